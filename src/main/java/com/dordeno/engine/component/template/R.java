@@ -1,0 +1,7 @@
+package com.dordeno.engine.component.template;
+
+public final class R {
+    private R() {
+
+    }
+}

@@ -1,0 +1,12 @@
+package com.dordeno.mobile.component.ai.face;
+
+/**
+ * Build constants for this library; a release build, so DEBUG is false.
+ */
+public final class AiFaceBuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "com.dordeno.mobile.component.ai.face";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0";
+}

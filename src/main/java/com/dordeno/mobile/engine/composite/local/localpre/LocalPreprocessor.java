@@ -1,0 +1,8 @@
+package com.dordeno.mobile.engine.composite.local.localpre;
+
+/**
+ * Release hook that LocalPre calls before dropping the instance.
+ */
+public interface LocalPreprocessor {
+    void release();
+}

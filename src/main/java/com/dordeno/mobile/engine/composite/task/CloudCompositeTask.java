@@ -1,0 +1,488 @@
+package com.dordeno.mobile.engine.composite.task;
+
+import com.google.gson.Gson;
+import com.dordeno.engine.component.enginebasic.api.IESUploader;
+import com.dordeno.mobile.component.compressor.ImageCompressor;
+import com.dordeno.mobile.engine.composite.CompositeProjectImpl;
+import com.dordeno.mobile.engine.composite.CompositeEngine;
+import com.dordeno.mobile.engine.composite.api.ICompositeResultListener;
+import com.dordeno.mobile.engine.composite.constants.CompositeState;
+import com.dordeno.mobile.engine.composite.event.CompositeEventLogger;
+import com.dordeno.mobile.engine.composite.local.slider.QEComposePrjResult;
+import com.dordeno.mobile.engine.composite.log.CLogger;
+import com.dordeno.mobile.engine.composite.model.CloudMakeResponse;
+import com.dordeno.mobile.engine.composite.model.CloudQueryResponse;
+import com.dordeno.mobile.engine.composite.model.CompositeModel;
+import com.dordeno.mobile.platform.cloudcomposite.CloudCompositeApi;
+import com.dordeno.mobile.platform.cloudcomposite.model.CloudCompositeMakeResponse;
+import com.dordeno.mobile.platform.cloudcomposite.model.CloudCompositeQueryResponse;
+import com.dordeno.mobile.platform.cloudcomposite.model.TencentCompositeMakeResponse;
+import com.dordeno.mobile.platform.cloudcomposite.model.TencentCompositeQueryRequest;
+import com.dordeno.mobile.platform.cloudcomposite.model.TencentCompositeQueryResponse;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * 云端合成任务：压缩并上传素材后发起云端制作，再轮询制作结果
+ */
+public class CloudCompositeTask extends BaseCompositeTask {
+
+    public Disposable queryDisposable;  // 用于轮询
+    public CloudMakeResponse cloudMakeResponse;  //制作的结果
+    public QEComposePrjResult composeResult;
+
+    public CloudCompositeTask(CompositeModel compositeModel, ICompositeResultListener resultListener) {
+        super(compositeModel, resultListener);
+        // If the listener is present, failure is reported here before start(). compositeProject is
+        // still null at this point, so onFailure receives a null project.
+        if (!isModelValid(compositeModel) && listener != null) {
+            fail(201, "合成参数错误～");
+        }
+    }
+
+    @Override
+    public int getTaskType() {
+        return 1;
+    }
+
+    @Override
+    public void onStart() {
+
+        updateState(CompositeState.IDEL);
+
+        compositeProject = new CompositeProjectImpl(getTaskType(), model);
+
+
+        // Audio skips compression and uploads each media's current imageUrl as is.
+        if (model.getFileType() == CompositeModel.MediaType.AUDIO) {
+            uploadImages();
+        } else {
+            compressMedia();
+        }
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (queryDisposable != null) {
+            queryDisposable.dispose();
+            queryDisposable = null;
+        }
+    }
+
+    @Override
+    public void onSuccessHook() {
+        if (compositeProject.getCloudQueryResponse() != null) {
+            CompositeEventLogger.logTaskSuccess(model, getTaskType(), compositeProject.getPrjPath());
+        }
+    }
+
+    public final void compressMedia() {
+        updateState(CompositeState.COMPRESS);
+        // Compression runs off the main thread. The results are applied on the main thread before
+        // uploading.
+        Observable.j3(model.getLocalMedia())
+                .Y3(Schedulers.d())
+                .x3(media -> compressImages(media))
+                .Y3(AndroidSchedulers.c())
+                .subscribe(new Observer<List<File>>() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+                        addDisposable(disposable);
+                    }
+
+                    @Override
+                    public void onNext(List<File> value) {
+                        // Compressed files come back only for IMAGE entries, in their original
+                        // order, so a separate index walks them. For example, [IMAGE, VIDEO,
+                        // IMAGE] with files [f0, f1] gives f0 to the first, f1 to the third, and
+                        // the video keeps its origin path. The compressor must return exactly one
+                        // file per image.
+                        List<CompositeModel.Media> localMediaList = model.getLocalMedia();
+                        int imageIndex = 0;
+                        for (int i = 0; i < localMediaList.size(); i++) {
+                            if (localMediaList.get(i).getMediaType() == CompositeModel.MediaType.IMAGE) {
+                                localMediaList.get(i).setImageUrl(value.get(imageIndex).getAbsolutePath());
+                                ++imageIndex;
+                            } else {
+                                localMediaList.get(i).setImageUrl(localMediaList.get(i).getOriginImagePath());
+                            }
+                        }
+                        uploadImages();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        fail(701, e.getMessage());
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
+    private List<File> compressImages(List<CompositeModel.Media> value) throws Exception {
+        List<String> mPaths = new ArrayList<>();
+        for (int i = 0; i < value.size(); i++) {
+            if (value.get(i).getMediaType() == CompositeModel.MediaType.IMAGE) {
+                mPaths.add(value.get(i).getOriginImagePath());
+            }
+        }
+
+        return ImageCompressor.with(CompositeEngine.getInstance().getContext())
+                .load(mPaths)
+                .threshold(model.getThreshold())
+                .quality(model.getQuality())
+                .maxSideSize(model.getMaxSideSize())
+                .compressStrategy(model.getCompressStrategy())
+                .autoSuffix(true)
+                .compressSync();
+    }
+
+    public final void uploadImages() {
+        CompositeEventLogger.logPerformance("cloud_upload_image", "0", System.currentTimeMillis());
+        updateState(CompositeState.UPLOAD);
+        IESUploader uploader = CompositeEngine.getInstance().getUploader();
+        if (uploader != null) {
+            //拿到上传文件的返回地址之后，替换掉原有的地址，进行下一步的合成
+            final int[] index = {0};
+            for (CompositeModel.Media media : model.getLocalMedia()) {
+                uploader.upload(media.getImageUrl(), new IESUploader.UploadListener() {
+                    @Override
+                    public void onFailure(Throwable throwable) {
+                        CompositeEventLogger.logPerformanceError("cloud_upload_image", "2", System.currentTimeMillis(), 702, throwable.getMessage());
+                        fail(702, throwable.getMessage());
+                    }
+
+                    @Override
+                    public void onSuccess(String url) {
+                        // Each success replaces the local path with the returned url, which the
+                        // make request then uses.
+                        media.setImageUrl(url);
+                        ++index[0];
+                        if (index[0] == model.getLocalMedia().size()) {
+                            CompositeEventLogger.logPerformance("cloud_upload_image", "1", System.currentTimeMillis());
+                            startComposite();
+                        }
+                    }
+                });
+            }
+        } else {
+            CompositeEventLogger.logPerformanceError("cloud_upload_image", "2", System.currentTimeMillis(), 702, "uploader is null!");
+            fail(702, "uploader is null!");
+        }
+    }
+
+    public void startComposite() {
+        CompositeEventLogger.logPerformance("cloud_make", "0", System.currentTimeMillis());
+        updateState(CompositeState.COMPOSITE);
+        // From this point on, the project is marked as retryable.
+        compositeProject.setCanRetry(true);
+        if (model.isMeltFace()) {
+            tencentMake();
+        } else {
+            cloudMake();
+        }
+    }
+
+    public final void cloudMake() {
+        Observable<CloudCompositeMakeResponse> observable = CloudCompositeApi.compositeMake(model.toCloudCompositeMakeRequest());
+        observable.G5(Schedulers.d())
+                .Y3(AndroidSchedulers.c())
+                .subscribe(new Observer<CloudCompositeMakeResponse>() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+                        addDisposable(disposable);
+                    }
+
+                    @Override
+                    public void onNext(CloudCompositeMakeResponse response) {
+                        CLogger.log(TAG, new Gson().toJson(response));
+                        if (response.success) {
+                            CompositeEventLogger.logPerformance("cloud_make", "1", System.currentTimeMillis());
+                            cloudMakeResponse = CloudMakeResponse.toCloudMakeResponse(response);
+                            if (composeResult == null) {
+                                composeResult = new QEComposePrjResult();
+                            }
+                            // The face-fusion branch does not copy response data. Only this branch
+                            // sets mData.
+                            composeResult.mData = response.data;
+                            composeResult.mCloudMakeResponse = cloudMakeResponse;
+                            compositeProject.setCompositeResult(composeResult);
+                            // Success is reported as soon as the make call succeeds, which sets
+                            // the state to SUCCESS. startQuery then moves the state to QUERY. That
+                            // switch is required because poll ticks only pass while the state is
+                            // QUERY.
+                            notifySuccess();
+
+                            // Polling runs only when both the max count and the period are
+                            // non-zero. Otherwise the make result is final.
+                            if (model.getQueryMaxCount() != 0 && model.getQueryPeriod() != 0) {
+                                //开始轮询
+                                startQuery(false);
+                            }
+                        } else {
+                            CompositeEventLogger.logPerformanceError("cloud_make", "2", System.currentTimeMillis(), response.code, response.message);
+                            fail(response.code, response.message);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        CompositeEventLogger.logPerformanceError("cloud_make", "2", System.currentTimeMillis(), 703, e.getMessage());
+                        fail(703, e.getMessage());
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        CLogger.log(TAG, "cloudMake onComplete");
+                    }
+                });
+
+    }
+
+    public final void tencentMake() {
+
+        Observable<TencentCompositeMakeResponse> observable = CloudCompositeApi.tencentCompositeMake(model.toTencentCompositeMakeRequest());
+        observable.G5(Schedulers.d())
+                .Y3(AndroidSchedulers.c())
+                .subscribe(new Observer<TencentCompositeMakeResponse>() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+                        addDisposable(disposable);
+                    }
+
+                    @Override
+                    public void onNext(TencentCompositeMakeResponse response) {
+                        CLogger.log(TAG, new Gson().toJson(response));
+                        if (response.success) {
+                            CompositeEventLogger.logPerformance("cloud_make", "1", System.currentTimeMillis());
+                            cloudMakeResponse = CloudMakeResponse.toCloudMakeResponse(response);
+                            if (composeResult == null) {
+                                composeResult = new QEComposePrjResult();
+                            }
+                            composeResult.mCloudMakeResponse = cloudMakeResponse;
+                            compositeProject.setCompositeResult(composeResult);
+                            notifySuccess();
+
+                            if (model.getQueryMaxCount() != 0 && model.getQueryPeriod() != 0) {
+                                //开始轮询
+                                startQuery(true);
+                            }
+                        } else {
+                            CompositeEventLogger.logPerformanceError("cloud_make", "2", System.currentTimeMillis(), response.code, response.message);
+                            fail(response.code, response.message);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        CompositeEventLogger.logPerformanceError("cloud_make", "2", System.currentTimeMillis(), 706, e.getMessage());
+                        fail(706, e.getMessage());
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        CLogger.log(TAG, "tencentMake onComplete");
+                    }
+                });
+    }
+
+    public final void startQuery(boolean isMeltFace) {
+        CompositeEventLogger.logPerformance("cloud_make_result_query", "0", System.currentTimeMillis());
+        // The state becomes QUERY even when the guard below returns early.
+        updateState(CompositeState.QUERY);
+        //开始轮询
+        if (cloudMakeResponse == null) {
+            CLogger.log(TAG, "调用查询时机不对，必须在制作完成之后");
+            return;
+        }
+        // This disposes any earlier poll so that two intervals never run at once.
+        if (queryDisposable != null) {
+            queryDisposable.dispose();
+        }
+        if (isMeltFace) {
+            startTencentQuery();
+        } else {
+            startCloudQuery();
+        }
+    }
+
+    public final void startTencentQuery() {
+        // The tick counter starts at 0. Ticks pass the filter only while the count is below the
+        // max and the state is QUERY. Rejected ticks are dropped, but the timer keeps running.
+        Observable.d3(model.getQueryPeriod(), TimeUnit.MILLISECONDS)
+                .l6(aLong -> checkTencentQueryTimeout(aLong))
+                .G5(Schedulers.d())
+                .i2(aLong -> queryTencent(aLong))
+                .Y3(AndroidSchedulers.c())
+                .subscribe(new Observer<TencentCompositeQueryResponse>() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+                        queryDisposable = disposable;
+                    }
+
+                    @Override
+                    public void onNext(TencentCompositeQueryResponse response) {
+                        if (response == null || response.data == null) {
+                            CompositeEventLogger.logPerformanceError("cloud_make_result_query", "2", System.currentTimeMillis(), 707, "response is null");
+                            fail(707, "response is null");
+                        } else {
+                            CLogger.log(TAG, new Gson().toJson(response));
+                            // A job status of 7 is treated as finished and 5 as failed. Any other
+                            // status, or an unsuccessful response that is not 5, leaves polling
+                            // running.
+                            if (response.success && response.data.jobStatusCode == 7) {
+                                //解析出path
+                                CompositeEventLogger.logPerformance("cloud_make_result_query", "1", System.currentTimeMillis());
+                                // Disposing before notifySuccess stops further ticks from querying
+                                // again.
+                                if (queryDisposable != null) {
+                                    queryDisposable.dispose();
+                                }
+                                if (composeResult == null) {
+                                    composeResult = new QEComposePrjResult();
+                                }
+                                //把成功的合成结果塞给返回的数据
+                                if (response.data != null && response.data.videoFaceFusionOutput != null) {
+                                    composeResult.prjPath = response.data.videoFaceFusionOutput.videoUrl;
+                                }
+                                composeResult.mCloudQueryResponse = CloudQueryResponse.toCloudQueryResponse(response);
+                                compositeProject.setCompositeResult(composeResult);
+                                notifySuccess();
+                            } else if (response.data.jobStatusCode == 5) {
+                                CompositeEventLogger.logPerformanceError("cloud_make_result_query", "2", System.currentTimeMillis(), response.code, response.message);
+                                fail(response.code, response.message);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        CompositeEventLogger.logPerformanceError("cloud_make_result_query", "2", System.currentTimeMillis(), 707, e.getMessage());
+                        fail(707, e.getMessage());
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        CLogger.log(TAG, "TencentQuery onComplete");
+                    }
+                });
+    }
+
+    private boolean checkTencentQueryTimeout(Long aLong) throws Exception {
+        // With max count 3, ticks 0, 1 and 2 query, and tick 3 fails with 705. TIMEOUT sends no
+        // progress. The reference is cleared without disposing, so later ticks are rejected only
+        // because fail set the state to FAILURE.
+        if (aLong >= model.getQueryMaxCount()) {
+            updateState(CompositeState.TIMEOUT);
+            fail(705, "查询超时～");
+            queryDisposable = null;
+            return false;
+        }
+        if (state == CompositeState.QUERY) {
+            return true;
+        }
+        return false;
+    }
+
+    private ObservableSource<TencentCompositeQueryResponse> queryTencent(Long aLong) throws Exception {
+        TencentCompositeQueryRequest tencentCompositeQueryRequest = new TencentCompositeQueryRequest();
+        tencentCompositeQueryRequest.setTaskId(cloudMakeResponse.taskId);
+        tencentCompositeQueryRequest.setBusinessId(cloudMakeResponse.businessId);
+        tencentCompositeQueryRequest.setUserState(model.getUserState());
+        tencentCompositeQueryRequest.setType(model.getMeltFaceType());
+        Observable<TencentCompositeQueryResponse> observable = CloudCompositeApi.tencentCompositeQuery(tencentCompositeQueryRequest);
+        return observable;
+    }
+
+    public final void startCloudQuery() {
+        Observable.d3(model.getQueryPeriod(), TimeUnit.MILLISECONDS)
+                .l6(aLong -> checkQueryTimeout(aLong))
+                .G5(Schedulers.d())
+                .i2(aLong -> queryCloudResult(aLong))
+                .Y3(AndroidSchedulers.c())
+                .subscribe(new Observer<CloudCompositeQueryResponse>() {
+                    @Override
+                    public void onSubscribe(Disposable disposable) {
+                        queryDisposable = disposable;
+                    }
+
+                    @Override
+                    public void onNext(CloudCompositeQueryResponse mQueryResponse) {
+                        // A null response is ignored and the next tick polls again.
+                        if (mQueryResponse != null) {
+                            CLogger.log(TAG, new Gson().toJson(mQueryResponse));
+                            if (mQueryResponse.success && mQueryResponse.code == 200) {
+                                //解析出path
+                                CompositeEventLogger.logPerformance("cloud_make_result_query", "1", System.currentTimeMillis());
+                                long nowTime = System.currentTimeMillis();
+                                if (queryDisposable != null) {
+                                    queryDisposable.dispose();
+                                }
+                                if (composeResult == null) {
+                                    composeResult = new QEComposePrjResult();
+                                }
+                                //把成功的合成结果塞给返回的数据
+                                if (mQueryResponse.data != null) {
+                                    composeResult.prjPath = mQueryResponse.data.fileUrl;
+                                }
+                                composeResult.mQueryResponse = mQueryResponse;
+                                composeResult.mCloudQueryResponse = CloudQueryResponse.toCloudQueryResponse(mQueryResponse);
+                                compositeProject.setCompositeResult(composeResult);
+                                notifySuccess();
+                            } else if (mQueryResponse.code != 10902002) {
+                                CompositeEventLogger.logPerformanceError("cloud_make_result_query", "2", System.currentTimeMillis(), mQueryResponse.code, mQueryResponse.message);
+                                fail(mQueryResponse.code, mQueryResponse.message);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        CompositeEventLogger.logPerformanceError("cloud_make_result_query", "2", System.currentTimeMillis(), 704, e.getMessage());
+                        fail(704, e.getMessage());
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        CLogger.log(TAG, "CloudQuery onComplete");
+                    }
+                });
+    }
+
+    private boolean checkQueryTimeout(Long aLong) throws Exception {
+        // Same counting as the face-fusion timeout: ticks 0 through maxCount-1 query, and tick
+        // maxCount fails with 705.
+        if (aLong >= model.getQueryMaxCount()) {
+            updateState(CompositeState.TIMEOUT);
+            fail(705, "查询超时～");
+            queryDisposable = null;
+            return false;
+        }
+        if (state == CompositeState.QUERY) {
+            return true;
+        }
+        return false;
+    }
+
+    private ObservableSource<CloudCompositeQueryResponse> queryCloudResult(Long aLong) throws Exception {
+        // The flag is true only on the last allowed query. For example, with max count 5 it is
+        // true on tick 4.
+        Observable<CloudCompositeQueryResponse> observable = CloudCompositeApi.compositeQuery(cloudMakeResponse.businessId, aLong == model.getQueryMaxCount() - 1);
+        return observable;
+    }
+
+}

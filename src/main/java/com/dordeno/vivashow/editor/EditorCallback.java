@@ -1,0 +1,12 @@
+package com.dordeno.vivashow.editor;
+
+/**
+ * 单个编辑器回调
+ */
+public interface EditorCallback {
+    /**
+     * Called when the user accepts the edit; onCancel is called when it is discarded.
+     */
+    void onConfirm();
+    void onCancel();
+}

@@ -1,0 +1,7 @@
+package com.dordeno.vivashow.eventbus;
+
+/**
+ * Carries no data; the event's type alone signals completion.
+ */
+public class LoadMoreCompletedEvent {
+}

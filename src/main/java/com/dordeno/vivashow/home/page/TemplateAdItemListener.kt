@@ -1,0 +1,34 @@
+package com.dordeno.vivashow.home.page
+
+import com.dordeno.vivashow.lib.ad.AdImpressionData
+import com.dordeno.vivashow.lib.ad.AdItem
+import com.dordeno.vivashow.lib.ad.AdLoadedListener
+import com.dordeno.vivashow.manager.LoadingManager
+
+class TemplateAdItemListener(
+    private val list: FragmentTemplateList,
+    private val position: Int
+) : AdLoadedListener {
+    override fun onAdLoaded(item: AdItem?) {
+        LoadingManager.dismiss()
+    }
+
+    override fun onAdImpression(impressionRevenue: AdImpressionData?) {
+    }
+
+    override fun onAdFailedToLoad(code: Int) {
+    }
+
+    override fun onAdClicked() {
+        super.onAdClicked()
+    }
+
+    /**
+     * The template opens only once the reward is granted; a plain load just dismisses the loading
+     * indicator.
+     */
+    override fun onAdRewarded(errorCodeList: String?) {
+        LoadingManager.dismiss()
+        list.onItemClick(position)
+    }
+}

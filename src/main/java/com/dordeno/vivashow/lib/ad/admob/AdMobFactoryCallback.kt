@@ -1,0 +1,25 @@
+package com.dordeno.vivashow.lib.ad.admob
+
+import com.dordeno.vivashow.lib.ad.AdLifecycleCallback
+
+/**
+ * Passes each AdMob controller event to the client's onAdLifecycleCallback. If that callback is
+ * null, the event is dropped.
+ */
+class AdMobFactoryCallback(private val client: InterstitialAdmobClient) : AdLifecycleCallback() {
+    override fun onAdClosed() {
+        client.onAdLifecycleCallback?.onAdClosed()
+    }
+
+    override fun onAdLoaded() {
+        client.onAdLifecycleCallback?.onAdLoaded()
+    }
+
+    override fun onAdError(code: Int) {
+        client.onAdLifecycleCallback?.onAdError(code)
+    }
+
+    override fun onAdShown() {
+        client.onAdLifecycleCallback?.onAdShown()
+    }
+}

@@ -1,0 +1,76 @@
+package com.dordeno.vivashow.moudle_saver.adapter
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.dordeno.vivashow.moudle_saver.R
+import com.dordeno.vivashow.moudle_saver.base.ViewHolder
+import com.dordeno.vivashow.moudle_saver.databinding.ItemInsSaverBinding
+import com.dordeno.vivashow.moudle_saver.ext.deleteFromMediaStore
+import com.dordeno.vivashow.moudle_saver.room.InsFileDatabase
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+
+class InsFileAdapter(val listener: FileActionListener) : RecyclerView.Adapter<ViewHolder<ItemInsSaverBinding>>() {
+
+    var currentDelPosition : Int?= null
+    var mData: MutableList<File> = mutableListOf()
+
+    /**
+     * Requires currentDelPosition to be set by a more-button click and to be within mData, or the
+     * !! or the index throws. If File.delete() returns false, the list, the media store and the
+     * view are all left unchanged.
+     */
+    fun delete() {
+        if (mData[currentDelPosition!!].delete()) {
+            val path = mData[currentDelPosition!!].absolutePath
+            deleteFromMediaStore(path)
+            // Note: this flow is only built here and never collected
+            flow<String> {
+                var lastItem = InsFileDatabase.getOrCreate().wordDao().query(mData[currentDelPosition!!].path)
+                if (lastItem != null) {
+                    InsFileDatabase.getOrCreate().wordDao().delete(lastItem)
+                }
+            }.flowOn(Dispatchers.IO)
+            // The entry is removed only after its path has been read, because removeAt shifts
+            // every later item down one place.
+            mData.removeAt(currentDelPosition!!)
+            notifyDataSetChanged()
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder<ItemInsSaverBinding> {
+        val itemView = LayoutInflater.from(parent.context).inflate(R.layout.item_ins_saver, parent, false)
+        return ViewHolder(itemView)
+    }
+
+    override fun onBindViewHolder(holder: ViewHolder<ItemInsSaverBinding>, position: Int) {
+        val fileItem = mData[position]
+        Glide.with(holder.i.ivSaver.context)
+                .load(fileItem.path)
+                .into(holder.i.ivSaver)
+
+        holder.i.ivMore.setOnClickListener {
+            // The position is read when the click happens, so it matches the row's current place
+            // in the adapter.
+            currentDelPosition = holder.absoluteAdapterPosition
+            listener.onDeleteClick(fileItem)
+        }
+
+        holder.itemView.setOnClickListener {
+            listener.onItemClick(position)
+        }
+    }
+
+    interface FileActionListener {
+        fun onItemClick(pos: Int)
+        fun onDeleteClick(fileItem: File)
+    }
+
+    override fun getItemCount(): Int {
+        return mData.size
+    }
+}

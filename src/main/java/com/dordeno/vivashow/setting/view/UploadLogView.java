@@ -1,0 +1,17 @@
+package com.dordeno.vivashow.setting.view;
+
+import com.dordeno.vivashow.setting.presenter.BasePresenter;
+
+/**
+ * Upload-log screen. The listener gets the date-select and upload clicks.
+ */
+public interface UploadLogView extends BasePresenter<UploadLogView.UploadLogListener> {
+
+    interface UploadLogListener extends BasePresenter.BaseView {
+        void onUploadLog();
+
+        void onSelectDate();
+    }
+
+    void setUploadDate(String date);
+}

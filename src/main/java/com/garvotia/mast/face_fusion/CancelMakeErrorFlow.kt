@@ -1,0 +1,11 @@
+package com.garvotia.mast.face_fusion
+
+import com.garvotia.mast.bean.FaceFusionCancelResult
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Prints the trace and emits nothing, so the error does not reach collectors.
+ */
+private suspend fun FlowCollector<FaceFusionCancelResult>.cancelMakeErrorFlow(e: Throwable) {
+    e.printStackTrace()
+}

@@ -1,0 +1,30 @@
+package com.garvotia.mast.face_fusion
+
+import com.dordeno.vivashow.kotlinext.LogHelper
+import com.garvotia.mast.bean.FaceFusionCancelResult
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.t0
+
+private class CancelResultCollector(
+    private val helper: FaceFusionHelper,
+    private val scope: t0
+) : FlowCollector<FaceFusionCancelResult?> {
+    /**
+     * A null value is ignored with no log and no state change.
+     */
+    override suspend fun emit(value: FaceFusionCancelResult?) {
+        // 取消成功
+        value?.apply {
+            // Only when the code is 200 and success is true are the success and reset steps run;
+            // otherwise the failure is just logged.
+            if (code == 200 && success) {
+                helper.successState().value = true
+                LogHelper.debug("cancelFaceFusionService success", scope.javaClass.name)
+                // The reset runs after successState is set to true.
+                FaceFusionHelper.resetState(helper)
+            } else {
+                LogHelper.debug("cancelFaceFusionService failed $value", scope.javaClass.name)
+            }
+        }
+    }
+}

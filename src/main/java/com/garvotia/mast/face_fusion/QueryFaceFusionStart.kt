@@ -1,0 +1,12 @@
+package com.garvotia.mast.face_fusion
+
+import com.selterel.mobile.log.AppLogger
+import com.garvotia.mast.bean.VideoFaceFusionOutput
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Only logs the start and emits nothing.
+ */
+private suspend fun FlowCollector<VideoFaceFusionOutput>.queryFaceFusionStart() {
+    AppLogger.info("queryFaceFusionService： start")
+}

@@ -1,0 +1,5 @@
+package com.lorlavia.gppay;
+
+public interface ProStateListener {
+    void onProStateChanged(boolean isPro);
+}

@@ -1,0 +1,10 @@
+package com.lorlavia.mobile.tools.service.gallery;
+
+/**
+ * ImageVideo lets the gallery show both images and videos in one list.
+ */
+public enum MediaType {
+    Image,
+    Video,
+    ImageVideo
+}

@@ -1,0 +1,109 @@
+package com.privatra.elnerex.common.manager;
+
+import android.content.Context;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Environment;
+
+import com.privatra.vivashow.library.commonutils.FolderUtils;
+import com.privatra.jallarix.common.AppConstants;
+import com.selterel.mobile.log.AppLogger;
+
+import java.io.File;
+
+public class AppInitManager {
+
+    public static final String VIVA_VIDEOS_FOLDER = "DorsaZo Videos";
+    public static final String VIDEO_DIR_NAME = "Video";
+    public static final String CAMERA_DIR_NAME = "Camera";
+
+    public static final String MASK_IMAGES_DIR_NAME = "MaskImages";
+
+    public static final String DOWNLOAD_IMAGES_DIR = "download/images";
+    public static final String DOWNLOAD_FILES_DIR = "download/files";
+
+    /**
+     * Evaluated once at class load and ends with a separator, so names can be appended directly.
+     */
+    public static final String externalRootPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
+    /**
+     * Every path getter reads this on each call. setAppFolderName changes all later results, but
+     * not paths already handed out.
+     */
+    public static String appFolderName = "DorsaZo";
+
+    public static void createAppFolders(Context context) {
+        FolderUtils.createFolders(context, appFolderName);
+    }
+
+    public static String getMaskImagesPath() {
+        return AppConstants.appBasePath + appFolderName
+                + File.separator + MASK_IMAGES_DIR_NAME;
+    }
+
+    /**
+     * Plain concatenation with no separator added. The result is only a valid path if appBasePath
+     * ends with one. For example, "download/files" yields appBasePath + "download/files".
+     */
+    public static String buildPath(String path) {
+        return AppConstants.appBasePath + path;
+    }
+
+    public static String getDownloadFilesPath() {
+        return buildPath(DOWNLOAD_FILES_DIR);
+    }
+
+    public static String getDownloadImagesPath() {
+        return buildPath(DOWNLOAD_IMAGES_DIR);
+    }
+
+    /**
+     * The "Camera" literal here matches CAMERA_DIR_NAME.
+     */
+    public static String getCameraPath() {
+        return AppConstants.getStorageRootPath() + File.separator + Environment.DIRECTORY_DCIM
+                + File.separator + "Camera";
+    }
+
+    public static String getAppFolderPath() {
+        return AppConstants.appBasePath + appFolderName;
+    }
+
+    /**
+     * Unlike getTempPath, this inserts a separator after the base path.
+     */
+    public static String getExternalTempPath() {
+        return AppConstants.externalBasePath + File.separator + appFolderName
+                + File.separator + "temp";
+    }
+
+    public static String getTempPath() {
+        return buildPath(appFolderName) + File.separator + "temp";
+    }
+
+    public static String getCloudVideoPath() {
+        return AppConstants.getStorageRootPath() + File.separator + Environment.DIRECTORY_DCIM + File.separator + "Cloud" + File.separator + VIDEO_DIR_NAME;
+    }
+
+    public static void setAppFolderName(Context context, String name) {
+        appFolderName = name;
+    }
+
+    /**
+     * 扫描刷新媒体库
+     */
+    public static void scanMediaFile(Context context, String path) {
+
+        // Asynchronous: the callback only logs, so callers get no completion signal. With a null
+        // mime type, the scanner infers the type from the file extension.
+        MediaScannerConnection.scanFile(context, new String[]{path}, null,
+                new MediaScannerConnection.OnScanCompletedListener() {
+                    @Override
+                    public void onScanCompleted(String path, Uri uri) {
+                        AppLogger.info("ExternalStorage", "Scanned " + path + ":");
+                        AppLogger.info("ExternalStorage", "-> uri=" + uri);
+                    }
+                });
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.selterel.garvotia.module.tool.camera.record2.present;
+
+import com.selterel.moblle.camera.api.ICameraPro;
+import com.selterel.garvotia.module.tool.camera.record2.ui.ICameraPreviewView;
+
+/**
+ * Controls the camera preview lifecycle and switches touch handling and the overlay on and off.
+ * Its context links the record presenter and music helper.
+ */
+public interface CameraPreviewPresenter {
+
+    interface CameraPreviewContext {
+
+        ICameraPreviewView getPreviewView();
+
+        ICameraPro getCameraPro();
+
+        IRecordPresenter getRecordPresenter();
+
+        IMusicPresentHelper getMusicHelper();
+
+    }
+
+    void start();
+
+    void pause();
+
+    void resume();
+
+    void stop();
+
+    void reset();
+
+    boolean isActive();
+
+    void onDestroy();
+
+    void disableTouch();
+
+    void enableTouch();
+
+    void hideOverlay();
+
+    void showOverlay();
+
+}

@@ -1,0 +1,94 @@
+package com.selterel.garvotia.module.tool.camera.record2.present;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.lorlavia.mobile.tools.service.editor.MediaItem;
+import com.lorlavia.mobile.tools.service.tool.music.MusicOutParams;
+import com.selterel.moblle.camera.api.ICameraPro;
+import com.selterel.garvotia.module.tool.camera.record2.ui.ICameraPreviewView;
+
+/**
+ * Drives music playback on the camera screen and reports play, progress, range and click events
+ * back through IMusicPresentCallback.
+ */
+public interface IMusicPresentHelper {
+
+    interface IMusicPresentCallback {
+
+        void onPlayStarted();
+
+        void onPlayStopped();
+
+        void onProgressChanged(int position, int duration, boolean byUser);
+
+        void onPositionChanged(int startTime, int endTime, boolean useSplice);
+
+        void onTargetClick(ICameraPreviewView.ClickTarget targetType, Object target, Object data);
+
+    }
+
+    /**
+     * Everything the helper needs from its owner: preview view, camera, record control, preview
+     * presenter and activity.
+     */
+    interface IMusicPresentContext {
+        ICameraPreviewView getPreviewView();
+        ICameraPro getCameraPro();
+        RecordControl getRecordControl();
+        CameraPreviewPresenter getCameraPreviewPresenter();
+        FragmentActivity getActivity();
+    }
+
+    enum PlayState {
+        None,
+
+        Preview,
+
+        Record,
+
+        AutoPause
+    }
+
+    PlayState getPlayState();
+
+    void clear();
+
+    void setPreviewSize(int width, int height);
+
+    void reset();
+
+    void play();
+
+    void seekTo(int progress);
+
+    void pause();
+
+    void resume();
+
+    void stopRecord();
+
+    void startRecord();
+
+    int[] getTimeRange();
+
+    boolean hasMusic();
+
+    MediaItem getMediaItem();
+
+    void setMusicParams(MusicOutParams musicParams);
+
+    MusicOutParams getMusicParams();
+
+    void setRange(int startPoint, int endPoint);
+
+    /**
+     * StickerPresenter passes a null file with loop false to clear the audio when an applied
+     * sticker has none of its own.
+     */
+    void setAudio(String audioFile, boolean loop);
+
+    IMusicPresentCallback getCallback();
+
+    void onDestroy();
+
+}

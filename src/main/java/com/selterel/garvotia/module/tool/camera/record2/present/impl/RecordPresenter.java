@@ -1,0 +1,426 @@
+package com.selterel.garvotia.module.tool.camera.record2.present.impl;
+
+import com.privatra.jallarix.common.MSize;
+import com.dordeno.vivashow.materialstatistics.MaterialStatisticsManager;
+import com.dordeno.vivashow.router.ModuleServiceMgr;
+import com.lorlavia.mobile.tools.service.IModuleToolsService;
+import com.lorlavia.mobile.tools.service.camera.bean.CameraStickerObject;
+import com.lorlavia.mobile.tools.service.camera.bean.RecordClip;
+import com.lorlavia.mobile.tools.service.camera.bean.RecordOutParams;
+import com.lorlavia.mobile.tools.service.template.ITemplateService2;
+import com.lorlavia.mobile.tools.service.template.VidTemplate;
+import com.lorlavia.mobile.tools.service.tool.editor.IEditorService;
+import com.lorlavia.mobile.tools.service.tool.launcher.ToolActivitiesParams;
+import com.selterel.moblle.camera.api.record.RecordApi;
+import com.selterel.moblle.camera.bean.RecordInfo;
+import com.selterel.garvotia.module.tool.camera.record2.helper.CameraRecordHelper;
+import com.selterel.garvotia.module.tool.camera.record2.present.RecordControl;
+import com.selterel.garvotia.module.tool.camera.record2.ui.ICameraPreviewBottomOtherButtons;
+import com.selterel.garvotia.module.tool.camera.record2.ui.ICameraPreviewCountdown;
+import com.selterel.garvotia.module.tool.camera.record2.ui.ICameraPreviewTopThree;
+import com.selterel.garvotia.module.tool.camera.record2.ui.ICameraPreviewView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedList;
+
+public class RecordPresenter implements RecordControl {
+
+    public static final String TAG = "RecordHelper";
+
+    public boolean deleteMode;
+
+    /**
+     * Defaults to index 1 of the tools service record limit, the hard upper bound for a whole
+     * recording.
+     */
+    public int maxDuration = ModuleServiceMgr.getService(IModuleToolsService.class).getRecordLimit()[1];
+
+    /**
+     * This is the limit for the current segment. It starts equal to maxDuration and is reset to
+     * maxDuration after a segment limit is hit.
+     */
+    public int currentDuration = ModuleServiceMgr.getService(IModuleToolsService.class).getRecordLimit()[1];
+
+    /**
+     * Safety margin subtracted from both limits before they are compared with the recorded
+     * duration.
+     */
+    public int tailMargin = 30;
+
+    /**
+     * 0 means start immediately. Otherwise it holds 3000 or 5000, as set from the countdown
+     * buttons.
+     */
+    public int countdownMillis = 0;
+    public boolean countingDown = false;
+
+    public RecordControl.RecordPageHost view;
+
+    public ITemplateService2 templateService;
+
+    public RecordPresenter(RecordPageHost view) {
+        this.view = view;
+
+        templateService = ModuleServiceMgr.getService(ITemplateService2.class);
+
+        view.getCameraApi().getRecordApi().getRecordStateObservable().register(new RecordApi.RecordStateListener() {
+            @Override
+            public void onRecordCancel() {
+
+            }
+
+            @Override
+            public void onRecordPaused() {
+                int duration = view.getCameraApi().getRecordApi().getRecordInfo().getDuration();
+                view.getPreviewView().getCountdownView().setRecordedDuration(duration);
+            }
+
+            @Override
+            public void onRecordProgress(RecordInfo recordInfo) {
+                view.getPreviewView().updateRecordInfo(recordInfo);
+                int duration = recordInfo.getDuration();
+                // Index 0 of the record limit is the length at which finishing becomes allowed.
+                // The Complete state is set only if the panel is not already in a completing
+                // state, so Sticker_Delete_Complete is kept.
+                if(duration >= ModuleServiceMgr.getService(IModuleToolsService.class).getRecordLimit()[0]){
+                    ICameraPreviewBottomOtherButtons bottomButtonsPanel = view.getPreviewView().getBottomOtherButtons();
+                    if(bottomButtonsPanel.getViewState() != ICameraPreviewBottomOtherButtons.ViewState.Complete
+                            && bottomButtonsPanel.getViewState() != ICameraPreviewBottomOtherButtons.ViewState.Sticker_Delete_Complete){
+                        bottomButtonsPanel.setViewState(ICameraPreviewBottomOtherButtons.ViewState.Complete);
+                    }
+                }
+
+                // Recording ends tailMargin short of the limit so that the next progress callback
+                // cannot overrun it. With maxDuration 15000 and tailMargin 30, stop() runs once
+                // duration reaches 14970.
+                if(duration >= maxDuration - tailMargin){
+                    stop();
+                } else if(duration >= currentDuration - tailMargin){
+                    currentDuration = maxDuration;
+                    setPressed(false);
+                    view.getPreviewView().getCountdownView().setDurationLimit(currentDuration, true, false);
+                    view.getRecordCallback().onRecordStop();
+                    view.getPreviewView().getRecordButton().setRecordEnabled(false);
+                }
+            }
+
+            @Override
+            public void onRecordError() {
+
+            }
+
+            @Override
+            public void onRecordStart() {
+
+            }
+
+            @Override
+            public void onRecordComplete() {
+                RecordInfo recordInfo = view.getCameraApi().getRecordApi().getRecordInfo();
+                view.getPreviewView().getCountdownView().setRecordedDuration(recordInfo.getDuration());
+                MSize outSize = view.getCameraApi().getRecordApi().getOutputSize();
+                // 进入剪辑
+                LinkedList<RecordClip> clipList = recordInfo.getClips();
+                // Bit flags for the cameras used, one nibble apart: cameraId 0 sets 0b1 and
+                // cameraId 1 sets 0b10000. Clips from both give 0b10001 (17). Any other id adds
+                // nothing.
+                int hasCamera = 0;
+                ArrayList<Long> filterList = new ArrayList<>();
+                ArrayList<CameraStickerObject> stickerList = new ArrayList<>();
+
+                // Bit flags for the speeds used: 0.5f sets 0b1, 1.0f sets 0b10000 and 2.0f sets
+                // 0b100000000. All three give 273. Other speeds add nothing, because the
+                // comparisons are exact.
+                int speedTypeCode = 0;
+                // Bit flags for how clips were recorded: 0b1 if any clip has isPress false and
+                // 0b10000 if any has isPress true. A mix of both gives 17.
+                int step = 0;
+
+                for(RecordClip clip : clipList){
+                    if(clip.cameraId == 0){
+                        hasCamera |= 0b1;
+                    } else if(clip.cameraId == 1){
+                        hasCamera |= 0b10000;
+                    }
+
+                    // Filters and stickers are collected without duplicates across all clips, so
+                    // each material is logged and reported once per recording, however many clips
+                    // used it.
+                    for(Long filter : clip.filters){
+                        if(!filterList.contains(filter)){
+                            filterList.add(filter);
+                        }
+                    }
+
+                    for(CameraStickerObject sticker : clip.faceStickers){
+                        if(!stickerList.contains(sticker)){
+                            stickerList.add(sticker);
+                        }
+                    }
+
+                    if(!clip.isPress){
+                        step |= 0b1;
+                    } else {
+                        step |= 0b10000;
+                    }
+
+                    if(clip.speed == 1.0f){
+                        speedTypeCode |= 0b10000;
+                    } else if(clip.speed == 0.5f){
+                        speedTypeCode |= 0b1;
+                    } else if(clip.speed == 2.0f){
+                        speedTypeCode |= 0b100000000;
+                    }
+                }
+
+                // The counts passed here are of distinct filters and stickers, not of per-clip
+                // uses.
+                CameraRecordHelper.getInstance().logRecordComplete(recordInfo.getDuration(), recordInfo.getClips().size(), filterList.size(), hasCamera, stickerList.size(), view.getCameraApi().getMusicApi().getMusic() != null, step, speedTypeCode);
+
+                for(CameraStickerObject camera : stickerList){
+                    VidTemplate template = templateService.getVidTemplateByTtidLong(camera.getId());
+                    CameraRecordHelper.getInstance().logStickerUsed(template, camera.isAutoConfirm());
+                    ToolActivitiesParams params = view.getToolActivitiesParams();
+                    MaterialStatisticsManager.getInstance().reportMaterialUsage(template.getTtidLong(), MaterialStatisticsManager.Type.facial_sticker, MaterialStatisticsManager.MusicSubtype.none, MaterialStatisticsManager.From.camera, view.getMaterialParams().getVideoPid(), params == null ? null : params.hashTag, view.getMaterialParams().getMaterialStep());
+                }
+
+                for(Long filter : filterList){
+                    VidTemplate template = templateService.getVidTemplateByTtidLong(filter);
+                    // Filters without a matching template are skipped for logging and reporting.
+                    if(template != null){
+                        CameraRecordHelper.getInstance().logFilterUsed(template);
+                        ToolActivitiesParams params = view.getToolActivitiesParams();
+                        MaterialStatisticsManager.getInstance().reportMaterialUsage(template.getTtidLong(), MaterialStatisticsManager.Type.camera_filter, MaterialStatisticsManager.MusicSubtype.none, MaterialStatisticsManager.From.camera, view.getMaterialParams().getVideoPid(), params == null ? null : params.hashTag, view.getMaterialParams().getMaterialStep());
+                    }
+                }
+
+
+
+                RecordOutParams recordOutParams = new RecordOutParams(clipList, outSize.width, outSize.height);
+                // An empty editor extra is passed as null rather than as an empty value.
+                ModuleServiceMgr.getService(IEditorService.class).openNormalEditorForCamera(view.getActivity(), view.getToolActivitiesParams(), view.getEditorExtra().isEmpty() ? null : view.getEditorExtra().get(), recordOutParams, view.getMaterialParams(), stickerList);
+            }
+
+            @Override
+            public void onEffectSet() {
+
+            }
+        });
+    }
+
+    @Override
+    public void onCameraClick(ICameraPreviewView.ClickTarget target, Object param1, Object param2) {
+        switch (target){
+            case SpeedFast:
+                // The 0.5f speed factor is labelled Fast, and 2.0f below is labelled Slow.
+                // finishRecording and the completion stats use the same mapping.
+                view.getCameraApi().getRecordApi().setSpeed(0.5f);
+                view.getPreviewView().getBottomOtherButtons().setSpeedState(ICameraPreviewBottomOtherButtons.SpeedState.Fast);
+                break;
+            case SpeedNormal:
+                view.getCameraApi().getRecordApi().setSpeed(1.0f);
+                view.getPreviewView().getBottomOtherButtons().setSpeedState(ICameraPreviewBottomOtherButtons.SpeedState.Normal);
+                break;
+            case SpeedSlow:
+                view.getCameraApi().getRecordApi().setSpeed(2.0f);
+                view.getPreviewView().getBottomOtherButtons().setSpeedState(ICameraPreviewBottomOtherButtons.SpeedState.Slow);
+                break;
+            case CountDownOff:
+                countdownMillis = 0;
+                view.getPreviewView().getCountdownView().setCountdownTime(ICameraPreviewCountdown.CountdownTime.Off);
+                CameraRecordHelper.getInstance().logClick("countdown");
+                break;
+            case CountDown3:
+                countdownMillis = 3 * 1000;
+                view.getPreviewView().getCountdownView().setCountdownTime(ICameraPreviewCountdown.CountdownTime.C3000);
+                CameraRecordHelper.getInstance().logClick("countdown");
+                break;
+            case CountDown5:
+                countdownMillis = 5 * 1000;
+                view.getPreviewView().getCountdownView().setCountdownTime(ICameraPreviewCountdown.CountdownTime.C5000);
+                CameraRecordHelper.getInstance().logClick("countdown");
+                break;
+        }
+    }
+
+    @Override
+    public void uploadMaterialStats(){
+        // Material stats can be requested before the camera is ready. In that case nothing is
+        // reported.
+        if(view == null || view.getCameraApi() == null
+                || view.getCameraApi().getRecordApi() == null
+                || view.getCameraApi().getRecordApi().getRecordInfo() == null){
+            // 未初始化
+            return;
+        }
+
+        // 上报素材统计
+        LinkedList<RecordClip> clipList = view.getCameraApi().getRecordApi().getRecordInfo().getClips();
+        ArrayList<Long> filterList = new ArrayList<>();
+        ArrayList<CameraStickerObject> stickerList = new ArrayList<>();
+
+        for(RecordClip clip : clipList){
+
+            for(Long filter : clip.filters){
+                if(!filterList.contains(filter)){
+                    filterList.add(filter);
+                }
+            }
+
+            for(CameraStickerObject sticker : clip.faceStickers){
+                if(!stickerList.contains(sticker)){
+                    stickerList.add(sticker);
+                }
+            }
+        }
+        for(CameraStickerObject s : stickerList){
+            VidTemplate t = templateService.getVidTemplateByTtidLong(s.getId());
+            ToolActivitiesParams params = view.getToolActivitiesParams();
+            // These reports use From.camera_upload, while onRecordComplete reports From.camera for
+            // the same materials.
+            MaterialStatisticsManager.getInstance().reportMaterialUsage(t.getTtidLong(), MaterialStatisticsManager.Type.facial_sticker, MaterialStatisticsManager.MusicSubtype.none, MaterialStatisticsManager.From.camera_upload, view.getMaterialParams().getVideoPid(), params == null ? null : params.hashTag, view.getMaterialParams().getMaterialStep());
+        }
+
+        for(Long l : filterList){
+            VidTemplate filter = templateService.getVidTemplateByTtidLong(l);
+            if(filter != null){
+                ToolActivitiesParams params = view.getToolActivitiesParams();
+                MaterialStatisticsManager.getInstance().reportMaterialUsage(filter.getTtidLong(), MaterialStatisticsManager.Type.camera_filter, MaterialStatisticsManager.MusicSubtype.none, MaterialStatisticsManager.From.camera_upload, view.getMaterialParams().getVideoPid(), params == null ? null : params.hashTag, view.getMaterialParams().getMaterialStep());
+            }
+        }
+    }
+
+    @Override
+    public long getCountdownMillis() {
+        return countdownMillis;
+    }
+
+    @Override
+    public void onCountdownFinished() {
+        // The guard makes a late countdown callback after cancelCountdown do nothing, so recording
+        // cannot start after a cancel.
+        if(countingDown) {
+            countingDown = false;
+
+            finishRecording();
+        }
+    }
+
+    @Override
+    public void setMaxDuration(int maxDuration) {
+        this.maxDuration = maxDuration;
+    }
+
+    @Override
+    public long getMaxDuration() {
+        return maxDuration;
+    }
+
+    @Override
+    public void setCurrentDuration(int duration) {
+        currentDuration = duration;
+        // Unlike the automatic reset after a segment, the flags passed here differ: false, true
+        // instead of true, false.
+        view.getPreviewView().getCountdownView().setDurationLimit(duration, false, true);
+    }
+
+    @Override
+    public void cancelCountdown() {
+        if(countingDown){
+            countingDown = false;
+
+            view.getPreviewView().getCountdownView().cancel();
+            view.getPreviewView().getTopThree().setViewState(ICameraPreviewTopThree.ViewState.Show);
+        }
+    }
+
+    @Override
+    public long getCurrentDuration() {
+        return currentDuration;
+    }
+
+    /**
+     * Pausing always happens, whatever the status. The last clip's isPress is stored as the
+     * inverse of status, so setPressed(false) marks it pressed.
+     */
+    @Override
+    public void setPressed(boolean status) {
+        view.getCameraApi().getRecordApi().pauseRecord();
+        RecordClip clip = view.getCameraApi().getRecordApi().getRecordInfo().getLastClip();
+        if(clip != null){
+            clip.isPress = !status;
+        }
+    }
+
+    @Override
+    public void startRecording() {
+        // Starting a recording always leaves delete mode, so the next tap on the button records
+        // instead of deleting.
+        if(deleteMode){
+            // 关闭删除模式
+            deleteMode = false;
+            view.getPreviewView().getRecordButton().setDeleteMode(deleteMode);
+        }
+
+        // 开启录制
+        if(countdownMillis == 0) {
+            finishRecording();
+        } else {
+            countingDown = true;
+            view.getPreviewView().getCountdownView().startCountdown();
+            view.getPreviewView().getTopThree().setViewState(ICameraPreviewTopThree.ViewState.Gone);
+        }
+    }
+
+    /**
+     * The start is logged before startRecord. The flag tells whether earlier clips exist, judged
+     * by a non-zero recorded duration.
+     */
+    public final void finishRecording() {
+        float speed = view.getCameraApi().getRecordApi().getSpeed();
+        String speedType;
+        // Speeds other than the three preset factors are logged as notClear.
+        if(speed == 1.0f){
+            speedType = "normal";
+        } else if(speed == 0.5f){
+            speedType = "fast";
+        } else if(speed == 2.0f){
+            speedType = "slow";
+        } else {
+            speedType = "notClear";
+        }
+
+        CameraRecordHelper.getInstance().logRecordStart(speedType, view.getCameraApi().getRecordApi().getRecordInfo().getDuration() != 0);
+
+        view.getCameraApi().getRecordApi().startRecord();
+    }
+
+    @Override
+    public void toggleDeleteMode() {
+        // Delete mode works as a two-tap confirm. The first call only arms it, and the second
+        // deletes the last clip and disarms it.
+        if(deleteMode){
+            // 删除
+            CameraRecordHelper.getInstance().logAction("delete");
+            view.getCameraApi().getRecordApi().deleteLastClip();
+            view.getRecordCallback().onClipDeleted();
+        }
+        deleteMode = !deleteMode;
+        view.getPreviewView().getRecordButton().setDeleteMode(deleteMode);
+    }
+
+    @Override
+    public boolean isCountingDown() {
+        return countingDown;
+    }
+
+    @Override
+    public void stop() {
+        // The UI and the callback are told first. finishRecord then leads to onRecordComplete,
+        // which opens the editor.
+        view.getPreviewView().getRecordButton().onRecordStop();
+        view.getRecordCallback().onRecordStop();
+        view.getCameraApi().getRecordApi().finishRecord();
+    }
+}

@@ -1,0 +1,129 @@
+package com.selterel.garvotia.module.tool.camera.record2.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lorlavia.mobile.tools.service.MaterialInfo;
+import com.selterel.moblle.camera.bean.RecordInfo;
+import com.selterel.garvotia.module.tool.camera.record2.present.IMusicPresentHelper;
+import com.selterel.garvotia.module.tool.camera.record2.view.CameraTouchView;
+
+public interface ICameraPreviewView {
+    /**
+     * Values passed to onTargetSelected and onTargetClick to name which control was used.
+     */
+    public enum ClickTarget {
+        SwapCamera,
+        Filter,
+        FilterClose,
+        Complete,
+        DeleteClip,
+        StickerIcon,
+        MusicIcon,
+        MusicTitle,
+        MusicTrimClose,
+        MusicDelete,
+        MusicDeleteCheckSure,
+        MusicDeleteCheckCancel,
+        MusicReselect,
+        FilterTemplate,
+        StickerTemplate,
+        StickerClose,
+        StickerClear,
+        Test,
+        Back,
+        BackIcon,
+        BackCheckSure,
+        BackCheckCancel,
+        CountDownIcon,
+        CountDown3,
+        CountDown5,
+        CountDownOff,
+        CountDownClose,
+        SpeedIcon,
+        SpeedSlow,
+        SpeedNormal,
+        SpeedFast,
+        BeautyIcon,
+        BeautyLevel,
+        BeautyCustom,
+        BeautyCustomBack,
+        BeautyClose
+    }
+
+    /**
+     * Callbacks from the preview UI. CameraStickerClassAdapter hands the same listener to every
+     * sticker page.
+     */
+    public interface PreviewListener {
+        void onZoomChanged(int index, boolean fine);
+
+        void onStickerToggle(boolean show);
+
+        void onFilterChanged(int value, boolean changing);
+
+        void onBeautyChanged(int value, boolean beauty);
+
+        void onCountdownChanged(int value, boolean changing);
+
+        void onTargetSelected(ClickTarget target);
+
+        /**
+         * from and to are untyped, so each target decides what they hold.
+         */
+        void onTargetClick(ClickTarget target, Object from, Object to);
+
+        void onBackPressed();
+
+        void onComplete();
+
+        void onSwapCamera();
+
+        CameraTouchView.TouchListener getTouchListener();
+
+        String getMusicName();
+
+        MaterialInfo getMaterial();
+
+        IMusicPresentHelper.IMusicPresentCallback getMusicCallback();
+    }
+
+    /**
+     * Each getter below returns one part of the preview as its own interface.
+     */
+    public void setRecordInfo(RecordInfo recordInfo);
+
+    public void setFlashMode(int flashMode);
+
+    public void setCurrentProgress(int progress);
+
+    public void setTotalProgress(int progress);
+
+    public View getContentView();
+
+    public ICameraPreviewTopThree getTopThreeView();
+
+    public ICameraPreviewFilterTool getFilterView();
+
+    public ICameraPreviewStickerTool getStickerView();
+
+    public ICameraPreviewLayout getLayoutView();
+
+    public ICameraPreviewCountdown getCountdownView();
+
+    public ICameraPreviewBottomOtherButtons getBottomButtons();
+
+    public ViewGroup getPreviewContainer();
+
+    public void onTouchFocus(float x, float y);
+
+    public void resetView();
+
+    public ICameraPreviewMusic getMusicView();
+
+    public ICameraPreviewPanel getPanelView();
+
+    public ICameraPreviewBeauty getBeautyView();
+
+    public ICameraPreviewRecordControl getRecordControl();
+}

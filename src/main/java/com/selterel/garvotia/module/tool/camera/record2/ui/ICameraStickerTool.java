@@ -1,0 +1,45 @@
+package com.selterel.garvotia.module.tool.camera.record2.ui;
+
+import com.dordeno.vivashow.template.TemplatePackageList;
+import com.lorlavia.mobile.tools.service.template.VidTemplate;
+
+import java.util.List;
+
+/**
+ * Same methods as ICameraPreviewStickerTool, but its ViewState is a separate type, so values are
+ * not interchangeable.
+ */
+public interface ICameraStickerTool {
+    public enum ViewState {Show_Sticker, Close}
+
+    void setStickerIcon(VidTemplate page);
+
+    //设置选中选项
+    void setSelect(VidTemplate page);
+
+    void applySticker(VidTemplate page);
+
+    //设置贴图数据
+    void setStickerData(TemplatePackageList stickers);
+
+    /**
+     * Overload for a flat template list.
+     */
+    void setStickerData(List<VidTemplate> templates);
+
+    void updateSticker(VidTemplate page);
+
+    void setStickerTitle(String title);
+
+    void clearStickers();
+
+    void hideStickers();
+
+    void setStickerLoading(boolean show);
+
+    void setDownloadState(boolean downloaded, String name);
+
+    ViewState getViewState();
+
+    void setViewState(ViewState viewState);
+}

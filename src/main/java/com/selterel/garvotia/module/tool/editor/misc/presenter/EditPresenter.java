@@ -1,0 +1,28 @@
+package com.selterel.garvotia.module.tool.editor.misc.presenter;
+
+import android.os.Bundle;
+
+import com.dordeno.vivashow.editor.EditorCallback;
+import com.selterel.mobile.engineapi.player.EditPlayerFragment;
+import com.selterel.garvotia.module.tool.editor.misc.ui.EditorFragment;
+import com.selterel.garvotia.module.tool.editor.misc.ui.EditorLayoutHolder;
+
+/**
+ * Presenter for the editor screen. The views it works on are handed over through bindViews.
+ */
+public interface EditPresenter {
+    void init();
+
+    void setEditorListener(EditorCallback listener);
+
+    EditorFragment.LyricViewHolder.LyricActionListener getLyricHolderState();
+
+    void bindViews(EditorFragment fragment, EditPlayerFragment playerFragment, EditorLayoutHolder holder);
+
+    /**
+     * Picks the editor view type from the given bundle.
+     */
+    EditorFragment.ViewType resolveViewType(Bundle bundle);
+
+    void onDestroy();
+}

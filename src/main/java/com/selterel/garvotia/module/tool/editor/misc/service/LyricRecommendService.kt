@@ -1,0 +1,44 @@
+package com.selterel.garvotia.module.tool.editor.misc.service
+
+import com.dynamicload.framework.util.ContextHolder
+import com.dordeno.vivashow.lyric.LyricInfoEntity
+import com.dordeno.vivashow.utils.SimCardUtil
+import com.selterel.garvotia.retrofit.RetrofitServiceFactory
+import io.reactivex.z
+import retrofit2.http.d_2
+import retrofit2.http.e_2
+import retrofit2.http.o
+
+class LyricRecommendService {
+    companion object RecommendRequester {
+
+        /**
+         * Requests the first page of up to 20 recommended entries; every parameter except the
+         * country code is fixed.
+         */
+        fun fetchRecommendList(): z<LyricInfoEntity<Any>> {
+            val params = HashMap<String, String>()
+            params["audioTypeModel"] = "1"
+            params["modelCode"] = "640003"
+            params["pageNum"] = "1"
+            params["pageSize"] = "20"
+            // The country code comes from the SIM card, read through the application context.
+            params["countryCode"] =
+                SimCardUtil.getCountryCode(ContextHolder.getContext())
+            params["isRecommend"] = "1"
+            params["onlyLrc"] = "0"
+            // The !! throws NullPointerException if the factory returns no service.
+            return createApi()!!.queryLyrics(params)
+        }
+
+        private fun createApi(): LyricRecommendApi? {
+            return RetrofitServiceFactory.getDefaultService(LyricRecommendApi::class.java)
+        }
+    }
+
+    interface LyricRecommendApi {
+        @o("/api/rest/support/sp/audioinforecommendlistbymodelcode")
+        @e_2
+        fun queryLyrics(@d_2 params: Map<String, String>): z<LyricInfoEntity<Any>>
+    }
+}

@@ -1,0 +1,45 @@
+package com.selterel.garvotia.retrofit;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Caches one service proxy per interface class, built lazily from the matching RetrofitClient
+ * instance. Methods are synchronized, so each class is created once per map. Cached proxies stay
+ * bound to the Retrofit instance that created them.
+ */
+public class RetrofitServiceFactory {
+
+    public static Map<Class<?>, Object> defaultServiceMap = new HashMap<>();
+    public static Map<Class<?>, Object> legacyServiceMap = new HashMap<>();
+    public static Map<Class<?>, Object> serviceMap = new HashMap<>();
+
+    public static synchronized <T> T getApiService(Class<T> clazz) {
+        if (serviceMap.get(clazz) == null) {
+            serviceMap.put(clazz, RetrofitClient.getTertiaryRetrofit().g(clazz));
+        }
+        return (T) serviceMap.get(clazz);
+    }
+
+    public static synchronized <T> T getDefaultService(Class<T> clazz) {
+        if (defaultServiceMap.get(clazz) == null) {
+            defaultServiceMap.put(clazz, RetrofitClient.getMainRetrofit().g(clazz));
+        }
+        return (T) defaultServiceMap.get(clazz);
+    }
+
+    public static synchronized <T> T getSecondaryService(Class<T> clazz) {
+        if (serviceMap.get(clazz) == null) {
+            serviceMap.put(clazz, RetrofitClient.getSecondaryRetrofit().g(clazz));
+        }
+        return (T) serviceMap.get(clazz);
+    }
+
+    @Deprecated
+    public static synchronized <T> T getLegacyService(Class<T> clazz) {
+        if (legacyServiceMap.get(clazz) == null) {
+            legacyServiceMap.put(clazz, RetrofitClient.getAlternateRetrofit().g(clazz));
+        }
+        return (T) legacyServiceMap.get(clazz);
+    }
+}

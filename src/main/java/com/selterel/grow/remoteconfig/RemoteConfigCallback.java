@@ -1,0 +1,5 @@
+package com.selterel.grow.remoteconfig;
+
+public interface RemoteConfigCallback {
+    void onFetchComplete(boolean success);
+}

@@ -1,0 +1,7 @@
+package com.selterel.hybrid.biz;
+
+public final class BuildConfig2 {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "com.selterel.hybrid.biz";
+  public static final String BUILD_TYPE = "release";
+}

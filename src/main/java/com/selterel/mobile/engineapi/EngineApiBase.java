@@ -1,0 +1,7 @@
+package com.selterel.mobile.engineapi;
+
+/**
+ * Empty class with no members, so extending it adds nothing.
+ */
+public class EngineApiBase {
+}

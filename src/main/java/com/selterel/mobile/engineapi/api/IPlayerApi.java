@@ -1,0 +1,96 @@
+package com.selterel.mobile.engineapi.api;
+
+import android.graphics.Rect;
+
+import com.privatra.jallarix.common.MSize;
+import com.privatra.jallarix.common.model.Range;
+import com.lorlavia.mobile.tools.service.engine.EditPlayerStatusListener;
+import com.lorlavia.mobile.tools.service.engine.EditPlayerViewSizeListener;
+
+import jallarix.engine.clip.QClip;
+import jallarix.engine.clip.QEffect;
+
+public interface IPlayerApi {
+    /**
+     * Shared constant for implementers; no method of this interface reads it.
+     */
+    int DEFAULT_TRACK_COUNT = 4;
+
+    EngineWork getEngineWork();
+
+    DisplayControl getDisplayControl();
+
+    PlayerControl getPlayerControl();
+
+    /**
+     * 放弃Player
+     */
+    void releaseStream();
+
+
+    /**
+     * 重建Player
+     */
+    boolean rebuildPlayer(int rebuildAction);
+
+    MSize getStreamMSize();
+
+
+    void resetPlayer();
+
+    void setPlayerStatusListener(EditPlayerStatusListener listener);
+
+    void setPlayerViewSizeListener(EditPlayerViewSizeListener listener);
+
+    interface EngineWork {
+        boolean addEffect(QClip clip, int nPosition, QEffect effect);
+
+        void release();
+    }
+
+    /**
+     * EngineProImpl calls setSpeed(0) here when the player reports a stop.
+     */
+    interface PlayerControl {
+        void seek(int nTime, boolean notify);
+
+
+        void play();
+
+        void pause();
+
+        boolean isPlaying();
+
+        void reset();
+
+        void setSpeed(int nSpeed);
+
+        int getCurrentPosition();
+
+        void setPlayRange(Range range);
+
+        Range getPlayRange();
+
+        void setPlayPosition(int nStreamType, int flag);
+    }
+
+    interface DisplayControl {
+        void setDisplayRect(Rect rect);
+
+        void setRotation(int nRotation);
+
+        void setCropRect(Rect rect);
+
+        void refresh();
+
+        void applyEffect(int position, QEffect effect);
+
+    }
+
+    /**
+     * EngineProImpl tells slide projects apart by the presence of a slideshow session.
+     */
+    enum Mode {
+        Project, File, SlidePrj
+    }
+}

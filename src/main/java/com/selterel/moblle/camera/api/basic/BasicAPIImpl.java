@@ -1,0 +1,145 @@
+package com.selterel.moblle.camera.api.basic;
+
+import android.hardware.Camera;
+import android.view.ViewGroup;
+
+import com.lorlavia.mobile.tools.service.camera.listener.ICameraPreviewCallback;
+import com.selterel.mobile.engine.Output;
+import com.selterel.moblle.camera.api.CameraApiBase;
+import com.selterel.moblle.camera.api.CameraMgr;
+import com.selterel.moblle.camera.api.CameraStickerBase;
+import com.selterel.moblle.camera.api.preview.PreviewApi;
+
+/**
+ * Forwards camera connect, preview and disconnect events to the stickers from the environment,
+ * then to the registered listeners.
+ */
+public class BasicAPIImpl extends CameraApiBase implements BasicAPI {
+    private static final String TAG = "BeautyAPIImpl";
+
+    private Output<BasicAPIListener> listeners = new Output<>();
+    private BasicAPIEnvironment environment;
+
+    public BasicAPIImpl(BasicAPIEnvironment environment) {
+        this.environment = environment;
+    }
+
+    /**
+     * Stops every sticker and the preview, then reconnects in the current preview mode, so the
+     * camera restarts and does not stay off.
+     */
+    @Override
+    public void stopCamera() {
+        CameraMgr cameraMgr = environment.getCameraManager();
+        PreviewApi previewApi = environment.getPreviewApi();
+        for (CameraStickerBase c : environment.getCameraAPIs()) {
+            c.stop();
+        }
+        cameraMgr.stopPreview(true);
+        cameraMgr.disconnect();
+        // Reconnecting ends in onConnectCallback, which sets up the preview again.
+        cameraMgr.connect(previewApi.getMode());
+
+    }
+
+    /**
+     * Attaches the preview surfaces to parent and installs the callback that drives the stickers
+     * and listeners.
+     */
+    @Override
+    public void bindPreview(ViewGroup parent) {
+        CameraMgr mCameraMgr = environment.getCameraManager();
+        mCameraMgr.attachSurfaces(parent);
+        mCameraMgr.setPreviewCallback(new ICameraPreviewCallback() {
+            @Override
+            public void onStopPreviewCallback() {
+
+            }
+
+            // Stickers start before listeners hear that the preview started.
+            @Override
+            public void onStartPreviewCallback() {
+                for (CameraStickerBase c : environment.getCameraAPIs()) {
+                    c.start();
+                }
+                for (BasicAPIListener l : listeners) {
+                    l.onPreviewStarted();
+                }
+
+            }
+
+            // Runs on each new connection: reset the state first, then set a 90 degree preview
+            // orientation and recording params before the preview resumes.
+            @Override
+            public void onConnectCallback(Camera camera) {
+                environment.resetState();
+                mCameraMgr.setPreviewOrientation(90);
+                mCameraMgr.setPreviewEnabled(true);
+                mCameraMgr.applyRecordingParams();
+                mCameraMgr.resumePreviewIfReady();
+                // Stickers get the new Camera before listeners learn of the connection.
+                for (CameraStickerBase c : environment.getCameraAPIs()) {
+                    c.onCameraChanged(camera);
+                }
+                for (BasicAPIListener l : listeners) {
+                    l.onCameraConnected();
+                }
+            }
+
+            @Override
+            public void onDisconnectCallback() {
+                for (CameraStickerBase c : environment.getCameraAPIs()) {
+                    c.onResume2();
+                }
+                for (BasicAPIListener l : listeners) {
+                    l.onCameraDisconnected();
+                }
+            }
+
+            // Listeners are told onPreviewStarted here, not onPreviewSizeUpdate.
+            @Override
+            public void onPreviewSizeUpdate() {
+                for (CameraStickerBase c : environment.getCameraAPIs()) {
+                    c.onPreviewSizeUpdate();
+                }
+                for (BasicAPIListener l : listeners) {
+                    l.onPreviewStarted();
+                }
+            }
+        });
+    }
+
+    @Override
+    public Output<BasicAPIListener> getListeners() {
+        return listeners;
+    }
+
+    /**
+     * Like onPause, but also clears the surfaces, so bindPreview must run again before any reuse.
+     */
+    @Override
+    public void onDestroy() {
+        for (CameraStickerBase c : environment.getCameraAPIs()) {
+            c.stop();
+        }
+        CameraMgr cameraMgr = environment.getCameraManager();
+        cameraMgr.disconnect();
+        cameraMgr.clearSurfaces();
+    }
+
+    /**
+     * Keeps the surfaces attached so onResume only has to reconnect.
+     */
+    @Override
+    public void onPause() {
+        for (CameraStickerBase c : environment.getCameraAPIs()) {
+            c.stop();
+        }
+        environment.getCameraManager().disconnect();
+    }
+
+    @Override
+    public void onResume() {
+        environment.getCameraManager().connect(environment.getPreviewApi().getMode());
+    }
+}
