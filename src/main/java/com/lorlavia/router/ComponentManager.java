@@ -103,7 +103,7 @@ public class ComponentManager {
 
         final TreeLeaf currentLeaf = leafRegistry.findByClass(serviceClass);
         if (currentLeaf != null) {
-            Class clazz = currentLeaf.getLeafType();
+            Class clazz = currentLeaf.getApi();
             // Only a leaf whose declared type is exactly the requested class is instantiated. The
             // impl needs an accessible no-argument constructor, and a failure leaves null
             // returned.

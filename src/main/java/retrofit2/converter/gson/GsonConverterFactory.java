@@ -22,7 +22,7 @@ public final class GsonConverterFactory extends Converter.Factory {
   /**
    * Create an instance using a default {@link Gson} instance for conversion.
    */
-  public static GsonConverterFactory createDefault() {
+  public static GsonConverterFactory create() {
     // Uses a Gson with default settings. Pass a configured instance to create() to change naming,
     // type adapters or leniency.
     return create(new Gson());

@@ -1,3 +1,5 @@
+@file:JvmName("AdRequestTracker")
+
 package com.dordeno.vivashow.ad
 
 import com.dynamicload.framework.util.ContextHolder

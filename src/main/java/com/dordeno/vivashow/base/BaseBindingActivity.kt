@@ -46,11 +46,11 @@ abstract class BaseBindingActivity<DB : ViewDataBinding, VM : ViewModel> : AppCo
     }
 
     fun toastRes(textRes: Int) {
-        ToastUtils.show(this, getString(textRes), 0)
+        ToastUtils.showToastWithDuration(this, getString(textRes), 0)
     }
 
     fun toast(msgString: String?) {
-        ToastUtils.show(this, msgString, 0)
+        ToastUtils.showToastWithDuration(this, msgString, 0)
     }
 
     protected abstract fun getContentViewId(): Int
@@ -58,7 +58,7 @@ abstract class BaseBindingActivity<DB : ViewDataBinding, VM : ViewModel> : AppCo
     @SuppressLint("MissingSuperCall")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppLogger.log("BaseActivity", "onCreate:" + javaClass.simpleName)
+        AppLogger.debug("BaseActivity", "onCreate:" + javaClass.simpleName)
         onPreCreate()
         // The binding must exist before the view model and initViews, which are expected to use
         // mDatabind.

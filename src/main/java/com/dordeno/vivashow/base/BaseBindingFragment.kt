@@ -82,7 +82,7 @@ abstract class BaseBindingFragment<DB : ViewDataBinding> : Fragment() {
         } else {
             toString()
         }
-        AppLogger.log(TAG, "fragmentName:$fragmentName")
+        AppLogger.debug(TAG, "fragmentName:$fragmentName")
         super.onCreate(savedInstanceState)
     }
 
@@ -113,7 +113,7 @@ abstract class BaseBindingFragment<DB : ViewDataBinding> : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         mActivity = null
-        AppLogger.log(TAG, "onDestroy")
+        AppLogger.debug(TAG, "onDestroy")
     }
 
     override fun onPause() {
@@ -124,11 +124,11 @@ abstract class BaseBindingFragment<DB : ViewDataBinding> : Fragment() {
         if (fragmentName == null) {
             return
         }
-        AppLogger.log(TAG, "fragmentName:$fragmentName")
-        AppLogger.log(TAG, "onPause:$endTime")
+        AppLogger.debug(TAG, "fragmentName:$fragmentName")
+        AppLogger.debug(TAG, "onPause:$endTime")
         // Assumes onResume set startTime; if onPause comes without a prior resume, the duration is
         // measured from zero.
-        AppLogger.log(TAG, "duration:" + (endTime - startTime))
+        AppLogger.debug(TAG, "duration:" + (endTime - startTime))
         val userBehaviorService: XYUserBehaviorService? = AnalyticsAgent.getUserBehaviorService()
         if (userBehaviorService != null) {
             userBehaviorService
@@ -144,7 +144,7 @@ abstract class BaseBindingFragment<DB : ViewDataBinding> : Fragment() {
             recordPageTag()
         }
         startTime = System.currentTimeMillis()
-        AppLogger.log(TAG, "onResume:$startTime")
+        AppLogger.debug(TAG, "onResume:$startTime")
     }
 
     protected fun needAutoRecordPageTag(): Boolean {
@@ -167,7 +167,7 @@ abstract class BaseBindingFragment<DB : ViewDataBinding> : Fragment() {
     abstract fun returnPageName(): String?
 
     protected fun toast(msgString: String?) {
-        ToastUtils.show(activity, msgString, 0)
+        ToastUtils.showToastWithDuration(activity, msgString, 0)
     }
 
     protected fun toast(msgResId: Int) {
@@ -176,7 +176,7 @@ abstract class BaseBindingFragment<DB : ViewDataBinding> : Fragment() {
         if (activity == null || requireActivity().isFinishing) {
             return
         }
-        ToastUtils.show(ContextHolder.getContext(), getString(msgResId), 0)
+        ToastUtils.showToastWithDuration(ContextHolder.getContext(), getString(msgResId), 0)
     }
 
     companion object {

@@ -1,3 +1,5 @@
+@file:JvmName("TextViewBindingAdaptersKt")
+
 package com.dordeno.vivashow.base
 
 import android.graphics.Typeface

@@ -16,7 +16,7 @@ data class CloudSpeedUpAdConfig(
     /**
      * Matching "open" ignores case; Pro users never get the ad regardless of the switch.
      */
-    fun isOpen() = "open".equals(adSwitch, true) && !isPro()
+    fun isOpen() = "open".equals(adSwitch, true) && !isPro
 
     fun needAdByTTid(ttid: String): Boolean {
         val isOpen = isOpen()

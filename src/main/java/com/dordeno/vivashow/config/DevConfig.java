@@ -191,12 +191,12 @@ public class DevConfig implements Serializable {
      */
     private static DevConfig getRemoteConfig() {
         DevConfig config = RemoteConfigManager.getInstance().getObject(
-                !AppBuildFlags.IS_TEST && !AppBuildFlags.IS_DEBUG ? "RELEASE_DEV_CONFIG_V116" : "debug_dev_config_v116",
+                !AppBuildFlags.pendingFlag && !AppBuildFlags.reportedFlag ? "RELEASE_DEV_CONFIG_V116" : "debug_dev_config_v116",
                 DevConfig.class);
         // When no remote object exists, release builds use the field defaults, with most features
         // off and Kaka at 100. Test and debug builds use the test values, with everything on.
         if (config == null) {
-            if (AppBuildFlags.IS_TEST || AppBuildFlags.IS_DEBUG) {
+            if (AppBuildFlags.pendingFlag || AppBuildFlags.reportedFlag) {
                 config = getTestValue();
             } else {
                 config = new DevConfig();

@@ -24,6 +24,6 @@ data class ExportingBannerAdConfig(
     fun switchIsOn(): Boolean {
         // Ads show only when adSwitch is "open" in any case, the user is not pro, and the first
         // install is older than hourNewUserProtection hours.
-        return "open".equals(adSwitch, true) && !isPro() && !isNewUser(hourNewUserProtection)
+        return "open".equals(adSwitch, true) && !isPro && !isNewUser(hourNewUserProtection)
     }
 }

@@ -35,7 +35,7 @@ data class FloatBannerAdConfig(
 
         // Outside debug builds the shared-preference toggle is never read; in debug builds a
         // missing key counts as enabled.
-        return (!AppBuildFlags.DEBUG || SharedPrefsUtil.getBoolean("sp_key_debug_ad", true))
+        return (!AppBuildFlags.pendingFlag || SharedPrefsUtil.getBoolean("sp_key_debug_ad", true))
                 && "open".equals(adSwitch, ignoreCase = true) && !isPro && !isNewUser(
             hourNewUserProtection
         )
@@ -47,7 +47,7 @@ data class FloatBannerAdConfig(
     private fun isNewUser(hour: Int): Boolean {
         // Install time of this app's own package is the start of the protection window.
         val time =
-            PackageInfoUtil.getInstallTime(ContextHolder.getContext(), ContextHolder.getContext().packageName)
-        return !TimeUtils.hasHoursPassed(time, hour)
+            PackageInfoUtil.getFirstInstallTime(ContextHolder.getContext(), ContextHolder.getContext().packageName)
+        return !TimeUtils.isOlderThanHours(time, hour)
     }
 }

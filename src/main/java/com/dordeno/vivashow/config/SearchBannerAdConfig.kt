@@ -27,7 +27,7 @@ data class SearchBannerAdConfig(
     private fun isNewUser(hour: Int): Boolean {
         // Hours counted from install; with the default of 0 hours the new-user check never blocks.
         val time =
-            PackageInfoUtil.getInstallTime(ContextHolder.getContext(), ContextHolder.getContext().packageName)
-        return !TimeUtils.hasHoursPassed(time, hour)
+            PackageInfoUtil.getFirstInstallTime(ContextHolder.getContext(), ContextHolder.getContext().packageName)
+        return !TimeUtils.isOlderThanHours(time, hour)
     }
 }

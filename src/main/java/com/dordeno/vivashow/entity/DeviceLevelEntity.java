@@ -18,7 +18,7 @@ public class DeviceLevelEntity implements Serializable {
      * deformation level 0, using the current device's brand and model.
      */
     public static DeviceLevelEntity getDefault(){
-        return new DeviceLevelEntity(BEAUTY_LEVEL_LOW, DeviceUtils.getDeviceBrand(), DeviceUtils.getDeviceModel(), 15 * 1000, 5, 720, 0);
+        return new DeviceLevelEntity(BEAUTY_LEVEL_LOW, DeviceUtils.getBrand(), DeviceUtils.getModel(), 15 * 1000, 5, 720, 0);
     }
 
     private String beautyLevel;

@@ -1,7 +1,7 @@
 package com.dordeno.vivashow.entity;
 
 import kotlin.Metadata;
-import kotlin.collections.CollectionsKt__CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,6 +16,6 @@ public final class InterestConfigKt {
 
     @NotNull
     public static final InterestConfig createDefaultInterestConfig() {
-        return new InterestConfig(CollectionsKt__CollectionsKt.M(new InterestListItem[]{new InterestListItem("", "test", "key1", null, null, 24, null), new InterestListItem("", "test", "key2", null, null, 24, null), new InterestListItem("", "test", "key3", null, null, 24, null), new InterestListItem("", "test", "key4", null, null, 24, null)}), false);
+        return new InterestConfig(CollectionsKt.listOf(new InterestListItem[]{new InterestListItem("", "test", "key1", null, null), new InterestListItem("", "test", "key2", null, null), new InterestListItem("", "test", "key3", null, null), new InterestListItem("", "test", "key4", null, null)}), false);
     }
 }

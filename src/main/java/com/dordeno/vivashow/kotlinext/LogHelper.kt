@@ -9,20 +9,20 @@ fun <T :Any> T.getClassName(): String {
 }
 
 public fun <T> T?.logDebug(tag: String): Unit {
-    if (AppBuildFlags.LOG_ENABLED) {
+    if (AppBuildFlags.reportedFlag || AppBuildFlags.pendingFlag) {
         // When logging is enabled the receiver must be a non-null String, or the cast throws.
         AppLogger.debug(tag, this as String)
     }
 }
 
 public fun <T> T?.logWarn(tag: String): Unit {
-    if (AppBuildFlags.LOG_ENABLED) {
+    if (AppBuildFlags.reportedFlag || AppBuildFlags.pendingFlag) {
         AppLogger.warn(tag, this as String)
     }
 }
 
 public fun <T> T?.logInfo(tag: String): Unit {
-    if (AppBuildFlags.LOG_ENABLED) {
+    if (AppBuildFlags.reportedFlag || AppBuildFlags.pendingFlag) {
         AppLogger.info(tag, this as String)
     }
 }

@@ -212,7 +212,7 @@ public class MaterialStatisticsManager {
      * class.
      */
     public MaterialStatisticsManager() {
-        behaviorService = AnalyticsAgent.getBehaviorService();
+        behaviorService = AnalyticsAgent.getUserBehaviorService();
     }
 
     public enum Type {

@@ -4,10 +4,10 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 
-import com.github.mzule.activityrouter.router.a_2;
-import com.github.mzule.activityrouter.router.b_2;
-import com.github.mzule.activityrouter.router.c_2;
-import com.github.mzule.activityrouter.router.d_2;
+import com.github.mzule.activityrouter.router.ExtraTypes;
+import com.github.mzule.activityrouter.router.FragmentMapping;
+import com.github.mzule.activityrouter.router.Mapping;
+import com.github.mzule.activityrouter.router.MethodInvoker;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,28 +22,28 @@ public abstract class AbsRouterMap {
     /**
      * Synchronized lists, because register() reads them without holding the class lock.
      */
-    private static List<c_2> activityMappings = Collections.synchronizedList(new ArrayList<c_2>());
-    private static List<b_2> fragmentMappings = Collections.synchronizedList(new ArrayList<b_2>());
+    private static List<Mapping> activityMappings = Collections.synchronizedList(new ArrayList<Mapping>());
+    private static List<FragmentMapping> fragmentMappings = Collections.synchronizedList(new ArrayList<FragmentMapping>());
 
 
-    public static synchronized void addActivityRouter(String path, Class<? extends Activity> clazz, d_2 interceptor, a_2 stuffFilled) {
-        c_2 mapping = new c_2(path,
+    public static synchronized void addActivityRouter(String path, Class<? extends Activity> clazz, MethodInvoker interceptor, ExtraTypes stuffFilled) {
+        Mapping mapping = new Mapping(path,
                 clazz, interceptor, stuffFilled);
         addActivityRouter(mapping);
     }
 
     public static synchronized void addFragmentRouter(String path, Class<? extends Fragment> clazz) {
-        b_2 mapping = new b_2(path,
+        FragmentMapping mapping = new FragmentMapping(path,
                 clazz, null);
         addFragmentRouter(mapping);
     }
 
     /**
-     * Each call creates a new a_2 and leaves the interceptor slot null.
+     * Each call creates a new ExtraTypes and leaves the interceptor slot null.
      */
     public static synchronized void addActivityRouter(String path, Class<? extends Activity> clazz) {
-        a_2 stuffFilled = new a_2();
-        c_2 mapping = new c_2(path,
+        ExtraTypes stuffFilled = new ExtraTypes();
+        Mapping mapping = new Mapping(path,
                 clazz, null, stuffFilled);
         addActivityRouter(mapping);
     }
@@ -52,7 +52,7 @@ public abstract class AbsRouterMap {
      * The mapping is handed to FineRouter at once as well as recorded here, so a later register()
      * passes it to FineRouter again.
      */
-    public static synchronized void addActivityRouter(c_2 activityMapping) {
+    public static synchronized void addActivityRouter(Mapping activityMapping) {
         if (activityMappings == null) {
             activityMappings = new ArrayList<>();
         }
@@ -63,7 +63,7 @@ public abstract class AbsRouterMap {
     /**
      * The fragment mapping follows the same rule and is handed to VivaFragmentRouter at once.
      */
-    public static synchronized void addFragmentRouter(b_2 fragmentMapping) {
+    public static synchronized void addFragmentRouter(FragmentMapping fragmentMapping) {
         if (fragmentMappings == null) {
             fragmentMappings = new ArrayList<>();
         }

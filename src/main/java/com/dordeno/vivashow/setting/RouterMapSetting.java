@@ -69,7 +69,7 @@ public class RouterMapSetting extends AdvanceRouterMapXML {
                 data.put("country", country);
 
                 // sim卡国家
-                data.put("simCountry", SimCardUtil.getSimCountry(ContextHolder.getContext()));
+                data.put("simCountry", SimCardUtil.getSimCountryCode(ContextHolder.getContext()));
 
                 AnalyticsAgent.getUserBehaviorService()
                         .onKVEvent(ContextHolder.getContext(), "EVENT_DEVICE_CONTRY_V1_2_0", data);

@@ -3,7 +3,7 @@ package com.dordeno.vivashow.utils
 import android.content.Context
 import android.os.Build
 import android.text.TextUtils
-import com.privatra.vivashow.library.commonutils.FileUtils
+import com.privatra.jallarix.common.FileUtils
 import com.selterel.mobile.log.AppLogger
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -31,8 +31,8 @@ object ApkChannelUtils {
         // 源APK路径
         val apkPath = context.packageManager.getPackageInfo(
             context.packageName, 0
-        ).applicationInfo.sourceDir
-        AppLogger.i("apkPath ==== ", apkPath)
+        ).applicationInfo!!.sourceDir
+        AppLogger.info("apkPath ==== ", apkPath)
         return Flowable.just(apkPath)
             .subscribeOn(Schedulers.io())
             .map(Function<String, String> { apkPath1: String ->

@@ -4,7 +4,7 @@ import android.os.Build
 import android.text.TextUtils
 import com.privatra.vivashow.library.commonutils.AppBuildFlags
 import com.dordeno.vivashow.entity.StopPushDeviceEntity
-import com.dordeno.vivashow.kotlinext.LogHelper
+import com.dordeno.vivashow.kotlinext.logWarn
 import com.selterel.grow.remoteconfig.RemoteConfigManager
 import kotlin.jvm.JvmStatic
 
@@ -44,11 +44,11 @@ object AppFlagUtil {
     fun checkStopPushDevice(): Boolean {
         val device = Build.DEVICE
         if (device != null) {
-            LogHelper.logWarn(device, "piaopiaodevice:")
+            device.logWarn("piaopiaodevice:")
         }
         // Debug builds read a separate config key. If no object is found, the answer is false.
         val entity = RemoteConfigManager.getInstance().getObject(
-            if (AppBuildFlags.isBuildConfigDebug || AppBuildFlags.isQuDebug) {
+            if (AppBuildFlags.reportedFlag || AppBuildFlags.pendingFlag) {
                 //debug版使用debug_stop_push_list
                 "debug_stop_push_list"
             } else {

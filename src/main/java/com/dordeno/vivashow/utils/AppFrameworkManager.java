@@ -38,10 +38,10 @@ public class AppFrameworkManager {
     }
 
     public static String getCommunityLanguage() {
-        String language = PrefUtils.getString("system_select_community", "en");
+        String language = PrefUtils.getString(ContextHolder.getContext(), "system_select_community", "en");
         // A stored community choice wins; an empty one falls back to the system language, then
         // "en".
-        return TextUtils.isEmpty(language) ? PrefUtils.getString("system_language", "en") : language;
+        return TextUtils.isEmpty(language) ? PrefUtils.getString(ContextHolder.getContext(), "system_language", "en") : language;
     }
 
     public static String getCommunityLocaleKey() {

@@ -84,7 +84,7 @@ public class AppInitHelper {
         String total_storage = getTotalStorage(ContextHolder.getContext());
         long freeSpace = Environment.getExternalStorageDirectory().getFreeSpace();
         long mastSize = PackageSizeUtil.getPackageSize(ContextHolder.getContext());
-        long mastCacheSize = FolderUtils.getFolderSize(new File(AppConstants.APP_DATA_DIR + "DorsaZo"));
+        long mastCacheSize = FolderUtils.getFolderSize(new File(AppConstants.APP_ROOT_PATH + "DorsaZo"));
         logMap.put("total_storage", total_storage);
         // Integer division truncates to whole MB, so 1,572,864 bytes is reported as "1MB".
         logMap.put("free_storage", freeSpace / 1024 / 1024 + "MB");
@@ -97,7 +97,7 @@ public class AppInitHelper {
     public static DeviceLevelEntity getDeviceLevel() {
         // Never returns null: an entry that is missing or has an empty beauty level yields the
         // default.
-        DeviceLevelEntity levelEntity = PrefUtils.getObject("SP_KEY_DEVICE_LEVEL_INFO", DeviceLevelEntity.class);
+        DeviceLevelEntity levelEntity = PrefUtils.getObject(PrefUtils.getPrefs(ContextHolder.getContext()), "SP_KEY_DEVICE_LEVEL_INFO", DeviceLevelEntity.class);
         if (null == levelEntity || TextUtils.isEmpty(levelEntity.getBeautyLevel())) {
             return DeviceLevelEntity.getDefault();
         }
@@ -145,7 +145,7 @@ public class AppInitHelper {
     }
 
     public static void uploadUserInfo(final Context context) {
-        long lastUploadTime = SharedPrefsUtil.getLong(context, "APP_LAST_UPLOAD_APP_INFO_TIMESTAMP", 0L);
+        long lastUploadTime = SharedPrefsUtil.getLong("APP_LAST_UPLOAD_APP_INFO_TIMESTAMP", 0L);
         long duration = System.currentTimeMillis() - lastUploadTime;
 
         // 604800000 ms is seven days. Because of abs, a stored time up to seven days in the future
@@ -158,7 +158,7 @@ public class AppInitHelper {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String systemLanguage = SharedPrefsUtil.getString(context, "system_language", "");
+                String systemLanguage = SharedPrefsUtil.getString("system_language", "");
                 HashMap<String, String> logs = new HashMap<>();
                 logs.put("language", systemLanguage);
                 logs.put("ram", getTotalMemory());
@@ -169,7 +169,7 @@ public class AppInitHelper {
                 AnalyticsAgent.getUserBehaviorService().onAliyunCustomHitEvent(context, "userInfo", "main", 6000L, logs);
                 // The timestamp is saved only after the event call returns, so calls made before a
                 // thread finishes can each start another upload.
-                SharedPrefsUtil.putLong(context, "APP_LAST_UPLOAD_APP_INFO_TIMESTAMP", System.currentTimeMillis());
+                SharedPrefsUtil.putLong("APP_LAST_UPLOAD_APP_INFO_TIMESTAMP", System.currentTimeMillis());
             }
         }).start();
 

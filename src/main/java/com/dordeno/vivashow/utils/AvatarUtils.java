@@ -45,7 +45,7 @@ public class AvatarUtils {
         if (!TextUtils.isEmpty(url)) {
             GlideUtils.loadSimple(view, url);
         } else {
-            GlideUtils.loadSimpleResource(view, getDefaultAvatarByGender(genderId));
+            GlideUtils.loadSimple(view, getDefaultAvatarByGender(genderId));
         }
     }
 }

@@ -69,7 +69,7 @@ public class NavigationUtils {
         fragmentClass = VivaFragmentRouter.findFragment(Uri.parse(uriPath));
         String path = uriPath.replace("http://", "");
         if (fragmentClass == null) {
-            fragmentClass = Router.findFragmentClass(path);
+            fragmentClass = Router.getFragmentClass(path);
         }
         if (fragmentClass == null) {
             fragmentClass = ModuleServiceV2.findFragment(path);

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dynamicload.framework.util.ContextHolder;
-import com.privatra.jallarix.common.HexUtils;
+import com.privatra.vivashow.library.commonutils.PackageInfoUtil;
 import com.privatra.vivashow.library.commonutils.GaidUtils;
 import com.dordeno.vivashow.eventbus.EventBusHelper;
 import com.dordeno.vivashow.eventbus.NeedBackToHomeEvent;
@@ -153,7 +153,7 @@ public class PushIntentRouter {
                 JSONObject jsonObject = new JSONObject(todoContent);
                 marketStr = jsonObject.optString("maxVersion");
                 packageName = jsonObject.optString("package");
-                int curVersion = HexUtils.getVersionCode(context);
+                int curVersion = PackageInfoUtil.getVersionCode(context);
                 maxVersion = Integer.valueOf(marketStr);
                 if (curVersion <= maxVersion) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);

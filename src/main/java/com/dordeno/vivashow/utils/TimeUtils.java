@@ -98,7 +98,7 @@ public class TimeUtils {
         return inDate;
     }
 
-    public static long getMinutesUntil(@org.jetbrains.annotations.c_2 String start, @org.jetbrains.annotations.c_2 String end) {
+    public static long getMinutesUntil(@org.jetbrains.annotations.NotNull String start, @org.jetbrains.annotations.NotNull String end) {
         long minutesUntil = 0;
         try {
             SimpleDateFormat format = new SimpleDateFormat("");

@@ -19,7 +19,7 @@ object VideoUrlHelper {
     private val openLazy = lazy {
         "open".equals(
             RemoteConfigManager.getInstance().getString(
-                if (!AppBuildFlags.IS_DEBUG && !AppBuildFlags.IS_TEST) "RELEASE_H265_SWITCH" else "debug_h265_switch"
+                if (!AppBuildFlags.reportedFlag && !AppBuildFlags.pendingFlag) "RELEASE_H265_SWITCH" else "debug_h265_switch"
             ), ignoreCase = true
         )
     }
@@ -98,13 +98,13 @@ object VideoUrlHelper {
         // listed hardware decoder. Otherwise fall back to h264, then previewurl, which may be
         // null.
         val selectedUrl = if (h265Url.isNotEmpty() && (shouldUseH265() || (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && inWhiteListBelowQ()))) {
-            AppLogger.d("video_url h265Url:", h265Url)
+            AppLogger.debug("video_url h265Url:", h265Url)
             h265Url
         } else if (h264Url.isNotEmpty()) {
-            AppLogger.d("video_url h264Url:", h264Url)
+            AppLogger.debug("video_url h264Url:", h264Url)
             h264Url
         } else {
-            AppLogger.d("video_url previewurl:", data.previewurl)
+            AppLogger.debug("video_url previewurl:", data.previewurl)
             data.previewurl
         }
         return selectedUrl
@@ -139,7 +139,7 @@ object VideoUrlHelper {
         val reportParams = HashMap<String, String>()
         reportParams["support"] = if (supportH265) "true" else "false"
         // 上报支持H265的埋点 Dev_Support_H265_Decoder
-        AnalyticsAgent.getInstance().onKVEvent(ContextHolder.getContext(), "Dev_Support_H265_Decoder", reportParams)
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Dev_Support_H265_Decoder", reportParams)
         SharedPrefsUtil.putLong("H265_REPORT_TIME", curTime)
     }
 }

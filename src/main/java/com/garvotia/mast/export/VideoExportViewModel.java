@@ -666,8 +666,8 @@ public class VideoExportViewModel extends ViewModel {
         // This is sent as the string "true" or "false".
         eventMap.put("cache", template.isCurrentCacheData() + "");
         eventMap.put("pushId", BaseApp.Companion.getPushId());
-        AnalyticsAgent.getInstance().onKVEvent(ContextHolder.getContext(), "Template_Edit_Operation_Result_V1_0_0", eventMap);
-        AnalyticsAgent.getInstance().onKVEvent(ContextHolder.getContext(), "Template_Video_Export_V1_0_0", eventMap);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Template_Edit_Operation_Result_V1_0_0", eventMap);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Template_Video_Export_V1_0_0", eventMap);
         RecommendService recommendService = ModuleServiceMgr.getService(RecommendService.class);
 
         if (recommendService != null) {
@@ -687,7 +687,7 @@ public class VideoExportViewModel extends ViewModel {
         map.put("error", error);
         map.put("cloud2funny", getTemplate().isCloud2Funny() ? "yes" : "no");
         map.put("adjusted", getTemplate().isNeedCustomAdjust() ? "yes" : "no");
-        AnalyticsAgent.getInstance().onKVEvent(ContextHolder.getContext(), "Template_Export_Fail_V1_0_0",
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Template_Export_Fail_V1_0_0",
                 map);
     }
 
@@ -717,7 +717,7 @@ public class VideoExportViewModel extends ViewModel {
             map.put("pushId", BaseApp.Companion.getPushId());
         }
         map.put("result", result);
-        AnalyticsAgent.getInstance().onKVEvent(ContextHolder.getContext(), "Template_Export_Result_V1_0_0",
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Template_Export_Result_V1_0_0",
                 map);
     }
 
@@ -728,21 +728,21 @@ public class VideoExportViewModel extends ViewModel {
         map.put("from", getTemplate().getTypeName());
         map.put("cloud2funny", getTemplate().isCloud2Funny() ? "yes" : "no");
         map.put("adjusted", getTemplate().isNeedCustomAdjust() ? "yes" : "no");
-        AnalyticsAgent.getInstance().onKVEvent(ContextHolder.getContext(), "Template_Export_Success_V1_0_0", map);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Template_Export_Success_V1_0_0", map);
     }
 
     public void reportSkipWaitingClick() {
         HashMap<String, String> map = new HashMap<>();
         map.put("template_name", template.getTitle());
         map.put("template_id", template.getTtid());
-        AnalyticsAgent.getInstance().onKVEvent(ContextHolder.getContext(), "Skip_Waiting_Button_Click_V1_1_4", map);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Skip_Waiting_Button_Click_V1_1_4", map);
     }
 
     public void reportSkipWaitingExposure() {
         HashMap<String, String> map = new HashMap<>();
         map.put("template_name", template.getTitle());
         map.put("template_id", template.getTtid());
-        AnalyticsAgent.getInstance().onKVEvent(ContextHolder.getContext(), "Skip_Waiting_Button_Exposure_V1_1_4", map);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Skip_Waiting_Button_Exposure_V1_1_4", map);
     }
 
     public final void updateTemplateEntity(int makeFlag) {

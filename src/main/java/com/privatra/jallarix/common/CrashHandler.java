@@ -3,7 +3,7 @@ package com.privatra.jallarix.common;
 import android.content.Context;
 import android.os.Build;
 
-import com.selterel.mobile.log.LogUtils;
+import com.selterel.mobile.log.AppLogger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,7 +87,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * 初始化
      */
     public void init(Context context) {
-        LogUtils.debug(TAG, "init:" + initialized);
+        AppLogger.debug(TAG, "init:" + initialized);
         if (initialized)
             return;
 
@@ -153,7 +153,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             trace.close();
             return fileName;
         } catch (Exception e) {
-            LogUtils.error(TAG, "An error occured while writing report file..." + e.getMessage());
+            AppLogger.error(TAG, "An error occured while writing report file..." + e.getMessage());
         }
         return null;
     }
@@ -175,11 +175,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
         int nowProcessId = android.os.Process.myPid();
-        LogUtils.error(TAG, "fata:" + getStackTrace(ex));
+        AppLogger.error(TAG, "fata:" + getStackTrace(ex));
         // A crash thrown while this process is already handling one is only logged and dropped, so
         // a failure inside the listener or the report writer cannot recurse here.
         if (isHandlingCrash && processId == nowProcessId) {
-            LogUtils.error(TAG, "loop call uncaughtException");
+            AppLogger.error(TAG, "loop call uncaughtException");
             return;
         }
         isHandlingCrash = true;
@@ -198,7 +198,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // the process is not killed here.
         if (!handleException(ex) && mDefaultHandler != null && mDefaultHandler != this) {
             mDefaultHandler.uncaughtException(thread, ex);
-            LogUtils.error("DorsaZo 主动关闭了程序！！！！from CrashHandler uncaughtException");
+            AppLogger.error("DorsaZo 主动关闭了程序！！！！from CrashHandler uncaughtException");
             android.os.Process.killProcess(android.os.Process.myPid());
             System.exit(0);
         }

@@ -355,4 +355,30 @@ public abstract class ExAsyncTask<Params, Progress, Result> {
         return this;
     }
 
+    /**
+     * Runs the queued tasks one at a time, in order, on the platform's AsyncTask thread pool.
+     */
+    public static class SerialExecutor implements Executor {
+        public final java.util.ArrayDeque<Runnable> tasks = new java.util.ArrayDeque<>();
+        public Runnable active;
+
+        public synchronized void execute(final Runnable r) {
+            tasks.offer(() -> {
+                try {
+                    r.run();
+                } finally {
+                    scheduleNext();
+                }
+            });
+            if (active == null) {
+                scheduleNext();
+            }
+        }
+
+        public synchronized void scheduleNext() {
+            if ((active = tasks.poll()) != null) {
+                android.os.AsyncTask.THREAD_POOL_EXECUTOR.execute(active);
+            }
+        }
+    }
 }

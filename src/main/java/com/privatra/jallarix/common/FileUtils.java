@@ -462,6 +462,10 @@ public class FileUtils {
         return false;
     }
 
+    public static boolean isFileExisted(String filePath) {
+        return isFileExists(filePath);
+    }
+
     public static boolean isFileExists(String filePath) {
         if (TextUtils.isEmpty(filePath)) {
             return false;
@@ -501,7 +505,7 @@ public class FileUtils {
         // On this branch the folder is created first if it is missing.
         if (CommonConfig.HAS_OREO) {
             ensureDirectory(folder);
-            return (List<File>) com.privatra.jallarix.common.FileUtils.B0(
+            return (List<File>) org.apache.commons.io.FileUtils.listFiles(
                     new File(folder), null, true);
         }else{
             return listFiles2(folder, true);
@@ -553,7 +557,7 @@ public class FileUtils {
     public static boolean moveFilePath(String srcPath, String destDir) {
         if (CommonConfig.HAS_OREO) {
             try {
-                com.privatra.jallarix.common.FileUtils.F0(new File(srcPath), new File(destDir));
+                org.apache.commons.io.FileUtils.moveFile(new File(srcPath), new File(destDir));
                 return true;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -623,7 +627,7 @@ public class FileUtils {
         }
         if (CommonConfig.HAS_OREO) {
             try {
-                com.privatra.jallarix.common.FileUtils.J0(file, new File(pastePath), true);
+                org.apache.commons.io.FileUtils.moveFileToDirectory(file, new File(pastePath), true);
             } catch (IOException e) {
                 e.printStackTrace();
                 isSuccess = false;

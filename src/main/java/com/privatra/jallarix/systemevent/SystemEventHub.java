@@ -324,8 +324,8 @@ public class SystemEventHub {
         public void onCallStateChanged(int state, String incomingNumber) {
             // Only ringing is reported, as event 3 with empty Bundles.
             if (state == TelephonyManager.CALL_STATE_RINGING) {
-                if (callback != null) {
-                    callback.handleEvent(3, new Bundle(), new Bundle());
+                if (SystemEventHub.this.callback != null) {
+                    SystemEventHub.this.callback.handleEvent(3, new Bundle(), new Bundle());
                 }
             }
             super.onCallStateChanged(state, incomingNumber);

@@ -31,7 +31,7 @@ public class VideoTagPane extends FrameLayout {
 
     public void setAdapter(TagAdapter adapter) {
         flowLayout.setAdapter(adapter);
-        adapter.e();
+        adapter.notifyDataChanged();
     }
 
     public void setOnTagClickListener(TagFlowLayout.OnTagClickListener onTagClickListener) {

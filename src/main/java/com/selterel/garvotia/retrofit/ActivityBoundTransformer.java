@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.selterel.garvotia.retrofit.support.ActivityDisposableManager;
 
-import io.reactivex.n;
+import io.reactivex.FlowableOperator;
 
 import java.lang.ref.WeakReference;
 
@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
  * Holds the activity weakly so a pending stream does not keep it alive. Every signal is forwarded
  * to downstream unchanged.
  */
-public class ActivityBoundTransformer<T> implements n<T, T> {
+public class ActivityBoundTransformer<T> implements FlowableOperator<T, T> {
 
     public final WeakReference<Activity> activityRef;
 
@@ -21,11 +21,11 @@ public class ActivityBoundTransformer<T> implements n<T, T> {
     }
 
     @Override
-    public org.reactivestreams.d_2<? super T> a(org.reactivestreams.d_2<? super T> downstream) throws Exception {
-        return new io.reactivex.subscribers.c_2<T>() {
+    public org.reactivestreams.Subscriber<? super T> apply(org.reactivestreams.Subscriber<? super T> downstream) throws Exception {
+        return new io.reactivex.subscribers.DisposableSubscriber<T>() {
             @Override
-            public void b() {
-                super.b();
+            public void onStart() {
+                super.onStart();
                 // If the activity has already been collected, this subscriber is not registered
                 // with ActivityDisposableManager and runs unbound.
                 if (activityRef.get() == null) {

@@ -6,11 +6,11 @@ import com.selterel.garvotia.retrofit.entity.base.DataWrapper;
  * Routes each DataWrapper to onSuccess or onFailure by isResult; stream errors go to onException.
  * Completion gives no callback, and the subscription is disposed after completion or error.
  */
-public abstract class DataSubscriber<T> extends io.reactivex.subscribers.c_2<DataWrapper<T>> {
+public abstract class DataSubscriber<T> extends io.reactivex.subscribers.DisposableSubscriber<DataWrapper<T>> {
 
     @Override
-    public void b() {
-        super.b();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override

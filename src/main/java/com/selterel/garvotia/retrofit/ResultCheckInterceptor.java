@@ -8,14 +8,14 @@ import com.selterel.garvotia.retrofit.entity.base.BaseDataWrapper;
 import java.io.IOException;
 import java.nio.charset.Charset;
 
-import okhttp3.c0;
-import okhttp3.h0;
-import okhttp3.j0;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * 全局请求异常拦截器
  */
-public final class ResultCheckInterceptor implements c0 {
+public final class ResultCheckInterceptor implements Interceptor {
 
     public ErrorListener errorListener;
     public Gson gson = new Gson();
@@ -34,17 +34,17 @@ public final class ResultCheckInterceptor implements c0 {
      * null wrapper from an empty body, is swallowed and the response is returned unchanged.
      */
     @Override
-    public j0 intercept(@NonNull c0.a_2 chain) throws IOException {
-        h0 req = chain.request();
-        j0 res = chain.c(req);
+    public Response intercept(@NonNull Chain chain) throws IOException {
+        Request req = chain.request();
+        Response res = chain.proceed(req);
 
         try {
-            okio.e_2 source = res.c().source();
+            okio.BufferedSource source = res.body().source();
             source.request(Long.MAX_VALUE);
-            BaseDataWrapper dataWrapper = gson.fromJson(source.E().clone().n0(Charset.forName("UTF-8")), BaseDataWrapper.class);
+            BaseDataWrapper dataWrapper = gson.fromJson(source.buffer().clone().readString(Charset.forName("UTF-8")), BaseDataWrapper.class);
             if (!dataWrapper.isResult()) {
                 if (errorListener != null) {
-                    errorListener.onRequestError(req.k().S().toString(), dataWrapper.getErrCode(), dataWrapper.getErrMsg());
+                    errorListener.onRequestError(req.url().uri().toString(), dataWrapper.getErrCode(), dataWrapper.getErrMsg());
                 }
             }
         } catch (Exception e) {

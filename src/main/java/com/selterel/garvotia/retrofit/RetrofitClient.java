@@ -17,15 +17,16 @@ import java.net.Proxy;
 import java.net.SocketTimeoutException;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.c0;
-import okhttp3.f0;
-import okhttp3.h0;
-import okhttp3.j0;
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
-import okhttp3.y;
 
 import retrofit2.converter.gson.GsonConverterFactory;
-import retrofit2.s;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * Builds and holds one Retrofit instance per endpoint type. init must run first, and every
@@ -36,7 +37,7 @@ public class RetrofitClient {
     public static final String TAG = "CamdyRetrofitClient";
 
     /**
-     * Applied through okHttpClientBuilder.i with TimeUnit.SECONDS, so 10 means 10 seconds.
+     * Applied through okHttpClientBuilder.connectTimeout with TimeUnit.SECONDS, so 10 means 10 seconds.
      */
     public static final int TIMEOUT_SECONDS = 10;
 
@@ -54,10 +55,10 @@ public class RetrofitClient {
      * volatile so the double-checked locking in the getters hands other threads a fully built
      * instance.
      */
-    public static volatile s mainClient = null;
-    public static volatile s alternateClient = null;
-    public static volatile s secondaryClient = null;
-    public static volatile s tertiaryClient = null;
+    public static volatile Retrofit mainClient = null;
+    public static volatile Retrofit alternateClient = null;
+    public static volatile Retrofit secondaryClient = null;
+    public static volatile Retrofit tertiaryClient = null;
     public static RetrofitConfig config;
 
     public static RetrofitConfig getConfig() {
@@ -151,7 +152,7 @@ public class RetrofitClient {
      * Built once. The second null check inside the lock stops two racing threads from both
      * creating a client; the other getters follow the same pattern.
      */
-    public static s getTertiaryRetrofit() {
+    public static Retrofit getTertiaryRetrofit() {
         if (tertiaryClient == null) {
             synchronized (RetrofitClient.class) {
                 if (tertiaryClient == null) {
@@ -162,7 +163,7 @@ public class RetrofitClient {
         return tertiaryClient;
     }
 
-    public static s getMainRetrofit() {
+    public static Retrofit getMainRetrofit() {
         if (mainClient == null) {
             synchronized (RetrofitClient.class) {
                 if (mainClient == null) {
@@ -174,7 +175,7 @@ public class RetrofitClient {
     }
 
     @Deprecated
-    public static s getAlternateRetrofit() {
+    public static Retrofit getAlternateRetrofit() {
         if (alternateClient == null) {
             synchronized (RetrofitClient.class) {
                 if (alternateClient == null) {
@@ -185,7 +186,7 @@ public class RetrofitClient {
         return alternateClient;
     }
 
-    public static s getSecondaryRetrofit() {
+    public static Retrofit getSecondaryRetrofit() {
         if (secondaryClient == null) {
             synchronized (RetrofitClient.class) {
                 if (secondaryClient == null) {
@@ -201,44 +202,44 @@ public class RetrofitClient {
      * direct call replaces any existing instance. Throws IllegalStateException if init has not set
      * config.
      */
-    public static s createRetrofit(final int type) {
+    public static Retrofit createRetrofit(final int type) {
 
         if (config == null) {
             throw new IllegalStateException("请先调用 init 方法进行初始化！！");
         }
         config.getLogger().logWarning(TAG, "initRetrofit:" + type);
-        f0.b_2 okHttpClientBuilder = ApiClient.createClientBuilder(config.getMonitor(), getLogHost());
+        OkHttpClient.Builder okHttpClientBuilder = ApiClient.createClientBuilder(config.getMonitor(), getLogHost());
         // 配置超时时间
-        okHttpClientBuilder.i(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+        okHttpClientBuilder.connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
         // Both branches add a logging interceptor whose callback discards messages; debug mode
         // differs only in using level BODY instead of NONE.
         if (config.isDebugMode()) {
 
-            HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new HttpLoggingInterceptor.a_2() {
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                 @Override
-                public void a(String message) {
+                public void log(String message) {
                 }
             });
 
-            logging.f(HttpLoggingInterceptor.Level.BODY);
+            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-            okHttpClientBuilder.a(logging);
+            okHttpClientBuilder.addInterceptor(logging);
         } else {
-            HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new HttpLoggingInterceptor.a_2() {
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                 @Override
-                public void a(String message) {
+                public void log(String message) {
 
                 }
             });
 
-            logging.f(HttpLoggingInterceptor.Level.NONE);
+            logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
-            okHttpClientBuilder.a(logging);
+            okHttpClientBuilder.addInterceptor(logging);
         }
 
         // 错误拦截器
         if (config.getErrorHandler() != null) {
-            okHttpClientBuilder.a(ResultCheckInterceptor.create(config.getErrorHandler()));
+            okHttpClientBuilder.addInterceptor(ResultCheckInterceptor.create(config.getErrorHandler()));
         }
 
         // A non-empty debug proxy host sends all traffic through an HTTP proxy. The port must
@@ -246,48 +247,48 @@ public class RetrofitClient {
         String proxyHost = DebugConfigManager.getConfig().getProxyHost();
         if (proxyHost != null && !TextUtils.isEmpty(proxyHost)) {
             String proxyPort = DebugConfigManager.getConfig().getProxyPort();
-            okHttpClientBuilder.z(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxyHost, Integer.parseInt(proxyPort))));
+            okHttpClientBuilder.proxy(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxyHost, Integer.parseInt(proxyPort))));
         }
 
-        c0 interceptor = new c0() {
+        Interceptor interceptor = new Interceptor() {
             @Override
-            public j0 intercept(c0.a_2 chain) throws IOException {
+            public Response intercept(Chain chain) throws IOException {
 
-                h0 req = chain.request();
+                Request req = chain.request();
 
 
                 // Sets legacy mode on the shared config before common params are added; it is true
                 // only for requests from the tertiary client.
                 getConfig().setLegacyMode(type == TYPE_TERTIARY);
 
-                y.a_2 paramBuilder = RetrofitParamBuilder.getInstance().addCommonParams(getConfig(), req);
+                FormBody.Builder paramBuilder = RetrofitParamBuilder.getInstance().addCommonParams(getConfig(), req);
 
-                h0.a_2 builder = chain.request().h().j(req.g(), paramBuilder.c());
+                Request.Builder builder = chain.request().newBuilder().method(req.method(), paramBuilder.build());
 
                 // User-Agent is replaced, not appended, and only when an app channel is set.
                 if (!TextUtils.isEmpty(getConfig().getAppChannel())) {
-                    builder.n(USER_AGENT_HEADER).a(USER_AGENT_HEADER, getConfig().getAppChannel());
+                    builder.removeHeader(USER_AGENT_HEADER).addHeader(USER_AGENT_HEADER, getConfig().getAppChannel());
                 }
-                return chain.c(builder.b());
+                return chain.proceed(builder.build());
             }
         };
 
         // A non-null getOkHttpClient is added in place of the common-params interceptor, so those
         // requests get neither common params nor the User-Agent from this class.
         if (config.getOkHttpClient() != null) {
-            okHttpClientBuilder.a(config.getOkHttpClient());
+            okHttpClientBuilder.addInterceptor(config.getOkHttpClient());
         } else {
-            okHttpClientBuilder.a(interceptor);
+            okHttpClientBuilder.addInterceptor(interceptor);
         }
-        s.b_2 retrofitBuilder = new s.b_2()
-                .j(okHttpClientBuilder.b(new c0() {
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
+                .client(okHttpClientBuilder.addNetworkInterceptor(new Interceptor() {
                     @Override
-                    public j0 intercept(@NonNull c0.a_2 chain) throws IOException {
-                        h0 req = chain.request();
-                        j0 res = null;
+                    public Response intercept(@NonNull Chain chain) throws IOException {
+                        Request req = chain.request();
+                        Response res = null;
                         try {
-                            res = chain.c(req);
-                            return res.m0().c();
+                            res = chain.proceed(req);
+                            return res.newBuilder().build();
                         } catch (SocketTimeoutException e) {
                             getConfig().getLogger().logWarning(TAG, "timeOut!!!!");
                             getConfig().getLogger().logDebug("okhttp", "=== NetworkInterceptor SocketTimeoutException !! ");
@@ -303,24 +304,24 @@ public class RetrofitClient {
                             throw e;
                         }
                     }
-                }).d())
-                .b(GsonConverterFactory.create())
-                .a(retrofit2.adapter.rxjava2.g_2.d())
-                .c(RetrofitClient.getBaseUrl(type));
+                }).build())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .baseUrl(RetrofitClient.getBaseUrl(type));
 
         // Each type is written to its own field; the getter assigns the same instance again.
-        s working;
+        Retrofit working;
         if (type == TYPE_ALTERNATE) {
-            alternateClient = retrofitBuilder.f();
+            alternateClient = retrofitBuilder.build();
             working = alternateClient;
         } else if (type == TYPE_SECONDARY) {
-            secondaryClient = retrofitBuilder.f();
+            secondaryClient = retrofitBuilder.build();
             working = secondaryClient;
         } else if (type == TYPE_TERTIARY) {
-            tertiaryClient = retrofitBuilder.f();
+            tertiaryClient = retrofitBuilder.build();
             working = tertiaryClient;
         } else {
-            mainClient = retrofitBuilder.f();
+            mainClient = retrofitBuilder.build();
             working = mainClient;
         }
         return working;

@@ -16,21 +16,21 @@ public class RetrofitServiceFactory {
 
     public static synchronized <T> T getApiService(Class<T> clazz) {
         if (serviceMap.get(clazz) == null) {
-            serviceMap.put(clazz, RetrofitClient.getTertiaryRetrofit().g(clazz));
+            serviceMap.put(clazz, RetrofitClient.getTertiaryRetrofit().create(clazz));
         }
         return (T) serviceMap.get(clazz);
     }
 
     public static synchronized <T> T getDefaultService(Class<T> clazz) {
         if (defaultServiceMap.get(clazz) == null) {
-            defaultServiceMap.put(clazz, RetrofitClient.getMainRetrofit().g(clazz));
+            defaultServiceMap.put(clazz, RetrofitClient.getMainRetrofit().create(clazz));
         }
         return (T) defaultServiceMap.get(clazz);
     }
 
     public static synchronized <T> T getSecondaryService(Class<T> clazz) {
         if (serviceMap.get(clazz) == null) {
-            serviceMap.put(clazz, RetrofitClient.getSecondaryRetrofit().g(clazz));
+            serviceMap.put(clazz, RetrofitClient.getSecondaryRetrofit().create(clazz));
         }
         return (T) serviceMap.get(clazz);
     }
@@ -38,7 +38,7 @@ public class RetrofitServiceFactory {
     @Deprecated
     public static synchronized <T> T getLegacyService(Class<T> clazz) {
         if (legacyServiceMap.get(clazz) == null) {
-            legacyServiceMap.put(clazz, RetrofitClient.getAlternateRetrofit().g(clazz));
+            legacyServiceMap.put(clazz, RetrofitClient.getAlternateRetrofit().create(clazz));
         }
         return (T) legacyServiceMap.get(clazz);
     }

@@ -4,12 +4,12 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import com.selterel.garvotia.retrofit.config.RetrofitConfig;
 
-import okhttp3.c0;
+import okhttp3.Interceptor;
 
 /**
  * 记录超时接口调用信息的集合
  */
-public class TimeOutChainManager extends ConcurrentHashMap<String, c0.a_2> {
+public class TimeOutChainManager extends ConcurrentHashMap<String, Interceptor.Chain> {
 
     private static final String TAG = "TimeOutChainManager";
 
@@ -23,7 +23,7 @@ public class TimeOutChainManager extends ConcurrentHashMap<String, c0.a_2> {
      * Keyed by URL string, so a later call for the same URL replaces the earlier chain.
      * ConcurrentHashMap rejects null keys and values with NullPointerException.
      */
-    public void putTimeOutChain(String urlString, c0.a_2 chain) {
+    public void putTimeOutChain(String urlString, Interceptor.Chain chain) {
         RetrofitConfig.getInstance().getLogger().logWarning(TAG, "putTimeOutChain request String:" + urlString);
         this.put(urlString, chain);
     }

@@ -66,6 +66,13 @@ public class AppLogger {
         com.tencent.mars.xlog.Log.i(str, msg == null ? "" : msg);
     }
 
+    /**
+     * Same as debug(String, String).
+     */
+    public static void log(String str, String msg) {
+        debug(str, msg);
+    }
+
     public static boolean isDebugEnabled() {
         return debugEnabled;
     }

@@ -8,7 +8,7 @@ import com.privatra.jallarix.common.AppConstants;
 import java.util.List;
 
 /**
- * Same flow as AppXLogManager, but with prefix "dorsazo" and files under AppConstants.LOG_PATH.
+ * Same flow as AppXLogManager, but with prefix "mAst" (files mAst_yyyyMMdd.xlog, as the log readers expect) and files under AppConstants.APP_LOG_PATH.
  */
 public class MastXLogManager {
 
@@ -49,8 +49,8 @@ public class MastXLogManager {
         if(processName == null){
             return;
         }
-        final String logPrefixName = "dorsazo";
-        final String logPath = AppConstants.LOG_PATH;
+        final String logPrefixName = "mAst";
+        final String logPath = AppConstants.APP_LOG_PATH;
         final String cachePath = context.getFilesDir() + "/xlog";
         // secondary processes get their suffix after ':' appended to the log name
         String tag = (processName.indexOf(":") == -1) ? logPrefixName : (logPrefixName + processName.substring(processName.indexOf(":")+1));

@@ -48,7 +48,7 @@ public class VivaToolsServiceImpl implements IModuleToolsService {
      */
     @Override
     public boolean isVideoEditable(String path) {
-        return StoryboardUtils.checkSupportedFile(path, ProjectContext.getInstance().getEngine().getEngineInstance());
+        return StoryboardUtils.checkSupportedFile(path, ProjectContext.getInstance().getEngine().getEngine());
     }
 
     /**

@@ -13,7 +13,7 @@ class ToolBoxActivity : AppCompatActivity() {
     private lateinit var mRecyclerView : RecyclerView
 
     private fun initRecyclerView(){
-        mRecyclerView = findViewById(R.id.vidbox_recyclerview)
+        mRecyclerView = findViewById<RecyclerView>(R.id.vidbox_recyclerview)!!
         // Three plugin tiles per row.
         val layoutManager: GridLayoutManager =
             GridLayoutManager(
@@ -24,7 +24,7 @@ class ToolBoxActivity : AppCompatActivity() {
         // The adapter gets the locator's plugins when the activity is created, before setContext
         // runs below.
         val adapter =
-            PluginAdapter(this, VidBoxServiceLocator.getInstance().plugins)
+            PluginAdapter(this, VidBoxServiceLocator.getInstance().getPlugins())
         mRecyclerView.adapter = adapter
     }
 

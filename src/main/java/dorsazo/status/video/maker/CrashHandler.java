@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.privatra.vivashow.library.commonutils.AppBuildFlags;
 import com.privatra.vivashow.library.commonutils.DeviceUtils;
-import com.privatra.jallarix.common.AppCrashHandler;
 import com.dordeno.vivashow.utils.AnalyticsAgent;
 import com.selterel.grow.remoteconfig.RemoteConfigManager;
 import com.selterel.mobile.log.AppLogger;
@@ -48,10 +47,10 @@ public class CrashHandler {
     }
 
     public static void initCrashService(Application application) {
-        AppCrashHandler crashHandler = AppCrashHandler.getInstance();
+        com.privatra.jallarix.common.CrashHandler crashHandler = com.privatra.jallarix.common.CrashHandler.getInstance();
         crashHandler.init(application);
         // The interceptor returns whatever handleUncaughtException returns.
-        crashHandler.setCrashInterceptor((thread, ex) -> {
+        crashHandler.setCrashListener((thread, ex) -> {
             return handleUncaughtException(application, thread, ex);
         });
     }

@@ -208,8 +208,8 @@ public class PushManager2 {
             types.add(key);
         }
         return Observable.fromIterable(types)//convert integer list to integer stream
-                .J0(new TokenFlatMapFunction(this, app))//for each channel fetch token flatmap
-                .V6().toObservable();
+                .flatMap(new TokenFlatMapFunction(this, app))//for each channel fetch token flatmap
+                .toList().toObservable();
     }
 
     public PushEventListener getEventListener() {

@@ -20,7 +20,7 @@ public class RetryDelayFunction implements Function<Throwable, ObservableSource<
 
     @Override
     public ObservableSource<?> apply(Throwable throwable) {
-        return Observable.M6(1000, TimeUnit.MILLISECONDS);
+        return Observable.timer(1000, TimeUnit.MILLISECONDS);
     }
 
 }

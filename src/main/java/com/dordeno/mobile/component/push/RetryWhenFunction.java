@@ -20,7 +20,7 @@ public class RetryWhenFunction implements Function<Observable<Throwable>, Observ
 
     @Override
     public ObservableSource<?> apply(Observable<Throwable> throwableObservable) throws Exception {
-        return throwableObservable.i2(new RetryDelayFunction(this));
+        return throwableObservable.flatMap(new RetryDelayFunction(this));
     }
 
 }

@@ -22,9 +22,9 @@ public class TokenFlatMapFunction implements Function<Integer, Observable<Regist
 
     @Override
     public Observable<RegisterInfo> apply(Integer key) {
-        Observable<Integer> upstream = Observable.j3(key);
+        Observable<Integer> upstream = Observable.just(key);
         return upstream
-                .Y3(Schedulers.e())
+                .observeOn(Schedulers.io())
                 .map(new TokenFetchFunction(this))
                 .retryWhen(new RetryWhenFunction(this));
     }

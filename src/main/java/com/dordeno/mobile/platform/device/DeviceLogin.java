@@ -11,12 +11,11 @@ import com.dordeno.mobile.platform.device.model.DeviceConfig;
 import com.dordeno.mobile.platform.device.model.DeviceRequest;
 import com.dordeno.mobile.platform.device.model.DeviceUserInfo;
 import com.dordeno.mobile.platform.device.model.ReportRequest;
-import com.dordeno.mobile.platform.device.util.AlbumUtils;
-import com.dordeno.mobile.platform.device.util.DeviceUtils;
+import com.dordeno.mobile.platform.device.util.DeviceUtil;
+import com.dordeno.mobile.platform.device.util.MediaUtil;
 import com.dordeno.mobile.platform.device.util.OaidHelper;
+import com.dordeno.mobile.platform.httpcore.ApiClient;
 import com.dordeno.mobile.platform.httpcore.BaseResponse;
-import com.dordeno.mobile.platform.httpcore.HttpCore;
-import com.dordeno.mobile.platform.util.CheckUtils;
 import com.dordeno.mobile.platform.util.LogUtils;
 import com.ta.utdid2.device.UTDevice;
 
@@ -28,6 +27,8 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
+
+import java.util.Objects;
 
 public class DeviceLogin {
     private static final String TAG = "DeviceLogin:";
@@ -64,15 +65,15 @@ public class DeviceLogin {
         if (config != null) {
             config.allowCollectPrivacy = isAllowCollectDeviceInfo;
         }
-        Single.just(true).c1(Schedulers.d()).H0(Schedulers.d()).map(new Function<Boolean, Boolean>() {
+        Single.just(true).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean aBoolean) throws Exception {
                 final DeviceRequest deviceRequest = buildDeviceRequest();
                 //统计设备请求信息
                 try {
-                    DeviceEventTracker.trackDeviceRequest(deviceRequest);
+                    DeviceBehaviourReporter.reportInstallOrUpgrade(deviceRequest);
                 } catch (Throwable e) {
-                    DeviceEventTracker.trackError(e);
+                    DeviceBehaviourReporter.reportRequestError(e);
                 }
                 // This may read the cached user info on this background thread, and it needs
                 // config.zone, which init has checked is not null.
@@ -95,7 +96,7 @@ public class DeviceLogin {
                 }
                 return needsRegistration;
             }
-        }).a(new SingleObserver<Boolean>() {
+        }).subscribe(new SingleObserver<Boolean>() {
 
             @Override
             public void onSubscribe(@NonNull Disposable d) {
@@ -114,7 +115,7 @@ public class DeviceLogin {
                 registered = true;
                 // The report is sent only with consent, and only when the cache says it is due.
                 if (config.allowCollectPrivacy && cache.shouldReportDeviceInfo()) {
-                    DeviceEventTracker.trackReportDeviceInfo();
+                    DeviceBehaviourReporter.reportUnionInfo();
                     reportDeviceInfo();
                 }
             }
@@ -123,6 +124,24 @@ public class DeviceLogin {
             public void onError(@NonNull Throwable e) {
             }
         });
+    }
+
+    /**
+     * Runs the login check again with the consent given so far.
+     */
+    public void refresh() {
+        register(config != null && config.allowCollectPrivacy);
+    }
+
+    /**
+     * Success when user info from a login is at hand (in memory or cached).
+     */
+    public void fetchDeviceInfo(DeviceStatusCallback callback) {
+        if (getOrLoadUserInfo() != null) {
+            callback.onSuccess();
+        } else {
+            callback.onFailure();
+        }
     }
 
     /**
@@ -136,7 +155,7 @@ public class DeviceLogin {
             return;
         }
         config.allowCollectPrivacy = true;
-        Single.just(true).H0(Schedulers.d()).a(new SingleObserver<Boolean>() {
+        Single.just(true).observeOn(Schedulers.io()).subscribe(new SingleObserver<Boolean>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
                 // This work runs in onSubscribe, so it runs on the thread that calls
@@ -148,7 +167,7 @@ public class DeviceLogin {
                 } else {
                     updateDeviceInfo("allowCollectPrivacy");
                     if (cache.shouldReportDeviceInfo()) {
-                        DeviceEventTracker.trackReportDeviceInfo();
+                        DeviceBehaviourReporter.reportUnionInfo();
                         reportDeviceInfo();
                     }
                 }
@@ -168,7 +187,7 @@ public class DeviceLogin {
      * 通知服务端后清理本地设备信息
      */
     public void clearDevice(final ClearCallback callback) {
-        com.dordeno.mobile.platform.device.api.DeviceApiProxy.deleteDevice(cache.getDeviceRequest()).G5(Schedulers.d()).Y3(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseResponse>() {
+        com.dordeno.mobile.platform.device.api.DeviceApiProxy.deleteDevice(cache.getDeviceRequest()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseResponse>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
             }
@@ -202,7 +221,7 @@ public class DeviceLogin {
         if (deviceRequest != null && !TextUtils.isEmpty(deviceRequest.getUuid())) {
             return deviceRequest.getUuid();
         } else {
-            return com.dordeno.mobile.platform.fingerprint.FingerprintUtils.getUuid(HttpCore.getContext());
+            return com.dordeno.mobile.platform.fingerprint.FingerprintUtils.getUuid(ApiClient.getContext());
         }
     }
 
@@ -211,14 +230,14 @@ public class DeviceLogin {
         // Identifiers are read only with consent. Without it the request carries just the uuid,
         // utdid, AppsFlyer id, country and device info.
         if (config != null && config.allowCollectPrivacy) {
-            OaidHelper oIdHelper = new OaidHelper(HttpCore.getContext());
-            oIdHelper.init(HttpCore.getContext());
+            OaidHelper oIdHelper = new OaidHelper(ApiClient.getContext());
+            oIdHelper.initOaid(ApiClient.getContext());
             deviceRequest.setOaid(OaidHelper.getOaid());
-            deviceRequest.setDeviceId(DeviceUtils.getDeviceId());
-            deviceRequest.setIdfaId(DeviceUtils.getIdfaId());
+            deviceRequest.setDeviceId(DeviceUtil.getAndroidId());
+            deviceRequest.setIdfaId(DeviceUtil.getAdvertisingId());
         }
         deviceRequest.setUuid(getUuid());
-        Context context = HttpCore.getContext();
+        Context context = ApiClient.getContext();
         // A failure in a third-party SDK here is ignored, leaving that field unset so the request
         // can still be built.
         try {
@@ -231,22 +250,22 @@ public class DeviceLogin {
         }
         // This dereferences config without a null check, so init must have run first.
         deviceRequest.setCountryCode(config.countryCode);
-        deviceRequest.setDeviceInfo(new Gson().toJson(DeviceUtils.getDeviceInfo()));
+        deviceRequest.setDeviceInfo(new Gson().toJson(DeviceUtil.getDeviceInfoMap()));
         return deviceRequest;
     }
 
     public void init(DeviceConfig deviceConfig) {
         // Zone and listener are required because register and the login callbacks use them without
         // checks.
-        CheckUtils.checkNotNull(deviceConfig);
-        CheckUtils.checkNotNull(deviceConfig.zone);
-        CheckUtils.checkNotNull(deviceConfig.listener);
-        DeviceEventTracker.init(deviceConfig);
+        Objects.requireNonNull(deviceConfig);
+        Objects.requireNonNull(deviceConfig.zone);
+        Objects.requireNonNull(deviceConfig.listener);
+        DeviceBehaviourReporter.bindConfig(deviceConfig);
         config = deviceConfig;
         // Set before the cache load starts, so register may run before stored user info is in
         // memory. getOrLoadUserInfo loads it on demand anyway.
         inited = true;
-        Single.just(true).H0(Schedulers.d()).a(new SingleObserver<Boolean>() {
+        Single.just(true).observeOn(Schedulers.io()).subscribe(new SingleObserver<Boolean>() {
                                    @Override
                                    public void onSubscribe(@NonNull Disposable d) {
                                        getOrLoadUserInfo();
@@ -271,20 +290,20 @@ public class DeviceLogin {
         DeviceUserInfo deviceUserInfo = getOrLoadUserInfo();
         // A missing record or empty device id always forces a login.
         if (deviceUserInfo == null || TextUtils.isEmpty(deviceUserInfo.deviceId)) {
-            DeviceEventTracker.trackNeedLogin(true, "DeviceUserInfo is null,Need Login");
+            DeviceBehaviourReporter.reportCheckReason(true, "DeviceUserInfo is null,Need Login");
             return true;
         }
         //如果设备型号发生变化，重新登录
         if (TextUtils.isEmpty(DeviceUserInfo.getDeviceModel()) && (TextUtils.isEmpty(deviceUserInfo.deviceModel) || !deviceUserInfo.deviceModel.equals(DeviceUserInfo.getDeviceModel()))) {
-            DeviceEventTracker.trackNeedLogin(true, "ModelChange");
-            DeviceEventTracker.trackModelChange(deviceUserInfo.deviceModel, DeviceUserInfo.getDeviceModel());
+            DeviceBehaviourReporter.reportCheckReason(true, "ModelChange");
+            DeviceBehaviourReporter.reportModelChange(deviceUserInfo.deviceModel, DeviceUserInfo.getDeviceModel());
             return true;
         }
 
         //如果zone没发生变化，说明地区没发生变化
         boolean zoneChanged = TextUtils.isEmpty(deviceUserInfo.zoneCode) || !deviceUserInfo.zoneCode.equals(currentZone);
         if (zoneChanged) {
-            DeviceEventTracker.trackNeedLogin(true, "SwitchZone");
+            DeviceBehaviourReporter.reportCheckReason(true, "SwitchZone");
             return true;
         }
         LogUtils.log("DordeNoHttpCore", TAG + "device.zone = " + deviceUserInfo.zoneCode + ",currentZone = " + currentZone);
@@ -307,7 +326,7 @@ public class DeviceLogin {
         // reflect the request that was built even if allowCollectPrivacy changes while it is in
         // flight.
         final boolean allowCollect = config.allowCollectPrivacy;
-        com.dordeno.mobile.platform.device.api.DeviceApiProxy.deviceLogin(request).K4(1).Y3(Schedulers.d()).map(new Function<DeviceResponse, DeviceUserInfo>() {
+        com.dordeno.mobile.platform.device.api.DeviceApiProxy.deviceLogin(request).retry(1).observeOn(Schedulers.io()).map(new Function<DeviceResponse, DeviceUserInfo>() {
             @Override
             public DeviceUserInfo apply(DeviceResponse deviceResponse) throws Exception {
                 if (!deviceResponse.success) {
@@ -336,7 +355,7 @@ public class DeviceLogin {
                 LogUtils.log(TAG, "deviceLogin Success = " + new Gson().toJson(request));
                 return deviceUserInfo;
             }
-        }).Y3(AndroidSchedulers.mainThread()).subscribe(new Observer<DeviceUserInfo>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<DeviceUserInfo>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
             }
@@ -346,7 +365,7 @@ public class DeviceLogin {
                 // Reads the shared field rather than the emitted value. Both are the same object
                 // right after a successful map step.
                 int matchType = userInfo != null ? userInfo.matchType : -1;
-                DeviceEventTracker.trackDeviceLogin(request, allowCollect, matchType, method, null);
+                DeviceBehaviourReporter.reportRegister(request, allowCollect, matchType, method, null);
                 working = false;
                 if (config.listener != null) {
                     config.listener.onStateChanged(2);
@@ -355,7 +374,7 @@ public class DeviceLogin {
 
             @Override
             public void onError(@NonNull Throwable e) {
-                DeviceEventTracker.trackDeviceLogin(request, allowCollect, -1, method, e);
+                DeviceBehaviourReporter.reportRegister(request, allowCollect, -1, method, e);
                 LogUtils.logThrowable(TAG, "deviceLogin onError = ", e);
                 working = false;
             }
@@ -386,7 +405,7 @@ public class DeviceLogin {
     private void clearDeviceInfo(ClearCallback callback) {
         DeviceRequest request = cache.getDeviceRequest();
         if (request != null) {
-            DeviceEventTracker.trackClearDevice(request.getUuid(), request.getDeviceId(), request.getIdfaId());
+            DeviceBehaviourReporter.reportDeactivate(request.getUuid(), request.getDeviceId(), request.getIdfaId());
         }
         // Both the cache and the in-memory copy are cleared, so the next getOrLoadUserInfo returns
         // the now-empty cache result and needsRegistration asks for a new login.
@@ -402,12 +421,12 @@ public class DeviceLogin {
      */
     private void reportDeviceInfo() {
         final ReportRequest report = new ReportRequest();
-        String deviceString = new Gson().toJson(DeviceUtils.getDeviceInfo());
+        String deviceString = new Gson().toJson(DeviceUtil.getDeviceInfoMap());
         report.setDeviceInfo(deviceString);
-        String albumName = AlbumUtils.getAlbumName(HttpCore.getContext());
+        String albumName = MediaUtil.getAllAlbumNames(ApiClient.getContext());
         report.setAlbumName(albumName);
         // The report is fire-and-forget. A failure is only logged and is not retried here.
-        com.dordeno.mobile.platform.device.api.DeviceApiProxy.reportDeviceInfo(report).G5(Schedulers.d()).Y3(Schedulers.d()).subscribe(new Observer<BaseResponse>() {
+        com.dordeno.mobile.platform.device.api.DeviceApiProxy.reportDeviceInfo(report).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Observer<BaseResponse>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
 
@@ -447,28 +466,28 @@ public class DeviceLogin {
         updatingDeviceInfo = true;
         final DeviceUserInfo backupUserInfo = getOrLoadUserInfo();
         final DeviceRequest request = new DeviceRequest();
-        OaidHelper oIdHelper = new OaidHelper(HttpCore.getContext());
-        oIdHelper.init(HttpCore.getContext());
+        OaidHelper oIdHelper = new OaidHelper(ApiClient.getContext());
+        oIdHelper.initOaid(ApiClient.getContext());
         request.setOaid(OaidHelper.getOaid());
-        request.setDeviceId(DeviceUtils.getDeviceId());
-        request.setIdfaId(DeviceUtils.getIdfaId());
+        request.setDeviceId(DeviceUtil.getAndroidId());
+        request.setIdfaId(DeviceUtil.getAdvertisingId());
         // With no identifier available there is nothing to send. The info is marked collected, so
         // register and allowCollectPrivacy stop retrying, and -888 is tracked as the code.
         if (TextUtils.isEmpty(request.getOaid()) && TextUtils.isEmpty(request.getDeviceId()) && TextUtils.isEmpty(request.getIdfaId())) {
             LogUtils.log(TAG, "deviceInfoUpdate params null = ");
             updatingDeviceInfo = false;
             cache.setDeviceInfoCollected(true);
-            DeviceEventTracker.trackDeviceInfoUpdate(request, -888, from, null);
+            DeviceBehaviourReporter.reportUpdate(request, -888, from, null);
             return;
         }
         com.dordeno.mobile.platform.device.api.DeviceApiProxy
                 .updateDeviceInfo(request)
-                .K4(1)
-                .Y3(Schedulers.d())
+                .retry(1)
+                .observeOn(Schedulers.io())
                 .map(new Function<DeviceResponse, DeviceUserInfo>() {
                     @Override
                     public DeviceUserInfo apply(DeviceResponse deviceResponse) throws Exception {
-                        DeviceEventTracker.trackDeviceInfoUpdate(request, deviceResponse.code, from, null);
+                        DeviceBehaviourReporter.reportUpdate(request, deviceResponse.code, from, null);
                         if (!deviceResponse.success) {
                             throw new Exception("deviceInfoUpdate errorCode=" + deviceResponse.code + ",msg=" + deviceResponse.message);
                         }
@@ -485,7 +504,7 @@ public class DeviceLogin {
                         // give a new device id.
                         return backupUserInfo;
                     }
-                }).Y3(Schedulers.d()).subscribe(new Observer<DeviceUserInfo>() {
+                }).observeOn(Schedulers.io()).subscribe(new Observer<DeviceUserInfo>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
 
@@ -502,7 +521,7 @@ public class DeviceLogin {
                 String json = new Gson().toJson(request);
                 // -999 is tracked for any failure in the chain, including a failed response code
                 // that was already tracked in the map step.
-                DeviceEventTracker.trackDeviceInfoUpdate(request, -999, from, null);
+                DeviceBehaviourReporter.reportUpdate(request, -999, from, null);
                 LogUtils.logError(TAG, "allowCollectPrivacy deviceInfoUpdate Request onError = " + json);
                 LogUtils.logThrowable(TAG, "allowCollectPrivacy deviceInfoUpdate Result onError = ", e);
             }

@@ -25,14 +25,14 @@ public class DeviceManager {
      * @param collectEnabled true表示启用，false表示禁用
      */
     public static void setCollectEnabled(boolean collectEnabled) {
-        DeviceLogin.getInstance().setCollectEnabled(collectEnabled);
+        DeviceLogin.getInstance().register(collectEnabled);
     }
 
     /**
      * 获取登录用户信息
      */
     public static DeviceUserInfo getUserInfo() {
-        return DeviceLogin.getInstance().getUserInfo();
+        return DeviceLogin.getInstance().getOrLoadUserInfo();
     }
 
     /**
@@ -43,7 +43,7 @@ public class DeviceManager {
     }
 
     public static void updateConfig(DeviceConfig config) {
-        DeviceLogin.getInstance().updateConfig(config);
+        DeviceLogin.getInstance().init(config);
     }
 
 }

@@ -157,7 +157,7 @@ class RelationTemplateApi {
      */
     private fun convertToTemplate(data: SpecificTemplateGroupResponseExt.Data): VidTemplate {
         return VidTemplate().apply {
-            suggest = false
+            isSuggest = false
             appmaxcode = data.appmaxcode
             appmincode = data.appmincode
             audioFlag = data.audioFlag

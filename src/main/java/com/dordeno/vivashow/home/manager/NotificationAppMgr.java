@@ -192,10 +192,10 @@ public class NotificationAppMgr {
         if (630007 == eventTodoCode) {
             HashMap<String, String> params = new HashMap<>();
             params.put("from", "push");
-            AnalyticsAgent.getInstance().onKVEvent(activity, "Templates_List_Enter_V1_0_0", params);
+            AnalyticsAgent.getUserBehaviorService().onKVEvent(activity, "Templates_List_Enter_V1_0_0", params);
         }
 
-        PushIntentRouter.executeTodo(activity, eventTodoCode, eventTodoContent, bundle, "notification");
+        PushIntentRouter.dispatchTodoCode(activity, eventTodoCode, eventTodoContent, bundle, "notification");
     }
 
     /**
@@ -276,7 +276,7 @@ public class NotificationAppMgr {
         if (!TextUtils.isEmpty(mNotificationMsg.getPushChannel())) {
             eventParams.put("pushChannel", mNotificationMsg.getPushChannel());
         }
-        AnalyticsAgent.getInstance().onKVEvent(pContext, "App_Push_Notification_Show_V1_0_0", eventParams);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(pContext, "App_Push_Notification_Show_V1_0_0", eventParams);
 
         // Push channel codes: 4 for MIPUSH, 6 for FCM, 0 for any other or missing channel. A
         // missing XY id is reported as "-1".
@@ -437,7 +437,7 @@ public class NotificationAppMgr {
                     HashMap<String, String> eventParams = new HashMap<>();
                     eventParams.put("videoId", String.valueOf(videoId));
                     eventParams.put("type", "normal");
-                    AnalyticsAgent.getInstance().onKVEvent(context, "EVENT_LOCAL_NOTIFICAITON_SHOW_1_0_0", eventParams);
+                    AnalyticsAgent.getUserBehaviorService().onKVEvent(context, "EVENT_LOCAL_NOTIFICAITON_SHOW_1_0_0", eventParams);
                 }
             }
 
@@ -502,13 +502,13 @@ public class NotificationAppMgr {
         } else if (630008 == eventTodoCode && NetworkUtils.isNetworkAvailable(context)) {
             eventType = "unknown";
             // 转发推送内容，不弹通知
-            PushContentEvent pushContentEvent = PushContentEvent.newInstance();
-            pushContentEvent.setContent(message.getEventTodoContent());
-            EventBusHelper.getInstance().postSticky(pushContentEvent);
+            PushContentEvent pushContentEvent = PushContentEvent.create();
+            pushContentEvent.setText(message.getEventTodoContent());
+            EventBusHelper.getGlobalBus().postSticky(pushContentEvent);
             isUserAllowSendNotification = false;
         }
         if (needUpdateMsgCount) {
-            EventBusHelper.getInstance().post(NeedRequestMessageCountEvent.newInstance());
+            EventBusHelper.getGlobalBus().post(NeedRequestMessageCountEvent.newInstance());
         }
         boolean showInForeground = RemoteConfigManager.getInstance().getBoolean("RELEASE_NOTIFICATION_SHOW_FOREGROUND_V2_6_6");
 
@@ -537,7 +537,7 @@ public class NotificationAppMgr {
             if (!TextUtils.isEmpty(message.getPushChannel())) {
                 eventParams.put("pushChannel", message.getPushChannel());
             }
-            AnalyticsAgent.getInstance().onKVEvent(context, "App_Push_Notification_Show_V1_0_0", eventParams);
+            AnalyticsAgent.getUserBehaviorService().onKVEvent(context, "App_Push_Notification_Show_V1_0_0", eventParams);
             AppLogger.debug(TAG, "============= show 老的埋点位置 ================ ");
 
             PushMsgIntent pushMsgIntent = new PushMsgIntent(messageType, eventTodoCode, event, eventTodoContent,

@@ -16,4 +16,7 @@ public class AdLifecycleCallback {
     public void onAdClosed() {
 
     }
+    public void onAdClicked() {
+
+    }
 }

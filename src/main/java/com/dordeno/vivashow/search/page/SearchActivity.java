@@ -88,7 +88,7 @@ public class SearchActivity extends BaseActivity {
     @Override
     public void initView() {
         viewModel = new ViewModelProvider(this).get(SearchViewModel.class);
-        AnalyticsAgent.getInstance().onKVEvent(this, "Template_Search_Page_Enter_V1_0_0", new HashMap<>());
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(this, "Template_Search_Page_Enter_V1_0_0", new HashMap<>());
         viewHolder = new SearchViewHolder();
         // Returning false leaves the key event unconsumed, so the EditText still handles Enter
         // itself. An empty query never triggers a search.
@@ -134,7 +134,7 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     public void onScreenshotTaken() {
-        AnalyticsAgent.getInstance().onKVEvent(this, "screenshot_take_1_5_1", new HashMap<String, String>() {
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(this, "screenshot_take_1_5_1", new HashMap<String, String>() {
             {
                 put("page_name", "search");
             }
@@ -535,7 +535,7 @@ public class SearchActivity extends BaseActivity {
     public final void trackTabSelect(String tab) {
         Map<String, String> map = new HashMap<>();
         map.put("tab", tab);
-        AnalyticsAgent.getInstance().onKVEvent(this, "Tem_Search_Rslt_tab_Operation", map);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(this, "Tem_Search_Rslt_tab_Operation", map);
     }
 
     /**
@@ -577,7 +577,7 @@ public class SearchActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         // A missing history is reported as a count of "0".
         map.put("count", searchHistory != null ? ("" + searchHistory.getList().size()) : "0");
-        AnalyticsAgent.getInstance().onKVEvent(ContextHolder.getContext(), "Search_History_Delete_V1_0_0", map);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Search_History_Delete_V1_0_0", map);
     }
 
     public final void trackHistoryClick(String tag, int position) {
@@ -585,19 +585,19 @@ public class SearchActivity extends BaseActivity {
         // The order reported to analytics is 1-based; position 0 is sent as "1".
         map.put("order", "" + (position + 1));
         map.put("keyword", tag);
-        AnalyticsAgent.getInstance().onKVEvent(ContextHolder.getContext(), "Search_History_Click_V1_0_0", map);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Search_History_Click_V1_0_0", map);
     }
 
     public final void trackTagClick(String tag) {
         Map<String, String> map = new HashMap<>();
         map.put("tag", tag);
-        AnalyticsAgent.getInstance().onKVEvent(ContextHolder.getContext(), "Template_Search_Tag_Click_V1_1_0", map);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Template_Search_Tag_Click_V1_1_0", map);
     }
 
     public final void trackTagExposure(String tag) {
         Map<String, String> map = new HashMap<>();
         map.put("tag", tag);
-        AnalyticsAgent.getInstance().onKVEvent(ContextHolder.getContext(), "Template_Search_Tag_Exposure_V1_0_0", map);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Template_Search_Tag_Exposure_V1_0_0", map);
     }
 
     /**

@@ -39,7 +39,7 @@ import com.dordeno.vivashow.praice.RateUsManager;
 import com.dordeno.vivashow.router.ModuleServiceMgr;
 import com.dordeno.vivashow.setting.FeedbackMgr;
 import com.dordeno.vivashow.setting.R;
-import com.dordeno.vivashow.startbiz.AboutUsNavigator;
+import com.dordeno.vivashow.startbiz.AboutUsStarter;
 import com.dordeno.vivashow.utils.AnalyticsAgent;
 import com.dordeno.vivashow.utils.NavigationUtils;
 import com.dordeno.vivashow.utils.SimCardUtil;
@@ -164,7 +164,7 @@ public class SettingActivity extends BaseActivity {
         } else {
             m.put("volume", ">250M");
         }
-        AnalyticsAgent.getInstance().onKVEvent(getApplicationContext(), "Setting_CacheClean_Click_V1_0_0", m);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(getApplicationContext(), "Setting_CacheClean_Click_V1_0_0", m);
         new VidAlertDialog.Builder()
                 .setCancelable(true)
                 .setTitle(getString(R.string.str_clear_cache))
@@ -188,7 +188,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     public final void clearCacheWithStats(final HashMap<String, String> stats) {
-        AnalyticsAgent.getInstance().onKVEvent(getApplicationContext(), "Setting_CacheClean_Confirm_V1_0_0", stats);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(getApplicationContext(), "Setting_CacheClean_Confirm_V1_0_0", stats);
         CacheUtils.clearCache(context);
         // cacheSize still holds the text read before clearing, so the toast reports the amount
         // that was freed. It is refreshed only on the next line, so moving that line above this
@@ -203,19 +203,19 @@ public class SettingActivity extends BaseActivity {
         if (ConfigSwitchMgr.instance.isFeedbackEnabled()) {
             FeedbackMgr.instance.openFeedbackPage(this);
         } else {
-            NavigationUtils.openUrl(this, "http://home/FragmentFeedback", null);
+            NavigationUtils.openFragment(this, "http://home/FragmentFeedback", null);
         }
-        AnalyticsAgent.getInstance().onKVEvent(this, "User_Slide_Feedback_V1_8_0", new HashMap<String, String>());
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(this, "User_Slide_Feedback_V1_8_0", new HashMap<String, String>());
     }
 
     public final void openAboutUs() {
-        AboutUsNavigator.open(this);
-        AnalyticsAgent.getInstance().onKVEvent(getApplicationContext(), "Setting_Aboutus_Click_V1_0_0", new HashMap<String, String>());
+        AboutUsStarter.startAboutUs(this);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(getApplicationContext(), "Setting_Aboutus_Click_V1_0_0", new HashMap<String, String>());
     }
 
     public final void openRateUs() {
         RateUsManager.getInstance().showRateDialog(this);
-        AnalyticsAgent.getInstance().onKVEvent(getApplicationContext(), "Setting_Rateus_Click_V1_0_0", new HashMap<String, String>());
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(getApplicationContext(), "Setting_Rateus_Click_V1_0_0", new HashMap<String, String>());
     }
 
     public static void openMarket(Context context) {
@@ -243,7 +243,7 @@ public class SettingActivity extends BaseActivity {
     public final void trackRecommendSwitch(boolean open) {
         HashMap<String, String> param = new HashMap<>();
         param.put("action", open ? "open" : "close");
-        AnalyticsAgent.getInstance().onKVEvent(this, "Recommendation_System_Switch_V134", param);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(this, "Recommendation_System_Switch_V134", param);
     }
 
     private void onRecommendSwitchClick(View v) {
@@ -295,7 +295,7 @@ public class SettingActivity extends BaseActivity {
         String content = (TextUtils.isEmpty(appUrl) ? URLConfig.getRemoteConfig().getShareApp("More status videos on ExampleApp! Get it for free ! https://play.google.com/store/apps/details?id=com.example.app") : appUrl);
         intent.putExtra(Intent.EXTRA_TEXT, content);
         startActivity(Intent.createChooser(intent, getString(R.string.str_setting_share)));
-        AnalyticsAgent.getInstance().onKVEvent(getApplicationContext(), "Setting_Rencommendus_V1_0_0", new HashMap<String, String>());
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(getApplicationContext(), "Setting_Rencommendus_V1_0_0", new HashMap<String, String>());
     }
 
     public void openFacebook() {
@@ -365,12 +365,12 @@ public class SettingActivity extends BaseActivity {
         getLifecycle().addObserver(new LifecycleObserver() {
             @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
             public void init() {
-                EventBusHelper.getInstance().register(SettingActivity.this);
+                EventBusHelper.getGlobalBus().register(SettingActivity.this);
             }
 
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
             public void release() {
-                EventBusHelper.getInstance().unregister(SettingActivity.this);
+                EventBusHelper.getGlobalBus().unregister(SettingActivity.this);
             }
         });
     }
@@ -392,13 +392,13 @@ public class SettingActivity extends BaseActivity {
 
     public final void trackCancelSubscriptionClick() {
         Context context = getApplicationContext();
-        AnalyticsAgent.getInstance()
+        AnalyticsAgent.getUserBehaviorService()
                 .onKVEvent(context, "Cancel_Subscription_Click", new HashMap<>());
     }
 
     public final void trackCancelSubscriptionPopShow() {
         Context context = getApplicationContext();
-        AnalyticsAgent.getInstance()
+        AnalyticsAgent.getUserBehaviorService()
                 .onKVEvent(context, "Cancel_Subscription_Pop_Show",
                         new HashMap<>());
     }
@@ -407,7 +407,7 @@ public class SettingActivity extends BaseActivity {
         Context context = getApplicationContext();
         HashMap<String, String> data = new HashMap<>();
         data.put("result", result);
-        AnalyticsAgent.getInstance()
+        AnalyticsAgent.getUserBehaviorService()
                 .onKVEvent(context, "Cancel_Subscription_Pop_Click", data);
     }
 
@@ -442,7 +442,7 @@ public class SettingActivity extends BaseActivity {
         // Without a pay service, tapping the Pro banner does nothing.
         if (paymentService != null) {
             paymentService.startPayActivity(SettingActivity.this, "SettingProIcon");
-            AnalyticsAgent.getInstance()
+            AnalyticsAgent.getUserBehaviorService()
                     .onKVEvent(SettingActivity.this, "VIP_Button_Template_Click", null);
         }
     }
@@ -587,7 +587,7 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     public void trackScreenshot() {
-        AnalyticsAgent.getInstance().onKVEvent(
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(
                 this,
                 "screenshot_take_1_5_1",
                 new HashMap<String, String>() {{

@@ -294,7 +294,7 @@ public class TemplateVideoFragment extends Fragment implements SharePopupWindow.
         event.put("template_id", templateAlbumVideoModel.getTemplateId());
         event.put("template_name", templateAlbumVideoModel.getTemplateTitle());
         event.put("Result", result);
-        AnalyticsAgent.getInstance().onKVEvent(ContextHolder.getContext(), "Profile_Video_delete_V1_0_0", event);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Profile_Video_delete_V1_0_0", event);
     }
 
     /**
@@ -485,7 +485,7 @@ public class TemplateVideoFragment extends Fragment implements SharePopupWindow.
         }
 
         event.put("result", stringBuilder.toString());
-        AnalyticsAgent.getInstance().onKVEvent(getContext(), "Profile_Playpage_Operation_Result_V1_0_0", event);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(getContext(), "Profile_Playpage_Operation_Result_V1_0_0", event);
         operator.clear();
     }
 

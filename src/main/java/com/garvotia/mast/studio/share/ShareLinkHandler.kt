@@ -7,7 +7,8 @@ import com.google.firebase.dynamiclinks.ktx.shortLinkAsync
 import com.google.firebase.ktx.Firebase
 import com.privatra.jallarix.common.AppLog
 import com.dordeno.vivashow.config.ConfigSwitchMgr
-import com.dordeno.vivashow.consts.PreferenceHelper
+import com.dordeno.vivashow.consts.RemoteConfigs
+import com.dordeno.vivashow.consts.RemoteConfigs.getIntConfigOrDefault
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -128,7 +129,7 @@ object ShareLinkHandler {
             val waitTimeJob = async {
                 // Fallback after the configured delay (3000 ms by default): deliver the original
                 // full text, including any prefix, if the short link has not arrived.
-                delay(PreferenceHelper.getPreferences("SHORT_LINK_REQUEST_TIMEOUT", 3000))
+                delay(RemoteConfigs.SHORT_LINK_REQUEST_TIMEOUT.getIntConfigOrDefault(3000).toLong())
                 call(this@requestShortUrl)
             }
             val shortLinkTask = Firebase.dynamicLinks.shortLinkAsync {

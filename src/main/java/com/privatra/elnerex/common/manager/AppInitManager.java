@@ -37,16 +37,16 @@ public class AppInitManager {
     }
 
     public static String getMaskImagesPath() {
-        return AppConstants.appBasePath + appFolderName
+        return AppConstants.APP_ROOT_PATH + appFolderName
                 + File.separator + MASK_IMAGES_DIR_NAME;
     }
 
     /**
-     * Plain concatenation with no separator added. The result is only a valid path if appBasePath
-     * ends with one. For example, "download/files" yields appBasePath + "download/files".
+     * Plain concatenation with no separator added. The result is only a valid path if APP_ROOT_PATH
+     * ends with one. For example, "download/files" yields APP_ROOT_PATH + "download/files".
      */
     public static String buildPath(String path) {
-        return AppConstants.appBasePath + path;
+        return AppConstants.APP_ROOT_PATH + path;
     }
 
     public static String getDownloadFilesPath() {
@@ -61,19 +61,19 @@ public class AppInitManager {
      * The "Camera" literal here matches CAMERA_DIR_NAME.
      */
     public static String getCameraPath() {
-        return AppConstants.getStorageRootPath() + File.separator + Environment.DIRECTORY_DCIM
+        return AppConstants.getStorageRoot() + File.separator + Environment.DIRECTORY_DCIM
                 + File.separator + "Camera";
     }
 
     public static String getAppFolderPath() {
-        return AppConstants.appBasePath + appFolderName;
+        return AppConstants.APP_ROOT_PATH + appFolderName;
     }
 
     /**
      * Unlike getTempPath, this inserts a separator after the base path.
      */
     public static String getExternalTempPath() {
-        return AppConstants.externalBasePath + File.separator + appFolderName
+        return AppConstants.getStorageRoot() + File.separator + appFolderName
                 + File.separator + "temp";
     }
 
@@ -82,7 +82,7 @@ public class AppInitManager {
     }
 
     public static String getCloudVideoPath() {
-        return AppConstants.getStorageRootPath() + File.separator + Environment.DIRECTORY_DCIM + File.separator + "Cloud" + File.separator + VIDEO_DIR_NAME;
+        return AppConstants.getStorageRoot() + File.separator + Environment.DIRECTORY_DCIM + File.separator + "Cloud" + File.separator + VIDEO_DIR_NAME;
     }
 
     public static void setAppFolderName(Context context, String name) {

@@ -14,7 +14,7 @@ public class MediaUtils {
 			return Long.parseLong(s);
 		}catch (Exception e){
 		} finally {
-			retriever.release();
+			try { retriever.release(); } catch (java.io.IOException e) { }
 		}
 		return 0;
 	}

@@ -10,6 +10,11 @@ public class AppBuildFlags {
     public static boolean pendingFlag = false;
     public static boolean featureEnabled = true;
     public static boolean reportedFlag = false;
+    /**
+     * reportedFlag (DEBUG, IS_DEBUG) and pendingFlag (TEST_MODE, TEST_BUILD) under the names many
+     * callers read; the two setters keep them equal.
+     */
+    public static boolean DEBUG = false, IS_DEBUG = false, TEST_MODE = false, TEST_BUILD = false;
 
 
     public static final String APP_LAST_UPLOAD_APP_INFO_TIMESTAMP = "APP_LAST_UPLOAD_APP_INFO_TIMESTAMP";
@@ -29,6 +34,7 @@ public class AppBuildFlags {
 
     public static void setPendingFlag(boolean pendingFlag) {
         AppBuildFlags.pendingFlag = pendingFlag;
+        TEST_MODE = TEST_BUILD = pendingFlag;
     }
 
     public static void setFeatureEnabled(boolean featureEnabled) {
@@ -37,6 +43,7 @@ public class AppBuildFlags {
 
     public static void setReportedFlag(boolean reportedFlag) {
         AppBuildFlags.reportedFlag = reportedFlag;
+        DEBUG = IS_DEBUG = reportedFlag;
     }
 
 

@@ -48,7 +48,7 @@ public class TimeUtils {
                 result = String.format(Locale.US, "%2d:%02d", (durationSec % 3600) / 60, durationSec % 60);
             }
         } catch (Exception ex) {
-            AppLog.e(TAG, "ex:" + ex.getMessage());
+            AppLog.logError(TAG, "ex:" + ex.getMessage());
             result = "";
         }
         // trim drops the space %2d adds before single-digit minutes, so 92,000 becomes "1:32".

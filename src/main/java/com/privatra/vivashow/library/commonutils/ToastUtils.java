@@ -138,6 +138,30 @@ public class ToastUtils {
         showToastWithTypeAndDuration(context, ContextHolder.getContext().getString(resId), Toast.LENGTH_SHORT, type);
     }
 
+    /**
+     * show(...) as many callers write it: each overload is the showToast... method of the same
+     * arguments.
+     */
+    public static void show(Context context, String text) {
+        showToast(context, text);
+    }
+
+    public static void show(Context context, String text, int duration) {
+        showToastWithDuration(context, text, duration);
+    }
+
+    public static void show(Context context, String text, int duration, ToastType type) {
+        showToastWithTypeAndDuration(context, text, duration, type);
+    }
+
+    public static void show(Context context, int resId, int duration) {
+        showToastResource(context, resId, duration);
+    }
+
+    public static void show(int resId) {
+        showAppToast(resId);
+    }
+
     public static void showToast(Context context, String text) {
         showToastWithDuration(context, text, Toast.LENGTH_SHORT);
     }

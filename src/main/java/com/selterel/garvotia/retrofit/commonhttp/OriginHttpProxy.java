@@ -11,7 +11,7 @@ import com.selterel.garvotia.retrofit.RetrofitServiceFactory;
 import com.selterel.garvotia.retrofit.api.ApiService;
 
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.subscribers.c_2;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.Map;
 
@@ -43,7 +43,7 @@ public class OriginHttpProxy extends RetrofitRequestHelper {
                 baseJsonEntity.setJson(new Gson().toJson(data));
                 callback.onSuccess(baseJsonEntity);
             }
-        }).start();
+        }).execute();
     }
 
     /**
@@ -53,11 +53,11 @@ public class OriginHttpProxy extends RetrofitRequestHelper {
      */
     public static void requestJson(String url, JSONObject json,
                                    final RetrofitCallback<BaseJsonEntity> callback) throws JSONException {
-        ApiClient.getService(ApiService.class, url)
+        ApiClient.getServiceInstance(ApiService.class, url)
                 .postRawBody(url, HttpParams.buildRequestBody(url, json))
-                .h6(Schedulers.d())
-                .h4(Schedulers.d())
-                .f6(new c_2<LinkedTreeMap>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribeWith(new DisposableSubscriber<LinkedTreeMap>() {
                     @Override
                     public void onNext(LinkedTreeMap value) {
                         BaseJsonEntity baseJsonEntity = new BaseJsonEntity();

@@ -3,7 +3,7 @@ package com.selterel.garvotia.retrofit.config;
 import android.content.Context;
 import android.util.Base64;
 
-import com.dordeno.mobile.platform.monitor.NetworkMonitor;
+import com.dordeno.mobile.platform.monitor.MonitorEventListener;
 import com.selterel.garvotia.retrofit.Logger;
 import com.selterel.garvotia.retrofit.ResultCheckInterceptor;
 import com.selterel.garvotia.retrofit.RetrofitRequestHelper;
@@ -12,7 +12,7 @@ import com.selterel.garvotia.retrofit.listener.HttpHeaderProvider;
 
 import lombok.Getter;
 
-import okhttp3.c0;
+import okhttp3.Interceptor;
 
 public class RetrofitConfig {
 
@@ -55,7 +55,7 @@ public class RetrofitConfig {
     @Getter
     public String deviceId;
     @Getter
-    public c0 okHttpClient;
+    public Interceptor okHttpClient;
     @Getter
     public String language = "en";
 
@@ -72,7 +72,7 @@ public class RetrofitConfig {
     @Getter
     public FourStringHolder commonParams;
     @Getter
-    public NetworkMonitor monitor;
+    public MonitorEventListener monitor;
     @Getter
     public String version = "68";
     @Getter
@@ -181,7 +181,7 @@ public class RetrofitConfig {
         return this;
     }
 
-    public RetrofitConfig setOkHttpClient(c0 okHttpClient) {
+    public RetrofitConfig setOkHttpClient(Interceptor okHttpClient) {
         this.okHttpClient = okHttpClient;
         return this;
     }
@@ -229,7 +229,7 @@ public class RetrofitConfig {
         return this;
     }
 
-    public RetrofitConfig setMonitor(NetworkMonitor monitor) {
+    public RetrofitConfig setMonitor(MonitorEventListener monitor) {
         this.monitor = monitor;
         return this;
     }

@@ -84,16 +84,16 @@ public class RetrofitParamBuilder{
         clientConfig.getLogger().logInfo(TAG, "---- start addCommonParams , this = " + hashCode() + " , clientConfig = " + clientConfig.hashCode());
         config = clientConfig;
 
-        String url = request.k().toString();
+        String url = request.url().toString();
         String requestBody = null;
 
         Map<String, String> map = new HashMap<>();
 
-        RequestBody requestBodyInternal = request.a();
+        RequestBody requestBodyInternal = request.body();
         FormBody.Builder formBuilder = new FormBody.Builder();
         String[] splits = splitUrl(url);
 
-        formBuilder.a(shortKeyN, SimCountryUtils.getCountryCode(clientConfig.getContext()));
+        formBuilder.add(shortKeyN, SimCountryUtils.getCountryCode(clientConfig.getContext()));
 
         String url_suffix;
         if (splits.length > 1) {
@@ -107,7 +107,7 @@ public class RetrofitParamBuilder{
             //legacy模式不加这些header
             HttpHeaderProvider headerProvider = clientConfig.getListener();
             if (headerProvider != null) {
-                formBuilder.a(moduleHeader, clientConfig.getListener().getStringForHttpHeader());
+                formBuilder.add(moduleHeader, clientConfig.getListener().getStringForHttpHeader());
             }
 
             String languageKey = "system_select_community";
@@ -117,17 +117,17 @@ public class RetrofitParamBuilder{
                 languageKey = "system_language";
                 dedault = "en";
             }
-            formBuilder.a(languageHeader, SharedPrefsUtil.getString(languageKey, dedault));
+            formBuilder.add(languageHeader, SharedPrefsUtil.getString(languageKey, dedault));
             //初始化community 参数， 传入community的参数优先于由language来判断生成的community
             if (!TextUtils.isEmpty(clientConfig.getCommunity())) {
-                formBuilder.a(communityHeader, clientConfig.getCommunity());
+                formBuilder.add(communityHeader, clientConfig.getCommunity());
             } else {
                 //支持9种语言，其他语言的community都给hi
                 List<String> valueList = Arrays.asList("bn", "gu", "hi", "kn", "ml", "mr", "pa", "ta", "te");
                 if (valueList.contains(clientConfig.getLanguage())) {
-                    formBuilder.a(communityHeader, clientConfig.getLanguage());
+                    formBuilder.add(communityHeader, clientConfig.getLanguage());
                 } else {
-                    formBuilder.a(communityHeader, "hi");
+                    formBuilder.add(communityHeader, "hi");
                 }
             }
         }
@@ -135,22 +135,22 @@ public class RetrofitParamBuilder{
         String timeStamp = String.valueOf(System.currentTimeMillis());
 
         if (!clientConfig.isLegacyMode()) {
-            formBuilder.a(shortKeyA, url_suffix);
-            formBuilder.a(shortKeyC, clientConfig.getSignKey());
-            formBuilder.a(shortKeyM, String.valueOf(clientConfig.getVersion()));
-            formBuilder.a(shortKeyL, timeStamp);
+            formBuilder.add(shortKeyA, url_suffix);
+            formBuilder.add(shortKeyC, clientConfig.getSignKey());
+            formBuilder.add(shortKeyM, String.valueOf(clientConfig.getVersion()));
+            formBuilder.add(shortKeyL, timeStamp);
         } else {
-            formBuilder.a(methodKey, url_suffix);
-            formBuilder.a(appKey, clientConfig.getSignKey());
-            formBuilder.a(productIdKey, String.valueOf(clientConfig.getVersion()));
-            formBuilder.a(timestampKey, timeStamp);
+            formBuilder.add(methodKey, url_suffix);
+            formBuilder.add(appKey, clientConfig.getSignKey());
+            formBuilder.add(productIdKey, String.valueOf(clientConfig.getVersion()));
+            formBuilder.add(timestampKey, timeStamp);
         }
 
         if (requestBodyInternal instanceof FormBody) {
-            FormBody formBody = (FormBody) request.a();
-            if (request.a() != null) {
-                for (int i = 0; i < formBody.d(); i++) {
-                    map.put(formBody.c(i), formBody.e(i));
+            FormBody formBody = (FormBody) request.body();
+            if (request.body() != null) {
+                for (int i = 0; i < formBody.size(); i++) {
+                    map.put(formBody.name(i), formBody.value(i));
                 }
             }
             //序列化请求内容
@@ -162,8 +162,8 @@ public class RetrofitParamBuilder{
         } else {
             Buffer buffer = new Buffer();
             try {
-                request.a().writeTo(buffer);
-                requestBody = buffer.v0();
+                request.body().writeTo(buffer);
+                requestBody = buffer.readUtf8();
             } catch (IOException e) {
                 e.printStackTrace();
                 requestBody = "{}";
@@ -173,10 +173,10 @@ public class RetrofitParamBuilder{
         if (clientConfig.isLegacyMode()) {
             //仅仅添加非空参数
             if (!TextUtils.isEmpty(requestBody) && requestBody.length() > 2) {
-                formBuilder.a(contentKey, requestBody);
+                formBuilder.add(contentKey, requestBody);
             }
         } else {
-            formBuilder.a(shortKeyI, requestBody);
+            formBuilder.add(shortKeyI, requestBody);
         }
 
         //基于json和不同的参数生成一个md5
@@ -189,18 +189,18 @@ public class RetrofitParamBuilder{
 
         String sign = Md5Utils.getStringMd5(sb.toString());
         if (clientConfig.isLegacyMode()) {
-            formBuilder.a(signKey, sign);
+            formBuilder.add(signKey, sign);
         } else {
-            formBuilder.a(shortKeyJ, sign);
+            formBuilder.add(shortKeyJ, sign);
         }
 
         clientConfig.getLogger().logWarning("OkHttp", "paramsToSign = " + sb.toString());
 
         if (!TextUtils.isEmpty(clientConfig.getUserId())) {
             if (clientConfig.isLegacyMode()) {
-                formBuilder.a(userKey, clientConfig.getUserId());
+                formBuilder.add(userKey, clientConfig.getUserId());
             } else {
-                formBuilder.a(shortKeyF, clientConfig.getUserId());
+                formBuilder.add(shortKeyF, clientConfig.getUserId());
             }
         }
 
@@ -214,9 +214,9 @@ public class RetrofitParamBuilder{
 
         if (!TextUtils.isEmpty(clientConfig.getUserToken())) {
             if (clientConfig.isLegacyMode()) {
-                formBuilder.a(tokenKey, clientConfig.getUserToken());
+                formBuilder.add(tokenKey, clientConfig.getUserToken());
             } else {
-                formBuilder.a(shortKeyH, clientConfig.getUserToken());
+                formBuilder.add(shortKeyH, clientConfig.getUserToken());
             }
         }
 
@@ -231,21 +231,21 @@ public class RetrofitParamBuilder{
 
         if (!TextUtils.isEmpty(deviceId)) {
             if (clientConfig.isLegacyMode()) {
-                formBuilder.a(deviceKey, deviceId);
+                formBuilder.add(deviceKey, deviceId);
             } else {
-                formBuilder.a(shortKeyE, deviceId);
+                formBuilder.add(shortKeyE, deviceId);
             }
         }
 
         StringBuilder builder = new StringBuilder();
-        FormBody body = formBuilder.c();
+        FormBody body = formBuilder.build();
         JSONObject wholeJsonObject = new JSONObject();
         try{
-            for (int i = 0; i < body.d(); i++) {
-                builder.append(body.c(i)).append(" = ")
-                        .append(tokenKey.equals(body.c(i)) || shortKeyH.equals(body.c(i)) ? "***" : body.e(i))
+            for (int i = 0; i < body.size(); i++) {
+                builder.append(body.name(i)).append(" = ")
+                        .append(tokenKey.equals(body.name(i)) || shortKeyH.equals(body.name(i)) ? "***" : body.value(i))
                         .append("\n");
-                wholeJsonObject.put(body.c(i), body.e(i));
+                wholeJsonObject.put(body.name(i), body.value(i));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -2,7 +2,7 @@ package com.selterel.garvotia.tool.theme;
 
 import android.text.TextUtils;
 
-import com.dordeno.vivashow.utils.UserBehaviorUtils;
+import com.dordeno.vivashow.utils.AnalyticsAgent;
 import com.dynamicload.framework.util.ContextHolder;
 import com.privatra.jallarix.common.AppPreferences;
 import com.lorlavia.mobile.common.service.userbehavior.XYUserBehaviorService;
@@ -23,7 +23,7 @@ public class ThemeEventReporter {
     public ThemeEventReporter() {
         // The constructor sets the shared static field, so every new instance replaces the service
         // that all instances read.
-        behaviorService = UserBehaviorUtils.getUserBehaviorService();
+        behaviorService = AnalyticsAgent.getUserBehaviorService();
     }
 
     /**

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel;
 import com.dynamicload.framework.util.ContextHolder;
 import com.privatra.vivashow.library.commonutils.CommonUtils;
 import com.dordeno.vivashow.router.ModuleServiceMgr;
-import com.dordeno.vivashow.task.TaskManager;
+import com.dordeno.vivashow.task.DelayedTaskManager;
 import com.dordeno.vivashow.template.TemplatePackageList;
 import com.lorlavia.mobile.common.service.language.ILanguageService;
 import com.lorlavia.mobile.tools.service.template.ITemplatePackageListener;
@@ -159,7 +159,7 @@ public class ViewModelCamera extends ViewModel {
      * templates are fetched unless the map already exists.
      */
     public void refreshGroupsDelayed() {
-        TaskManager.getInstance().postDelayed(new Runnable() {
+        DelayedTaskManager.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 groupList.postValue(groupList.getValue());
@@ -174,7 +174,7 @@ public class ViewModelCamera extends ViewModel {
         if (groupList == null || groupTemplateMap.getValue() != null) {
             return;
         }
-        TaskManager.getInstance().post(new Runnable() {
+        DelayedTaskManager.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 fetchGroupTemplates();
@@ -188,7 +188,7 @@ public class ViewModelCamera extends ViewModel {
      * order.
      */
     public void loadFilterTemplates() {
-        TaskManager.getInstance().postDelayed(new Runnable() {
+        DelayedTaskManager.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 ITemplateService2 templateService = ModuleServiceMgr.getService(ITemplateService2.class);

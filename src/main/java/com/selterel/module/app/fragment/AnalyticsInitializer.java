@@ -29,7 +29,7 @@ public class AnalyticsInitializer {
      * is on only when privacy consent is already given, and Ali is off in both branches.
      */
     public static void initAnalytics(Application application) {
-        String key = DeviceUtils.getString(application, "JallaRix_AppKey", null);
+        String key = DeviceUtils.getMetaData(application, "JallaRix_AppKey", null);
         HashMap<String, Object> configMap = new HashMap<>();
         configMap.put("ali_appkey", ALI_APP_KEY);
         configMap.put("ali_secret", ALI_SECRET);

@@ -3,6 +3,7 @@ package com.selterel.module.app.fragment;
 import com.lorlavia.lib.annotation.BranchAnnotation;
 import com.lorlavia.lib.annotation.LeafAnnotation;
 import com.lorlavia.lib.annotation.LeafType;
+import com.lorlavia.router.ComponentManager;
 import com.selterel.garvotia.module.service.IAppNotLazyFrameworkService;
 
 /**
@@ -13,6 +14,9 @@ public class AppNotLazyFrameworkServiceImpl implements IAppNotLazyFrameworkServi
 
     @Override
     public void init() {
+        // Runs RouterAppNoLazyFramework.onCreate (this leaf's branch) unless the lookup already did.
+        ComponentManager manager = ComponentManager.getInstance();
+        manager.initRouterMap(manager.leafRegistry.findByClass(IAppNotLazyFrameworkService.class));
     }
 
     @Override

@@ -15,8 +15,8 @@ import com.privatra.vivashow.library.commonutils.PrefUtils;
 import com.privatra.vivashow.library.commonutils.SharedPrefsUtil;
 import com.dordeno.common.retrofitlib.api.device.DeviceIdManager;
 import com.dordeno.mobile.component.push.EventReporter;
+import com.dordeno.mobile.component.push.PushClient;
 import com.dordeno.mobile.component.push.PushConfig;
-import com.dordeno.mobile.component.push.PushManager;
 import com.dordeno.mobile.core.monitor.biz.BizMonitor;
 import com.dordeno.mobile.platform.httpcore.ApiClient;
 import com.dordeno.mobile.platform.httpcore.HttpDomain;
@@ -40,7 +40,7 @@ import com.lorlavia.mobile.common.service.userbehavior.XYUserBehaviorService;
 import com.lorlavia.mobile.common.service.vidbox.IVidBoxService;
 import com.selterel.grow.remoteconfig.RemoteConfigManager;
 import com.selterel.mobile.log.AppLogger;
-import com.selterel.module.app.fragment.push.PushCallbackProvider;
+import com.selterel.module.app.fragment.push.PushManager;
 import com.selterel.module.app.fragment.push.PushListenerHolder;
 import com.selterel.garvotia.module.service.IAppPageRecorderService;
 import com.selterel.garvotia.module.service.IRemoteConfigURLService;
@@ -91,10 +91,10 @@ public class RouterAppNoLazyFramework extends AdvanceRouterMapXML {
     }
 
     /**
-     * isSuc is ignored. The refresh runs on pool f so the fetch callback does not block.
+     * isSuc is ignored. The refresh runs on the default pool so the fetch callback does not block.
      */
     private void onRemoteConfigChanged(boolean isSuc) {
-        ThreadPoolTaskManagerKt.f().execute(this::refreshConfigAsync);
+        ThreadPoolTaskManagerKt.defaultExecutor().execute(this::refreshConfigAsync);
     }
 
     private void refreshConfigOnStart() {
@@ -246,7 +246,7 @@ public class RouterAppNoLazyFramework extends AdvanceRouterMapXML {
 
         // An empty or null message id is reported as "-1".
         String messageId = TextUtils.isEmpty(message.getXYMsgId()) ? "-1" : message.getXYMsgId();
-        PushManager.reportClientEvent(0,
+        PushClient.reportClientEvent(0,
                 messageId,
                 pushChannelInt);
     }
@@ -267,10 +267,10 @@ public class RouterAppNoLazyFramework extends AdvanceRouterMapXML {
     }
 
     /**
-     * Reporting runs on pool j, apart from the config and SDK work on pool f.
+     * Reporting runs on the secondary pool, apart from the config and SDK work on the default pool.
      */
     public final void reportPushAsync(NotificationMessage message) {
-        ThreadPoolTaskManagerKt.j().execute(() -> {
+        ThreadPoolTaskManagerKt.secondaryExecutor().execute(() -> {
             reportPushReceived(message);
         });
     }
@@ -450,12 +450,12 @@ public class RouterAppNoLazyFramework extends AdvanceRouterMapXML {
     }
 
     /**
-     * With privacy accepted, the ad id is set up now on pool f. Otherwise the same setup is handed
+     * With privacy accepted, the ad id is set up now on the default pool. Otherwise the same setup is handed
      * to PrivacyTaskManager instead of running now.
      */
     public final void initAdIdWithPrivacy() {
         if (isPrivacyAccepted()) {
-            ThreadPoolTaskManagerKt.f().execute(
+            ThreadPoolTaskManagerKt.defaultExecutor().execute(
                     RouterAppNoLazyFramework::initAdId
             );
         } else {
@@ -527,9 +527,9 @@ public class RouterAppNoLazyFramework extends AdvanceRouterMapXML {
         }
         PushConfig.PushConfigBuilder builder =
                 new PushConfig.PushConfigBuilder()
-                        .setMessageHandler(PushCallbackProvider.getInstance().getPushEventCallback())
+                        .setMessageHandler(PushManager.getInstance().getPushEventCallback())
                         .setAutoStart(AppFlagUtil.isForbiddenPush())
-                        .setClientCallback(PushCallbackProvider.getInstance().getTokenCallback())
+                        .setClientCallback(PushManager.getInstance().getTokenCallback())
                         .setEventReporter(new EventReporter() {
                             @Override
                             public void onEventReport(String eventName, HashMap map) {
@@ -542,8 +542,8 @@ public class RouterAppNoLazyFramework extends AdvanceRouterMapXML {
                             }
                         })
                         .setIgnoreBrand(true)
-                        .setInterceptor(PushCallbackProvider.getInstance().getMsgCallback());
-        PushManager.initWithConfig(applicationContext, builder.build());
+                        .setInterceptor(PushManager.getInstance().getMsgCallback());
+        PushClient.initWithConfig(applicationContext, builder.build());
     }
 
     public final void initBusinessMonitor() {
@@ -581,12 +581,12 @@ public class RouterAppNoLazyFramework extends AdvanceRouterMapXML {
 
         //1、初始化网络配置
         //1.1 初始化RemoteConfig配置
-        ThreadPoolTaskManagerKt.f().execute(this::refreshConfigOnStart);
+        ThreadPoolTaskManagerKt.defaultExecutor().execute(this::refreshConfigOnStart);
         //1.2 初始化RetrofitClient
         RetrofitClient.init(RetrofitClient.getConfigInstance()
-                .setProduction(isRelease)
-                .setFeatureEnabled(isAllowReportLog)
-                .setErrorListener((url, errorCode, msg) -> {
+                .setEnabled(isRelease)
+                .setDebugMode(isAllowReportLog)
+                .setErrorHandler((url, errorCode, msg) -> {
                     reportNetworkError(url, errorCode, msg);
                 })
                 .setEventListener(new RetrofitRequestHelper.RetrofitEventListener() {
@@ -607,14 +607,14 @@ public class RouterAppNoLazyFramework extends AdvanceRouterMapXML {
                         AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "App_RxJava_Call_Error_V1_0_0", map);
                     }
                 })
-                .setLanTag(LanguageUtils.getLanTag(ContextHolder.getContext()))
-                .setCommunityTag(LanguageUtils.getCommunityTag(ContextHolder.getContext()))
-                .setAppKey(DeviceUtils.getMetaData(ContextHolder.getContext(), "JallaRix_AppKey", null))
-                .setGooglePlayRefer(AppBuildFlags.googlePlayRefer)
+                .setLanguage(LanguageUtils.getLanTag(ContextHolder.getContext()))
+                .setCommunity(LanguageUtils.getCommunityTag(ContextHolder.getContext()))
+                .setSignKey(DeviceUtils.getMetaData(ContextHolder.getContext(), "JallaRix_AppKey", null))
+                .setAppName(AppBuildFlags.googlePlayRefer)
                 .setDeviceId(String.valueOf(PrefUtils.getString(ContextHolder.getContext(), "device_id", "")))
-                .setUserAgent(getUserAgent())
+                .setAppChannel(getUserAgent())
                 .setContext(ContextHolder.getContext())
-                .setMockConfig(getMockBaseUrlConfig())
+                .setCommonParams(getMockBaseUrlConfig())
                 .setMonitor(new MonitorEventListener() {
                     @Override
                     public void onKVEvent(String eventKey, HashMap<String, String> map) {
@@ -627,7 +627,7 @@ public class RouterAppNoLazyFramework extends AdvanceRouterMapXML {
                         }
                     }
                 })
-                .setHeaderProvider(() -> {
+                .setListener(() -> {
                     return getPageRecorderHeader();
                 })
                 .setLogger(new Logger() {
@@ -672,7 +672,7 @@ public class RouterAppNoLazyFramework extends AdvanceRouterMapXML {
     }
 
     /**
-     * With privacy accepted, SDK setup runs now on pool f. Otherwise the same three steps are
+     * With privacy accepted, SDK setup runs now on the default pool. Otherwise the same three steps are
      * queued with PrivacyTaskManager. Only exceptions thrown while scheduling are caught here, not
      * those thrown inside the task.
      */
@@ -680,7 +680,7 @@ public class RouterAppNoLazyFramework extends AdvanceRouterMapXML {
         try {
             // 初始化推送，firebase
             if (RouterAppNoLazyFramework.isPrivacyAccepted()) {
-                ThreadPoolTaskManagerKt.f().execute(this::initThirdPartySdks);
+                ThreadPoolTaskManagerKt.defaultExecutor().execute(this::initThirdPartySdks);
             } else {
                 AppLogger.error("AdvanceRouterMapXMLV2", "not initAdId 还没同意隐私政策");
                 PrivacyTaskManager.INSTANCE.addCacheThreadTask(new Runnable() {

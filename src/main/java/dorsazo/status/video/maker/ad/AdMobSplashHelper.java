@@ -92,13 +92,13 @@ public class AdMobSplashHelper {
     }
 
     public final void loadSplashConfig() {
-        AdAllConfig adAllConfig = AdConfigManager.instance.getAdAllConfig();
+        AdAllConfig adAllConfig = AdConfigManager.INSTANCE.getAdAllConfig();
         // Prefers the VCM splash config, then the general one, then the built-in default. After
         // this method, config is never null.
-        if (adAllConfig.getAdVcmConfig() != null && adAllConfig.getAdVcmConfig().getSplashAdConfig() != null) {
-            config = adAllConfig.getAdVcmConfig().getSplashAdConfig();
-        } else if (adAllConfig.getAdConfig() != null && adAllConfig.getAdConfig().getSplashAdConfig() != null) {
-            config = adAllConfig.getAdConfig().getSplashAdConfig();
+        if (adAllConfig.getAdVcmConfig() != null && adAllConfig.getAdVcmConfig().getNewSplashAdConfig() != null) {
+            config = adAllConfig.getAdVcmConfig().getNewSplashAdConfig();
+        } else if (adAllConfig.getAdConfig() != null && adAllConfig.getAdConfig().getNewSplashAdConfig() != null) {
+            config = adAllConfig.getAdConfig().getNewSplashAdConfig();
         }
         if (config == null) {
             config = SplashAdConfig.defaultValue();

@@ -6,7 +6,7 @@ import com.selterel.garvotia.retrofit.RetrofitRequestHelper;
 import com.selterel.garvotia.retrofit.RetrofitServiceFactory;
 import com.selterel.garvotia.retrofit.entity.base.BaseDataWrapper;
 
-import io.reactivex.j;
+import io.reactivex.Flowable;
 
 import java.util.Collections;
 
@@ -21,7 +21,7 @@ public class AdvertisementConfigApi {
      * once the task starts.
      */
     public static void loadAdvertisementConfig(RetrofitCallback<AdvertisementConfig> callback) {
-        j<BaseDataWrapper<AdvertisementConfig>> flowable = getConfigService().fetchConfig(Collections.singletonMap("modelCode", "62008"));
+        Flowable<BaseDataWrapper<AdvertisementConfig>> flowable = getConfigService().fetchConfig(Collections.singletonMap("modelCode", "62008"));
         RetrofitRequestHelper.RequestTask.create(flowable, callback)
                 .start();
     }

@@ -19,8 +19,8 @@ import java.util.Map;
 
 import dorsazo.status.video.maker.CrashHandler;
 
-import xcrash.f_2;
-import xcrash.m;
+import xcrash.ICrashCallback;
+import xcrash.XCrash;
 
 /**
  * Installs crash and ANR reporting once per process. On a reported crash or ANR, it finishes every
@@ -157,10 +157,10 @@ public class CrashManager {
         AppLogger.debug(TAG, "== CrashManager#initXCrashNew call == ");
         // Records the crash log path, then reports XCRASH_EVENT with isCrash=true, the path and
         // the emergency text.
-        f_2 crashCallback = new f_2() {
+        ICrashCallback crashCallback = new ICrashCallback() {
 
             @Override
-            public void a(final String logPath, String emergency) throws Exception {
+            public void onCrash(final String logPath, String emergency) throws Exception {
                 AppLogger.debug(TAG, "crashCallback = " + logPath);
                 AppStateMonitor.INSTANCE.recordCrash(logPath, 50);
 
@@ -174,9 +174,9 @@ public class CrashManager {
 
         // Like the crash callback, but it also reports whether the app was in the foreground. The
         // same map is then appended to the monitor's ANR info.
-        f_2 anrCallback = new f_2() {
+        ICrashCallback anrCallback = new ICrashCallback() {
             @Override
-            public void a(String logPath, String emergency) throws Exception {
+            public void onCrash(String logPath, String emergency) throws Exception {
                 AppLogger.debug(TAG, "anrCallback = " + logPath);
 
                 AppStateMonitor appStateMonitor = AppStateMonitor.INSTANCE;
@@ -204,20 +204,20 @@ public class CrashManager {
         // containing Render, render or Chrome.
         String[] pathFilters = new String[]{
                 "^xcrash\\.sample$", "^Signal Catcher$", "^Jit thread pool$", ".*(R|r)ender.*", ".*Chrome.*"};
-        m.f(application, new m.b_2()
-                .q(String.valueOf(versionCode))
-                .b()
-                .f()
-                .S(false)
-                .O(10)
-                .J(pathFilters)
-                .I(10)
-                .G(crashCallback)
-                .p(true)
-                .l(10)
-                .g(anrCallback)
-                .T(3)
-                .U(512)
-                .E(1000));
+        XCrash.init(application, new XCrash.InitParameters()
+                .setAppVersion(String.valueOf(versionCode))
+                .disableJavaCrashHandler()
+                .enableNativeCrashHandler()
+                .setNativeRethrow(false)
+                .setNativeLogCountMax(10)
+                .setNativeDumpAllThreadsWhiteList(pathFilters)
+                .setNativeDumpAllThreadsCountMax(10)
+                .setNativeCallback(crashCallback)
+                .setAnrRethrow(true)
+                .setAnrLogCountMax(10)
+                .setAnrCallback(anrCallback)
+                .setPlaceholderCountMax(3)
+                .setPlaceholderSizeKb(512)
+                .setLogFileMaintainDelayMs(1000));
     }
 }

@@ -13,7 +13,7 @@ import com.google.android.gms.ads.AdActivity;
 import com.privatra.vivashow.library.commonutils.ToastUtils;
 import com.privatra.vivashow.library.commonutils.ThreadMonitor;
 import com.privatra.vivashow.library.commonutils.SharedPrefsUtil;
-import com.privatra.vivashow.library.commonutils.NetworkUtil;
+import com.privatra.vivashow.library.commonutils.NetworkUtils;
 import com.privatra.vivashow.library.commonutils.PrefUtils;
 import com.privatra.vivashow.library.commonutils.diskcache.DiskCacheTrimmer;
 import com.privatra.vivashow.library.commonutils.diskcache.LogFileCleaner;
@@ -224,9 +224,9 @@ public class AppActivityLifecycleManager implements Application.ActivityLifecycl
                     return;
                 }
                 if (notifyType == 2) {
-                    NotificationHelper.showForegroundNotification(activity);
+                    NotificationHelper.showLocalPushNotification(activity);
                 } else {
-                    NotificationHelper.showNotification(activity);
+                    NotificationHelper.showRecallNotification(activity);
                 }
             }
         }, second * 1000);
@@ -321,7 +321,7 @@ public class AppActivityLifecycleManager implements Application.ActivityLifecycl
         ThreadMonitor.dumpThreadsWithLabel(activity.toString() + "#onActivityResumed");
 
         AppLogger.error(TAG, "App onActivityResumed: " + activity.toString());
-        if (!NetworkUtil.isNetworkConnected(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             ToastUtils.showToastWithTypeAndDuration(activity, ContextHolder.getContext().getString(R.string.str_no_network_tips), Toast.LENGTH_SHORT, ToastUtils.ToastType.NO_NETWORK);
         }
         // handleScheme runs on every resume; it does nothing until the foreground flag is set.

@@ -5,7 +5,7 @@ import com.airbnb.lottie.LottieDrawable
 import com.dordeno.vivashow.base.MastBaseFragment
 import com.dordeno.vivashow.utils.EventReporter
 import com.dordeno.vivashow.utils.LocaleUtils.isRtl
-import kotlinx.android.synthetic.main.fragment_new_user_guide.*
+import com.airbnb.lottie.LottieAnimationView
 import dorsazo.status.video.maker.R
 
 /**
@@ -13,6 +13,10 @@ import dorsazo.status.video.maker.R
  */
 class NewUserGuideFragment : MastBaseFragment {
     var pos = 0
+    private val content: View get() = requireView().findViewById<View>(R.id.content)!!
+    private val tvNext: View get() = requireView().findViewById<View>(R.id.tvNext)!!
+    private val tvSkip: View get() = requireView().findViewById<View>(R.id.tvSkip)!!
+    private val lottie_arrow: LottieAnimationView get() = requireView().findViewById<LottieAnimationView>(R.id.lottie_arrow)!!
 
     private var finishGuide: (() -> Unit)? = {}
     private val mediaList = listOf(
@@ -67,7 +71,7 @@ class NewUserGuideFragment : MastBaseFragment {
         lottie_arrow.imageAssetsFolder = "/"
         lottie_arrow.repeatCount = LottieDrawable.INFINITE
         lottie_arrow.setAnimation(if (isRtl()) "right_white_arrow_rtl.json" else "right_white_arrow.json")
-        lottie_arrow.v()
+        lottie_arrow.playAnimation()
     }
 
     private fun switchNextPage() {

@@ -68,7 +68,7 @@ public class CloudCompositeTask {
         eventData.put("duration_upload", String.valueOf(uploadDuration / 1000));
         eventData.put("duration_export", String.valueOf(exportDuration / 1000));
         eventData.put("error", errorMessage);
-        AnalyticsAgent.getInstance().onKVEvent(ContextHolder.getContext(), "Cloud_Template_Export_Fail_V1_0_0", eventData);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Cloud_Template_Export_Fail_V1_0_0", eventData);
     }
 
     public final void trackExportSuccess(long compositeDuration, long downloadDuration, long totalDuration, int videoSizeMB) {
@@ -84,7 +84,7 @@ public class CloudCompositeTask {
         eventData.put("duration_composite", String.valueOf(compositeDuration / 1000));
         eventData.put("duration_download", String.valueOf(downloadDuration / 1000));
         eventData.put("video_size", videoSizeMB + "M");
-        AnalyticsAgent.getInstance().onKVEvent(ContextHolder.getContext(), "Cloud_Template_Export_Success_V1_0_0", eventData);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Cloud_Template_Export_Success_V1_0_0", eventData);
     }
 
     /**

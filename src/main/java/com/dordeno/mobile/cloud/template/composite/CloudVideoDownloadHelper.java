@@ -373,7 +373,7 @@ public class CloudVideoDownloadHelper {
         // The download runs on the task executor, so the callback fires on that worker thread, not
         // the caller's. Media types other than VIDEO and IMAGE do nothing, and the callback is
         // never called.
-        com.dordeno.vivashow.task.TaskExecutor.getInstance().execute(new Runnable() {
+        com.dordeno.vivashow.task.DelayedTaskManager.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 if (mediaType == CompositeModel.MediaType.VIDEO) {

@@ -35,7 +35,7 @@ class CloudTemplatePreviewActivity : AppCompatActivity() {
         setContentView(R.layout.library_cloud_template_preview_activity)
         // Registered here and unregistered in onDestroy; any SuggestLoadEvent posted while this
         // activity exists closes it.
-        EventBusHelper.getInstance().register(this)
+        EventBusHelper.getGlobalBus().register(this)
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         fragmentTransaction.add(R.id.fl_container, previewFragment)
         fragmentTransaction.commit()
@@ -43,7 +43,7 @@ class CloudTemplatePreviewActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusHelper.getInstance().unregister(this)
+        EventBusHelper.getGlobalBus().unregister(this)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {

@@ -14,7 +14,7 @@ import android.util.DisplayMetrics;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.dordeno.mobile.platform.httpcore.ApiClient;
 import com.dordeno.mobile.platform.machook.AdIdHelper;
-import com.dordeno.mobile.platform.util.HttpCoreLogger;
+import com.dordeno.mobile.platform.util.LogUtils;
 
 import java.io.File;
 import java.util.Arrays;
@@ -61,7 +61,7 @@ public class DeviceUtil {
      * static, it only ever decreases across calls. An interrupt is printed and sampling continues.
      */
     public static String getBootTime() {
-        HttpCoreLogger.logDebug("DeviceUtil", "getBootTime initTime=" + bootTime);
+        LogUtils.log("DeviceUtil", "getBootTime initTime=" + bootTime);
         for (int i = 0; i <= 100; i++) {
             try {
                 Thread.sleep(10);
@@ -71,10 +71,10 @@ public class DeviceUtil {
             long newTime = System.currentTimeMillis() - SystemClock.elapsedRealtime();
             if (newTime < bootTime) {
                 bootTime = newTime;
-                HttpCoreLogger.logDebug("DeviceUtil", "getBootTime times =" + i + ",newTime = " + newTime);
+                LogUtils.log("DeviceUtil", "getBootTime times =" + i + ",newTime = " + newTime);
             }
         }
-        HttpCoreLogger.logDebug("DeviceUtil", "getBootTime end=" + bootTime);
+        LogUtils.log("DeviceUtil", "getBootTime end=" + bootTime);
         return String.valueOf(bootTime);
     }
 
@@ -176,7 +176,7 @@ public class DeviceUtil {
                 simCountryCode = simCountryCode.replace("İ", "I");
             }
         }
-        HttpCoreLogger.logDebug("SimUtil", "simCountryCode=" + simCountryCode);
+        LogUtils.log("SimUtil", "simCountryCode=" + simCountryCode);
         return simCountryCode;
     }
 

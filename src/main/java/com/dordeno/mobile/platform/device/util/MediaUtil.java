@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.dordeno.mobile.platform.util.HttpCoreLogger;
+import com.dordeno.mobile.platform.util.LogUtils;
 
 import java.io.File;
 import java.util.HashSet;
@@ -34,7 +34,7 @@ public class MediaUtil {
         // The substring covers the whole buffer, so every name keeps its comma, the last included:
         // {"Camera","Download"} gives something like "Camera,Download,".
         outHashSet = stringBuilder.substring(0, stringBuilder.length());
-        HttpCoreLogger.logDebug("MediaUtil", "hashSet=" + outHashSet);
+        LogUtils.log("MediaUtil", "hashSet=" + outHashSet);
         return outHashSet;
     }
 
@@ -50,7 +50,7 @@ public class MediaUtil {
 
     public static HashSet<String> getImageAlbumNames(Context context) {
         HashSet<String> stringList = new HashSet<String>();
-        HttpCoreLogger.logDebug("MediaUtil", "getAlbumNameList");
+        LogUtils.log("MediaUtil", "getAlbumNameList");
         Cursor cursor = null;
         try {
             Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -66,7 +66,7 @@ public class MediaUtil {
             int fileIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 
             String path;
-            HttpCoreLogger.logDebug("MediaUtil", "count=" + cursor.getCount());
+            LogUtils.log("MediaUtil", "count=" + cursor.getCount());
             while (cursor.moveToNext()) {
                 path = cursor.getString(fileIndex);
                 // Album name is the immediate parent folder: "/sdcard/DCIM/Camera/a.jpg" gives
@@ -75,9 +75,9 @@ public class MediaUtil {
             }
 
         } catch (Exception e) {
-            HttpCoreLogger.logInfoThrowable("MediaUtil", "error", e);
+            LogUtils.logThrowable("MediaUtil", "error", e);
         } finally {
-            HttpCoreLogger.logDebug("MediaUtil", "cursor close");
+            LogUtils.log("MediaUtil", "cursor close");
             if(cursor!=null){
                 cursor.close();
             }
@@ -87,7 +87,7 @@ public class MediaUtil {
     }
 
     public static HashSet<String> getVideoAlbumNames(Context context) {
-        HttpCoreLogger.logDebug("MediaUtil", "getAlbumNameList");
+        LogUtils.log("MediaUtil", "getAlbumNameList");
         HashSet<String> stringList = new HashSet<String>();
         Cursor cursor = null;
         try {
@@ -102,16 +102,16 @@ public class MediaUtil {
 
             int fileIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             String path;
-            HttpCoreLogger.logDebug("MediaUtil", "count=" + cursor.getCount());
+            LogUtils.log("MediaUtil", "count=" + cursor.getCount());
             while (cursor.moveToNext()) {
                 path = cursor.getString(fileIndex);
                 stringList.add(getFileName(getParentDir(path)));
             }
 
         } catch (Exception e) {
-            HttpCoreLogger.logInfoThrowable("MediaUtil", "error", e);
+            LogUtils.logThrowable("MediaUtil", "error", e);
         } finally {
-            HttpCoreLogger.logDebug("MediaUtil", "cursor close");
+            LogUtils.log("MediaUtil", "cursor close");
             if(cursor!=null){
                 cursor.close();
             }

@@ -3,7 +3,7 @@ package com.dordeno.mobile.platform.httpcore.provider;
 import androidx.annotation.NonNull;
 
 import com.dordeno.mobile.platform.httpcore.ApiClient;
-import com.dordeno.mobile.platform.httpcore.Domain;
+import com.dordeno.mobile.platform.httpcore.HttpDomain;
 import com.dordeno.mobile.platform.viva_setting.ServerType;
 import com.dordeno.mobile.platform.viva_setting.VivaSettingLoader;
 
@@ -16,7 +16,7 @@ import okhttp3.Interceptor;
 public class RequestContext {
     public Call call;
     public final List<Interceptor> interceptors;
-    public Domain domain;
+    public HttpDomain domain;
     public String url;
     public String token;
     public Long timeout;
@@ -48,16 +48,16 @@ public class RequestContext {
         return url;
     }
 
-    public Domain getDomain() {
+    public HttpDomain getDomain() {
         ServerType serverType = VivaSettingLoader.getSetting(ApiClient.getContext()).mServerType;
         if (serverType == ServerType.QA) {
-            domain = new Domain(2);
+            domain = new HttpDomain(2);
         } else if (serverType == ServerType.QA_ABROAD) {
-            domain = new Domain(1);
+            domain = new HttpDomain(1);
         } else if (serverType == ServerType.QA_XJP) {
-            domain = new Domain(4);
+            domain = new HttpDomain(4);
         } else if (serverType == ServerType.PreProduction) {
-            domain = new Domain(3);
+            domain = new HttpDomain(3);
         }
         return domain;
     }
@@ -99,7 +99,7 @@ public class RequestContext {
         this.url = url;
     }
 
-    public void setDomain(@NonNull Domain domain) {
+    public void setDomain(@NonNull HttpDomain domain) {
         this.domain = domain;
     }
 

@@ -1,13 +1,13 @@
 package com.dordeno.mobile.platform.httpcore.provider;
 
-import com.dordeno.mobile.platform.monitor.Monitor;
+import com.dordeno.mobile.platform.monitor.MonitorEventListener;
 
 public class ResponseInfo2 {
     public Integer httpCode;
     public boolean success;
     public Integer errorCode;
     public String body;
-    public Monitor monitor;
+    public MonitorEventListener monitor;
 
     public String getBody() {
         return body;

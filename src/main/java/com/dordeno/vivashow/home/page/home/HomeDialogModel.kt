@@ -111,7 +111,7 @@ class HomeDialogModel(
                 false
             )
         ) {
-            EventBusHelper.getInstance().post(HomeShowUniteDialogEvent.create(false))
+            EventBusHelper.getGlobalBus().post(HomeShowUniteDialogEvent.create(false))
         }
 
         event.info?.let {
@@ -364,7 +364,7 @@ class HomeDialogModel(
 
                         val map = HashMap<String, String>()
                         map["title"] = info.configTitle
-                        AnalyticsAgent.getInstance().onKVEvent(
+                        AnalyticsAgent.getUserBehaviorService().onKVEvent(
                             homeView.activity,
                             "Rec_Dialog_Show_V1_0_0",
                             map

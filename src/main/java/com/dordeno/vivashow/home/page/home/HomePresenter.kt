@@ -186,7 +186,7 @@ class HomePresenter(
             val deepPayloadMap = UrlParamUtil.toMap(deeplinkQuery)
             val todoCode = (deepPayloadMap["todoCode"])
             val todoContent = (deepPayloadMap["todoContent"])
-            PushIntentRouter.route(activity, todoCode!!.toInt(), todoContent, "deeplink")
+            PushIntentRouter.handleTodoCode(activity, todoCode!!.toInt(), todoContent, "deeplink")
             PrefUtils.remove(context, "deeplink_uri_query")
             return
         }
@@ -201,10 +201,10 @@ class HomePresenter(
             if (todoCode == 630007) {
                 val hashMap = HashMap<String, String>()
                 hashMap["from"] = "startup_banner"
-                AnalyticsAgent.getInstance()
+                AnalyticsAgent.getUserBehaviorService()
                     .onKVEvent(activity, "Templates_List_Enter_V1_0_0", hashMap)
             }
-            PushIntentRouter.route(activity, todoCode, todoContent, "startup_banner")
+            PushIntentRouter.handleTodoCode(activity, todoCode, todoContent, "startup_banner")
         } catch (e: Exception) {
             AppLogger.error("onSplashAdvertisement error = $jsonData")
         }
@@ -241,7 +241,7 @@ class HomePresenter(
             pushMsgEventMap["messageType"] = messageType ?: "notification_msg"
             pushMsgEventMap["pushChannel"] = pushType ?: ""
 
-            AnalyticsAgent.getInstance()
+            AnalyticsAgent.getUserBehaviorService()
                 .onKVEvent(
                     context,
                     "App_Push_Click_V1_0_0",
@@ -276,7 +276,7 @@ class HomePresenter(
                     messageType ?: "notification_msg",
                     pushType ?: ""
                 )
-                EventBusHelper.getDefault()
+                EventBusHelper.getGlobalBus()
                     .post(LocalPushEvent("type_close"))
             }
         } else {
@@ -369,7 +369,7 @@ class HomePresenter(
             }
             val pushMsgEventMap = HashMap<String, String>()
             pushMsgEventMap["videoId"] = videoId.toString()
-            AnalyticsAgent.getInstance().onKVEvent(
+            AnalyticsAgent.getUserBehaviorService().onKVEvent(
                 context,
                 "EVENT_LOCAL_NOTIFICAITON_CLICK_1_0_0", pushMsgEventMap
             )
@@ -394,7 +394,7 @@ class HomePresenter(
             if (!TextUtils.isEmpty(pushChannel)) {
                 pushMsgEventMap["pushChannel"] = pushChannel
             }
-            AnalyticsAgent.getInstance().onKVEvent(
+            AnalyticsAgent.getUserBehaviorService().onKVEvent(
                 context,
                 "App_Push_notification_Click_1_0_0", pushMsgEventMap
             )
@@ -423,9 +423,9 @@ class HomePresenter(
      * must be removed from both.
      */
     override fun unregisterEventBus() {
-        EventBusHelper.getSticky().unregister(homeEventBusObserver)
-        EventBusHelper.getDefault().unregister(homeEventBusObserver)
-        EventBusHelper.getDefault().unregister(homeDialogEventBusObserver)
+        EventBusHelper.getHomeBus().unregister(homeEventBusObserver)
+        EventBusHelper.getGlobalBus().unregister(homeEventBusObserver)
+        EventBusHelper.getGlobalBus().unregister(homeDialogEventBusObserver)
     }
 
     override fun onResume() {
@@ -440,7 +440,7 @@ class HomePresenter(
         val map = HashMap<String, String>()
         val sha1 = getSignatureSha1(context)
         map["sha1"] = sha1 ?: "UNKONW"
-        AnalyticsAgent.getInstance()
+        AnalyticsAgent.getUserBehaviorService()
             .onKVEvent(
                 activity,
                 "EVENT_APP_INFO_V121",
@@ -482,9 +482,9 @@ class HomePresenter(
      * observers while the screen is in the foreground.
      */
     override fun registerEventBus() {
-        EventBusHelper.getSticky().register(homeEventBusObserver)
-        EventBusHelper.getDefault().register(homeEventBusObserver)
-        EventBusHelper.getDefault().register(homeDialogEventBusObserver)
+        EventBusHelper.getHomeBus().register(homeEventBusObserver)
+        EventBusHelper.getGlobalBus().register(homeEventBusObserver)
+        EventBusHelper.getGlobalBus().register(homeDialogEventBusObserver)
     }
 
     /**
@@ -577,7 +577,7 @@ class HomePresenter(
             val error = event.getErrorMessage()
             map["errorMsg"] = error ?: ""
             map["errorCode"] = event.getErrorCode().toString()
-            AnalyticsAgent.getInstance().onKVEvent(
+            AnalyticsAgent.getUserBehaviorService().onKVEvent(
                 homePresenter.context, "App_Network_Error_V1_0_0", map
             )
         }

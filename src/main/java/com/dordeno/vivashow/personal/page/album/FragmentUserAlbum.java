@@ -36,7 +36,7 @@ import com.dordeno.vivashow.model.TemplateAlbumVideoModel;
 import com.dordeno.vivashow.personal.R;
 import com.dordeno.vivashow.personal.adapter.PersonalAlbumAdapter;
 import com.dordeno.vivashow.router.ModuleServiceMgr;
-import com.dordeno.vivashow.task.TaskManager;
+import com.dordeno.vivashow.task.DelayedTaskManager;
 import com.dordeno.vivashow.utils.AnalyticsAgent;
 import com.dordeno.wecycle.module.db.manager.ProjectDbManager;
 import com.lorlavia.mobile.project.common.ProjectContext;
@@ -119,7 +119,7 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
         initView(view);
         // Registration happens after initView, so sticky events delivered right away find the
         // views ready.
-        EventBusHelper.getInstance().register(this);
+        EventBusHelper.getGlobalBus().register(this);
 
         initTemplateData();
     }
@@ -129,11 +129,11 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
         super.onDestroy();
         // The fragment is unregistered in onDestroy, not onDestroyView. Events that arrive between
         // the two can still reach views that are no longer shown.
-        EventBusHelper.getInstance().unregister(this);
+        EventBusHelper.getGlobalBus().unregister(this);
     }
 
     private void initTemplateData() {
-        TaskManager.getInstance().execute(new Runnable() {
+        DelayedTaskManager.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 // Set on the worker thread before the query. Until the posted runnable clears it,
@@ -503,7 +503,7 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCloudTemplatePush(PushContentEvent event) {
-        refreshCloudTemplate(event.getData());
+        refreshCloudTemplate(event.getText());
     }
 
 
@@ -552,7 +552,7 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
     }
 
     private void refreshCloudTemplate(String data) {
-        TaskManager.getInstance().execute(new Runnable() {
+        DelayedTaskManager.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 // The database is queried only when the list is empty. The list is then replaced
@@ -593,7 +593,7 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
     }
 
     private void refreshClickState(TemplateAlbumVideoModel video) {
-        TaskManager.getInstance().execute(new Runnable() {
+        DelayedTaskManager.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 TemplateEntity templateEntity = templateDBManager.queryById(video.getId());
@@ -661,11 +661,11 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
     }
 
     private void reportEnterAlbumList(HashMap<String, String> map) {
-        AnalyticsAgent.getInstance().onKVEvent(getContext(), "Profile_Page_Enter_V1_0_0", map);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(getContext(), "Profile_Page_Enter_V1_0_0", map);
     }
 
     private void reportEnterAlbumPlayPage(HashMap<String, String> map) {
-        AnalyticsAgent.getInstance().onKVEvent(getContext(), "Profile_Playpage_Enter_V1_0_0", map);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(getContext(), "Profile_Playpage_Enter_V1_0_0", map);
     }
 
     private void reportDeleteVideo(TemplateAlbumVideoModel video, String result) {
@@ -673,13 +673,13 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
         map.put("template_id", video.getTemplateId());
         map.put("template_name", video.getTemplateTitle());
         map.put("Result", result);
-        AnalyticsAgent.getInstance().onKVEvent(ContextHolder.getAppContext(), "Profile_Video_delete_V1_0_0", map);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getAppContext(), "Profile_Video_delete_V1_0_0", map);
     }
 
     private void reportOperator(String operator) {
         HashMap<String, String> map = new HashMap<>();
         map.put("operation", operator);
-        AnalyticsAgent.getInstance().onKVEvent(ContextHolder.getAppContext(), "Profile_Page_Operation_Result_V1_0_0", map);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getAppContext(), "Profile_Page_Operation_Result_V1_0_0", map);
         // The set is cleared after each report, so each event lists only the operations since the
         // previous report. The value ends with a comma, for example "click_video,". HashSet gives
         // no fixed order when it holds several operations.

@@ -11,7 +11,7 @@ import com.lorlavia.mobile.tools.service.upload.UploadTemplateParams;
 import java.util.ArrayList;
 import java.util.Set;
 
-import org.jetbrains.annotations.d_2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * 模板应用页面Service
@@ -28,10 +28,10 @@ public interface ImAstService extends IBaseService {
     String CLOUD_TEMPLATE_TEXT_LIST = "cloud_template_text_list";
 
     /**
-     * The id is marked with the project's d_2 annotation. getOfflineList returns the collected
+     * The id is marked @Nullable. getOfflineList returns the collected
      * ids.
      */
-    void setOfflineId(@d_2 String setOfflineId);
+    void setOfflineId(@Nullable String setOfflineId);
 
     Set<String> getOfflineList();
 

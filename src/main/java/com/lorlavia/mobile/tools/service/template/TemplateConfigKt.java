@@ -1,10 +1,10 @@
 package com.lorlavia.mobile.tools.service.template;
 
-import kotlin.b0;
+import kotlin.Metadata;
 
-import org.jetbrains.annotations.c_2;
+import org.jetbrains.annotations.NotNull;
 
-@b0(
+@Metadata(
         d1 = {"\u0000\b\n\u0000\n\u0002\u0010\u000e\n\u0000\"\u000e\u0010\u0000\u001a\u00020\u0001X\u0086T¢\u0006\u0002\n\u0000"},
         d2 = {"ForceCloudCompound", "", "module-tools-service_release"},
         k = 2,
@@ -12,6 +12,6 @@ import org.jetbrains.annotations.c_2;
         xi = 48
 )
 public final class TemplateConfigKt {
-    @c_2
+    @NotNull
     public static final String ForceCloudCompound = "ForceCloudCompound";
 }

@@ -63,7 +63,7 @@ public class BitmapUtils {
 	    }
 
     public static File getDiskCacheDir(Context context) {
-    	String cachePath = AppConstants.getCachePath();
+    	String cachePath = AppConstants.getCacheDir();
         return new File(cachePath);
     }
     

@@ -16,11 +16,11 @@ import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.b0;
-import com.bumptech.glide.load.resource.bitmap.l;
-import com.bumptech.glide.load.resource.bitmap.n;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.p;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 /**
@@ -71,25 +71,25 @@ public class GlideUtils {
             options.diskCacheStrategy(builder.getDiskCacheStrategy());
         } else {
             // This fallback is used only when the builder sets no strategy.
-            options.diskCacheStrategy(DiskCacheStrategy.e);
+            options.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         }
 
         //占位图
         if (builder.getPlaceholderRes() != ImageOptions.noValue) {
-            options.A0(builder.getPlaceholderRes());
+            options.placeholder(builder.getPlaceholderRes());
         }
 
         //错误占位图
         if (builder.getErrorRes() != ImageOptions.noValue) {
-            options.B(builder.getErrorRes());
+            options.error(builder.getErrorRes());
         }
 
         //图片变换
         if (builder.getTransformation() != null) {
             // The same transformation is wrapped for WebpDrawable so that WebP drawable results
             // get it too.
-            options.v0(builder.getTransformation())
-                    .x0(WebpDrawable.class,
+            options.transform(builder.getTransformation())
+                    .transform(WebpDrawable.class,
                             new WebpDrawableTransformation(builder.getTransformation()));
         }
 
@@ -150,7 +150,7 @@ public class GlideUtils {
      * view only selects the lifecycle through getRequestManager, and the result goes to
      * simpleTarget. A placeHolderID of -1 means none.
      */
-    public static void loadBitmapWithPlaceholder(Object view, Object url, int placeHolderID, p<Bitmap> simpleTarget) {
+    public static void loadBitmapWithPlaceholder(Object view, Object url, int placeHolderID, Target<Bitmap> simpleTarget) {
         try {
             RequestManager requestManager = getRequestManager(view);
             if (requestManager != null) {
@@ -165,7 +165,7 @@ public class GlideUtils {
      * No options are applied, so Glide's own defaults hold instead of RGB_565 and the fallback
      * disk strategy.
      */
-    public static void loadBitmap(Object view, Object url, p<Bitmap> simpleTarget) {
+    public static void loadBitmap(Object view, Object url, Target<Bitmap> simpleTarget) {
         try {
             RequestManager requestManager = getRequestManager(view);
             if (requestManager != null) {
@@ -176,7 +176,7 @@ public class GlideUtils {
         }
     }
 
-    public static void loadBitmapWithOptions(Object view, Object url, ImageOptions option, p<Bitmap> simpleTarget) {
+    public static void loadBitmapWithOptions(Object view, Object url, ImageOptions option, Target<Bitmap> simpleTarget) {
         try {
             RequestManager requestManager = getRequestManager(view);
             if (requestManager != null) {
@@ -206,7 +206,7 @@ public class GlideUtils {
             sampling = 1;
         }
 
-        jp.wasabeef.glide.transformations.b_2 blurTransformation = new jp.wasabeef.glide.transformations.b_2(radius, sampling);
+        jp.wasabeef.glide.transformations.BlurTransformation blurTransformation = new jp.wasabeef.glide.transformations.BlurTransformation(radius, sampling);
 
         try {
             RequestManager requestManager = getRequestManager(imageView);
@@ -217,7 +217,7 @@ public class GlideUtils {
                     option = ImageOptions.create();
                 }
                 RequestOptions requestOptions = buildRequestOptions(option);
-                requestManager.load(url).apply(requestOptions.S0(new l(), blurTransformation)).into(imageView);
+                requestManager.load(url).apply(requestOptions.transform(new CenterCrop(), blurTransformation)).into(imageView);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -239,14 +239,14 @@ public class GlideUtils {
             if (requestManager != null) {
                 // Loads as a drawable rather than asBitmap, so the WebP branch in
                 // buildRequestOptions can apply.
-                requestManager.load(url).apply(buildRequestOptions(ImageOptions.create().setTransformation(new n()))).into(imageView);
+                requestManager.load(url).apply(buildRequestOptions(ImageOptions.create().setTransformation(new CircleCrop()))).into(imageView);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void loadDrawableWithPlaceholder(Object view, Object url, int placeHolderID, p<Drawable> simpleTarget) {
+    public static void loadDrawableWithPlaceholder(Object view, Object url, int placeHolderID, Target<Drawable> simpleTarget) {
         try {
             RequestManager requestManager = getRequestManager(view);
             if (requestManager != null) {
@@ -258,7 +258,7 @@ public class GlideUtils {
     }
 
 
-    public static void loadDrawable(Object view, Object url, p<Drawable> simpleTarget) {
+    public static void loadDrawable(Object view, Object url, Target<Drawable> simpleTarget) {
         try {
             RequestManager requestManager = getRequestManager(view);
             if (requestManager != null) {
@@ -269,7 +269,7 @@ public class GlideUtils {
         }
     }
 
-    public static void loadDrawableWithOptions(Object view, Object url, ImageOptions option, p<Drawable> simpleTarget) {
+    public static void loadDrawableWithOptions(Object view, Object url, ImageOptions option, Target<Drawable> simpleTarget) {
         try {
             RequestManager requestManager = getRequestManager(view);
             if (requestManager != null) {
@@ -320,7 +320,7 @@ public class GlideUtils {
             if (requestManager != null) {
                 // Unlike loadRoundedCornersWithOptions, this loads a Bitmap and routes the
                 // transformation through ImageOptions. Errors are swallowed silently.
-                requestManager.asBitmap().load(url).apply(buildRequestOptions(ImageOptions.create().setTransformation(new b0(radius)))).into(imageView);
+                requestManager.asBitmap().load(url).apply(buildRequestOptions(ImageOptions.create().setTransformation(new RoundedCorners(radius)))).into(imageView);
             }
 
         } catch (Exception e) {
@@ -347,7 +347,7 @@ public class GlideUtils {
                     builder = ImageOptions.create();
                 }
                 RequestOptions options = buildRequestOptions(builder);
-                requestManager.load(url).apply(options.S0(new l(), new b0(radius))).into(imageView);
+                requestManager.load(url).apply(options.transform(new CenterCrop(), new RoundedCorners(radius))).into(imageView);
             }
 
         } catch (Exception e) {
@@ -420,9 +420,9 @@ public class GlideUtils {
        }
 
        if (paused){
-           Glide.with(context).Q();
+           Glide.with(context).pauseRequests();
        }else {
-           Glide.with(context).S();
+           Glide.with(context).resumeRequests();
        }
 
    }

@@ -127,7 +127,7 @@ public class PushManager {
     //上报全局唯一id
     public void uploadPushTags(LinkedHashSet<String> tags) {
         // The channel defaults to empty, and language is null when the language service is absent.
-        String channel = DeviceUtils.getString(ContextHolder.getContext(), "JallaRix_AppKey", "");
+        String channel = DeviceUtils.getMetaData(ContextHolder.getContext(), "JallaRix_AppKey", "");
         String deviceId = PrefUtils.getString(ContextHolder.getContext(), "device_id", "");
         String language = null;
         ILanguageService mLanguageService = ModuleServiceMgr.getService(ILanguageService.class);
@@ -184,14 +184,14 @@ public class PushManager {
         // and re-uploads the saved PUSH_TAGS. With no listener, neither the token nor the tags are
         // sent.
         io.reactivex.Observable.just(true)
-                .i2(new io.reactivex.functions.Function<Boolean, io.reactivex.e0<List<RegisterInfo>>>() {
+                .flatMap(new io.reactivex.functions.Function<Boolean, io.reactivex.ObservableSource<List<RegisterInfo>>>() {
                     @Override
-                    public io.reactivex.e0<List<RegisterInfo>> apply(@org.jetbrains.annotations.c_2 Boolean aBoolean) throws Exception {
+                    public io.reactivex.ObservableSource<List<RegisterInfo>> apply(@org.jetbrains.annotations.NotNull Boolean aBoolean) throws Exception {
                         return PushClient.getRegisteredClients(ContextHolder.getContext());
                     }
                 })
-                .G5(io.reactivex.schedulers.Schedulers.d())
-                .Y3(io.reactivex.schedulers.Schedulers.d())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new Observer<List<RegisterInfo>>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable disposable) {

@@ -203,7 +203,7 @@ public class NotificationMessage {
     public NotificationMessage(String strId, String strMsg) {
         rawData = strMsg;
         // Logs the entire raw payload.
-        AppLogger.f(TAG, strMsg);
+        AppLogger.error(TAG, strMsg);
         try {
             JSONObject jsonObject = new JSONObject(rawData);
             mStrPushType = jsonObject.optString("PUSH_TYPE");
@@ -226,7 +226,7 @@ public class NotificationMessage {
                 mStrEventTodoContent = jsonEvent.optString("b");
             }
         } catch (Exception e) {
-            AppLogger.f(TAG, "Unexpected: extras is not a valid json");
+            AppLogger.error(TAG, "Unexpected: extras is not a valid json");
         }
     }
 
@@ -250,7 +250,7 @@ public class NotificationMessage {
             mStrEventTodoContent = jsonObject.optString("todoEvent");
             mPushChannel = INotificationService.PUSH_CHANNEL_MIPUSH;
         } catch (Exception e) {
-            AppLogger.f(TAG, "Unexpected: extras is not a valid json");
+            AppLogger.error(TAG, "Unexpected: extras is not a valid json");
         }
     }
 
@@ -292,7 +292,7 @@ public class NotificationMessage {
                 mStrEventTodoContent = jsonEvent.optString("b");
             }
         } catch (Exception e) {
-            AppLogger.f(TAG, "Unexpected: extras is not a valid json");
+            AppLogger.error(TAG, "Unexpected: extras is not a valid json");
         }
     }
 }

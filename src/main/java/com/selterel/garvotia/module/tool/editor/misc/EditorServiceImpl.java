@@ -503,7 +503,7 @@ public class EditorServiceImpl implements IEditorService {
         // The dialog id is sent as a string, e.g. 7 becomes "7".
         map.put("Pop_up_id", dialogId + "");
         map.put("Pop_template_id", template.getTtid());
-        AnalyticsAgent.getInstance().onKVEvent(appCompatActivity, "Tem_Pop_Exposure", map);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(appCompatActivity, "Tem_Pop_Exposure", map);
     }
 
     @Override
@@ -635,7 +635,7 @@ public class EditorServiceImpl implements IEditorService {
         ESSdkClient.Builder builder = new ESSdkClient.Builder();
         // SDK events are forwarded to analytics and uploads go through UploadProvider.
         ESSdkClient.Builder config = builder.setAppKey(ProjectContext.getInstance().getAppConfig().getAppKey())
-                .setEventListener((s, map) -> AnalyticsAgent.getInstance().onKVEvent(ContextHolder.getContext(), s, map))
+                .setEventListener((s, map) -> AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), s, map))
                 .setUploader(UploadProvider::upload).setUploadQuery(UploadProvider::queryUpload);
         client.init(ContextHolder.getContext(), config);
     }

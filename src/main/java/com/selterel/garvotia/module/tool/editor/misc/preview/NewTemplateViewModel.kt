@@ -360,7 +360,7 @@ class NewTemplateViewModel : ViewModel() {
                     super.onError(errorCode, errorMessage)
                     if (errorCode == 103041004) {
                         viewModelScope.launch(Dispatchers.IO) {
-                            template.offline = true
+                            template.isOffline = true
                             TemplateDatabase.getInstance().getTemplateDao().update(
                                 LikedTemplateEntity(
                                     template.ttid,

@@ -140,7 +140,7 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
         fromTag = getIntent().getStringExtra("ARG_TAG_FROM");
         PreviewManager.INSTANCE.setFromTag(fromTag);
         isMoreOperationEnabled = ConfigSwitchMgr.INSTANCE.isReportEnabled();
-        EventBusHelper.getInstance().register(this);
+        EventBusHelper.getGlobalBus().register(this);
 
         exportingTip = findViewById(R.id.tip_template_exporting);
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClicked);
@@ -284,7 +284,7 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
         HashMap<String, String> params = new HashMap<>();
         params.put("ad_format", "native");
         params.put("from", "native");
-        AnalyticsAgent.getInstance().onKVEvent(getApplicationContext(), "Ad_Trigger_V122", params);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(getApplicationContext(), "Ad_Trigger_V122", params);
 
         favoritesView = new SharePopupWindow2(this);
         shareHelper = new ShareHelper(this); //share helper
@@ -307,7 +307,7 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
 
     @Override
     public void onScreenshot() {
-        AnalyticsAgent.getInstance().onKVEvent(this, "screenshot_take_1_5_1", new HashMap<String, String>() {{
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(this, "screenshot_take_1_5_1", new HashMap<String, String>() {{
             put("page_name", "preview");
         }});
     }
@@ -328,7 +328,7 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
         Bundle arg = new Bundle();
         arg.putBoolean("is_go_to_like", true);
         intent.putExtra("intent_bundle", arg);
-        NavigationUtils.startHome(getActivity(), intent);
+        NavigationUtils.openMainActivityWithIntent(getActivity(), intent);
     }
 
     /**
@@ -344,7 +344,7 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
         hashMap.put("category_id", getIntent().getStringExtra("ARG_TAG_CATEGORY_ID"));
         hashMap.put("category_name", getIntent().getStringExtra("ARG_TAG_CATEGORY_TITLE"));
         hashMap.put("traceId", template.getTraceId() == null ? "" : template.getTraceId());
-        AnalyticsAgent.getInstance().onKVEvent(this, "Preview_Similar_Click_V1_5_2", hashMap);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(this, "Preview_Similar_Click_V1_5_2", hashMap);
         RecommendService service = (RecommendService) ModuleServiceMgr.getService(RecommendService.class);
         if (service != null) {
             if (null != template) {
@@ -366,7 +366,7 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
         hashMap.put("category_id", getIntent().getStringExtra("ARG_TAG_CATEGORY_ID"));
         hashMap.put("category_name", getIntent().getStringExtra("ARG_TAG_CATEGORY_TITLE"));
         hashMap.put("traceId", template.getTraceId() == null ? "" : template.getTraceId());
-        AnalyticsAgent.getInstance().onKVEvent(this, "Preview_Similar_Exposure_V1_5_2", hashMap);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(this, "Preview_Similar_Exposure_V1_5_2", hashMap);
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
@@ -399,7 +399,7 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
                     if (swipeGuideView.getVisibility() == View.VISIBLE) {
                         swipeGuideView.setVisibility(View.GONE);
                     }
-                    NavigationUtils.startCreatorPage(TemplateWheelActivity.this, template.getCreatorId(), creatorName, template.getCreatorAvatarUrl(), "", "template_preview");
+                    NavigationUtils.openUCenter(TemplateWheelActivity.this, template.getCreatorId(), creatorName, template.getCreatorAvatarUrl(), "", "template_preview");
                     trackCreatorHomepageEnter(template.getTemplateCode(),
                             template.getTitle(), template.getCreatorId(), template.getCreatorName());
                 }
@@ -420,7 +420,7 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
             hashMap.put("template_id", this.template.getTtid());
             hashMap.put("template_name", this.template.getTitle());
             hashMap.put("expo_from", "preview");
-            AnalyticsAgent.getInstance().onKVEvent(this, "Template_Search_Template_Exposure_V1_0_0", hashMap);
+            AnalyticsAgent.getUserBehaviorService().onKVEvent(this, "Template_Search_Template_Exposure_V1_0_0", hashMap);
         }
 
         // Every bind counts as one exposure of the similar entry while that switch is on.
@@ -482,7 +482,7 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
     public void requestNextPage() {
         // The first event carries page 1 and each call advances the counter, whether or not the
         // request succeeds.
-        EventBusHelper.getInstance().post(new PageLoadEvent(pageRequestCount));
+        EventBusHelper.getGlobalBus().post(new PageLoadEvent(pageRequestCount));
         pageRequestCount++;
     }
 
@@ -531,7 +531,7 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
         // The presenter is released and the bus unregistered before the timer is nulled, so late
         // events and ticks cannot touch a dead screen.
         presenter.onDestroy();
-        EventBusHelper.getInstance().unregister(this);
+        EventBusHelper.getGlobalBus().unregister(this);
         favoritesTimer.cancel();
         favoritesTimer = null;
 
@@ -566,9 +566,9 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
             AppLogger.d("ReportHelper", "======= 扔一个事件 " + template.getTtid() + ", 位置大概在 " + currentPosition);
             if ("template_list".equals(fromTag) || "topic_card".equals(fromTag)
                     || "Similar".equals(fromTag)) {
-                EventBusHelper.getInstance().post(new NeedScrollToTemplateEvent(template.getTtid()));
+                EventBusHelper.getGlobalBus().post(new NeedScrollToTemplateEvent(template.getTtid()));
             } else if ("template_search".equals(fromTag)) {
-                EventBusHelper.getInstance().post(new TemplateSearchLeaveEvent());
+                EventBusHelper.getGlobalBus().post(new TemplateSearchLeaveEvent());
             }
         }
         PreviewSessionManager.INSTANCE.onPreviewPaused();
@@ -685,7 +685,7 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
 
     public final void trackLikedClick() {
         HashMap<String, String> hashMap = new HashMap<>();
-        AnalyticsAgent.getInstance().onKVEvent(this, "Template_Preview_Page_Liked_Click_V1_4_2", hashMap);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(this, "Template_Preview_Page_Liked_Click_V1_4_2", hashMap);
     }
 
     public final void trackLikeClick(Boolean isLike) {
@@ -697,7 +697,7 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
         hashMap.put("from", fromTag);
         hashMap.put("traceId", template.getTraceId() == null ? "" : template.getTraceId());
         hashMap.put("operation", isLike ? "like" : "cancel");
-        AnalyticsAgent.getInstance().onKVEvent(this, "Template_Like_Click_V1_3_3", hashMap);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(this, "Template_Like_Click_V1_3_3", hashMap);
         RecommendService service = (RecommendService) ModuleServiceMgr.getService(RecommendService.class);
         if (service != null) {
             if (null != template) {
@@ -709,7 +709,7 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
     public final void trackProTemplateClick(boolean isPro, String template_id) {
         HashMap<String, String> params = new HashMap<>();
         params.put("template_id", template_id);
-        AnalyticsAgent.getInstance().onKVEvent(ContextHolder.getContext(), isPro ? "Get_Pro_Template_Click" : "Ad_Pro_Template_Click", params);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), isPro ? "Get_Pro_Template_Click" : "Ad_Pro_Template_Click", params);
     }
 
     public final void trackCreatorHomepageEnter(String template_id, String templateName, String uid, String venderName) {
@@ -719,7 +719,7 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
         params.put("creator_id", uid);
         params.put("creator_name", venderName);
         params.put("from", "template_preview");
-        AnalyticsAgent.getInstance().onKVEvent(ContextHolder.getContext(), "Creator_Homepage_Enter", params);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Creator_Homepage_Enter", params);
     }
 
     public final void trackShareSns(String platform) {
@@ -730,13 +730,13 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
         params.put("template_type", template.getTypeName());
         params.put("template_subtype", template.getSubtype());
         params.put("traceId", template.getTraceId() == null ? "" : template.getTraceId());
-        AnalyticsAgent.getInstance().onKVEvent(this, "Templates_Preview_Page_Share_Operation_V1_3_3", params);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(this, "Templates_Preview_Page_Share_Operation_V1_3_3", params);
     }
 
     private Unit reportTemplate(final VidTemplate template) {
         HashMap<String, String> params = new HashMap<>();
         params.put("ttid", template.getTtid());
-        AnalyticsAgent.getInstance().onKVEvent(this, "Templates_Preview_Page_Report", params);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(this, "Templates_Preview_Page_Report", params);
         TemplateReportActivity.Companion.start(this, template.getTtid());
         // Returns null so it can serve as a Kotlin callback returning Unit.
         return null;
@@ -810,8 +810,8 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
                 // both load events before the action dialog opens.
                 if ((template.isSuggest() && template.getTxtContentList().size() > 0 && template.getTemplateImgLength() < 1)
                         || (template.isSuggest() && template.isVvc())) {
-                    EventBusHelper.getInstance().post(SuggestLoadEvent.create());
-                    EventBusHelper.getInstance().post(VvcLoadEvent.create());
+                    EventBusHelper.getGlobalBus().post(SuggestLoadEvent.create());
+                    EventBusHelper.getGlobalBus().post(VvcLoadEvent.create());
                 }
                 if (swipeGuideView.getVisibility() == View.VISIBLE) {
                     swipeGuideView.setVisibility(View.GONE);
@@ -831,7 +831,7 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
                 showFavoritesView();
                 // Sends the bound field template, not the item parameter; 0 marks like and 1 marks
                 // unlike.
-                EventBusHelper.getInstance().post(new NotifyLikeTemplates(TemplateWheelActivity.this.template, 0));
+                EventBusHelper.getGlobalBus().post(new NotifyLikeTemplates(TemplateWheelActivity.this.template, 0));
             }
 
             @Override
@@ -886,7 +886,7 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
             @Override
             public void onSimilarClick(@NonNull VidTemplate item) {
                 trackSimilarClick();
-                NavigationUtils.startSimilar(TemplateWheelActivity.this, item);
+                NavigationUtils.openTemplatePreview(TemplateWheelActivity.this, item);
             }
 
             @Override
@@ -907,7 +907,7 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
             public void onUnlikeClick(@org.jetbrains.annotations.c_2 VidTemplate template) {
                 trackLikeClick(false);
                 showCancelFavorites();
-                EventBusHelper.getInstance().post(new NotifyLikeTemplates(TemplateWheelActivity.this.template, 1));
+                EventBusHelper.getGlobalBus().post(new NotifyLikeTemplates(TemplateWheelActivity.this.template, 1));
             }
         });
 
@@ -922,7 +922,7 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
         shareHashMap.put("category_id", getIntent().getStringExtra("ARG_TAG_CATEGORY_ID"));
         shareHashMap.put("category_name", getIntent().getStringExtra("ARG_TAG_CATEGORY_TITLE"));
         shareHashMap.put("traceId", template.getTraceId() == null ? "" : template.getTraceId());
-        AnalyticsAgent.getInstance().onKVEvent(this, "Templates_Preview_Page_Share_V2_0_0", shareHashMap);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(this, "Templates_Preview_Page_Share_V2_0_0", shareHashMap);
         RecommendService service = (RecommendService) ModuleServiceMgr.getService(RecommendService.class);
         if (service != null) {
             if (null != template) {
@@ -976,11 +976,11 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
             if (needRequestPage) {
                 requestNextPage();
             } else if ("template_list".equals(fromTag)) {
-                EventBusHelper.getInstance().post(new TemplateListRequestEvent(presenter.getPage()));
+                EventBusHelper.getGlobalBus().post(new TemplateListRequestEvent(presenter.getPage()));
             } else if ("template_search".equals(fromTag)) {
-                EventBusHelper.getInstance().post(new TemplateSearchRequestEvent());
+                EventBusHelper.getGlobalBus().post(new TemplateSearchRequestEvent());
             } else if ("Similar".equals(fromTag)) {
-                EventBusHelper.getInstance().post(new SimilarRequestEvent());
+                EventBusHelper.getGlobalBus().post(new SimilarRequestEvent());
             }
         }
     }

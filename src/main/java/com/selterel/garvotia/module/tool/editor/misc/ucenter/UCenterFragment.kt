@@ -173,7 +173,7 @@ class UCenterFragment : BaseFragment() {
         val params = HashMap<String, String>()
         params["operation"] = operation
         params["from"] = fromSource
-        AnalyticsAgent.getInstance().onKVEvent(
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(
             ContextHolder.getContext(),
             "Creator_Homepage_Operation_Result",
             params
@@ -450,7 +450,7 @@ class UCenterFragment : BaseFragment() {
                 params["template_type"] = adapter.data[i].typeName
                 params["template_subtype"] = adapter.data[i].subtype
                 params["from"] = "creator_page"
-                AnalyticsAgent.getInstance().onKVEvent(
+                AnalyticsAgent.getUserBehaviorService().onKVEvent(
                     context,
                     "Template_Exposure_V1_0_0",
                     params

@@ -174,7 +174,7 @@ public class EditorFragment extends Fragment {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBusHelper.getDefault().register(this);
+        EventBusHelper.getGlobalBus().register(this);
         PerfBenchmark.startBenchmark("ve_enter");//从编辑页面启动的时候就开始统计启动时间
     }
 
@@ -284,7 +284,7 @@ public class EditorFragment extends Fragment {
         // Unregister first so no event arrives while the holders are being released. The normal
         // holder owns the tab and presenter release; only the Lyric path goes through
         // iEditPresenter.onDestroy.
-        EventBusHelper.getDefault().unregister(this);
+        EventBusHelper.getGlobalBus().unregister(this);
         if (normalViewHolder != null) {
             normalViewHolder.releaseResources();
         } else {
@@ -316,7 +316,7 @@ public class EditorFragment extends Fragment {
             operaResult = "back";
         }
         event.put("result", operaResult);
-        AnalyticsAgent.getInstance().onKVEvent(ContextHolder.getContext(), "Edit_Release_Page_Operate_Result_V1_0_0", event);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Edit_Release_Page_Operate_Result_V1_0_0", event);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class MastVVCEditorPlayerView extends VVCEditorPlayerView {
                     // Only a callback taking over 2000 ms, measured with wall-clock time, is
                     // reported, with the method name and the cost in milliseconds.
                     if (cost > 2000) {
-                        AnalyticsAgent.getInstance().onKVEvent(MastVVCEditorPlayerView.this.getContext(), "dev_player_handle_slow", new HashMap<String, String>() {{
+                        AnalyticsAgent.getUserBehaviorService().onKVEvent(MastVVCEditorPlayerView.this.getContext(), "dev_player_handle_slow", new HashMap<String, String>() {{
                             put("method", "surfaceChanged");
                             put("cost", cost + "");
                         }});
@@ -58,7 +58,7 @@ public class MastVVCEditorPlayerView extends VVCEditorPlayerView {
                     MastVVCEditorPlayerView.this.playerListener.onSurfaceDestroyed();
                     final long cost = System.currentTimeMillis() - start;
                     if (cost > 2000) {
-                        AnalyticsAgent.getInstance().onKVEvent(MastVVCEditorPlayerView.this.getContext(), "dev_player_handle_slow", new HashMap<String, String>() {{
+                        AnalyticsAgent.getUserBehaviorService().onKVEvent(MastVVCEditorPlayerView.this.getContext(), "dev_player_handle_slow", new HashMap<String, String>() {{
                             put("method", "surfaceDestroyed");
                             put("cost", cost + "");
                         }});

@@ -33,6 +33,6 @@ internal fun TemplateVVCEditorFragment.showWatermarkAd(fragmentActivity: Fragmen
         // Throws if no template is set when the ad completes.
         reportMap["ttid"] = vidTemplate!!.ttid.toString()
         reportMap["result"] = "success"
-        AnalyticsAgent.getInstance().onKVEvent(context, "Remove_Logo_Popup_Result_V1_1_4", reportMap)
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(context, "Remove_Logo_Popup_Result_V1_1_4", reportMap)
     }
 }

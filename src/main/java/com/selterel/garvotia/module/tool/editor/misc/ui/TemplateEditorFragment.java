@@ -152,7 +152,7 @@ public class TemplateEditorFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBusHelper.getInstance().register(this);
+        EventBusHelper.getGlobalBus().register(this);
         PerfBenchmark.startBenchmark("ve_enter");
         copyHashtagConfig = CopyHashtagConfig.getRemoteValue();
     }
@@ -511,7 +511,7 @@ public class TemplateEditorFragment extends Fragment {
             operaResult = "back";
         }
         paramMap.put("result", operaResult);
-        AnalyticsAgent.getInstance().onKVEvent(ContextHolder.getContext(), "Edit_Release_Page_Operate_Result_V1_0_0", paramMap);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Edit_Release_Page_Operate_Result_V1_0_0", paramMap);
     }
 
     @Subscribe
@@ -528,7 +528,7 @@ public class TemplateEditorFragment extends Fragment {
     public void onStart() {
         super.onStart();
 
-        EventBusHelper.getInstance().post(CloseGalleryMainEvent.newInstance());
+        EventBusHelper.getGlobalBus().post(CloseGalleryMainEvent.newInstance());
     }
 
     @Override
@@ -568,7 +568,7 @@ public class TemplateEditorFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        EventBusHelper.getInstance().unregister(this);
+        EventBusHelper.getGlobalBus().unregister(this);
 
         if (normalViewHolder != null) {
             normalViewHolder.releaseResources();
@@ -690,7 +690,7 @@ public class TemplateEditorFragment extends Fragment {
                 HashMap<String, String> paramWatch = new HashMap<>();
                 paramWatch.put("ad_format", "Interstitial");
                 paramWatch.put("from", "video_make");
-                AnalyticsAgent.getInstance().onKVEvent(getContext(), "Ad_Trigger_V122", paramWatch);
+                AnalyticsAgent.getUserBehaviorService().onKVEvent(getContext(), "Ad_Trigger_V122", paramWatch);
             }
         }
 
@@ -722,13 +722,13 @@ public class TemplateEditorFragment extends Fragment {
                         // 如果是去除水印配置走ads，则弹充激励视频广告弹窗
                         showWatermarkRewardDialog();
                         // 充激励弹窗出现上报
-                        AnalyticsAgent.getInstance().onKVEvent(ContextHolder.getContext(), "Remove_Logo_Popup_Show_V1_1_4", paramWatch);
+                        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Remove_Logo_Popup_Show_V1_1_4", paramWatch);
                     }
                 }
             }
 
             // 关闭去除水印按钮点击上报
-            AnalyticsAgent.getInstance().onKVEvent(ContextHolder.getContext(), "Remove_Logo_Close_Click_V1_1_4", paramWatch);
+            AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Remove_Logo_Close_Click_V1_1_4", paramWatch);
         }
 
 
@@ -807,7 +807,7 @@ public class TemplateEditorFragment extends Fragment {
                     HashMap<String, String> paramWatch = new HashMap<>();
                     paramWatch.put("ttid", mViewModelMast.getTemplate().getTtid());
                     paramWatch.put("result", "success");
-                    AnalyticsAgent.getInstance().onKVEvent(ContextHolder.getContext(), "Remove_Logo_Popup_Result_V1_1_4", paramWatch);
+                    AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Remove_Logo_Popup_Result_V1_1_4", paramWatch);
                 }
             });
         }
@@ -831,7 +831,7 @@ public class TemplateEditorFragment extends Fragment {
                 button = "subscribe";
             }
             paramWatch1.put("button", button);
-            AnalyticsAgent.getInstance().onKVEvent(ContextHolder.getContext(), "Remove_Logo_Popup_Click_V1_1_4", paramWatch1);
+            AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Remove_Logo_Popup_Click_V1_1_4", paramWatch1);
         }
 
         public final void copyToClipboard(String value) {

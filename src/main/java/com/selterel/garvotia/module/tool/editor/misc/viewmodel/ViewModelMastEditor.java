@@ -401,12 +401,12 @@ public class ViewModelMastEditor extends ViewModel {
         map.put("category_id", categoryId);
         map.put("category_name", categoryName);
         map.put("from", "edit_page");
-        AnalyticsAgent.getInstance().onKVEvent(ContextHolder.getContext(), "Template_Album_Page_Enter_V1_0_0", map);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Template_Album_Page_Enter_V1_0_0", map);
     }
 
     public void trackExportClick(){
         HashMap<String, String> hashMap = fillTemplateParams(new HashMap<String, String>());
-        AnalyticsAgent.getInstance().onKVEvent(ContextHolder.getContext(), "Template_Video_Export_Click", hashMap);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Template_Video_Export_Click", hashMap);
     }
 
     /**
@@ -415,16 +415,16 @@ public class ViewModelMastEditor extends ViewModel {
     public void trackExportResolution(boolean exposure) {
         HashMap<String, String> hashMap = getStatisticsParams();
         if (exposure) {
-            AnalyticsAgent.getInstance().onKVEvent(ContextHolder.getContext(), "Export_Resolution_Exposure_V1_2_9", hashMap);
+            AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Export_Resolution_Exposure_V1_2_9", hashMap);
         } else {
-            AnalyticsAgent.getInstance().onKVEvent(ContextHolder.getContext(), "Export_Resolution_No_Exposure_V1_2_9", hashMap);
+            AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Export_Resolution_No_Exposure_V1_2_9", hashMap);
         }
     }
 
     public void trackExportResolutionClick(String resolution) {
         HashMap<String, String> hashMap = getStatisticsParams();
         hashMap.put("resolution", resolution);
-        AnalyticsAgent.getInstance().onKVEvent(ContextHolder.getContext(), "Export_Resolution_Click_V1_2_9", hashMap);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Export_Resolution_Click_V1_2_9", hashMap);
     }
 
     public void trackTemplateOperation(String operation) {
@@ -436,7 +436,7 @@ public class ViewModelMastEditor extends ViewModel {
         map.put("template_type", template.getTypeName());
         map.put("template_subtype", template.getSubtype());
         map.put("operation", operation);
-        AnalyticsAgent.getInstance().onKVEvent(ContextHolder.getContext(), "Template_Edit_Operation_V1_0_1", map);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Template_Edit_Operation_V1_0_1", map);
     }
 
     /**
@@ -461,7 +461,7 @@ public class ViewModelMastEditor extends ViewModel {
         }
         hashMap.put("from", templateFrom);
         hashMap.put("pushId", BaseApp.Companion.getPushId());
-        AnalyticsAgent.getInstance().onKVEvent(ContextHolder.getContext(), "Template_Edit_Page_Enter_V1_0_0", hashMap);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Template_Edit_Page_Enter_V1_0_0", hashMap);
 
         RecommendService recommendService = ModuleServiceMgr.getService(RecommendService.class);
         if (recommendService != null && template != null) {
@@ -478,7 +478,7 @@ public class ViewModelMastEditor extends ViewModel {
         hashMap.put("cloud2funny", template.isCloud2Funny() ? "yes" : "no");
         hashMap.put("adjusted", template.isNeedCustomAdjust() ? "yes" : "no");
 
-        AnalyticsAgent.getInstance().onKVEvent(ContextHolder.getContext(), "Template_Export_Fail_V1_0_0", hashMap);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Template_Export_Fail_V1_0_0", hashMap);
     }
 
     /**
@@ -504,7 +504,7 @@ public class ViewModelMastEditor extends ViewModel {
             hashMap.put("cache", this.template.isCurrentCacheData() + "");
             hashMap.put("pushId", BaseApp.Companion.getPushId());
         }
-        AnalyticsAgent.getInstance().onKVEvent(ContextHolder.getContext(), "Template_Export_Result_V1_0_0", hashMap);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Template_Export_Result_V1_0_0", hashMap);
     }
 
     /**
@@ -514,13 +514,13 @@ public class ViewModelMastEditor extends ViewModel {
         params.put("resolution", getResolutionName(expHDType));
         params.put("cloud2funny", template.isCloud2Funny() ? "yes" : "no");
         params.put("adjusted", template.isNeedCustomAdjust() ? "yes" : "no");
-        AnalyticsAgent.getInstance().onKVEvent(ContextHolder.getContext(), "Template_Export_Success_V1_0_0", params);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Template_Export_Success_V1_0_0", params);
     }
 
     public void trackMusicLibraryResult() {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("result", "yes");
-        AnalyticsAgent.getInstance().onKVEvent(ContextHolder.getContext(), "Music_Library_Operation_Result_V1_0_0", hashMap);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Music_Library_Operation_Result_V1_0_0", hashMap);
     }
 
     public void reportOperation(String op) {
@@ -529,7 +529,7 @@ public class ViewModelMastEditor extends ViewModel {
 
     public void trackTemplateVideoExport() {
         HashMap<String, String> hashMap = fillTemplateParams(new HashMap<String, String>());
-        AnalyticsAgent.getInstance().onKVEvent(ContextHolder.getContext(), "Template_Video_Export_V1_0_0", hashMap);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Template_Video_Export_V1_0_0", hashMap);
 
         RecommendService recommendService = ModuleServiceMgr.getService(RecommendService.class);
         if (recommendService != null && template != null) {

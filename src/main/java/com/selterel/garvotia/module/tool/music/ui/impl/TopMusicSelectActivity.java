@@ -85,7 +85,7 @@ public class TopMusicSelectActivity extends BaseActivity {
 
     @Override
     public void trackPageEvent() {
-        AnalyticsAgent.getInstance().onKVEvent(this, "screenshot_take_1_5_1", new HashMap<String, String>() {{
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(this, "screenshot_take_1_5_1", new HashMap<String, String>() {{
             put("page_name", "music");
         }});
     }

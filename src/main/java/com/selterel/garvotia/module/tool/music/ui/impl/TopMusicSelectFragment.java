@@ -205,7 +205,7 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
     private void reportMusicOperator(){
         HashMap<String, String> params = new HashMap<String, String>(4);
         params.put("result", "no");
-        AnalyticsAgent.getInstance().onKVEvent(ContextHolder.get(), "Music_Library_Operation_Result_V1_0_0", params);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.get(), "Music_Library_Operation_Result_V1_0_0", params);
     }
 
     @Override

@@ -857,9 +857,9 @@ public class EditPresenterImpl implements EditPresenter {
         engine.getProjectApi().generateThumbnail(new com.selterel.mobile.engineapi.api.project.ProjectAPI.ThumbnailListener() {
             @Override
             public void onSuccess(QEffect qEffect) {
-                EventBusHelper.getDefault().post(OnProjectThumbChangedEvent.newInstance());
+                EventBusHelper.getGlobalBus().post(OnProjectThumbChangedEvent.newInstance());
 
-                EventBusHelper.getGlobal().post(OnDraftChangedEvent.newInstance());
+                EventBusHelper.getGlobalBus().post(OnDraftChangedEvent.newInstance());
             }
 
             @Override
@@ -880,8 +880,8 @@ public class EditPresenterImpl implements EditPresenter {
         if (null != activity) {
             activity.finish();
         }
-        EventBusHelper.getDefault().post(CloseToolEntryEvent.newInstance());
-        EventBusHelper.getDefault().post(CloseGalleryMainEvent.newInstance());
-        EventBusHelper.getDefault().post(CloseTrimEvent.newInstance());
+        EventBusHelper.getGlobalBus().post(CloseToolEntryEvent.newInstance());
+        EventBusHelper.getGlobalBus().post(CloseGalleryMainEvent.newInstance());
+        EventBusHelper.getGlobalBus().post(CloseTrimEvent.newInstance());
     }
 }

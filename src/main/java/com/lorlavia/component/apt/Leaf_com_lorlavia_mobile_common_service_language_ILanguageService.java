@@ -1,0 +1,16 @@
+package com.lorlavia.component.apt;
+
+import com.lorlavia.lib.annotation.LeafHolder;
+import com.lorlavia.lib.annotation.LeafType;
+import com.lorlavia.lib.annotation.TreeBranch;
+import com.lorlavia.lib.annotation.TreeLeaf;
+
+/**
+ * Leaf of LanguageServiceImpl (written by hand in place of the annotation processor's output).
+ */
+public class Leaf_com_lorlavia_mobile_common_service_language_ILanguageService implements LeafHolder {
+    @Override
+    public TreeLeaf getLeaf() {
+        return new TreeLeaf(LeafType.SERVICE, com.lorlavia.mobile.common.service.language.ILanguageService.class, com.dordeno.vivashow.setting.LanguageServiceImpl.class, "", new TreeBranch("com.dordeno.vivashow.setting.RouterMapSetting"));
+    }
+}

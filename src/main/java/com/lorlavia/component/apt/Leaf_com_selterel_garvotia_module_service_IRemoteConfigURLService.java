@@ -1,0 +1,16 @@
+package com.lorlavia.component.apt;
+
+import com.lorlavia.lib.annotation.LeafHolder;
+import com.lorlavia.lib.annotation.LeafType;
+import com.lorlavia.lib.annotation.TreeBranch;
+import com.lorlavia.lib.annotation.TreeLeaf;
+
+/**
+ * Leaf of RemoteConfigURLServiceImpl (written by hand in place of the annotation processor's output).
+ */
+public class Leaf_com_selterel_garvotia_module_service_IRemoteConfigURLService implements LeafHolder {
+    @Override
+    public TreeLeaf getLeaf() {
+        return new TreeLeaf(LeafType.SERVICE, com.selterel.garvotia.module.service.IRemoteConfigURLService.class, dorsazo.status.video.maker.helper.RemoteConfigURLServiceImpl.class, "", new TreeBranch("com.selterel.module.app.fragment.RouterAppFramework"));
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for com.facebook.FacebookSdk (Facebook SDK, a host-talking SDK): records that it was initialised.
+package com.facebook;
+
+import android.content.Context;
+
+public final class FacebookSdk {
+    private static volatile boolean initialized;
+
+    public static synchronized void sdkInitialize(Context applicationContext) {
+        initialized = true;
+    }
+
+    public static boolean isInitialized() {
+        return initialized;
+    }
+}
