@@ -28,7 +28,7 @@ public class HdExportAdConfig extends BaseAdConfig {
      */
     public int getExportHdType() {
         if (exportHdType <= 0) {//默认值
-            if ("IN".equals(SimCardUtil.getSimCountry(ContextHolder.getContext()))) {
+            if ("IN".equals(SimCardUtil.getSimCountryCode(ContextHolder.getContext()))) {
                 return 3;
             }
             return 1;

@@ -101,9 +101,9 @@ public class TimeUtils {
     public static long getMinutesUntil(@org.jetbrains.annotations.NotNull String start, @org.jetbrains.annotations.NotNull String end) {
         long minutesUntil = 0;
         try {
-            SimpleDateFormat format = new SimpleDateFormat("");
+            SimpleDateFormat format = new SimpleDateFormat("HH:mm");
             Date startTime = format.parse(start);
-            Date endTime = new SimpleDateFormat("").parse(end);
+            Date endTime = new SimpleDateFormat("HH:mm").parse(end);
             Calendar startCalendar = Calendar.getInstance();
             startCalendar.setTime(startTime);
             Calendar endCalendar = Calendar.getInstance();
@@ -136,12 +136,12 @@ public class TimeUtils {
         if (duration < 60 * 60) {
             long minute = duration / 60;
             long second = duration % 60;
-            return String.format("", minute, second);
+            return String.format("%02d:%02d", minute, second);
         } else {
             long hour = duration / (60 * 60);
-            long minute = duration % (60 * 60);
+            long minute = duration % (60 * 60) / 60;
             long second = duration % 60;
-            return String.format("", hour, minute, second);
+            return String.format("%02d:%02d:%02d", hour, minute, second);
         }
 
     }
@@ -149,7 +149,7 @@ public class TimeUtils {
     public static String formatDurationTenths(long millis) {
         long duration = millis / 1000;
         long count = (millis % 1000) / 100;
-        return String.format("", duration, count);
+        return String.format("%d.%d", duration, count);
     }
 
     public static String formatTimestamp(String timestamp) {
@@ -189,9 +189,9 @@ public class TimeUtils {
 
     public static boolean isNowBetweenTimes(String startTime, String endTime) {
         try {
-            SimpleDateFormat format = new SimpleDateFormat("");
+            SimpleDateFormat format = new SimpleDateFormat("HH:mm");
             Date start = format.parse(startTime);
-            Date end = new SimpleDateFormat("").parse(endTime);
+            Date end = new SimpleDateFormat("HH:mm").parse(endTime);
             Calendar startCalendar = Calendar.getInstance();
             startCalendar.setTime(start);
             Calendar endCalendar = Calendar.getInstance();

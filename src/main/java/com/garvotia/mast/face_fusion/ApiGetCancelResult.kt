@@ -2,7 +2,7 @@ package com.garvotia.mast.face_fusion
 
 import com.dordeno.mobile.platform.httpcore.ApiClient
 import com.dordeno.mobile.platform.httpcore.HttpParams
-import com.dordeno.vivashow.kotlinext.LogHelper
+import com.dordeno.vivashow.kotlinext.toJson
 import com.garvotia.mast.api.FaceFusionApi
 import com.garvotia.mast.bean.FaceFusionCancelContent
 import com.garvotia.mast.bean.FaceFusionCancelResult
@@ -12,7 +12,7 @@ internal suspend fun apiGetCancelResult(businessId: String, helper: FaceFusionHe
     val faceFusionCancel = FaceFusionCancelContent(businessId, helper.getCancelType())
     // A null serialization result becomes an empty string, which JSONObject rejects with
     // JSONException.
-    val faceFusionRequest = LogHelper.toJson(faceFusionCancel) ?: ""
+    val faceFusionRequest = faceFusionCancel.toJson() ?: ""
     val faceFusionJson = JSONObject(faceFusionRequest)
     val cancelInputApi = ApiClient.createService(FaceFusionApi::class.java, "/api/rest/cfc/file/out/cancel/make")
     // blockingGet blocks the calling thread inside this suspend function.

@@ -1,6 +1,6 @@
 package com.garvotia.mast.face_fusion
 
-import com.dordeno.vivashow.kotlinext.LogHelper
+import com.dordeno.vivashow.kotlinext.logDebug
 import com.garvotia.mast.bean.FaceFusionCancelResult
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.t0
@@ -19,11 +19,11 @@ private class CancelResultCollector(
             // otherwise the failure is just logged.
             if (code == 200 && success) {
                 helper.successState().value = true
-                LogHelper.debug("cancelFaceFusionService success", scope.javaClass.name)
+                "cancelFaceFusionService success".logDebug(scope.javaClass.name)
                 // The reset runs after successState is set to true.
                 FaceFusionHelper.resetState(helper)
             } else {
-                LogHelper.debug("cancelFaceFusionService failed $value", scope.javaClass.name)
+                "cancelFaceFusionService failed $value".logDebug(scope.javaClass.name)
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.garvotia.mast.face_fusion
 
-import com.dordeno.vivashow.kotlinext.LogHelper
+import com.dordeno.vivashow.kotlinext.logInfo
 import com.garvotia.mast.bean.FaceProgressBean
 import com.garvotia.mast.bean.VideoFaceFusionOutput
 import kotlinx.coroutines.CoroutineScope
@@ -11,7 +11,7 @@ internal class FaceFusionFlowCollector(
     private val helper: FaceFusionHelper
 ) : FlowCollector<VideoFaceFusionOutput> {
     override suspend fun emit(value: VideoFaceFusionOutput) {
-        LogHelper.logInfo("queryFaceFusionService：onSuccess", scope::class.java.name)
+        "queryFaceFusionService：onSuccess".logInfo(scope::class.java.name)
         helper.getProgressData().value = FaceProgressBean(50, null, false)
         helper.getListener()?.onSuccess(value)
         // Cleared after onSuccess, so a later emission never notifies the listener again.

@@ -836,7 +836,7 @@ public class TemplateService2Impl implements ITemplateService2 {
     }
 
     private String getLanguage() {
-        String language = AppInitHelper.getLocale().toString();
+        String language = AppInitHelper.getCurrentLocale().toString();
         ILanguageService iLanguageService = ModuleServiceMgr.getService(ILanguageService.class);
         if (iLanguageService != null) {
             String slangCode = iLanguageService.getCommunityLanguage(ContextHolder.getContext());

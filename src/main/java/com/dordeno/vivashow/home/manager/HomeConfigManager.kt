@@ -95,7 +95,7 @@ Sharing Situation: We may share your necessary personal information data to the 
             System.currentTimeMillis()
         )
         // 启动全部任务
-        PrivacyTaskManager.startAllTask()
+        PrivacyTaskManager.INSTANCE.startAllTask()
     }
 
     fun fetchPrivacyInfo() {

@@ -9,6 +9,6 @@ class DownloadCompleteTask(val filePath: String, val saveName: String, val url: 
         // The file is saved to MediaStore before the view model is told the download finished.
         saveToMediaStore(ContextHolder.getContext(), filePath, saveName, url)
         viewModel.onDownloadFinished()
-        logWarn("COMPLETED", "====downloadTemplate")
+        "====downloadTemplate".logWarn("COMPLETED")
     }
 }

@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.privatra.vivashow.library.commonutils.SharedPrefsUtil
-import com.dordeno.vivashow.kotlinext.logMessage
+import com.dordeno.vivashow.kotlinext.logWarn
 import com.dordeno.vivashow.moudle_saver.data.ResponseModelNew
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.jvm.internal.Ref
@@ -22,7 +22,7 @@ internal suspend fun FlowCollector<ResponseModelNew>.emitStoryRequest(viewModel:
         }
         emit(response)
     } catch (exception: Exception) {
-        exception.message.logMessage("")
+        exception.message.logWarn("")
         // Any failure, including a missing items field, reaches the caller as SaverParesException.
         throw SaverParesException()
     }

@@ -44,7 +44,7 @@ public class PluginAdapter extends RecyclerView.Adapter<PluginAdapter.PluginView
                 // Unsupported plugins are still listed but only toast on tap. Supported ones open
                 // through the locator by key.
                 if (plugin.isSupported()) {
-                    VidBoxServiceLocator.getInstance().openPlugin(plugin.getKey());
+                    VidBoxServiceLocator.getInstance().start(plugin.getKey());
                 } else {
                     Toast.makeText(context, "not supported", Toast.LENGTH_SHORT).show();
                 }

@@ -22,8 +22,8 @@ public class AdvertisementConfigApi {
      */
     public static void loadAdvertisementConfig(RetrofitCallback<AdvertisementConfig> callback) {
         Flowable<BaseDataWrapper<AdvertisementConfig>> flowable = getConfigService().fetchConfig(Collections.singletonMap("modelCode", "62008"));
-        RetrofitRequestHelper.RequestTask.create(flowable, callback)
-                .start();
+        RetrofitRequestHelper.RetrofitClient.create(flowable, callback)
+                .execute();
     }
 
     public static ConfigService getConfigService() {

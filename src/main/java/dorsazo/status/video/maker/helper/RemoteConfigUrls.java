@@ -98,9 +98,9 @@ public class RemoteConfigUrls {
     public static void notifyBaseUrlChanged() {
         if (!TextUtils.isEmpty(baseApi)) {
             if (AppBuildFlags.reportedFlag) {
-                RetrofitClient.getConfigInstance().setQaBaseUrl(baseApi);
+                RetrofitClient.getConfigInstance().setBaseUrlDebug(baseApi);
             } else {
-                RetrofitClient.getConfigInstance().setReleaseBaseUrl(baseApi);
+                RetrofitClient.getConfigInstance().setBaseUrlRelease(baseApi);
             }
         }
         AppLogger.debug(TAG, "notifyBaseUrlChanged: isQA=" + AppBuildFlags.reportedFlag + ", releaseBaseApi= " + baseApi);
@@ -110,9 +110,9 @@ public class RemoteConfigUrls {
     public static void notifyMApiChanged() {
         if (!TextUtils.isEmpty(mApi)) {
             if (AppBuildFlags.reportedFlag) {
-                RetrofitClient.getConfigInstance().setQaMApiUrl(mApi);
+                RetrofitClient.getConfigInstance().mediUrl = mApi;
             } else {
-                RetrofitClient.getConfigInstance().setReleaseMApiUrl(mApi);
+                RetrofitClient.getConfigInstance().setMvtBaseUrl(mApi);
             }
         }
         // mApi clears the secondary Retrofit, sApi clears only the secondary cache, and tApi
@@ -123,9 +123,9 @@ public class RemoteConfigUrls {
     public static void notifySApiChanged() {
         if (!TextUtils.isEmpty(sApi)) {
             if (AppBuildFlags.reportedFlag) {
-                RetrofitClient.getConfigInstance().setQaSApiUrl(sApi);
+                RetrofitClient.getConfigInstance().setSdkUrl(sApi);
             } else {
-                RetrofitClient.getConfigInstance().setReleaseSApiUrl(sApi);
+                RetrofitClient.getConfigInstance().setApiHost(sApi);
             }
         }
         RetrofitClient.clearSecondaryRetrofitCache();
@@ -134,9 +134,9 @@ public class RemoteConfigUrls {
     public static void notifyTApiChanged() {
         if (!TextUtils.isEmpty(tApi)) {
             if (AppBuildFlags.reportedFlag) {
-                RetrofitClient.getConfigInstance().setQaTApiUrl(tApi);
+                RetrofitClient.getConfigInstance().setApiUrlQa(tApi);
             } else {
-                RetrofitClient.getConfigInstance().setReleaseTApiUrl(tApi);
+                RetrofitClient.getConfigInstance().setMvtUrl(tApi);
             }
         }
         RetrofitClient.clearAlternateRetrofit();

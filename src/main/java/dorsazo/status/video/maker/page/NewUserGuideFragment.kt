@@ -3,8 +3,8 @@ package dorsazo.status.video.maker.page
 import android.view.View
 import com.airbnb.lottie.LottieDrawable
 import com.dordeno.vivashow.base.MastBaseFragment
-import com.dordeno.vivashow.utils.EventReporter
-import com.dordeno.vivashow.utils.LocaleUtils.isRtl
+import com.dordeno.vivashow.utils.AnalyticsAgent
+import com.dordeno.vivashow.utils.AppInitHelper.isRtlLayout
 import com.airbnb.lottie.LottieAnimationView
 import dorsazo.status.video.maker.R
 
@@ -70,7 +70,7 @@ class NewUserGuideFragment : MastBaseFragment {
         lottie_arrow.progress = 0f
         lottie_arrow.imageAssetsFolder = "/"
         lottie_arrow.repeatCount = LottieDrawable.INFINITE
-        lottie_arrow.setAnimation(if (isRtl()) "right_white_arrow_rtl.json" else "right_white_arrow.json")
+        lottie_arrow.setAnimation(if (isRtlLayout()) "right_white_arrow_rtl.json" else "right_white_arrow.json")
         lottie_arrow.playAnimation()
     }
 
@@ -121,7 +121,7 @@ class NewUserGuideFragment : MastBaseFragment {
     }
 
     private fun skipEvent() {
-        EventReporter.getInstance().onKVEvent(
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(
             context,
             "App_Introduce_Slide_Skip",
             HashMap<String, String>(1).apply { put("slide_index", pos.toString()) })
@@ -130,7 +130,7 @@ class NewUserGuideFragment : MastBaseFragment {
     private fun nextClickEvent() {
         val map = HashMap<String, String>()
         map["slide_index"] = pos.toString()
-        EventReporter.getInstance().onKVEvent(
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(
             context,
             "App_Introduce_Slide_Enter_Btn_Click",
             map

@@ -12,7 +12,7 @@ import com.dordeno.mobile.platform.httpcore.ApiClient
 import com.dordeno.mobile.platform.httpcore.HttpParams
 import com.dordeno.vivashow.config.PersonalConfigMgr
 import com.dordeno.vivashow.config.RecommendConfig
-import com.dordeno.vivashow.kotlinext.LogHelper
+import com.dordeno.vivashow.kotlinext.logWarn
 import com.dordeno.vivashow.router.ModuleServiceMgr
 import com.dordeno.vivashow.utils.AnalyticsAgent
 import com.lorlavia.mobile.common.service.RetrofitCallback
@@ -340,7 +340,7 @@ object AppProxy : RetrofitRequestHelper() {
                                     ContextHolder.getContext(),
                                     spKey, extendStr.toString()
                                 )
-                                LogHelper.logWarn(extendStr, "queryConfig")
+                                extendStr.logWarn("queryConfig")
                             } catch (e: Throwable) {
                             }
                         } else {

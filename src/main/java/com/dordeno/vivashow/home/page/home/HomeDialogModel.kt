@@ -116,7 +116,7 @@ class HomeDialogModel(
 
         event.info?.let {
             val packageName = RemoteConfigManager.getInstance().getString("RELEASE_MARKET_APP_ID_V_2_0")
-            if (AppFrameworkManager.getUpdateManager().needShowUpdateDialog(
+            if (AppFrameworkManager.getUpdateService().needShowUpdateDialog(
                     homeView.activity,
                     it,
                     if (TextUtils.isEmpty(packageName)) context.packageName else packageName

@@ -105,8 +105,8 @@ class HomePresenter(
 
         // 延迟 800 毫秒检查更新
         homeView.getContentView().postDelayed({
-            AppFrameworkManager.getUpdater().reset()
-            AppFrameworkManager.getUpdater().checkUpdate(context)
+            AppFrameworkManager.getUpdateService().reset()
+            AppFrameworkManager.getUpdateService().checkUpdate(context)
         }, 800)
 
         val executor = defaultExecutor()
@@ -115,7 +115,7 @@ class HomePresenter(
         // run.
         executor.execute {
             try {
-                AppFrameworkManager.getInstance().initToolsFramework()
+                AppFrameworkManager.getToolsService().initToolsFramework()
             } catch (throwable: Throwable) {
                 throwable.printStackTrace()
                 AppLogger.error("SplashActivity", "VivaAppFramework.makeInstance", throwable)
@@ -591,7 +591,7 @@ class HomePresenter(
         fun onPermissionUpdateEvent(event: PermissionChangeEvent) {
             secondaryExecutor().execute {
                 try {
-                    AppFrameworkManager.getInstance().initToolsFramework()
+                    AppFrameworkManager.getToolsService().initToolsFramework()
                 } catch (throwable: Throwable) {
                     throwable.printStackTrace()
                     AppLogger.error(

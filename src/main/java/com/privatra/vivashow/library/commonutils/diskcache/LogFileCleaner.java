@@ -18,8 +18,8 @@ public class LogFileCleaner {
     public static void clearExpiredLogs(String rootLogDir, int remainDays){
 
         AppLogger.debug("DiskUtil", "--- start clearExpiredLogFiles " + " rootLogDir=" + rootLogDir + " remainDays=" + remainDays);
-        // Only paths containing "cache/log" are touched.
-        if(TextUtils.isEmpty(rootLogDir) || !rootLogDir.contains("cache/log") || remainDays<0){
+        // Only the app's log folders (.../DorsaZo/log, where MastXLogManager writes) are touched.
+        if(TextUtils.isEmpty(rootLogDir) || !rootLogDir.contains("DorsaZo/log") || remainDays<0){
             AppLogger.debug("DiskUtil", "--- end clearExpiredLogFiles task, 未执行 ----");
             return;
         }

@@ -32,7 +32,7 @@ import com.dordeno.mobile.component.smarttrim.QESmartClient;
 import com.dordeno.mobile.engine.composite.CompositeSdkClient;
 import com.dordeno.mobile.engine.composite.constants.CompositeState;
 import com.dordeno.vivashow.config.VvcCropStyleConfig;
-import com.dordeno.vivashow.kotlinext.LogHelper;
+import com.dordeno.vivashow.kotlinext.LogHelperKt;
 import com.dordeno.vivashow.lib.ad.AdTemplateHolder;
 import com.dordeno.vivashow.manager.LoadingManager;
 import com.dordeno.vivashow.router.ModuleServiceMgr;
@@ -313,7 +313,7 @@ public class EditorServiceImpl implements IEditorService {
                                      String tcid,
                                      String pageRequest,
                                      String from) {
-        LogHelper.d(TAG, "getTem");
+        LogHelperKt.logDebug("getTem", TAG);
         LoadingManager.showDialog(fragmentActivity, "", false);
         ITemplateService2 templateService = ModuleServiceMgr.getService(ITemplateService2.class);
         templateService.getVidTemplateAsync(Boolean.FALSE, category, tcid, pageRequest,

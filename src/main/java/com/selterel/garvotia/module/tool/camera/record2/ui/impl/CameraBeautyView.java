@@ -286,7 +286,7 @@ public class CameraBeautyView implements ICameraPreviewBeauty {
                     // The slim row is shown only when the device reports a deformation level other
                     // than 0. The bar and its listener are still created either way, so
                     // setSlimProgress works even while the row is hidden.
-                    DeviceLevelEntity deviceLevelEntity = AppInitHelper.getDeviceLevelEntity();
+                    DeviceLevelEntity deviceLevelEntity = AppInitHelper.getDeviceLevel();
                     slimContainer = view.findViewById(R.id.ll_slim_container);
                     slimValue = view.findViewById(R.id.tv_slim_value);
                     slimBar = view.findViewById(R.id.bsb_slim);
