@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.dynamicload.framework.util.ContextHolder;
 import com.facebook.FacebookSdk;
 import com.google.firebase.FirebaseApp;
-import com.privatra.vivashow.library.commonutils.AdIdUtils;
+import com.privatra.vivashow.library.commonutils.GaidUtils;
 import com.privatra.vivashow.library.commonutils.AppBuildFlags;
 import com.privatra.vivashow.library.commonutils.DeviceUtils;
 import com.privatra.vivashow.library.commonutils.PrefUtils;
@@ -75,7 +75,7 @@ public class RouterAppNoLazyFramework extends AdvanceRouterMapXML {
     public AppStatus appStatus = AppStatus.create(true, false);
 
     public static void initAdId() {
-        AdIdUtils.init(ContextHolder.getContext());
+        GaidUtils.init(ContextHolder.getContext());
     }
 
     /**
@@ -463,7 +463,7 @@ public class RouterAppNoLazyFramework extends AdvanceRouterMapXML {
             PrivacyTaskManager.INSTANCE.addCacheThreadTask(new Runnable() {
                 @Override
                 public void run() {
-                    AdIdUtils.init(ContextHolder.getContext());
+                    GaidUtils.init(ContextHolder.getContext());
                 }
             });
         }

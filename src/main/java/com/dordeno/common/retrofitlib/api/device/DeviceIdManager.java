@@ -1,7 +1,7 @@
 package com.dordeno.common.retrofitlib.api.device;
 
 import com.dynamicload.framework.util.ContextHolder;
-import com.privatra.vivashow.library.commonutils.SharedPreferencesUtils;
+import com.privatra.vivashow.library.commonutils.SharedPrefsUtil;
 import com.dordeno.mobile.platform.device.DeviceTracker;
 import com.dordeno.mobile.platform.device.DeviceManager;
 import com.dordeno.mobile.platform.device.model.DeviceConfig;
@@ -26,7 +26,7 @@ public class DeviceIdManager extends RetrofitRequestHelper {
 
     public static long getFirstOpenTime() {
         // -1 means the first-open time was never stored.
-        return SharedPreferencesUtils.getLong("app_first_open_time", -1L);
+        return SharedPrefsUtil.getLong("app_first_open_time", -1L);
     }
 
     public static String getDeviceId() {
@@ -55,7 +55,7 @@ public class DeviceIdManager extends RetrofitRequestHelper {
      * Returns -1 when neither source is available.
      */
     public static long getRegisterTime() {
-        long localRegisterTime = SharedPreferencesUtils.getLong("device_register_time", -1L);
+        long localRegisterTime = SharedPrefsUtil.getLong("device_register_time", -1L);
 
         if (localRegisterTime == -1) {
             if (DeviceManager.getUserInfo() != null && getRegisterDuration() >= 0) {
@@ -105,9 +105,9 @@ public class DeviceIdManager extends RetrofitRequestHelper {
     }
 
     public static void pullDeviceLevel(RetrofitCallback<DeviceLevelEntity> callback) {
-        boolean isPullDeviceLevelOverTime = (Math.abs(SharedPreferencesUtils.getLong("SP_KEY_PULL_DEVICE_LEVEL_TIME", 0L) - System.currentTimeMillis()) >= 7 * 24 * 60 * 60 * 1000L);
+        boolean isPullDeviceLevelOverTime = (Math.abs(SharedPrefsUtil.getLong("SP_KEY_PULL_DEVICE_LEVEL_TIME", 0L) - System.currentTimeMillis()) >= 7 * 24 * 60 * 60 * 1000L);
         if (!isPullDeviceLevelOverTime) {
-            DeviceLevelEntity cacheDeviceLevelEntity = SharedPreferencesUtils.getObject("SP_KEY_DEVICE_LEVEL_INFO", DeviceLevelEntity.class);
+            DeviceLevelEntity cacheDeviceLevelEntity = SharedPrefsUtil.getObject("SP_KEY_DEVICE_LEVEL_INFO", DeviceLevelEntity.class);
 
             return;
         }
