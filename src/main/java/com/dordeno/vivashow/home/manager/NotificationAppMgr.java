@@ -21,7 +21,7 @@ import android.widget.RemoteViews;
 import androidx.core.app.NotificationCompat;
 
 import com.privatra.vivashow.library.commonutils.AppBuildFlags;
-import com.dordeno.mobile.component.push.PushManager;
+import com.dordeno.mobile.component.push.PushClient;
 import com.dordeno.vivashow.eventbus.EventBusHelper;
 import com.dordeno.vivashow.eventbus.NeedRequestMessageCountEvent;
 import com.dordeno.vivashow.eventbus.PushContentEvent;
@@ -29,7 +29,7 @@ import com.dordeno.vivashow.home.R;
 import com.dordeno.vivashow.home.page.MainActivity;
 import com.dordeno.vivashow.utils.PushIntentRouter;
 import com.dordeno.vivashow.utils.ImageLoader;
-import com.dordeno.vivashow.utils.NetworkUtils;
+import com.privatra.vivashow.library.commonutils.NetworkUtils;
 import com.dordeno.vivashow.utils.AnalyticsAgent;
 import com.selterel.grow.remoteconfig.RemoteConfigManager;
 import com.selterel.mobile.log.AppLogger;
@@ -286,7 +286,7 @@ public class NotificationAppMgr {
         } else if ("FCM".equals(mNotificationMsg.getPushChannel())) {
             channel = 6;
         }
-        PushManager.reportPushState(1, !TextUtils.isEmpty(mNotificationMsg.getXYMsgId()) ? mNotificationMsg.getXYMsgId() : "-1", channel);
+        PushClient.reportClientEvent(1, !TextUtils.isEmpty(mNotificationMsg.getXYMsgId()) ? mNotificationMsg.getXYMsgId() : "-1", channel);
     }
 
     public static void sendMultipleStyleCustomNotification(Context mContext, String pushType,
@@ -424,7 +424,7 @@ public class NotificationAppMgr {
     public static void showLocalNotification(Context context, NotificationMessage message, long videoId, boolean showInForeground) {
         // Nothing is shown if the image fails to load. On success the notification always uses id
         // 10000, so each new local notification replaces the previous one.
-        ImageLoader.loadBitmap(message.getStrImageUrl(), new IImageLoadSuccess() {
+        ImageLoader.loadImage(message.getStrImageUrl(), new IImageLoadSuccess() {
             @Override
             public void onImageLoadSuccess(Bitmap bitmap) {
                 Notification notification = buildLocalNotification(context, message, bitmap, showInForeground);
@@ -551,7 +551,7 @@ public class NotificationAppMgr {
             // fails to load, the push degrades to a normal notification, using the logo as its
             // large icon when there is one.
             if (!TextUtils.isEmpty(imageUrl) && message.getMsgStyle() > 0) {
-                LunchHelperKt.loadNotificationBitmaps(context, imageUrl, message.getStrThumbUrl(), new Function2<Bitmap, Bitmap, Unit>() {
+                LunchHelperKt.loadImageAndShow(context, imageUrl, message.getStrThumbUrl(), new Function2<Bitmap, Bitmap, Unit>() {
                     @Override
                     public Unit invoke(Bitmap bigBitmap, Bitmap logoBitmap) {
                         if (null == bigBitmap || null == logoBitmap) {

@@ -17,6 +17,8 @@ import com.selterel.garvotia.module.service.notification.push.PushMsgIntent;
 
 import java.util.HashSet;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Router-registered service that exposes the INotificationService contract. Every call is
  * forwarded to the static helpers in NotificationAppMgr or to IAppFrameworkService.
@@ -39,7 +41,7 @@ public class NotificationServiceImpl implements INotificationService {
     }
 
     @Override
-    public void removePushTags(@org.jetbrains.annotations.c_2 HashSet<String> pushTagList) {
+    public void removePushTags(@NotNull HashSet<String> pushTagList) {
         // Tag changes are passed to the framework service. This assumes that service is
         // registered; otherwise getService could return nothing and this call would fail.
         ModuleServiceMgr.getService(IAppFrameworkService.class).removePushTags(pushTagList);
