@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.os.Parcel;
 
 import com.google.gson.Gson;
@@ -18,11 +17,10 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Service contracts: templates travel between screens as parcels; callbacks name their type. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class ContractsTest {
 
     @Test

@@ -34,12 +34,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 /** Common library: storage paths, the background task runner, file, md5 and INI helpers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class PrivatraCommonTest {
     private Application app;
     private String root;

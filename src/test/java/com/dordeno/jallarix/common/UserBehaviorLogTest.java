@@ -20,11 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Events of the common library reach the analytics service registered with the service registry. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class UserBehaviorLogTest {
 
     @Test

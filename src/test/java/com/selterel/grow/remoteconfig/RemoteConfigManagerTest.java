@@ -21,11 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Remote config: overrides win over the fetched (default) values; typed getters parse them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class RemoteConfigManagerTest {
 
     static class Promo {

@@ -22,11 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Logging goes to the day's xlog file under the app's log folder; housekeeping keeps the last days. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class AppLoggerTest {
 
     @Test

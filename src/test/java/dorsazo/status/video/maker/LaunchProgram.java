@@ -28,6 +28,18 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchProgram {
 
+    /** On the first start the new-user guide waits for the user: skip it, then start, as a user would. */
+    private static void tapThroughGuide(Activity activity) {
+        for (String name : new String[] {"tvSkip", "tv_guide_pro_start"}) {
+            View view = activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
+            if (view != null && view.isShown()) {
+                System.out.println("LAUNCH: taps " + name);
+                view.performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            }
+        }
+    }
+
     @Test
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -42,6 +54,9 @@ public class LaunchProgram {
             for (int wait = 0; intent == null && wait < 20; wait++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
                 intent = shadowOf(app).getNextStartedActivity();
+                if (intent == null && wait == 2) {
+                    tapThroughGuide(current);
+                }
             }
         }
         System.out.println("LAUNCH: showing " + (current == null ? "nothing" : current.getClass().getName()));

@@ -43,13 +43,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Common utils: preferences, debug server config, cache trimming, toasts and image loading. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class CommonUtilsTest {
     private Application app;
