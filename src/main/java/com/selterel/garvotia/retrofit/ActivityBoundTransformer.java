@@ -25,6 +25,17 @@ public class ActivityBoundTransformer<T> implements FlowableOperator<T, T> {
         return new io.reactivex.subscribers.DisposableSubscriber<T>() {
             @Override
             public void onStart() {
+                // downstream gets its subscription first; cancelling it disposes this work
+                downstream.onSubscribe(new org.reactivestreams.Subscription() {
+                    @Override
+                    public void request(long n) {
+                    }
+
+                    @Override
+                    public void cancel() {
+                        dispose();
+                    }
+                });
                 super.onStart();
                 // If the activity has already been collected, this subscriber is not registered
                 // with ActivityDisposableManager and runs unbound.

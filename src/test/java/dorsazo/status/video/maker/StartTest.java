@@ -117,21 +117,18 @@ public class StartTest {
         PrefUtils.putInt(app, AppBuildFlags.KEY_GUIDE_SHOWN_INT, 1);
         Robolectric.buildActivity(SplashActivity.class, launchIntent()).setup();
         nextStarted();
-        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        assertNotNull(handler);
+        // CrashManager put the app's crash handler in place, with the listener that relaunches
+        com.privatra.jallarix.common.CrashHandler handler = com.privatra.jallarix.common.CrashHandler.getInstance();
+        assertEquals(handler, Thread.getDefaultUncaughtExceptionHandler());
+        assertNotNull(handler.mListener);
         System.setSecurityManager(new NoExit());
         try {
             int relaunches = 0;
             for (int crash = 0; crash < 5; crash++) {
                 RuntimeException boom = new IllegalStateException("crash " + crash);
                 try {
-                    if (crash == 0) {
-                        handler.uncaughtException(Thread.currentThread(), boom);
-                    } else {
-                        // the crash handler takes one crash per process; the relaunched process
-                        // runs the same listener again
-                        CrashHandler.handleUncaughtException(app, Thread.currentThread(), boom);
-                    }
+                    // what the handler's listener runs for this process's Application
+                    CrashHandler.handleUncaughtException(app, Thread.currentThread(), boom);
                 } catch (SecurityException exited) {
                     // the process would end here
                 }

@@ -115,9 +115,9 @@ public class RemoteConfigUrls {
                 RetrofitClient.getConfigInstance().setMvtBaseUrl(mApi);
             }
         }
-        // mApi clears the secondary Retrofit, sApi clears only the secondary cache, and tApi
-        // clears the alternate one.
-        RetrofitClient.clearSecondaryRetrofit();
+        // Each host clears the Retrofit that reads it: mApi the tertiary, sApi the secondary and
+        // tApi the alternate one.
+        RetrofitClient.tertiaryClient = null;
     }
 
     public static void notifySApiChanged() {
