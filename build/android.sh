@@ -34,6 +34,11 @@ fi
 if [ ! -f "$classes/.aar-stamp" ] || [ "$stamp" -nt "$classes/.aar-stamp" ]; then
   mkdir -p "$classes" && cp -r "$aar/merged/." "$classes/" && touch "$classes/.aar-stamp"
 fi
+# Kotlin finds the top-level functions of the AARs (bundleOf, lifecycleScope ...) through their
+# META-INF/*.kotlin_module files, which the merge above leaves out
+for d in "$aar"/unpacked/*; do
+  [ -f "$d/classes.jar" ] && (cd "$classes" && unzip -qo "$d/classes.jar" 'META-INF/*.kotlin_module' 2>/dev/null || true)
+done
 
 res_args=(-S "$top/src/main/res")
 pkgs=()

@@ -255,7 +255,7 @@ public class GpPayManager {
             return false;
         }
         for (Purchase purchase : purchases) {
-            if (TextUtils.equals(sku, purchase.getSku())) {
+            if (purchase.getSkus().contains(sku)) {
                 return true;
             }
         }

@@ -19,14 +19,14 @@ public class CamdyLottieView extends LottieAnimationView {
     }
 
     /**
-     * Lottie treats -1 as endless repeat and 0 as a single run; the header uses both. v() is
+     * Lottie treats -1 as endless repeat and 0 as a single run; the header uses both. playAnimation() is
      * called only when play is true.
      */
     public void setLoopAnimation(String assets, int repeat, boolean play) {
         setAnimation(assets);
         setRepeatCount(repeat);
         if (play) {
-            v();
+            playAnimation();
         }
     }
 }

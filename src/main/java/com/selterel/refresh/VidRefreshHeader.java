@@ -9,23 +9,23 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.scwang.smartrefresh.layout.api.g_2;
-import com.scwang.smartrefresh.layout.api.i;
-import com.scwang.smartrefresh.layout.api.j;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.internal.InternalAbstract;
-import com.scwang.smartrefresh.layout.util.b_2;
+import com.scwang.smartrefresh.layout.util.SmartUtil;
 
 /**
  * 下拉刷新：顶部动画
  */
-public class VidRefreshHeader extends InternalAbstract implements g_2 {
+public class VidRefreshHeader extends InternalAbstract implements RefreshHeader {
 
     public String TAG = "VidRefreshHeader";
     public CamdyLottieView lottieView;
     public VidRefreshCircleView circleView;
     /**
-     * Overwritten in the constructor by b_2.b(44). This field, not onMoving's parameter of the
+     * Overwritten in the constructor by SmartUtil.dp2px(44). This field, not onMoving's parameter of the
      * same name, sizes the circle and scales the fade.
      */
     public int headerHeight = 44;
@@ -45,8 +45,8 @@ public class VidRefreshHeader extends InternalAbstract implements g_2 {
         // If anything here throws, it is only printed and lottieView or circleView can stay null.
         // Callbacks below use them unchecked.
         try {
-            this.c = SpinnerStyle.MatchLayout;
-            this.setMinimumHeight(headerHeight = b_2.b(44));
+            this.mSpinnerStyle = SpinnerStyle.MatchLayout;
+            this.setMinimumHeight(headerHeight = SmartUtil.dp2px(44));
             lottieView = new CamdyLottieView(context);
             // -1 is MATCH_PARENT, so the animation fills the circle.
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
@@ -64,15 +64,15 @@ public class VidRefreshHeader extends InternalAbstract implements g_2 {
      * The circle starts invisible with the pull animation loaded but not started.
      */
     @Override
-    public void h(@NonNull i kernel, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
         new StringBuilder().append("onInitialized height = ").append(height).append("; maxDragHeight = ").append(maxDragHeight);
-        kernel.i(this, false);
+        kernel.requestNeedTouchEventFor(this, false);
         lottieView.setAnimation("loading_pull.json");
         circleView.setAlpha(0f);
     }
 
     @Override
-    public void b(@NonNull j layout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
         new StringBuilder().append("onStartAnimator height = ").append(height).append("; maxDragHeight = ").append(maxDragHeight);
         lottieView.setLoopAnimation("loading_loop.json", -1, true);
     }
@@ -83,7 +83,7 @@ public class VidRefreshHeader extends InternalAbstract implements g_2 {
      * repeats on every such return.
      */
     @Override
-    public void r(boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
         new StringBuilder().append("onMoving percent = ").append(percent).append("; offset = ").append(offset)
                 .append(";height = ").append(headerHeight).append("; maxDragHeight = ").append(extendHeight);
         if (isDragging) {
@@ -101,7 +101,7 @@ public class VidRefreshHeader extends InternalAbstract implements g_2 {
     }
 
     @Override
-    public void p(@NonNull j layout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
         new StringBuilder().append("onReleased height = ").append(height).append("; maxDragHeight = ").append(maxDragHeight);
         lottieView.setLoopAnimation("loading_release.json", 0, true);
     }
@@ -111,10 +111,10 @@ public class VidRefreshHeader extends InternalAbstract implements g_2 {
      * pull animation.
      */
     @Override
-    public int e(@NonNull j layout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout layout, boolean success) {
         lottieView.setLoopAnimation("loading_finish.json", 0, true);
         pulled = true;
-        return super.e(layout, success);
+        return super.onFinish(layout, success);
     }
 
     /**

@@ -25,11 +25,11 @@ public class VidRefreshLayout extends SmartRefreshLayout {
     public VidRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // dragLimit is passed only here; changing the field later does nothing.
-        S(dragLimit);
+        setReboundDuration(dragLimit);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SmartRefreshLayout);
-        // -1 doubles as the "not set in XML" marker, so an explicit -1 inset also gets t(-60).
+        // -1 doubles as the "not set in XML" marker, so an explicit -1 inset also gets setHeaderInsetStart(-60).
         if (typedArray.getDimensionPixelOffset(R.styleable.SmartRefreshLayout_srlHeaderInsetStart, -1) == -1)
-            t(-60);
+            setHeaderInsetStart(-60);
         typedArray.recycle();
     }
 
@@ -42,7 +42,7 @@ public class VidRefreshLayout extends SmartRefreshLayout {
      */
     public void setRefreshing(boolean isRefresh) {
         if (!isRefresh) {
-            q();
+            finishRefresh();
         }
     }
 }

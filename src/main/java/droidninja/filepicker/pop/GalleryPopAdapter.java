@@ -107,7 +107,7 @@ public class GalleryPopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // The first media's path is used as the folder thumbnail.
             if (null != directory.getMedias() && directory.getMedias().size() > 0) {
-                RequestOptions options = new RequestOptions().B(R.drawable.vid_gallery_folder_error);
+                RequestOptions options = new RequestOptions().error(R.drawable.vid_gallery_folder_error);
 
                 Glide.with(context)
                         .load(directory.getMedias().get(0).getPath())

@@ -21,7 +21,7 @@ public class GalleryTemplatePopup extends GalleryPopup {
 
         setWidth(RomUtils.getScreenWidth(context));
         // Height fills the screen below the status bar, minus 44dp.
-        setHeight(RomUtils.getScreenHeight(context) - RomUtils.getStatusBarHeight(context) - DensityUtils.dipToPx(context, 44.0F));
+        setHeight(RomUtils.getScreenHeight(context) - RomUtils.getStatusBarHeight(context) - DensityUtils.dpToPx(context, 44.0F));
         titleView.setVisibility(View.GONE);
 
         // Replaces the adapter the base constructor created. The base adapter is discarded.

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.privatra.vivashow.library.commonutils.UnitUtils;
+import com.privatra.vivashow.library.commonutils.DensityUtils;
 
 /**
  * Image view that clips its content to rounded corners with a 4dp radius.
@@ -23,7 +23,7 @@ public class RoundImageView extends AppCompatImageView {
     }
 
     public final void initCornerRadius(Context context) {
-        cornerRadius = UnitUtils.dpToPx(context, 4);
+        cornerRadius = DensityUtils.dpToPx(context, 4);
     }
 
     public RoundImageView(Context context, AttributeSet attrs) {

@@ -234,7 +234,7 @@ public class DeviceInfo {
             }
         }
 
-        ret = StringNormalizer.normalize(ret == null ? "" : ret);
+        ret = StringNormalizer.parseChipModel(ret == null ? "" : ret);
 
         DeviceInfo.cachedHardware = ret;
 

@@ -48,7 +48,7 @@ public class DeviceInfoReporter {
      */
     public void reportDeviceInfo(Context context, QEngine engine) {
 
-        QEngineEventReceiver.setFilesDir(context.getFilesDir().getAbsolutePath());
+        QEngineEventReceiver.reportPendingCrashes(context.getFilesDir().getAbsolutePath());
 
         if (initialized) {
             return;
@@ -188,7 +188,7 @@ public class DeviceInfoReporter {
     }
 
     public void release() {
-        QEngineEventReceiver.release();
+        QEngineEventReceiver.writeCrashDump();
     }
 
     /**
@@ -207,7 +207,7 @@ public class DeviceInfoReporter {
      * map will see it cleared and refilled by the next codec.
      */
     public void reportCodecs() {
-        List<MediaCodecInfo> codecInfos = MediaCodecHelper.getHardwareCodecs();
+        List<MediaCodecInfo> codecInfos = MediaCodecHelper.getHardwareHevcDecoders();
 
         if(codecInfos == null || codecInfos.size() <= 0) {
             return;
@@ -218,7 +218,7 @@ public class DeviceInfoReporter {
             params.clear();
 
             params.put("mediaCodecName", info.getName());
-            params.put("mediaCodecMaxResolution", MediaCodecHelper.getMaxResolution(info));
+            params.put("mediaCodecMaxResolution", MediaCodecHelper.getHevcMaxResolution(info));
 
             // isHardwareAccelerated exists only from API 29, so older devices omit that key.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

@@ -30,7 +30,7 @@ public class QEventReceiver {
     }
 
     /**
-     * A crash notice only releases the reporter; no dump is written here.
+     * A crash notice has the reporter write the engine's current method trace as a crash dump.
      */
     public static void notifyCrash() {
         DeviceInfoReporter.getInstance().release();

@@ -42,11 +42,11 @@ class QuLinkApp {
         ExportLinkWrapper.reportExposure(from, idOrName, baseLink)
     }
 
-    fun importLinks(act:Activity, callback: LinkCallback){
+    fun importLinks(act:Activity, callback: LinkResultCallback){
         LinkImporter.importLinks(act, callback)
     }
 
-    fun importFromSource(adid:String?, oaid:String?, callback: LinkCallback){
+    fun importFromSource(adid:String?, oaid:String?, callback: LinkResultCallback){
         SourceLinkImporter.importFromSource(adid, oaid, callback)
     }
 
@@ -97,7 +97,7 @@ class QuLinkApp {
      */
     fun createLinkWithClickListener(activity: Activity, baseLink:String, adid:String?,
                    oaid:String?,from:String,idOrName:String,
-                   browserPackName:String?, iQuLinkClickListener: ClickListener?) : String? {
+                   browserPackName:String?, iQuLinkClickListener: LinkClickListener?) : String? {
         // Same as createShareLink with isShare fixed to false.
         return  createShareLink(
             activity, baseLink, adid, oaid, from, idOrName, browserPackName, iQuLinkClickListener,false)
@@ -115,7 +115,7 @@ class QuLinkApp {
      */
     fun createShareLink(activity: Activity, baseLink:String, adid:String?,
                                     oaid:String?,from:String,idOrName:String,
-                                    browserPackName:String?, iQuLinkClickListener: ClickListener?,
+                                    browserPackName:String?, iQuLinkClickListener: LinkClickListener?,
                         isShare: Boolean) : String? {
         // Every link-creating method except createLink ends here with its own browser, listener
         // and isShare values; the result may be null.

@@ -92,7 +92,7 @@ object ConfigSwitchMgr {
 
     private val shortLinkSwitchOn by lazy {
         val key = "SHORT_LINK_SWITCH"
-        val isSwitch = RemoteConfigs.getStringConfig(key)
+        val isSwitch = RemoteConfigManager.getInstance().getString(key)
         SWITCH_ON_STR.equals(isSwitch, true)
     }
 

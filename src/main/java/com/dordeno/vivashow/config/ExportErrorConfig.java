@@ -74,7 +74,7 @@ public class ExportErrorConfig extends HashMap<String, ExportErrorConfig.ConfigB
         // Only TEST_MODE can make this true here, since DEBUG has already returned above.
         boolean isDebug = AppBuildFlags.TEST_MODE || AppBuildFlags.DEBUG;
         String key = isDebug ? "debug_export_error_v1_1_3" : "RELEASE_EXPORT_ERROR_V1_1_3";
-        ExportErrorConfig config = RemoteConfigManager.getInstance().getConfig(key, ExportErrorConfig.class);
+        ExportErrorConfig config = RemoteConfigManager.getInstance().getObject(key, ExportErrorConfig.class);
         // A missing or unparsed remote value gives an empty map, so every lookup then yields null.
         if (config == null) {
             return defaultValue();

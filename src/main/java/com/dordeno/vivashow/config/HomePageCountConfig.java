@@ -32,7 +32,7 @@ public class HomePageCountConfig implements Serializable {
         if (AppBuildFlags.TEST_MODE || AppBuildFlags.DEBUG) {
             key = "debug_home_page_count_v_1_2_2";
         }
-        HomePageCountConfig config = RemoteConfigManager.getInstance().getConfig(key, HomePageCountConfig.class);
+        HomePageCountConfig config = RemoteConfigManager.getInstance().getObject(key, HomePageCountConfig.class);
         if (config == null) {
             return defaultValue();
         }

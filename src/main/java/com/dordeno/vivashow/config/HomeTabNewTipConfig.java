@@ -26,7 +26,7 @@ public class HomeTabNewTipConfig implements Serializable {
         if (AppBuildFlags.TEST_MODE || AppBuildFlags.DEBUG) {
             key = "debug_tab_new_tip_v_1_2_2";
         }
-        HomeTabNewTipConfig config = RemoteConfigManager.getInstance().getConfig(key, HomeTabNewTipConfig.class);
+        HomeTabNewTipConfig config = RemoteConfigManager.getInstance().getObject(key, HomeTabNewTipConfig.class);
         if (config == null) {
             return defaultValue();
         }

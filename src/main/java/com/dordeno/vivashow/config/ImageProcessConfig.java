@@ -26,7 +26,7 @@ public class ImageProcessConfig implements Serializable {
         if (AppBuildFlags.TEST_MODE || AppBuildFlags.DEBUG) {
             key = "debug_image_process_config";
         }
-        ImageProcessConfig config = RemoteConfigManager.getInstance().getConfig(key, ImageProcessConfig.class);
+        ImageProcessConfig config = RemoteConfigManager.getInstance().getObject(key, ImageProcessConfig.class);
         if (config == null) {
             // Only when the remote value is missing do debug or test builds get openYearClass 2019
             // instead of 2013.

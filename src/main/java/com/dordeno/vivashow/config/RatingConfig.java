@@ -30,7 +30,7 @@ public class RatingConfig implements Serializable {
         if (AppBuildFlags.TEST_MODE || AppBuildFlags.DEBUG) {
             key = "debug_rating_config_v_4_2_2";
         }
-        RatingConfig config = RemoteConfigManager.getInstance().getConfig(key, RatingConfig.class);
+        RatingConfig config = RemoteConfigManager.getInstance().getObject(key, RatingConfig.class);
         if (config == null) {
             return defaultValue();
         }

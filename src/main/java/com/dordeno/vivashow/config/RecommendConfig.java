@@ -44,7 +44,7 @@ public class RecommendConfig implements Serializable {
         if (AppBuildFlags.TEST_MODE || AppBuildFlags.DEBUG) {
             key = "debug_recommend_config";
         }
-        RecommendConfig config = RemoteConfigManager.getInstance().getConfig(key, RecommendConfig.class);
+        RecommendConfig config = RemoteConfigManager.getInstance().getObject(key, RecommendConfig.class);
         if (config == null) {
             return defaultValue();
         }

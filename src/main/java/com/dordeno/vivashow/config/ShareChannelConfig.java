@@ -123,7 +123,7 @@ public class ShareChannelConfig implements Serializable {
         if (AppBuildFlags.TEST_MODE || AppBuildFlags.DEBUG) {
             key = "debug_share_channel_v_1_1_1";
         }
-        ShareChannelConfig config = RemoteConfigManager.getInstance().getConfig(key, ShareChannelConfig.class);
+        ShareChannelConfig config = RemoteConfigManager.getInstance().getObject(key, ShareChannelConfig.class);
         if (config == null) {
             return defaultValue();
         }

@@ -80,7 +80,7 @@ public class SubscriptionConfig implements Serializable{
         } else {
             key = "RELEASE_SUBSCRIPTION_V_115";
         }
-        SubscriptionConfig value = RemoteConfigManager.getInstance().getConfig(key, SubscriptionConfig.class);
+        SubscriptionConfig value = RemoteConfigManager.getInstance().getObject(key, SubscriptionConfig.class);
         if (value == null) {
             value = defaultValue();
         }

@@ -36,7 +36,7 @@ public class TemplateDefaultGroupConfig implements Serializable {
         } else {
             key = "RELEASE_DEFAULT_TEMP_GROUP_V_4_2_1";
         }
-        TemplateDefaultGroupConfig config = RemoteConfigManager.getInstance().getConfig(key, TemplateDefaultGroupConfig.class);
+        TemplateDefaultGroupConfig config = RemoteConfigManager.getInstance().getObject(key, TemplateDefaultGroupConfig.class);
         if ((AppBuildFlags.TEST_BUILD || AppBuildFlags.DEBUG) && config == null) return defaultValue();
         return config;
     }

@@ -27,7 +27,7 @@ public class TemplateSearchConfig implements Serializable {
         } else {
             key = "RELEASE_TEMPLATE_SEARCH_V_4_3_5";
         }
-        TemplateSearchConfig config = RemoteConfigManager.getInstance().getConfig(key, TemplateSearchConfig.class);
+        TemplateSearchConfig config = RemoteConfigManager.getInstance().getObject(key, TemplateSearchConfig.class);
         if (config == null) return defaultValue();
         return config;
     }

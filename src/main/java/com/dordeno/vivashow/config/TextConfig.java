@@ -35,7 +35,7 @@ public class TextConfig implements Serializable {
             key = "RELEASE_TEXT_CONFIG_V134";
         }
         // A missing remote value falls back to the built-in text, which is what @NonNull promises.
-        TextConfig textConfig = RemoteConfigManager.getInstance().getConfig(key, TextConfig.class);
+        TextConfig textConfig = RemoteConfigManager.getInstance().getObject(key, TextConfig.class);
         if (textConfig == null) return defaultValue();
         return textConfig;
     }

@@ -67,7 +67,7 @@ public class URLConfig implements Serializable {
         } else {
             key = "RELEASE_URL_CONFIG";
         }
-        URLConfig v = RemoteConfigManager.getInstance().getConfig(key, URLConfig.class);
+        URLConfig v = RemoteConfigManager.getInstance().getObject(key, URLConfig.class);
         if (v == null) {
             return new URLConfig();
         }

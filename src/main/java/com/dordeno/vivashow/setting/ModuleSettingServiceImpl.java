@@ -60,9 +60,9 @@ public class ModuleSettingServiceImpl implements IModuleSettingService {
         // The result reaches listeners only as a FeedbackHasNewEvent on the global event bus.
         // Nothing is returned to the caller.
         FeedbackManager.Checker.hasNewFeedback()
-                .c1(io.reactivex.schedulers.Schedulers.d())
-                .H0(io.reactivex.android.schedulers.AndroidSchedulers.c())
-                .a(new SingleObserver<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Boolean>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                         // Only the latest subscription is kept. Calling this again overwrites the

@@ -81,7 +81,7 @@ public class RouterMapSetting extends AdvanceRouterMapXML {
         LanguageUtils.applySavedLanguage(ContextHolder.getContext());
         // Runs after applySavedLanguage so the network config receives the saved language and
         // community tags.
-        RetrofitClient.getConfigInstance().setLanTag(LanguageUtils.getLanTag(ContextHolder.getContext()));
-        RetrofitClient.getConfigInstance().setCommunityTag(LanguageUtils.getCommunityTag(ContextHolder.getContext()));
+        RetrofitClient.getConfigInstance().setLanguage(LanguageUtils.getLanTag(ContextHolder.getContext()));
+        RetrofitClient.getConfigInstance().setCommunity(LanguageUtils.getCommunityTag(ContextHolder.getContext()));
     }
 }

@@ -41,7 +41,7 @@ public class LoadingDialog extends Dialog {
         animationView.setRepeatCount(ValueAnimator.INFINITE);
         animationView.setImageAssetsFolder("/");
         animationView.setAnimation("loading.json");
-        animationView.v();
+        animationView.playAnimation();
     }
 
     @Override
@@ -50,7 +50,7 @@ public class LoadingDialog extends Dialog {
         // yet.
         super.dismiss();
         if (animationView != null) {
-            animationView.i();
+            animationView.cancelAnimation();
         }
     }
 

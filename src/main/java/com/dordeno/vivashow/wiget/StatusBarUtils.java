@@ -50,7 +50,7 @@ public class StatusBarUtils {
             Method method = clazz.getMethod("setExtraFlags", int.class, int.class);
             // The mask limits the change to the dark-mode bit: it is set when darkModeStatusBar is
             // true and cleared otherwise.
-            AdIdHelper.invokeMethod(method, window, darkModeStatusBar ? extraFlag : 0, extraFlag);
+            AdIdHelper.invoke(method, window, darkModeStatusBar ? extraFlag : 0, extraFlag);
         } catch (Throwable e) {
             // ignore
         }

@@ -42,7 +42,7 @@ public class TopMusicImageView extends AppCompatImageView {
     /**
      * Cubic bezier easing applied to the linear 0..1 animator value.
      */
-    public CubicBezierInterpolator interpolator;
+    public BezierInterpolator interpolator;
     /**
      * 0 means BOX, 1 means CIRCLE; onDraw derives scale, corner radius and ring sizes from it.
      */
@@ -80,7 +80,7 @@ public class TopMusicImageView extends AppCompatImageView {
         redPaint.setColor(0xFFCC0000);
         whitePaint = new Paint();
         whitePaint.setColor(Color.WHITE);
-        interpolator = new CubicBezierInterpolator(0.445f, 0.05f, 0.55f, 0.95f);
+        interpolator = new BezierInterpolator(0.445f, 0.05f, 0.55f, 0.95f);
     }
 
     public void setRotatePaused(boolean paused) {

@@ -16,7 +16,7 @@ import androidx.annotation.DrawableRes;
 import androidx.core.content.ContextCompat;
 
 import com.privatra.vivashow.library.commonutils.DensityUtils;
-import com.privatra.vivashow.library.commonutils.imageloader.ImageLoader;
+import com.privatra.vivashow.library.commonutils.imageloader.GlideUtils;
 import com.privatra.vivashow.library.commonutils.imageloader.ImageOptions;
 import com.dordeno.vivashow.base.R;
 
@@ -159,9 +159,9 @@ public class VivaShowTitleView extends FrameLayout {
         leftIconView2.setVisibility(showLeftIcon2 ? VISIBLE : GONE);
         if (showLeftIcon2) {
             // The image is loaded from an empty string whatever leftIconUrl2 or leftIconSrc2 hold.
-            ImageLoader.img(leftIconView2, "",
+            GlideUtils.loadWithOptions(leftIconView2, "",
                     ImageOptions.create()
-                            .transform(new CropCircleWithBorderTransformation(DensityUtils.dpToPx(1.0F),
+                            .setTransformation(new CropCircleWithBorderTransformation(DensityUtils.dpToPx(1.0F),
                                     ContextCompat.getColor(getContext(), R.color.white))));
         }
     }

@@ -14,7 +14,7 @@ import java.util.Map;
 public class SubscribeEventTracker {
 
     public static void trackSubscribeEnter(String from) {
-        Map<String, String> sParams = new HashMap<>();
+        HashMap<String, String> sParams = new HashMap<>();
         sParams.put("from", from);
         sParams.put("platform", "google");
         AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Subscribe_Enter_V1_0_9", sParams);
@@ -27,7 +27,7 @@ public class SubscribeEventTracker {
         if (skuDetails == null) {
             return;
         }
-        Map<String, String> sParams = new HashMap<>();
+        HashMap<String, String> sParams = new HashMap<>();
         sParams.put("id", skuDetails.getSku());
         sParams.put("from", from);
         sParams.put("button", "subscribe");
@@ -39,7 +39,7 @@ public class SubscribeEventTracker {
         if (skuDetails == null) {
             return;
         }
-        Map<String, String> sParams = new HashMap<>();
+        HashMap<String, String> sParams = new HashMap<>();
         sParams.put("id", skuDetails.getSku());
         sParams.put("platform", "google");
         // Only errCode 0, the billing library's OK code, counts as success. Every other code,
@@ -55,7 +55,7 @@ public class SubscribeEventTracker {
      * unlike the V1_0_9 events.
      */
     public static void trackSubscribePopEnter(String from) {
-        Map<String, String> sParams = new HashMap<>();
+        HashMap<String, String> sParams = new HashMap<>();
         sParams.put("from", from);
         AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Subscribe_Pop_Enter", sParams);
     }
@@ -64,7 +64,7 @@ public class SubscribeEventTracker {
         if (skuDetails == null) {
             return;
         }
-        Map<String, String> sParams = new HashMap<>();
+        HashMap<String, String> sParams = new HashMap<>();
         sParams.put("from", "encore_pop");
         sParams.put("id", skuDetails.getSku());
         // subscribe false is recorded as a close click on the same event.
@@ -76,7 +76,7 @@ public class SubscribeEventTracker {
         if (skuDetails == null) {
             return;
         }
-        Map<String, String> sParams = new HashMap<>();
+        HashMap<String, String> sParams = new HashMap<>();
         sParams.put("id", skuDetails.getSku());
         sParams.put("status", (errCode == 0) ? "success" : "fail");
         sParams.put("errorcode", String.valueOf(errCode));

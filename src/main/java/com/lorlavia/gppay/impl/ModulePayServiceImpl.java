@@ -17,6 +17,11 @@ import com.selterel.garvotia.module.service.pay.OnPageCloseListener;
 @LeafAnnotation(branch = @BranchAnnotation(name = "com.lorlavia.gppay.impl.PayRouterMap"), leafType = LeafType.SERVICE)
 public class ModulePayServiceImpl implements IModulePayService {
 
+    public ModulePayServiceImpl() {
+        // The first lookup of the pay service connects Play billing and loads the purchases.
+        GpPayManager.getInstance().init();
+    }
+
     @Override
     public void preDialogByAds(Activity activity) {
 
@@ -26,6 +31,7 @@ public class ModulePayServiceImpl implements IModulePayService {
     public void startPayActivity(Activity activity, String from) {
         Intent intent = new Intent(activity, GpPayActivityF.class);
         intent.putExtra("from", from);
+        activity.startActivity(intent);
     }
 
     /**
@@ -48,16 +54,16 @@ public class ModulePayServiceImpl implements IModulePayService {
      */
     @Override
     public boolean isPro() {
-        return GpPayManager.getInstance12().isPro2();
+        return GpPayManager.getInstance().isPro();
     }
 
     @Override
     public String getPurchaseSku() {
-        return GpPayManager.getInstance12().getProSku();
+        return GpPayManager.getInstance().getProSku();
     }
 
     @Override
     public String getYearPriceDes() {
-        return GpPayManager.getInstance12().getYearPrice();
+        return GpPayManager.getInstance().getYearPrice();
     }
 }

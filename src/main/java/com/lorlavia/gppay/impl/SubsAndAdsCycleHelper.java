@@ -31,6 +31,7 @@ public class SubsAndAdsCycleHelper {
             LauncherProxyActivity.pendingListener = onPageCloseListener;
             Intent intent = new Intent(activity, LauncherProxyActivity.class)
                     .putExtra("from", from);
+            activity.startActivity(intent);
         }
     }
 
@@ -45,7 +46,7 @@ public class SubsAndAdsCycleHelper {
             String from = getIntent().getStringExtra("from");
             Intent intent = new Intent(this, GpPayActivityF.class)
                     .putExtra("from", from);
-
+            startActivityForResult(intent, 1888);
         }
 
         @Override

@@ -33,6 +33,18 @@ public class AppConstants {
     /** Projects: storageRoot/Android/data/package/files/ unless set by the storage setup. */
     public static String PROJECT_DIR;
     public static String cacheDir;
+    /** App folder under the storage root ("/DorsaZo/"). */
+    public static final String APP_DIR = File.separator + APP_FOLDER + File.separator;
+    /** Sub folder of the shared .vvc template packages. */
+    public static final String VVC_SUB_DIR = "vvc" + File.separator;
+    /** The app's private files folder, with a trailing separator. */
+    public static String APP_FILES_DIR;
+    /** The engine's working root (property 1) and its data root (ini/, fonts/). */
+    public static String ENGINE_ROOT;
+    public static String DEBUG_AD;
+    /** Longest storyboard the editor accepts, in ms; 0 for no limit. */
+    public static int maxStoryboardDuration = 0;
+    public static String customCameraDir;
 
     static {
         initStorageRoot(storageRoot);
@@ -57,6 +69,9 @@ public class AppConstants {
         PROJECT_DIR = root + "/Android/data/" + pkg + "/files/";
         cacheDir = root + "/Android/data/" + pkg + "/cache/";
         APP_DATA_PATH = ContextHolder.getContext() != null ? ContextHolder.getContext().getFilesDir().getAbsolutePath() : PROJECT_DIR + "data";
+        APP_FILES_DIR = APP_DATA_PATH + File.separator;
+        ENGINE_ROOT = APP_FILES_DIR;
+        DEBUG_AD = APP_FILES_DIR + "engine" + File.separator;
     }
 
     public static void initSecondaryStorageRoot(String root) {
@@ -82,6 +97,26 @@ public class AppConstants {
     /** Face-tracking data of the camera stickers, copied from the assets. */
     public static String getTrackDataPath() {
         return APP_DATA_PATH + File.separator + "track_data.dat";
+    }
+
+    /** Camera output folder chosen by the user; null for the default. */
+    public static String getCustomCameraDir() {
+        return customCameraDir;
+    }
+
+    /** Data folders of the projects (one per project, named after its file). */
+    public static String getDataDir() {
+        return PROJECT_DIR + "data" + File.separator;
+    }
+
+    /** Model path handed to the engine's AI helpers; empty for the built-in models. */
+    public static String getEngineParam() {
+        return "";
+    }
+
+    /** Face-detection data of the projects. */
+    public static String getFaceDataPath() {
+        return APP_FILES_DIR + "fdfile" + File.separator;
     }
 
     public static String getDownloadDir() {

@@ -3,7 +3,7 @@ package com.selterel.update.api;
 import com.selterel.garvotia.module.service.update.UpdateVersionResponse;
 import com.selterel.garvotia.retrofit.entity.base.BaseDataWrapper;
 
-import io.reactivex.j;
+import io.reactivex.Flowable;
 
 import java.util.Map;
 
@@ -23,7 +23,7 @@ public interface UpdateApiService {
      */
     @FormUrlEncoded
     @POST("/api/rest/support/getlatestversion")
-    j<BaseDataWrapper<UpdateVersionResponse>> getLatestVersion(@FieldMap Map<String, String> params);
+    Flowable<BaseDataWrapper<UpdateVersionResponse>> getLatestVersion(@FieldMap Map<String, String> params);
 
 
 }

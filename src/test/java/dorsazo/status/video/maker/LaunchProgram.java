@@ -43,6 +43,8 @@ public class LaunchProgram {
     @Test
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the app's servers: the local server replacement (README "Server replacement")
+        System.out.println("LAUNCH: app server " + localserver.AppServer.startForApp().url());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity current = null;
         for (int step = 0; intent != null && step < 10; step++) {

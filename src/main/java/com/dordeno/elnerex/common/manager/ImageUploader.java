@@ -10,7 +10,7 @@ import com.selterel.tool.upload.fileupload.FileUploader;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.i;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONObject;
@@ -44,11 +44,11 @@ public class ImageUploader {
         // Runs on a Schedulers worker and is subscribed with no observer, so errors raised inside
         // the chain reach no callback.
         Observable.just(uri)
-                .i2(filePath -> {
+                .flatMap(filePath -> {
                     return createUploadObservable(callback, filePath);
                 })
-                .G5(Schedulers.d())
-                .A5();
+                .subscribeOn(Schedulers.io())
+                .subscribe();
 
     }
 
@@ -112,12 +112,12 @@ public class ImageUploader {
      */
     public final void subscribeUpload(String uri, int progress) {
         Observable.just(uri)
-                .i2(filePath -> {
+                .flatMap(filePath -> {
                     return uploadFileWithProgress(progress, filePath);
                 })
-                .G5(Schedulers.d())
-                .Y3(AndroidSchedulers.mainThread())
-                .subscribe(new i<Integer>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableObserver<Integer>() {
                     @Override
                     public void onNext(Integer integer) {
                         System.out.println("===== upload progress:" + integer);

@@ -25,7 +25,7 @@ public class ESSdkClient {
         // Stores the builder itself, so later setter calls on it are visible through ESSdkManager.
         EngineConfigHolder.getInstance().setConfig(builder);
         QEventReceiver.deviceReport(context.getApplicationContext(), builder.engine);
-        EventReporter.setEventReport(builder.eventReport);
+        EventReporter.init(builder.eventReport);
     }
 
     public static class Builder {

@@ -119,7 +119,7 @@ internal object ExportLinkWrapper {
      */
     fun reportExposure(from: String, idOrName: String, baseLink: String) {
         // The listener is optional; without one, exposure is silently not reported.
-        QuLinkApp.getInstance().listener?.onEvent(EVENT_EXPORT_LINK_EXPOSURE,
+        QuLinkApp.instance.getListener()?.onEvent(EVENT_EXPORT_LINK_EXPOSURE,
                 buildEventParams(from, idOrName, baseLink))
     }
 
@@ -182,7 +182,7 @@ internal object ExportLinkWrapper {
             startViewIntent(activity, link, browserPackName, null)
 
             // 用于上报
-            QuLinkApp.getInstance().listener?.onEvent(EVENT_EXPORT_LINK_CLICK,
+            QuLinkApp.instance.getListener()?.onEvent(EVENT_EXPORT_LINK_CLICK,
                     buildEventParams(from, idOrName, baseLink))
             // The result is the link with the added parameters. Any exception makes the method
             // return null instead.
@@ -204,7 +204,7 @@ internal object ExportLinkWrapper {
             launchLink(activity, link, browserPackName, iQuLinkClickListener)
 
             // 用于上报
-            QuLinkApp.getInstance().listener?.onEvent(EVENT_EXPORT_LINK_CLICK,
+            QuLinkApp.instance.getListener()?.onEvent(EVENT_EXPORT_LINK_CLICK,
                     buildEventParams(from, idOrName, baseLink))
 
             // The returned string is the built link even when it is opened later in the
@@ -251,7 +251,7 @@ internal object ExportLinkWrapper {
                     if (realUrl == null) {
                         startViewIntent(activity, link, browserPackName, iQuLinkClickListener)
                         // 用于上报
-                        QuLinkApp.getInstance().listener?.onEvent(EVENT_EXPORT_LINK_URL_REDIRECT_NULL,
+                        QuLinkApp.instance.getListener()?.onEvent(EVENT_EXPORT_LINK_URL_REDIRECT_NULL,
                                 hashMapOf())
                     } else {
                         // market://details?id=xxx&referrer=xxxx
@@ -260,14 +260,14 @@ internal object ExportLinkWrapper {
                         if (pkgName.isNullOrEmpty()) {
                             startViewIntent(activity, link, browserPackName, iQuLinkClickListener)
                             // 用于上报
-                            QuLinkApp.getInstance().listener?.onEvent(EVENT_EXPORT_LINK_URL_REDIRECT_PKGNAME_NULL,
+                            QuLinkApp.instance.getListener()?.onEvent(EVENT_EXPORT_LINK_URL_REDIRECT_PKGNAME_NULL,
                                     hashMapOf())
                         } else {
                             // 3.看看本地是否已经安装该 id 的包 (需要注意 debug 与 release 签名导致包名不同的情况)
                             if (isPackageInstalled(activity, pkgName)) {
                                 startViewIntent(activity, link, browserPackName, iQuLinkClickListener)
                                 // 用于上报
-                                QuLinkApp.getInstance().listener?.onEvent(EVENT_EXPORT_LINK_APP_EXISTED,
+                                QuLinkApp.instance.getListener()?.onEvent(EVENT_EXPORT_LINK_APP_EXISTED,
                                         hashMapOf())
                             } else {
                                 // This branch does not go through startViewIntent, so the listener

@@ -20,7 +20,7 @@ object AppLinkHandler {
         val data = intent.data ?: return
         val params = HashMap<String, String>()
         params.put("link", data.toString())
-        QuLinkApp.instanceDelegate.listener?.onEvent(EVENT_LINK_DATA, params)
+        QuLinkApp.instance.getListener()?.onEvent(EVENT_LINK_DATA, params)
 
         //自定义data中的参数
         val todoCodeStr = data.getQueryParameter("todocode") ?: data.getQueryParameter("todoCode")
@@ -32,8 +32,8 @@ object AppLinkHandler {
             val requestJson = JSONObject()
             requestJson.put("vcmId", vcmId)
             ReportApi.reportVcm(requestJson)
-                .G5(Schedulers.e())
-                .Y3(Schedulers.e())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.newThread())
                 .subscribe(VcmLinkObserver(callback, vcmId))
             return
         }

@@ -24,19 +24,19 @@ class InstallReferrerFetcher() {
                     // Reading the referrer details can throw. Any exception is printed and no
                     // event is sent.
                     InstallReferrerClient.InstallReferrerResponse.OK -> try {
-                        val response: ReferrerDetails = referrerClient.b()
-                        val referrerUrl = response.d()
-                        val referrerClickTime = response.f()
-                        val appInstallTime = response.b()
-                        val instantExperienceLaunched = response.a()
+                        val response: ReferrerDetails = referrerClient.installReferrer
+                        val referrerUrl = response.installReferrer
+                        val referrerClickTime = response.referrerClickTimestampSeconds
+                        val appInstallTime = response.installBeginTimestampSeconds
+                        val instantExperienceLaunched = response.googlePlayInstantParam
 
-                        val googlePlayInstantParam = response.a();
-                        val installVersion = response.e()
+                        val googlePlayInstantParam = response.googlePlayInstantParam;
+                        val installVersion = response.installVersion
 
                         // Nothing is sent when no listener is registered. Numeric and boolean
                         // values are turned into strings because the event params map holds only
                         // strings.
-                        QuLinkApp.instanceDelegate.listener?.let {
+                        QuLinkApp.instance.getListener()?.let {
                             val params: java.util.HashMap<String, String> = java.util.HashMap()
                             params.put("referrerUrl", referrerUrl)
                             params.put("referrerClickTime", referrerClickTime.toString())

@@ -24,8 +24,8 @@ object LinkChangeReporter {
             jsonObject.put("oaid", oaid)
         }
         ReportApi.changeLink(jsonObject)
-            .G5(Schedulers.d())
-            .Y3(AndroidSchedulers.c())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 LinkChangeObserver(
                     callback

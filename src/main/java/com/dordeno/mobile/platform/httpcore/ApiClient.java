@@ -43,8 +43,41 @@ public class ApiClient {
         return new OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS);
     }
 
+    /** The service for the API path (same as getServiceInstance). */
+    public static <T> T createService(Class<T> service, String path) {
+        return getServiceInstance(service, path);
+    }
+
+    /** The product id (68) and app key that sign requests, as init gave them. */
+    static ResponseInfo2 getResponseInfo() {
+        return responseInfo;
+    }
+
+    /** The RequestContext the provider builds for path. */
+    static RequestContext requestContext(String path) {
+        return provider != null ? provider.createRequestContext(path) : new RequestContext();
+    }
+
+    public static ApiClient getInstance() {
+        return INSTANCE;
+    }
+
+    private static final ApiClient INSTANCE = new ApiClient();
+    private static final String CACHE_PREFS = "platform_http_cache";
+
+    /** The answer last stored under key (e.g. an API path), or null. */
+    public String getCache(String key) {
+        return context == null ? null : context.getSharedPreferences(CACHE_PREFS, Context.MODE_PRIVATE).getString(key, null);
+    }
+
+    public void putCache(String key, String value) {
+        if (context != null) {
+            context.getSharedPreferences(CACHE_PREFS, Context.MODE_PRIVATE).edit().putString(key, value).apply();
+        }
+    }
+
     public static <T> T getServiceInstance(Class<T> service, String path) {
-        RequestContext requestContext = provider != null ? provider.createRequestContext(path) : new RequestContext();
+        RequestContext requestContext = requestContext(path);
         HttpDomain domain = requestContext.getDomain();
         String baseUrl = domain != null ? domain.getUrl() : new HttpDomain(2).getUrl();
         if (!baseUrl.endsWith("/")) {

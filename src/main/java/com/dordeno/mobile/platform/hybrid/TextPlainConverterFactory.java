@@ -13,7 +13,7 @@ import retrofit2.Retrofit;
 
 public class TextPlainConverterFactory extends Converter.Factory {
 
-    public static final MediaType TEXT_PLAIN = MediaType.d("text/plain");
+    public static final MediaType TEXT_PLAIN = MediaType.parse("text/plain");
 
     public static MediaType getTextPlainType() {
         return TEXT_PLAIN;
@@ -33,7 +33,7 @@ public class TextPlainConverterFactory extends Converter.Factory {
     }
 
     @Override
-    public Converter<ResponseBody, String> d(Type type, Annotation[] annotations, Retrofit retrofit) {
+    public Converter<ResponseBody, String> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         if (String.class.equals(type)) {
             return new Converter<ResponseBody, String>() {
                 @Override

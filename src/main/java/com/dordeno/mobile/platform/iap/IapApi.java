@@ -105,7 +105,7 @@ public class IapApi {
         return Single.create(new SingleOnSubscribe<T>() {
             @Override
             public void subscribe(final SingleEmitter<T> emitter) throws Exception {
-                source.a(new DisposableSingleObserver<T>() {
+                source.subscribe(new DisposableSingleObserver<T>() {
                     @Override
                     public void onSuccess(T t) {
                         // Callbacks run before emitter.onSuccess, so listeners have seen the
@@ -134,7 +134,7 @@ public class IapApi {
                     }
                 });
             }
-        }).c1(Schedulers.d()).H0(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Single<ChargeResp> pre_pay_charge(ChargeReq params) {
@@ -145,9 +145,9 @@ public class IapApi {
             // The path string is given both to getServiceInstance and to buildRequestBody. Keep
             // the two identical when editing.
             Single<ChargeResp> observer = ApiClient.getServiceInstance(CommerceApi.class, "api/rest/commerce/integrate/app/prepay")
-                    .prepay(HttpParams.buildRequestBody("api/rest/commerce/integrate/app/prepay", json, true))
-                    .c1(Schedulers.d())
-                    .H0(AndroidSchedulers.mainThread());
+                    .createCharge(HttpParams.buildRequestBody("api/rest/commerce/integrate/app/prepay", json, true))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
             return observeResponse(observer);
         } catch (Exception e) {
             HttpCoreLogger.logInfoThrowable("SampleHttpCore", "get_pay_charge->e="+e.getMessage(), e);
@@ -170,7 +170,7 @@ public class IapApi {
             Single<ModelResp> observer = ApiClient
                     .getServiceInstance(CommerceApi.class, "/api/rest/commerce/integrate/template/rights/query")
                     .queryTemplateRights(HttpParams.buildRequestBody("/api/rest/commerce/integrate/template/rights/query",  jsonObject, true))
-                    .c1(Schedulers.d());
+                    .subscribeOn(Schedulers.io());
             return observeResponse(observer);
         } catch (Exception e) {
             HttpCoreLogger.logInfoThrowable("SampleHttpCore", "query_user_coin->e="+e.getMessage(), e);
@@ -196,7 +196,7 @@ public class IapApi {
             Single<ModelConsumeResp> observer = ApiClient
                     .getServiceInstance(CommerceApi.class, "/api/rest/commerce/integrate/template/rights/consume")
                     .consumeTemplateRights(HttpParams.buildRequestBody("/api/rest/commerce/integrate/template/rights/consume", jsonObject, true))
-                    .c1(Schedulers.d());
+                    .subscribeOn(Schedulers.io());
             return observeResponse(observer);
         } catch (Exception e) {
             HttpCoreLogger.logInfoThrowable("SampleHttpCore", "query_user_coin->e="+e.getMessage(), e);
@@ -225,8 +225,8 @@ public class IapApi {
             Single<CoinQueryResp> observer = ApiClient
                     .getServiceInstance(CommerceApi.class, "api/rest/commerce/integrate/virtual/account/query")
                     .queryCoinAccount(HttpParams.buildRequestBody("api/rest/commerce/integrate/virtual/account/query",  jsonObject, true))
-                    .c1(Schedulers.d())
-                    .H0(AndroidSchedulers.mainThread());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
             return observeResponse(observer);
         } catch (Exception e) {
             HttpCoreLogger.logInfoThrowable("SampleHttpCore", "query_user_coin->e="+e.getMessage(), e);
@@ -248,8 +248,8 @@ public class IapApi {
             Single<CoinLogQueryResp> observer = ApiClient
                     .getServiceInstance(CommerceApi.class, "api/rest/commerce/integrate/virtual/log/query")
                     .queryCoinLog(HttpParams.buildRequestBody("api/rest/commerce/integrate/virtual/log/query",  jsonObject, true))
-                    .c1(Schedulers.d())
-                    .H0(AndroidSchedulers.mainThread());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
             return observeResponse(observer);
         } catch (Exception e) {
             HttpCoreLogger.logInfoThrowable("SampleHttpCore", "query_user_coin->e="+e.getMessage(), e);
@@ -265,8 +265,8 @@ public class IapApi {
             Single<VipQueryResp> observer = ApiClient
                     .getServiceInstance(CommerceApi.class, "api/rest/commerce/integrate/vip/query")
                     .queryVip(HttpParams.buildRequestBody("api/rest/commerce/integrate/vip/query",  jsonObject, true))
-                    .c1(Schedulers.d())
-                    .H0(AndroidSchedulers.mainThread());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
             return observeResponse(observer);
         } catch (Exception e) {
             HttpCoreLogger.logInfoThrowable("SampleHttpCore", "query_user_vip->e="+e.getMessage(), e);
@@ -299,9 +299,9 @@ public class IapApi {
         try {
             JSONObject json = new JSONObject(new Gson().toJson(params));
             Single<VipFuncStatusResp> observer = ApiClient.getServiceInstance(CommerceApi.class, "api/rest/commerce/integrate/vip/function/query")
-                    .queryVipFunction(HttpParams.buildRequestBody("api/rest/commerce/integrate/vip/function/query", json, true))
-                    .c1(Schedulers.d())
-                    .H0(AndroidSchedulers.mainThread());
+                    .queryVipFuncStatus(HttpParams.buildRequestBody("api/rest/commerce/integrate/vip/function/query", json, true))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
             return observeResponse(observer);
         } catch (Exception e) {
             HttpCoreLogger.logInfoThrowable("SampleHttpCore", "query_vip_func_status->e="+e.getMessage(), e);
@@ -333,7 +333,7 @@ public class IapApi {
 
             Single<BaseResponse> observer = ApiClient.getServiceInstance(CommerceApi.class, "/api/rest/commerce/integrate/order/consume")
                     .consumeOrder(HttpParams.buildRequestBody("/api/rest/commerce/integrate/order/consume", jsonObject, true))
-                    .c1(Schedulers.d());
+                    .subscribeOn(Schedulers.io());
             return observeResponse(observer);
         } catch (Exception e) {
             return Single.error(e);
@@ -348,9 +348,9 @@ public class IapApi {
 
             Single<BaseResponse> observer = ApiClient.getServiceInstance(CommerceApi.class,
                     "/api/rest/commerce/integrate/consume/exchangeCode")
-                    .exchangeCode(HttpParams.buildRequestBody("/api/rest/commerce/integrate/consume/exchangeCode", jsonObject, true))
-                    .c1(Schedulers.d())
-                    .H0(AndroidSchedulers.mainThread());
+                    .consumeExchangeCode(HttpParams.buildRequestBody("/api/rest/commerce/integrate/consume/exchangeCode", jsonObject, true))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
             return observeResponse(observer);
         } catch (Exception e) {
             HttpCoreLogger.logInfoThrowable("SampleHttpCore", "exchangeVipCode->e="+e.getMessage(), e);
@@ -362,9 +362,9 @@ public class IapApi {
         try {
             JSONObject jsonObject = new JSONObject(new Gson().toJson(query));
             Single<OrderStatus> observer = ApiClient.getServiceInstance(CommerceApi.class, "api/rest/commerce/integrate/order/query")
-                    .queryOrder(HttpParams.buildRequestBody("api/rest/commerce/integrate/order/query", jsonObject, true))
-                    .c1(Schedulers.d())
-                    .H0(AndroidSchedulers.mainThread());
+                    .queryOrderStatus(HttpParams.buildRequestBody("api/rest/commerce/integrate/order/query", jsonObject, true))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
             return observeResponse(observer);
         } catch (Exception e) {
             HttpCoreLogger.logInfoThrowable("SampleHttpCore", "query_order_status->e="+e.getMessage(), e);
@@ -377,9 +377,9 @@ public class IapApi {
             Gson gson = new Gson();
             JSONObject jsonObject = new JSONObject(gson.toJson(querys));
             Single<SkuDetailQueryResp> observer = ApiClient.getServiceInstance(CommerceApi.class, "api/rest/commerce/integrate/commodity/query")
-                    .queryCommodity(HttpParams.buildRequestBody("api/rest/commerce/integrate/commodity/query", jsonObject, true))
-                    .c1(Schedulers.d())
-                    .H0(AndroidSchedulers.mainThread());
+                    .querySkuDetails(HttpParams.buildRequestBody("api/rest/commerce/integrate/commodity/query", jsonObject, true))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
             return observeResponse(observer);
         } catch (Exception e) {
             HttpCoreLogger.logInfoThrowable("SampleHttpCore", "query_skuDetails_list->e="+e.getMessage(), e);
@@ -393,9 +393,9 @@ public class IapApi {
             JSONObject jsonObject = new JSONObject(json);
             Single<VipGoodsConfigResp> observer = ApiClient
                     .getServiceInstance(CommerceApi.class, "api/rest/commerce/integrate/commodity/foreign/query")
-                    .queryForeignCommodity(HttpParams.buildRequestBody("api/rest/commerce/integrate/commodity/foreign/query",  jsonObject, true))
-                    .c1(Schedulers.d())
-                    .H0(AndroidSchedulers.mainThread());
+                    .queryVipGoodsConfig(HttpParams.buildRequestBody("api/rest/commerce/integrate/commodity/foreign/query",  jsonObject, true))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
             return observeResponse(observer);
         } catch (Exception e) {
             return Single.error(e);
@@ -410,7 +410,7 @@ public class IapApi {
             Gson gson = new Gson();
             JSONObject jsonObject = new JSONObject(gson.toJson(orderReport));
             Single<BaseResponse> observer = ApiClient.getServiceInstance(CommerceApi.class, "api/rest/commerce/integrate/googleOrder/buriedPoint")
-                    .reportGoogleOrder(HttpParams.buildRequestBody("api/rest/commerce/integrate/googleOrder/buriedPoint", jsonObject, true));
+                    .reportGoogleOrderBuriedPoint(HttpParams.buildRequestBody("api/rest/commerce/integrate/googleOrder/buriedPoint", jsonObject, true));
             return observeResponse(observer);
         } catch (Exception e) {
             HttpCoreLogger.logInfoThrowable("SampleHttpCore", "order_report->e="+e.getMessage(), e);
@@ -427,8 +427,8 @@ public class IapApi {
             JSONObject jsonObject = new JSONObject(gson.toJson(orderReport));
             Single<VipNoticeSetResp> observer = ApiClient.getServiceInstance(CommerceApi.class, "/api/rest/commerce/integrate/subscribe/accept/notice/extend")
                     .setVipNotice(HttpParams.buildRequestBody("/api/rest/commerce/integrate/subscribe/accept/notice/extend", jsonObject, true))
-                    .c1(Schedulers.d())
-                    .H0(AndroidSchedulers.mainThread());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
             return observeResponse(observer);
         } catch (Exception e) {
             HttpCoreLogger.logInfoThrowable("SampleHttpCore", "setVipNotice->e="+e.getMessage(), e);
@@ -442,8 +442,8 @@ public class IapApi {
             JSONObject jsonObject = new JSONObject(gson.toJson(orderReport));
             Single<VipNoticeGetResp> observer = ApiClient.getServiceInstance(CommerceApi.class, "/api/rest/commerce/integrate/subscribe/query/notice/extend")
                     .queryVipNotice(HttpParams.buildRequestBody("/api/rest/commerce/integrate/subscribe/query/notice/extend", jsonObject, true))
-                    .c1(Schedulers.d())
-                    .H0(AndroidSchedulers.mainThread());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
             return observeResponse(observer);
         } catch (Exception e) {
             HttpCoreLogger.logInfoThrowable("SampleHttpCore", "setVipNotice->e="+e.getMessage(), e);

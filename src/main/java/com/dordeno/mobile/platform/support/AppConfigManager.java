@@ -115,7 +115,7 @@ public class AppConfigManager {
 
         refreshing = true;
         SupportApiProxy.queryEfficacy(country, language, deliveryType, detailDelivery, isFirstInstall)
-                .x3(new Function<AppConfigResponse, Boolean>() {
+                .map(new Function<AppConfigResponse, Boolean>() {
                     @Override
                     public Boolean apply(AppConfigResponse appConfigResponse) throws Exception {
                         // Only a successful response is stored, so a failed one keeps the previous

@@ -14,6 +14,10 @@ public class LogUtils {
         Log.e(tag, msg);
     }
 
+    public static void logError(String tag, String msg, Throwable throwable) {
+        Log.e(tag, msg, throwable);
+    }
+
     public static void logThrowable(String tag, String msg, Throwable throwable) {
         Log.e(tag, msg, throwable);
     }

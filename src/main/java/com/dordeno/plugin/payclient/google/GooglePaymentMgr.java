@@ -18,6 +18,7 @@ import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -157,7 +158,9 @@ public class GooglePaymentMgr {
         return billingClient != null && billingClient.isReady();
     }
 
-    public void pay(final Activity act, final BillingFlowParams billingFlowParams, boolean isConsumable, String payload, boolean autoConsume) {
+    public void pay(final Activity act, final SkuDetails skuDetails, boolean isConsumable, String payload, boolean autoConsume) {
+        // Billing 4 takes the product as SkuDetails and gives no SKU back from the flow params.
+        final BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build();
         // This is stored on the shared instance and governs automatic consumption for all later
         // purchase updates.
         this.autoConsume = autoConsume;
@@ -166,8 +169,8 @@ public class GooglePaymentMgr {
         //is consumable product
         if (isConsumable) {
             // The key is the SKU string, which startConsumePurchase later matches against
-            // Purchase.getSku().
-            mConsumePurchase.add(billingFlowParams.getSku());
+            // the SKUs of each Purchase.
+            mConsumePurchase.add(skuDetails.getSku());
         }
 
         Runnable task = new Runnable() {
@@ -333,13 +336,12 @@ public class GooglePaymentMgr {
                 // mConsumePurchase holds the SKUs that pay() marked as consumable. A matching
                 // purchase is consumed; every other purchased, unacknowledged one is only
                 // acknowledged, so it stays owned.
-                if (mConsumePurchase.contains(purchase.getSku())) {
+                if (!Collections.disjoint(mConsumePurchase, purchase.getSkus())) {
                     // Tokens are never removed from mTokensToBeConsumed. A token is therefore sent
                     // to consumeAsync from here at most once for the life of this singleton.
                     if (consumePurchase(purchase.getPurchaseToken())) {
                         final ConsumeParams consumeParams =
                                 ConsumeParams.newBuilder()
-                                        .setDeveloperPayload(purchase.getDeveloperPayload())
                                         .setPurchaseToken(purchase.getPurchaseToken())
                                         .build();
                         billingClient.consumeAsync(consumeParams, consumeListener);
@@ -347,7 +349,6 @@ public class GooglePaymentMgr {
                 } else {
                     AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
                             .setPurchaseToken(purchase.getPurchaseToken())
-                            .setDeveloperPayload(purchase.getDeveloperPayload())
                             .build();
 
                     billingClient.acknowledgePurchase(acknowledgePurchaseParams, acknowledgePurchaseResponseListener);
@@ -373,7 +374,6 @@ public class GooglePaymentMgr {
         for (Purchase purchase : purchases) {
             final ConsumeParams consumeParams =
                     ConsumeParams.newBuilder()
-                            .setDeveloperPayload(purchase.getDeveloperPayload())
                             .setPurchaseToken(purchase.getPurchaseToken())
                             .build();
             billingClient.consumeAsync(consumeParams, consumeListener);

@@ -90,7 +90,7 @@ public abstract class BaseDbManager<M, K> implements DbManager<M, K> {
     public M findById(@NonNull K key) {
         try {
             initReadableSession();
-            return getDao().Q(key);
+            return getDao().load(key);
         } catch (SQLiteException e) {
             // Null is returned when opening the session throws SQLiteException.
             return null;
@@ -101,7 +101,7 @@ public abstract class BaseDbManager<M, K> implements DbManager<M, K> {
     public boolean deleteByKeys(K... key) {
         try {
             initDaoSession();
-            getDao().k(key);
+            getDao().deleteByKeyInTx(key);
         } catch (SQLiteException e) {
             return false;
         }
@@ -117,7 +117,7 @@ public abstract class BaseDbManager<M, K> implements DbManager<M, K> {
         }
         try {
             initDaoSession();
-            getDao().g(entity);
+            getDao().delete(entity);
         } catch (SQLiteException e) {
             return false;
         }
@@ -132,7 +132,7 @@ public abstract class BaseDbManager<M, K> implements DbManager<M, K> {
         // There is no try block here, so an SQLiteException from opening the session reaches the
         // caller, unlike in the write methods.
         initReadableSession();
-        return getDao().c0(where, selectionArg);
+        return getDao().queryRaw(where, selectionArg);
     }
 
     /**
@@ -140,7 +140,7 @@ public abstract class BaseDbManager<M, K> implements DbManager<M, K> {
      */
     public Query<M> queryRaw(String where, Object... selectionArg) {
         initReadableSession();
-        return getDao().d0(where, selectionArg);
+        return getDao().queryRawCreate(where, selectionArg);
     }
 
     /**
@@ -148,7 +148,7 @@ public abstract class BaseDbManager<M, K> implements DbManager<M, K> {
      */
     public Query<M> queryRawCollection(String where, Collection<Object> selectionArg) {
         initReadableSession();
-        return getDao().e0(where, selectionArg);
+        return getDao().queryRawCreateListArgs(where, selectionArg);
     }
 
     /**
@@ -157,7 +157,7 @@ public abstract class BaseDbManager<M, K> implements DbManager<M, K> {
     @Override
     public QueryBuilder<M> queryBuilder() {
         initReadableSession();
-        return getDao().b0();
+        return getDao().queryBuilder();
     }
 
     @Override
@@ -168,7 +168,7 @@ public abstract class BaseDbManager<M, K> implements DbManager<M, K> {
                 return false;
             }
             initDaoSession();
-            getDao().G(entities);
+            getDao().insertInTx(entities);
         } catch (SQLiteException e) {
             return false;
         }
@@ -185,7 +185,7 @@ public abstract class BaseDbManager<M, K> implements DbManager<M, K> {
         }
         try {
             initDaoSession();
-            getDao().o0(entity);
+            getDao().save(entity);
         } catch (SQLiteException e) {
             return false;
         }
@@ -199,7 +199,7 @@ public abstract class BaseDbManager<M, K> implements DbManager<M, K> {
         }
         try {
             initDaoSession();
-            getDao().F(entity);
+            getDao().insertOrReplace(entity);
         } catch (SQLiteException e) {
             return false;
         }
@@ -210,7 +210,7 @@ public abstract class BaseDbManager<M, K> implements DbManager<M, K> {
     public boolean deleteAll() {
         try {
             initDaoSession();
-            getDao().h();
+            getDao().deleteAll();
         } catch (SQLiteException e) {
             return false;
         }
@@ -227,7 +227,7 @@ public abstract class BaseDbManager<M, K> implements DbManager<M, K> {
                 return false;
             }
             initDaoSession();
-            getDao().L(entities);
+            getDao().insertOrReplaceInTx(entities);
         } catch (SQLiteException e) {
             return false;
         }
@@ -242,7 +242,7 @@ public abstract class BaseDbManager<M, K> implements DbManager<M, K> {
                 return false;
             }
             initDaoSession();
-            getDao().m(entities);
+            getDao().updateInTx(entities);
         } catch (SQLiteException e) {
             return false;
         }
@@ -256,7 +256,7 @@ public abstract class BaseDbManager<M, K> implements DbManager<M, K> {
         }
         try {
             initDaoSession();
-            getDao().K(entity);
+            getDao().update(entity);
         } catch (SQLiteException e) {
             return false;
         }
@@ -270,7 +270,7 @@ public abstract class BaseDbManager<M, K> implements DbManager<M, K> {
                 return false;
             }
             initDaoSession();
-            getDao().p0(entities);
+            getDao().saveInTx(entities);
         } catch (SQLiteException e) {
             return false;
         }
@@ -280,7 +280,7 @@ public abstract class BaseDbManager<M, K> implements DbManager<M, K> {
     @Override
     public List<M> loadAll() {
         initReadableSession();
-        return getDao().R();
+        return getDao().loadAll();
     }
 
     /**
@@ -291,7 +291,7 @@ public abstract class BaseDbManager<M, K> implements DbManager<M, K> {
         try {
             initDaoSession();
             // SQLiteException is swallowed, so the caller cannot tell whether the runnable ran.
-            daoSession.p(runnable);
+            daoSession.runInTx(runnable);
         } catch (SQLiteException e) {
         }
     }
@@ -307,7 +307,7 @@ public abstract class BaseDbManager<M, K> implements DbManager<M, K> {
         }
         try {
             initDaoSession();
-            getDao().q0(entities);
+            getDao().deleteInTx(entities);
         } catch (SQLiteException e) {
             return false;
         }
@@ -319,7 +319,7 @@ public abstract class BaseDbManager<M, K> implements DbManager<M, K> {
     public M getById(K id) {
         // Same read as findById but without the catch, so SQLiteException propagates.
         initReadableSession();
-        return getDao().Q(id);
+        return getDao().load(id);
     }
 
     @Override
@@ -352,7 +352,7 @@ public abstract class BaseDbManager<M, K> implements DbManager<M, K> {
                 return false;
             }
             initDaoSession();
-            getDao().i(key);
+            getDao().deleteByKey(key);
         } catch (SQLiteException e) {
             return false;
         }
@@ -366,7 +366,7 @@ public abstract class BaseDbManager<M, K> implements DbManager<M, K> {
         }
         try {
             initDaoSession();
-            getDao().i0(entity);
+            getDao().refresh(entity);
         } catch (SQLiteException e) {
             return false;
         }

@@ -47,7 +47,7 @@ public class MigrationHelper {
     public final void backupTables(Database db, Class<? extends AbstractDao<?, ?>>... daoClasses) {
         for(int i = 0; i < daoClasses.length; i++) {
             DaoConfig entityInfo = new DaoConfig(db, daoClasses[i]);
-            String tableName = entityInfo.c;
+            String tableName = entityInfo.tablename;
 
             // restoreTables builds the same name, e.g. T becomes T_TEMP, so both suffixes must
             // match.
@@ -61,8 +61,8 @@ public class MigrationHelper {
                     .append(" (");
 
             String separator = "";
-            for(int j = 0; j < entityInfo.d.length; j++) {
-                String columnName = entityInfo.d[j].e;
+            for(int j = 0; j < entityInfo.properties.length; j++) {
+                String columnName = entityInfo.properties[j].columnName;
 
                 // Only columns present in the current table are backed up; properties new in this
                 // version are filled during restore.
@@ -74,7 +74,7 @@ public class MigrationHelper {
                     // An unsupported type leaves type null, which the builder writes as the text
                     // null.
                     try {
-                        type = getSqlType(entityInfo.d[j].b);
+                        type = getSqlType(entityInfo.properties[j].type);
                     } catch(Exception exception) {
                     }
 
@@ -84,7 +84,7 @@ public class MigrationHelper {
                             .append(" ")
                             .append(type);
 
-                    if(entityInfo.d[j].d) {
+                    if(entityInfo.properties[j].primaryKey) {
                         backupTableStatement.append(" PRIMARY KEY");
                     }
 
@@ -122,7 +122,7 @@ public class MigrationHelper {
         List<String> columns = new ArrayList<>();
         Cursor cursor = null;
         try {
-            cursor = db.b("SELECT * FROM " + tableName + " limit 1" , null);
+            cursor = db.rawQuery("SELECT * FROM " + tableName + " limit 1" , null);
             if(cursor != null) {
                 columns = new ArrayList<>(Arrays.asList(cursor.getColumnNames()));
             }
@@ -159,12 +159,12 @@ public class MigrationHelper {
     public final void restoreTables(Database db, Class<? extends AbstractDao<?, ?>>... daoClasses) {
         for(int i = 0; i < daoClasses.length; i++) {
             DaoConfig entityInfo = new DaoConfig(db, daoClasses[i]);
-            String tableName = entityInfo.c;
+            String tableName = entityInfo.tablename;
             String tempTableName = tableName.concat("_TEMP");
             List<String> properties = new ArrayList<>();
             List<String> propertiesQuery = new ArrayList<>();
-            for(int j = 0; j < entityInfo.d.length; j++) {
-                String columnName = entityInfo.d[j].e;
+            for(int j = 0; j < entityInfo.properties.length; j++) {
+                String columnName = entityInfo.properties[j].columnName;
 
                 if(getColumnNames(db, tempTableName).contains(columnName)) {
                     properties.add(columnName);
@@ -178,12 +178,12 @@ public class MigrationHelper {
                     try {
                         // A new INTEGER or BOOLEAN column is filled with a literal, e.g. " 0 as
                         // flag", which keeps both lists the same length.
-                        if(getSqlType(entityInfo.d[j].b).equals("INTEGER")) {
+                        if(getSqlType(entityInfo.properties[j].type).equals("INTEGER")) {
                             propertiesQuery.add(" 0 as " + columnName);
                             properties.add(columnName);
                             AppLogger.debug("2properties =", TextUtils.join(",", properties));
                             AppLogger.debug("2propertiesQuery =", TextUtils.join(",", propertiesQuery));
-                        } else if(getSqlType(entityInfo.d[j].b).equals("BOOLEAN")) {
+                        } else if(getSqlType(entityInfo.properties[j].type).equals("BOOLEAN")) {
                             propertiesQuery.add(" 0 as " + columnName);
                             properties.add(columnName);
                         }

@@ -19,7 +19,7 @@ public class TemplateDbManager extends BaseDbManager<TemplateEntity, Long> {
      * Returns the entities whose video files still exist; invalid ones are deleted.
      */
     public List<TemplateEntity> getValidEntities() {
-        List<TemplateEntity> entityList = queryBuilder().E(TemplateEntityDao.Properties.makeTime).v();
+        List<TemplateEntity> entityList = queryBuilder().orderDesc(TemplateEntityDao.Properties.makeTime).list();
         List<TemplateEntity> validList = new ArrayList<>();
         // Every branch assigns bIsValid before it is read, so no value carries over between
         // entities.
@@ -68,7 +68,7 @@ public class TemplateDbManager extends BaseDbManager<TemplateEntity, Long> {
 
     public void markPendingEntities() {
         List<TemplateEntity> entityList =
-                queryBuilder().M(TemplateEntityDao.Properties.makeFlag.b(1)).v();
+                queryBuilder().where(TemplateEntityDao.Properties.makeFlag.eq(1)).list();
         // Each matched entity gets makeFlag 2 and is written back through insert, whose result is
         // ignored.
         for (TemplateEntity templateEntity : entityList) {

@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.privatra.vivashow.library.commonutils.DensityUtils;
 import com.privatra.vivashow.library.commonutils.PrefUtils;
-import com.privatra.vivashow.library.commonutils.SizeUtils;
+import com.privatra.vivashow.library.commonutils.DensityUtils;
 import com.privatra.vivashow.library.commonutils.imageloader.GlideUtils;
 import com.dordeno.vivashow.home.R;
 import com.dordeno.vivashow.home.adapter.ClipViewPager;
@@ -87,17 +87,17 @@ public class MusicGuideDialog extends Dialog {
         // Needs pages already filled and indicators already created.
         for (int i = 0; i < pages.size(); i++) {
             ImageView imageView = new ImageView(mContext);
-            imageView.setLayoutParams(new FrameLayout.LayoutParams(SizeUtils.dpToPx(mContext, 6), SizeUtils.dpToPx(mContext, 6)));
+            imageView.setLayoutParams(new FrameLayout.LayoutParams(DensityUtils.dpToPx(mContext, 6), DensityUtils.dpToPx(mContext, 6)));
             RoundedTextView textView = new RoundedTextView(mContext);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(SizeUtils.dpToPx(mContext, 6), SizeUtils.dpToPx(mContext, 6));
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityUtils.dpToPx(mContext, 6), DensityUtils.dpToPx(mContext, 6));
             textView.setLayoutParams(layoutParams);
-            textView.setCornerRadius(SizeUtils.dpToPx(mContext, 6));
+            textView.setCornerRadius(DensityUtils.dpToPx(mContext, 6));
             if (i == 0) {
                 textView.setSolidColor(mContext.getResources().getColor(R.color.color_00CC75));
             } else {
                 textView.setSolidColor(mContext.getResources().getColor(R.color.color_ffd8d8d8));
             }
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(SizeUtils.dpToPx(mContext, 6), SizeUtils.dpToPx(mContext, 6)));
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(DensityUtils.dpToPx(mContext, 6), DensityUtils.dpToPx(mContext, 6)));
             // 左右留白
             lp.leftMargin = 5;
             lp.rightMargin = 5;
@@ -154,10 +154,10 @@ public class MusicGuideDialog extends Dialog {
         // Keeps 7 pages on each side attached. With 8 or fewer pages, no page view is ever
         // removed.
         viewPager.setOffscreenPageLimit(7);
-        viewPager.setPageMargin(SizeUtils.dpToPx(context, 10));
+        viewPager.setPageMargin(DensityUtils.dpToPx(context, 10));
         // The pager is only 90dp wide. Touches on the container are forwarded to it below, so
         // swipes outside the pager still turn pages.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(SizeUtils.dpToPx(context, 90), ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DensityUtils.dpToPx(context, 90), ViewGroup.LayoutParams.WRAP_CONTENT);
         viewPager.setLayoutParams(lp);
         adapter = new MusicGuideAdapter();
         viewPager.setAdapter(adapter);

@@ -24,4 +24,50 @@ public interface AdClient {
     void setCloseCallback(AdStateListener closeCallback);
     void onDestroy();
     boolean isAdLoaded();
+
+    // The key-rotating clients (AbsAdmobClient) are driven through these; for the other clients
+    // they hand on to the members above or do nothing.
+    default void bindAdKeys(String hashCode, List<MixKeyMatrixEntity> adIds) {
+        setAdIdList(hashCode, adIds);
+    }
+
+    default void bindClientHashCode(String hashCode) {
+    }
+
+    default void reset(Activity activity, boolean retry) {
+        reset();
+    }
+
+    default void cancelRetry() {
+    }
+
+    default void setAdStateListener(AdStateListener listener) {
+        setCloseCallback(listener);
+    }
+
+    default void setOnAdLoadedListener(AdLoadedListener listener) {
+        setAdListener(listener);
+    }
+
+    default void setOnAdLifecycleCallback(AdLifecycleCallback callback) {
+        setEventListener(callback);
+    }
+
+    default void loadSingleAd(String adId) {
+        setAdId(adId);
+    }
+
+    default boolean isLastKey() {
+        return false;
+    }
+
+    default boolean isLoading() {
+        return false;
+    }
+
+    default void showAd(Activity activity) {
+    }
+
+    default void retry(Activity activity) {
+    }
 }

@@ -201,7 +201,7 @@ public class SettingActivity extends BaseActivity {
 
     public final void openFeedback() {
         if (ConfigSwitchMgr.instance.isFeedbackEnabled()) {
-            FeedbackMgr.instance.openFeedbackPage(this);
+            FeedbackMgr.INSTANCE.openFeedbackPage(this);
         } else {
             NavigationUtils.openFragment(this, "http://home/FragmentFeedback", null);
         }

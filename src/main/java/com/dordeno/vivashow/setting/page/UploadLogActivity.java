@@ -22,7 +22,7 @@ public class UploadLogActivity extends BaseActivity{
 
     @Override
     public void initView() {
-        uploadLogView = new UploadLogViewImpl(activity);
+        uploadLogView = new UploadLogViewImpl(getWindow().getDecorView());
         // Shows today's date before the presenter is attached, so the label is never blank.
         uploadLogView.setUploadDate(DateEntity.createToday().toDateString());
         presenter = new UploadLogPresenterImpl();

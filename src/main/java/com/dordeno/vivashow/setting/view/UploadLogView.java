@@ -5,7 +5,7 @@ import com.dordeno.vivashow.setting.presenter.BasePresenter;
 /**
  * Upload-log screen. The listener gets the date-select and upload clicks.
  */
-public interface UploadLogView extends BasePresenter<UploadLogView.UploadLogListener> {
+public interface UploadLogView {
 
     interface UploadLogListener extends BasePresenter.BaseView {
         void onUploadLog();
@@ -14,4 +14,6 @@ public interface UploadLogView extends BasePresenter<UploadLogView.UploadLogList
     }
 
     void setUploadDate(String date);
+
+    void setListener(UploadLogListener listener);
 }

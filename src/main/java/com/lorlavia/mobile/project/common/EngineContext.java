@@ -113,26 +113,26 @@ public class EngineContext {
             QMonitor monitor = QMonitor.createInstance();
             // Monitor level is 4 when any of the three flags is set, else 0.
             int iRet = monitor.setProp(1, (needUploadErrorLog || AppBuildFlags.reportedFlag || AppBuildFlags.pendingFlag) ? 4 : 0);
-            AppLogger.logError(TAG, "needUploadExportErrorLog:" + needUploadErrorLog);
+            AppLogger.error(TAG, "needUploadExportErrorLog:" + needUploadErrorLog);
             monitor.setProp(3, true);
             monitor.setProp(4, -4611686018419523585L);
-            AppLogger.logError(TAG, "iSetPropLog:" + iRet);
+            AppLogger.error(TAG, "iSetPropLog:" + iRet);
             iRet = monitor.setProp(2, new IQMonitorListener() {
                 @Override
                 public void printLog(String log) {
-                    AppLogger.logError("EngineLog", log);
+                    AppLogger.error("EngineLog", log);
                 }
 
                 @Override
                 public void traceLog(String log) {
-                    AppLogger.logError("traceLog", log);
+                    AppLogger.error("traceLog", log);
                 }
             });
 
-            AppLogger.logError(TAG, "setExternalRes:" + iRet);
+            AppLogger.error(TAG, "setExternalRes:" + iRet);
         } catch (Throwable e) {
             // Monitor setup failures are only logged and never change the result of initEngine.
-            AppLogger.logException("RouterEngineMetaInfo", "Exception", e);
+            AppLogger.error("RouterEngineMetaInfo", "Exception", e);
         }
 
         return i;
@@ -142,7 +142,7 @@ public class EngineContext {
         // Creates the engine on first use. After any nonzero init result, the partial engine is
         // destroyed and null is returned, so a later call retries.
         if (engine == null) {
-            AppLogger.logAsAssert(TAG, "createAMVEEngine");
+            AppLogger.error(TAG, "createAMVEEngine");
             if (initEngine() != 0) {
                 releaseEngine();
                 return null;
@@ -225,23 +225,23 @@ public class EngineContext {
         @Override
         public String FindFont(int i) {
             String sOTFPath;
-            AppLogger.logAsInfo("yqg", "FindFont i=" + i);
+            AppLogger.info("yqg", "FindFont i=" + i);
             sOTFPath = AppConstants.DEBUG_AD + "fonts" + File.separator + formatHexId(i).append(OTF_EXT).toString();
             File fotf = new File(sOTFPath);
             if (fotf.exists()) {
-                AppLogger.logAsInfo("yqg", "FindFont path =" + sOTFPath);
-                AppLogger.logAsInfo("yqg", "FindFont path exist =" + fotf.exists());
+                AppLogger.info("yqg", "FindFont path =" + sOTFPath);
+                AppLogger.info("yqg", "FindFont path exist =" + fotf.exists());
                 return sOTFPath;
             }
 
             sOTFPath = AppConstants.DEBUG_AD + "fonts" + File.separator + formatHexId(i).append(TTF_EXT).toString();
             File fttf = new File(sOTFPath);
             if (fttf.exists()) {
-                AppLogger.logAsInfo("yqg", "FindFont path =" + sOTFPath);
-                AppLogger.logAsInfo("yqg", "FindFont path exist =" + fttf.exists());
+                AppLogger.info("yqg", "FindFont path =" + sOTFPath);
+                AppLogger.info("yqg", "FindFont path exist =" + fttf.exists());
                 return sOTFPath;
             } else {
-                AppLogger.logAsInfo("yqg", "No FindFont path =" + sOTFPath);
+                AppLogger.info("yqg", "No FindFont path =" + sOTFPath);
                 return null;
             }
         }
@@ -292,7 +292,7 @@ public class EngineContext {
             // keys read as 0. Returns null when there is no template, no match, or bad JSON.
             XytExtraInfo xytExtraInfo = XytManager.getExtInfo(ttidLong, subTemplateID, resourceID);
             // 优先从缓存获取
-            if (null != xytExtraInfo && FolderUtils.fileExists(ContextHolder.getContext(), xytExtraInfo.filePath)) {
+            if (null != xytExtraInfo && FolderUtils.fileExists(xytExtraInfo.filePath)) {
                 return xytExtraInfo.filePath;
             }
 

@@ -34,7 +34,7 @@ public class HwCodecQuery implements IQHWCodecQuery {
                 int decCount = 2;
                 try {
                     decCount = Integer.valueOf(separateList[codecID].trim());
-                    AppLogger.logAsInfo(TAG, "cacheResult=" + cacheResult + ";decCount=" + decCount + ";index=" + codecID);
+                    AppLogger.info(TAG, "cacheResult=" + cacheResult + ";decCount=" + decCount + ";index=" + codecID);
                     return decCount;
                 } catch (Exception e) {
                     return 2;
@@ -55,7 +55,7 @@ public class HwCodecQuery implements IQHWCodecQuery {
                     // Boolean.valueOf gives false for anything but "true", ignoring case. Each
                     // successful lookup overwrites KEY_HW_SUPPORTED with the latest queried index.
                     bHWSupported = Boolean.valueOf(propertyList[iIndex].trim());
-                    AppLogger.logAsInfo(TAG, "cacheResult=" + sPropertyList + ";bEncFlag="
+                    AppLogger.info(TAG, "cacheResult=" + sPropertyList + ";bEncFlag="
                             + bHWSupported + ";index=" + iIndex);
                     // 保存结果
                     PrefUtils.putBoolean(ContextHolder.getContext(), PrefKeys.KEY_HW_SUPPORTED, bHWSupported);
@@ -78,7 +78,7 @@ public class HwCodecQuery implements IQHWCodecQuery {
             if (iIndex >= 0 && iIndex < propertyList.length) {
                 try {
                     format = Integer.valueOf(propertyList[iIndex].trim());
-                    AppLogger.logAsInfo(TAG, "cacheResult=" + sPropertyList + ";iformat=" + format + ";index=" + iIndex);
+                    AppLogger.info(TAG, "cacheResult=" + sPropertyList + ";iformat=" + format + ";index=" + iIndex);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

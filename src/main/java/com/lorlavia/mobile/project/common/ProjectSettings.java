@@ -5,7 +5,6 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Environment;
 
-import com.privatra.vivashow.library.commonutils.NumberUtils;
 import com.privatra.jallarix.common.AppConstants;
 import com.privatra.jallarix.common.AppPreferences;
 import com.privatra.jallarix.common.CommonConfig;
@@ -135,11 +134,11 @@ public class ProjectSettings {
                 float sourceRatio = sizeSource.width * 1.0f / sizeSource.height;
                 if (previewHeight * 1.0f / previewWidth > ResolutionConstants.HD_HEIGHT * 1.0f / ResolutionConstants.HD_WIDTH) {
                     previewHeight = (int) (ResolutionConstants.HD_WIDTH * sourceRatio);
-                    previewHeight = NumberUtils.align(previewHeight, 16);
+                    previewHeight = ExportUtils.roundToMultiple(previewHeight, 16);
                     previewWidth = ResolutionConstants.HD_WIDTH;
                 } else {
                     previewWidth = (int) (ResolutionConstants.HD_HEIGHT / sourceRatio);
-                    previewWidth = NumberUtils.align(previewWidth, 16);
+                    previewWidth = ExportUtils.roundToMultiple(previewWidth, 16);
                     previewHeight = ResolutionConstants.HD_HEIGHT;
                 }
             } else {

@@ -101,14 +101,14 @@ public class ProjectManager {
 
     public int getClipRefCount(long id) {
         List<ClipRef> refs = DbManager.getClipRefManager()
-                .queryBuilder().M(ClipRefDao.Properties.ClipId.b(id))
-                .v();
+                .queryBuilder().where(ClipRefDao.Properties.ClipId.eq(id))
+                .list();
         return (refs != null) ? refs.size() : 0;
     }
 
     public String getClipUrl(long id) {
-        Clip clip = (Clip) DbManager.getClipManager().queryBuilder().M(ClipDao.Properties.Id.b(id))
-                .K();
+        Clip clip = (Clip) DbManager.getClipManager().queryBuilder().where(ClipDao.Properties.Id.eq(id))
+                .unique();
         return (clip != null) ? clip.getUrl() : "";
     }
 
@@ -183,8 +183,8 @@ public class ProjectManager {
 
     public long getProjectIdByPath(String prjPath) {
         Project prjEntity = (Project) DbManager.getProjectManager().queryBuilder()
-                .M(ProjectDao.Properties.Url.b(prjPath))
-                .K();
+                .where(ProjectDao.Properties.Url.eq(prjPath))
+                .unique();
 
         return prjEntity != null ? prjEntity.getId() : -1;
     }
@@ -466,7 +466,7 @@ public class ProjectManager {
             }
             projectList.clear();
         }
-        List<Project> entities = DbManager.getProjectManager().queryBuilder().E(ProjectDao.Properties.Id).v();
+        List<Project> entities = DbManager.getProjectManager().queryBuilder().orderAsc(ProjectDao.Properties.Id).list();
         for (int i = 0; i < entities.size(); i++) {
             Project projEntity = entities.get(i);
             ProjectItem item = fromProjectEntity(projEntity);
@@ -1360,13 +1360,13 @@ public class ProjectManager {
             clipRef.setClipId(clipId);
             ClipRefDbHelper.getInstance().insertOrReplace(clipRef);
         } else if (prjId != -1 && clipId != -1) {
-            ClipRefDbHelper.getInstance().deleteWhere(ClipRefDao.Properties.PrjId.b(prjId),
-                    ClipRefDao.Properties.ClipId.b(clipId));
+            ClipRefDbHelper.getInstance().deleteWhere(ClipRefDao.Properties.PrjId.eq(prjId),
+                    ClipRefDao.Properties.ClipId.eq(clipId));
         } else if (prjId != -1) {
-            ClipRefDbHelper.getInstance().deleteWhere(ClipRefDao.Properties.PrjId.b(prjId));
+            ClipRefDbHelper.getInstance().deleteWhere(ClipRefDao.Properties.PrjId.eq(prjId));
 
         } else if (clipId != -1) {
-            ClipRefDbHelper.getInstance().deleteWhere(ClipRefDao.Properties.ClipId.b(clipId));
+            ClipRefDbHelper.getInstance().deleteWhere(ClipRefDao.Properties.ClipId.eq(clipId));
         }
     }
 
@@ -1595,7 +1595,7 @@ public class ProjectManager {
 
     public int countExistingClips() {
         int validCount = 0;
-        List<Clip> clips = DbManager.getClipManager().queryBuilder().v();
+        List<Clip> clips = DbManager.getClipManager().queryBuilder().list();
         for (int i = 0; i < clips.size(); i++) {
             Clip job = clips.get(i);
             // Counts only clip rows whose file is still on disk.
@@ -1610,15 +1610,15 @@ public class ProjectManager {
         if (TextUtils.isEmpty(strClip)) {
             return -1;
         }
-        Clip clip = (Clip) DbManager.getClipManager().queryBuilder().M(ClipDao
-                .Properties.Url.b(strClip))
-                .K();
+        Clip clip = (Clip) DbManager.getClipManager().queryBuilder().where(ClipDao
+                .Properties.Url.eq(strClip))
+                .unique();
         return clip != null ? clip.getId() : -1;
     }
 
     public ArrayList<Long> getClipIdsForProject(long prjId) {
-        List<ClipRef> refs = DbManager.getClipRefManager().queryBuilder().M(ClipRefDao.Properties.PrjId.b(prjId))
-                .v();
+        List<ClipRef> refs = DbManager.getClipRefManager().queryBuilder().where(ClipRefDao.Properties.PrjId.eq(prjId))
+                .list();
         ArrayList<Long> ids = new ArrayList<Long>();
         for (int i = 0; i < refs.size(); i++) {
             ClipRef ref = refs.get(i);

@@ -4,12 +4,12 @@ import com.dordeno.vivashow.entity.SpecificTemplateGroupResponseExt;
 import com.dordeno.vivashow.entity.TemplateShareWordEntity;
 import com.selterel.garvotia.retrofit.entity.base.MiddleBaseDataWrapper;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
-import okhttp3.i0;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
-import retrofit2.http.o;
+import retrofit2.http.POST;
 
 /**
  * Retrofit service for template endpoints. Each call posts the given body and returns the parsed
@@ -31,16 +31,16 @@ public interface TemplateNetApi {
     /**
      * The body is sent as-is; callers build and encode it.
      */
-    @o(relationTemplatePostPath)
-    z<SpecificTemplateGroupResponseExt> getRelationTemplatePost(@Body i0 body);
+    @POST(relationTemplatePostPath)
+    Observable<SpecificTemplateGroupResponseExt> getRelationTemplatePost(@Body RequestBody body);
 
-    @o(queryResultPath)
-    z<QueryServerVideoMediResponse> queryResult(@Body i0 body);
+    @POST(queryResultPath)
+    Observable<QueryServerVideoMediResponse> queryResult(@Body RequestBody body);
 
-    @o(shareWordPath)
-    z<MiddleBaseDataWrapper<TemplateShareWordEntity>> getShareWord(@Body i0 body);
+    @POST(shareWordPath)
+    Observable<MiddleBaseDataWrapper<TemplateShareWordEntity>> getShareWord(@Body RequestBody body);
 
-    @o(makeVideoPath)
-    z<MakeServerVideoMediResponse> makeVideo(@Body i0 body);
+    @POST(makeVideoPath)
+    Observable<MakeServerVideoMediResponse> makeVideo(@Body RequestBody body);
 
 }

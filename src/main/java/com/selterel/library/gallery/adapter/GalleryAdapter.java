@@ -20,7 +20,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.selterel.library.gallery.R;
 import com.selterel.library.gallery.bean.Media;
 import com.selterel.library.gallery.callback.CaptureListener;
-import com.selterel.library.gallery.param.MediaType;
+import com.lorlavia.mobile.tools.service.gallery.MediaType;
 import com.selterel.library.gallery.util.TimeFormatUtils;
 
 import java.sql.Date;

@@ -11,7 +11,7 @@ import androidx.loader.content.Loader;
 
 import com.selterel.library.gallery.bean.Media;
 import com.selterel.library.gallery.bean.PhotoDirectory;
-import com.selterel.library.gallery.param.MediaType;
+import com.lorlavia.mobile.tools.service.gallery.MediaType;
 import com.selterel.library.gallery.util.GalleryConfig;
 import com.selterel.library.gallery.util.PhotoDirectoryLoader;
 import com.selterel.mobile.log.AppLogger;

@@ -31,7 +31,7 @@ import com.selterel.garvotia.module.service.whatsapp.entity.WhatsAppStatus;
 import droidninja.filepicker.R;
 import droidninja.filepicker.adapters.PhotoGridAdapter;
 import droidninja.filepicker.fragments.BaseFragment;
-import droidninja.filepicker.utils.c_2;
+import droidninja.filepicker.utils.ImageCaptureManager;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ import java.util.Map;
  * Base for a picker grid page. It loads media by type, filters them and shows them in a staggered
  * grid. Selection state lives in the PickerManager named by the PICKER_MANAGER_KEY argument.
  */
-public abstract class AbsVivaPickerDetailFragment extends BaseFragment implements droidninja.filepicker.adapters.a_2 {
+public abstract class AbsVivaPickerDetailFragment extends BaseFragment implements droidninja.filepicker.adapters.FileAdapterListener {
 
     private static final String TAG = AbsVivaPickerDetailFragment.class.getSimpleName();
 
@@ -60,7 +60,7 @@ public abstract class AbsVivaPickerDetailFragment extends BaseFragment implement
     public ArrayList<Media> medias = new ArrayList<>();
 
     private RequestManager mGlideRequestManager;
-    private c_2 imageCaptureManager;
+    private ImageCaptureManager imageCaptureManager;
 
     @Override
     public void onAttach(Context context) {
@@ -96,7 +96,7 @@ public abstract class AbsVivaPickerDetailFragment extends BaseFragment implement
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 resumeRequestsIfNotDestroyed();
             } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                mGlideRequestManager.Q();
+                mGlideRequestManager.pauseRequests();
             }
         }
 
@@ -123,7 +123,7 @@ public abstract class AbsVivaPickerDetailFragment extends BaseFragment implement
         } else {
             Map<String, String> map = new HashMap<>();
             map.put("reason", "whatsapp not installed");
-            ToastUtils.showToast(ContextHolder.getContext(),
+            ToastUtils.showToastWithDuration(ContextHolder.getContext(),
                     ContextHolder.getContext().getResources().getString(R.string.str_about_us_not_whatsapp),
                     0);
         }
@@ -173,7 +173,7 @@ public abstract class AbsVivaPickerDetailFragment extends BaseFragment implement
     public void initView(View view) {
 
         recyclerView = view.findViewById(getMainRecyclerViewId());
-        imageCaptureManager = new c_2(getActivity());
+        imageCaptureManager = new ImageCaptureManager(getActivity());
         // Fixed at four columns, whatever the screen width.
         int deviceSpanCount = 4;
         StaggeredGridLayoutManager layoutManager =
@@ -267,7 +267,7 @@ public abstract class AbsVivaPickerDetailFragment extends BaseFragment implement
                     AbsVivaPickerDetailFragment.this.updateList(medias);
 
                     if (showFinishToast) {
-                        ToastUtils.showToast(getNonNullContext(),
+                        ToastUtils.showToastWithTypeAndDuration(getNonNullContext(),
                                 getString(R.string.module_tool_music_scan_finish),
                                 0,
                                 ToastUtils.ToastType.SUCCESS);
@@ -297,7 +297,7 @@ public abstract class AbsVivaPickerDetailFragment extends BaseFragment implement
                     AbsVivaPickerDetailFragment.this.updateList(medias);
 
                     if (showFinishToast) {
-                        ToastUtils.showToast(getNonNullContext(),
+                        ToastUtils.showToastWithTypeAndDuration(getNonNullContext(),
                                 getString(R.string.module_tool_music_scan_finish),
                                 0,
                                 ToastUtils.ToastType.SUCCESS);
@@ -326,7 +326,7 @@ public abstract class AbsVivaPickerDetailFragment extends BaseFragment implement
                     AbsVivaPickerDetailFragment.this.updateList(medias);
 
                     if (showFinishToast) {
-                        ToastUtils.showToast(getNonNullContext(),
+                        ToastUtils.showToastWithTypeAndDuration(getNonNullContext(),
                                 getString(R.string.module_tool_music_scan_finish),
                                 0,
                                 ToastUtils.ToastType.SUCCESS);
@@ -354,18 +354,18 @@ public abstract class AbsVivaPickerDetailFragment extends BaseFragment implement
         // The first load creates the adapter and the camera click handler. Later loads reuse the
         // adapter and redraw the whole grid.
         if (photoGridAdapter != null) {
-            photoGridAdapter.h(medias);
+            photoGridAdapter.setData(medias);
             photoGridAdapter.notifyDataSetChanged();
         } else {
             // Passing this as the listener routes item selection to onItemSelected below.
             photoGridAdapter = new PhotoGridAdapter(getActivity(), getPickerManagerKey(), medias, getPickerManager().getSelectedList(), getMediaType(), false, this);
             recyclerView.setAdapter(photoGridAdapter);
-            photoGridAdapter.w(new View.OnClickListener() {
+            photoGridAdapter.setCameraListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
                     try {
-                        Intent intent = imageCaptureManager.b(getActivity());
+                        Intent intent = imageCaptureManager.dispatchTakePictureIntent(getActivity());
                         if (intent != null) {
                             // Request code 257 must match the check in onActivityResult. A null
                             // intent means no camera is available. An IOException is only printed.
@@ -419,7 +419,7 @@ public abstract class AbsVivaPickerDetailFragment extends BaseFragment implement
         // Reloads only after a successful capture with request 257. The one-second delay lets the
         // gallery refresh before the query runs again.
         if (requestCode == 257 && resultCode == Activity.RESULT_OK) {
-            imageCaptureManager.c();//刷新系统相册
+            imageCaptureManager.galleryAddPic();//刷新系统相册
 
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -477,7 +477,7 @@ public abstract class AbsVivaPickerDetailFragment extends BaseFragment implement
         getPickerManager().clearSelection();
 
 
-        for (Media media : photoGridAdapter.f()) {
+        for (Media media : photoGridAdapter.getItems()) {
             getPickerManager().addSelection(media.getPath(), 1);
         }
     }
@@ -488,13 +488,13 @@ public abstract class AbsVivaPickerDetailFragment extends BaseFragment implement
         // References are dropped so the destroyed fragment keeps neither view, listener nor
         // adapter work alive.
         if (photoGridAdapter != null) {
-            photoGridAdapter.u();
+            photoGridAdapter.release();
         }
         mListener = null;
         recyclerView = null;
 
         if (imageCaptureManager != null) {
-            imageCaptureManager.f();
+            imageCaptureManager.onDestroy();
         }
         mGlideRequestManager = null;
     }
@@ -508,11 +508,11 @@ public abstract class AbsVivaPickerDetailFragment extends BaseFragment implement
      * Resumes Glides requests if the Activity is not destroyed.
      */
     private void resumeRequestsIfNotDestroyed() {
-        if (!droidninja.filepicker.utils.a_2.c(this)) {
+        if (!droidninja.filepicker.utils.AndroidLifecycleUtils.canLoadImage(this)) {
             return;
         }
 
-        mGlideRequestManager.S();
+        mGlideRequestManager.resumeRequests();
     }
 
 }

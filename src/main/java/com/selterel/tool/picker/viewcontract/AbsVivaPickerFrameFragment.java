@@ -107,7 +107,7 @@ public abstract class AbsVivaPickerFrameFragment extends BaseFragment implements
         // same type and key go to the child so both fragments read one PickerManager.
         detailFragment = (AbsVivaPickerDetailFragment) Fragment.instantiate(getActivity(), mPickerDetailClass.getName(), args);
         detailFragment.setOnGalleryItemListener(this);
-        adapter.a(detailFragment, "所有图片");
+        adapter.addFragment(detailFragment, "所有图片");
         viewPager.setAdapter(adapter);
 
 

@@ -23,7 +23,7 @@ public abstract class MediaPickerAdapter< RH extends RecyclerView.ViewHolder, T>
      */
     public int selectedPosition;
 
-    public droidninja.filepicker.adapters.a_2 listener;
+    public droidninja.filepicker.adapters.FileAdapterListener listener;
 
     public Context context;
     /**
@@ -93,7 +93,7 @@ public abstract class MediaPickerAdapter< RH extends RecyclerView.ViewHolder, T>
         this.selectedPosition = selectedPosition;
     }
 
-    public void setListener(droidninja.filepicker.adapters.a_2 listener) {
+    public void setListener(droidninja.filepicker.adapters.FileAdapterListener listener) {
         this.listener = listener;
     }
 }

@@ -13,7 +13,7 @@ import com.selterel.library.gallery.bean.Media;
 
 import droidninja.filepicker.R;
 import droidninja.filepicker.adapters.PhotoGridAdapter;
-import droidninja.filepicker.utils.a_2;
+import droidninja.filepicker.utils.AndroidLifecycleUtils;
 
 import java.io.File;
 
@@ -58,7 +58,7 @@ public class PhotoPickerAdapter extends MediaPickerAdapter<PhotoGridAdapter.Phot
                 // The threshold differs from bindVideo's 10000 ms. A 9700 ms video passes here yet
                 // is tagged illegal when bound.
                 if(item.getDuration() < 9500){
-                    ToastUtils.showToast(context2, R.string.str_video_must_be_more_than_ten, 0);
+                    ToastUtils.showToastResource(context2, R.string.str_video_must_be_more_than_ten, 0);
                     return true;
                 }
                 getPickerManager().addSelection(item.getPath(), 1);
@@ -66,7 +66,7 @@ public class PhotoPickerAdapter extends MediaPickerAdapter<PhotoGridAdapter.Phot
                 if (getPickerManager().getSelectedList().contains(item.getPath())) {
                     getPickerManager().removeSelection(item.getPath(), 1);
                 } else {
-                    ToastUtils.showToast(context2, R.string.str_cannot_choose_together, 0);
+                    ToastUtils.showToastResource(context2, R.string.str_cannot_choose_together, 0);
                 }
             }
             return true;
@@ -94,16 +94,16 @@ public class PhotoPickerAdapter extends MediaPickerAdapter<PhotoGridAdapter.Phot
 
         // Thumbnails load only for -1 binds, and are skipped when the view already shows this path
         // according to its tag.
-        if (position == -1 && a_2.b(itemHolder.c.getContext())) {
+        if (position == -1 && AndroidLifecycleUtils.canLoadImage(itemHolder.c.getContext())) {
 
             if (!path.equals(itemHolder.c.getTag(R.id.tag_image_path_record))) {
                 RequestOptions options = new RequestOptions()
-                        .i()
+                        .centerCrop()
                         .override(getSelectedPosition(), getSelectedPosition());
                 Glide.with(context2)
                         .load(new File(path))
                         .apply(options)
-                        .E1(0.5f)
+                        .thumbnail(0.5f)
                         .into(itemHolder.c);
 
                 itemHolder.c.setTag(R.id.tag_image_path_record, path);
@@ -137,12 +137,12 @@ public class PhotoPickerAdapter extends MediaPickerAdapter<PhotoGridAdapter.Phot
         if (a_2.b(itemHolder.c.getContext())) {
 
             RequestOptions options = new RequestOptions()
-                    .i()
+                    .centerCrop()
                     .override(getSelectedPosition(), getSelectedPosition());
             Glide.with(context2)
                     .load(new File(path))
                     .apply(options)
-                    .E1(0.5f)
+                    .thumbnail(0.5f)
                     .into(itemHolder.c);
         }
     }

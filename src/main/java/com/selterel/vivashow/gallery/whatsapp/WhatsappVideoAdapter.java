@@ -98,12 +98,12 @@ public class WhatsappVideoAdapter extends MediaPickerAdapter<PhotoGridAdapter.Ph
                 Boolean.valueOf(item.getDuration() < 10000L));
 
         holder.f.setText(RangeConverter.formatClock((int) item.getDuration()));
-        if (droidninja.filepicker.utils.a_2.b(holder.c.getContext())) {
-            RequestOptions requestOptions = new RequestOptions().i().override(getThumbnailSize(), getThumbnailSize());
+        if (droidninja.filepicker.utils.AndroidLifecycleUtils.canLoadImage(holder.c.getContext())) {
+            RequestOptions requestOptions = new RequestOptions().centerCrop().override(getSelectedPosition(), getSelectedPosition());
             Glide.with(context)
                                   .load(new File(path))
                                   .apply(requestOptions)
-                                  .E1(0.5F)
+                                  .thumbnail(0.5f)
                                   .into(holder.c);
         }
 

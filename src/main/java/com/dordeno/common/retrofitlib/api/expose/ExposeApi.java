@@ -6,22 +6,22 @@ import com.selterel.garvotia.retrofit.RetrofitServiceFactory;
 import com.selterel.garvotia.retrofit.entity.EmptyEntity;
 import com.selterel.garvotia.retrofit.entity.base.BaseDataWrapper;
 
-import io.reactivex.j;
+import io.reactivex.Flowable;
 
 import java.util.Map;
 
-import retrofit2.http.d_2;
-import retrofit2.http.e_2;
-import retrofit2.http.o;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public class ExposeApi {
     /**
      * Retrofit interface that sends params to /api/rest/video/expose.
      */
     public interface ExposeService {
-        @e_2
-        @o("/api/rest/video/expose")
-        j<BaseDataWrapper<EmptyEntity>> expose(@d_2 Map<String, String> params);
+        @FormUrlEncoded
+        @POST("/api/rest/video/expose")
+        Flowable<BaseDataWrapper<EmptyEntity>> expose(@FieldMap Map<String, String> params);
     }
 
     /**

@@ -154,7 +154,7 @@ public class XytInfoDao extends SuperAbstractDB<XytInfo> {
         }
         cv.put(NeedDownload.columnName, item.getNeedDownload() ? 1 : 0);
         cv.put(ConfigureCount.columnName, item.getConfigureCount());
-        cv.put(TemplateDefault.columnName, item.getTemplateDefault() ? 1 : 0);
+        cv.put(TemplateDefault.columnName, item.isTemplateDefault() ? 1 : 0);
 
         return cv;
     }

@@ -8,7 +8,7 @@ import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.dordeno.mobile.component.common.FileUtils;
 import com.dordeno.mobile.component.common.IModelApi;
 import com.dordeno.mobile.component.common.ModelInfo;
-import com.dordeno.mobile.component.common.ModelPathStore;
+import com.dordeno.mobile.component.common.CustomModelPathManager;
 import com.dordeno.mobile.component.common._QModelManager;
 import com.dordeno.mobile.platform.machook.ReflectionHook;
 import com.dordeno.mobile.platform.support.api.model.AlgoModelV2Response;
@@ -176,7 +176,7 @@ public class AlgoModelUtils {
         }
         // The path is stored before the client is told, so it stays stored even if
         // setCustomModelPath throws.
-        ModelPathStore.getInstance().savePath(aiType, modelPath);
+        CustomModelPathManager.getInstance().savePath(aiType, modelPath);
         try {
             iModelApi.setCustomModelPath(modelPath);
         } catch (Throwable e) {

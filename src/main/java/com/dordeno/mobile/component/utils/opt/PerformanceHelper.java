@@ -9,14 +9,15 @@ import android.text.format.Formatter;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.util.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.util.Util;
 
 public final class PerformanceHelper {
 
     /**
      * A null context returns false. For an Activity, the destroyed or finishing check applies only
-     * when l.t() returns true; otherwise it counts as alive.
+     * when Util.isOnMainThread() returns true; otherwise it counts as alive.
      */
     public static boolean isContextAlive(@NonNull Context context) {
         if (context == null) {
@@ -24,7 +25,7 @@ public final class PerformanceHelper {
         }
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            if (l.t() && (activity.isDestroyed() || activity.isFinishing())) {
+            if (Util.isOnMainThread() && (activity.isDestroyed() || activity.isFinishing())) {
                 return false;
             }
         }
@@ -66,15 +67,15 @@ public final class PerformanceHelper {
                 if (!isContextAlive(context)) {
                     return;
                 }
-                h_2 glide = com.bumptech.glide.b_2.D(context);
+                RequestManager glide = Glide.with(context);
                 // pause image requests while settling, resume otherwise
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_SETTLING:
-                        if (!glide.E()) glide.Q();
+                        if (!glide.isPaused()) glide.pauseRequests();
                         break;
                     // Covers both IDLE and DRAGGING.
                     default:
-                        if (glide.E()) glide.S();
+                        if (glide.isPaused()) glide.resumeRequests();
                         break;
                 }
             }

@@ -13,10 +13,10 @@ import com.dordeno.mobile.platform.support.api.model.brand.BrandResponse;
 
 import io.reactivex.Observable;
 
-import okhttp3.i0;
+import okhttp3.RequestBody;
 
-import retrofit2.http.a_2;
-import retrofit2.http.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * Each method sends a request body built in SupportApiProxy to the path named in its annotation.
@@ -44,60 +44,60 @@ public interface SupportApi {
     /**
      * 查询是否 hd 资源
      */
-    @o(SupportApi.PATH_HD_CONFIG)
-    Observable<HDConfigResponse> queryHdConfig(@a_2 i0 body);
+    @POST(SupportApi.PATH_HD_CONFIG)
+    Observable<HDConfigResponse> queryHdConfig(@Body RequestBody body);
 
     /**
      * 获取存量算法模型信息
      */
-    @o(SupportApi.PATH_ALGO_MODEL_QUERY)
-    Observable<AlgoModelResponse> queryAlgoModel(@a_2 i0 body);
+    @POST(SupportApi.PATH_ALGO_MODEL_QUERY)
+    Observable<AlgoModelResponse> queryAlgoModel(@Body RequestBody body);
 
     /**
      * 获取品牌信息，移动设备厂商
      */
-    @o(SupportApi.PATH_BRAND)
-    Observable<BrandResponse> queryBrand(@a_2 i0 body);
+    @POST(SupportApi.PATH_BRAND)
+    Observable<BrandResponse> queryBrand(@Body RequestBody body);
 
     /**
      * 获取效能配置
      */
-    @o(SupportApi.PATH_EFFICACY)
-    Observable<AppConfigResponse> queryEfficacy(@a_2 i0 body);
+    @POST(SupportApi.PATH_EFFICACY)
+    Observable<AppConfigResponse> queryEfficacy(@Body RequestBody body);
 
     /**
      * 获取内容配置
      */
-    @o(SupportApi.PATH_CONTENT)
-    Observable<AppContentResponse> queryContent(@a_2 i0 body);
+    @POST(SupportApi.PATH_CONTENT)
+    Observable<AppContentResponse> queryContent(@Body RequestBody body);
 
     /**
      * 获取app信息
      */
-    @o(SupportApi.PATH_APP_INFO)
-    Observable<AppInfoResponse> queryAppInfo(@a_2 i0 body);
+    @POST(SupportApi.PATH_APP_INFO)
+    Observable<AppInfoResponse> queryAppInfo(@Body RequestBody body);
 
     /**
      * 获取页面元素配置
      */
-    @o(SupportApi.PATH_PAGE_ELEMENT)
-    io.reactivex.i0<PageElementResp> queryPageElement(@a_2 i0 body);
+    @POST(SupportApi.PATH_PAGE_ELEMENT)
+    io.reactivex.Single<PageElementResp> queryPageElement(@Body RequestBody body);
 
     /**
      * 获取对话框配置
      */
-    @o(SupportApi.PATH_DIALOG)
-    Observable<AppDialogResponse> queryDialog(@a_2 i0 body);
+    @POST(SupportApi.PATH_DIALOG)
+    Observable<AppDialogResponse> queryDialog(@Body RequestBody body);
 
     /**
      * 获取算法模型配置（v2）
      */
-    @o(SupportApi.PATH_ALGO_MODEL_V2)
-    Observable<AlgoModelV2Response> queryAlgoModelV2(@a_2 i0 body);
+    @POST(SupportApi.PATH_ALGO_MODEL_V2)
+    Observable<AlgoModelV2Response> queryAlgoModelV2(@Body RequestBody body);
 
     /**
      * 获取Banner信息
      */
-    @o(SupportApi.PATH_BANNER)
-    Observable<BannerConfig> queryBanner(@a_2 i0 body);
+    @POST(SupportApi.PATH_BANNER)
+    Observable<BannerConfig> queryBanner(@Body RequestBody body);
 }

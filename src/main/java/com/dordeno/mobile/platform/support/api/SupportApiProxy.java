@@ -20,7 +20,7 @@ import com.dordeno.mobile.platform.util.HttpCoreLogger;
 
 import io.reactivex.Observable;
 import io.reactivex.annotations.NonNull;
-import io.reactivex.i0;
+import io.reactivex.Single;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -55,7 +55,7 @@ public class SupportApiProxy {
             return ApiClient
                     .createService(SupportApi.class, SupportApi.PATH_BANNER)
                     .queryBanner(HttpParams.buildRequestBody(SupportApi.PATH_BANNER, jsonObject))
-                    .G5(io.reactivex.schedulers.Schedulers.d());
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io());
         }catch (Exception e){
             HttpCoreLogger.logInfoThrowable("ExampleHttpCore","SupportApiProxy->e="+e.getMessage(),e);
             return Observable.error(e);
@@ -74,7 +74,7 @@ public class SupportApiProxy {
             return ApiClient
                     .createService(SupportApi.class, SupportApi.PATH_BRAND)
                     .queryBrand(HttpParams.buildRequestBody(SupportApi.PATH_BRAND, jsonObject))
-                    .G5(io.reactivex.schedulers.Schedulers.d());
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io());
         }catch (Exception e){
             HttpCoreLogger.logInfoThrowable("ExampleHttpCore","SupportApiProxy->e="+e.getMessage(),e);
             return Observable.error(e);
@@ -101,7 +101,7 @@ public class SupportApiProxy {
             return ApiClient
                     .createService(SupportApi.class, SupportApi.PATH_EFFICACY)
                     .queryEfficacy(HttpParams.buildRequestBody(SupportApi.PATH_EFFICACY, jsonObject))
-                    .G5(io.reactivex.schedulers.Schedulers.d());
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io());
         }catch (Exception e){
             HttpCoreLogger.logInfoThrowable("ExampleHttpCore","SupportApiProxy->e="+e.getMessage(),e);
             return Observable.error(e);
@@ -112,7 +112,7 @@ public class SupportApiProxy {
     /**
      * 获取页面元素配置
      */
-    public static i0<PageElementResp> queryPageElement(PageElementReq req) {
+    public static Single<PageElementResp> queryPageElement(PageElementReq req) {
         try{
             // req must not be null. A null req throws inside the try and comes back as an error.
             JSONObject jsonObject = new JSONObject();
@@ -135,10 +135,10 @@ public class SupportApiProxy {
             return ApiClient
                     .createService(SupportApi.class, SupportApi.PATH_PAGE_ELEMENT)
                     .queryPageElement(HttpParams.buildRequestBody(SupportApi.PATH_PAGE_ELEMENT, jsonObject))
-                    .c1(io.reactivex.schedulers.Schedulers.d());
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io());
         }catch (Exception e){
             HttpCoreLogger.logInfoThrowable("ExampleHttpCore","getPageElementConfig->e="+e.getMessage(),e);
-            return i0.X(e);
+            return Single.error(e);
         }
     }
 
@@ -164,7 +164,7 @@ public class SupportApiProxy {
             return ApiClient
                     .createService(SupportApi.class, SupportApi.PATH_ALGO_MODEL_QUERY)
                     .queryAlgoModel(HttpParams.buildRequestBody(SupportApi.PATH_ALGO_MODEL_QUERY, jsonObject))
-                    .G5(io.reactivex.schedulers.Schedulers.d());
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io());
         }catch (Exception e){
             HttpCoreLogger.logInfoThrowable("ExampleHttpCore","queryAlgoModel->e="+e.getMessage(),e);
             return Observable.error(e);
@@ -200,7 +200,7 @@ public class SupportApiProxy {
             return ApiClient
                     .createService(SupportApi.class, SupportApi.PATH_ALGO_MODEL_V2)
                     .queryAlgoModelV2(HttpParams.buildRequestBody(SupportApi.PATH_ALGO_MODEL_V2, jsonObject))
-                    .G5(io.reactivex.schedulers.Schedulers.d());
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io());
         }catch (Exception e){
             HttpCoreLogger.logInfoThrowable("ExampleHttpCore","queryAlgoModelV2->e="+e.getMessage(),e);
             return Observable.error(e);
@@ -217,7 +217,7 @@ public class SupportApiProxy {
             return ApiClient
                     .createService(SupportApi.class, SupportApi.PATH_CONTENT)
                     .queryContent(HttpParams.buildRequestBody(SupportApi.PATH_CONTENT, jsonObject))
-                    .G5(io.reactivex.schedulers.Schedulers.d());
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io());
         }catch (Exception e){
             HttpCoreLogger.logInfoThrowable("ExampleHttpCore","queryAppInfo->e="+e.getMessage(),e);
             return Observable.error(e);
@@ -233,7 +233,7 @@ public class SupportApiProxy {
             return ApiClient
                     .createService(SupportApi.class, SupportApi.PATH_DIALOG)
                     .queryDialog(HttpParams.buildRequestBody(SupportApi.PATH_DIALOG, jsonObject))
-                    .G5(io.reactivex.schedulers.Schedulers.d());
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io());
         }catch (Exception e){
             HttpCoreLogger.logInfoThrowable("ExampleHttpCore","queryAppDialog->e="+e.getMessage(),e);
             return Observable.error(e);
@@ -251,7 +251,7 @@ public class SupportApiProxy {
             return ApiClient
                     .createService(SupportApi.class, SupportApi.PATH_APP_INFO)
                     .queryAppInfo(HttpParams.buildRequestBody(SupportApi.PATH_APP_INFO, jsonObject))
-                    .G5(io.reactivex.schedulers.Schedulers.d());
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io());
         }catch (Exception e){
             HttpCoreLogger.logInfoThrowable("ExampleHttpCore","queryAppInfo->e="+e.getMessage(),e);
             return Observable.error(e);
@@ -267,7 +267,7 @@ public class SupportApiProxy {
             return ApiClient
                     .createService(SupportApi.class, SupportApi.PATH_HD_CONFIG)
                     .queryHdConfig(HttpParams.buildRequestBody(SupportApi.PATH_HD_CONFIG, jsonObject))
-                    .G5(io.reactivex.schedulers.Schedulers.d());
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io());
         }catch (Exception e){
             HttpCoreLogger.logInfoThrowable("ExampleHttpCore","queryHdConfig->e="+e.getMessage(),e);
             return Observable.error(e);

@@ -4,7 +4,7 @@ import com.dordeno.mobile.platform.template.api.model.SpecificTemplateGroupRespo
 import com.dordeno.mobile.platform.template.api.model.TemplateCenterResponse;
 import com.dordeno.mobile.platform.template.api.model.TemplateConfigResponse;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -28,19 +28,19 @@ public interface SizeTemplateApi {
     String templateConfigPath = "/api/rest/tc/getTemplateConfig";
 
     @GET(templateGroupListByModelPath)
-    z<TemplateCenterResponse> getTemplateGroupListByModel(@QueryMap Map<String, Object> params);
+    Observable<TemplateCenterResponse> getTemplateGroupListByModel(@QueryMap Map<String, Object> params);
 
     @GET(specificSizeTemplateGroupV2Path)
-    z<SpecificTemplateGroupResponse> getSpecificSizeTemplateGroupV2(@QueryMap Map<String, Object> params);
+    Observable<SpecificTemplateGroupResponse> getSpecificSizeTemplateGroupV2(@QueryMap Map<String, Object> params);
 
     @GET(specificSizeTemplateGroupV2CachePath)
-    z<SpecificTemplateGroupResponse> getSpecificSizeTemplateGroupV2Cache(@QueryMap Map<String, Object> params);
+    Observable<SpecificTemplateGroupResponse> getSpecificSizeTemplateGroupV2Cache(@QueryMap Map<String, Object> params);
 
     /**
      * Despite the get prefix, this is a POST, and its lists travel in the body rather than the
      * query.
      */
     @POST(templateConfigPath)
-    z<TemplateConfigResponse> getTemplateConfig(@Body RequestBody body);
+    Observable<TemplateConfigResponse> getTemplateConfig(@Body RequestBody body);
 
 }

@@ -26,7 +26,7 @@ import com.dordeno.mobile.platform.template.api.model.TemplateSearchV2Response;
 import com.dordeno.mobile.platform.template.api.model.TemplatesRuleResponse;
 import com.dordeno.mobile.platform.template.api.model.UpdateAudioResponse;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -57,7 +57,7 @@ public interface TemplateService {
      * null.
      */
     @GET(templatesRulePath)
-    z<TemplatesRuleResponse> getTemplatesRule(@QueryMap Map<String, Object> params);
+    Observable<TemplatesRuleResponse> getTemplatesRule(@QueryMap Map<String, Object> params);
 
     /**
      * This Cache path is its own endpoint, returning the same response type as
@@ -65,15 +65,15 @@ public interface TemplateService {
      */
     String specificTemplateGroupV2CachePath = "/api/rest/tc/getSpecificTemplateGroupV2Cache";
     @GET(specificTemplateGroupV2CachePath)
-    z<SpecificTemplateGroupResponse> getSpecificTemplateGroupV2Cache(@QueryMap Map<String, Object> params);
+    Observable<SpecificTemplateGroupResponse> getSpecificTemplateGroupV2Cache(@QueryMap Map<String, Object> params);
 
     String templateGroupListV2CachePath = "/api/rest/tc/getTemplateGroupListV2Cache";
     @GET(templateGroupListV2CachePath)
-    z<TemplateGroupListResponse> getTemplateGroupListV2Cache(@QueryMap Map<String, Object> params);
+    Observable<TemplateGroupListResponse> getTemplateGroupListV2Cache(@QueryMap Map<String, Object> params);
 
     String searchTemplateV2Path = "/api/rest/tc/searchTemplateV2";
     @GET(searchTemplateV2Path)
-    z<TemplateSearchV2Response> searchTemplateV2(@QueryMap Map<String, Object> params);
+    Observable<TemplateSearchV2Response> searchTemplateV2(@QueryMap Map<String, Object> params);
 
     String checkTextPath = "/api/rest/creator/checkText";
     /**
@@ -81,14 +81,14 @@ public interface TemplateService {
      * type.
      */
     @POST(checkTextPath)
-    z<CheckTextResponse> checkText(@Body RequestBody body);
+    Observable<CheckTextResponse> checkText(@Body RequestBody body);
 
     /**
      * The path is written inline here, so editing audioCountrySearchPath below does not move this
      * endpoint.
      */
     @POST("api/rest/tc/audio/country/search")
-    io.reactivex.i0<TemplateSearchResponse1> postAudioCountrySearch(@Body RequestBody body);
+    io.reactivex.Single<TemplateSearchResponse1> postAudioCountrySearch(@Body RequestBody body);
 
     String audioCountrySearchPath = "api/rest/tc/audio/country/search";
     /**
@@ -98,65 +98,65 @@ public interface TemplateService {
      * @param body 请求body体
      */
     @POST
-    io.reactivex.i0<TemplateSearchResponse1> postToDynamicUrl(@Url String url, @Body RequestBody body);
+    io.reactivex.Single<TemplateSearchResponse1> postToDynamicUrl(@Url String url, @Body RequestBody body);
 
     String templateClassListPath = "api/rest/tc/getTemplateClassList";
     @GET(templateClassListPath)
-    z<TemplateClassListResponse> getTemplateClassList(@QueryMap Map<String, Object> params);
+    Observable<TemplateClassListResponse> getTemplateClassList(@QueryMap Map<String, Object> params);
 
     String templateInfoListV3Path = "api/rest/tc/getTemplateInfoListV3";
     @GET(templateInfoListV3Path)
-    z<TemplateInfoListV3Response> getTemplateInfoListV3(@QueryMap Map<String, Object> params);
+    Observable<TemplateInfoListV3Response> getTemplateInfoListV3(@QueryMap Map<String, Object> params);
 
     String specificTemplateInfoPath = "api/rest/tc/getSpecificTemplateInfo";
 
     @GET(specificTemplateInfoPath)
-    z<SpecificTemplateInfoResponse> getSpecificTemplateInfo(@QueryMap Map<String, Object> formBody);
+    Observable<SpecificTemplateInfoResponse> getSpecificTemplateInfo(@QueryMap Map<String, Object> formBody);
 
     String templateRollListPath = "api/rest/tc/getTemplateRollList";
 
     @GET(templateRollListPath)
-    z<TemplateRollListResponse> getTemplateRollList(@QueryMap Map<String, Object> params);
+    Observable<TemplateRollListResponse> getTemplateRollList(@QueryMap Map<String, Object> params);
 
     String specificTemplateRollPath = "api/rest/tc/getSpecificTemplateRoll";
     @GET(specificTemplateRollPath)
-    z<SpecificTemplateRollResponse> getSpecificTemplateRoll(@QueryMap Map<String, Object> params);
+    Observable<SpecificTemplateRollResponse> getSpecificTemplateRoll(@QueryMap Map<String, Object> params);
 
     String audioClassListPath = "api/rest/tc/getAudioClassList";
     @GET(audioClassListPath)
-    z<AudioClassListResponse> getAudioClassList(@QueryMap Map<String, Object> params);
+    Observable<AudioClassListResponse> getAudioClassList(@QueryMap Map<String, Object> params);
 
     String audioInfoClassListPath = "api/rest/tc/getAudioInfoClassList";
     @GET(audioInfoClassListPath)
-    z<AudioInfoClassListResponse> getAudioInfoClassList(@QueryMap Map<String, Object> params);
+    Observable<AudioInfoClassListResponse> getAudioInfoClassList(@QueryMap Map<String, Object> params);
 
     String audioInfoRecommendListPath = "api/rest/tc/getAudioInfoRecommendList";
     @GET(audioInfoRecommendListPath)
-    z<AudioInfoRecommendListResponse> getAudioInfoRecommendList(@QueryMap Map<String, Object> params);
+    Observable<AudioInfoRecommendListResponse> getAudioInfoRecommendList(@QueryMap Map<String, Object> params);
 
     String audioInfoListWithFuzzyMatchPath = "api/rest/tc/getAudioInfoListWithFuzzyMatch";
     @GET(audioInfoListWithFuzzyMatchPath)
-    z<AudioInfoListWithFuzzyMatchResponse> getAudioInfoListWithFuzzyMatch(@QueryMap Map<String, Object> params);
+    Observable<AudioInfoListWithFuzzyMatchResponse> getAudioInfoListWithFuzzyMatch(@QueryMap Map<String, Object> params);
 
     String audioInfoListPath = "api/rest/tc/getAudioInfoList";
     @GET(audioInfoListPath)
-    z<AudioInfoListResponse> getAudioInfoList(@QueryMap Map<String, Object> params);
+    Observable<AudioInfoListResponse> getAudioInfoList(@QueryMap Map<String, Object> params);
 
     String updateAudioInfoByIdPath = "/api/rest/tc/updateAudioInfoById";
     @POST(updateAudioInfoByIdPath)
-    z<UpdateAudioResponse> updateAudioInfoById(@Body RequestBody body);
+    Observable<UpdateAudioResponse> updateAudioInfoById(@Body RequestBody body);
 
     String templateByTtidPath = "/api/rest/tc/getTemplateByTtid";
     @GET(templateByTtidPath)
-    z<TemplateByTTidResponse> getTemplateByTtid(@QueryMap Map<String, Object> params);
+    Observable<TemplateByTTidResponse> getTemplateByTtid(@QueryMap Map<String, Object> params);
 
     String templateGroupListV2Path = "/api/rest/tc/getTemplateGroupListV2";
     @GET(templateGroupListV2Path)
-    z<TemplateGroupListResponse> getTemplateGroupListV2(@QueryMap Map<String, Object> params);
+    Observable<TemplateGroupListResponse> getTemplateGroupListV2(@QueryMap Map<String, Object> params);
 
     String specificTemplateGroupV2Path = "/api/rest/tc/getSpecificTemplateGroupV2";
     @GET(specificTemplateGroupV2Path)
-    z<SpecificTemplateGroupResponse> getSpecificTemplateGroupV2(@QueryMap Map<String, Object> params);
+    Observable<SpecificTemplateGroupResponse> getSpecificTemplateGroupV2(@QueryMap Map<String, Object> params);
 
     /**
      * Unlike the V2 group paths near it, this path has no leading slash, so it resolves relative
@@ -164,38 +164,38 @@ public interface TemplateService {
      */
     String specificTemplateInfoV2Path = "api/rest/tc/getSpecificTemplateInfoV2";
     @GET(specificTemplateInfoV2Path)
-    z<SpecificTemplateInfoV2Response> getSpecificTemplateInfoV2(@QueryMap Map<String, Object> params);
+    Observable<SpecificTemplateInfoV2Response> getSpecificTemplateInfoV2(@QueryMap Map<String, Object> params);
 
 
     String templateGroupNewCountPath = "/api/rest/tc/getTemplateGroupNewCount";
 
     @GET(templateGroupNewCountPath)
-    z<TemplateGroupNewCountResp> getTemplateGroupNewCount(@QueryMap Map<String, Object> params);
+    Observable<TemplateGroupNewCountResp> getTemplateGroupNewCount(@QueryMap Map<String, Object> params);
 
     String customCaptionsPath = "/api/rest/tc/getCustomCaptions";
     @GET(customCaptionsPath)
-    z<CustomCaptionsResp> getCustomCaptions(@QueryMap Map<String, Object> params);
+    Observable<CustomCaptionsResp> getCustomCaptions(@QueryMap Map<String, Object> params);
 
     String groupClassListByModelPath = "/api/rest/tc/getGroupClassListByModel";
 
     @GET(groupClassListByModelPath)
-    z<TemplateGroupClassResponse> getGroupClassListByModel(@QueryMap Map<String, Object> params);
+    Observable<TemplateGroupClassResponse> getGroupClassListByModel(@QueryMap Map<String, Object> params);
 
 
     String groupListByClassPath = "/api/rest/tc/getGroupListByClass";
 
     @GET(groupListByClassPath)
-    z<GroupListByClassResponse> getGroupListByClass(@QueryMap Map<String, Object> params);
+    Observable<GroupListByClassResponse> getGroupListByClass(@QueryMap Map<String, Object> params);
 
     String searchTemplatePath = "/api/rest/tc/searchTemplate";
 
     @GET(searchTemplatePath)
-    z<TemplateSearchResponse> searchTemplate(@QueryMap Map<String, Object> params);
+    Observable<TemplateSearchResponse> searchTemplate(@QueryMap Map<String, Object> params);
 
     String searchKeywordPath = "/api/rest/tc/getSearchKeyword";
 
     @GET(searchKeywordPath)
-    z<TemplateSearchKeyResponse> getSearchKeyword(@QueryMap Map<String, Object> params);
+    Observable<TemplateSearchKeyResponse> getSearchKeyword(@QueryMap Map<String, Object> params);
 
     String templateClassificationListPath = "/api/rest/sc/vcc/getTemplateClassificationList";
 

@@ -39,7 +39,7 @@ public class DaoMaster extends AbstractDaoMaster {
      */
     public static DaoSession openSession(Context context, String name) {
         DevOpenHelper helper = new DevOpenHelper(context, name);
-        Database db = helper.u();
+        Database db = helper.getWritableDb();
         DaoMaster daoMaster = new DaoMaster(db);
         return daoMaster.newSession();
     }
@@ -83,7 +83,7 @@ public class DaoMaster extends AbstractDaoMaster {
         }
 
         @Override
-        public void v(Database db) {
+        public void onCreate(Database db) {
             // v creates the tables with ifNotExists false, so it fails if they already exist.
             createAllTables(db, false);
         }
@@ -106,10 +106,10 @@ public class DaoMaster extends AbstractDaoMaster {
         public void onUpgrade(Database db, int oldVersion, int newVersion) {
             // The message is built but never written anywhere
             String message = "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables";
-            // The drop must come before v. Otherwise CREATE TABLE hits the existing table.
+            // The drop must come before onCreate. Otherwise CREATE TABLE hits the existing table.
             // ifExists true keeps the drop from failing when the table is absent.
             dropAllTables(db, true);
-            v(db);
+            onCreate(db);
         }
     }
 

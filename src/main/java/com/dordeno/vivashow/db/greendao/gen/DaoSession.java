@@ -33,7 +33,7 @@ public class DaoSession extends AbstractDaoSession {
     }
     
     public void clear() {
-        templateEntityDaoConfig.b();
+        templateEntityDaoConfig.clearIdentityScope();
     }
 
     public TemplateEntityDao getTemplateEntityDao() {

@@ -411,7 +411,7 @@ public class TemplateEntityDao extends AbstractDao<TemplateEntity, Long> {
      * Whether the entity already has a primary key.
      */
     @Override
-    public boolean E(TemplateEntity entity) {
+    public boolean hasKey(TemplateEntity entity) {
         // Only a null id counts as having no key, so an id of 0 is treated as present.
         return entity.getId() != null;
     }

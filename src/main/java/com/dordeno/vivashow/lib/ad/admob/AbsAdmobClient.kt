@@ -152,6 +152,32 @@ abstract class AbsAdmobClient : AdClient {
         return result
     }
 
+    // The AdClient members of the proxies, handed on to the members above.
+    override fun setAdIdList(adUnitId: String?, mixKeyMatrixList: List<MixKeyMatrixEntity>?) =
+        bindAdKeys(adUnitId ?: "", mixKeyMatrixList)
+
+    override fun loadAdWithFlag(activity: Activity?, isManualClick: Boolean) = reset(activity, isManualClick)
+
+    override fun loadAd2(activity: Activity?) = retry(activity)
+
+    override fun showAd2(activity: Activity) = showAd(activity)
+
+    override fun reset() = cancelRetry()
+
+    override fun setPlacement(placement: String?) {}
+
+    override fun setAdListener(adLoadedListener: AdLoadedListener?) = setOnAdLoadedListener(adLoadedListener)
+
+    override fun setEventListener(adEventListener: AdLifecycleCallback?) = setOnAdLifecycleCallback(adEventListener)
+
+    override fun setCloseCallback(closeCallback: AdStateListener?) {}
+
+    override fun setAdId(adId: String) = loadSingleAd(adId)
+
+    override fun isReady(): Boolean = isAdLoaded()
+
+    override fun isShowing(): Boolean = false
+
     override fun onDestroy() {
         mRetryPolicy = null
         mHandler.removeCallbacksAndMessages(null)

@@ -50,7 +50,7 @@ class InterstitialAdmobClient(context: Context?) : AbsAdmobClient() {
 
     override fun isAdLoaded(): Boolean {
         // False until a load has picked a controller.
-        return mAdFactory?.isLoaded ?: false
+        return mAdFactory?.isLoaded() ?: false
     }
 
     override fun showAd(activity: Activity) {
@@ -73,7 +73,7 @@ class InterstitialAdmobClient(context: Context?) : AbsAdmobClient() {
     }
 
     override fun onActivityAvailable(activity: Activity?) {
-        setActivity(WeakReference(activity))
+        mActivity = WeakReference(activity)
         isAdLoading = true
 
         try {
@@ -87,7 +87,7 @@ class InterstitialAdmobClient(context: Context?) : AbsAdmobClient() {
                 } else {
                     adMobFactoryInterstitial
                 }
-                mAdFactory?.load(activity, it, onAdLoadedListener, {
+                mAdFactory?.load(activity, it, mOnAdLoadedListener, {
                     isAdLoading = false
                 }, { errorCode ->
                     errorCodeList.add(errorCode.toString())

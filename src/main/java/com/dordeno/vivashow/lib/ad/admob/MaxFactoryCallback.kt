@@ -8,18 +8,18 @@ import com.dordeno.vivashow.lib.ad.AdLifecycleCallback
  */
 class MaxFactoryCallback(private val client: InterstitialAdmobClient) : AdLifecycleCallback() {
     override fun onAdClosed() {
-        client.onAdLifecycleCallback?.onAdClosed()
+        client.mOnAdLifecycleCallback?.onAdClosed()
     }
 
     override fun onAdLoaded() {
-        client.onAdLifecycleCallback?.onAdLoaded()
+        client.mOnAdLifecycleCallback?.onAdLoaded()
     }
 
     override fun onAdError(code: Int) {
-        client.onAdLifecycleCallback?.onAdError(code)
+        client.mOnAdLifecycleCallback?.onAdError(code)
     }
 
     override fun onAdShown() {
-        client.onAdLifecycleCallback?.onAdShown()
+        client.mOnAdLifecycleCallback?.onAdShown()
     }
 }

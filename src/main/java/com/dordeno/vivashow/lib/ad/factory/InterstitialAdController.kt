@@ -60,10 +60,10 @@ class InterstitialAdController(val mOnAdLifecycleCallback: AdLifecycleCallback?)
                     // valueMicros is in millionths of currencyCode, e.g. 1500000 means 1.5 units.
                     adImpressionData.valueMicros = adValue.valueMicros
                     adImpressionData.currencyCode = adValue.currencyCode
-                    adImpressionData.precisionType = adValue.precisionType
+                    adImpressionData.setPrecisionType(adValue.precisionType)
                     adImpressionData.responseId = interstitialAd.responseInfo.responseId
                     AdRevenueCalculator().handleTotalAdRevenue(adImpressionData)
-                    listener?.onPaidEvent(adImpressionData)
+                    listener?.onAdRevenue(adImpressionData)
                 }
 
                 override fun onAdLoaded(interstitialAd: InterstitialAd) {

@@ -63,11 +63,11 @@ class RewardedAdController(val mOnAdLifecycleCallback: AdLifecycleCallback?) :
                 // valueMicros is in millionths of currencyCode, e.g. 2500000 means 2.5 units.
                 adImpressionData.valueMicros = adValue.valueMicros
                 adImpressionData.currencyCode = adValue.currencyCode
-                adImpressionData.precisionType = adValue.precisionType
+                adImpressionData.setPrecisionType(adValue.precisionType)
                 adImpressionData.responseId = rewardedAd.responseInfo.responseId
                 AdRevenueCalculator().handleTotalAdRevenue(adImpressionData)
                 // Reads the field at event time, not the listener passed to this load call.
-                mOnAdLoadedListener?.onPaidEvent(adImpressionData)
+                mOnAdLoadedListener?.onAdRevenue(adImpressionData)
             }
 
             override fun onAdLoaded(ad: RewardedAd) {

@@ -40,7 +40,7 @@ public class DateEntity {
     public String toLogFilePath() {
         // Month and day must be two-digit strings so the name reads mAst_ followed by yyyyMMdd,
         // e.g. month 3 and day 7 give "03" and "07".
-        return AppConstants.LOG_DIR + "mAst_" + year + month + day + ".xlog";
+        return AppConstants.APP_LOG_PATH + "mAst_" + year + month + day + ".xlog";
     }
 
     public String toDateString() {

@@ -118,7 +118,7 @@ public abstract class AbstractDatabaseManager<M, K> implements EntityManager<M, 
         if (m == null) return false;
         try {
             openWritableSession();
-            getDao().o0( m);
+            getDao().save( m);
         } catch (SQLiteException e) {
             return false;
         }
@@ -131,7 +131,7 @@ public abstract class AbstractDatabaseManager<M, K> implements EntityManager<M, 
         if (m == null) return false;
         try {
             openWritableSession();
-            getDao().q0( m);
+            getDao().updateInTx( m);
         } catch (SQLiteException e) {
             return false;
         }
@@ -143,7 +143,7 @@ public abstract class AbstractDatabaseManager<M, K> implements EntityManager<M, 
         if (m == null) return false;
         try {
             openWritableSession();
-            getDao().g( m);
+            getDao().delete( m);
 
         } catch (SQLiteException e) {
             return false;
@@ -158,9 +158,9 @@ public abstract class AbstractDatabaseManager<M, K> implements EntityManager<M, 
     public void deleteByCondition(WhereCondition query, WhereCondition... query1) {
         final AbstractDao<M, K> mDao = getDao();
         if (mDao != null) {
-            final QueryBuilder<M> queryBuilder = mDao.b0();
+            final QueryBuilder<M> queryBuilder = mDao.queryBuilder();
             queryBuilder.where(query, query1);
-            deleteList(queryBuilder.v());
+            deleteList(queryBuilder.list());
         }
     }
 
@@ -168,7 +168,7 @@ public abstract class AbstractDatabaseManager<M, K> implements EntityManager<M, 
     public boolean deleteAll() {
         try {
             openWritableSession();
-            getDao().h();
+            getDao().deleteAll();
         } catch (SQLiteException e) {
             return false;
         }
@@ -186,7 +186,7 @@ public abstract class AbstractDatabaseManager<M, K> implements EntityManager<M, 
         else {
             try {
                 openWritableSession();
-                getDao().i( key);
+                getDao().deleteByKey( key);
             } catch (SQLiteException e) {
                 return false;
             }
@@ -212,7 +212,7 @@ public abstract class AbstractDatabaseManager<M, K> implements EntityManager<M, 
         if (list == null || list.size() == 0) return false;
         try {
             openWritableSession();
-            getDao().m( list);
+            getDao().deleteInTx( list);
         } catch (SQLiteException e) {
             return false;
         }
@@ -226,7 +226,7 @@ public abstract class AbstractDatabaseManager<M, K> implements EntityManager<M, 
     public M load(@NonNull K key) {
         try {
             openReadableSession();
-            return getDao().Q( key);
+            return getDao().load( key);
         } catch (SQLiteException e) {
             return null;
         }
@@ -237,7 +237,7 @@ public abstract class AbstractDatabaseManager<M, K> implements EntityManager<M, 
      */
     public M loadCurrent(K k) {
         openReadableSession();
-        return getDao().Q(k);
+        return getDao().load(k);
     }
 
     @Override
@@ -246,7 +246,7 @@ public abstract class AbstractDatabaseManager<M, K> implements EntityManager<M, 
         if (m == null) return -1;
         try {
             openWritableSession();
-            return getDao().K( m);
+            return getDao().insert( m);
         } catch (SQLiteException e) {
             return -1;
         }
@@ -270,7 +270,7 @@ public abstract class AbstractDatabaseManager<M, K> implements EntityManager<M, 
         if (m == null) return -1;
         try {
             openWritableSession();
-            return getDao().F( m);
+            return getDao().insertOrReplace( m);
         } catch (SQLiteException e) {
             return -1;
         }
@@ -281,7 +281,7 @@ public abstract class AbstractDatabaseManager<M, K> implements EntityManager<M, 
         if (list == null || list.size() == 0) return false;
         try {
             openWritableSession();
-            getDao().G( list);
+            getDao().insertInTx( list);
         } catch (SQLiteException e) {
             return false;
         }
@@ -293,7 +293,7 @@ public abstract class AbstractDatabaseManager<M, K> implements EntityManager<M, 
         if (list == null || list.size() == 0) return false;
         try {
             openWritableSession();
-            getDao().L( list);
+            getDao().insertOrReplaceInTx( list);
         } catch (SQLiteException e) {
             return false;
         }
@@ -305,7 +305,7 @@ public abstract class AbstractDatabaseManager<M, K> implements EntityManager<M, 
         if (list == null || list.size() == 0) return false;
         try {
             openWritableSession();
-            getDao().p0(list);
+            getDao().updateInTx(list);
         } catch (SQLiteException e) {
             return false;
         }
@@ -316,13 +316,13 @@ public abstract class AbstractDatabaseManager<M, K> implements EntityManager<M, 
     public List<M> loadAll() {
         // loadAll, queryBuilder, queryList and the queryRaw methods let SQLiteException through.
         openReadableSession();
-        return getDao().R();
+        return getDao().loadAll();
     }
 
     @Override
     public QueryBuilder<M> queryBuilder() {
         openReadableSession();
-        return getDao().b0();
+        return getDao().queryBuilder();
     }
 
     /**
@@ -333,7 +333,7 @@ public abstract class AbstractDatabaseManager<M, K> implements EntityManager<M, 
         if (m == null) return false;
         try {
             openWritableSession();
-            getDao().i0(m);
+            getDao().refresh(m);
             return true;
         } catch (SQLiteException e) {
             return false;

@@ -48,14 +48,14 @@ public class ClipManager extends AbstractDatabaseManager<Clip, Long> {
      */
     public long insertClip(Clip clip) {
         if (clipDao != null) {
-            return clipDao.K(clip);
+            return clipDao.insert(clip);
         }
         return 0;
     }
 
     public void updateClip(Clip clip) {
         if (clipDao != null) {
-            clipDao.q0(clip);
+            clipDao.updateInTx(clip);
         }
     }
 
@@ -65,14 +65,14 @@ public class ClipManager extends AbstractDatabaseManager<Clip, Long> {
     public List<Clip> loadAllClips() {
         List<Clip> clips = new ArrayList<>();
         if (clipDao != null) {
-            clips = clipDao.R();
+            clips = clipDao.loadAll();
         }
         return clips;
     }
 
     public Clip loadClip(long keyId) {
         if (clipDao != null) {
-            return clipDao.Q(keyId);
+            return clipDao.load(keyId);
         }
         return null;
     }

@@ -50,14 +50,14 @@ public class ClipRefManager extends AbstractDatabaseManager<ClipRef, Long> {
      */
     public long insertClipRef(ClipRef clipRef) {
         if (clipRefDao != null) {
-            return clipRefDao.K(clipRef);
+            return clipRefDao.insert(clipRef);
         }
         return 0;
     }
 
     public void updateClipRef(ClipRef clipRef) {
         if (clipRefDao != null) {
-            clipRefDao.q0(clipRef);
+            clipRefDao.updateInTx(clipRef);
         }
     }
 
@@ -67,14 +67,14 @@ public class ClipRefManager extends AbstractDatabaseManager<ClipRef, Long> {
     public List<ClipRef> loadAllClipRefs() {
         List<com.dordeno.wecycle.module.db.entity.ClipRef> clipRefs = new ArrayList<>();
         if (clipRefDao != null) {
-            clipRefs = clipRefDao.R();
+            clipRefs = clipRefDao.loadAll();
         }
         return clipRefs;
     }
 
     public ClipRef loadClipRef(long keyId) {
         if (clipRefDao != null) {
-            return clipRefDao.Q(keyId);
+            return clipRefDao.load(keyId);
         }
         return null;
     }
@@ -89,9 +89,9 @@ public class ClipRefManager extends AbstractDatabaseManager<ClipRef, Long> {
         // Returns null, not an empty list, when there is no DAO, so callers must check for null.
         // The query uses the cached DAO and opens no new session.
         if (clipRefDao != null) {
-            final QueryBuilder<com.dordeno.wecycle.module.db.entity.ClipRef> queryBuilder = clipRefDao.b0();
+            final QueryBuilder<com.dordeno.wecycle.module.db.entity.ClipRef> queryBuilder = clipRefDao.queryBuilder();
             queryBuilder.where(query, query1);
-            return queryBuilder.v();
+            return queryBuilder.list();
         }
         return null;
     }

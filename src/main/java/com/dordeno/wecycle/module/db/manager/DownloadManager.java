@@ -22,14 +22,14 @@ public class DownloadManager extends AbstractDatabaseManager<Download, Long> {
 
     public long insertDownload(Download download) {
         if (dao != null) {
-            return dao.K(download);
+            return dao.insert(download);
         }
         return 0;
     }
 
     public void insertAll(List<Download> list) {
         if (dao != null) {
-            dao.G(list);
+            dao.insertInTx(list);
         }
     }
 
@@ -52,7 +52,7 @@ public class DownloadManager extends AbstractDatabaseManager<Download, Long> {
      */
     public Download findByKey(String remoteLink) {
         if (dao != null) {
-            List<Download> list = dao.queryBuilder().where(DownloadDao.Properties.remoteProperty.eq(remoteLink)).v();
+            List<Download> list = dao.queryBuilder().where(DownloadDao.Properties.remoteProperty.eq(remoteLink)).list();
             if (list != null && list.size() > 0) {
                 return list.get(0);
             }
@@ -63,7 +63,7 @@ public class DownloadManager extends AbstractDatabaseManager<Download, Long> {
 
     public void update(Download download) {
         if (dao != null) {
-            dao.o0(download);
+            dao.save(download);
         }
     }
 

@@ -9,7 +9,7 @@ import java.util.List;
  * key, as used by load and deleteByKey.
  */
 public interface EntityManager<M, K> {
-    org.greenrobot.greendao.query.k<M> queryBuilder();
+    org.greenrobot.greendao.query.QueryBuilder<M> queryBuilder();
 
     boolean saveAll(List<M> list);
 

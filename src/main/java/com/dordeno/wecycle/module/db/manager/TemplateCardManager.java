@@ -27,7 +27,7 @@ public class TemplateCardManager extends AbstractDatabaseManager<TemplateCard, L
 
     public void insertAll(List<TemplateCard> mSplitCards) {
         if (cardDao != null) {
-            cardDao.L(mSplitCards);
+            cardDao.insertOrReplaceInTx(mSplitCards);
         }
     }
 
@@ -40,7 +40,7 @@ public class TemplateCardManager extends AbstractDatabaseManager<TemplateCard, L
 
     public void deleteList2(List<TemplateCard> lstCardInfos) {
         if (cardDao != null) {
-            cardDao.m(lstCardInfos);
+            cardDao.deleteInTx(lstCardInfos);
         }
     }
 
@@ -50,16 +50,16 @@ public class TemplateCardManager extends AbstractDatabaseManager<TemplateCard, L
     public void deleteByKeyAndType(String key, int type) {
         if (cardDao != null) {
             List<TemplateCard> cards = cardDao.queryBuilder()
-                    .where(TemplateCardDao.Properties.tcid.eq(key), TemplateCardDao.Properties.businessType.eq(type)).v();
+                    .where(TemplateCardDao.Properties.Tcid.eq(key), TemplateCardDao.Properties.BusinessType.eq(type)).list();
             if (cards != null && !cards.isEmpty()) {
-                cardDao.m(cards);
+                cardDao.deleteInTx(cards);
             }
         }
     }
 
     public void deleteAllRows(String key) {
         if (cardDao != null) {
-            cardDao.h();
+            cardDao.deleteAll();
         }
     }
 
@@ -71,8 +71,8 @@ public class TemplateCardManager extends AbstractDatabaseManager<TemplateCard, L
         TemplateCard card = null;
         if (cardDao != null) {
             QueryBuilder<TemplateCard> qb = cardDao.queryBuilder().where(
-                    TemplateCardDao.Properties.ttid.eq(ttidHexStr));
-            card = qb.K();
+                    TemplateCardDao.Properties.Ttid.eq(ttidHexStr));
+            card = qb.unique();
         }
         return card;
     }
@@ -83,18 +83,18 @@ public class TemplateCardManager extends AbstractDatabaseManager<TemplateCard, L
      */
     public void resetStates(){
         if (cardDao != null) {
-            List<TemplateCard> templateCards = cardDao.queryBuilder().where(TemplateCardDao.Properties.state.eq(6)).v();
+            List<TemplateCard> templateCards = cardDao.queryBuilder().where(TemplateCardDao.Properties.State.eq(6)).list();
             if (templateCards != null && !templateCards.isEmpty()) {
                 for (TemplateCard templateCard : templateCards) {
                     templateCard.setState(1);
-                    cardDao.o0(templateCard);
+                    cardDao.save(templateCard);
                 }
             }
         }
     }
     public void update(TemplateCard card) {
         if (cardDao != null) {
-            cardDao.o0(card);
+            cardDao.save(card);
         }
     }
 

@@ -26,8 +26,8 @@ public class TemplateInnerManager extends AbstractDatabaseManager<TemplateInner,
         List<TemplateInner> list = new ArrayList<>();
         if (innerDao != null) {
             QueryBuilder<TemplateInner> qb = innerDao.queryBuilder().where(
-                    TemplateInnerDao.Properties.ttidLong.eq(templateIdLong));
-            list = qb.v();
+                    TemplateInnerDao.Properties.TtidLong.eq(templateIdLong));
+            list = qb.list();
         }
         if (list.size() > 0) {
             return list.get(0);
@@ -42,8 +42,8 @@ public class TemplateInnerManager extends AbstractDatabaseManager<TemplateInner,
         List<TemplateInner> list = new ArrayList<>();
         if (innerDao != null) {
             QueryBuilder<TemplateInner> qb = innerDao.queryBuilder().where(
-                    TemplateInnerDao.Properties.biz.eq(biz));
-            list = qb.v();
+                    TemplateInnerDao.Properties.Biz.eq(biz));
+            list = qb.list();
         }
         return list;
     }

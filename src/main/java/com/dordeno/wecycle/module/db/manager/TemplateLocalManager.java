@@ -30,7 +30,7 @@ public class TemplateLocalManager extends AbstractDatabaseManager<TemplateLocal,
     public void clearAll() {
         cache.clear();
         if (localDao != null) {
-            localDao.h();
+            localDao.deleteAll();
         }
     }
 
@@ -61,7 +61,7 @@ public class TemplateLocalManager extends AbstractDatabaseManager<TemplateLocal,
      */
     public List<TemplateLocal> loadCache() {
         if (localDao != null && cache.size() <= 0) {
-            List<TemplateLocal> templateCaches = localDao.queryBuilder().v();
+            List<TemplateLocal> templateCaches = localDao.queryBuilder().list();
             cache = new CopyOnWriteArrayList<>(templateCaches);
         }
         return cache;
@@ -75,7 +75,7 @@ public class TemplateLocalManager extends AbstractDatabaseManager<TemplateLocal,
         if (localDao != null) {
             QueryBuilder<TemplateLocal> qb = localDao.queryBuilder().where(
                     TemplateLocalDao.Properties.filePath.eq(filePath));
-            list = qb.v();
+            list = qb.list();
         }
         if (list.size() > 0) {
             return list.get(0);

@@ -36,14 +36,14 @@ public class TemplateManager extends AbstractDatabaseManager<Template, Long> {
 
     public long insertTemplate(Template template) {
         if (templateDao != null) {
-            return templateDao.K(template);
+            return templateDao.insert(template);
         }
         return 0;
     }
 
     public void insertAll(List<Template> lstTtidTemplates) {
         if (templateDao != null) {
-            templateDao.G(lstTtidTemplates);
+            templateDao.insertInTx(lstTtidTemplates);
         }
     }
 
@@ -69,24 +69,24 @@ public class TemplateManager extends AbstractDatabaseManager<Template, Long> {
 
         if (templateDao != null) {
             List<Template> lstTemplates = templateDao.queryBuilder()
-                    .where(TemplateDao.Properties.tcid.eq(key)).v();
+                    .where(TemplateDao.Properties.tcid.eq(key)).list();
             if (lstTemplates != null && !lstTemplates.isEmpty()) {
-                templateDao.m(lstTemplates);
+                templateDao.deleteInTx(lstTemplates);
             }
         }
     }
 
     public void deleteList3(List<Template> lstTemplate) {
         if (templateDao != null) {
-            templateDao.m(lstTemplate);
+            templateDao.deleteInTx(lstTemplate);
         }
     }
 
     public List<Template> findByStatus() {
         List<Template> lstCaches = null;
         if (templateDao != null) {
-            QueryBuilder<Template> qb = templateDao.queryBuilder().where(TemplateDao.Properties.state.l(STATE_PUBLISHED));
-            lstCaches = qb.v();
+            QueryBuilder<Template> qb = templateDao.queryBuilder().where(TemplateDao.Properties.state.notEq(STATE_PUBLISHED));
+            lstCaches = qb.list();
         }
         return lstCaches;
     }
@@ -100,7 +100,7 @@ public class TemplateManager extends AbstractDatabaseManager<Template, Long> {
         if (templateDao != null) {
             QueryBuilder<Template> qb = templateDao.queryBuilder()
                     .where(TemplateDao.Properties.filePath.eq(file));
-            List<Template> mTemplateList = qb.v();
+            List<Template> mTemplateList = qb.list();
             if (mTemplateList != null && mTemplateList.size() > 0) {
                 ttid = mTemplateList.get(0);
             }
@@ -128,14 +128,14 @@ public class TemplateManager extends AbstractDatabaseManager<Template, Long> {
             if (mTemplateSceneCode == -1) {
                 qb = templateDao.queryBuilder()
                         .where(TemplateDao.Properties.tcid.eq(templateCategory),
-                                TemplateDao.Properties.businessType.eq(businessType), TemplateDao.Properties.state.l(STATE_PUBLISHED));
+                                TemplateDao.Properties.businessType.eq(businessType), TemplateDao.Properties.state.notEq(STATE_PUBLISHED));
             } else {
                 qb = templateDao.queryBuilder()
                         .where(TemplateDao.Properties.tcid.eq(templateCategory), TemplateDao.Properties.scenecode.eq(mTemplateSceneCode),
-                                TemplateDao.Properties.businessType.eq(businessType), TemplateDao.Properties.state.l(STATE_PUBLISHED));
+                                TemplateDao.Properties.businessType.eq(businessType), TemplateDao.Properties.state.notEq(STATE_PUBLISHED));
 
             }
-            lstMagicTemplateInfos = qb.v();
+            lstMagicTemplateInfos = qb.list();
         }
         return lstMagicTemplateInfos;
     }
@@ -143,8 +143,8 @@ public class TemplateManager extends AbstractDatabaseManager<Template, Long> {
     public List<Template> findByNameLike(String dir) {
         List<Template> lstCaches = null;
         if (templateDao != null) {
-            QueryBuilder<Template> qb = templateDao.queryBuilder().where(TemplateDao.Properties.filePath.j(dir));
-            lstCaches = qb.v();
+            QueryBuilder<Template> qb = templateDao.queryBuilder().where(TemplateDao.Properties.filePath.like(dir));
+            lstCaches = qb.list();
         }
         return lstCaches;
     }
@@ -156,10 +156,10 @@ public class TemplateManager extends AbstractDatabaseManager<Template, Long> {
     public List<Template> findAllSorted() {
         List<Template> mMagicTemplateInfos = new ArrayList<>();
         if (templateDao != null) {
-            QueryBuilder<Template> qb = templateDao.queryBuilder().where(TemplateDao.Properties.state.l(STATE_PUBLISHED))
-                    .E(TemplateDao.Properties.orderno)
-                    .B(TemplateDao.Properties.updatetime);
-            mMagicTemplateInfos = qb.v();
+            QueryBuilder<Template> qb = templateDao.queryBuilder().where(TemplateDao.Properties.state.notEq(STATE_PUBLISHED))
+                    .orderAsc(TemplateDao.Properties.orderno)
+                    .orderDesc(TemplateDao.Properties.updatetime);
+            mMagicTemplateInfos = qb.list();
         }
         return mMagicTemplateInfos;
     }
@@ -172,11 +172,11 @@ public class TemplateManager extends AbstractDatabaseManager<Template, Long> {
     public void resetStates() {
         if (templateDao != null) {
             List<Template> mTemplateInfos = templateDao.queryBuilder()
-                    .where(TemplateDao.Properties.state.eq(6)).v();
+                    .where(TemplateDao.Properties.state.eq(6)).list();
             if (mTemplateInfos != null && !mTemplateInfos.isEmpty()) {
                 for (Template mTemplateInfo : mTemplateInfos) {
                     mTemplateInfo.setState(1);
-                    templateDao.o0(mTemplateInfo);
+                    templateDao.save(mTemplateInfo);
                 }
             }
         }
@@ -184,7 +184,7 @@ public class TemplateManager extends AbstractDatabaseManager<Template, Long> {
 
     public void update(Template oldTemplate) {
         if (templateDao != null) {
-            templateDao.o0(oldTemplate);
+            templateDao.save(oldTemplate);
         }
     }
 

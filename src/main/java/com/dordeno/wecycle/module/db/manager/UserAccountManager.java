@@ -41,7 +41,7 @@ public class UserAccountManager extends AbstractDatabaseManager<UserAccount, Lon
         if (userAccountDao == null) {
             return null;
         }
-        List<UserAccount> userAccountList = userAccountDao.R();
+        List<UserAccount> userAccountList = userAccountDao.loadAll();
         if (userAccountList == null || userAccountList.size() <= 0) {
             return null;
         }
@@ -55,6 +55,6 @@ public class UserAccountManager extends AbstractDatabaseManager<UserAccount, Lon
         if (userAccountDao == null) {
             return;
         }
-        userAccountDao.o0(userAccount);
+        userAccountDao.save(userAccount);
     }
 }

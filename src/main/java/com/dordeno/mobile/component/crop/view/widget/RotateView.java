@@ -32,7 +32,7 @@ public class RotateView extends View {
     /**
      * Same 8dp inset that onDraw leaves before the first and after the last tick.
      */
-    public float edgePadding = DensityUtils.dip2px(getContext(), 8);
+    public float edgePadding = DensityUtils.dpToPx(getContext(), 8);
     /**
      * Set in onSizeChanged; stays 0 until the view has a size.
      */
@@ -123,8 +123,8 @@ public class RotateView extends View {
         super.onDraw(canvas);
         // 31 ticks (-45..45 in steps of 3) leave 30 gaps: the width minus 8dp on each side and 1dp
         // per tick, split 30 ways.
-        float spacing = (getWidth() - DensityUtils.dip2px(getContext(), 8) * 2.0F - DensityUtils.dp2px(1.0F) * 31) / 30f;
-        float startX = DensityUtils.dip2px(getContext(), 8);
+        float spacing = (getWidth() - DensityUtils.dpToPx(getContext(), 8) * 2.0F - DensityUtils.dp2px(1.0F) * 31) / 30f;
+        float startX = DensityUtils.dpToPx(getContext(), 8);
         for (int i = -45; i <= 45; i += 3) {
             // Every fifth tick (multiples of 15) is long and labelled, giving seven labels.
             if (i % 15 == 0) {

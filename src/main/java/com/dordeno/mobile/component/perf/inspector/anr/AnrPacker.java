@@ -55,7 +55,7 @@ public class AnrPacker extends IssueReporter {
             int samplingRate = anrPackerParams.getSamplingRate() > MAX_SAMPLING_RATE
                     ? MAX_SAMPLING_RATE : anrPackerParams.getSamplingRate();
             // 开始采样
-            return AppStateMonitor.instance.shouldSample(samplingRate);
+            return AppStateMonitor.INSTANCE.shouldSample(samplingRate);
         } catch (Exception e) {
             e.printStackTrace();
             return false;

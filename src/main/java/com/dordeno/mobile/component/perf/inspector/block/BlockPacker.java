@@ -77,13 +77,13 @@ public class BlockPacker extends IssueReporter {
                 getLogTag();
                 return;
             }
-            if (AppStateMonitor.instance.getSamplingRate() <= 0) {
+            if (AppStateMonitor.INSTANCE.getSamplingRate() <= 0) {
                 return;
             }
             if (!isInitialized()) {
                 return;
             }
-            OssUploader.upload(context, null);
+            OssUploader.clearCache(context, null);
             // 检查 zip 文件，上传
             uploadZipFiles(reportParams.getPath());
             // 更新最后一次上传日志时间
@@ -197,7 +197,7 @@ public class BlockPacker extends IssueReporter {
                 int samplingRate = blockPackerParams.getBlockWriteSamplingRate() > MAX_RATE
                         ? MAX_RATE : blockPackerParams.getBlockWriteSamplingRate();
                 // 开始采样
-                return AppStateMonitor.instance.shouldSample(samplingRate);
+                return AppStateMonitor.INSTANCE.shouldSample(samplingRate);
             }
             return false;
         } catch (Exception e) {

@@ -64,7 +64,7 @@ object SceneMemoryTracker {
             val sceneInfo = hashMapOf<String, String>()
             val memoryIn = MemoryInfoProvider.getMemoryInfo()
 
-            sceneInfo["page"] = PerfReporter.getCurrentPage().pageName
+            sceneInfo["page"] = PerfReporter.lifecycleObserver.pageName()
             sceneInfo["scene"] = scene
             sceneInfo["opportunity"] = SceneOpportunity.sceneIn.opportunity
 

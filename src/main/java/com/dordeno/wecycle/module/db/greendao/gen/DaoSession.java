@@ -293,25 +293,25 @@ public class DaoSession extends AbstractDaoSession {
      * matching line here.
      */
     public void clearIdentityScopes() {
-        projectConfig.b();
-        publicConfig.b();
-        clipConfig.b();
-        clipRefConfig.b();
-        templateCategoryConfig.b();
-        templateNetCacheConfig.b();
-        templateInfoConfig.b();
-        templateCardConfig.b();
-        templateInnerConfig.b();
-        templateLocalConfig.b();
-        templateRollConfig.b();
-        templateConfig.b();
-        userAccountConfig.b();
-        topMusicConfig.b();
-        templateDownloadConfig.b();
-        downloadConfig.b();
-        userEntityConfig.b();
-        templateSceneConfig.b();
-        userMusicConfig.b();
+        projectConfig.clearIdentityScope();
+        publicConfig.clearIdentityScope();
+        clipConfig.clearIdentityScope();
+        clipRefConfig.clearIdentityScope();
+        templateCategoryConfig.clearIdentityScope();
+        templateNetCacheConfig.clearIdentityScope();
+        templateInfoConfig.clearIdentityScope();
+        templateCardConfig.clearIdentityScope();
+        templateInnerConfig.clearIdentityScope();
+        templateLocalConfig.clearIdentityScope();
+        templateRollConfig.clearIdentityScope();
+        templateConfig.clearIdentityScope();
+        userAccountConfig.clearIdentityScope();
+        topMusicConfig.clearIdentityScope();
+        templateDownloadConfig.clearIdentityScope();
+        downloadConfig.clearIdentityScope();
+        userEntityConfig.clearIdentityScope();
+        templateSceneConfig.clearIdentityScope();
+        userMusicConfig.clearIdentityScope();
     }
 
 }

@@ -1,0 +1,11 @@
+package com.dordeno.mobile.component.common;
+
+/**
+ * A pixel rectangle from the AI libraries: top-left corner and size.
+ */
+public class AIRect {
+    public int x;
+    public int y;
+    public int width;
+    public int height;
+}

@@ -1,0 +1,163 @@
+package com.selterel.vivashow;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.dordeno.vivashow.router.ModuleServiceMgr;
+import com.lorlavia.mobile.tools.service.MaterialInfo;
+import com.lorlavia.mobile.tools.service.gallery.IGalleryService;
+import com.lorlavia.mobile.tools.service.mast.ClipEngineModel;
+import com.lorlavia.mobile.tools.service.mast.ImAstService;
+import com.lorlavia.mobile.tools.service.template.VidTemplate;
+import com.lorlavia.mobile.tools.service.tool.editor.IEditorService;
+import com.lorlavia.mobile.tools.service.tool.gallery.GalleryOutParams;
+import com.lorlavia.mobile.tools.service.tool.launcher.ToolActivitiesParams;
+import com.lorlavia.mobile.tools.service.tool.music.MusicOutParams;
+import com.selterel.library.gallery.util.PickerManager;
+import com.selterel.tool.picker.viewcontract.AbsVivaPickerFrameFragment;
+
+import droidninja.filepicker.R;
+import droidninja.filepicker.fragments.FineVideoPickerFragment;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * The gallery of a template: the user picks up to max_select_number pictures (or videos) of the
+ * device, and the choice goes on to the editor the template type needs (template, mast or cloud
+ * preview). IGalleryService opens it with the extras it names.
+ */
+public class GalleryTemplateActivity extends AppCompatActivity {
+
+    public static final String PICKER_MANAGER_KEY = "PICKER_MANAGER_KEY";
+    public static final String ARG_DEFAULT_IMAGE_LIST = "ARG_DEFAULT_IMAGE_LIST";
+
+    protected Bundle params;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.vivashow_gallery_activity);
+        params = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
+
+        PickerManager manager = getPickerManager();
+        if (savedInstanceState == null) {
+            manager.clearSelection();
+            manager.setMaxCount(Math.max(1, params.getInt(IGalleryService.MAX_SELECT_NUMBER, 1)));
+            List<String> defaults = params.getStringArrayList(ARG_DEFAULT_IMAGE_LIST);
+            if (defaults != null) {
+                for (String path : defaults) {
+                    manager.addSelection(path, getFileType());
+                }
+            }
+            FineVideoPickerFragment picker = FineVideoPickerFragment.newInstance(getFileType());
+            picker.getArguments().putString(PICKER_MANAGER_KEY, getPickerManagerKey());
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.gallery_container, picker)
+                    .commit();
+        }
+    }
+
+    public String getPickerManagerKey() {
+        return getClass().getName();
+    }
+
+    public final PickerManager getPickerManager() {
+        return PickerManager.getInstance(getPickerManagerKey());
+    }
+
+    /**
+     * The picker's file type: 1 pictures, 7 pictures and videos. Lyric and beats templates take
+     * both; the others take pictures.
+     */
+    public int getFileType() {
+        IGalleryService.TemplateType type = getTemplateType();
+        return type == IGalleryService.TemplateType.Lyric || type == IGalleryService.TemplateType.Beats ? 7 : 1;
+    }
+
+    protected IGalleryService.TemplateType getTemplateType() {
+        return (IGalleryService.TemplateType) params.getSerializable(IGalleryService.TEMPLATE_TYPE);
+    }
+
+    /**
+     * The picker returns its choice through returnData: the flag it leaves in this activity's
+     * intent tells a choice from a plain back press.
+     */
+    @Override
+    public void onBackPressed() {
+        String flag = AbsVivaPickerFrameFragment.RESULT_FLAG;
+        if (getIntent().getIntExtra(flag, Activity.RESULT_CANCELED) == Activity.RESULT_OK) {
+            getIntent().removeExtra(flag);
+            ArrayList<String> picked = new ArrayList<>(getPickerManager().getSelectedList());
+            if (!picked.isEmpty()) {
+                onMediaPicked(picked, new GalleryOutParams(picked, allPictures(picked), false));
+                return;
+            }
+        }
+        super.onBackPressed();
+    }
+
+    private static boolean allPictures(List<String> paths) {
+        for (String path : paths) {
+            if (!new com.selterel.library.gallery.bean.BaseFile(0, null, path).isImage()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Opens the editor of the template type with the chosen media, and closes the gallery.
+     */
+    protected void onMediaPicked(ArrayList<String> picked, GalleryOutParams outParams) {
+        VidTemplate template = params.getParcelable(VidTemplate.class.getName());
+        String categoryId = params.getString(IGalleryService.TEMPLATE_CATEGORY_ID);
+        String categoryName = params.getString(IGalleryService.TEMPLATE_CATEGORY_NAME);
+        int fromPos = params.getInt(IGalleryService.TEMPLATE_ALBUM_FROM_POS);
+        String from = params.getString(IGalleryService.TEMPLATE_FROM);
+        @SuppressWarnings("unchecked")
+        HashSet<String> editOperation = (HashSet<String>) params.getSerializable(IGalleryService.EDIT_OPRATION);
+        IGalleryService.TemplateType type = getTemplateType();
+        IEditorService editorService = ModuleServiceMgr.getService(IEditorService.class);
+        if (type == IGalleryService.TemplateType.Cloud || type == IGalleryService.TemplateType.CloudText
+                || type == IGalleryService.TemplateType.CloudPicture
+                || type == IGalleryService.TemplateType.CloudPictureGif
+                || type == IGalleryService.TemplateType.AiFace) {
+            ImAstService mastService = ModuleServiceMgr.getService(ImAstService.class);
+            if (mastService != null) {
+                mastService.openPreviewPage(this, null, template, outParams, null, null);
+            }
+        } else if (editorService == null) {
+            // The editor part is not in this build: the choice goes nowhere.
+        } else if (type == IGalleryService.TemplateType.Mast) {
+            ArrayList<ClipEngineModel> clips = new ArrayList<>();
+            for (int i = 0; i < picked.size(); i++) {
+                ClipEngineModel clip = new ClipEngineModel();
+                clip.path = picked.get(i);
+                clip.position = i;
+                clips.add(clip);
+            }
+            editorService.openMastTemplateEditor(this, clips, template, outParams, picked, picked, null,
+                            categoryId, categoryName, editOperation, from, fromPos);
+        } else {
+            editorService.openTemplateEditor(this, template,
+                            params.<ToolActivitiesParams>getParcelable(ToolActivitiesParams.class.getName()),
+                            params.<MusicOutParams>getParcelable(MusicOutParams.class.getName()),
+                            outParams, picked,
+                            params.<MaterialInfo>getParcelable(MaterialInfo.class.getName()),
+                            categoryId, categoryName, fromPos, editOperation, from);
+        }
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing()) {
+            PickerManager.release(getPickerManagerKey());
+        }
+    }
+}

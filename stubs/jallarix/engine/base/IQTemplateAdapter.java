@@ -1,0 +1,10 @@
+package jallarix.engine.base;
+
+/* Stand-in for the native video engine's Java API (jallarix), which no registry serves: it keeps what the code sets and gives it back; it renders nothing. */
+public interface IQTemplateAdapter {
+    String getTemplateExternalFile(long templateId, int subTemplateId, int resourceId);
+
+    String getTemplateFile(long templateId);
+
+    long getTemplateID(String templatePath);
+}

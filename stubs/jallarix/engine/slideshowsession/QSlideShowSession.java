@@ -1,0 +1,207 @@
+package jallarix.engine.slideshowsession;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import jallarix.engine.QEngine;
+import jallarix.engine.base.IQSessionStateListener;
+import jallarix.engine.base.QRange;
+import jallarix.engine.base.QSessionState;
+import jallarix.engine.clip.QClip;
+import jallarix.engine.clip.QMediaSource;
+import jallarix.engine.storyboard.IQThemeOperationListener;
+import jallarix.engine.storyboard.QStoryboard;
+import jallarix.utils.QPoint;
+import jallarix.utils.QSize;
+
+/* Stand-in for the native video engine's Java API (jallarix), which no registry serves: it keeps what the code sets and gives it back; it renders nothing. */
+public class QSlideShowSession {
+    /** Length an image source gets on the time line. */
+    public static final int IMAGE_DURATION = 3000;
+    private final Map<Integer, Object> props = new HashMap<>();
+    private final List<QSourceInfoNode> sources = new ArrayList<>();
+    private QEngine engine;
+    private IQSessionStateListener listener;
+    private QStoryboard storyboard;
+    private long theme;
+    private String music;
+    private QRange musicRange;
+
+    public int init(QEngine engine, IQSessionStateListener listener) {
+        if (engine == null) {
+            return 2;
+        }
+        this.engine = engine;
+        this.listener = listener;
+        return 0;
+    }
+
+    public int unInit() {
+        if (storyboard != null) {
+            storyboard.unInit();
+        }
+        storyboard = null;
+        sources.clear();
+        return 0;
+    }
+
+    public int setProperty(int id, Object value) {
+        props.put(id, value);
+        return 0;
+    }
+
+    public Object getProperty(int id) {
+        return props.get(id);
+    }
+
+    public int SetTheme(long themeId) {
+        theme = themeId;
+        return 0;
+    }
+
+    public long GetTheme() {
+        return theme;
+    }
+
+    public int SetMusic(String path, QRange range) {
+        music = path;
+        musicRange = range;
+        return 0;
+    }
+
+    public String GetMusic() {
+        return music;
+    }
+
+    public QRange GetMusicRange() {
+        return musicRange;
+    }
+
+    /** The theme's own music: the stand-in reads none from templates. */
+    public String GetDefaultMusic() {
+        return null;
+    }
+
+    public int InsertSource(QSourceInfoNode node) {
+        if (node == null || node.mstrSourceFile == null) {
+            return 2;
+        }
+        sources.add(node);
+        return 0;
+    }
+
+    public int GetSourceCount() {
+        return sources.size();
+    }
+
+    public QSourceInfoNode[] getSourceInfoNodeList() {
+        return sources.toArray(new QSourceInfoNode[0]);
+    }
+
+    public QVirtualSourceInfoNode[] getVirtualSourceInfoNodeList() {
+        QVirtualSourceInfoNode[] nodes = new QVirtualSourceInfoNode[sources.size()];
+        int pos = 0;
+        for (int i = 0; i < nodes.length; i++) {
+            QSourceInfoNode src = sources.get(i);
+            QVirtualSourceInfoNode node = new QVirtualSourceInfoNode();
+            node.mstrSourceFile = src.mstrSourceFile;
+            node.mSourceType = src.mSourceType;
+            node.mSceneIndex = i;
+            node.mPreviewPos = pos;
+            node.mRealSourceIndex = i;
+            pos += src.mSourceType == 1 ? IMAGE_DURATION : 0;
+            nodes[i] = node;
+        }
+        return nodes;
+    }
+
+    /** Lays the sources one after another on a new storyboard of the given size. */
+    public int MakeStoryboard(QSize size, IQSessionStateListener stateListener, IQThemeOperationListener themeListener) {
+        if (engine == null || sources.isEmpty()) {
+            return 2;
+        }
+        QStoryboard sb = new QStoryboard();
+        sb.init(engine, null);
+        if (size != null) {
+            sb.setProperty(16395, new QPoint(size.mWidth, size.mHeight));
+        }
+        sb.setProperty(QStoryboard.PROP_THEME_ID, theme);
+        for (QSourceInfoNode node : sources) {
+            QClip clip = new QClip();
+            if (clip.init(engine, new QMediaSource(0, false, node.mstrSourceFile)) != 0) {
+                continue;
+            }
+            if (node.mSourceType == 1) {
+                clip.setProperty(QClip.PROP_SOURCE_RANGE, new QRange(0, IMAGE_DURATION));
+                clip.setProperty(QClip.PROP_TRIM_RANGE, new QRange(0, IMAGE_DURATION));
+            }
+            sb.insertClip(clip, sb.getClipCount());
+        }
+        if (storyboard != null) {
+            storyboard.unInit();
+        }
+        storyboard = sb;
+        if (stateListener != null) {
+            stateListener.onSessionStatus(new QSessionState(QSessionState.STOPPED, 0, sb.getDuration(), sb.getDuration()));
+        }
+        return 0;
+    }
+
+    public QStoryboard GetStoryboard() {
+        return storyboard;
+    }
+
+    public QStoryboard DuplicateStoryboard() {
+        if (storyboard == null) {
+            return null;
+        }
+        QStoryboard copy = new QStoryboard();
+        copy.init(engine, null);
+        storyboard.duplicate(copy);
+        return copy;
+    }
+
+    public int SaveStoryboard(String path, IQSessionStateListener stateListener) {
+        if (storyboard == null) {
+            return 2;
+        }
+        return storyboard.saveProject(path, stateListener);
+    }
+
+    public static class QSourceInfoNode {
+        public String mstrSourceFile;
+        public int mSourceType;
+        public int mRotation;
+        public Object mSourceInfoObj;
+    }
+
+    public static class QVirtualSourceInfoNode {
+        public String mstrSourceFile;
+        public int mSourceType;
+        public int mSceneIndex;
+        public int mPreviewPos;
+        public int mRealSourceIndex;
+    }
+
+    public static class QVideoSourceInfo {
+        public QRange mSrcRange;
+    }
+
+    public static class QSourceHeadInfo {
+        public String mHeadPath;
+        public QSize mHeadSize;
+        public QPoint mAnchroInHead;
+        public QPoint mAnchroInSource;
+    }
+
+    public static class QImageSourceInfo {
+        public boolean mbFaceDetected;
+        public int mFaceCenterX;
+        public int mFaceCenterY;
+        public int mAppFaceCenterX;
+        public int mAppFaceCenterY;
+        public QSourceHeadInfo[] mHeadInfo;
+    }
+}

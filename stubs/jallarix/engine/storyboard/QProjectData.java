@@ -1,0 +1,12 @@
+package jallarix.engine.storyboard;
+
+/* Stand-in for the native video engine's Java API (jallarix), which no registry serves: it keeps what the code sets and gives it back; it renders nothing. */
+public class QProjectData {
+    public long[] templates;
+    public QProjectMediaInfo[] mediaInfos;
+
+    public static class QProjectMediaInfo {
+        public String strFilePath;
+        public int type;
+    }
+}

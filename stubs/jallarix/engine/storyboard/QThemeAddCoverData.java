@@ -1,0 +1,7 @@
+package jallarix.engine.storyboard;
+
+/* Stand-in for the native video engine's Java API (jallarix), which no registry serves: it keeps what the code sets and gives it back; it renders nothing. */
+public class QThemeAddCoverData {
+    public String coverTemplate;
+    public String backCoverTemplate;
+}

@@ -1,0 +1,8 @@
+package jallarix.utils;
+
+/* Stand-in for the native video engine's Java API (jallarix), which no registry serves: it keeps what the code sets and gives it back; it renders nothing. */
+public class QCaptureParameters {
+    public boolean bCaptureFlag;
+    public boolean bWithoutEffects;
+    public String stringCaptureFile;
+}
