@@ -25,6 +25,229 @@ public class PathsP4 implements ApiPaths {
             }
             return Reply.ok(answer);
         });
+
+        // template groups (packages) of a model: data/template_groups.json
+        Handler groups = request -> list(data.list("template_groups"), request, "groupCode", null);
+        routes.add("/api/rest/tc/getTemplateGroupListV2", groups);
+        routes.add("/api/rest/tc/getTemplateGroupListV2Cache", groups);
+        // the templates of a group, of a class, by ttid, by creator: data/templates.json
+        Handler group = request -> list(data.list("templates"), request, "groupCode", "groupCode");
+        routes.add("/api/rest/tc/getSpecificTemplateGroupV2", group);
+        routes.add("/api/rest/tc/getSpecificTemplateGroupV2Cache", group);
+        routes.add("/api/rest/tc/getTemplateInfoListV3", request -> {
+            JsonArray found = DataStore.where(data.list("templates"), "tcid", request.param("tcid", ""));
+            String subTcid = request.param("subTcid", null);
+            return list(subTcid == null ? found : DataStore.where(found, "subTcid", subTcid), request, null, null);
+        });
+        routes.add("/api/rest/tc/getTemplateByTtid", request -> {
+            JsonArray found = new JsonArray();
+            for (String ttid : request.param("ttids", "").split(",")) {
+                JsonObject template = DataStore.first(data.list("templates"), "templateCode", ttid.trim());
+                if (template != null) {
+                    found.add(template);
+                }
+            }
+            return list(found, request, null, null);
+        });
+        routes.add("/api/rest/tc/getTemplateListByCreator", request -> list(data.list("templates"), request, "creatorId", "creatorId"));
+        // search by keyword in titles and descriptions, newest first
+        Handler search = request -> {
+            JsonArray found = DataStore.search(DataStore.sortDescending(data.list("templates"), "publishTime"),
+                    request.param("keyword", ""), "title", "intro", "author");
+            JsonObject answer = list(found, request, null, null);
+            answer.addProperty("totalCount", found.size());
+            return answer;
+        };
+        routes.add("/api/rest/tc/searchTemplate", search);
+        routes.add("/api/rest/tc/searchTemplateV2", search);
+        routes.add("/api/rest/tc/getTemplatesRule", request -> {
+            JsonArray rules = new JsonArray();
+            for (String code : request.param("ttids", request.param("templateCodes", "")).split(",")) {
+                JsonObject template = DataStore.first(data.list("templates"), "templateCode", code.trim());
+                if (template != null) {
+                    JsonObject rule = new JsonObject();
+                    rule.addProperty("templateCode", code.trim());
+                    rule.addProperty("rule", DataStore.text(template, "templateRule"));
+                    rules.add(rule);
+                }
+            }
+            return Reply.success(rules);
+        });
+        // the asked config keys of the asked templates, from each template's templateExtend JSON
+        routes.add("/api/rest/tc/getTemplateConfig", request -> {
+            JsonArray configs = new JsonArray();
+            for (JsonElement code : array(request.params().get("templateCodeList"))) {
+                JsonObject template = DataStore.first(data.list("templates"), "templateCode", code.getAsString());
+                if (template == null) {
+                    continue;
+                }
+                JsonObject extend = com.google.gson.JsonParser.parseString(DataStore.text(template, "templateExtend")).getAsJsonObject();
+                JsonObject configMap = new JsonObject();
+                for (JsonElement key : array(request.params().get("configKeyList"))) {
+                    if (extend.has(key.getAsString())) {
+                        configMap.add(key.getAsString(), extend.get(key.getAsString()));
+                    }
+                }
+                JsonObject config = new JsonObject();
+                config.addProperty("templateCode", code.getAsString());
+                config.add("configMap", configMap);
+                configs.add(config);
+            }
+            JsonObject answer = Reply.successEnvelope(configs);
+            answer.addProperty("count", configs.size());
+            return answer;
+        });
+        // what users did with and saw of templates: kept
+        routes.add("/api/rest/rs/action/report", request -> keep(data, "template_actions", request));
+        routes.add("/api/rest/rs/exposure/report", request -> keep(data, "template_exposures", request));
+        routes.add("/api/rest/report/error", request -> keep(data, "error_reports", request));
+        // links the app was opened with: the action (todo code and content) data/report_links.json gives
+        // the vcm id, or the first entry for a changed link
+        routes.add("/api/rest/report/vcm", request -> {
+            data.post("vcm_reports", request.params());
+            JsonObject link = data.object("report_links").getAsJsonObject("vcm");
+            JsonElement action = link == null ? null : link.get(request.param("vcmId", ""));
+            return action == null ? Reply.failure(404, "no such vcm id") : Reply.success(action);
+        });
+        routes.add("/api/rest/report/changeLink", request -> {
+            data.post("changed_links", request.params());
+            JsonElement action = data.object("report_links").get("changeLink");
+            return action == null ? Reply.failure(404, "no changed link") : Reply.success(action);
+        });
+        // cloud composite (a renderer: plain stand-in): a make request is kept and its task is done at
+        // once; the result points at data/files/composite.mp4 and the cover at promo.png
+        Handler make = request -> {
+            JsonObject task = request.params().deepCopy();
+            String id = java.util.UUID.randomUUID().toString();
+            task.addProperty("businessId", id);
+            task.addProperty("taskId", id);
+            task.addProperty("requestId", id);
+            task.addProperty("title", request.param("templateCode", "video"));
+            task.addProperty("fileUrl", data.host() + "/files/composite.mp4");
+            task.addProperty("coverImageUrl", data.host() + "/files/promo.png");
+            task.addProperty("duration", "15000");
+            task.addProperty("state", 1);
+            task.addProperty("createTime", System.currentTimeMillis());
+            data.post("composite_tasks", task);
+            return Reply.success(task);
+        };
+        routes.add("/api/rest/cfc/file/make", make);
+        routes.add("/api/rest/cfc/file/tencent/make", make);
+        Handler query = request -> {
+            JsonArray tasks = data.list("composite_tasks");
+            String id = request.param("businessId", request.param("taskId", ""));
+            JsonObject task = DataStore.first(tasks, "businessId", id);
+            if (task == null) {
+                return Reply.failure(404, "no such task " + id);
+            }
+            if (request.path.contains("tencent")) {
+                task.addProperty("jobStatusCode", 7);
+                JsonObject output = new JsonObject();
+                output.add("videoUrl", task.get("fileUrl"));
+                task.add("videoFaceFusionOutput", output);
+            }
+            return Reply.success(task);
+        };
+        routes.add("/api/rest/cfc/file/query", query);
+        routes.add("/api/rest/cfc/file/tencent/query", query);
+        routes.add("/api/rest/cfc/file/queryList", request -> {
+            JsonArray tasks = DataStore.sortDescending(data.list("composite_tasks"), "createTime");
+            int count = request.intParam("count", 20);
+            return Reply.success(DataStore.page(tasks, request.intParam("index", 0) / Math.max(1, count) + 1, count));
+        });
+        routes.add("/api/rest/cfc/file/queryDetail", request -> {
+            JsonObject task = DataStore.first(data.list("composite_tasks"), "taskId", request.param("taskId", ""));
+            JsonArray found = new JsonArray();
+            if (task != null) {
+                found.add(task);
+            }
+            return Reply.success(found);
+        });
+        routes.add("/api/rest/cfc/file/delete", request -> keep(data, "composite_deleted", request));
+        routes.add("/api/rest/cfc/file/updateTitle", request -> keep(data, "composite_titles", request));
+        // upload tokens: where a file goes on this server (P11's OSS stand-in PUTs it to accessUrl)
+        routes.add("/api/rest/oss/upload/token", request -> {
+            data.post("upload_tokens", request.params());
+            String name = request.param("fileName", "file").replaceAll("[^A-Za-z0-9._-]", "_");
+            String key = request.param("dirSceneType", "upload") + "/" + java.util.UUID.randomUUID() + "_" + name;
+            JsonObject token = new JsonObject();
+            token.addProperty("ossType", "s3");
+            token.addProperty("region", "local");
+            token.addProperty("accessKey", java.util.UUID.randomUUID().toString());
+            token.addProperty("accessSecret", java.util.UUID.randomUUID().toString());
+            token.addProperty("securityToken", java.util.UUID.randomUUID().toString());
+            token.addProperty("bucket", "uploads");
+            token.addProperty("filePath", key);
+            token.addProperty("accessUrl", data.host() + "/oss/uploads/" + key);
+            token.addProperty("expireTime", System.currentTimeMillis() + 3600_000L);
+            return Reply.success(token);
+        });
+        // the latest app version (form field "version" is the running one): data/update.json; an update
+        // is needed when the running version is older, forced when it is older than forceBelow
+        routes.add("/api/rest/support/getlatestversion", request -> {
+            JsonObject update = data.object("update");
+            String running = request.param("version", "0");
+            JsonObject answer = new JsonObject();
+            answer.addProperty("title", DataStore.text(update, "title"));
+            answer.addProperty("description", DataStore.text(update, "description"));
+            answer.addProperty("version", DataStore.text(update, "latest"));
+            answer.addProperty("needUpdate", compareVersions(running, DataStore.text(update, "latest")) < 0);
+            answer.addProperty("forceUpdate", compareVersions(running, DataStore.text(update, "forceBelow")) < 0);
+            return Reply.ok(answer);
+        });
+        // support: home dialogs of a model code and trigger (SupportApiProxy.queryDialog sends them as
+        // "lang" and "country"), released content (the privacy text) by model number ("type"):
+        // data/support_dialogs.json
+        routes.add("/api/rest/support/appConfig/queryDialog", request -> {
+            JsonArray found = DataStore.where(array(data.object("support_dialogs").get("dialogs")), "modelCode",
+                    request.param("modelCode", request.param("lang", "")));
+            String trigger = request.param("trigger", request.param("country", null));
+            return Reply.success(trigger == null ? found : DataStore.where(found, "trigger", trigger));
+        });
+        routes.add("/api/rest/support/content/release", request -> Reply.success(DataStore.where(
+                array(data.object("support_dialogs").get("content")), "modelNo", request.param("type", "1"))));
+    }
+
+    /** Compares dotted versions number by number ("1.10" is after "1.9"); text that is no number counts 0. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int diff = Integer.compare(number(x, i), number(y, i));
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
+    }
+
+    private static int number(String[] parts, int i) {
+        try {
+            return i < parts.length ? Integer.parseInt(parts[i].replaceAll("\\D", "")) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Keeps the request's parameters under name; answers success. */
+    static Reply keep(DataStore data, String name, ApiRequest request) {
+        data.post(name, request.params());
+        return Reply.success(null);
+    }
+
+    /**
+     * The records whose field equals the request's param (when param is given and present), one
+     * page of them (pageNum from 1, pageSize, default all), in the platform envelope with count.
+     */
+    static JsonObject list(JsonArray records, ApiRequest request, String field, String param) {
+        JsonArray found = records;
+        if (param != null && request.param(param, null) != null) {
+            found = DataStore.where(records, field, request.param(param, null));
+        }
+        int pageSize = request.intParam("pageSize", Math.max(1, found.size()));
+        JsonObject answer = Reply.successEnvelope(DataStore.page(found, request.intParam("pageNum", 1), Math.max(1, pageSize)));
+        answer.addProperty("count", found.size());
+        return answer;
     }
 
     static JsonArray array(JsonElement element) {

@@ -64,6 +64,16 @@ public class QClip extends QSession {
         return 0;
     }
 
+    /** Setting the source range (the used part of the file) resets the trim range to all of it. */
+    @Override
+    public int setProperty(int id, Object value) {
+        props.put(id, value);
+        if (id == PROP_SOURCE_RANGE && value instanceof QRange) {
+            props.put(PROP_TRIM_RANGE, new QRange(0, ((QRange) value).get(1)));
+        }
+        return 0;
+    }
+
     @Override
     public int getDuration() {
         return getRealVideoDuration();

@@ -170,6 +170,29 @@ public class QSlideShowSession {
         return storyboard.saveProject(path, stateListener);
     }
 
+    /** Reads a project file written by SaveStoryboard into a new storyboard of this session. */
+    public int LoadStoryboard(String path, IQSessionStateListener stateListener) {
+        if (engine == null) {
+            return 2;
+        }
+        QStoryboard sb = new QStoryboard();
+        sb.init(engine, null);
+        int ret = sb.loadProject(path, stateListener);
+        if (ret != 0) {
+            sb.unInit();
+            return ret;
+        }
+        if (storyboard != null) {
+            storyboard.unInit();
+        }
+        storyboard = sb;
+        Object themeId = sb.getProperty(QStoryboard.PROP_THEME_ID);
+        if (themeId instanceof Long) {
+            theme = (Long) themeId;
+        }
+        return 0;
+    }
+
     public static class QSourceInfoNode {
         public String mstrSourceFile;
         public int mSourceType;

@@ -19,7 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.privatra.vivashow.library.commonutils.DisplayUtils;
-import com.privatra.vivashow.library.commonutils.PackageInfoUtil;
+import com.privatra.vivashow.library.commonutils.ScreenUtils;
 import com.privatra.vivashow.library.commonutils.TimeUtils;
 import com.selterel.mobile.log.AppLogger;
 
@@ -81,7 +81,7 @@ public class CustomVideoView extends RelativeLayout implements TextureView.Surfa
         }
         // The screen width is static and shared by all instances. The latest view to initialise
         // sets the pixel scale used for fine-seek drags.
-        screenWidth = PackageInfoUtil.getScreenWidth(getContext());
+        screenWidth = ScreenUtils.getScreenWidth(getContext());
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.jallarix_com_videoview_layout_ex, this, true);
         controlsLayout = inflate.findViewById(R.id.jallarix_com_videoview_layout);
         textureView = inflate.findViewById(R.id.jallarix_com_activity_videoview);
@@ -160,7 +160,7 @@ public class CustomVideoView extends RelativeLayout implements TextureView.Surfa
                 if (null != videoViewListener) {
                     videoViewListener.onSeekTo(totalTime * seekBar.getProgress() / 100);
                 }
-                currentTimeView.setText(TimeUtils.formatTime((totalTime * progress / 100)));
+                currentTimeView.setText(TimeUtils.formatDuration((totalTime * progress / 100)));
                 showControls();
             }
         }
@@ -222,6 +222,10 @@ public class CustomVideoView extends RelativeLayout implements TextureView.Surfa
 
     public void setPlayState(boolean isPlaying) {
         playing = isPlaying;
+    }
+
+    public boolean isPlaying() {
+        return playing;
     }
 
     public void showControls() {
@@ -325,7 +329,7 @@ public class CustomVideoView extends RelativeLayout implements TextureView.Surfa
 
     public void setTotalTime(int time) {
         totalTime = time;
-        totalTimeView.setText(TimeUtils.formatTime(time));
+        totalTimeView.setText(TimeUtils.formatDuration(time));
     }
 
     public boolean isControlsVisible() {
@@ -346,7 +350,7 @@ public class CustomVideoView extends RelativeLayout implements TextureView.Surfa
         if (fineSeeking) {
             return;
         }
-        currentTimeView.setText(TimeUtils.formatTime((time)));
+        currentTimeView.setText(TimeUtils.formatDuration((time)));
         // Progress is a percentage from 0 to 100. Example: 30000 of 120000 ms gives 25. The guard
         // skips division when no total is set. The int product can overflow when time is above
         // about 21 million ms.
@@ -506,7 +510,7 @@ public class CustomVideoView extends RelativeLayout implements TextureView.Surfa
                     int actualSeekDuration = curTime - startTime;
                     AppLogger.log(TAG, "onScroll curTime =" + curTime);
                     showFineSeekTime(actualSeekDuration, curTime);
-                    currentTimeView.setText(TimeUtils.formatTime((curTime)));
+                    currentTimeView.setText(TimeUtils.formatDuration((curTime)));
                     if (totalTime > 0) {
                         seekBar.setProgress(curTime * 100 / totalTime);
                     }
@@ -543,7 +547,7 @@ public class CustomVideoView extends RelativeLayout implements TextureView.Surfa
         // The offset is shown in whole seconds with an explicit sign, for example +7 or -3.
         // Integer division truncates toward zero, so -999 ms shows as +0.
         timeDurationView.setText(String.format("%1$+01d", duration / 1000));
-        actualTimeView.setText(TimeUtils.formatTime((curTime)));
+        actualTimeView.setText(TimeUtils.formatDuration((curTime)));
     }
 
     @Override

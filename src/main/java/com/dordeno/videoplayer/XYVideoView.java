@@ -325,7 +325,7 @@ public class XYVideoView extends RelativeLayout implements
 			durationText.setVisibility(View.INVISIBLE);
 		}
 		
-		((CustomVideoView)contentView).resizeVideo(size);
+		((CustomVideoView)contentView).animateTextureViewSize(size);
 		viewWidth = size[0];
 		viewHeight = size[1];
 	}

@@ -29,11 +29,11 @@ public class ShortLinkClient {
     if (retrofit == null) {
       OkHttpClient.Builder baseOkhttpBuilder =
           new OkHttpClient.Builder();
-      baseOkhttpBuilder.i(10L, TimeUnit.SECONDS);
+      baseOkhttpBuilder.connectTimeout(10L, TimeUnit.SECONDS);
       HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
       // request URLs carry app_key and sign, so they are not logged
-      loggingInterceptor.f(HttpLoggingInterceptor.Level.NONE);
-      baseOkhttpBuilder.a(loggingInterceptor);
+      loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+      baseOkhttpBuilder.addInterceptor(loggingInterceptor);
       retrofit = new Retrofit.Builder()
           .baseUrl(baseUrl)
           .client(baseOkhttpBuilder.build())

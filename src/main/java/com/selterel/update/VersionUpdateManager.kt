@@ -77,7 +77,7 @@ object VersionUpdateManager {
         var version = "unkonw"
         try {
             val pi = context.packageManager.getPackageInfo(packageName, 0)
-            version = pi.versionName
+            version = pi.versionName ?: version
         } catch (e: Exception) {
         }
         val params = Collections.singletonMap("version", version)

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.privatra.vivashow.library.commonutils.TimeUtils;
 import com.privatra.vivashow.library.commonutils.ToastUtils;
 import com.selterel.library.gallery.bean.Media;
 import com.selterel.library.gallery.util.PickerManager;
-import com.selterel.library.gallery.util.TimeFormatUtils;
 
 import droidninja.filepicker.R;
 import droidninja.filepicker.utils.AndroidLifecycleUtils;
@@ -129,7 +129,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else {
             itemHolder.e.setVisibility(View.VISIBLE);
             itemHolder.f.setVisibility(View.VISIBLE);
-            itemHolder.f.setText(TimeFormatUtils.formatDuration((int) media.getDuration()));
+            itemHolder.f.setText(TimeUtils.formatDuration((int) media.getDuration()));
             itemHolder.d.setVisibility(illegal ? View.VISIBLE : View.GONE);
         }
         itemHolder.a.setVisibility(View.VISIBLE);

@@ -1,5 +1,7 @@
 package com.dordeno.jallarix.common;
 
+import com.garrato.analysis.mobile.ub.AnalysisConfig;
+import com.garrato.analysis.mobile.ub.AnalysisManager;
 import android.content.Context;
 
 import com.dordeno.vivashow.router.ModuleServiceMgr;
@@ -27,6 +29,10 @@ public class UserBehaviorLog {
         context = ctx.getApplicationContext();
         initParams = configMap;
         enableConfig = config;
+        // the in-house analytics SDK (com.garrato) starts with its config when it is switched on
+        if (config.enableKakaAnalysis && configMap.get("kaka_config") instanceof AnalysisConfig) {
+            AnalysisManager.getInstance().init(context, (AnalysisConfig) configMap.get("kaka_config"));
+        }
     }
 
     public static void setDebugMode(boolean debug) {

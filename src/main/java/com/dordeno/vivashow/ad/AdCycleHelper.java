@@ -1,11 +1,11 @@
 package com.dordeno.vivashow.ad;
 
 import com.dynamicload.framework.util.ContextHolder;
-import com.privatra.vivashow.library.commonutils.SharedPreferenceUtils;
-import com.privatra.vivashow.library.commonutils.SpUtils;
+import com.privatra.vivashow.library.commonutils.PrefUtils;
+import com.privatra.vivashow.library.commonutils.SharedPrefsUtil;
 import com.dordeno.vivashow.config.SubscriptionConfig;
 import com.dordeno.vivashow.utils.TimeUtils;
-import com.selterel.mobile.log.VivaLog;
+import com.selterel.mobile.log.AppLogger;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -106,28 +106,28 @@ public class AdCycleHelper {
             // The time is saved with the count; loadDailyCount keeps the count only while this
             // time falls on today.
             lastShownTime = System.currentTimeMillis();
-            SharedPreferenceUtils.putInt(ContextHolder.getContext(), KEY_INTERSTITIAL_COUNT, shownCount);
-            SharedPreferenceUtils.putLong(ContextHolder.getContext(), KEY_LAST_INTERSTITIAL_TIME, lastShownTime);
+            PrefUtils.putInt(ContextHolder.getContext(), KEY_INTERSTITIAL_COUNT, shownCount);
+            PrefUtils.putLong(ContextHolder.getContext(), KEY_LAST_INTERSTITIAL_TIME, lastShownTime);
         }
 
         public static void blockForToday() {
             // Unlike recordShown, this leaves the last show time unchanged, so the block lasts
             // only while that time is today. A later recordShown the same day stores -999.
             shownCount = -1000;
-            SharedPreferenceUtils.putInt(ContextHolder.getContext(), KEY_INTERSTITIAL_COUNT, shownCount);
+            PrefUtils.putInt(ContextHolder.getContext(), KEY_INTERSTITIAL_COUNT, shownCount);
         }
 
         public static void loadDailyCount() {
-            lastShownTime = SharedPreferenceUtils.getLong(ContextHolder.getContext(), KEY_LAST_INTERSTITIAL_TIME, 0L);
+            lastShownTime = PrefUtils.getLong(ContextHolder.getContext(), KEY_LAST_INTERSTITIAL_TIME, 0L);
             // The stored count counts only when the last recorded show time is today.
             if (TimeUtils.isToday(lastShownTime)) {
-                VivaLog.info("SubsAndAdsCycleHelper", "[validateDate][AD] is today: " + lastShownTime);
-                shownCount = SharedPreferenceUtils.getInt(ContextHolder.getContext(), KEY_INTERSTITIAL_COUNT, 0);
+                AppLogger.info("SubsAndAdsCycleHelper", "[validateDate][AD] is today: " + lastShownTime);
+                shownCount = PrefUtils.getInt(ContextHolder.getContext(), KEY_INTERSTITIAL_COUNT, 0);
             } else {
                 //可能是第二天了
-                VivaLog.info("SubsAndAdsCycleHelper", "[validateDate][AD] is not today " + lastShownTime);
+                AppLogger.info("SubsAndAdsCycleHelper", "[validateDate][AD] is not today " + lastShownTime);
                 // Only the stored key is removed; the static shownCount keeps its value.
-                SharedPreferenceUtils.remove(ContextHolder.getContext(), KEY_INTERSTITIAL_COUNT);
+                PrefUtils.remove(ContextHolder.getContext(), KEY_INTERSTITIAL_COUNT);
             }
         }
 
@@ -153,7 +153,7 @@ public class AdCycleHelper {
         public static int readTodaySubscriptionCount() {
             // There is one key per calendar day, suffixed with the eight-digit yyyyMMdd date. A
             // day with no grant reads as 0.
-            return SpUtils.getInt(SUBSCRIPTION_FLAG_PREFIX + createDateFormat().format(new Date(System.currentTimeMillis())), 0);
+            return SharedPrefsUtil.getInt(SUBSCRIPTION_FLAG_PREFIX + createDateFormat().format(new Date(System.currentTimeMillis())), 0);
         }
 
         public static SimpleDateFormat createDateFormat() {
@@ -163,13 +163,13 @@ public class AdCycleHelper {
 
         public static void decrementTodaySubscription() {
             String todayKey = SUBSCRIPTION_FLAG_PREFIX + createDateFormat().format(new Date(System.currentTimeMillis()));
-            int currentCount = SpUtils.getInt(todayKey, 0);
+            int currentCount = SharedPrefsUtil.getInt(todayKey, 0);
             // The count never goes below zero; with no key for today, nothing is written.
             if (currentCount <= 0) {
                 return;
             }
             currentCount--;
-            SpUtils.putInt(todayKey, currentCount);
+            SharedPrefsUtil.putInt(todayKey, currentCount);
         }
 
         // 今天记 3 次，之后两天各记 1 次
@@ -177,10 +177,10 @@ public class AdCycleHelper {
             SimpleDateFormat dateFormat = createDateFormat();
             // This overwrites rather than adds, so granting again resets today to 3. With the next
             // two days at 1 each, that allows up to 5 uses over three days.
-            SpUtils.putInt(SUBSCRIPTION_FLAG_PREFIX + dateFormat.format(new Date(System.currentTimeMillis())), 3);
+            SharedPrefsUtil.putInt(SUBSCRIPTION_FLAG_PREFIX + dateFormat.format(new Date(System.currentTimeMillis())), 3);
             // 86400000 ms is 24 hours, so these keys are for the next day and the day after.
-            SpUtils.putInt(SUBSCRIPTION_FLAG_PREFIX + dateFormat.format(new Date(System.currentTimeMillis() + 86400000L)), 1);
-            SpUtils.putInt(SUBSCRIPTION_FLAG_PREFIX + dateFormat.format(new Date(System.currentTimeMillis() + 2 * 86400000L)), 1);
+            SharedPrefsUtil.putInt(SUBSCRIPTION_FLAG_PREFIX + dateFormat.format(new Date(System.currentTimeMillis() + 86400000L)), 1);
+            SharedPrefsUtil.putInt(SUBSCRIPTION_FLAG_PREFIX + dateFormat.format(new Date(System.currentTimeMillis() + 2 * 86400000L)), 1);
         }
 
 

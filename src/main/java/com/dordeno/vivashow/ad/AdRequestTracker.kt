@@ -19,7 +19,7 @@ internal fun getCurrentTime(): Long = System.currentTimeMillis()
 fun HashMap<String, String>.reportAdRequest(
     adItem: AdItem? = null,
     startLoadTime: Long,
-    isPreload: Boolean
+    isPreload: Boolean = false
 ) {
     // With no ad item, the unit, hierarchy and source keys are left as the caller set them.
     adItem?.let {

@@ -7,6 +7,7 @@ import com.privatra.vivashow.library.commonutils.PackageInfoUtil
 import com.privatra.vivashow.library.commonutils.PrefUtils
 import com.dordeno.vivashow.config.PageBackAdConfig
 import com.dordeno.vivashow.lib.ad.AdClientProxy
+import com.dordeno.vivashow.lib.ad.InterstitialAdClientProxy
 import com.dordeno.vivashow.lib.ad.AdImpressionData
 import com.dordeno.vivashow.lib.ad.AdItem
 import com.dordeno.vivashow.lib.ad.AdLifecycleCallback
@@ -54,10 +55,10 @@ abstract class BaseInterstitialAdPresenterHelperImpl : AdPresenterHelper {
             ContextHolder.getContext(),
             lastShowAdTimeSpKey, 0
         )
-        // TimeUtils.isValidTime decides whether the last show still counts toward the current
+        // TimeUtils.isToday decides whether the last show still counts toward the current
         // window. If it does not, the stored count is dropped and counting restarts at 0, so the
         // cap in shouldShowAd applies per window.
-        adShowCount = if (TimeUtils.isValidTime(lastShowAdTime)) {
+        adShowCount = if (TimeUtils.isToday(lastShowAdTime)) {
             PrefUtils.getInt(ContextHolder.getContext(), showAdCountSpKey, 0)
         } else {
             PrefUtils.remove(ContextHolder.getContext(), showAdCountSpKey)
@@ -68,9 +69,9 @@ abstract class BaseInterstitialAdPresenterHelperImpl : AdPresenterHelper {
     private fun isNewUserProtected(newUserHour: Int): Boolean {
         val installTime =
             PackageInfoUtil.getFirstInstallTime(ContextHolder.getContext(), ContextHolder.getContext().packageName)
-        // The result is the negation of isWithinHours, so this is true exactly when
-        // isWithinHours(installTime, newUserHour) is false, and shouldShowAd then declines.
-        return TimeUtils.isWithinHours(installTime, newUserHour).not()
+        // True while the app was installed less than newUserHour hours ago; shouldShowAd then
+        // declines.
+        return TimeUtils.isOlderThanHours(installTime, newUserHour).not()
     }
 
     fun resetEnterPageState() {
@@ -82,8 +83,8 @@ abstract class BaseInterstitialAdPresenterHelperImpl : AdPresenterHelper {
         resetEnterPageState()
         // The listeners are cleared before destroy so that late callbacks do not reach the page
         // that was reset.
-        adClientProxy.setLoadedListener(null)
-        adClientProxy.setLifecycleCallback(null)
+        adClientProxy.setAdListener(null)
+        adClientProxy.setEventListener(null)
         destroy()
     }
 
@@ -101,15 +102,15 @@ abstract class BaseInterstitialAdPresenterHelperImpl : AdPresenterHelper {
     fun showAd(activity: Activity?, listener: AdLifecycleCallback?): Boolean {
         // The lifecycle callback is replaced on every show. Callbacks reach only the latest
         // listener, and isAdPlaying follows the shown/closed events.
-        adClientProxy.setLifecycleCallback(object : AdLifecycleCallback() {
+        adClientProxy.setEventListener(object : AdLifecycleCallback() {
             override fun onAdClicked() {
                 super.onAdClicked()
                 listener?.onAdClicked()
-                val trackEventInfo: MutableMap<String, String> = HashMap(4)
-                trackEventInfo["ad_source"] = adConfig.getAdChannelForUserBehavior()
+                val trackEventInfo = HashMap<String, String>(4)
+                trackEventInfo["ad_source"] = adConfig.adChannelForUserBehavior
                 trackEventInfo["ad_format"] = "Interstitial"
                 trackEventInfo["from"] = logFromParamValue
-                AnalyticsAgent.getInstance().onKVEvent(
+                AnalyticsAgent.getUserBehaviorService().onKVEvent(
                     ContextHolder.getContext(),
                     "Ad_Click_V1_0_8", trackEventInfo
                 )
@@ -133,11 +134,11 @@ abstract class BaseInterstitialAdPresenterHelperImpl : AdPresenterHelper {
                     lastShowAdTimeSpKey,
                     System.currentTimeMillis().also { lastShowAdTime = it }
                 )
-                val trackEventInfo: MutableMap<String, String> = HashMap(4)
-                trackEventInfo["ad_source"] = adConfig.getAdChannelForUserBehavior()
+                val trackEventInfo = HashMap<String, String>(4)
+                trackEventInfo["ad_source"] = adConfig.adChannelForUserBehavior
                 trackEventInfo["ad_format"] = "Interstitial"
                 trackEventInfo["from"] = logFromParamValue
-                AnalyticsAgent.getInstance().onKVEvent(
+                AnalyticsAgent.getUserBehaviorService().onKVEvent(
                     ContextHolder.getContext(),
                     "Ad_Play_V1_0_8", trackEventInfo
                 )
@@ -145,18 +146,18 @@ abstract class BaseInterstitialAdPresenterHelperImpl : AdPresenterHelper {
                 AdPlayRecorder.record()
             }
         })
-        adClientProxy.show(activity)
+        adClientProxy.showAd2(activity)
         // Always returns true once show is requested; it does not report whether the ad actually
         // appeared.
         return true
     }
 
     private val adClientProxy: AdClientProxy by lazy {
-        val proxy = AdClientProxy(ContextHolder.getContext(), Vendor.ADMOB) // default to use admob
-        proxy.setAdKeys(
+        val proxy = InterstitialAdClientProxy(ContextHolder.getContext(), Vendor.ADMOB) // default to use admob
+        proxy.setAdIdList(
             spKeyPrefixPageName,
             adConfig.getAdmobKeyList(
-                if (AppBuildFlags.isDebug || AppBuildFlags.isTestBuild) {
+                if (AppBuildFlags.IS_DEBUG || AppBuildFlags.TEST_BUILD) {
                     "ca-app-pub-3940256099942544/8691691433"
                 } else {
                     adMobKeyListStr
@@ -225,16 +226,16 @@ abstract class BaseInterstitialAdPresenterHelperImpl : AdPresenterHelper {
     override fun loadAd(activity: Activity?, listener: AdLoadedListener?) {
         // Avoids a second request while one is in flight or an ad is cached. The caller is told
         // onAdLoaded(null) rather than receiving the item.
-        if (adClientProxy.isLoadingOrLoaded()) {
+        if (adClientProxy.isLoading() || adClientProxy.isAdLoaded()) {
             listener?.onAdLoaded(null)
             return
         }
         val trackEventInfo = HashMap<String, String>()
-        trackEventInfo["ad_source"] = adConfig.getAdChannelForUserBehavior()
+        trackEventInfo["ad_source"] = adConfig.adChannelForUserBehavior
         trackEventInfo["from"] = logFromParamValue
         trackEventInfo["ad_format"] = "Interstitial"
         trackEventInfo["action"] = "start"
-        AnalyticsAgent.getInstance()
+        AnalyticsAgent.getUserBehaviorService()
             .onKVEvent(
                 ContextHolder.getContext(),
                 "Ad_Request_V1_0_8", trackEventInfo
@@ -242,7 +243,7 @@ abstract class BaseInterstitialAdPresenterHelperImpl : AdPresenterHelper {
         val startTime = System.currentTimeMillis()
         // Each call replaces the listener, so only the most recent caller receives load results.
         // startTime is captured per request for the latency reported by AdEventReporter.
-        adClientProxy.setLoadedListener(object : AdLoadedListener {
+        adClientProxy.setAdListener(object : AdLoadedListener {
             override fun onAdLoaded(item: AdItem?) {
                 listener?.onAdLoaded(item)
                 val trackEventInfo = HashMap<String, String>()
@@ -259,7 +260,7 @@ abstract class BaseInterstitialAdPresenterHelperImpl : AdPresenterHelper {
             override fun onAdLoadError(errorCodeList: String?) {
                 super.onAdLoadError(errorCodeList)
                 val trackEventInfo = HashMap<String, String>()
-                trackEventInfo["ad_source"] = adConfig.getAdChannelForUserBehavior()
+                trackEventInfo["ad_source"] = adConfig.adChannelForUserBehavior
                 trackEventInfo["from"] = logFromParamValue
                 trackEventInfo["ad_format"] = "Interstitial"
                 trackEventInfo["action"] = "failed"
@@ -268,8 +269,7 @@ abstract class BaseInterstitialAdPresenterHelperImpl : AdPresenterHelper {
             }
 
             override fun onAdImpressionRevenue(impressionRevenue: AdImpressionData?) {
-                val trackEventInfo: MutableMap<String, String> =
-                    HashMap()
+                val trackEventInfo = HashMap<String, String>()
                 if (impressionRevenue != null) {
                     trackEventInfo["result_platform"] = impressionRevenue.getResultPlatform()
                     trackEventInfo["display_type"] = "2"
@@ -284,7 +284,7 @@ abstract class BaseInterstitialAdPresenterHelperImpl : AdPresenterHelper {
                         trackEventInfo["template_id"] = AdTemplateHolder.templateId
                         trackEventInfo["traceId"] = AdTemplateHolder.traceId
                     }
-                    AnalyticsAgent.getInstance()
+                    AnalyticsAgent.getUserBehaviorService()
                         .onKVEvent(
                             ContextHolder.getContext(),
                             "Ad_Impression_Revenue", trackEventInfo
@@ -292,7 +292,7 @@ abstract class BaseInterstitialAdPresenterHelperImpl : AdPresenterHelper {
                 }
             }
         })
-        adClientProxy.load(activity)
+        adClientProxy.loadAd2(activity)
     }
 
     /**
@@ -321,7 +321,7 @@ abstract class BaseInterstitialAdPresenterHelperImpl : AdPresenterHelper {
         )
         // Same window rule as restoreAdShowState: a stale last-enter time discards the stored
         // count. Entering once each on two days gives 1 and then 1, not 2.
-        oneDayEnterPageCount = if (TimeUtils.isValidTime(lastEnterPageTime)) {
+        oneDayEnterPageCount = if (TimeUtils.isToday(lastEnterPageTime)) {
             PrefUtils.getInt(
                 ContextHolder.getContext(),
                 oneDayEnterPageCountSpKey, 0

@@ -36,11 +36,11 @@ public final class CreatorBackAdPresenter extends BaseInterstitialAdPresenterHel
         PageBackAdConfig pageBackAdConfig = null;
         // The VCM config takes precedence over the general ad config.
         if (adConfigCall != null && adConfigCall.getAdVcmConfig() != null) {
-            pageBackAdConfig = adConfigCall.getAdVcmConfig().getCreatorBackAdConfig();
+            pageBackAdConfig = adConfigCall.getAdVcmConfig().getBackCreatorAdConfig();
         }
         // Falls back to the general ad config only when the VCM config gave nothing.
         if (pageBackAdConfig == null && adConfigCall != null && adConfigCall.getAdConfig() != null) {
-            pageBackAdConfig = adConfigCall.getAdConfig().getCreatorBackAdConfig();
+            pageBackAdConfig = adConfigCall.getAdConfig().getBackCreatorAdConfig();
         }
         return pageBackAdConfig;
     }

@@ -32,10 +32,10 @@ object EditorBackAdPresenter : BaseInterstitialAdPresenterHelperImpl() {
             return
         recordEnterPage()
 
-        if (isAdEnabled()) {
+        if (shouldShowAd()) {
             // Marks that a preload was started, so exit and clear know an ad may be pending.
             cancelAdPreLoad = true
-            preloadAd(activity, null)
+            loadAd(activity, null)
         }
     }
 

@@ -8,14 +8,14 @@ import com.selterel.mobile.log.AppLogger
  */
 class FloatBannerAdListener(
     private val listener: AdLifecycleCallback?,
-    private val helper: EnterFloatBannerAdPresenterHelperImpl,
+    private val helper: FloatBannerAdHelper,
 ) : AdLifecycleCallback() {
 
     override fun onAdClicked() {
         super.onAdClicked()
         AppLogger.debug(TAG, "AD: onAdClicked")
         listener?.onAdClicked()
-        EnterFloatBannerAdPresenterHelperImpl.onFloatBannerClicked(helper)
+        FloatBannerAdHelper.markAdClicked(helper)
     }
 
     /**
@@ -31,7 +31,7 @@ class FloatBannerAdListener(
         super.onAdOpened()
         AppLogger.debug(TAG, "AD: onAdOpened")
         listener?.onAdOpened()
-        EnterFloatBannerAdPresenterHelperImpl.onFloatBannerShown(helper)
+        FloatBannerAdHelper.markAdShown(helper)
     }
 
     companion object {

@@ -45,7 +45,7 @@ public final class GalleryToEditorAdHelper extends BaseInterstitialAdPresenterHe
 
             // Neither source has a config: flagged builds fall back to a closed default
             if (adInfo == null && (AppBuildFlags.pendingFlag || AppBuildFlags.reportedFlag)) {
-                adInfo = new PageBackAdConfig("close", 0, 0, 0, 0, 30, null);
+                adInfo = new PageBackAdConfig();
             }
         }
 

@@ -25,15 +25,15 @@ public class PermanentMemberDialog extends AnimatedDialog {
     }
 
     /**
-     * The view lookups below rely on rootView having been set up by super(context), so they run
+     * The view lookups below rely on contentView having been set up by super(context), so they run
      * before setListener can be called.
      */
     public PermanentMemberDialog(@NonNull Context context) {
         super(context);
-        dialogLayout = rootView.findViewById(R.id.ll_dialog);
-        arrowAnimation = rootView.findViewById(R.id.lottie_arrow);
-        rootView.findViewById(R.id.btn_ok).setOnClickListener(this::onOkClicked);
-        rootView.findViewById(R.id.tv_dismiss).setOnClickListener(this::onDismissClicked);
+        dialogLayout = contentView.findViewById(R.id.ll_dialog);
+        arrowAnimation = contentView.findViewById(R.id.lottie_arrow);
+        contentView.findViewById(R.id.btn_ok).setOnClickListener(this::onOkClicked);
+        contentView.findViewById(R.id.tv_dismiss).setOnClickListener(this::onDismissClicked);
         // The arrow starts looping during construction, before the dialog is shown.
         startArrowAnimation();
     }
@@ -66,7 +66,7 @@ public class PermanentMemberDialog extends AnimatedDialog {
      * The title fills the format argument of the permanent_member_only_s string.
      */
     public void setDescription(String title) {
-        ((TextView) rootView.findViewById(R.id.tv_des))
+        ((TextView) contentView.findViewById(R.id.tv_des))
                 .setText(getContext().getString(R.string.permanent_member_only_s, title));
     }
 

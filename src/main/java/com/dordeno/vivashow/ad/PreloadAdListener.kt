@@ -10,7 +10,7 @@ import com.selterel.mobile.log.AppLogger
  */
 class PreloadAdListener(
     private val listener: AdLoadedListener?,
-    private val helper: EnterFloatBannerAdPresenterHelperImpl,
+    private val helper: FloatBannerAdHelper,
     private val startTime: Long,
 ) : AdLoadedListener {
 
@@ -25,7 +25,7 @@ class PreloadAdListener(
     override fun onLoadFailed(code: String?) {
         super.onLoadFailed(code)
         listener?.onLoadFailed(code)
-        EnterFloatBannerAdPresenterHelperImpl.reportPreloadResult(
+        FloatBannerAdHelper.reportPreloadResult(
             helper,
             "failed",
             code,
@@ -38,7 +38,7 @@ class PreloadAdListener(
     override fun onAdLoaded(item: AdItem?) {
         AppLogger.debug(TAG, "AD: preloadAd onAdLoaded")
         listener?.onAdLoaded(item)
-        EnterFloatBannerAdPresenterHelperImpl.reportPreloadResult(
+        FloatBannerAdHelper.reportPreloadResult(
             helper,
             "success",
             null,

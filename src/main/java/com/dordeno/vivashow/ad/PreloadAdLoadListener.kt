@@ -36,15 +36,15 @@ class PreloadAdLoadListener(
 
     override fun onImpressionRevenue(bundle: AdImpressionData?) {
         val map = HashMap<String, String?>()
-        map.put("result_platform", bundle?.f())
+        map.put("result_platform", bundle?.platform)
         map.put("display_type", "1")
         map.put("placement", "remove_logo")
-        map.put("adValue", bundle?.a())
+        map.put("adValue", bundle?.adValue)
         // value duplicates adValue.
-        map.put("value", bundle?.a())
-        map.put("currencyCode", bundle?.c())
-        map.put("precisionType", bundle?.g())
-        map.put("response_ad_id", bundle?.h())
+        map.put("value", bundle?.adValue)
+        map.put("currencyCode", bundle?.currencyCode)
+        map.put("precisionType", bundle?.precisionType)
+        map.put("response_ad_id", bundle?.responseAdId)
 
         map.put("template_id", AdTemplateHolder.templateId)
         map.put("traceId", AdTemplateHolder.traceId)

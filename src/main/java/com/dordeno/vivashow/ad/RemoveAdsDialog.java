@@ -27,11 +27,11 @@ public class RemoveAdsDialog extends AnimatedDialog {
 
     public RemoveAdsDialog(@NonNull Context context) {
         super(context);
-        dialogLayout = rootView.findViewById(R.id.ll_dialog);
-        arrowAnimation = rootView.findViewById(R.id.lottie_arrow);
+        dialogLayout = contentView.findViewById(R.id.ll_dialog);
+        arrowAnimation = contentView.findViewById(R.id.lottie_arrow);
         
-        rootView.findViewById(R.id.btn_ok).setOnClickListener(this::onSubscribeClicked);
-        rootView.findViewById(R.id.tv_dismiss).setOnClickListener(this::onCloseClicked);
+        contentView.findViewById(R.id.btn_ok).setOnClickListener(this::onSubscribeClicked);
+        contentView.findViewById(R.id.tv_dismiss).setOnClickListener(this::onCloseClicked);
         
         // Report Remove_Ads_Pop_Show event
         AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Remove_Ads_Pop_Show", new HashMap<>());

@@ -32,7 +32,7 @@ class RewardAdLoadCallback(
         map["action"] = "success"
         // Reported before the activity check, so a success is recorded even when the ad is never
         // shown. false marks it as not a preload, timed from the presenter's page enter time.
-        AdRequestTracker.reportAdRequest(map, item, presenter.getPageEnterTime(), false)
+        map.reportAdRequest(item, presenter.getPageEnterTime(), false)
         // A missing or finishing activity cannot host the ad, so the loaded item is left unused.
         if (activity == null || activity.isFinishing) {
             return
@@ -62,7 +62,7 @@ class RewardAdLoadCallback(
         map["action"] = "failed"
         // A null code list is sent as the text "null".
         map["errorCode"] = errorCodeList.toString()
-        AdRequestTracker.reportAdRequest(map, null, presenter.getPageEnterTime())
+        map.reportAdRequest(null, presenter.getPageEnterTime())
         listener.onAdLoadFailed(errorCodeList)
     }
 

@@ -32,7 +32,7 @@ class RewardAdTracker(
         // A null impression throws NullPointerException here, so no revenue event is sent and the
         // exception reaches the caller.
         val impression = adImpressionData!!
-        AnalyticsAgent.getInstance().onKVEvent(ContextHolder.getContext(), "Ad_Impression_Revenue", HashMap<String, String>().apply {
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Ad_Impression_Revenue", HashMap<String, String>().apply {
             put("result_platform", impression.platform)
             put("display_type", "1")
             put("placement", "normal_ad")

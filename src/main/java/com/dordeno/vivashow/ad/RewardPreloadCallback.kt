@@ -26,7 +26,7 @@ class RewardPreloadCallback(
         map["ad_format"] = "reward"
         map["action"] = "success"
         // The listener hears of the load before the success is reported.
-        AdRequestTracker.reportAdRequest(map, item, time, true)
+        map.reportAdRequest(item, time, true)
     }
 
     override fun onAdFailedToLoad(code: Int) {
@@ -43,7 +43,7 @@ class RewardPreloadCallback(
         map["action"] = "failed"
         // A null code list is sent as the text "null".
         map["errorCode"] = errorCodeList.toString()
-        AdRequestTracker.reportAdRequest(map, null, time, true)
+        map.reportAdRequest(null, time, true)
     }
 
     override fun onImpressionRevenue(impressionRevenue: AdImpressionData?) {

@@ -43,15 +43,15 @@ class WatermarkAdLoadListener(
 
     override fun onImpressionRevenue(bundle: AdImpressionData?) {
         val map = HashMap<String, String?>()
-        map.put("result_platform", bundle?.f())
+        map.put("result_platform", bundle?.platform)
         map.put("display_type", "1")
         map.put("placement", "remove_logo")
-        map.put("adValue", bundle?.a())
+        map.put("adValue", bundle?.adValue)
         // adValue and value both carry the same field.
-        map.put("value", bundle?.a())
-        map.put("currencyCode", bundle?.c())
-        map.put("precisionType", bundle?.g())
-        map.put("response_ad_id", bundle?.h())
+        map.put("value", bundle?.adValue)
+        map.put("currencyCode", bundle?.currencyCode)
+        map.put("precisionType", bundle?.precisionType)
+        map.put("response_ad_id", bundle?.responseAdId)
 
         // Template and trace ids come from the shared holder, so they reflect whatever was last
         // set there.

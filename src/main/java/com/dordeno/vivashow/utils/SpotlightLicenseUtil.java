@@ -30,11 +30,11 @@ public class SpotlightLicenseUtil {
         AppLogger.error(LOG_TAG, "LICENSE_FILE: " + licenseFile);
         AssetManager asset_manager = context.getAssets();
 
-        if (!FileUtils.isFileExists(licenseFile) || !PrefUtils.getBoolean(LICENSE_UPDATE_FLAG_KEY, false)) {
+        if (!FileUtils.isFileExists(licenseFile) || !PrefUtils.getBoolean(context, LICENSE_UPDATE_FLAG_KEY, false)) {
             AssetUtils.copyAssetFile("arcsoft_spotlight.license", licenseFile, asset_manager);
             AppLogger.error(LOG_TAG, "LICENSE_FILE: copy");
             // license更新, 保证之前的license文件可以被覆盖掉.
-            PrefUtils.putBoolean(LICENSE_UPDATE_FLAG_KEY, true);
+            PrefUtils.putBoolean(context, LICENSE_UPDATE_FLAG_KEY, true);
         }
 
         int result = QFaceDTUtils.checkFaceDTLibLicenseFile(licenseFile);

@@ -60,7 +60,7 @@ import com.garvotia.mast.bean.RemoteShareWaterMarkConfig;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -499,10 +499,10 @@ public class VideoExportViewModel extends ViewModel {
                 // With a 30 s limit, a render that ends at 12 s waits about 18 more ticks before
                 // Complete is posted. The subscription is kept in timerDisposable, so the tick can
                 // dispose it.
-                timerDisposable = z.d3(1000, TimeUnit.MILLISECONDS)
-                        .G5(AndroidSchedulers.mainThread())
-                        .Y3(AndroidSchedulers.mainThread())
-                        .B5(aLong -> {
+                timerDisposable = Observable.interval(1000, TimeUnit.MILLISECONDS)
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(aLong -> {
                             if (System.currentTimeMillis() - exportStartTime > exportTimeLimitMillis) {
                                 if (timerDisposable != null) {
                                     timerDisposable.dispose();
@@ -928,10 +928,10 @@ public class VideoExportViewModel extends ViewModel {
                 if (type == 2 || type == 3 || needGifWatermark()) {
                     exportResultLiveData.postValue(exportResult);
                 } else {
-                    timerDisposable = z.d3(1000, TimeUnit.MILLISECONDS)
-                            .G5(AndroidSchedulers.mainThread())
-                            .Y3(AndroidSchedulers.mainThread())
-                            .B5(aLong -> postDelayedResult(exportResult, aLong));
+                    timerDisposable = Observable.interval(1000, TimeUnit.MILLISECONDS)
+                            .subscribeOn(AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(aLong -> postDelayedResult(exportResult, aLong));
                 }
             }
 
@@ -1010,10 +1010,10 @@ public class VideoExportViewModel extends ViewModel {
 
                         // This uses the same one-second gating as the editor export, so the
                         // watermarked picture appears only after the time limit has passed.
-                        timerDisposable = z.d3(1000, TimeUnit.MILLISECONDS)
-                                .G5(AndroidSchedulers.mainThread())
-                                .Y3(AndroidSchedulers.mainThread())
-                                .B5(aLong -> {
+                        timerDisposable = Observable.interval(1000, TimeUnit.MILLISECONDS)
+                                .subscribeOn(AndroidSchedulers.mainThread())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(aLong -> {
                                     if (System.currentTimeMillis() - exportStartTime > exportTimeLimitMillis) {
                                         if (timerDisposable != null) {
                                             timerDisposable.dispose();

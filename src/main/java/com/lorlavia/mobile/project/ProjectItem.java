@@ -33,7 +33,7 @@ public class ProjectItem {
 	/** 素材数量*/
 	public int clipCount = 0;
 	/** 工程版本号*/
-	public int version = 0;
+	public String version = null;
 	/** 工程状态*/
 	public int status = 0;
 
@@ -76,6 +76,39 @@ public class ProjectItem {
 
 	public int ratio = 0;
 	public boolean locked = false;
+	// Project row of the app database (Project entity) and the editors' project state
+	public String url = null;
+	public String strPrjURL = null;
+	public String strPrjDesc = null;
+	public String strPrjThumbnail = null;
+	public int prjDuration = 0;
+	public String videoDesc = null;
+	public String exportUrl = null;
+	public String thumbnail = null;
+	public int coverTime = 0;
+	public String createTime = null;
+	public String modifyTime = null;
+	public int isDeleted = 0;
+	public int isModified = 0;
+	public int streamWidth = 0;
+	public int streamHeight = 0;
+	public int editCode = 0;
+	public String extras = null;
+	public String musicPath = null;
+	public String templates = null;
+	public String cameraTemplates = null;
+	public String cameraFunctions = null;
+	public String cameraFeatures = null;
+	public String cameraMaterials = null;
+	public int projectType = 0;
+	public String lyricPath = null;
+	public String musicFilePath = null;
+	public int musicStartPos = 0;
+	public int musicLength = 0;
+	public String projectUrl = null;
+	public String materialTags = null;
+	public String lyricThemeIds = null;
+	public jallarix.engine.storyboard.QStoryboard storyboard = null;
 
 	public ProjectItem() {
 	}

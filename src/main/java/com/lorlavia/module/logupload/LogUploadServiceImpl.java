@@ -36,10 +36,10 @@ public class LogUploadServiceImpl implements ILogUploadService {
     public LogUploadServiceImpl() {
 
         // One uploader is shared by all uploads from this service. The path is recorded with
-        // LogUploader from onFailure, using whatever mTag holds at that moment.
+        // LogUploader from onSuccess, using whatever mTag holds at that moment.
         this.mUploadFileHelper = new ImageUploader(ContextHolder.getContext(), new FileUploadCallback() {
             @Override
-            public void onSuccess(String remoteFilepath) {
+            public void onFailure(String remoteFilepath) {
                 AppLogger.error(TAG,
                         "failed upload: " + remoteFilepath);
             }
@@ -51,7 +51,7 @@ public class LogUploadServiceImpl implements ILogUploadService {
             }
 
             @Override
-            public void onFailure(String remoteFilepath) {
+            public void onSuccess(String remoteFilepath) {
                 AppLogger.debug(TAG,
                         "success upload: " + remoteFilepath);
 

@@ -94,13 +94,13 @@ public class UploadEngineInfoHelper {
     }
 
     /**
-     * The local file is deleted only from onFailure, after reportFeedback is called with the path
+     * The local file is deleted only from onSuccess, after reportFeedback is called with the path
      * that callback receives.
      */
     public static void uploadFileAndReport(final String description, final String filePath) {
         ImageUploader helper = new ImageUploader(ContextHolder.getContext(), new FileUploadCallback() {
             @Override
-            public void onSuccess(String failReason) {
+            public void onFailure(String failReason) {
                 AppLogger.info(LOG_TAG, " == onUploadFailed, failReason = " + failReason);
             }
 
@@ -110,7 +110,7 @@ public class UploadEngineInfoHelper {
             }
 
             @Override
-            public void onFailure(String remoteFilepath) {
+            public void onSuccess(String remoteFilepath) {
                 AppLogger.info("XZip", " == success, remoteFilepath = " + remoteFilepath);
                 reportFeedback(remoteFilepath, description);
                 File file = new File(filePath);

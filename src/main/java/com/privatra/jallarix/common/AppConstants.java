@@ -33,6 +33,8 @@ public class AppConstants {
     /** Projects: storageRoot/Android/data/package/files/ unless set by the storage setup. */
     public static String PROJECT_DIR;
     public static String cacheDir;
+    /** Images the app writes for itself (e.g. decoded by the H5 base64 action): cacheDir/image/. */
+    public static String CACHE_IMAGE_DIR;
     /** App folder under the storage root ("/DorsaZo/"). */
     public static final String APP_DIR = File.separator + APP_FOLDER + File.separator;
     /** Sub folder of the shared .vvc template packages. */
@@ -68,6 +70,7 @@ public class AppConstants {
         String pkg = packageName.isEmpty() && ContextHolder.getContext() != null ? ContextHolder.getContext().getPackageName() : packageName;
         PROJECT_DIR = root + "/Android/data/" + pkg + "/files/";
         cacheDir = root + "/Android/data/" + pkg + "/cache/";
+        CACHE_IMAGE_DIR = cacheDir + "image/";
         APP_DATA_PATH = ContextHolder.getContext() != null ? ContextHolder.getContext().getFilesDir().getAbsolutePath() : PROJECT_DIR + "data";
         APP_FILES_DIR = APP_DATA_PATH + File.separator;
         ENGINE_ROOT = APP_FILES_DIR;

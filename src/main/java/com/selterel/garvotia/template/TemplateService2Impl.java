@@ -118,14 +118,14 @@ public class TemplateService2Impl implements ITemplateService2 {
 
     @Override
     public void checkUpLocalTemplateDB() {
-        List<TemplateLocal> data = DbManager.getLocalDao().listAll();
+        List<TemplateLocal> data = DbManager.getTemplateLocalManager().loadCache();
         if (data != null && data.size() > 0) {
             for (TemplateLocal local : data) {
                 String filePath = local.getFilePath();
                 // Rows whose file path is empty or whose file no longer exists are deleted from
                 // the local table.
                 if (TextUtils.isEmpty(filePath) || !FileHelper.fileExists(filePath)) {
-                    DbManager.getLocalDao().delete(local);
+                    DbManager.getTemplateLocalManager().delete(local);
                 }
             }
         }
@@ -307,7 +307,7 @@ public class TemplateService2Impl implements ITemplateService2 {
                 qStyle.destroy();
                 iQBitmap.recycle();
                 return null;
-            } else if (qStyle.getThumbnail(ProjectContext.getInstance().getEngineHolder().getEngine(), iQBitmap) != 0) {
+            } else if (qStyle.getThumbnail(ProjectContext.getInstance().getEngine().getEngine(), iQBitmap) != 0) {
                 qStyle.destroy();
                 iQBitmap.recycle();
                 return null;
@@ -331,7 +331,7 @@ public class TemplateService2Impl implements ITemplateService2 {
 
     @Override
     public VidTemplate getVidTemplateByPath(String filePath) {
-        TemplateLocal local = DbManager.getLocalDao().findByPath(filePath);
+        TemplateLocal local = DbManager.getTemplateLocalManager().findByKey(filePath);
         if (local != null) {
             return getVidTemplateByTtidLong(local.getTtidLong());
         }
@@ -348,7 +348,7 @@ public class TemplateService2Impl implements ITemplateService2 {
         // cached under its ttidLong.
         VidTemplate vidTemplate = this.singleVidTemplateHashMap.get(Long.valueOf(ttidLong));
         if (vidTemplate == null) {
-            TemplateInner innerTemplate = DbManager.getInnerDao().findByTtidLong(ttidLong);
+            TemplateInner innerTemplate = DbManager.getTemplateInnerManager().findById(ttidLong);
             if (innerTemplate != null) {
                 VidTemplate vidTemplate2 = new VidTemplate();
                 vidTemplate2.setSource(VidTemplate.Source.Inner);
@@ -357,7 +357,7 @@ public class TemplateService2Impl implements ITemplateService2 {
                 this.singleVidTemplateHashMap.put(Long.valueOf(vidTemplate2.getTtidLong()), vidTemplate2);
                 return vidTemplate2;
             }
-            TemplateNetCache netTemplate = DbManager.getNetDao().findByTtidLong(ttidLong);
+            TemplateNetCache netTemplate = DbManager.getNetCacheManager().findByTtidLong(ttidLong);
             if (netTemplate != null) {
                 VidTemplate vidTemplate3 = new VidTemplate();
                 vidTemplate3.setSource(VidTemplate.Source.Net);
@@ -366,7 +366,7 @@ public class TemplateService2Impl implements ITemplateService2 {
                 this.singleVidTemplateHashMap.put(Long.valueOf(vidTemplate3.getTtidLong()), vidTemplate3);
                 return vidTemplate3;
             }
-            TemplateLocal local = DbManager.getLocalDao().findByTtidLong(ttidLong);
+            TemplateLocal local = DbManager.getTemplateLocalManager().findByTtidLong(ttidLong);
             if (local != null) {
                 VidTemplate vidTemplate4 = new VidTemplate();
                 vidTemplate4.setSource(VidTemplate.Source.Son);
@@ -401,7 +401,7 @@ public class TemplateService2Impl implements ITemplateService2 {
                 return;
             }
             AppLogger.print("Template_initAssets", "mInnerAssetsTemplateDirs: " + dirName + " ==============");
-            final List<TemplateInner> data = DbManager.getInnerDao().listByBiz(biz.name());
+            final List<TemplateInner> data = DbManager.getTemplateInnerManager().findByKey(biz.name());
             String[] files = null;
             try {
                 files = assetManager.list(dirName);
@@ -456,7 +456,7 @@ public class TemplateService2Impl implements ITemplateService2 {
                             AppLogger.print("Template_initAssets", "mInnerAssetsTemplateDirs - getDataError:" + fileName + th.getMessage());
                             continue;
                         }
-                        DbManager.getInnerDao().insert(templateInner);
+                        DbManager.getTemplateInnerManager().insert(templateInner);
                         AppLogger.print("Template_initAssets", "mInnerAssetsTemplateDirs - insert:" + fileName);
                     }
                 }
@@ -481,14 +481,14 @@ public class TemplateService2Impl implements ITemplateService2 {
                     String ttid2 = str.replace(".xyt", "");
                     // Asset files are matched to local rows by the id parsed from their file name.
                     // A row with an empty file path counts as absent and is inserted again.
-                    TemplateLocal local = DbManager.getLocalDao().findByTtid(TemplateServiceUtils.hexToLong(ttid2));
+                    TemplateLocal local = DbManager.getTemplateLocalManager().findByTtidLong(TemplateServiceUtils.hexToLong(ttid2));
                     if (local != null && !TextUtils.isEmpty(local.getFilePath())) {
                         AppLogger.print("Template_initAssets", "mLocalAssetsTemplateDirs - isExist:" + str);
                     } else {
                         TemplateLocal local2 = new TemplateLocal();
                         int ret3 = fillTemplateLocalByQStyle(local2, filePath2);
                         if (ret3 == 0) {
-                            DbManager.getLocalDao().insert(local2);
+                            DbManager.getTemplateLocalManager().insert(local2);
                             AppLogger.print("Template_initAssets", "mLocalAssetsTemplateDirs - insert:" + str);
                         }
                     }
@@ -630,9 +630,9 @@ public class TemplateService2Impl implements ITemplateService2 {
 
             @Override
             public void onNext(TemplateInfoListV3Response data) {
-                List<TemplateNetCache> listByE = DbManager.getNetDao().listByBiz(bizType.name());
+                List<TemplateNetCache> listByE = DbManager.getNetCacheManager().listByBiz(bizType.name());
                 // All stored rows of this biz are replaced by the new response, not merged.
-                DbManager.getNetDao().deleteAll(listByE);
+                DbManager.getNetCacheManager().deleteList(listByE);
                 List<TemplateNetCache> templateNetCaches = TemplateService2Impl.parseTemplateNetListBean(TemplateNetListBean.from(data), bizType.name());
                 if (bizType.sceneCode != -1) {
                     Iterator<TemplateNetCache> iterator = templateNetCaches.iterator();
@@ -645,7 +645,7 @@ public class TemplateService2Impl implements ITemplateService2 {
                         }
                     }
                 }
-                DbManager.getNetDao().insertAll(templateNetCaches);
+                DbManager.getNetCacheManager().saveAll(templateNetCaches);
                 if (templateRefreshListener != null) {
                     // -1 is passed because this refresh is by type, not by package.
                     templateRefreshListener.onNetSuccess(-1L);
@@ -739,7 +739,7 @@ public class TemplateService2Impl implements ITemplateService2 {
         templateNetCache.setCreatorId(vidTemplate.getCreatorId());
         templateNetCache.setCreatorLanguage(vidTemplate.getCreatorLanguage());
         templateNetCache.setCreatorName(vidTemplate.getCreatorName());
-        DbManager.getNetDao().insert(templateNetCache);
+        DbManager.getNetCacheManager().insert(templateNetCache);
     }
 
     @Override
@@ -787,7 +787,7 @@ public class TemplateService2Impl implements ITemplateService2 {
         List<VidTemplate> re = new LinkedList<>();
         List<VidTemplate> re_inner = new LinkedList<>();
         List<VidTemplate> re_net = new LinkedList<>();
-        List<TemplateInner> listInner = DbManager.getInnerDao().listByBiz(biz.name());
+        List<TemplateInner> listInner = DbManager.getTemplateInnerManager().findByKey(biz.name());
         for (TemplateInner item : listInner) {
             VidTemplate vidTemplate = this.singleVidTemplateHashMap.get(Long.valueOf(item.getTtidLong()));
             if (vidTemplate == null) {
@@ -799,7 +799,7 @@ public class TemplateService2Impl implements ITemplateService2 {
             fillLocalData(vidTemplate);
             re_inner.add(vidTemplate);
         }
-        List<TemplateNetCache> listNet = DbManager.getNetDao().listByBiz(biz.name());
+        List<TemplateNetCache> listNet = DbManager.getNetCacheManager().listByBiz(biz.name());
         for (TemplateNetCache item2 : listNet) {
             VidTemplate vidTemplate2 = this.singleVidTemplateHashMap.get(Long.valueOf(item2.getTtidLong()));
             if (vidTemplate2 == null) {
@@ -852,7 +852,7 @@ public class TemplateService2Impl implements ITemplateService2 {
 
     private static void fillLocalData(VidTemplate vidTemplate) {
         TemplateLocal local;
-        if (vidTemplate != null && vidTemplate.getTtidLong() != 0 && (local = DbManager.getLocalDao().findByTtidLong(vidTemplate.getTtidLong())) != null) {
+        if (vidTemplate != null && vidTemplate.getTtidLong() != 0 && (local = DbManager.getTemplateLocalManager().findByTtidLong(vidTemplate.getTtidLong())) != null) {
             fillLocalData(vidTemplate, local);
         }
     }
@@ -1337,7 +1337,7 @@ public class TemplateService2Impl implements ITemplateService2 {
             // files that parse are returned as installed.
             int ret = fillTemplateLocalByQStyle(local, xytFile);
             if (ret == 0) {
-                DbManager.getLocalDao().insert(local);
+                DbManager.getTemplateLocalManager().insert(local);
                 success.add(xytFile);
             }
         }
@@ -1358,10 +1358,10 @@ public class TemplateService2Impl implements ITemplateService2 {
             @Override
             public void onSuccess(TemplatePackage data) {
                 // All rows stored under this package key are replaced by the response.
-                List<TemplateNetCache> listByE = DbManager.getNetDao().listByBiz(bizName);
-                DbManager.getNetDao().deleteAll(listByE);
+                List<TemplateNetCache> listByE = DbManager.getNetCacheManager().listByBiz(bizName);
+                DbManager.getNetCacheManager().deleteList(listByE);
                 List<TemplateNetCache> templateNetCaches = TemplateService2Impl.parseTemplateNetListBean(data, bizName);
-                DbManager.getNetDao().insertAll(templateNetCaches);
+                DbManager.getNetCacheManager().saveAll(templateNetCaches);
                 TemplateRefreshListener templateRefreshListener2 = templateRefreshListener;
                 if (templateRefreshListener2 != null) {
                     templateRefreshListener2.onNetSuccess(packageId);
@@ -1395,7 +1395,7 @@ public class TemplateService2Impl implements ITemplateService2 {
                     ThreadPoolTaskManagerKt.getExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
-                            List<TemplateNetCache> listByE = DbManager.getNetDao().listByBiz(str);
+                            List<TemplateNetCache> listByE = DbManager.getNetCacheManager().listByBiz(str);
                             List<TemplateNetCache> needInsertNetData = TemplateService2Impl.parseTemplateNetListBean(netData.data, str);
                             List<TemplateNetCache> needDeleteData = new ArrayList<>();
                             // Only stored rows whose ttidLong matches a row in the new page are
@@ -1409,10 +1409,10 @@ public class TemplateService2Impl implements ITemplateService2 {
                                     }
                                 }
                             }
-                            DbManager.getNetDao().deleteAll(needDeleteData);
+                            DbManager.getNetCacheManager().deleteList(needDeleteData);
                             AppLogger.printDebug("TemplateProxy", "TemplateService2Impl# refreshTemplateList #  总旧数据 [" + listByE.size() + "] 条 ==== }");
                             AppLogger.printDebug("TemplateProxy", "TemplateService2Impl# refreshTemplateList #  删除旧数据 [" + needDeleteData.size() + "] 条 ==== }");
-                            DbManager.getNetDao().insertAll(needInsertNetData);
+                            DbManager.getNetCacheManager().saveAll(needInsertNetData);
                             AppLogger.printDebug("TemplateProxy", "TemplateService2Impl# refreshTemplateList # onSuccess 子线程插入数据到数据库,完成 [" + needInsertNetData.size() + "] 条 ==== }");
                         }
                     });
@@ -1451,7 +1451,7 @@ public class TemplateService2Impl implements ITemplateService2 {
         // Inner rows are merged only for packages that refreshTemplateList(TemplateListType, ...)
         // has mapped to a biz type. Otherwise the list holds just the "PKG_" net rows.
         if (!TextUtils.isEmpty(this.vidTemplateBizTypeMap.get(Long.valueOf(packageId)))) {
-            List<TemplateInner> listInner = DbManager.getInnerDao().listByBiz(this.vidTemplateBizTypeMap.get(Long.valueOf(packageId)));
+            List<TemplateInner> listInner = DbManager.getTemplateInnerManager().findByKey(this.vidTemplateBizTypeMap.get(Long.valueOf(packageId)));
             for (TemplateInner item : listInner) {
                 VidTemplate vidTemplate = this.singleVidTemplateHashMap.get(Long.valueOf(item.getTtidLong()));
                 if (vidTemplate == null) {
@@ -1464,7 +1464,7 @@ public class TemplateService2Impl implements ITemplateService2 {
                 re_inner.add(vidTemplate);
             }
         }
-        List<TemplateNetCache> listNet = DbManager.getNetDao().listByBiz(str);
+        List<TemplateNetCache> listNet = DbManager.getNetCacheManager().listByBiz(str);
         for (TemplateNetCache item2 : listNet) {
             VidTemplate vidTemplate2 = this.singleVidTemplateHashMap.get(Long.valueOf(item2.getTtidLong()));
             if (vidTemplate2 == null) {

@@ -18,7 +18,7 @@ public class UpdateApi extends RetrofitRequestHelper {
     public static void requestLatestVersion(Map<String,String> params, RetrofitCallback<UpdateVersionResponse> callback) {
         // Nothing is returned. The caller receives the result or error through callback.
         RetrofitClient.create(getUpdateApi().getLatestVersion(params),
-                callback).subscribe();
+                callback).execute();
     }
 
 

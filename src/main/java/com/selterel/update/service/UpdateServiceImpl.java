@@ -22,25 +22,25 @@ public class UpdateServiceImpl implements IUpdateService {
 
     @Override
     public void checkUpdate(Context context) {
-        VersionUpdateManager.instance.checkUpdate(context);
+        VersionUpdateManager.INSTANCE.checkUpdate(context);
     }
 
     @Override
     public boolean needShowUpdateDialog(Activity activity, UpdateVersionResponse updateVersionResponse, String cause) {
         // Delegates to the manager singleton. The result and cause pass through unchanged.
-        return VersionUpdateManager.instance.checkAndShowUpdate(activity, updateVersionResponse, cause);
+        return VersionUpdateManager.INSTANCE.checkAndShowUpdate(activity, updateVersionResponse, cause);
     }
 
     @Override
     public void reset() {
         // Only delegates. No state is kept in this class.
-        VersionUpdateManager.instance.resetShownThisTime();
+        VersionUpdateManager.INSTANCE.resetShownThisTime();
     }
 
     @Override
     public void saveIgnoreVersion(String version) {
         // Uses the app-wide context from ContextHolder, not one from the caller.
-        VersionUpdateManager.instance.ignoreVersion(ContextHolder.getContext(), version);
+        VersionUpdateManager.INSTANCE.ignoreVersion(ContextHolder.getContext(), version);
     }
 
     @Override

@@ -19,7 +19,6 @@ import com.dordeno.vivashow.base.SimpleFragmentActivity;
 import com.dordeno.vivashow.utils.NavigationUtils;
 import com.dynamicload.framework.util.ContextHolder;
 import com.selterel.garvotia.module.service.IAppNotLazyFrameworkService;
-import com.selterel.garvotia.module.service.h5.IVidHybirdService;
 import com.selterel.module.app.fragment.AppNotLazyFrameworkServiceImpl;
 
 import org.junit.Before;
@@ -46,8 +45,8 @@ public class ServiceRegistryTest {
         IAppNotLazyFrameworkService service = ModuleServiceMgr.getService(IAppNotLazyFrameworkService.class);
         assertTrue(service instanceof AppNotLazyFrameworkServiceImpl);
         assertSame(service, ModuleServiceMgr.getService(IAppNotLazyFrameworkService.class));
-        // no leaf implements the hybrid container yet: the lookup answers null, it does not throw
-        assertNull(ModuleServiceMgr.getService(IVidHybirdService.class));
+        // an interface that no leaf implements: the lookup answers null, it does not throw
+        assertNull(ModuleServiceMgr.getService(Runnable.class));
     }
 
     @Test

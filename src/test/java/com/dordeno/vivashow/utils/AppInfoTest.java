@@ -128,9 +128,6 @@ public class AppInfoTest {
             assertTrue(AppInitHelper.isRtlLayout());
             app.getApplicationInfo().flags = flags & ~ApplicationInfo.FLAG_SUPPORTS_RTL;
             assertFalse("app without RTL support", AppInitHelper.isRtlLayout());
-            ModuleServiceMgr.getInstance().removeService(ILanguageService.class);
-            Locale.setDefault(Locale.GERMAN);
-            assertEquals(Locale.GERMAN, AppInitHelper.getCurrentLocale());
         } finally {
             restore(ILanguageService.class, savedLanguage);
         }

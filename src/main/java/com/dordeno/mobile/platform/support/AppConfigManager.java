@@ -68,7 +68,7 @@ public class AppConfigManager {
         // Each call replaces the listener. The newest listener gets both the cached and the
         // refreshed status.
         this.listener = listener;
-        io.reactivex.schedulers.Schedulers.d().scheduleDirect(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 // notified limits STATUS_CACHED to one delivery until reset() clears it.

@@ -63,8 +63,8 @@ public class HomeApi extends RetrofitRequestHelper {
         // queryDialog takes trigger first and modelCode second, the reverse of this method's
         // parameter order.
         SupportApiProxy.queryDialog(trigger, modelCode)
-                .G5(Schedulers.d())
-                .Y3(AndroidSchedulers.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<AppDialogResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -97,8 +97,8 @@ public class HomeApi extends RetrofitRequestHelper {
 
     public static void fetchAppContent() {
         SupportApiProxy.queryContent(1, 0L)
-                .G5(Schedulers.d())
-                .Y3(AndroidSchedulers.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<AppContentResponse>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {

@@ -5,7 +5,7 @@ import com.dordeno.vivashow.model.AppModelConfig;
 import com.selterel.garvotia.module.service.multivideo.MaterialInfoBean;
 import com.selterel.garvotia.retrofit.entity.base.BaseDataWrapper;
 
-import io.reactivex.j;
+import io.reactivex.Flowable;
 
 import java.util.List;
 import java.util.Map;
@@ -23,7 +23,7 @@ public interface HomeApiService {
 
     @POST("/api/rest/support/configuration")
     @FormUrlEncoded
-    j<BaseDataWrapper<AppModelConfig>> getAppConfiguration(
+    Flowable<BaseDataWrapper<AppModelConfig>> getAppConfiguration(
             @FieldMap Map<String, String> params);
 
     /**
@@ -32,14 +32,14 @@ public interface HomeApiService {
      */
     @POST("/api/rest/{api}")
     @FormUrlEncoded
-    j<BaseDataWrapper<LinkedTreeMap>> callRestApi(
+    Flowable<BaseDataWrapper<LinkedTreeMap>> callRestApi(
             @Path(value = "api", encoded = true) String api,
             @FieldMap Map<String, String> params);
 
 
     @POST("/api/rest/support/templateinfo")
     @FormUrlEncoded
-    j<BaseDataWrapper<List<MaterialInfoBean>>> getTemplateInfo(
+    Flowable<BaseDataWrapper<List<MaterialInfoBean>>> getTemplateInfo(
             @FieldMap Map<String, String> params);
 
 }

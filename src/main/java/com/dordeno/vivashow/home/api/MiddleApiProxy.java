@@ -45,11 +45,11 @@ public class MiddleApiProxy extends RetrofitRequestHelper {
             ob = ApiClient.getServiceInstance(MiddleApiService.class, MiddleApiService.orderConfigPath)
                     .getOrderConfig(HttpParams.buildRequestBody(MiddleApiService.orderConfigPath, jsonObject))
                     // 错误重试机制
-                    .P4(new Function<Observable<Throwable>, ObservableSource<?>>() {
+                    .retryWhen(new Function<Observable<Throwable>, ObservableSource<?>>() {
                         @Override
                         public ObservableSource<?> apply(Observable<Throwable> throwableObservable) throws Exception {
-                            return throwableObservable.u1(3, TimeUnit.SECONDS)
-                                    .e2(new Predicate<Throwable>() {
+                            return throwableObservable.delay(3, TimeUnit.SECONDS)
+                                    .takeWhile(new Predicate<Throwable>() {
                                         @Override
                                         public boolean test(Throwable throwable) throws Exception {
                                             // Holds only while fewer than 10,000 ms have passed
@@ -68,8 +68,8 @@ public class MiddleApiProxy extends RetrofitRequestHelper {
             AppLogger.error("MiddleProxy", e.getMessage());
         }
 
-        ob.G5(Schedulers.d())
-                .Y3(AndroidSchedulers.c())
+        ob.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 

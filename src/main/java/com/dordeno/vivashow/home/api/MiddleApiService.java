@@ -8,12 +8,12 @@ import com.selterel.garvotia.retrofit.entity.base.BaseDataWrapper;
 import com.selterel.garvotia.retrofit.entity.base.MiddleBaseDataWrapper;
 
 import io.reactivex.Observable;
-import io.reactivex.j;
+import io.reactivex.Flowable;
 
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.i0;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.FieldMap;
@@ -31,7 +31,7 @@ public interface MiddleApiService {
 
     @POST("/api/rest/feedback/add")
     @FormUrlEncoded
-    j<BaseDataWrapper<EmptyEntity>> addFeedback(
+    Flowable<BaseDataWrapper<EmptyEntity>> addFeedback(
             @FieldMap Map<String, String> params);
 
     /**
@@ -39,13 +39,13 @@ public interface MiddleApiService {
      * orderConfigPath and the caller's JSONObject.
      */
     @POST(orderConfigPath)
-    Observable<MiddleBaseDataWrapper<TemplateOrderResponse>> getOrderConfig(@Body i0 json);
+    Observable<MiddleBaseDataWrapper<TemplateOrderResponse>> getOrderConfig(@Body RequestBody json);
 
     /**
      * 热门模板
      */
     @POST(hotTemplatePath)
-    Observable<MiddleBaseDataWrapper<List<HotTemplateBean>>> getHotTemplate(@Body i0 json);
+    Observable<MiddleBaseDataWrapper<List<HotTemplateBean>>> getHotTemplate(@Body RequestBody json);
 
 
 
@@ -53,6 +53,6 @@ public interface MiddleApiService {
      * Unlike the other JSON endpoints, the response is not wrapped in MiddleBaseDataWrapper.
      */
     @POST(relationTemplatePath)
-    Observable<SpecificTemplateGroupResponseExt> getRelationTemplate(@Body i0 json);
+    Observable<SpecificTemplateGroupResponseExt> getRelationTemplate(@Body RequestBody json);
 
 }

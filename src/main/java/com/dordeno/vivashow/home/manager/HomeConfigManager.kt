@@ -100,8 +100,8 @@ Sharing Situation: We may share your necessary personal information data to the 
 
     fun fetchPrivacyInfo() {
         SupportApiProxy.queryContent(1, 0)
-            .G5(Schedulers.d())
-            .Y3(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(PrivacyInfoObserver())
     }
 

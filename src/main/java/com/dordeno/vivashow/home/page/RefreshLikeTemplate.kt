@@ -22,8 +22,8 @@ internal fun FragmentTemplateList.applyLikeTemplates(
         view!!.findViewById<ConstraintLayout>(R.id.clFavoritesEmpty)?.visibility = View.GONE
     }
     // With no selected tab, the id becomes the string "null".
-    templateAdapter.setSelectedTabId((model.getCurSelectTag().value as TemplateTabAdapter.TabItem?)?.id.toString())
-    templateAdapter.setSelectedTabName((model.getCurSelectTag().value as TemplateTabAdapter.TabItem?)?.name)
+    templateAdapter.setSelectedTabId((model.curSelectTag.value as TemplateTabAdapter.TabItem?)?.id.toString())
+    templateAdapter.setSelectedTabName((model.curSelectTag.value as TemplateTabAdapter.TabItem?)?.name)
     view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
     // The list is set last, after the tab id and name.
     templateAdapter.setTemplateList(realTemplateList)

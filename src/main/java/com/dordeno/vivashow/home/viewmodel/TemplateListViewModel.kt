@@ -139,9 +139,9 @@ class TemplateListViewModel : ViewModel() {
             }
         }
         AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "home_template_request", HashMap())
-        val topN = HotTemplateHelper.getTopNConfig(groupCode.toString()).topN
-        var n1 = HotTemplateHelper.n1
-        val n2 = HotTemplateHelper.n2
+        val topN = HotTemplateHelper.INSTANCE.getTopNConfig(groupCode.toString()).topN
+        var n1 = HotTemplateHelper.INSTANCE.n1
+        val n2 = HotTemplateHelper.INSTANCE.n2
         val installRefer = ModuleServiceMgr.getService(IAppFrameworkService::class.java)?.installReferrerTTid
         val facebookMediaSource = ModuleServiceMgr.getService(IAppFrameworkService::class.java)?.installReferrerMediaSource
         val facebookCampaign = ModuleServiceMgr.getService(IAppFrameworkService::class.java)?.installReferrerCampaign
@@ -156,7 +156,7 @@ class TemplateListViewModel : ViewModel() {
 
         // These pending exposures are removed before the request and returned in onNetFailed, so
         // only a success uses them up.
-        val toUpload = TemplateExposeTracker.instance.takeToUpload(groupCode.toString())
+        val toUpload = TemplateExposeTracker.takeToUpload(groupCode.toString())
         // Only the first page may be served from the service's own cache.
         templateService.refreshTemplateList(
             groupCode, canUseCache && pageIndex <= 1, lastPackageUpdateTime, pageIndex, pageSize, topN,
@@ -173,7 +173,7 @@ class TemplateListViewModel : ViewModel() {
                     }
                     loadMoreCompletedLiveData.postValue(false)
                     // 请求失败，把取出的待上报数据放回去
-                    TemplateExposeTracker.instance.addToUpload(groupCode.toString(), toUpload)
+                    TemplateExposeTracker.addToUpload(groupCode.toString(), toUpload)
                 }
 
                 override fun onNetSuccess(netGroupCode: Long, templatesNet: List<VidTemplate>, isCache: Boolean) {

@@ -70,4 +70,14 @@ public interface AdClient {
 
     default void retry(Activity activity) {
     }
+
+    default boolean isAdShowing() {
+        return isShowing();
+    }
+
+    default void onResume(Activity activity) {
+    }
+
+    default void onPause(Activity activity) {
+    }
 }

@@ -139,6 +139,11 @@ public abstract class AdClientProxy implements AdClient {
     }
 
     @Override
+    public boolean isLoading() {
+        return client != null && client.isLoading();
+    }
+
+    @Override
     public int getCurrentIndex() {
         // Like isShowing, this requires a non-null client.
         return client.getCurrentIndex();

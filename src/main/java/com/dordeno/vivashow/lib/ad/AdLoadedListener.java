@@ -68,4 +68,10 @@ public interface AdLoadedListener {
 
     default void onAdImpression(AdImpressionData adImpressionData) {
     }
+
+    default void onAdClicked() {
+    }
+
+    default void onAdEvent() {
+    }
 }

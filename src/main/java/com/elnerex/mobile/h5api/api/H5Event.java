@@ -2,6 +2,8 @@ package com.elnerex.mobile.h5api.api;
 
 import android.app.Activity;
 
+import androidx.fragment.app.FragmentActivity;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -36,8 +38,9 @@ public class H5Event {
         return param;
     }
 
-    public Activity getActivity() {
-        return activity;
+    /** The page's activity (the container's is a FragmentActivity; null for other kinds). */
+    public FragmentActivity getActivity() {
+        return activity instanceof FragmentActivity ? (FragmentActivity) activity : null;
     }
 
     public H5Bridge getBridge() {

@@ -12,6 +12,8 @@ public class AnalysisConfig {
     public String openSDKName;
     public int languageId;
     public String customUxip;
+    /** Events are collected only while this is on. */
+    public boolean enabled = true;
 
     public void setAppId(String appId) {
         this.appId = appId;

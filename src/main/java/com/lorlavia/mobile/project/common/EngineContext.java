@@ -53,6 +53,8 @@ public class EngineContext {
     public QEngine engine;
     public boolean initialized = false;
     public boolean debugMode = false;
+    /** Set when the current project was edited since it was last saved. */
+    public boolean modified = false;
     public TemplateAdapter2 templateAdapter = new TemplateAdapter2();
     public HwCodecQuery hwCodecQuery = new HwCodecQuery();
     public FontFinder fontFinder = new FontFinder();
@@ -189,6 +191,14 @@ public class EngineContext {
             return engine.setProperty(44, 30);
         }
         return 0;
+    }
+
+    public boolean isModified() {
+        return modified;
+    }
+
+    public void setModified(boolean modified) {
+        this.modified = modified;
     }
 
     public void setDebugMode(boolean debugMode) {

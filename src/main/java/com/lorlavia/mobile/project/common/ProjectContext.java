@@ -3,6 +3,8 @@ package com.lorlavia.mobile.project.common;
 import android.content.Context;
 
 import com.dynamicload.framework.util.ContextHolder;
+import com.dordeno.wecycle.module.db.manager.AbstractDatabaseManager;
+import com.dordeno.wecycle.module.db.manager.DbManager;
 
 public class ProjectContext {
 
@@ -20,6 +22,17 @@ public class ProjectContext {
     }
 
     public static ProjectContext instance = null;
+
+    /**
+     * Starts the project layer when the tools framework starts: opens the app database
+     * (GarvoTia.db) that projects, clips and music are stored in, and makes the shared context.
+     */
+    public static void init() {
+        if (AbstractDatabaseManager.daoSession == null) {
+            DbManager.init(ContextHolder.getContext());
+        }
+        getInstance();
+    }
 
     public static ProjectContext getInstance() {
         // createInstance rechecks under its lock, so concurrent first calls still build one

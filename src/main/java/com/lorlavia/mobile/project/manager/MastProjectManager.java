@@ -469,7 +469,7 @@ public class MastProjectManager {
         QEngine qEngine = ProjectContext.getInstance().getEngine().getQEngine();
         for (Iterator<String> it = galleryParams.files.iterator(); it.hasNext(); ) {
             String path = it.next();
-            if (EffectHelper.checkFileValid(path, qEngine) != 0) {
+            if (EngineUtils.checkFileSupported(path, qEngine) != 0) {
                 it.remove();
             }
         }

@@ -276,7 +276,7 @@ public class TemplateEditLauncher {
         Iterator<String> iterator = galleryParams.files.iterator();
         while (iterator.hasNext()) {
             String path = iterator.next();
-            if (EffectHelper.checkClipFile(path, qEngine) != 0) {
+            if (EngineUtils.checkFileSupported(path, qEngine) != 0) {
                 iterator.remove();
             }
         }

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 
-import com.privatra.jallarix.common.MediaTypeUtils;
+import com.dordeno.mobile.engine.composite.local.util.MediaTypeUtils;
 
 import java.io.File;
 import java.util.Locale;

@@ -16,12 +16,12 @@ import com.privatra.vivashow.library.commonutils.StoragePathUtils;
 import com.privatra.vivashow.library.commonutils.ToastUtils;
 import com.privatra.jallarix.common.AppConstants;
 import com.privatra.jallarix.common.AppPreferences;
-import com.privatra.jallarix.common.AssetsUtils;
+import com.privatra.jallarix.common.AssetUtils;
 import com.privatra.jallarix.common.EngineLoadUtils;
 import com.privatra.jallarix.common.ExAsyncTask;
 import com.privatra.jallarix.common.FileUtils;
 import com.privatra.jallarix.common.MSize;
-import com.privatra.jallarix.common.MediaTypeUtils;
+import com.dordeno.mobile.engine.composite.local.util.MediaTypeUtils;
 import com.mediarecorder.engine.PerfBenchmark;
 import com.dordeno.wecycle.module.db.entity.Clip;
 import com.dordeno.wecycle.module.db.entity.ClipRef;
@@ -29,10 +29,9 @@ import com.dordeno.wecycle.module.db.entity.Project;
 import com.dordeno.wecycle.module.db.greendao.gen.ClipDao;
 import com.dordeno.wecycle.module.db.greendao.gen.ClipRefDao;
 import com.dordeno.wecycle.module.db.greendao.gen.ProjectDao;
-import com.dordeno.wecycle.module.db.manager.ClipDbHelper;
-import com.dordeno.wecycle.module.db.manager.ClipRefDbHelper;
+import com.dordeno.wecycle.module.db.manager.ClipManager;
+import com.dordeno.wecycle.module.db.manager.ClipRefManager;
 import com.dordeno.wecycle.module.db.manager.DbManager;
-import com.dordeno.wecycle.module.db.manager.ProjectDbHelper;
 import com.lorlavia.mobile.project.ProjectConfig;
 import com.lorlavia.mobile.project.ProjectItem;
 import com.lorlavia.mobile.project.R;
@@ -100,14 +99,14 @@ public class ProjectManager {
     }
 
     public int getClipRefCount(long id) {
-        List<ClipRef> refs = DbManager.getClipRefManager()
+        List<ClipRef> refs = DbManager.getSyncManager()
                 .queryBuilder().where(ClipRefDao.Properties.ClipId.eq(id))
                 .list();
         return (refs != null) ? refs.size() : 0;
     }
 
     public String getClipUrl(long id) {
-        Clip clip = (Clip) DbManager.getClipManager().queryBuilder().where(ClipDao.Properties.Id.eq(id))
+        Clip clip = (Clip) DbManager.getCardManager().queryBuilder().where(ClipDao.Properties.Id.eq(id))
                 .unique();
         return (clip != null) ? clip.getUrl() : "";
     }
@@ -183,7 +182,7 @@ public class ProjectManager {
 
     public long getProjectIdByPath(String prjPath) {
         Project prjEntity = (Project) DbManager.getProjectManager().queryBuilder()
-                .where(ProjectDao.Properties.Url.eq(prjPath))
+                .where(ProjectDao.Properties.url.eq(prjPath))
                 .unique();
 
         return prjEntity != null ? prjEntity.getId() : -1;
@@ -207,10 +206,10 @@ public class ProjectManager {
         if (TextUtils.isEmpty(filePath)) {
             return 0;
         }
-        int mineType = MediaTypeUtils.getFileMediaType(filePath);
-        if (MediaTypeUtils.isImageFileType(mineType)) {
+        int mineType = MediaTypeUtils.getMediaType(filePath);
+        if (MediaTypeUtils.isImageType(mineType)) {
             return TYPE_IMAGE;
-        } else if (MediaTypeUtils.isVideoFileType(mineType)) {
+        } else if (MediaTypeUtils.isVideoType(mineType)) {
             return TYPE_VIDEO;
         } else {
             return 0;
@@ -240,7 +239,7 @@ public class ProjectManager {
         // The license is copied from assets when the file is missing or the preference flag is
         // unset. The flag is set after the copy, so later calls reuse the existing file.
         if (!licenseExists || !SharedPrefsUtil.getBoolean("HAS_UPDATE_SPOTLIGHT_LICENSE_20200713", false)) {
-            AssetsUtils.copyAssetFile("arcsoft_spotlight.license", licensePath, assets);
+            AssetUtils.copyAssetFile("arcsoft_spotlight.license", licensePath, assets);
             AppLogger.info("ProjectMgr", "LICENSE_FILE: copy");
             SharedPrefsUtil.putBoolean("HAS_UPDATE_SPOTLIGHT_LICENSE_20200713", true);
         }
@@ -375,7 +374,7 @@ public class ProjectManager {
                 AppLogger.info("ProjectMgr", ">>>>>>>>>>>>>> MSG_PROJECT_SAVE_FAILED");
                 saving = false;
                 // Save failure shows a toast here. The caller's callback still gets the message.
-                ToastUtils.showToast(context, R.string.jallarix_str_ve_msg_project_save_failed,
+                ToastUtils.showToastResourceWithType(context, R.string.jallarix_str_ve_msg_project_save_failed,
                         0, ToastUtils.ToastType.FAILED);
                 if (callback != null) {
                     callback.handleMessage(msg);
@@ -429,7 +428,7 @@ public class ProjectManager {
         projectItem.createTime = dateTime;
         projectItem.modifyTime = dateTime;
         projectItem.title = strTitle;
-        String nameNoSuffix = FileUtils.getFileNameWithoutExt(filePath);
+        String nameNoSuffix = FileUtils.getFileNameWithoutExtension(filePath);
         // The .prj and .jpg names are built from the input file's base name, so two inputs with
         // the same base name map to the same project path.
         projectItem.strPrjURL = AppConstants.PROJECT_DIR
@@ -466,7 +465,7 @@ public class ProjectManager {
             }
             projectList.clear();
         }
-        List<Project> entities = DbManager.getProjectManager().queryBuilder().orderAsc(ProjectDao.Properties.Id).list();
+        List<Project> entities = DbManager.getProjectManager().queryBuilder().orderAsc(ProjectDao.Properties.id).list();
         for (int i = 0; i < entities.size(); i++) {
             Project projEntity = entities.get(i);
             ProjectItem item = fromProjectEntity(projEntity);
@@ -580,7 +579,7 @@ public class ProjectManager {
 
         // An id of -1 means the project has no row yet, so insertOrReplace creates one. Any other
         // id overwrites that row. The stored id is written back into the item.
-        long dbId = ProjectDbHelper.getInstance().insertOrReplace(projectData);
+        long dbId = com.dordeno.wecycle.module.db.manager.ProjectManager.getInstance().insertOrReplace(projectData);
         projectItem.id = (int) dbId;
 
         return projectItem.id;
@@ -707,8 +706,8 @@ public class ProjectManager {
         currentIndex = 0;
         insertProject(0, new ProjectSession(projectItem));
         ensureProjectLoaded(engineContext, callback, false);
-        String outputDir = PathUtils.getDataDir(projectItem.strPrjURL);
-        FileUtils.createMultilevelDirectory(outputDir);
+        String outputDir = ProjectPaths.getProjectDataDir(projectItem.strPrjURL);
+        FileUtils.ensureDirectory(outputDir);
     }
 
     public synchronized void addProject(ProjectSession session) {
@@ -782,8 +781,8 @@ public class ProjectManager {
             AppLogger.info("dorsazo", "facePath:" + strFacePath);
             session.slideShowSession.setProperty(20495, strFacePath);
         }
-        String outputDir = PathUtils.getDataDir(projectItem.strPrjURL);
-        FileUtils.createMultilevelDirectory(outputDir);
+        String outputDir = ProjectPaths.getProjectDataDir(projectItem.strPrjURL);
+        FileUtils.ensureDirectory(outputDir);
     }
 
     public void ensureProjectLoaded(EngineContext engineContext, MessageCallback callback, boolean bIsCameraPrj) {
@@ -915,7 +914,7 @@ public class ProjectManager {
                     if (iRet == 11) {
                         ToastUtils.show(context, R.string.jallarix_str_com_sdcard_full_tip, 0);
                     } else {
-                        ToastUtils.showToast(context, R.string.jallarix_str_ve_msg_project_save_failed,
+                        ToastUtils.showToastResourceWithType(context, R.string.jallarix_str_ve_msg_project_save_failed,
                                 0, ToastUtils.ToastType.FAILED);
                     }
                     return 3;
@@ -931,7 +930,7 @@ public class ProjectManager {
                         handleProjectMessage(msg, savePath, engineContext, callback);
                     }
                 }, currentProject.storyboard) != 0) {
-                    ToastUtils.showToast(context, R.string.jallarix_str_ve_msg_project_save_failed,
+                    ToastUtils.showToastResourceWithType(context, R.string.jallarix_str_ve_msg_project_save_failed,
                             0, ToastUtils.ToastType.FAILED);
                     return 3;
                 }
@@ -1040,7 +1039,7 @@ public class ProjectManager {
                     if (iRet == 11) {
                         ToastUtils.show(context, R.string.jallarix_str_com_sdcard_full_tip, 0);
                     } else {
-                        ToastUtils.showToast(context, R.string.jallarix_str_ve_msg_project_save_failed,
+                        ToastUtils.showToastResourceWithType(context, R.string.jallarix_str_ve_msg_project_save_failed,
                                 0, ToastUtils.ToastType.FAILED);
                     }
                     return 3;
@@ -1054,7 +1053,7 @@ public class ProjectManager {
                         handleProjectMessage(msg, savePath, engineContext, callback);
                     }
                 }, currentProject.slideShowSession) != 0) {
-                    ToastUtils.showToast(context, R.string.jallarix_str_ve_msg_project_save_failed,
+                    ToastUtils.showToastResourceWithType(context, R.string.jallarix_str_ve_msg_project_save_failed,
                             0, ToastUtils.ToastType.FAILED);
                     return 3;
                 }
@@ -1182,7 +1181,7 @@ public class ProjectManager {
 
         QClip firstFileClip = null;
         AppLogger.info("ProjectMgr", "=== addClipToCurrentProject: 00000 ");
-        boolean isImage = MediaTypeUtils.isImageFileType(MediaTypeUtils.getFileMediaType(filePath));
+        boolean isImage = MediaTypeUtils.isImageType(MediaTypeUtils.getMediaType(filePath));
         if (isImage) {
             firstFileClip = EngineUtils.createClip(filePath, engine);
             // Image clips take their display duration from the trim window. For example, start 0
@@ -1358,15 +1357,15 @@ public class ProjectManager {
             ClipRef clipRef = new ClipRef();
             clipRef.setPrjId(prjId);
             clipRef.setClipId(clipId);
-            ClipRefDbHelper.getInstance().insertOrReplace(clipRef);
+            ClipRefManager.getInstance().insertOrReplace(clipRef);
         } else if (prjId != -1 && clipId != -1) {
-            ClipRefDbHelper.getInstance().deleteWhere(ClipRefDao.Properties.PrjId.eq(prjId),
+            ClipRefManager.getInstance().deleteByCondition(ClipRefDao.Properties.PrjId.eq(prjId),
                     ClipRefDao.Properties.ClipId.eq(clipId));
         } else if (prjId != -1) {
-            ClipRefDbHelper.getInstance().deleteWhere(ClipRefDao.Properties.PrjId.eq(prjId));
+            ClipRefManager.getInstance().deleteByCondition(ClipRefDao.Properties.PrjId.eq(prjId));
 
         } else if (clipId != -1) {
-            ClipRefDbHelper.getInstance().deleteWhere(ClipRefDao.Properties.ClipId.eq(clipId));
+            ClipRefManager.getInstance().deleteByCondition(ClipRefDao.Properties.ClipId.eq(clipId));
         }
     }
 
@@ -1395,8 +1394,8 @@ public class ProjectManager {
                 return;
             }
         }
-        String dataDir = PathUtils.getDataDir(path);
-        String templateItemDir = PathUtils.getTemplateDir(path);
+        String dataDir = ProjectPaths.getProjectDataDir(path);
+        String templateItemDir = ProjectPaths.getProjectTemplateDir(path);
         ArrayList<Long> clipIds = getClipIdsForProject(prjId);
         // Refs must be removed before deleteClipFiles runs. A clip's files are deleted only once
         // its ref count reaches zero, so with updateClipRef false, clips still referenced by this
@@ -1470,7 +1469,7 @@ public class ProjectManager {
             return;
         }
         String dir = new File(prjPath).getParent();
-        final String dstName = FileUtils.getFileNameWithoutExt(prjPath);
+        final String dstName = FileUtils.getFileNameWithoutExtension(prjPath);
         // Temporary projects delete a fixed set of sibling files built by concatenating the parent
         // directory with the base name.
         if (prjPath.endsWith(".tmpprj")) {
@@ -1576,7 +1575,7 @@ public class ProjectManager {
     }
 
     public void deleteProjectRecord(long clipId) {
-        DbManager.getClipManager().deleteByKey(clipId);
+        DbManager.getCardManager().deleteByKey(clipId);
     }
 
     public final void deleteMediaStoreEntry(String videoPath) {
@@ -1595,7 +1594,7 @@ public class ProjectManager {
 
     public int countExistingClips() {
         int validCount = 0;
-        List<Clip> clips = DbManager.getClipManager().queryBuilder().list();
+        List<Clip> clips = DbManager.getCardManager().queryBuilder().list();
         for (int i = 0; i < clips.size(); i++) {
             Clip job = clips.get(i);
             // Counts only clip rows whose file is still on disk.
@@ -1610,14 +1609,14 @@ public class ProjectManager {
         if (TextUtils.isEmpty(strClip)) {
             return -1;
         }
-        Clip clip = (Clip) DbManager.getClipManager().queryBuilder().where(ClipDao
+        Clip clip = (Clip) DbManager.getCardManager().queryBuilder().where(ClipDao
                 .Properties.Url.eq(strClip))
                 .unique();
         return clip != null ? clip.getId() : -1;
     }
 
     public ArrayList<Long> getClipIdsForProject(long prjId) {
-        List<ClipRef> refs = DbManager.getClipRefManager().queryBuilder().where(ClipRefDao.Properties.PrjId.eq(prjId))
+        List<ClipRef> refs = DbManager.getSyncManager().queryBuilder().where(ClipRefDao.Properties.PrjId.eq(prjId))
                 .list();
         ArrayList<Long> ids = new ArrayList<Long>();
         for (int i = 0; i < refs.size(); i++) {
@@ -1644,7 +1643,7 @@ public class ProjectManager {
         clipEntity.setProvince(locationInfo.province);
         clipEntity.setCountry(locationInfo.country);
         clipEntity.setTime(locationInfo.time);
-        long clipId = ClipDbHelper.getInstance()
+        long clipId = ClipManager.getInstance()
                 .insertClip(clipEntity);
         if (update) {
             // Clip refs made before the project has a database row are stored under
@@ -1698,7 +1697,7 @@ public class ProjectManager {
         // onPostExecute does not inspect.
         new ExAsyncTask<Void, Void, Object>() {
             @Override
-            public Object doInBackground(Void... params) {
+            public Object doInBackground2(Void... params) {
                 try {
                     loadProjectForTask(ProjectManager.this, session.projectItem.strPrjURL, engineContext, callback,
                             bEnableHWDecode);
@@ -1793,7 +1792,7 @@ public class ProjectManager {
         }
 
         @Override
-        public Integer doInBackground(Void... params) {
+        public Integer doInBackground2(Void... params) {
             try {
                 if (storyboardRef != null && clipModelRef != null && contextRef != null) {
                     QStoryboard storyboard = storyboardRef.get();

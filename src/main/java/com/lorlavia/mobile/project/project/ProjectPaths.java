@@ -43,4 +43,13 @@ public class ProjectPaths {
 
         return "";
     }
+
+    /**
+     * The project's own template files (templates that came with it), named like the data
+     * directory inside it.
+     */
+    public static String getProjectTemplateDir(String perfDir) {
+        String dataDir = getProjectDataDir(perfDir);
+        return TextUtils.isEmpty(dataDir) ? "" : dataDir + "template" + File.separator;
+    }
 }

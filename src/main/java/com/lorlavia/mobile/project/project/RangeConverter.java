@@ -201,12 +201,12 @@ public class RangeConverter {
         }
         // The flag picks the engine overload. When it is false, it is not passed at all.
         if (bSetMaxThmNum) {
-            return clip.createThumbnailManager(SizeUtils.align(thumbnailWidth, 4),
-                    SizeUtils.align(thumbnailHeight, 4),
+            return clip.createThumbnailManager(roundToMultiple(thumbnailWidth, 4),
+                    roundToMultiple(thumbnailHeight, 4),
                     thmType, bSetMaxThmNum, bAccurateMode);
         }
-        return clip.createThumbnailManager(SizeUtils.align(thumbnailWidth, 4),
-                SizeUtils.align(thumbnailHeight, 4),
+        return clip.createThumbnailManager(roundToMultiple(thumbnailWidth, 4),
+                roundToMultiple(thumbnailHeight, 4),
                 thmType, bAccurateMode);
     }
 

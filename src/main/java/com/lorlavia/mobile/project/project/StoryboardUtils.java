@@ -282,8 +282,8 @@ public class StoryboardUtils {
      */
     public static boolean checkSupportedFile(String strVideoPath, QEngine qEngine) {
 
-        int nFileType = com.privatra.jallarix.common.FileTypeUtils.getFileType(strVideoPath);
-        boolean bIsVideo = com.privatra.jallarix.common.FileTypeUtils.isVideoFileType(nFileType);
+        int nFileType = com.dordeno.mobile.engine.composite.local.util.MediaTypeUtils.getMediaType(strVideoPath);
+        boolean bIsVideo = com.dordeno.mobile.engine.composite.local.util.MediaTypeUtils.isVideoType(nFileType);
         HashMap<String, String> kvDic = new HashMap<>();
         kvDic.put("mediaType", String.valueOf(nFileType));
         kvDic.put("isVideo", String.valueOf(bIsVideo));

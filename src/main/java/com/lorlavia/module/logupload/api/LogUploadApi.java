@@ -3,7 +3,7 @@ package com.lorlavia.module.logupload.api;
 import com.selterel.garvotia.retrofit.entity.EmptyEntity;
 import com.selterel.garvotia.retrofit.entity.base.BaseDataWrapper;
 
-import io.reactivex.j;
+import io.reactivex.Flowable;
 
 import java.util.Map;
 
@@ -18,9 +18,9 @@ public interface LogUploadApi {
 
     @FormUrlEncoded
     @POST("/api/rest/feedback/add")
-    j<BaseDataWrapper<EmptyEntity>> postFeedback(@FieldMap Map<String, String> options);
+    Flowable<BaseDataWrapper<EmptyEntity>> postFeedback(@FieldMap Map<String, String> options);
 
     @FormUrlEncoded
     @POST("/api/rest/support/sp/filerecord")
-    j<BaseDataWrapper<EmptyEntity>> postFileRecord(@FieldMap Map<String, String> options);
+    Flowable<BaseDataWrapper<EmptyEntity>> postFileRecord(@FieldMap Map<String, String> options);
 }

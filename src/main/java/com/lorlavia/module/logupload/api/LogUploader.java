@@ -18,8 +18,8 @@ public class LogUploader extends RetrofitRequestHelper {
 
 
     public static void uploadLog(Map<String, String> bodyMap, RetrofitCallback<EmptyEntity> callback) {
-        RetrofitRequestHelper.RequestBuilder.request(getFeedbackApi().postFeedback(bodyMap), callback)
-                .subscribe();
+        RetrofitRequestHelper.RetrofitClient.create(getFeedbackApi().postFeedback(bodyMap), callback)
+                .execute();
     }
 
     /**
@@ -37,8 +37,8 @@ public class LogUploader extends RetrofitRequestHelper {
             bodyMap.put("fileTag", "{\"type\":\"" + fileTag + "\"}");
         }
 
-        RetrofitRequestHelper.RequestBuilder.request(getFileRecordApi().postFileRecord(bodyMap), callback)
-                .subscribe();
+        RetrofitRequestHelper.RetrofitClient.create(getFileRecordApi().postFileRecord(bodyMap), callback)
+                .execute();
     }
 
 

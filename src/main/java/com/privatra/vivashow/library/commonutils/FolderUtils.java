@@ -31,4 +31,24 @@ public class FolderUtils {
     public static long getFolderSize(File dir) {
         return DiskFileUtils.getFolderSize(dir);
     }
+
+    public static boolean isDirectoryExists(String path) {
+        return path != null && new File(path).isDirectory();
+    }
+
+    public static boolean createDirectory(String path) {
+        return path != null && (new File(path).isDirectory() || new File(path).mkdirs());
+    }
+
+    /** Writes the bitmap as JPEG at the given quality (0-100); false on failure. */
+    public static boolean saveBitmap(android.graphics.Bitmap bitmap, String path, int quality) {
+        if (bitmap == null || path == null) {
+            return false;
+        }
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
+            return bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, quality, out);
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
 }

@@ -10,10 +10,10 @@ import io.reactivex.disposables.Disposable
  * packageCallback is non-null.
  */
 class TemplateGroupObserver(private val packageCallback: RetrofitCallback<com.dordeno.wecycle.module.db.entity.TemplatePackage>?, private val countCallback: RetrofitCallback<Int>?) :
-    Observer<TemplateProxy.SpecificTemplateGroupResponseExt> {
+    Observer<com.dordeno.vivashow.entity.SpecificTemplateGroupResponseExt> {
 
     override fun onSubscribe(d: Disposable) {}
-    override fun onNext(response: TemplateProxy.SpecificTemplateGroupResponseExt) {
+    override fun onNext(response: com.dordeno.vivashow.entity.SpecificTemplateGroupResponseExt) {
         packageCallback?.let {
             val list: MutableList<TemplatePackage.TemplatelistBean> = ArrayList()
             // The count is reported before the data check, so countCallback fires even when data

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.liulishuo.filedownloader.FileDownloader;
 import com.dordeno.mobile.platform.httpcore.ApiClient;
-import com.dordeno.mobile.platform.monitor.KVEventListener;
+import com.dordeno.mobile.platform.monitor.MonitorEventListener;
 import com.dordeno.common.retrofitlib.api.device.DeviceIdManager;
 import com.dynamicload.framework.util.ContextHolder;
 import com.dordeno.vivashow.router.AdvanceRouterMapXML;
@@ -25,14 +25,14 @@ public class DownloadRouterMap extends AdvanceRouterMapXML {
 
     @Override
     public void onCreate() {
-        OkHttpClient.Builder builder = ApiClient.createOkHttpClientBuilder(new KVEventListener(){
+        OkHttpClient.Builder builder = ApiClient.createClientBuilder(new MonitorEventListener(){
 
             @Override
             public void onKVEvent(String s, HashMap<String, String> hashMap) {
                 ModuleServiceMgr.getService(XYUserBehaviorService.class).onKVEvent(ContextHolder.getContext(), s, hashMap);
             }
         }, DeviceIdManager.getDeviceId());
-        builder = builder.i(30, TimeUnit.SECONDS).C(30, TimeUnit.SECONDS).I(30, TimeUnit.SECONDS);
+        builder = builder.connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).writeTimeout(30, TimeUnit.SECONDS);
         OkHttp3Connection.Creator fileDownloader = new OkHttp3Connection.Creator(builder);
         // The held context is cast to Application, so it must be the application context.
         FileDownloader.setupOnApplicationOnCreate((Application) ContextHolder.getContext()).connectionCreator(fileDownloader);

@@ -30,7 +30,7 @@ public class H5CreateApkPlugin implements H5Plugin {
                 return true;
             }
 
-            ApkChannelUtils.INSTANCE.copyApkToCacheAsync(event.getActivity(), content, apkName).f6(new io.reactivex.subscribers.b_2<String>() {
+            ApkChannelUtils.INSTANCE.copyApkToCacheAsync(event.getActivity(), content, apkName).subscribeWith(new io.reactivex.subscribers.DisposableSubscriber<String>() {
                 @Override
                 public void onNext(String path) {
                     event.sendBack(KEY_PATH, path);

@@ -84,7 +84,7 @@ public class H5DownloadPlugin implements H5Plugin {
             //完成的提示文字
             downloadFileParams.successStr = ContextHolder.getContext().getResources().getString(R.string.str_video_downloaded);
             //下载保存文件的地址
-            downloadFileParams.savePath = AppInitManager.getSavePath();
+            downloadFileParams.savePath = AppInitManager.getDownloadFilesPath();
 
             downloadFileParams.iDownloadListener = new IDownloadListener() {
                 @Override

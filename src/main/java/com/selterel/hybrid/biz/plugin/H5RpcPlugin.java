@@ -25,7 +25,7 @@ public class H5RpcPlugin implements H5Plugin {
         JSONObject keyParams = null;
         try {
             keyParams = param.getJSONObject(KEY_PARAMS);
-            OriginHttpProxy.h(type, keyParams, new RetrofitCallback<BaseJsonEntity>() {
+            OriginHttpProxy.requestJson(type, keyParams, new RetrofitCallback<BaseJsonEntity>() {
                 @Override
                 public void onSuccess(BaseJsonEntity baseJsonEntity) {
                     try {

@@ -21,7 +21,7 @@ import com.selterel.library.gallery.R;
 import com.selterel.library.gallery.bean.Media;
 import com.selterel.library.gallery.callback.CaptureListener;
 import com.lorlavia.mobile.tools.service.gallery.MediaType;
-import com.selterel.library.gallery.util.TimeFormatUtils;
+import com.privatra.vivashow.library.commonutils.TimeUtils;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
@@ -270,7 +270,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public void bind(int position) {
             media = medias.get(position);
             RequestOptions options = new RequestOptions()
-                    .B(R.drawable.vid_gallery_error);
+                    .error(R.drawable.vid_gallery_error);
 
             // Glide replaces any earlier load into this ImageView, so a recycled cell does not
             // keep a stale thumbnail.
@@ -281,7 +281,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // media type 3 is a video
             if (media.mediaType == 3) {
-                durationView.setText(TimeFormatUtils.formatDuration((int) media.getDuration()));
+                durationView.setText(TimeUtils.formatDuration((int) media.getDuration()));
                 durationView.setVisibility(View.VISIBLE);
             } else {
                 // INVISIBLE keeps the label's space so the cell layout does not shift.

@@ -12,14 +12,14 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.b0;
-import com.bumptech.glide.load.resource.bitmap.l;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.privatra.vivashow.library.commonutils.DensityUtils;
 import com.selterel.library.gallery.R;
 import com.selterel.library.gallery.bean.Media;
 import com.selterel.library.gallery.callback.CaptureListener;
-import com.selterel.library.gallery.util.TimeFormatUtils;
+import com.privatra.vivashow.library.commonutils.TimeUtils;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -263,16 +263,16 @@ public class GalleryPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             media = medias.get(position);
 
             RequestOptions options = new RequestOptions()
-                    .B(R.drawable.vid_gallery_error);
+                    .error(R.drawable.vid_gallery_error);
             Glide.with(previewImage.getContext())
                     .load(media.getPath())
                     .apply(options)
-                    .S0(new l(), new b0(DensityUtils.dpToPx(4.0F)))
+                    .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dpToPx(4.0F)))
                     .into(previewImage);
 
             // media type 3 is a video
             if (media.mediaType == 3) {
-                durationView.setText(TimeFormatUtils.formatDuration((int) media.getDuration()));
+                durationView.setText(TimeUtils.formatDuration((int) media.getDuration()));
                 durationView.setVisibility(View.VISIBLE);
             } else {
                 durationView.setVisibility(View.INVISIBLE);

@@ -99,7 +99,7 @@ public class PreviewListAdapter extends RecyclerView.Adapter<PreviewListAdapter.
         // An empty path marks a placeholder: it hides the delete button and shows the add-photo
         // view.
         if (!TextUtils.isEmpty(media.getPath())) {
-            com.privatra.vivashow.library.commonutils.imageloader.ImageLoaderUtils.loadRoundedImage(holder.previewImage, media.getPath(), ScreenUtils.dpToPx(4.0f));
+            com.privatra.vivashow.library.commonutils.imageloader.GlideUtils.loadRoundedCorners(holder.previewImage, media.getPath(), ScreenUtils.dpToPx(4.0f));
 
             holder.deleteContainer.setVisibility(View.VISIBLE);
             holder.addPhotoView.setVisibility(View.GONE);

@@ -29,7 +29,9 @@ import com.selterel.library.gallery.R;
 import com.selterel.library.widget.component.TouchGestureHandler;
 import com.selterel.mobile.log.AppLogger;
 
-import io.reactivex.i0;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,17 +79,17 @@ public class ImageCropActivity extends AppCompatActivity {
     public CropImageView cropView;
 
     public final void resetImage() {
-        AppLogger.i(TAG, "[resetImage] matrix: " + matrix);
+        AppLogger.info(TAG, "[resetImage] matrix: " + matrix);
         rotation = 0;
         // The 0-degree rotate resets the matrix, so the scale and translate below start from
         // identity.
         matrix.setRotate(0, imagePoint.x, imagePoint.y);
-        AppLogger.i(TAG, "[resetImage] set rotate matrix: " + matrix);
+        AppLogger.info(TAG, "[resetImage] set rotate matrix: " + matrix);
         // imagePoint 图片中心点
         // viewPoint view中心点
         // 采用默认展示方式 centerFit
-        AppLogger.i(TAG, "[resetImage] image point: " + imagePoint);
-        AppLogger.i(TAG, "[resetImage] view point: " + viewPoint);
+        AppLogger.info(TAG, "[resetImage] image point: " + imagePoint);
+        AppLogger.info(TAG, "[resetImage] view point: " + viewPoint);
         {
             int b_w = imagePoint.x;
             int b_h = imagePoint.y;
@@ -106,8 +108,8 @@ public class ImageCropActivity extends AppCompatActivity {
         setScaleAndTranslation(scale);
 
         matrix.postScale(scale, scale);
-        AppLogger.i(TAG, "[resetImage] scale: " + scale);
-        AppLogger.i(TAG, "[resetImage] set scale matrix: " + matrix);
+        AppLogger.info(TAG, "[resetImage] scale: " + scale);
+        AppLogger.info(TAG, "[resetImage] set scale matrix: " + matrix);
 
         // 先根据 viewPoint - imagePoint 得出坐标系 移动
 
@@ -119,11 +121,11 @@ public class ImageCropActivity extends AppCompatActivity {
         // 需要知道新图的尺寸信息 w h
         // topLeftCoordinateX = centerX - w / 2; topLeftCoordinateY = centerY - h / 2;
         matrix.postTranslate(translation.x, translation.y);
-        AppLogger.i(TAG, "[resetImage] transX: " + translation.x + " transY: " + translation.y);
-        AppLogger.i(TAG, "[resetImage] set trans matrix: " + matrix);
+        AppLogger.info(TAG, "[resetImage] transX: " + translation.x + " transY: " + translation.y);
+        AppLogger.info(TAG, "[resetImage] set trans matrix: " + matrix);
 
         postDrawRunnable();
-        AppLogger.i(TAG, "[resetImage] matrix: " + matrix);
+        AppLogger.info(TAG, "[resetImage] matrix: " + matrix);
     }
 
     public float templateRatio = .75f;
@@ -194,7 +196,7 @@ public class ImageCropActivity extends AppCompatActivity {
         @Override
         public void onScale2(float scale, float scaleMovement) {
 
-            AppLogger.i(TAG, "[onScale] x: " + scale + " y: " + scaleMovement);
+            AppLogger.info(TAG, "[onScale] x: " + scale + " y: " + scaleMovement);
             // The gesture value replaces the current scale rather than multiplying it.
             setScaleAndTranslation(scale);
 
@@ -204,7 +206,7 @@ public class ImageCropActivity extends AppCompatActivity {
         @Override
         public void onDrag(float x, float y) {
 
-            AppLogger.i(TAG, "[onShift] hor: " + x + " ver: " + y);
+            AppLogger.info(TAG, "[onShift] hor: " + x + " ver: " + y);
 
             // The drag values replace the stored shift rather than adding to it.
             shiftX = x;
@@ -232,11 +234,11 @@ public class ImageCropActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
 
-            i0.q0(Boolean.TRUE)
-                    .H0(io.reactivex.schedulers.b_2.d())
-                    .s0(this::getSavedPath)
-                    .H0(io.reactivex.android.schedulers.a_2.c())
-                    .Z0(this::onSaved);
+            Single.just(Boolean.TRUE)
+                    .observeOn(Schedulers.io())
+                    .map(this::getSavedPath)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onSaved);
         }
 
         private String getSavedPath(Boolean b) throws Exception {
@@ -246,7 +248,7 @@ public class ImageCropActivity extends AppCompatActivity {
 
         // Finishes the activity after returning the path to the caller.
         private void onSaved(String savedPath) throws Exception {
-            AppLogger.i(TAG, "[save] image saved path: " + savedPath);
+            AppLogger.info(TAG, "[save] image saved path: " + savedPath);
             Intent intent = new Intent();
             intent.putExtra(EXTRA_IMAGE_PATH, savedPath);
             setResult(RESULT_OK, intent);
@@ -275,7 +277,7 @@ public class ImageCropActivity extends AppCompatActivity {
 
         File path = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         if (path == null) {
-            AppLogger.e(TAG, "[save] external file path is not ready");
+            AppLogger.error(TAG, "[save] external file path is not ready");
             return null;
         }
 
@@ -285,7 +287,7 @@ public class ImageCropActivity extends AppCompatActivity {
         // translation. So buff is the scaled, rotated image with its top-left at (0,0), which is
         // the frame getCropRect returns.
         Bitmap buff = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        AppLogger.i(TAG, "[save] scaled. width: " + buff.getWidth() + " height: " + buff.getHeight());
+        AppLogger.info(TAG, "[save] scaled. width: " + buff.getWidth() + " height: " + buff.getHeight());
 
         Rect cropRect = getCropRect();
         FileOutputStream stream = null;
@@ -295,18 +297,18 @@ public class ImageCropActivity extends AppCompatActivity {
             buff = Bitmap.createBitmap(buff, cropRect.left, cropRect.top,
                     cropRect.right - cropRect.left, cropRect.bottom - cropRect.top);
 
-            AppLogger.i(TAG, "[save] crop. width: " + buff.getWidth() + " height: " + buff.getHeight());
+            AppLogger.info(TAG, "[save] crop. width: " + buff.getWidth() + " height: " + buff.getHeight());
 
             try {
                 stream = new FileOutputStream(savedPath);
                 buff.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             } catch (IOException e) {
 
-                AppLogger.e(TAG, "[save] io exception", e);
+                AppLogger.error(TAG, "[save] io exception", e);
             } finally {
                 CropUtils.closeQuietly(stream);
             }
-            AppLogger.i(TAG, "[save] image saved path: " + savedPath);
+            AppLogger.info(TAG, "[save] image saved path: " + savedPath);
             return savedPath;
 
         } else {
@@ -325,7 +327,7 @@ public class ImageCropActivity extends AppCompatActivity {
         cropViewRect.top = cropView.getTop();
         cropViewRect.right = cropView.getRight();
         cropViewRect.bottom = cropView.getBottom();
-        AppLogger.i(TAG, "[getCropRect] view rect: " + cropViewRect);
+        AppLogger.info(TAG, "[getCropRect] view rect: " + cropViewRect);
 
         Rect bitmapRect = new Rect();
         int bitmapWidth = 0;
@@ -346,7 +348,7 @@ public class ImageCropActivity extends AppCompatActivity {
         bitmapRect.top = viewPoint.y - bitmapHeight / 2 + (int) shiftY;
         bitmapRect.right = bitmapRect.left + bitmapWidth;
         bitmapRect.bottom = bitmapRect.top + bitmapHeight;
-        AppLogger.i(TAG, "[getCropRect] bitmap rect: " + bitmapRect);
+        AppLogger.info(TAG, "[getCropRect] bitmap rect: " + bitmapRect);
 
         Rect cropRect = new Rect();
         // Example: image at (0,690)-(1080,1230) with crop frame (0,240)-(1080,1680) gives
@@ -376,7 +378,7 @@ public class ImageCropActivity extends AppCompatActivity {
         } else {
             cropRect.bottom = cropViewRect.bottom - bitmapRect.top;
         }
-        AppLogger.i(TAG, "[getCropRect] cropRect: " + cropRect);
+        AppLogger.info(TAG, "[getCropRect] cropRect: " + cropRect);
         return cropRect;
     }
 
@@ -452,7 +454,7 @@ public class ImageCropActivity extends AppCompatActivity {
 
                 viewPoint.x = surfaceView.getWidth() / 2;
                 viewPoint.y = surfaceView.getHeight() / 2;
-                AppLogger.i(TAG, "[surfaceCreated] w: " + surfaceView.getWidth() + " h: " + surfaceView.getHeight());
+                AppLogger.info(TAG, "[surfaceCreated] w: " + surfaceView.getWidth() + " h: " + surfaceView.getHeight());
 
                 // resetImage runs on the draw thread after a 100 ms delay.
                 drawHandler.postDelayed(new Runnable() {
@@ -467,7 +469,7 @@ public class ImageCropActivity extends AppCompatActivity {
             @Override
             public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 
-                AppLogger.i(TAG, "[surfaceChanged] width: " + width + " height: " + height);
+                AppLogger.info(TAG, "[surfaceChanged] width: " + width + " height: " + height);
 
                 resizeCropView();
             }
@@ -475,7 +477,7 @@ public class ImageCropActivity extends AppCompatActivity {
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
 
-                AppLogger.i(TAG, "[surfaceDestroyed]");
+                AppLogger.info(TAG, "[surfaceDestroyed]");
                 drawThread.quit();
             }
         });

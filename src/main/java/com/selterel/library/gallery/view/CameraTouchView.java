@@ -163,13 +163,13 @@ public class CameraTouchView extends View {
             fillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
             fillPaint.setAlpha(0);//默认透明
 
-            barLength = (int)DisplayUtils.dpToPixel(getContext(), 100);
-            edgeMargin = (int)DisplayUtils.dpToPixel(getContext(), 70);
-            fadeOffset = (int)DisplayUtils.dpToPixel(getContext(), 60);
-            dragRange = (int)DisplayUtils.dpToPixel(getContext(), 30);
-            stepOffset = (int)DisplayUtils.dpToPixel(getContext(), 10);
-            gapWidth = (int)DisplayUtils.dpToPixel(getContext(), 2);
-            arrowSize = (int)DisplayUtils.dpToPixel(getContext(), 48);
+            barLength = (int)DisplayUtils.dpToPx(getContext(), 100);
+            edgeMargin = (int)DisplayUtils.dpToPx(getContext(), 70);
+            fadeOffset = (int)DisplayUtils.dpToPx(getContext(), 60);
+            dragRange = (int)DisplayUtils.dpToPx(getContext(), 30);
+            stepOffset = (int)DisplayUtils.dpToPx(getContext(), 10);
+            gapWidth = (int)DisplayUtils.dpToPx(getContext(), 2);
+            arrowSize = (int)DisplayUtils.dpToPx(getContext(), 48);
             rectBounds = new RectF();
         }
 

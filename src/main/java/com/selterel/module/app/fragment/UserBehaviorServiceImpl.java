@@ -1,5 +1,6 @@
 package com.selterel.module.app.fragment;
 
+import com.garrato.analysis.mobile.ub.AnalysisManager;
 import android.content.Context;
 
 import com.lorlavia.lib.annotation.BranchAnnotation;
@@ -12,7 +13,8 @@ import java.util.HashMap;
 
 /**
  * Records events and page events: the common params are merged into each event and every record
- * goes to the app log through AppLogger. Events are not handed to UserBehaviorLog, whose onAliEvent
+ * goes to the app log through AppLogger and to the analytics SDK (AnalysisManager, once it runs).
+ * Events are not handed to UserBehaviorLog, whose onAliEvent
  * calls back into this service.
  */
 @LeafAnnotation(branch = @BranchAnnotation(name = "com.selterel.module.app.fragment.RouterAppFramework"), leafType = LeafType.SERVICE)
@@ -51,6 +53,7 @@ public class UserBehaviorServiceImpl implements XYUserBehaviorService {
     @Override
     public void onKVEvent(Context context, String event, HashMap<String, String> map) {
         AppLogger.info(TAG, "event " + event + " " + withCommonParams(map));
+        AnalysisManager.getInstance().onKVEvent(event, withCommonParams(map));
     }
 
     @Override

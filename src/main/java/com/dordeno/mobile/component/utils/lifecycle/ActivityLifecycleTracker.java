@@ -38,6 +38,11 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
         return SingletonHolder.INSTANCE;
     }
 
+    /** Whether an activity of the app is started (counted once the callbacks are registered). */
+    public static boolean hasVisibleActivity() {
+        return getInstance().foregroundCount > 0;
+    }
+
     public void addListener(ForegroundListener listener) {
         listeners.add(listener);
     }

@@ -284,7 +284,7 @@ class HomeDialogModel(
                             itemToShow.configDetail,
                             template
                         )
-                    }.c1(AndroidSchedulers.mainThread()).X0()
+                    }.subscribeOn(AndroidSchedulers.mainThread()).subscribe()
                 }
 
             })

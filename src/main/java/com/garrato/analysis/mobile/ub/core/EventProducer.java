@@ -21,6 +21,7 @@ import com.garrato.analysis.mobile.ub.db.KakaLogEntity;
 import com.garrato.analysis.mobile.ub.db.dao.Order;
 import com.garrato.analysis.mobile.ub.model.AnalysisData;
 import com.garrato.analysis.mobile.ub.sp.PrefsManager;
+import com.dordeno.mobile.component.utils.lifecycle.ActivityLifecycleTracker;
 import com.garrato.analysis.mobile.ub.util.AnalysisLog;
 
 import io.reactivex.Observer;

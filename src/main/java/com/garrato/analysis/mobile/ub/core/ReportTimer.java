@@ -2,6 +2,7 @@ package com.garrato.analysis.mobile.ub.core;
 
 import android.os.CountDownTimer;
 
+import com.dordeno.mobile.component.utils.lifecycle.ActivityLifecycleTracker;
 import com.garrato.analysis.mobile.ub.util.AnalysisLog;
 
 /**

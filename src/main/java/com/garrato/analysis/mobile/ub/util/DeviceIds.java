@@ -40,7 +40,7 @@ public class DeviceIds {
 
         AdvertisingIdClient.Info adInfo = null;
         try {
-            adInfo = AdIdHelper.getAdvertisingIdInfo(ApiClient.getContext());
+            adInfo = AdIdHelper.getAdvertisingInfo(ApiClient.getContext());
         } catch (NoClassDefFoundError | Exception e) {
         }
 

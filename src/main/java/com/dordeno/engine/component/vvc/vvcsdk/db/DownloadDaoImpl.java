@@ -2,7 +2,7 @@ package com.dordeno.engine.component.vvc.vvcsdk.db;
 
 import android.text.TextUtils;
 
-import com.dordeno.engine.component.vvc.vvcsdk.database.DownloadDB;
+import com.dordeno.engine.component.vvc.vvcsdk.database.DownloadTableDao;
 import com.dordeno.engine.component.vvc.vvcsdk.model.StringTriple;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -12,7 +12,7 @@ public class DownloadDaoImpl implements DownloadDao2 {
     public static final String TAG = "VVCDownloadDaoImpl";
 
     public ConcurrentHashMap<String, StringTriple> cache = new ConcurrentHashMap<> ();
-    public DownloadDB database = new DownloadDB ();
+    public DownloadTableDao database = new DownloadTableDao ();
 
     @Override
     public StringTriple query(String key) {

@@ -2,7 +2,7 @@ package com.dordeno.engine.component.vvc.vvcsdk.db;
 
 import android.text.TextUtils;
 
-import com.dordeno.engine.component.vvc.vvcsdk.database.TemplateDB;
+import com.dordeno.engine.component.vvc.vvcsdk.database.TemplateTableDao;
 import com.dordeno.engine.component.vvc.vvcsdk.model.VVCTemplateInfo;
 import com.dordeno.engine.component.vvc.vvcsdk.util.LogUtils2;
 
@@ -17,7 +17,7 @@ public class TemplateDaoImpl implements TemplateDao2 {
     public static final String TAG = "VVCTemplateDaoImpl";
 
     public ConcurrentHashMap<String, VVCTemplateInfo> cache = new ConcurrentHashMap<> ();
-    public TemplateDB database = new TemplateDB ();
+    public TemplateTableDao database = new TemplateTableDao ();
 
     @Override
     public List<VVCTemplateInfo> queryByCodes(List<String> tCodeList) {
