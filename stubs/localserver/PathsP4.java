@@ -172,7 +172,7 @@ public class PathsP4 implements ApiPaths {
             String key = request.param("dirSceneType", "upload") + "/" + java.util.UUID.randomUUID() + "_" + name;
             JsonObject token = new JsonObject();
             token.addProperty("ossType", "s3");
-            token.addProperty("region", "local");
+            token.addProperty("region", "us-east-1");
             token.addProperty("accessKey", java.util.UUID.randomUUID().toString());
             token.addProperty("accessSecret", java.util.UUID.randomUUID().toString());
             token.addProperty("securityToken", java.util.UUID.randomUUID().toString());

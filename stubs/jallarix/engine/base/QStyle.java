@@ -104,12 +104,27 @@ public class QStyle {
         return 1;
     }
 
+    /** Timing and region of an animated frame (sticker) template at the given stream size. */
+    public QAnimatedFrameTemplateInfo getAnimatedFrameTemplateInfo(int width, int height) {
+        if (path == null) {
+            return null;
+        }
+        QAnimatedFrameTemplateInfo info = new QAnimatedFrameTemplateInfo();
+        info.defaultRegion = new QRect(0, 0, width, height);
+        return info;
+    }
+
     public int getPasterExpressionType() {
         return 0;
     }
 
     public QPasteSwitchInfo getPasteSwitchInfo() {
         return null;
+    }
+
+    /** The template's thumbnail into bitmap; the stand-in's templates carry no picture, so it answers 1 (none). */
+    public int getThumbnail(QEngine engine, jallarix.utils.QBitmap bitmap) {
+        return 1;
     }
 
     public QExternalFileInfo[] getExternalFileInfos() {

@@ -155,6 +155,38 @@ public class QUtils {
         return width > height ? 0 : 1;
     }
 
+    /**
+     * Aligns a picture for a template: cuts the face region (geo) out, grown to the target's aspect
+     * ratio, and scales it to the target size; with no target size the picture is kept as it is.
+     */
+    public static int preprocessImg(QEngine engine, String inputPath, String outputPath, PreprocessArgs args) {
+        android.graphics.Bitmap src = BitmapFactory.decodeFile(inputPath);
+        if (src == null || outputPath == null) {
+            return 2;
+        }
+        android.graphics.Bitmap out = src;
+        if (args != null && args.targetWidth > 0 && args.targetHeight > 0) {
+            int w = src.getWidth();
+            int h = src.getHeight();
+            float aspect = args.targetWidth / (float) args.targetHeight;
+            int cw = Math.min(w, Math.round(h * aspect));
+            int ch = Math.min(h, Math.round(cw / aspect));
+            int cx = args.geo != null && args.geo.width > 0 ? args.geo.x + args.geo.width / 2 : w / 2;
+            int cy = args.geo != null && args.geo.height > 0 ? args.geo.y + args.geo.height / 2 : h / 2;
+            int left = Math.max(0, Math.min(w - cw, cx - cw / 2));
+            int top = Math.max(0, Math.min(h - ch, cy - ch / 2));
+            out = android.graphics.Bitmap.createScaledBitmap(android.graphics.Bitmap.createBitmap(src, left, top, cw, ch),
+                    args.targetWidth, args.targetHeight, true);
+        }
+        try (java.io.FileOutputStream os = new java.io.FileOutputStream(outputPath)) {
+            boolean png = outputPath.toLowerCase().endsWith(".png");
+            out.compress(png ? android.graphics.Bitmap.CompressFormat.PNG : android.graphics.Bitmap.CompressFormat.JPEG, 95, os);
+        } catch (java.io.IOException e) {
+            return 2;
+        }
+        return 0;
+    }
+
     public static class QVideoImportFormat {
         public int mFormat;
         public int mWidth;

@@ -81,11 +81,11 @@ public class VidBoxService implements IVidBoxService {
         // Starting requires overlay permission. Without it, only the permission request is made
         // and the box stays off. Stopping never checks permission.
         if(start){
-            boolean hasOverlayPermission = OverlayPermissionHelper.instance.hasOverlayPermission(ContextHolder.getContext());
+            boolean hasOverlayPermission = OverlayPermissionHelper.INSTANCE.hasOverlayPermission(ContextHolder.getContext());
             if(hasOverlayPermission){
                 MastBoxService.Companion.switchBox(ContextHolder.getContext(), true);
             }else {
-                OverlayPermissionHelper.instance.requestOverlayPermission(ContextHolder.getContext());
+                OverlayPermissionHelper.INSTANCE.requestOverlayPermission(ContextHolder.getContext());
             }
         }else {
             MastBoxService.Companion.switchBox(ContextHolder.getContext(), false);

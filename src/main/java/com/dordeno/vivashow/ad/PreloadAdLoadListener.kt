@@ -15,7 +15,7 @@ import java.util.HashMap
  */
 class PreloadAdLoadListener(
     private val adLoadedListener: AdLoadedListener?,
-    private val presenter: WatermarkAdPresenterHelperImpl,
+    private val presenter: WatermarkHelper,
     private val adUnitId: String,
     private val loadStartTime: Long,
     private val ttid: String

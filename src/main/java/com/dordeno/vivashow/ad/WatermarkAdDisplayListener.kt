@@ -9,7 +9,7 @@ import com.selterel.mobile.log.AppLogger
  */
 class WatermarkAdDisplayListener(
     private val callback: AdLifecycleCallback?,
-    private val presenter: WatermarkAdPresenterHelperImpl
+    private val presenter: WatermarkHelper
 ) : AdLifecycleCallback() {
     override fun onAdClicked() {
         super.onAdClicked()

@@ -18,7 +18,7 @@ import java.util.HashMap
 class WatermarkAdLoadListener(
     private val adLoadedListener: AdLoadedListener?,
     private val activity: Activity,
-    private val presenter: WatermarkAdPresenterHelperImpl,
+    private val presenter: WatermarkHelper,
     private val adUnitId: String,
     private val loadStartTime: Long,
     private val ttid: String,

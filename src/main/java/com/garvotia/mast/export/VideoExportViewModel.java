@@ -22,7 +22,7 @@ import com.privatra.jallarix.common.MSize;
 import com.dordeno.engine.component.vvc.vvcsdk.api.IVVCExportOpListener;
 import com.dordeno.engine.component.vvc.vvcsdk.util.editor.export.WatermarkIdl;
 import com.dordeno.mobile.cloud.template.composite.CloudCompositeTask;
-import com.dordeno.mobile.cloud.template.model.CloudCompositeResult;
+import com.dordeno.mobile.cloud.template.model.CompositeResult;
 import com.dordeno.mobile.engine.composite.constants.CompositeState;
 import com.dordeno.vivashow.ad.WatermarkAdHelper;
 import com.dordeno.vivashow.base.BaseApp;
@@ -857,7 +857,7 @@ public class VideoExportViewModel extends ViewModel {
             }
 
             @Override
-            public void onCompositeSuccess(CloudCompositeResult result) {
+            public void onCompositeSuccess(CompositeResult result) {
                 reportExportResultEvent("success");
                 cloudResultUrl = result.getResultUrl();
                 if (!template.isCloudPictureOrGif()) {
@@ -989,7 +989,7 @@ public class VideoExportViewModel extends ViewModel {
         // A Start result is posted before the task begins, carrying the export type so observers
         // can choose single or two-phase progress.
         exportResultLiveData.postValue(startResult);
-        cloudCompositeTask.start(5000, 20, 50000, 4, System.currentTimeMillis());
+        cloudCompositeTask.startComposite(5000, 20, 50000, 4, System.currentTimeMillis());
     }
 
     public final void startPictureWatermark() {

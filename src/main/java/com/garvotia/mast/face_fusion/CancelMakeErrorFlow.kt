@@ -6,6 +6,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Prints the trace and emits nothing, so the error does not reach collectors.
  */
-private suspend fun FlowCollector<FaceFusionCancelResult>.cancelMakeErrorFlow(e: Throwable) {
+internal suspend fun FlowCollector<FaceFusionCancelResult>.cancelMakeErrorFlow(e: Throwable) {
     e.printStackTrace()
 }

@@ -3,7 +3,7 @@ package com.garvotia.mast.face_fusion
 import com.garvotia.mast.bean.FaceFusionCancelResult
 import kotlinx.coroutines.flow.FlowCollector
 
-private suspend fun FlowCollector<FaceFusionCancelResult>.cancelMakeFlow(
+internal suspend fun FlowCollector<FaceFusionCancelResult>.cancelMakeFlow(
     helper: FaceFusionHelper,
     businessId: String
 ) {

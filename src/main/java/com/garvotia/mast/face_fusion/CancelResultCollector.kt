@@ -3,11 +3,11 @@ package com.garvotia.mast.face_fusion
 import com.dordeno.vivashow.kotlinext.logDebug
 import com.garvotia.mast.bean.FaceFusionCancelResult
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.t0
+import kotlinx.coroutines.CoroutineScope
 
-private class CancelResultCollector(
+internal class CancelResultCollector(
     private val helper: FaceFusionHelper,
-    private val scope: t0
+    private val scope: CoroutineScope
 ) : FlowCollector<FaceFusionCancelResult?> {
     /**
      * A null value is ignored with no log and no state change.

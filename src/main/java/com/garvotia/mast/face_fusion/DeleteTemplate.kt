@@ -8,8 +8,7 @@ import com.selterel.mobile.log.AppLogger
 internal fun deleteTemplate(ttid: String) {
     // Failures are only printed; callers never learn the add failed.
     kotlin.runCatching {
-        SpeedUpTexts
-            .getDisabledTemplates()
+        disEnableTemplateList
             .add(ttid)
     }.onSuccess { AppLogger.info("删除下架的模版 $ttid") }.onFailure { it.printStackTrace() }
 }

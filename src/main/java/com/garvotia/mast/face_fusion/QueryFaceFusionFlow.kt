@@ -3,7 +3,7 @@ package com.garvotia.mast.face_fusion
 import com.garvotia.mast.bean.FaceFusionQueryResult
 import com.garvotia.mast.bean.FaceProgressBean
 import com.garvotia.mast.bean.VideoFaceFusionOutput
-import io.reactivex.i0
+import io.reactivex.Single
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
@@ -12,10 +12,10 @@ import kotlinx.coroutines.flow.FlowCollector
  * Polls until a finished result is emitted or an exception ends the flow; progress advances with
  * each poll.
  */
-private suspend fun FlowCollector<VideoFaceFusionOutput>.queryFaceFusionFlow(
+internal suspend fun FlowCollector<VideoFaceFusionOutput>.queryFaceFusionFlow(
     repeatCount: Ref.IntRef,
     helper: FaceFusionHelper,
-    queryRequest: i0<FaceFusionQueryResult>,
+    queryRequest: Single<FaceFusionQueryResult>,
     times: Int,
     repeatTimes: Int
 ) {
@@ -25,7 +25,7 @@ private suspend fun FlowCollector<VideoFaceFusionOutput>.queryFaceFusionFlow(
         val progressBean = FaceProgressBean((repeatCount.element * 3 + 20).coerceAtMost(49), null, false)
         helper.progressState().value = progressBean
 
-        val resultOutput = queryRequest.i()
+        val resultOutput = queryRequest.blockingGet()
         // 失败的业务返回值
         if (resultOutput.code == 10902101
             || resultOutput.code == 10902103

@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Only logs the start and emits nothing.
  */
-private suspend fun FlowCollector<VideoFaceFusionOutput>.queryFaceFusionStart() {
+internal suspend fun FlowCollector<VideoFaceFusionOutput>.queryFaceFusionStart() {
     AppLogger.info("queryFaceFusionService： start")
 }

@@ -6,7 +6,7 @@ import com.garvotia.mast.bean.FaceFusionUploadResult
 import com.garvotia.mast.bean.FaceProgressBean
 import kotlinx.coroutines.flow.FlowCollector
 
-private class UploadResultCollector(
+internal class UploadResultCollector(
     private val helper: FaceFusionHelper,
     private val vidTemplate: VidTemplate
 ) : FlowCollector<FaceFusionUploadResult> {

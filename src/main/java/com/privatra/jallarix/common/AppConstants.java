@@ -30,6 +30,10 @@ public class AppConstants {
     public static String CRASH_DIR;
     /** Private engine data (ini files, fonts) without trailing separator: the app's files dir. */
     public static String APP_DATA_PATH;
+    /** Where downloaded template packages go, under APP_DATA_PATH. */
+    public static final String TEMPLATE_DOWNLOAD_DIR = "/Templates/dl/";
+    /** Where the fonts of installed templates go. */
+    public static String FONT_DIR;
     /** Projects: storageRoot/Android/data/package/files/ unless set by the storage setup. */
     public static String PROJECT_DIR;
     public static String cacheDir;
@@ -74,6 +78,7 @@ public class AppConstants {
         APP_DATA_PATH = ContextHolder.getContext() != null ? ContextHolder.getContext().getFilesDir().getAbsolutePath() : PROJECT_DIR + "data";
         APP_FILES_DIR = APP_DATA_PATH + File.separator;
         ENGINE_ROOT = APP_FILES_DIR;
+        FONT_DIR = APP_FILES_DIR + "fonts" + File.separator;
         DEBUG_AD = APP_FILES_DIR + "engine" + File.separator;
     }
 

@@ -20,6 +20,10 @@ public class AppLog {
     public static int logLevel = LEVEL_ALL;
     public static boolean enabled = true;
 
+    public static void log(String title, String content) {
+        logInfo(title, content);
+    }
+
     public static void logDebug(String title, String content) {
         if ((logLevel & LEVEL_DEBUG) != 0) {
             com.selterel.mobile.log.AppLogger.debug(TAG,title+":"+content);

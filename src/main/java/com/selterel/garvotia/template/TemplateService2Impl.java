@@ -14,8 +14,8 @@ import com.dynamicload.framework.util.ContextHolder;
 import com.privatra.vivashow.library.commonutils.SharedPrefsUtil;
 import com.privatra.jallarix.common.AppConstants;
 import com.privatra.jallarix.common.AppLog;
-import com.privatra.jallarix.common.FileHelper;
-import com.privatra.jallarix.common.NativeLoader;
+import com.privatra.jallarix.common.FileUtils;
+import com.privatra.jallarix.common.EngineLoadUtils;
 import com.privatra.jallarix.common.ZipUtils;
 import com.dordeno.engine.component.template.XytInstallListener;
 import com.dordeno.engine.component.template.XytManager;
@@ -124,7 +124,7 @@ public class TemplateService2Impl implements ITemplateService2 {
                 String filePath = local.getFilePath();
                 // Rows whose file path is empty or whose file no longer exists are deleted from
                 // the local table.
-                if (TextUtils.isEmpty(filePath) || !FileHelper.fileExists(filePath)) {
+                if (TextUtils.isEmpty(filePath) || !FileUtils.isFileExists(filePath)) {
                     DbManager.getTemplateLocalManager().delete(local);
                 }
             }
@@ -159,7 +159,7 @@ public class TemplateService2Impl implements ITemplateService2 {
 
                 @Override
                 public void onDownloadProgress(String taskId, long progress) {
-                    AppLogger.printInfo("====downloadTemplate", "STARTED progress:" + progress);
+                    AppLogger.info("====downloadTemplate", "STARTED progress:" + progress);
                     long currentTimeMillis = System.currentTimeMillis();
                     // Progress is passed on at most once per 166 ms, the same value as
                     // DOWNLOAD_REFRESH_INTERVAL. For callbacks at 0, 100 and 200 ms after a
@@ -177,7 +177,7 @@ public class TemplateService2Impl implements ITemplateService2 {
 
                 @Override
                 public void onDownloadComplete(String taskId, final String filePath, final String targetPath, long length) {
-                    AppLogger.printInfo("====downloadTemplate", "COMPLETED");
+                    AppLogger.info("====downloadTemplate", "COMPLETED");
                     TemplateDownloadListener templateDownloadListener2 = templateDownloadListener;
                     if (templateDownloadListener2 != null) {
                         templateDownloadListener2.onUpZip();
@@ -205,7 +205,7 @@ public class TemplateService2Impl implements ITemplateService2 {
                     if (result != null) {
                         arrayList.addAll(result);
                     }
-                    AppLogger.printInfo("====downloadTemplate", "listener URL：" + (templateDownloadListener == null));
+                    AppLogger.info("====downloadTemplate", "listener URL：" + (templateDownloadListener == null));
                     if (templateDownloadListener != null) {
                         // This path must match where unZipTemplate extracts. The archive is saved
                         // as storagePath + ttid + ".zip", and the folder is that path minus
@@ -215,7 +215,7 @@ public class TemplateService2Impl implements ITemplateService2 {
                         String str3 = storagePath + vidTemplate.getTtid() + File.separator + vidTemplate.getTtid() + ".xyt";
                         if (!arrayList.isEmpty()) {
                             if (arrayList.contains(str3)) {
-                                AppLogger.printInfo("====downloadTemplate", "onDownloadComplete URL：" + url);
+                                AppLogger.info("====downloadTemplate", "onDownloadComplete URL：" + url);
                                 TemplateService2Impl.fillLocalData(vidTemplate);
                                 // The template is cached only after fillLocalData, so later
                                 // lookups by ttidLong return it with its file path and the
@@ -224,11 +224,11 @@ public class TemplateService2Impl implements ITemplateService2 {
                                 observableEmitter.onNext(0);
                                 return;
                             }
-                            AppLogger.printInfo("====downloadTemplate", "不存在的filepaths URL：" + url);
+                            AppLogger.info("====downloadTemplate", "不存在的filepaths URL：" + url);
                             observableEmitter.onNext(1);
                             return;
                         }
-                        AppLogger.printInfo("====downloadTemplate", "文件解压失败 URL：" + url);
+                        AppLogger.info("====downloadTemplate", "文件解压失败 URL：" + url);
                         observableEmitter.onNext(2);
                         return;
                     }
@@ -260,7 +260,7 @@ public class TemplateService2Impl implements ITemplateService2 {
 
                 @Override
                 public void onDownloadPause() {
-                    AppLogger.printInfo("====downloadTemplate", "PAUSED");
+                    AppLogger.info("====downloadTemplate", "PAUSED");
                 }
             });
             // The state is set to Ing as soon as the download is queued, before the first progress
@@ -390,39 +390,39 @@ public class TemplateService2Impl implements ITemplateService2 {
 
     @Override
     public void initAssets(final Application application, final boolean reMove, final AssetManager assetManager) {
-        NativeLoader.initEngine(65535);
+        EngineLoadUtils.prepare(65535);
         long startTime = System.currentTimeMillis();
-        AppLogger.print("Template_initAssets", "start");
+        AppLogger.info("Template_initAssets", "start");
         final List<String> removeNames = new ArrayList<>();
-        AppLogger.print("Template_initAssets", "mInnerAssetsTemplateDirs: start");
+        AppLogger.info("Template_initAssets", "mInnerAssetsTemplateDirs: start");
         for (TemplateListType biz : mInnerAssetsTemplateDirs.keySet()) {
             final String dirName = mInnerAssetsTemplateDirs.get(biz);
             if (TextUtils.isEmpty(dirName)) {
                 return;
             }
-            AppLogger.print("Template_initAssets", "mInnerAssetsTemplateDirs: " + dirName + " ==============");
+            AppLogger.info("Template_initAssets", "mInnerAssetsTemplateDirs: " + dirName + " ==============");
             final List<TemplateInner> data = DbManager.getTemplateInnerManager().findByKey(biz.name());
             String[] files = null;
             try {
                 files = assetManager.list(dirName);
             } catch (IOException e1) {
-                AppLogger.print("Template_initAssets", "mInnerAssetsTemplateDirs: " + dirName + " IO:" + e1.getMessage());
+                AppLogger.info("Template_initAssets", "mInnerAssetsTemplateDirs: " + dirName + " IO:" + e1.getMessage());
             }
             if (files == null) {
-                AppLogger.print("Template_initAssets", "mInnerAssetsTemplateDirs:  files==null");
+                AppLogger.info("Template_initAssets", "mInnerAssetsTemplateDirs:  files==null");
             } else {
-                AppLogger.print("Template_initAssets", "mInnerAssetsTemplateDirs:  " + files.length);
+                AppLogger.info("Template_initAssets", "mInnerAssetsTemplateDirs:  " + files.length);
             }
             if (files == null || files.length == 0) {
                 continue;
             }
             for (String fileName : files) {
-                AppLogger.print("Template_initAssets", "mInnerAssetsTemplateDirs:  test1:" + fileName);
+                AppLogger.info("Template_initAssets", "mInnerAssetsTemplateDirs:  test1:" + fileName);
                 // The ttid is taken from the file name, for example "T.xyt" gives "T". Existing
                 // rows are matched on it ignoring case.
                 if (fileName.endsWith(".xyt")) {
                     String filePath = "assets_android://" + dirName + File.separator + fileName;
-                    AppLogger.print("Template_initAssets", "mInnerAssetsTemplateDirs:  test2:" + filePath);
+                    AppLogger.info("Template_initAssets", "mInnerAssetsTemplateDirs:  test2:" + filePath);
                     String ttid = fileName.replace(".xyt", "");
                     boolean isExist = false;
                     Iterator<TemplateInner> it = data.iterator();
@@ -438,7 +438,7 @@ public class TemplateService2Impl implements ITemplateService2 {
                         }
                     }
                     if (isExist) {
-                        AppLogger.print("Template_initAssets", "mInnerAssetsTemplateDirs - isExist:" + fileName);
+                        AppLogger.info("Template_initAssets", "mInnerAssetsTemplateDirs - isExist:" + fileName);
                     } else {
                         TemplateInner templateInner = new TemplateInner();
                         try {
@@ -453,20 +453,20 @@ public class TemplateService2Impl implements ITemplateService2 {
                             }
                         } catch (Throwable th) {
                             th.printStackTrace();
-                            AppLogger.print("Template_initAssets", "mInnerAssetsTemplateDirs - getDataError:" + fileName + th.getMessage());
+                            AppLogger.info("Template_initAssets", "mInnerAssetsTemplateDirs - getDataError:" + fileName + th.getMessage());
                             continue;
                         }
                         DbManager.getTemplateInnerManager().insert(templateInner);
-                        AppLogger.print("Template_initAssets", "mInnerAssetsTemplateDirs - insert:" + fileName);
+                        AppLogger.info("Template_initAssets", "mInnerAssetsTemplateDirs - insert:" + fileName);
                     }
                 }
             }
         }
-        AppLogger.print("Template_initAssets", "mInnerAssetsTemplateDirs: end :" + (System.currentTimeMillis() - startTime));
-        AppLogger.print("Template_initAssets", "mLocalAssetsTemplateDirs: start ");
+        AppLogger.info("Template_initAssets", "mInnerAssetsTemplateDirs: end :" + (System.currentTimeMillis() - startTime));
+        AppLogger.info("Template_initAssets", "mLocalAssetsTemplateDirs: start ");
         String[] strArr = mLocalAssetsTemplateDirs;
         for (String dirName2 : strArr) {
-            AppLogger.print("Template_initAssets", "mLocalAssetsTemplateDirs: " + dirName2 + " ==============");
+            AppLogger.info("Template_initAssets", "mLocalAssetsTemplateDirs: " + dirName2 + " ==============");
             String[] files2 = null;
             try {
                 files2 = assetManager.list(dirName2);
@@ -483,19 +483,19 @@ public class TemplateService2Impl implements ITemplateService2 {
                     // A row with an empty file path counts as absent and is inserted again.
                     TemplateLocal local = DbManager.getTemplateLocalManager().findByTtidLong(TemplateServiceUtils.hexToLong(ttid2));
                     if (local != null && !TextUtils.isEmpty(local.getFilePath())) {
-                        AppLogger.print("Template_initAssets", "mLocalAssetsTemplateDirs - isExist:" + str);
+                        AppLogger.info("Template_initAssets", "mLocalAssetsTemplateDirs - isExist:" + str);
                     } else {
                         TemplateLocal local2 = new TemplateLocal();
                         int ret3 = fillTemplateLocalByQStyle(local2, filePath2);
                         if (ret3 == 0) {
                             DbManager.getTemplateLocalManager().insert(local2);
-                            AppLogger.print("Template_initAssets", "mLocalAssetsTemplateDirs - insert:" + str);
+                            AppLogger.info("Template_initAssets", "mLocalAssetsTemplateDirs - insert:" + str);
                         }
                     }
                 }
             }
         }
-        AppLogger.print("Template_initAssets", "mLocalAssetsTemplateDirs: end :" + (System.currentTimeMillis() - startTime));
+        AppLogger.info("Template_initAssets", "mLocalAssetsTemplateDirs: end :" + (System.currentTimeMillis() - startTime));
     }
 
     @Override
@@ -547,7 +547,7 @@ public class TemplateService2Impl implements ITemplateService2 {
             TemplateProxy.fetchTemplatePackages(params, new RetrofitCallback<TemplatePackageList>() {
                 @Override
                 public void onSuccess(TemplatePackageList data) {
-                    AppLogger.printDebug("TemplateService2Impl", "template");
+                    AppLogger.debug("TemplateService2Impl", "template");
                     if (data != null && data.getTemplateGroupListBeanList().size() > 0) {
                         // Only the first group's code is used. It must parse as a decimal long,
                         // otherwise parseLong throws inside this callback.
@@ -610,7 +610,7 @@ public class TemplateService2Impl implements ITemplateService2 {
                     if (templateRefreshListener2 != null) {
                         templateRefreshListener2.onNetFailed();
                     }
-                    AppLogger.printDebug("TemplateService2Impl", "onError");
+                    AppLogger.debug("TemplateService2Impl", "onError");
                     // A failed package request reports onNetFailed and still falls back to the
                     // list request. That request can then call the same listener a second time.
                     TemplateService2Impl.this.requestTemplateList(bizType, templateRefreshListener);
@@ -973,7 +973,7 @@ public class TemplateService2Impl implements ITemplateService2 {
                     // A ttid that is not hex leaves ttidLong at its default and keeps the row.
                     netCache.setTtidLong(TemplateServiceUtils.hexToLong(ttid));
                 } catch (NumberFormatException e) {
-                    AppLogger.printInfo("hexToLong", "异常素材ID：" + ttid);
+                    AppLogger.info("hexToLong", "异常素材ID：" + ttid);
                 }
                 netCache.setEventFromTemplateInfo(item.getEventFromTemplateInfo());
                 netCache.setNewflag(item.getNewFlag());
@@ -1039,7 +1039,7 @@ public class TemplateService2Impl implements ITemplateService2 {
             try {
                 vidTemplate.setTtidLong(TemplateServiceUtils.hexToLong(ttid));
             } catch (NumberFormatException e) {
-                AppLogger.printInfo("hexToLong", "异常素材ID：" + ttid);
+                AppLogger.info("hexToLong", "异常素材ID：" + ttid);
             }
             vidTemplate.setEventFromTemplateInfo(item.getEventFromTemplateInfo());
             vidTemplate.setNewflag(item.getNewFlag());
@@ -1218,7 +1218,7 @@ public class TemplateService2Impl implements ITemplateService2 {
                 // If the native library is not linked yet, the engine is loaded and create is
                 // tried once more. A second failure falls through to the outer catch and returns
                 // -1.
-                NativeLoader.initEngine(65535);
+                EngineLoadUtils.prepare(65535);
                 ret1 = qStyle.create(templateFilePath, null, 1);
             }
             if (ret1 != 0) {
@@ -1257,7 +1257,7 @@ public class TemplateService2Impl implements ITemplateService2 {
             return 0;
         } catch (Throwable th) {
             th.printStackTrace();
-            AppLogger.print("Template_initAssets", "fillTemplateLocalByQStyle - getDataError:" + templateFilePath);
+            AppLogger.info("Template_initAssets", "fillTemplateLocalByQStyle - getDataError:" + templateFilePath);
             return -1;
         }
     }
@@ -1265,7 +1265,7 @@ public class TemplateService2Impl implements ITemplateService2 {
     private List<String> unZipTemplate(String filePath) {
         // Only paths ending in ".zip" are accepted, in any letter case.
         if (TextUtils.isEmpty(filePath) || !filePath.toLowerCase().endsWith(".zip")) {
-            AppLogger.print("unZipTemplate", "filePath error");
+            AppLogger.info("unZipTemplate", "filePath error");
             return null;
         }
         List<String> xytlist = new ArrayList<>();
@@ -1277,28 +1277,29 @@ public class TemplateService2Impl implements ITemplateService2 {
             // ".../dl/T.zip" becomes ".../dl/T". String.replace removes every occurrence, not only
             // the suffix.
             dir = filePath.replace(".zip", "");
-            FileHelper.makeDirs(dir);
+            FileUtils.ensureDirectory(dir);
             // The folder is emptied first, so files from an earlier extraction of the same
             // template are not mixed in with the new ones.
-            FileHelper.clearDir(dir);
+            FileUtils.deleteDirectory(dir);
+            FileUtils.ensureDirectory(dir);
             files = ZipUtils.unzip(filePath, dir);
             try {
-                FileHelper.deleteFile(filePath);
+                FileUtils.deleteFile(filePath);
                 AppLog.log(TAG, "    delete1:" + filePath);
             } catch (Exception e) {
                 // the archive could not be removed: the unzipped files are still sorted, but nothing is installed
                 return null;
             }
         } catch (Exception e) {
-            AppLogger.print("unZipTemplate", "unZipFailed");
+            AppLogger.info("unZipTemplate", "unZipFailed");
             e.printStackTrace();
         } finally {
             // Files are sorted by extension even if extraction threw. In that case files is null
             // and both lists stay empty.
             if (files != null && !files.isEmpty()) {
-                AppLogger.print("unZipTemplate", "=============files============");
+                AppLogger.info("unZipTemplate", "=============files============");
                 for (String file : files) {
-                    AppLogger.print("unZipTemplate", "---:" + file);
+                    AppLogger.info("unZipTemplate", "---:" + file);
                     if (file.toLowerCase().endsWith(".xyt")) {
                         xytlist.add(file);
                     } else if (file.toLowerCase().endsWith(".ttf") || file.toLowerCase().endsWith(".otf")) {
@@ -1311,7 +1312,8 @@ public class TemplateService2Impl implements ITemplateService2 {
         // are registered.
         if (ttflist.size() > 0) {
             for (String fontFilePath : ttflist) {
-                FileHelper.copyFile(fontFilePath, AppConstants.FONT_DIR);
+                FileUtils.ensureDirectory(AppConstants.FONT_DIR);
+                FileUtils.copyFile(fontFilePath, AppConstants.FONT_DIR + new File(fontFilePath).getName());
             }
         }
         // An archive with no .xyt files returns null, which the download flow reports as code 2.
@@ -1391,7 +1393,7 @@ public class TemplateService2Impl implements ITemplateService2 {
                 // Responses served from cache are not written back to the database, because the
                 // rows are already there.
                 if (!netData.isCache) {
-                    AppLogger.printDebug("TemplateProxy", "TemplateService2Impl# refreshTemplateList # onSuccess 开始在子线程插入数据到数据库 ==== {");
+                    AppLogger.debug("TemplateProxy", "TemplateService2Impl# refreshTemplateList # onSuccess 开始在子线程插入数据到数据库 ==== {");
                     ThreadPoolTaskManagerKt.getExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
@@ -1410,10 +1412,10 @@ public class TemplateService2Impl implements ITemplateService2 {
                                 }
                             }
                             DbManager.getNetCacheManager().deleteList(needDeleteData);
-                            AppLogger.printDebug("TemplateProxy", "TemplateService2Impl# refreshTemplateList #  总旧数据 [" + listByE.size() + "] 条 ==== }");
-                            AppLogger.printDebug("TemplateProxy", "TemplateService2Impl# refreshTemplateList #  删除旧数据 [" + needDeleteData.size() + "] 条 ==== }");
+                            AppLogger.debug("TemplateProxy", "TemplateService2Impl# refreshTemplateList #  总旧数据 [" + listByE.size() + "] 条 ==== }");
+                            AppLogger.debug("TemplateProxy", "TemplateService2Impl# refreshTemplateList #  删除旧数据 [" + needDeleteData.size() + "] 条 ==== }");
                             DbManager.getNetCacheManager().saveAll(needInsertNetData);
-                            AppLogger.printDebug("TemplateProxy", "TemplateService2Impl# refreshTemplateList # onSuccess 子线程插入数据到数据库,完成 [" + needInsertNetData.size() + "] 条 ==== }");
+                            AppLogger.debug("TemplateProxy", "TemplateService2Impl# refreshTemplateList # onSuccess 子线程插入数据到数据库,完成 [" + needInsertNetData.size() + "] 条 ==== }");
                         }
                     });
                 }

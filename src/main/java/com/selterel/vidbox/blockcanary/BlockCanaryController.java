@@ -17,14 +17,14 @@ public class BlockCanaryController {
         BlockCanary aBlockCanary =
                 BlockCanary.install(context.getApplicationContext(),
                         new VidBoxBlockCanaryConfig());
-        aBlockCanary.e();
+        aBlockCanary.start();
     }
 
     public static void stop(){
         // Nothing happens when this lookup returns null.
-        BlockCanary blockCanary = BlockCanary.a();
+        BlockCanary blockCanary = BlockCanary.get();
         if(blockCanary != null){
-            blockCanary.f();
+            blockCanary.stop();
         }
     }
 }

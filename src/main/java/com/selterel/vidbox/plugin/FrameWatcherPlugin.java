@@ -30,9 +30,9 @@ public class FrameWatcherPlugin extends BasePlugin {
     public void onStart() {
         // Without overlay permission it only asks for it and returns, so the user has to tap again
         // after granting it.
-        if (!OverlayPermissionHelper.INSTANCE.hasPermission(ContextHolder.get())) {
+        if (!OverlayPermissionHelper.INSTANCE.hasOverlayPermission(ContextHolder.get())) {
 
-            OverlayPermissionHelper.INSTANCE.requestPermission(ContextHolder.get());
+            OverlayPermissionHelper.INSTANCE.requestOverlayPermission(ContextHolder.get());
             return;
         }
 
@@ -45,7 +45,7 @@ public class FrameWatcherPlugin extends BasePlugin {
         // again on the same instance.
         if (mFloatingFrame.isShowing()) {
             mFloatingFrame.hide();
-            mFloatingFrame.release();
+            mFloatingFrame.stop();
         } else {
             mFloatingFrame.show();
             mFloatingFrame.start();
@@ -57,6 +57,6 @@ public class FrameWatcherPlugin extends BasePlugin {
         // mFloatingFrame is null until onStart has passed the permission check, so an earlier
         // onStop throws a NullPointerException.
         mFloatingFrame.hide();
-        mFloatingFrame.release();
+        mFloatingFrame.stop();
     }
 }

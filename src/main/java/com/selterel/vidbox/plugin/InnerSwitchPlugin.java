@@ -52,7 +52,7 @@ public class InnerSwitchPlugin extends BasePlugin {
             copyIdBtn.setText(btnTxt);
             // The toast shows the old state ("CLOSE" when it was on before the click), while the
             // other buttons show the opposite wording.
-            ToastUtils.showToast(getContext(), enable ? "CLOSE" : "OPEN", Toast.LENGTH_SHORT);
+            ToastUtils.showToastWithDuration(getContext(), enable ? "CLOSE" : "OPEN", Toast.LENGTH_SHORT);
         });
 
         Button imNotLimitBtn = new Button(getContext());
@@ -67,7 +67,7 @@ public class InnerSwitchPlugin extends BasePlugin {
             PrefUtils.putBoolean(getContext(), "imNoLimit_message_count", !on);
             String btnTxt = !on ? "Message count limited" : "Message count No limit";
             imNotLimitBtn.setText(btnTxt);
-            ToastUtils.showToast(getContext(), !on ? "CLOSE" : "OPEN", Toast.LENGTH_SHORT);
+            ToastUtils.showToastWithDuration(getContext(), !on ? "CLOSE" : "OPEN", Toast.LENGTH_SHORT);
         });
 
         Button ws = new Button(getContext());
@@ -81,7 +81,7 @@ public class InnerSwitchPlugin extends BasePlugin {
             PrefUtils.putBoolean(getContext(), "debug_show_task_id", !on);
             String btnTxt = !on ? "当前显示 taskID" : "当前不显示 taskID";
             ws.setText(btnTxt);
-            ToastUtils.showToast(getContext(), !on ? "CLOSE" : "OPEN", Toast.LENGTH_SHORT);
+            ToastUtils.showToastWithDuration(getContext(), !on ? "CLOSE" : "OPEN", Toast.LENGTH_SHORT);
         });
         // The buttons are added in this order: ws, the debug-only server button, staticCover, then
         // copyIdBtn and imNotLimitBtn last.
@@ -99,7 +99,7 @@ public class InnerSwitchPlugin extends BasePlugin {
                 PrefUtils.putBoolean(getContext(), "debug_use_QA_Server", !on);
                 String btnTxt = on ? "点我切换：当前生产环境" : "点我切换：当前QA环境";
                 server.setText(btnTxt);
-                ToastUtils.showToast(getContext(), "杀进程生效！", Toast.LENGTH_SHORT);
+                ToastUtils.showToastWithDuration(getContext(), "杀进程生效！", Toast.LENGTH_SHORT);
             });
             linearLayout.addView(server);
         }

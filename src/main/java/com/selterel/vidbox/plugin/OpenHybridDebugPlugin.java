@@ -30,7 +30,7 @@ public class OpenHybridDebugPlugin extends BasePlugin {
         // Creating the "hybriddebug" directory on external storage is the whole switch, which the
         // hybrid module is expected to check for. Nothing here removes it.
         FileUtil.create(Environment.getExternalStorageDirectory().getPath() + File.separator + "hybriddebug");
-        ToastUtils.showToast(ContextHolder.get(), "已开启", Toast.LENGTH_SHORT);
+        ToastUtils.showToastWithDuration(ContextHolder.get(), "已开启", Toast.LENGTH_SHORT);
     }
 
     @Override

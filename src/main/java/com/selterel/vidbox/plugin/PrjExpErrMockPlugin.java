@@ -31,7 +31,7 @@ public class PrjExpErrMockPlugin extends BasePlugin {
         InputPage inputPage = new InputPage();
         View inputPageView = inputPage.bind(getContext());
         AlertDialog alertDialog = new AlertDialog.Builder(getContext()).setView(inputPageView).show();
-        inputPage.setOnInputListener(input -> {
+        inputPage.setListener(input -> {
             // Input that is not a valid integer after trimming throws NumberFormatException, and
             // the dialog then stays open.
             ExportErrorConfig.mockErrCode = Integer.parseInt(input.trim());

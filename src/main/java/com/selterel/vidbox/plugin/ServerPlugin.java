@@ -97,7 +97,7 @@ public class ServerPlugin extends BasePlugin {
     }
 
     private void restart(String hostName) {
-        ToastUtils.showToast(getContext(), "Restarting ->> " + hostName, Toast.LENGTH_SHORT);
+        ToastUtils.showToastWithDuration(getContext(), "Restarting ->> " + hostName, Toast.LENGTH_SHORT);
         // The restart runs 6000 ms later on a Timer thread, giving the toast time to show first.
         // The Timer thread is never cancelled.
         new Timer().schedule(new TimerTask() {

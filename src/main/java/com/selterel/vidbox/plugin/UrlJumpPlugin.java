@@ -34,7 +34,7 @@ public class UrlJumpPlugin extends BasePlugin {
         InputPage inputPage = new InputPage();
         View inputPageView = inputPage.bind(getContext());
         AlertDialog alertDialog = new AlertDialog.Builder(getContext()).setView(inputPageView).show();
-        inputPage.setOnInputListener(input -> {
+        inputPage.setListener(input -> {
             IVidHybirdService hybirdService = ModuleServiceMgr.getService(IVidHybirdService.class);
             Bundle bundle = new Bundle();
             bundle.putString("u", input);

@@ -82,6 +82,6 @@ public class UserInfoPlugin extends BasePlugin {
             e.printStackTrace();
         }
         ClipboardHelper.copyText(context, data.toString());
-        ToastUtils.showToast(context, R.string.str_copied, Toast.LENGTH_LONG);
+        ToastUtils.showToastResource(context, R.string.str_copied, Toast.LENGTH_LONG);
     }
 }

@@ -123,6 +123,7 @@ public class DialogTest {
                     pay.add(method.getName() + (args == null ? "" : Arrays.asList(args)));
                     return method.getReturnType() == boolean.class ? false : "9.99 / year";
                 });
+        ModuleServiceMgr.getInstance().removeService(IModulePayService.class);
         ModuleServiceMgr.getInstance().addService(IModulePayService.class.getName(), fake);
         try {
             view = showReward("template", true, events);

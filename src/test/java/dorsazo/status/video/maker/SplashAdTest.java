@@ -126,6 +126,7 @@ public class SplashAdTest {
         // answers no fill, so the splash goes on at its 5 s timeout
         assertEquals(5000, msUntilMainOpens());
         // a pro user gets no splash ad: MainActivity after the plain 1.5 s splash
+        ModuleServiceMgr.getInstance().removeService(IModulePayService.class);
         ModuleServiceMgr.getInstance().addService(IModulePayService.class.getName(),
                 Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{IModulePayService.class},
                         (proxy, method, args) -> method.getName().equals("isPro") ? Boolean.TRUE : null));

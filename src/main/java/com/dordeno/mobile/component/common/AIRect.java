@@ -4,8 +4,8 @@ package com.dordeno.mobile.component.common;
  * A pixel rectangle from the AI libraries: top-left corner and size.
  */
 public class AIRect {
-    public int x;
-    public int y;
+    public int ix;
+    public int iy;
     public int width;
     public int height;
 }

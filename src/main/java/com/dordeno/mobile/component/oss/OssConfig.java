@@ -15,6 +15,41 @@ public class OssConfig {
     public boolean enable = true;
     public int retryCount;
     public AwsConfig awsConfig = new AwsConfig();
+    public long fileSize;
+    public boolean isMultipart;
+    public boolean isAsync;
+    public boolean isRetry;
+    public String contentType;
+    public UploadTaskParams uploadTaskParams;
+
+    /** The provider settings of an upload kept in the upload task table. */
+    public static class UploadTaskParams {
+        public String bucketName;
+        public long partSize;
+        public String checkpointPath;
+        public String uploadUrl;
+        public String region;
+        public String endpoint;
+        public String accessKey;
+        public String securityToken;
+        public String expiration;
+        public String callbackUrl;
+        public boolean useHttps = true;
+
+        public UploadTaskParams(String bucketName, long partSize, String checkpointPath, String uploadUrl, String region,
+                                String endpoint, String accessKey, String securityToken, String expiration, String callbackUrl) {
+            this.bucketName = bucketName;
+            this.partSize = partSize;
+            this.checkpointPath = checkpointPath;
+            this.uploadUrl = uploadUrl;
+            this.region = region;
+            this.endpoint = endpoint;
+            this.accessKey = accessKey;
+            this.securityToken = securityToken;
+            this.expiration = expiration;
+            this.callbackUrl = callbackUrl;
+        }
+    }
 
     /** Where the upload token says the file goes. */
     public static class AwsConfig {

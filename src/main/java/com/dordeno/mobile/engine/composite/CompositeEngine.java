@@ -141,7 +141,7 @@ public class CompositeEngine {
         // An empty or unsuccessful response clears the flag.
         TemplateApiHelper.getTemplateConfig(Collections.singletonList("ForceCloudCompound"),
                 Collections.singletonList(model.getTemplateCode()))
-                .G5(Schedulers.d()).subscribe(new Observer<TemplateConfigResponse>() {
+                .subscribeOn(Schedulers.io()).subscribe(new Observer<TemplateConfigResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
                 disposable = d;

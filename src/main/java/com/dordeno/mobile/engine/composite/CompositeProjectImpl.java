@@ -94,7 +94,7 @@ public class CompositeProjectImpl implements ICompositeProject {
     public Observable<CloudQueryResponse> query(boolean showCompound) {
         if (mCompositeModel.isMeltFace()) {
             return CompositeEngine.getInstance()
-                    .queryMeltFace(mCompositeModel, getBusinessId(), getTaskId()).i2(tencentResponse -> Observable.create((ObservableOnSubscribe<CloudQueryResponse>) emitter -> {
+                    .queryMeltFace(mCompositeModel, getBusinessId(), getTaskId()).flatMap(tencentResponse -> Observable.create((ObservableOnSubscribe<CloudQueryResponse>) emitter -> {
                         if (tencentResponse == null) {
                             emitter.onError(new IllegalArgumentException("tencentCompositeQueryResponse is null"));
                         } else {
@@ -102,7 +102,7 @@ public class CompositeProjectImpl implements ICompositeProject {
                         }
                     }));
         } else {
-            return CompositeEngine.getInstance().queryStatus(getBusinessId(), showCompound).i2(response -> Observable.create(emitter -> {
+            return CompositeEngine.getInstance().queryStatus(getBusinessId(), showCompound).flatMap(response -> Observable.create(emitter -> {
                 if (response == null) {
                     emitter.onError(new IllegalArgumentException("cloudCompositeQueryResponse is null"));
                 } else {

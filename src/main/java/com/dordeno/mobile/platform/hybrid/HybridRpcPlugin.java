@@ -51,8 +51,8 @@ public class HybridRpcPlugin implements H5Plugin {
         HttpCoreLogger.logDebug(TAG, "h5Event apiName = " + apiName + ",method = " + method + ",params = " + requestObj);
 
         ApiRequest.request(method.equalsIgnoreCase(MethodType.GET.name()) ? MethodType.GET : MethodType.POST, apiName, requestObj)
-                .G5(Schedulers.d())
-                .Y3(AndroidSchedulers.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new Observer<String>() {
                             @Override

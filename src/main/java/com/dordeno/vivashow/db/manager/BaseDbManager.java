@@ -11,6 +11,7 @@ import java.util.Collection;
 import java.util.List;
 
 import com.dordeno.vivashow.db.greendao.gen.DaoMaster;
+import com.dynamicload.framework.util.ContextHolder;
 import com.dordeno.vivashow.db.greendao.gen.DaoSession;
 
 import org.greenrobot.greendao.AbstractDao;
@@ -64,11 +65,22 @@ public abstract class BaseDbManager<M, K> implements DbManager<M, K> {
     }
 
     public static SQLiteDatabase getReadableDb() {
+        openHelperIfNeeded();
         return dbHelper.getReadableDatabase();
     }
 
     public static SQLiteDatabase getWritableDb() {
+        openHelperIfNeeded();
         return dbHelper.getWritableDatabase();
+    }
+
+    /**
+     * Nothing at start-up opens VivaShow.db, so the first use opens it on the app context.
+     */
+    private static synchronized void openHelperIfNeeded() {
+        if (dbHelper == null) {
+            dbHelper = createHelper(ContextHolder.getContext(), DATABASE_NAME);
+        }
     }
 
     /**

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.ContextThemeWrapper;
 
-import com.privatra.vivashow.library.commonutils.PreferenceUtils;
+import com.privatra.vivashow.library.commonutils.PrefUtils;
 import com.dordeno.vivashow.config.RatingConfig;
 import com.dordeno.vivashow.setting.page.language.LanguageUtils;
 import com.dordeno.vivashow.utils.TimeUtils;
@@ -128,7 +128,7 @@ public class DialogManager implements IDialogService {
         if (null == noNetworkDialog) {
             noNetworkDialog = new NoNetworkDialog(context, type);
         } else {
-            noNetworkDialog.setType(type);
+            noNetworkDialog.updateNetworkType(type);
         }
         noNetworkDialog.setCallback(callback);
         noNetworkDialog.show();
@@ -156,7 +156,7 @@ public class DialogManager implements IDialogService {
     public void showUniteDialog(Context context, int showTimes,
                                 final UnitiAppDialogConfig config) {
         // Applies the language before any early return, so a later dialog uses the chosen locale.
-        LanguageUtils.applyLanguage(context);
+        LanguageUtils.applySavedLanguage(context);
         if (hasDialogShow) {
             return;
         }
@@ -165,7 +165,7 @@ public class DialogManager implements IDialogService {
             return;
         }
 
-        long lastShowTime = PreferenceUtils.getLong(context, "SP_UNITE_DIALOG_SHOW_TIME", 0L);
+        long lastShowTime = PrefUtils.getLong(context, "SP_UNITE_DIALOG_SHOW_TIME", 0L);
         // At most once per day in total, across all configs.
         if (TimeUtils.isToday(lastShowTime)) {
             return;
@@ -173,7 +173,7 @@ public class DialogManager implements IDialogService {
 
         // The count is stored per configId, so each config has its own displayCount limit; a limit
         // of 0 never shows.
-        int showCount = PreferenceUtils.getInt(context, "SP_UNITE_DIALOG_SHOW_COUNT" + config.configId, 0);
+        int showCount = PrefUtils.getInt(context, "SP_UNITE_DIALOG_SHOW_COUNT" + config.configId, 0);
         if (showCount >= config.displayCount) {
             return;
         }
@@ -189,8 +189,8 @@ public class DialogManager implements IDialogService {
         uniteAppDialog.show();
         needDismissUniteDialog = false;
         // Time and count are written at show time, not on dismiss.
-        PreferenceUtils.putLong(context, "SP_UNITE_DIALOG_SHOW_TIME", System.currentTimeMillis());
-        PreferenceUtils.putInt(context, "SP_UNITE_DIALOG_SHOW_COUNT" + config.configId, showCount + 1);
+        PrefUtils.putLong(context, "SP_UNITE_DIALOG_SHOW_TIME", System.currentTimeMillis());
+        PrefUtils.putInt(context, "SP_UNITE_DIALOG_SHOW_COUNT" + config.configId, showCount + 1);
         hasDialogShow = true;
     }
 
@@ -211,7 +211,7 @@ public class DialogManager implements IDialogService {
         }
 
         long now = System.currentTimeMillis();
-        long lastShowTime = PreferenceUtils.getLong(activity, "SPKEY_LAST_RATE_POP_TIME", 0L);
+        long lastShowTime = PrefUtils.getLong(activity, "SPKEY_LAST_RATE_POP_TIME", 0L);
         long dayStep = RatingConfig.getRemoteValue().getDayStep();
         // Example: dayStep 3 needs 259,200,000 ms since the last show. isShowContext skips this
         // wait.
@@ -246,7 +246,7 @@ public class DialogManager implements IDialogService {
                 return;
             }
         }
-        PreferenceUtils.putLong(activity, "SPKEY_LAST_RATE_POP_TIME", now);
+        PrefUtils.putLong(activity, "SPKEY_LAST_RATE_POP_TIME", now);
         rateDialog.show();
         hasDialogShow = true;
         if (dialogCallback != null) {

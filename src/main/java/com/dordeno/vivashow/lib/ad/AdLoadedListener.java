@@ -8,6 +8,10 @@ package com.dordeno.vivashow.lib.ad;
  */
 public interface AdLoadedListener {
     default void onAdStartLoad() {
+        onAdRequested();
+    }
+
+    default void onAdRequested() {
     }
 
     default void onAdLoaded(AdItem adItem) {
@@ -26,6 +30,7 @@ public interface AdLoadedListener {
         onAdLoadErrors(errors);
         onLoadFailed(errors);
         onAdError(errors);
+        onAdShowFailed(errors);
     }
 
     default void onAdRevenue(AdImpressionData adImpressionData) {
@@ -52,6 +57,9 @@ public interface AdLoadedListener {
     }
 
     default void onAdError(String errors) {
+    }
+
+    default void onAdShowFailed(String errors) {
     }
 
     default void onImpressionRevenue(AdImpressionData adImpressionData) {

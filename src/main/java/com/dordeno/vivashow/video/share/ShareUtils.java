@@ -30,7 +30,7 @@ import com.google.gson.Gson;
 import com.privatra.vivashow.library.commonutils.AppBuildFlags;
 import com.privatra.vivashow.library.commonutils.FileUriUtils;
 import com.privatra.vivashow.library.commonutils.ToastUtils;
-import com.dordeno.share.api.ShareCallbacks;
+import com.dordeno.share.api.ShareListenerDefaults;
 import com.dordeno.share.api.ShareListener;
 import com.dordeno.share.api.ShareService;
 import com.dordeno.share.api.config.ShareParamsConfig;
@@ -335,8 +335,8 @@ public class ShareUtils {
             }
 
             @Override
-            public ShareChannel getFlowCallback() {
-                return ShareCallbacks.getFlowCallback(this);
+            public ShareChannel getShareChannel() {
+                return ShareListenerDefaults.getShareChannel(this);
             }
         });
     }

@@ -46,8 +46,8 @@ public class BodySegmentationHelper {
      * must be ready before the first getInstance() call.
      */
     public BodySegmentationHelper() {
-        segmenter.Create(ProjectContext.getInstance().getEngine().getQEngine(), ProjectContext.getInstance().getContext(), AppConstants.getEngineParam());
-        faceDetector.Create(ProjectContext.getInstance().getEngine().getQEngine(), ProjectContext.getInstance().getContext(), AppConstants.getEngineParam());
+        segmenter.Create(ProjectContext.getInstance().getEngine().getEngine(), ProjectContext.getInstance().getContext(), AppConstants.getEngineParam());
+        faceDetector.Create(ProjectContext.getInstance().getEngine().getEngine(), ProjectContext.getInstance().getContext(), AppConstants.getEngineParam());
     }
 
     /**
@@ -177,14 +177,14 @@ public class BodySegmentationHelper {
                 preArgs.targetWidth = templateRule.getRule().getTargetWidth();
                 preArgs.targetHeadSize = templateRule.getRule().getTargetHeadSize();
 
-                int result = QUtils.preprocessImg(ProjectContext.getInstance().getEngine().getQEngine(), inputPath, outputPath, preArgs);
+                int result = QUtils.preprocessImg(ProjectContext.getInstance().getEngine().getEngine(), inputPath, outputPath, preArgs);
                 if (result == 0) {
                     outputPaths.add(outputPath);
                 }
 
                 // The mask goes through the same preArgs as the image, so both crops use the same
                 // region and target size.
-                result = QUtils.preprocessImg(ProjectContext.getInstance().getEngine().getQEngine(), maskPath, maskOutputPath, preArgs);
+                result = QUtils.preprocessImg(ProjectContext.getInstance().getEngine().getEngine(), maskPath, maskOutputPath, preArgs);
                 if (result == 0) {
                     maskPaths.add(maskOutputPath);
                 }

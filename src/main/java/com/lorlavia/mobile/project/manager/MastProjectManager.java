@@ -13,6 +13,7 @@ import com.dordeno.vivashow.router.ModuleServiceMgr;
 import com.lorlavia.mobile.project.bodysegmentation.BodySegmentationHelper;
 import com.lorlavia.mobile.project.common.ProjectContext;
 import com.lorlavia.mobile.project.project.EffectHelper;
+import com.lorlavia.mobile.project.project.EngineUtils;
 import com.lorlavia.mobile.tools.service.MaterialInfo;
 import com.lorlavia.mobile.tools.service.gallery.IGalleryService;
 import com.lorlavia.mobile.tools.service.mast.ClipEngineModel;
@@ -466,7 +467,7 @@ public class MastProjectManager {
         if (galleryParams == null || galleryParams.files == null) {
             return;
         }
-        QEngine qEngine = ProjectContext.getInstance().getEngine().getQEngine();
+        QEngine qEngine = ProjectContext.getInstance().getEngine().getEngine();
         for (Iterator<String> it = galleryParams.files.iterator(); it.hasNext(); ) {
             String path = it.next();
             if (EngineUtils.checkFileSupported(path, qEngine) != 0) {

@@ -8,6 +8,7 @@ import com.dordeno.vivashow.router.ModuleServiceMgr;
 import com.lorlavia.mobile.project.common.EngineContext;
 import com.lorlavia.mobile.project.common.ProjectContext;
 import com.lorlavia.mobile.project.project.EffectHelper;
+import com.lorlavia.mobile.project.project.EngineUtils;
 import com.lorlavia.mobile.project.project.MessageHandler;
 import com.lorlavia.mobile.project.project.ProjectManager;
 import com.lorlavia.mobile.project.project.ProjectSession;
@@ -146,9 +147,8 @@ public class TemplateEditLauncher {
                 width = (int) (9f * height / 16f);
             }
 
-            // The width is stored in version and the height in status.
-            session.projectItem.version = width;
-            session.projectItem.status = height;
+            session.projectItem.streamWidth = width;
+            session.projectItem.streamHeight = height;
             EffectHelper.setStreamSize(session.storyboard, new MSize(width, height));
         }
 
@@ -233,9 +233,9 @@ public class TemplateEditLauncher {
                 emitter.onNext(result == 0);
             }
         })
-                .G5(Schedulers.d())
-                .Y3(AndroidSchedulers.mainThread())
-                .B5(new Consumer<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean result) throws Exception {
                         // The flags are set to 7 and the storyboard saved whether or not fitting

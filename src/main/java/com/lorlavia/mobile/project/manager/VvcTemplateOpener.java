@@ -119,7 +119,7 @@ public class VvcTemplateOpener {
 
         String debugJson;
         // Only builds with neither flag set read the release key.
-        if (!AppBuildFlags.isPendingApk && !AppBuildFlags.isReportedApk) {
+        if (!AppBuildFlags.pendingFlag && !AppBuildFlags.reportedFlag) {
             debugJson = RemoteConfigManager.getInstance().getString(RELEASE_DOWNLOAD_XYT_JSON_KEY);
         } else {
             debugJson = RemoteConfigManager.getInstance().getString(DEBUG_DOWNLOAD_XYT_JSON_KEY);
@@ -163,7 +163,7 @@ public class VvcTemplateOpener {
                 tempList.add(outputPath);
                 galleryParams = new GalleryOutParams(tempList, true, false);
             } else {
-                AssetUtils.copyAsset("default_image.png", outputPath, activity.getAssets());
+                AssetUtils.copyAssetFile("default_image.png", outputPath, activity.getAssets());
                 ArrayList<String> tempList = new ArrayList<>();
                 tempList.add(outputPath);
                 galleryParams = new GalleryOutParams(tempList, true, false);

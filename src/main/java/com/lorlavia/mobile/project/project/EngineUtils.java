@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.dordeno.mobile.engine.composite.local.util.MediaTypeUtils;
+import com.dordeno.engine.component.vvc.vvcsdk.util.PathUtils;
 import com.privatra.jallarix.common.MSize;
 
 import java.io.File;
@@ -145,7 +145,7 @@ public class EngineUtils {
             if (((QMediaSource) source).getSource() instanceof String) {
                 model.sourcePath = (String) ((QMediaSource) source).getSource();
                 model.name = model.sourcePath;
-                model.image = MediaTypeUtils.isImageType(MediaTypeUtils.getMediaType(model.sourcePath));
+                model.image = PathUtils.isImageFileType(PathUtils.getFileType(model.sourcePath));
             }
         }
         QRange timeRange = storyboard.getClipTimeRange(position);

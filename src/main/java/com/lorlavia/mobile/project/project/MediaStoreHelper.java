@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 
-import com.dordeno.mobile.engine.composite.local.util.MediaTypeUtils;
+import com.dordeno.engine.component.vvc.vvcsdk.util.PathUtils;
 
 import java.io.File;
 import java.util.Locale;
@@ -159,8 +159,8 @@ public class MediaStoreHelper {
         if (path == null || path.lastIndexOf(".") < 0) {
             return false;
         }
-        int mediaType = MediaTypeUtils.getMediaType(path);
-        int type = MediaTypeUtils.isImageType(mediaType) ? 1 : MediaTypeUtils.isVideoType(mediaType) ? 3 : 0;
+        int mediaType = PathUtils.getFileType(path);
+        int type = PathUtils.isImageFileType(mediaType) ? 1 : PathUtils.isVideoType(mediaType) ? 3 : 0;
         if (type == 0) {
             return false;
         }

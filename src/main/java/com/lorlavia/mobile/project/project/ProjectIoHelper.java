@@ -20,12 +20,12 @@ public class ProjectIoHelper {
     public static final int MSG_SAVE_SUCCEEDED = 268443653;
     public static final int MSG_SAVE_FAILED = 268443654;
 
-    public MessageCallback callback;
+    public MessageHandler callback;
     public QStoryboard storyboard;
     public QSlideShowSession slideShowSession;
     public final Handler handler = new Handler(Looper.getMainLooper());
 
-    public int bindStoryboard(MessageCallback callback, QStoryboard storyboard) {
+    public int bindStoryboard(MessageHandler callback, QStoryboard storyboard) {
         if (callback == null || storyboard == null) {
             return 2;
         }
@@ -35,7 +35,7 @@ public class ProjectIoHelper {
         return 0;
     }
 
-    public int bindSlideShow(MessageCallback callback, QSlideShowSession session) {
+    public int bindSlideShow(MessageHandler callback, QSlideShowSession session) {
         if (callback == null || session == null) {
             return 2;
         }
@@ -80,7 +80,7 @@ public class ProjectIoHelper {
     }
 
     private IQSessionStateListener result(final int okWhat, final int failWhat) {
-        final MessageCallback target = callback;
+        final MessageHandler target = callback;
         return new IQSessionStateListener() {
             @Override
             public int onSessionStatus(QSessionState state) {

@@ -21,7 +21,7 @@ import com.privatra.jallarix.common.EngineLoadUtils;
 import com.privatra.jallarix.common.ExAsyncTask;
 import com.privatra.jallarix.common.FileUtils;
 import com.privatra.jallarix.common.MSize;
-import com.dordeno.mobile.engine.composite.local.util.MediaTypeUtils;
+import com.dordeno.engine.component.vvc.vvcsdk.util.PathUtils;
 import com.mediarecorder.engine.PerfBenchmark;
 import com.dordeno.wecycle.module.db.entity.Clip;
 import com.dordeno.wecycle.module.db.entity.ClipRef;
@@ -86,7 +86,7 @@ public class ProjectManager {
     public boolean released = false;
     public ClipModelLoadTask extractTask;
     public HashMap<String, ProjectSession> loadedProjects = new HashMap<>(); //url, project
-    public HashMap<String, MessageCallback> loadCallbacks = new HashMap<>(); //url, callback
+    public HashMap<String, MessageHandler> loadCallbacks = new HashMap<>(); //url, callback
     public volatile boolean saving = false;
     public volatile ArrayList<ProjectSession> projectList;
     public boolean projectsLoaded = false;
@@ -206,10 +206,10 @@ public class ProjectManager {
         if (TextUtils.isEmpty(filePath)) {
             return 0;
         }
-        int mineType = MediaTypeUtils.getMediaType(filePath);
-        if (MediaTypeUtils.isImageType(mineType)) {
+        int mineType = PathUtils.getFileType(filePath);
+        if (PathUtils.isImageFileType(mineType)) {
             return TYPE_IMAGE;
-        } else if (MediaTypeUtils.isVideoType(mineType)) {
+        } else if (PathUtils.isVideoType(mineType)) {
             return TYPE_VIDEO;
         } else {
             return 0;
@@ -295,7 +295,7 @@ public class ProjectManager {
         return index;
     }
 
-    public final void handleProjectMessage(Message msg, String path, EngineContext engineContext, MessageCallback callback) {
+    public final void handleProjectMessage(Message msg, String path, EngineContext engineContext, MessageHandler callback) {
         switch (msg.what) {
             // load succeeded
             case 268443649: {
@@ -677,7 +677,7 @@ public class ProjectManager {
         }
     }
 
-    public void createNewProject(EngineContext engineContext, MessageCallback callback) {
+    public void createNewProject(EngineContext engineContext, MessageHandler callback) {
         ProjectItem projectItem = new ProjectItem();
         Date currentTime = new Date();
         SimpleDateFormat formatter;
@@ -785,7 +785,7 @@ public class ProjectManager {
         FileUtils.ensureDirectory(outputDir);
     }
 
-    public void ensureProjectLoaded(EngineContext engineContext, MessageCallback callback, boolean bIsCameraPrj) {
+    public void ensureProjectLoaded(EngineContext engineContext, MessageHandler callback, boolean bIsCameraPrj) {
         // Entering a project clears any stale saving flag, so saves are accepted again.
         saving = false;
 
@@ -807,7 +807,7 @@ public class ProjectManager {
         }
     }
 
-    public int saveCurrentProject(EngineContext engineContext, MessageCallback callback) {
+    public int saveCurrentProject(EngineContext engineContext, MessageHandler callback) {
         // 6 means a save is still in flight. saving is only cleared by the save messages in
         // handleProjectMessage, by a synchronous failure, or by ensureProjectLoaded.
         if (saving) {
@@ -817,7 +817,7 @@ public class ProjectManager {
         return saveProject(engineContext, callback, true);
     }
 
-    public int saveProject(EngineContext engineContext, MessageCallback callback, boolean bIsCameraPrj) {
+    public int saveProject(EngineContext engineContext, MessageHandler callback, boolean bIsCameraPrj) {
         if (saving) {
             return 6;
         }
@@ -830,7 +830,7 @@ public class ProjectManager {
      * 3 storage, bind or save failure, 5 unchanged (database only), 6 busy. bClearMasks is not
      * read here.
      */
-    public int saveCurrentStoryboard(EngineContext engineContext, MessageCallback callback,
+    public int saveCurrentStoryboard(EngineContext engineContext, MessageHandler callback,
                                      boolean bClearMasks, boolean bComputeIndexY) {
         if (saving) {
             return 6;
@@ -924,7 +924,7 @@ public class ProjectManager {
                 final String savePath = projectPath;
                 // Engine save messages come back through handleProjectMessage with the path
                 // captured here. The save-success branch there clears the modified flag.
-                if (saver.bindStoryboard(new MessageCallback() {
+                if (saver.bindStoryboard(new MessageHandler() {
                     @Override
                     public void handleMessage(Message msg) {
                         handleProjectMessage(msg, savePath, engineContext, callback);
@@ -966,7 +966,7 @@ public class ProjectManager {
      * tests the source count instead of the clip count, refreshes only duration and times, and
      * always writes the database row. The data bundle is not read.
      */
-    public int saveCurrentSlideShow(EngineContext engineContext, MessageCallback callback, Bundle data) {
+    public int saveCurrentSlideShow(EngineContext engineContext, MessageHandler callback, Bundle data) {
         if (saving) {
             return 6;
         }
@@ -1047,7 +1047,7 @@ public class ProjectManager {
 
                 ProjectIoHelper saver = new ProjectIoHelper();
                 final String savePath = projectPath;
-                if (saver.bindSlideShow(new MessageCallback() {
+                if (saver.bindSlideShow(new MessageHandler() {
                     @Override
                     public void handleMessage(Message msg) {
                         handleProjectMessage(msg, savePath, engineContext, callback);
@@ -1181,7 +1181,7 @@ public class ProjectManager {
 
         QClip firstFileClip = null;
         AppLogger.info("ProjectMgr", "=== addClipToCurrentProject: 00000 ");
-        boolean isImage = MediaTypeUtils.isImageType(MediaTypeUtils.getMediaType(filePath));
+        boolean isImage = PathUtils.isImageFileType(PathUtils.getFileType(filePath));
         if (isImage) {
             firstFileClip = EngineUtils.createClip(filePath, engine);
             // Image clips take their display duration from the trim window. For example, start 0
@@ -1300,7 +1300,7 @@ public class ProjectManager {
         EngineUtils.setClipEffect(storyboard, srcIndex, effectPath, effectType, true);
     }
 
-    public synchronized void loadClipModels(int projectIndex, MessageCallback callback, boolean bEnableHWDecode) {
+    public synchronized void loadClipModels(int projectIndex, MessageHandler callback, boolean bEnableHWDecode) {
         // Does nothing after release() or before init(), and for an out-of-range index.
         if (released || projectList == null) {
             return;
@@ -1655,7 +1655,7 @@ public class ProjectManager {
 
     public void loadProjectAsync(String strPrj,
                                  final EngineContext engineContext,
-                                 final MessageCallback callback,
+                                 final MessageHandler callback,
                                  final boolean bEnableHWDecode) {
         ProjectSession projectSession = findProject(strPrj);
         // Nothing is sent to the callback when the engine context is missing or the path is not in
@@ -1724,17 +1724,17 @@ public class ProjectManager {
         public WeakReference<ClipModelList<ClipModel>> clipModelRef;
         public WeakReference<Context> contextRef;
         public WeakReference<ProjectSession> projectRef;
-        public WeakReference<MessageCallback> callbackRef = null;
+        public WeakReference<MessageHandler> callbackRef = null;
         public boolean forceReload = true;
 
-        public ClipModelLoadTask(Context context, ProjectSession project, MessageCallback
+        public ClipModelLoadTask(Context context, ProjectSession project, MessageHandler
                 callback, boolean forceReload) {
             projectRef = new WeakReference<ProjectSession>(project);
             clipModelRef = new WeakReference<ClipModelList<ClipModel>>(project.clipModelList);
             storyboardRef = new WeakReference<QStoryboard>(project.storyboard);
             contextRef = new WeakReference<Context>(context);
             if (callback != null) {
-                callbackRef = new WeakReference<MessageCallback>(callback);
+                callbackRef = new WeakReference<MessageHandler>(callback);
             }
 
             this.forceReload = forceReload;
@@ -1754,7 +1754,7 @@ public class ProjectManager {
             if (callbackRef == null) {
                 return;
             }
-            MessageCallback callback = callbackRef.get();
+            MessageHandler callback = callbackRef.get();
             if (callback != null) {
                 Message msg = new Message();
                 // A result of 0 or more is the number of loaded clip models and is reported as
@@ -1782,7 +1782,7 @@ public class ProjectManager {
                 super.onCancelled();
                 return;
             }
-            MessageCallback callback = callbackRef.get();
+            MessageHandler callback = callbackRef.get();
             if (callback != null) {
                 Message msg = new Message();
                 msg.what = 268443658;
@@ -1854,7 +1854,7 @@ public class ProjectManager {
 
     public static void loadSlideShowProject(String projectPath
             , QEngine engine
-            , MessageCallback callback) {
+            , MessageHandler callback) {
         QSlideShowSession slideShowSession = new QSlideShowSession();
         // An engine init failure returns silently; the callback is never called.
         int iRes = slideShowSession.init(engine, null);
@@ -1868,7 +1868,7 @@ public class ProjectManager {
                 return;
             }
 
-            MessageCallback handleCallback = new MessageCallback() {
+            MessageHandler handleCallback = new MessageHandler() {
                 @Override
                 public void handleMessage(Message msg) {
                     // The success message carries the loaded slide show in obj with both args 0.
@@ -1926,7 +1926,7 @@ public class ProjectManager {
 
     public static void loadStoryboardProject(String projectPath
             , QEngine engine
-            , MessageCallback callback) {
+            , MessageHandler callback) {
         QStoryboard storyboard = new QStoryboard();
         int iRes = storyboard.init(engine, null);
         if (iRes != 0) {
@@ -1939,7 +1939,7 @@ public class ProjectManager {
                 return;
             }
 
-            MessageCallback handleCallback = new MessageCallback() {
+            MessageHandler handleCallback = new MessageHandler() {
                 @Override
                 public void handleMessage(Message msg) {
                     switch (msg.what) {
@@ -1997,7 +1997,7 @@ public class ProjectManager {
     public static int loadProjectForTask(ProjectManager pm,
                                          String strPrj,
                                          final EngineContext engineContext,
-                                         final MessageCallback callback,
+                                         final MessageHandler callback,
                                          final boolean bEnableHWDecode) {
         return pm.loadProjectSync(strPrj, engineContext, callback, bEnableHWDecode);
     }
@@ -2006,7 +2006,7 @@ public class ProjectManager {
                                       Message msg,
                                       String path,
                                       EngineContext engineContext,
-                                      MessageCallback callback) {
+                                      MessageHandler callback) {
         mgr.handleProjectMessage(msg, path, engineContext, callback);
     }
 
@@ -2017,7 +2017,7 @@ public class ProjectManager {
      */
     public final synchronized int loadProjectSync(String strProject,
                                                   EngineContext engineContext,
-                                                  MessageCallback callback,
+                                                  MessageHandler callback,
                                                   boolean bEnableHWDecode) {
         // Returns 1 without a message when there is no engine context or no project list. A
         // project missing from the list returns 1 and also sends 268443650.
@@ -2130,9 +2130,9 @@ public class ProjectManager {
         // One callback is kept per project path and reused on later loads. It routes engine
         // messages into handleProjectMessage with that path, the engine context and the caller's
         // callback.
-        MessageCallback createJobCallback = loadCallbacks.get(projectPath);
+        MessageHandler createJobCallback = loadCallbacks.get(projectPath);
         if (createJobCallback == null) {
-            createJobCallback = new MessageCallback() {
+            createJobCallback = new MessageHandler() {
                 @Override
                 public void handleMessage(Message msg) {
                     handleProjectMessage(msg, projectPath, engineContext, callback);

@@ -282,8 +282,8 @@ public class StoryboardUtils {
      */
     public static boolean checkSupportedFile(String strVideoPath, QEngine qEngine) {
 
-        int nFileType = com.dordeno.mobile.engine.composite.local.util.MediaTypeUtils.getMediaType(strVideoPath);
-        boolean bIsVideo = com.dordeno.mobile.engine.composite.local.util.MediaTypeUtils.isVideoType(nFileType);
+        int nFileType = com.dordeno.engine.component.vvc.vvcsdk.util.PathUtils.getFileType(strVideoPath);
+        boolean bIsVideo = com.dordeno.engine.component.vvc.vvcsdk.util.PathUtils.isVideoType(nFileType);
         HashMap<String, String> kvDic = new HashMap<>();
         kvDic.put("mediaType", String.valueOf(nFileType));
         kvDic.put("isVideo", String.valueOf(bIsVideo));

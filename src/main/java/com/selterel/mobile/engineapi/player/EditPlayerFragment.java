@@ -40,7 +40,7 @@ import com.selterel.mobile.log.AppLogger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -627,9 +627,9 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
             // posts first-time creation to the player thread. This branch is taken only when no
             // player exists yet.
             mDisposable = z.b3(100, 100, TimeUnit.MILLISECONDS)
-                    .G5(Schedulers.a())
-                    .Y3(AndroidSchedulers.mainThread())
-                    .B5(aLong -> {
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(aLong -> {
                         if (isStoryBoardReady) {
                             if (mDisposable != null) {
                                 mDisposable.dispose();

@@ -269,9 +269,9 @@ public class ProjectServiceImpl implements IProjectService<ProjectItem> {
 
                 emitter.onNext(result);
             }
-        }).G5(Schedulers.d())
-                .Y3(AndroidSchedulers.mainThread())
-                .B5(new Consumer<Boolean>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean success) throws Exception {
                         // The gate is reopened even when there is no session or item to save.

@@ -42,9 +42,9 @@ public class IVvcEditorServiceImpl implements IVvcEditorService {
                 projectLoadResult.project = vvcProject;
                 emitter.onNext(projectLoadResult);
             }
-        })).G5(Schedulers.d())
-                .Y3(AndroidSchedulers.mainThread())
-                .B5(vvcProject -> {
+        })).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(vvcProject -> {
                     if (loadCallback != null) {
                         if (vvcProject.project != null) {
                             loadCallback.onSuccess(vvcProject.project);

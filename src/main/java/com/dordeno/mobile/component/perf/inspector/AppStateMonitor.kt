@@ -3,7 +3,11 @@ package com.dordeno.mobile.component.perf.inspector
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import com.dordeno.mobile.component.perf.inspector.anr.AnrPacker
+import com.dordeno.mobile.component.perf.inspector.block.BlockPacker
+import com.dordeno.mobile.component.perf.inspector.block.BlockWatchDog
 import com.dordeno.mobile.component.perf.inspector.config.ApmParam
+import com.dordeno.mobile.component.perf.inspector.crash.CrashPacker
 import com.dordeno.mobile.component.perf.inspector.device.DeviceInspector
 import com.dordeno.mobile.component.perf.inspector.log.LogManager
 import com.dordeno.mobile.component.perf.inspector.memory.SceneMemoryTracker
@@ -11,7 +15,9 @@ import java.util.Random
 
 /**
  * The APM entry: init(ApmParam) starts the performance monitors (page and foreground tracking,
- * scene memory, perf events, device level); it also keeps the app state the reports read: the
+ * scene memory, perf events, device level, the main-thread block watchdog when block reports are
+ * sampled) and the crash, ANR and block reporters, which pack each recorded crash or ANR log into
+ * a zip and upload the zips waiting from before; it also keeps the app state the reports read: the
  * newest crash and ANR log paths (at most the given count each), the details of the last ANR,
  * the page showing and whether the app is in the foreground. Sampling rates are out of 10000,
  * against one random draw per process.
@@ -28,6 +34,9 @@ object AppStateMonitor {
     @Volatile
     var param: ApmParam? = null
         private set
+
+    @Volatile
+    private var blockWatchDog: BlockWatchDog? = null
 
     @Volatile
     private var currentPage = ""
@@ -82,6 +91,15 @@ object AppStateMonitor {
             apmParam.application.registerActivityLifecycleCallbacks(lifecycleCallbacks)
             DeviceInspector(apmParam.listener).onEventYearClass(apmParam.application)
         }
+        CrashPacker.getInstance().init(apmParam.crashPackerParams, apmParam.appInfoGetter)
+        AnrPacker.getInstance().init(apmParam.anrPackerParams, apmParam.appInfoGetter)
+        BlockPacker.getInstance().init(apmParam.blockPackerParams, apmParam.appInfoGetter)
+        if (blockWatchDog == null && apmParam.blockPackerParams.blockWriteSamplingRate > 0) {
+            blockWatchDog = BlockWatchDog(null, apmParam.blockPackerParams.blockInterval).also { it.start() }
+        }
+        CrashPacker.getInstance().scheduleUploadCheck()
+        AnrPacker.getInstance().scheduleUploadCheck()
+        BlockPacker.getInstance().scheduleUploadCheck()
     }
 
     /** Stops the page tracking. */
@@ -90,6 +108,8 @@ object AppStateMonitor {
     fun stop() {
         application?.unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
         application = null
+        blockWatchDog?.watchDogThread?.quitSafely()
+        blockWatchDog = null
     }
 
     @JvmStatic
@@ -113,11 +133,19 @@ object AppStateMonitor {
     @JvmStatic
     fun getSamplingRate(): Int = param?.blockPackerParams?.blockWriteSamplingRate ?: 0
 
+    /** Keeps the crash log path and, once the reporters run, packs the log for upload. */
     @Synchronized
-    fun recordCrash(logPath: String, maxCount: Int) = keep(crashLogs, logPath, maxCount)
+    fun recordCrash(logPath: String, maxCount: Int) {
+        keep(crashLogs, logPath, maxCount)
+        if (CrashPacker.getInstance().isInitialized) CrashPacker.getInstance().packTombstone(logPath)
+    }
 
+    /** Keeps the ANR log path and, once the reporters run, packs the log for upload. */
     @Synchronized
-    fun recordAnr(logPath: String, maxCount: Int) = keep(anrLogs, logPath, maxCount)
+    fun recordAnr(logPath: String, maxCount: Int) {
+        keep(anrLogs, logPath, maxCount)
+        if (AnrPacker.getInstance().isInitialized) AnrPacker.getInstance().packTomb(logPath)
+    }
 
     @Synchronized
     fun appendAnrInfo(info: Map<String, String>) {

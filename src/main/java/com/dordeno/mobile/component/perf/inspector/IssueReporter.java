@@ -22,7 +22,7 @@ import com.dordeno.mobile.platform.report.api.model.ReportErrorResponse;
 import io.reactivex.Observer;
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
-import io.reactivex.annotations.e_2;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -37,7 +37,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
-import org.jetbrains.annotations.c_2;
+import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -286,13 +286,13 @@ public abstract class IssueReporter {
      * thread. Does nothing without a callback.
      */
     public final void notifyUploadSuccess(final String uniqueKey, final String url) {
-        Single.just(Boolean.TRUE).c1(Schedulers.d()).H0(Schedulers.d()).a(new SingleObserver<Boolean>() {
+        Single.just(Boolean.TRUE).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new SingleObserver<Boolean>() {
             @Override
-            public void onSubscribe(@e_2 Disposable d) {
+            public void onSubscribe(@NonNull Disposable d) {
             }
 
             @Override
-            public void onSuccess(@e_2 Boolean aBoolean) {
+            public void onSuccess(@NonNull Boolean aBoolean) {
                 if (reportCallback == null) {
                     return;
                 }
@@ -300,7 +300,7 @@ public abstract class IssueReporter {
             }
 
             @Override
-            public void onError(@e_2 Throwable e) {
+            public void onError(@NonNull Throwable e) {
             }
         });
     }
@@ -330,7 +330,7 @@ public abstract class IssueReporter {
                 params.put("country", appInfoProvider.getCountryCode());
             }
             ReportApi.reportError(params)
-                    .G5(Schedulers.d())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(new Observer<ReportErrorResponse>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -404,27 +404,27 @@ public abstract class IssueReporter {
      */
     public void scheduleUploadCheck() {
         Single.just(Boolean.TRUE)
-                .c1(Schedulers.d())
-                .H0(Schedulers.d())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .map(new Function<Boolean, Boolean>() {
                     @Override
-                    public Boolean apply(@c_2 Boolean aBoolean) throws Exception {
+                    public Boolean apply(@NotNull Boolean aBoolean) throws Exception {
                         onBlockChecked(getIssueType() == 2);
                         return true;
                     }
-                }).a(new SingleObserver<Boolean>() {
+                }).subscribe(new SingleObserver<Boolean>() {
                     @Override
-                    public void onSubscribe(@c_2 Disposable d) {
+                    public void onSubscribe(@NotNull Disposable d) {
 
                     }
 
                     @Override
-                    public void onSuccess(@c_2 Boolean aBoolean) {
+                    public void onSuccess(@NotNull Boolean aBoolean) {
                         uploadPendingLogs(true);
                     }
 
                     @Override
-                    public void onError(@c_2 Throwable e) {
+                    public void onError(@NotNull Throwable e) {
 
                     }
                 });

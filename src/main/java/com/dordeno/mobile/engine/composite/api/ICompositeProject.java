@@ -5,7 +5,7 @@ import com.dordeno.mobile.engine.composite.model.CloudQueryResponse;
 import com.dordeno.mobile.engine.composite.model.CompositeModel;
 import com.dordeno.mobile.platform.cloudcomposite.model.CloudCompositeQueryResponse;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import jallarix.engine.slideshowsession.QSlideShowSession;
 
@@ -82,14 +82,14 @@ public interface ICompositeProject {
      * @param isLoop 是否轮询
      * @return 查询结果
      * */
-    z<CloudQueryResponse> query(boolean isLoop);
+    Observable<CloudQueryResponse> query(boolean isLoop);
 
     /**
      *  查询状态
      * @param taskId  任务Id
      * @param isLoop  是否轮询
      * */
-    z<CloudCompositeQueryResponse> queryStatus(String taskId, boolean isLoop);
+    Observable<CloudCompositeQueryResponse> queryStatus(String taskId, boolean isLoop);
 
     void onDestroy();
 

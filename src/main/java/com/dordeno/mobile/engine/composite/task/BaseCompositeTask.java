@@ -20,7 +20,7 @@ import io.reactivex.disposables.Disposable;
 public abstract class BaseCompositeTask implements CompositeTaskApi {
     public static final String TAG = "BaseCompositeTask";
 
-    public io.reactivex.disposables.a_2 compositeDisposable;
+    public io.reactivex.disposables.CompositeDisposable compositeDisposable;
     public String taskId;
     /**
      * Volatile because it is written from stream callbacks and read by the polling filters in
@@ -34,7 +34,7 @@ public abstract class BaseCompositeTask implements CompositeTaskApi {
     public BaseCompositeTask(CompositeModel compositeModel, ICompositeResultListener resultListener) {
         listener = resultListener;
         model = compositeModel;
-        compositeDisposable = new io.reactivex.disposables.a_2();
+        compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
     }
 
     public abstract int getTaskType();
@@ -52,7 +52,7 @@ public abstract class BaseCompositeTask implements CompositeTaskApi {
         listener = null;
         model = null;
         if (compositeDisposable != null) {
-            compositeDisposable.e();
+            compositeDisposable.dispose();
             compositeDisposable = null;
         }
         CompositeFileUtils.clearTaskFiles(taskId);
@@ -72,7 +72,7 @@ public abstract class BaseCompositeTask implements CompositeTaskApi {
 
     public void addDisposable(Disposable disposable) {
         if (compositeDisposable != null) {
-            compositeDisposable.b(disposable);
+            compositeDisposable.add(disposable);
         }
     }
 

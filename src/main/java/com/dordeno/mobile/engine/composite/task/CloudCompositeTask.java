@@ -92,10 +92,10 @@ public class CloudCompositeTask extends BaseCompositeTask {
         updateState(CompositeState.COMPRESS);
         // Compression runs off the main thread. The results are applied on the main thread before
         // uploading.
-        Observable.j3(model.getLocalMedia())
-                .Y3(Schedulers.d())
-                .x3(media -> compressImages(media))
-                .Y3(AndroidSchedulers.c())
+        Observable.just(model.getLocalMedia())
+                .observeOn(Schedulers.io())
+                .map(media -> compressImages(media))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<File>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -199,8 +199,8 @@ public class CloudCompositeTask extends BaseCompositeTask {
 
     public final void cloudMake() {
         Observable<CloudCompositeMakeResponse> observable = CloudCompositeApi.compositeMake(model.toCloudCompositeMakeRequest());
-        observable.G5(Schedulers.d())
-                .Y3(AndroidSchedulers.c())
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CloudCompositeMakeResponse>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -256,8 +256,8 @@ public class CloudCompositeTask extends BaseCompositeTask {
     public final void tencentMake() {
 
         Observable<TencentCompositeMakeResponse> observable = CloudCompositeApi.tencentCompositeMake(model.toTencentCompositeMakeRequest());
-        observable.G5(Schedulers.d())
-                .Y3(AndroidSchedulers.c())
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<TencentCompositeMakeResponse>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -323,11 +323,11 @@ public class CloudCompositeTask extends BaseCompositeTask {
     public final void startTencentQuery() {
         // The tick counter starts at 0. Ticks pass the filter only while the count is below the
         // max and the state is QUERY. Rejected ticks are dropped, but the timer keeps running.
-        Observable.d3(model.getQueryPeriod(), TimeUnit.MILLISECONDS)
-                .l6(aLong -> checkTencentQueryTimeout(aLong))
-                .G5(Schedulers.d())
-                .i2(aLong -> queryTencent(aLong))
-                .Y3(AndroidSchedulers.c())
+        Observable.interval(model.getQueryPeriod(), TimeUnit.MILLISECONDS)
+                .filter(aLong -> checkTencentQueryTimeout(aLong))
+                .subscribeOn(Schedulers.io())
+                .flatMap(aLong -> queryTencent(aLong))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<TencentCompositeQueryResponse>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -409,11 +409,11 @@ public class CloudCompositeTask extends BaseCompositeTask {
     }
 
     public final void startCloudQuery() {
-        Observable.d3(model.getQueryPeriod(), TimeUnit.MILLISECONDS)
-                .l6(aLong -> checkQueryTimeout(aLong))
-                .G5(Schedulers.d())
-                .i2(aLong -> queryCloudResult(aLong))
-                .Y3(AndroidSchedulers.c())
+        Observable.interval(model.getQueryPeriod(), TimeUnit.MILLISECONDS)
+                .filter(aLong -> checkQueryTimeout(aLong))
+                .subscribeOn(Schedulers.io())
+                .flatMap(aLong -> queryCloudResult(aLong))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CloudCompositeQueryResponse>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {

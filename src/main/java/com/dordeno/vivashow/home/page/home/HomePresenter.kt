@@ -13,7 +13,7 @@ import com.dynamicload.framework.util.ContextHolder
 import com.google.firebase.installations.FirebaseInstallations
 import com.google.firebase.messaging.FirebaseMessaging
 import com.privatra.vivashow.library.commonutils.PrefUtils
-import com.privatra.vivashow.library.commonutils.SharedPrefsCache
+import com.privatra.vivashow.library.commonutils.SharedPrefsUtil
 import com.privatra.elnerex.common.manager.AppInitManager
 import com.dordeno.common.retrofitlib.api.device.DeviceIdManager
 import com.dordeno.mobile.component.push.PushManager
@@ -100,7 +100,7 @@ class HomePresenter(
     fun startInitTasks() {
         // 延迟 1000 毫秒初始化
         homeView.getContentView().postDelayed({
-            AppInitHelper.init(context)
+            AppInitHelper.uploadUserInfo(context)
         }, 1000)
 
         // 延迟 800 毫秒检查更新
@@ -190,7 +190,7 @@ class HomePresenter(
             PrefUtils.remove(context, "deeplink_uri_query")
             return
         }
-        val jsonData = SharedPrefsCache.getString("DC_KEY_SPLASH_AD_DATA", "")
+        val jsonData = SharedPrefsUtil.getString("DC_KEY_SPLASH_AD_DATA", "")
         if (TextUtils.isEmpty(jsonData)) return
         try {
             val jsonObject = JSONObject(jsonData!!)
@@ -210,7 +210,7 @@ class HomePresenter(
         }
         // The splash ad data is removed even when parsing or routing fails, so bad data is not
         // retried on every start.
-        SharedPrefsCache.remove("DC_KEY_SPLASH_AD_DATA")
+        SharedPrefsUtil.remove("DC_KEY_SPLASH_AD_DATA")
     }
 
     private fun handlePushIntent(it: Intent?) {
@@ -499,10 +499,10 @@ class HomePresenter(
     }
 
     private fun showPrivacyDialogIfNeeded(): Boolean {
-        if (!HomeConfigManager.isPrivacyNeeded()) {
+        if (!HomeConfigManager.shouldShowPopup()) {
             return false
         } else {
-            PrivacyDialog(context, HomeConfigManager.getPrivacyConfig()) { di, which ->
+            PrivacyDialog(context, HomeConfigManager.getPrivacyInfoOrDefault()) { di, which ->
                 when (which) {
                     DialogInterface.BUTTON_POSITIVE -> {
                         startInitTasks()
@@ -527,7 +527,7 @@ class HomePresenter(
         videoId: Long,
         retrofitCallback: RetrofitCallback<List<MaterialInfoBean>>
     ) {
-        HomeApi.fetchMaterialInfo(videoId, retrofitCallback)
+        HomeApi.requestTemplateInfo(videoId, retrofitCallback)
     }
 
     /**

@@ -332,6 +332,15 @@ public class LanguageUtils {
 
     // 目前不做任何处理
     public static void storeLocale(Context appContext, Locale locale) {
+        // Sets the locale on the context's resources, so its strings follow the chosen language.
+        if (appContext == null || locale == null) {
+            return;
+        }
+        Locale.setDefault(locale);
+        android.content.res.Resources resources = appContext.getResources();
+        android.content.res.Configuration config = new android.content.res.Configuration(resources.getConfiguration());
+        config.setLocale(locale);
+        resources.updateConfiguration(config, resources.getDisplayMetrics());
     }
 
 

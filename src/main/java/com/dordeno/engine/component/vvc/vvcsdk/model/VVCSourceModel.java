@@ -7,7 +7,7 @@ import com.dordeno.engine.component.vvc.vvcsdk.model.clip.ClipUserData;
 import com.dordeno.engine.component.vvc.vvcsdk.model.editor.ScaleRotateViewState;
 import com.dordeno.engine.component.vvc.vvcsdk.model.effect.EffectUserData;
 import com.dordeno.engine.component.vvc.vvcsdk.model.type.VVCSdkType.VVCSourceType;
-import com.dordeno.engine.component.vvc.vvcsdk.util.MediaTypeUtils;
+
 import com.dordeno.engine.component.vvc.vvcsdk.util.PathUtils;
 import com.dordeno.engine.component.vvc.vvcsdk.util.StoryboardClipUtils;
 import com.dordeno.engine.component.vvc.vvcsdk.util.TemplateUtils;
@@ -75,7 +75,7 @@ public class VVCSourceModel implements Cloneable {
         // fileType is 1 for a video suffix, 2 for an image, and 0 otherwise. The video check runs
         // first, so a path matching both counts as video.
         int fileType = PathUtils.isVideoSuffix(suffix) ? 1
-                : MediaTypeUtils.isImage(clipSourcePath) ? 2 : 0;
+                : PathUtils.isImageFileType(PathUtils.getFileType(clipSourcePath)) ? 2 : 0;
         vVCSourceModelByClip.setFileType(fileType);
 
         QRange qRange = (QRange) qClip.getProperty(12318);
@@ -206,7 +206,7 @@ public class VVCSourceModel implements Cloneable {
 
             String suffix = PathUtils.getSuffix(sourcePath);
             int fileType = PathUtils.isVideoSuffix(suffix) ? 1
-                    : MediaTypeUtils.isImage(sourcePath) ? 2 : 0;
+                    : PathUtils.isImageFileType(PathUtils.getFileType(sourcePath)) ? 2 : 0;
             // gType 120 is always treated as video, whatever its path suffix.
             if (gType == 120) {
                 fileType = 1;

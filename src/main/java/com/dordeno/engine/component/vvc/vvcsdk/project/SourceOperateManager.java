@@ -19,6 +19,7 @@ import com.dordeno.engine.component.vvc.vvcsdk.util.ClipGroupUtils;
 import com.dordeno.engine.component.vvc.vvcsdk.util.LogUtils2;
 import com.dordeno.engine.component.vvc.vvcsdk.util.SourceTemplateCodes;
 import com.dordeno.engine.component.vvc.vvcsdk.util.SourceUtils;
+import com.dordeno.engine.component.vvc.vvcsdk.util.StoryboardClipUtils;
 import com.dordeno.engine.component.vvc.vvcsdk.util.StoryboardSourceOps;
 import com.dordeno.engine.component.vvc.vvcsdk.util.StoryboardSourceQuery;
 import com.dordeno.engine.component.vvc.vvcsdk.util.VVCEffectUtil;
@@ -69,7 +70,7 @@ public class SourceOperateManager implements IVVCSourceOperate {
         // A key with no spec entry, or an empty key, counts as editable.
         if (!TextUtils.isEmpty(idx) && specs != null && specs.get(idx) != null) {
             int value = specs.get(idx);
-            return !EditSpecChecker.hasFlag(value, 1);
+            return !EditSpecChecker.hasFlags(value, 1);
         }
         return true;
     }
@@ -119,7 +120,7 @@ public class SourceOperateManager implements IVVCSourceOperate {
                 } else if (operate == VVCSdkType.VVCOperateType.DELETE) {
                     break;
                 } else if (operate == VVCSdkType.VVCOperateType.UPDATE) {
-                    StoryboardSourceOps.updateText(projectService.getStoryboard(), vvcSourceModel);
+                    VVCEffectUtil.setText(projectService.getStoryboard(), vvcSourceModel);
                     break;
                 }
                 break;
@@ -127,19 +128,19 @@ public class SourceOperateManager implements IVVCSourceOperate {
             case SOUNDMUSIC:
             case RECORD:
                 if (operate == VVCSdkType.VVCOperateType.ADD) {
-                    boolean success = StoryboardSourceOps.addMusic(projectService.getStoryboard(), vvcSourceModel);
+                    boolean success = VVCEffectUtil.validateModel(projectService.getStoryboard(), vvcSourceModel) == 0;
                     if (success) {
                         allSources.add(vvcSourceModel);
                     }
                     break;
                 } else if (operate == VVCSdkType.VVCOperateType.DELETE) {
-                    boolean success = StoryboardSourceOps.deleteMusic(projectService.getStoryboard(), vvcSourceModel);
+                    boolean success = VVCEffectUtil.addKeyedEffect(projectService.getStoryboard(), vvcSourceModel);
                     if (success) {
                         allSources.remove(vvcSourceModel);
                     }
                     break;
                 } else if (operate == VVCSdkType.VVCOperateType.UPDATE) {
-                    StoryboardSourceOps.updateMusic(projectService.getStoryboard(), vvcSourceModel);
+                    VVCEffectUtil.applySourceModel(projectService.getStoryboard(), vvcSourceModel);
                     break;
                 }
         }
@@ -181,7 +182,7 @@ public class SourceOperateManager implements IVVCSourceOperate {
                 // member.
                 for (int j = i + 1; j < size; j++) {
                     VVCSourceModel checkModel = sources.get(j);
-                    if (ClipGroupUtils.isSameGroup(vvcSourceModel, checkModel)) {
+                    if (ClipGroupUtils.isSameSource(vvcSourceModel, checkModel)) {
                         checkModel.setOriginKey(originKey);
                         if (!originMap.containsKey(originKey)) {
                             originMap.put(originKey, vvcSourceModel);
@@ -243,32 +244,32 @@ public class SourceOperateManager implements IVVCSourceOperate {
             }
             VVCSourceModel model = null;
             if (source.getSourceType() == VVCSdkType.VVCSourceType.CLIP) {
-                model = SourceUtils.toClipSource(source);
+                model = SourceUtils.cloneForTimeline(source);
                 try {
                     // If QESmartClient cannot be loaded the Throwable is caught and the clip is
                     // prepared with the flag set to false.
                     if (!TextUtils.isEmpty(QESmartClient.class.toString())) {
-                        SourceUtils.prepareClip(projectService.getStoryboard(), model, XySDKClient.getInstance().getVEEngine(), true);
+                        SourceUtils.applyCropFromStoryboard(projectService.getStoryboard(), model, XySDKClient.getInstance().getVEEngine(), true);
                     } else {
-                        SourceUtils.prepareClip(projectService.getStoryboard(), model, XySDKClient.getInstance().getVEEngine(), false);
+                        SourceUtils.applyCropFromStoryboard(projectService.getStoryboard(), model, XySDKClient.getInstance().getVEEngine(), false);
                     }
 
                 } catch (Throwable e) {
-                    SourceUtils.prepareClip(projectService.getStoryboard(), model, XySDKClient.getInstance().getVEEngine(), false);
+                    SourceUtils.applyCropFromStoryboard(projectService.getStoryboard(), model, XySDKClient.getInstance().getVEEngine(), false);
                 }
             } else {
-                ScaleRotateViewState scaleRotateViewState = SourceUtils.getScaleRotateViewState(
+                ScaleRotateViewState scaleRotateViewState = SourceUtils.getViewState(
                         source.getMediaMissionModel(),
                         XySDKClient.getInstance().getVEEngine(),
                         projectService.getStreamSize());
                 try {
                     if (!TextUtils.isEmpty(QESmartClient.class.toString())) {
-                        model = SourceUtils.applyViewState(source, scaleRotateViewState, true);
+                        model = SourceUtils.prepareSourceModel(source, scaleRotateViewState, true);
                     } else {
-                        model = SourceUtils.applyViewState(source, scaleRotateViewState, false);
+                        model = SourceUtils.prepareSourceModel(source, scaleRotateViewState, false);
                     }
                 } catch (Throwable t) {
-                    model = SourceUtils.applyViewState(source, scaleRotateViewState, false);
+                    model = SourceUtils.prepareSourceModel(source, scaleRotateViewState, false);
                 }
 
             }
@@ -283,27 +284,27 @@ public class SourceOperateManager implements IVVCSourceOperate {
         List<VVCSourceModel> models = new ArrayList<>();
         switch (sourceType) {
             case CLIP:
-                models.addAll(StoryboardSourceQuery.getClipSources(projectService.getStoryboard()));
+                models.addAll(StoryboardSourceQuery.getAllSourceModels(projectService.getStoryboard()));
                 break;
             case PIP:
-                models.addAll(StoryboardSourceQuery.getPipSources(projectService.getStoryboard(), projectService.getStreamSize()));
-                models.addAll(VVCEffectUtil.getEffectSources(projectService.getStoryboard(), projectService.getStreamSize(), VVCSdkType.VVCSourceType.PIP));
+                models.addAll(StoryboardSourceQuery.getSourceModelsByType(projectService.getStoryboard(), ClipGroupUtils.toSourceCode(VVCSdkType.VVCSourceType.PIP), projectService.getStreamSize()));
+                models.addAll(VVCEffectUtil.getSourceModelsByType(projectService.getStoryboard(), projectService.getStreamSize(), VVCSdkType.VVCSourceType.PIP));
                 break;
             case TEXT:
-                models.addAll(StoryboardSourceQuery.getTextSources(projectService.getStoryboard(), projectService.getStreamSize()));
-                models.addAll(VVCEffectUtil.getEffectSources(projectService.getStoryboard(), projectService.getStreamSize(), VVCSdkType.VVCSourceType.TEXT));
+                models.addAll(StoryboardSourceQuery.getSourceModelsByType(projectService.getStoryboard(), ClipGroupUtils.toSourceCode(VVCSdkType.VVCSourceType.TEXT), projectService.getStreamSize()));
+                models.addAll(VVCEffectUtil.getSourceModelsByType(projectService.getStoryboard(), projectService.getStreamSize(), VVCSdkType.VVCSourceType.TEXT));
                 break;
             case BGMMUSIC:
-                models.addAll(StoryboardSourceQuery.getBgmSources(projectService.getStoryboard(), projectService.getStreamSize()));
-                models.addAll(VVCEffectUtil.getEffectSources(projectService.getStoryboard(), projectService.getStreamSize(), VVCSdkType.VVCSourceType.BGMMUSIC));
+                models.addAll(StoryboardSourceQuery.getSourceModelsByType(projectService.getStoryboard(), ClipGroupUtils.toSourceCode(VVCSdkType.VVCSourceType.BGMMUSIC), projectService.getStreamSize()));
+                models.addAll(VVCEffectUtil.getSourceModelsByType(projectService.getStoryboard(), projectService.getStreamSize(), VVCSdkType.VVCSourceType.BGMMUSIC));
                 break;
             case SOUNDMUSIC:
-                models.addAll(StoryboardSourceQuery.getSoundSources(projectService.getStoryboard(), projectService.getStreamSize()));
-                models.addAll(VVCEffectUtil.getEffectSources(projectService.getStoryboard(), projectService.getStreamSize(), VVCSdkType.VVCSourceType.SOUNDMUSIC));
+                models.addAll(StoryboardSourceQuery.getSourceModelsByType(projectService.getStoryboard(), ClipGroupUtils.toSourceCode(VVCSdkType.VVCSourceType.SOUNDMUSIC), projectService.getStreamSize()));
+                models.addAll(VVCEffectUtil.getSourceModelsByType(projectService.getStoryboard(), projectService.getStreamSize(), VVCSdkType.VVCSourceType.SOUNDMUSIC));
                 break;
             case RECORD:
-                models.addAll(StoryboardSourceQuery.getRecordSources(projectService.getStoryboard(), projectService.getStreamSize()));
-                models.addAll(VVCEffectUtil.getEffectSources(projectService.getStoryboard(), projectService.getStreamSize(), VVCSdkType.VVCSourceType.RECORD));
+                models.addAll(StoryboardSourceQuery.getSourceModelsByType(projectService.getStoryboard(), ClipGroupUtils.toSourceCode(VVCSdkType.VVCSourceType.RECORD), projectService.getStreamSize()));
+                models.addAll(VVCEffectUtil.getSourceModelsByType(projectService.getStoryboard(), projectService.getStreamSize(), VVCSdkType.VVCSourceType.RECORD));
                 break;
         }
         // Only sources whose key is not marked by flag 1 in the edit spec map are kept.
@@ -325,7 +326,7 @@ public class SourceOperateManager implements IVVCSourceOperate {
             return;
         }
         // 从 DB 中读取最新数据
-        List<VVCTemplateInfo> infos = TemplateDatabase2.getInstance().templateInfoDao().query(templatesCodes);
+        List<VVCTemplateInfo> infos = TemplateDatabase2.getInstance().getTemplateDao().queryByCodes(templatesCodes);
         if (infos == null) {
             infos = new ArrayList<>();
         }
@@ -345,7 +346,7 @@ public class SourceOperateManager implements IVVCSourceOperate {
                 @Override
                 public void onSubscribe(@NotNull Disposable d) {
                     if (disposables != null) {
-                        disposables.b(d);
+                        disposables.add(d);
                     }
                 }
 
@@ -359,7 +360,7 @@ public class SourceOperateManager implements IVVCSourceOperate {
                             templates.add(new VVCTemplateInfo(data.templateCode, data.rule, new Date().getTime()));
                         }
                         // 请求成功后将最新数据写入 DB
-                        TemplateDatabase2.getInstance().templateInfoDao().insert(templates);
+                        TemplateDatabase2.getInstance().getTemplateDao().insertAll(templates);
                         matchTemplates(finalSources, templates, sources);
                     }
                 }
@@ -419,7 +420,7 @@ public class SourceOperateManager implements IVVCSourceOperate {
         if (disposables != null) {
             // Disposing cancels pending template requests, so their callbacks do not load sources
             // after release.
-            disposables.e();
+            disposables.dispose();
             disposables = null;
         }
         if (sourceMap != null) {
@@ -469,11 +470,11 @@ public class SourceOperateManager implements IVVCSourceOperate {
             int change;
             switch (operateType) {
                 case ADD:
-                    effect = ClipGroupUtils.getEffect(storyboard.getDataClip(), vvcSourceModel.getGroupId(), vvcSourceModel.getIndex());
+                    effect = ClipGroupUtils.findGroupEffect(storyboard.getDataClip(), vvcSourceModel.getGroupId(), vvcSourceModel.getIndex());
                     change = 1;
                     break;
                 case UPDATE:
-                    effect = ClipGroupUtils.findEffect(storyboard, vvcSourceModel);
+                    effect = ClipGroupUtils.findSourceEffect(storyboard, vvcSourceModel);
                     change = 2;
                     break;
                 default:
@@ -492,9 +493,9 @@ public class SourceOperateManager implements IVVCSourceOperate {
         for (VVCSourceModel vvcSourceModel : preProcessedSources) {
             int innerError = 0;
             if (vvcSourceModel.getSourceType() == VVCSdkType.VVCSourceType.CLIP) {
-                innerError = StoryboardSourceOps.replaceClip(projectService.getStoryboard(), vvcSourceModel);
+                innerError = StoryboardClipUtils.applyClipSource(projectService.getStoryboard(), vvcSourceModel);
             } else if (vvcSourceModel.getSourceType() == VVCSdkType.VVCSourceType.PIP) {
-                innerError = StoryboardSourceOps.replacePip(projectService.getStoryboard(), vvcSourceModel);
+                innerError = VVCEffectUtil.applySourceModel(projectService.getStoryboard(), vvcSourceModel);
             }
             if (innerError != 0) {
                 error = innerError;
@@ -504,7 +505,7 @@ public class SourceOperateManager implements IVVCSourceOperate {
         // Only the last non-zero error code is reported; the player is rebuilt whether or not any
         // replacement failed.
         if (error != 0) {
-            VvcEventTracker.getInstance().reportEvent("vvc_replace", "2",
+            VvcEventTracker.getInstance().reportKeyNode("vvc_replace", "2",
                     System.currentTimeMillis(), error, "replace error");
         }
         playerManager.rebuild();
@@ -516,7 +517,7 @@ public class SourceOperateManager implements IVVCSourceOperate {
         if (source == null || source.size() == 0) {
             return;
         }
-        playerManager.setReplacing(true);
+        playerManager.setRebuilding(true);
         List<VVCSourceModel> matchedSources = new ArrayList<>();
         for (int i = 0; i < source.size(); i++) {
             String key = source.get(i).getKey();
@@ -535,7 +536,7 @@ public class SourceOperateManager implements IVVCSourceOperate {
                         // The originally loaded model is cloned before its origin key and path are
                         // changed, so sourceList keeps the loaded values for later replacements.
                         checkedModel = checkedModel.clone();
-                        if (ClipGroupUtils.isSameGroup(model, checkedModel)) {
+                        if (ClipGroupUtils.isSameSource(model, checkedModel)) {
                             checkedModel.setOriginKey(model.getOriginKey());
                         }
                         String origin = checkedModel.getOriginKey();
@@ -552,7 +553,7 @@ public class SourceOperateManager implements IVVCSourceOperate {
             }
         }
 
-        VvcEventTracker.getInstance().reportReplace(source.size(), matchedSources.size());
+        VvcEventTracker.getInstance().startReplace(source.size(), matchedSources.size());
 
         final IVVCComposite composite = XySDKClient.getInstance().getCompositeListener();
         if (composite != null) {

@@ -15,7 +15,7 @@ import com.dordeno.engine.component.vvc.vvcsdk.api.IVVCProjectScanCallback;
 import com.dordeno.engine.component.vvc.vvcsdk.database.TemplateDatabase2;
 import com.dordeno.engine.component.vvc.vvcsdk.event.VvcEventTracker;
 import com.dordeno.engine.component.vvc.vvcsdk.keep.Keep;
-import com.dordeno.engine.component.vvc.vvcsdk.model.VvcFileRecord;
+import com.dordeno.engine.component.vvc.vvcsdk.model.StringTriple;
 import com.dordeno.engine.component.vvc.vvcsdk.model.project.SharePrjInfo;
 import com.dordeno.engine.component.vvc.vvcsdk.util.FileUtils;
 import com.dordeno.engine.component.vvc.vvcsdk.util.EngineUtils;
@@ -69,7 +69,7 @@ public class VVCLoadProjectManager {
      */
     private void addDispose(io.reactivex.disposables.Disposable disposable) {
         if (disposables != null) {
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -79,7 +79,7 @@ public class VVCLoadProjectManager {
      */
     private void clearDispose() {
         if (disposables != null) {
-            disposables.e();
+            disposables.dispose();
             disposables = null;
         }
     }
@@ -100,13 +100,13 @@ public class VVCLoadProjectManager {
             final int[] finished = {0};
             for (Map.Entry<String, String> entry : xytUrls.entrySet()) {
                 final long startTime = System.currentTimeMillis();
-                VvcEventTracker.getInstance().onXytDownloadStart(entry.getKey());
-                downloader.download(entry.getValue(), new IESDownloader.DownloadListener() {
+                VvcEventTracker.getInstance().reportXytDownloadStart(entry.getKey());
+                downloader.download(entry.getValue(), new IESDownloader.DownloadCallback() {
                     @Override
                     public void onSuccess(String filePath) {
                         finished[0]++;
                         xytFiles.add(filePath);
-                        VvcEventTracker.getInstance().onXytDownloadSuccess(entry.getKey(), System.currentTimeMillis() - startTime);
+                        VvcEventTracker.getInstance().reportXytDownloadSuccess(entry.getKey(), System.currentTimeMillis() - startTime);
                         // Installation starts only after every URL has reported back. Failed
                         // downloads still count toward the total, so installation runs with
                         // whatever files did arrive. If a listener never fires, installation never
@@ -121,7 +121,7 @@ public class VVCLoadProjectManager {
                     @Override
                     public void onFailure(Throwable throwable) {
                         finished[0]++;
-                        VvcEventTracker.getInstance().onXytDownloadFailure(entry.getKey(), throwable.getMessage());
+                        VvcEventTracker.getInstance().reportXytDownloadFail(entry.getKey(), throwable.getMessage());
                         if (finished[0] == xytUrls.size()) {
                             installXytList(xytFiles, callback);
                         }
@@ -188,7 +188,7 @@ public class VVCLoadProjectManager {
                 int gopAvg;
                 if (xytId.size() > 0) {
                     for (String path : xytId) {
-                        VeMSize size = EngineUtils.getClipSize(XySDKClient.getInstance().getVEEngine(), path);
+                        VeMSize size = EngineUtils.getVideoSize(XySDKClient.getInstance().getVEEngine(), path);
                         // Resolution is bucketed by the shorter side, so a portrait 720x1280 clip
                         // counts as 720, giving "v_720p", while 1080x1920 goes to "v_720p_up".
                         int definition = Math.min(size.width, size.height);
@@ -222,7 +222,7 @@ public class VVCLoadProjectManager {
                 reportMap.put("gop_min", String.valueOf(gopMin));
                 e.onSuccess(true);
             }
-        }).c1(io.reactivex.schedulers.Schedulers.d())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(aBoolean -> reportEvent(reportMap, vvcId, vvcPath, vvcLocalAddress)));
     }
 
@@ -248,8 +248,8 @@ public class VVCLoadProjectManager {
      * so only one load at a time can rely on configInfo.
      */
     final void loadVVCPrj(IVVCProjectLoadCallback callback) {
-        addDispose(loadProject().G5(io.reactivex.schedulers.Schedulers.d())
-                .Y3(AndroidSchedulers.mainThread())
+        addDispose(loadProject().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(project -> {
                     if (callback != null) {
                         if (project == null) {
@@ -262,7 +262,7 @@ public class VVCLoadProjectManager {
                     // callback must not read configInfo.
                     onDestroy();
                 }, throwable -> {
-                    VvcEventTracker.getInstance().onError("vvc_load",
+                    VvcEventTracker.getInstance().reportKeyNode("vvc_load",
                             "2",
                             System.currentTimeMillis(),
                             304,
@@ -327,7 +327,7 @@ public class VVCLoadProjectManager {
 
     private void reportEvent(HashMap<String, String> reportMap, String vvcId, String vvcPath, String vvcLocalAddress) {
         if (reportMap != null && reportMap.size() > 0) {
-            TemplateDatabase2.getInstance().getDao().insert(new VvcFileRecord(vvcId, vvcPath, vvcLocalAddress));
+            TemplateDatabase2.getInstance().getDownloadDao().insert(new StringTriple(vvcId, vvcPath, vvcLocalAddress));
             QEventReceiver.reportEvent("Dev_ES_VVC_File_Info", reportMap);
         }
     }
@@ -383,7 +383,7 @@ public class VVCLoadProjectManager {
         }
         // Only logs the failure and does not return, so an empty path still goes to unzipFiles.
         if (TextUtils.isEmpty(vvcUnzipPath)) {
-            VvcEventTracker.getInstance().onError("vvc_unzip",
+            VvcEventTracker.getInstance().reportKeyNode("vvc_unzip",
                     "2",
                     System.currentTimeMillis(),
                     301,
@@ -416,9 +416,9 @@ public class VVCLoadProjectManager {
         addDispose(Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
             public void subscribe(@NonNull SingleEmitter<Boolean> emitter) throws Exception {
-                emitter.onSuccess(TemplateDatabase2.getInstance().getDao().query(vvcId) == null);
+                emitter.onSuccess(TemplateDatabase2.getInstance().getDownloadDao().query(vvcId) == null);
             }
-        }).c1(io.reactivex.schedulers.Schedulers.d()).subscribe(aBoolean -> {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(aBoolean -> {
             if (aBoolean) {
                 final List<File> xytFileList = new ArrayList<>();
                 final List<String> xytFilesPath = new ArrayList<>();
@@ -480,7 +480,7 @@ public class VVCLoadProjectManager {
             }
             emitter.onComplete();
         })
-                .G5(io.reactivex.schedulers.Schedulers.d())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(project -> {
                     QStoryboard storyboard = project.storyboard;
                     if (storyboard == null) {
@@ -497,22 +497,22 @@ public class VVCLoadProjectManager {
                     }
                     long[] templateIds = data.templates;
                     if (templateIds == null || templateIds.length == 0) {
-                        VvcEventTracker.getInstance().onTemplateCount(0, 0);
+                        VvcEventTracker.getInstance().reportXytCount(0, 0);
                         callback.onSuccess();
                         return;
                     }
-                    final HashMap<String, String> templateUrlMap = ThumbnailUtils.getTemplateUrlMap(templateIds);
+                    final HashMap<String, String> templateUrlMap = ThumbnailUtils.getXytDownloadUrls(templateIds);
                     if (templateUrlMap == null || templateUrlMap.size() == 0) {
-                        VvcEventTracker.getInstance().onTemplateCount(templateIds.length, 0);
+                        VvcEventTracker.getInstance().reportXytCount(templateIds.length, 0);
                         callback.onSuccess();
                         return;
                     }
-                    VvcEventTracker.getInstance().onTemplateCount(templateIds.length, templateUrlMap.size());
+                    VvcEventTracker.getInstance().reportXytCount(templateIds.length, templateUrlMap.size());
                     downloadXytList(templateUrlMap, callback);
                 }, throwable -> {
                     // Scan errors are logged and then treated as success, so loading still goes
                     // ahead without downloading templates.
-                    VvcEventTracker.getInstance().onError("vvc_scan",
+                    VvcEventTracker.getInstance().reportKeyNode("vvc_scan",
                             "2",
                             System.currentTimeMillis(),
                             302,

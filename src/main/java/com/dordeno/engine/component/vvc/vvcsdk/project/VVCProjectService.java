@@ -132,7 +132,7 @@ public class VVCProjectService implements IVVCProject {
         if (qStoryBoardResult == null) {
             return null;
         }
-        return ClipGroupUtils.getStreamSize(qStoryBoardResult.storyboard, false);
+        return ClipGroupUtils.getOutputSize(qStoryBoardResult.storyboard, false);
     }
 
     @Override
@@ -179,6 +179,6 @@ public class VVCProjectService implements IVVCProject {
             qStoryBoardResult = null;
         }
         TemplateDatabase2.getInstance().release();
-        VvcEventTracker.getInstance().release();
+        VvcEventTracker.getInstance().reset();
     }
 }

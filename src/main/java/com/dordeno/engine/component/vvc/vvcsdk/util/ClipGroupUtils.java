@@ -291,6 +291,12 @@ public class ClipGroupUtils {
         return qStoryboard.GetTimeByClipPosition(gClipPositionByIndex);
     }
 
+    /** Length of the clip at the index on the time line; -1 when there is no such clip. */
+    public static int getClipDuration(QStoryboard qStoryboard, int clipIndex) {
+        QRange range = qStoryboard == null ? null : qStoryboard.getClipTimeRange(clipIndex);
+        return range == null ? -1 : range.get(1);
+    }
+
     /**
      * The primary and secondary clips are counted only when the high flag is set.
      */

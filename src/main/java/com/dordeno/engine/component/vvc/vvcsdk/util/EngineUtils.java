@@ -5,6 +5,7 @@ import jallarix.engine.base.QUtils;
 import jallarix.engine.base.QVideoInfo;
 
 import com.dordeno.engine.component.vvc.vvcsdk.model.editor.MediaSizeInfo;
+import com.dordeno.engine.component.vvc.vvcsdk.model.editor.SourceSize;
 
 public class EngineUtils {
     /**
@@ -20,6 +21,12 @@ public class EngineUtils {
             mediaSizeInfo = new MediaSizeInfo();
         }
         return mediaSizeInfo;
+    }
+
+    /** The source's picture size (0x0 when the engine cannot read it). */
+    public static SourceSize getSourceSize(QEngine engine, String path) {
+        MediaSizeInfo model = getVideoInfoModel(engine, path);
+        return new SourceSize(model.first, model.second);
     }
 
     /**

@@ -56,9 +56,9 @@ public class SegmentMaskUtil {
                 AIPoint pt = new AIPoint();
                 pt.ix = 0;
                 pt.iy = 0;
-                // The head segmenter takes raw file bytes, not a path.
+                // The head segmenter takes the decoded picture, read from the file's bytes.
                 byte[] bytes = FileUtil.readBytes(inputImagePath);
-                Bitmap rets = segHeadHandle.getMask(bytes, pt);
+                Bitmap rets = bytes == null ? null : segHeadHandle.getHeadMask(android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.length), pt);
 
                 segHeadHandle.release();
                 return rets;

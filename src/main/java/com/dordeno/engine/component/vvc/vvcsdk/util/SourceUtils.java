@@ -153,23 +153,23 @@ public class SourceUtils {
             if (null == groupSize) {
                 return;
             }
-            MediaSizeInfo info = EngineUtils.getMediaSizeInfo(engine, model2.getPath());
+            MediaSizeInfo info = EngineUtils.getVideoInfoModel(engine, model2.getPath());
             // A zero width or height would make the crop rect meaningless, so the crop is left
             // unchanged.
-            if (info.height != 0 && info.width != 0) {
+            if (info.second != 0 && info.first != 0) {
                 if (autoCrop) {// auto crop
                     // Length 0 is passed because this crop carries no length of its own.
                     VideoSpec cropSpec = VVCEffectUtil.createAutoCrop(groupSize.width, groupSize.height, 0, model2.getPath());
                     if (null != cropSpec) {
                         model2.setCrop(cropSpec);
                     } else {// auto crop failed, fall back to the computed crop rect
-                        QRect r = StoryboardClipUtils.calcCropRect(info.width, info.height, groupSize.width, groupSize.height);
+                        QRect r = StoryboardClipUtils.calcCropRect(info.first, info.second, groupSize.width, groupSize.height);
                         // A crop built from a QRect uses its edges as left, top, right and bottom,
                         // with length 0.
                         model2.setCrop(new VideoSpec(r.left, r.top, r.right, r.bottom, 0));
                     }
                 } else {
-                    QRect r = StoryboardClipUtils.calcCropRect(info.width, info.height, groupSize.width, groupSize.height);
+                    QRect r = StoryboardClipUtils.calcCropRect(info.first, info.second, groupSize.width, groupSize.height);
                     model2.setCrop(new VideoSpec(r.left, r.top, r.right, r.bottom, 0));
                 }
             }

@@ -75,7 +75,7 @@ public class StoryboardClipUtils {
         if (storyboard == null) {
             return;
         }
-        int clipCount = ClipGroupUtils.getClipCount(storyboard);
+        int clipCount = ClipGroupUtils.getTotalClipCount(storyboard);
         for (int index = 0; index < clipCount; index++) {
             QClip clip = getClipAt(storyboard, index);
             if (clip == null) {
@@ -102,9 +102,9 @@ public class StoryboardClipUtils {
             return;
         }
 
-        int effectCount = ClipGroupUtils.getEffectCount(qDataClip, effectType);
+        int effectCount = ClipGroupUtils.getGroupEffectCount(qDataClip, effectType);
         for (int index = 0; index < effectCount; index++) {
-            QEffect qEffect = ClipGroupUtils.getEffectAt(qDataClip, effectType, index);
+            QEffect qEffect = ClipGroupUtils.findGroupEffect(qDataClip, effectType, index);
             if (qEffect == null) {
                 continue;
             }
@@ -303,7 +303,7 @@ public class StoryboardClipUtils {
         }
         // The flag selects source-based or edited-clip thumbnails.
         int flag = flagSource ? 65538 : 65537;
-        if (ThumbnailUtils.prepareThumbnail(clip, width, height, flag, false, isPreview) != 0) {
+        if (ThumbnailUtils.createThumbnail(clip, width, height, flag, false, isPreview) != 0) {
             return null;
         }
 
@@ -312,7 +312,7 @@ public class StoryboardClipUtils {
             return null;
         }
 
-        if (ThumbnailUtils.fetchThumbnail(clip, qbmp, time, preview) != 0) {
+        if (ThumbnailUtils.getThumbnail(clip, qbmp, time, preview) != 0) {
             if (!qbmp.isRecycled()) {
                 qbmp.recycle();
             }

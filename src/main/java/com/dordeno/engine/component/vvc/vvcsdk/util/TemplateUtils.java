@@ -10,6 +10,7 @@ import com.dordeno.engine.component.vvc.vvcsdk.model.VeRange;
 
 import java.util.Locale;
 
+import jallarix.utils.LogUtils;
 import jallarix.engine.QEngine;
 import jallarix.engine.base.QBubbleTemplateInfo;
 import jallarix.engine.base.QStyle;

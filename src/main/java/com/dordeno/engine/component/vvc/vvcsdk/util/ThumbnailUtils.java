@@ -9,6 +9,7 @@ import com.dordeno.engine.component.vvc.vvcsdk.util.editor.EditorIdUtil;
 import java.util.HashMap;
 import java.util.Map;
 
+import jallarix.utils.LogUtils;
 import jallarix.engine.QEngine;
 import jallarix.engine.base.QRange;
 import jallarix.engine.base.QStyle;
@@ -341,7 +342,7 @@ public class ThumbnailUtils {
             return 0;
         }
         // With a head clip present, clip indices are shifted by one to skip it.
-        boolean hasDataClip = ClipGroupUtils.hasHeadClip(storyboard);
+        boolean hasDataClip = ClipGroupUtils.hasPrimaryFlag(storyboard);
         int count = storyboard.getClipCount();
         int resultDuration = -1;
         for (int i = 0; i < count; ++i) {

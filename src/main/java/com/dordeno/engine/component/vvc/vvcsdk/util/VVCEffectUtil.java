@@ -6,13 +6,13 @@ import android.graphics.RectF;
 import android.text.TextUtils;
 
 import com.dordeno.engine.component.vvc.vvcsdk.XySDKClient;
-import com.dordeno.engine.component.vvc.vvcsdk.app.AppContext;
+import com.dordeno.engine.component.vvc.vvcsdk.app.AppContextHolder;
 import com.dordeno.engine.component.vvc.vvcsdk.model.VVCSourceModel;
 import com.dordeno.engine.component.vvc.vvcsdk.model.VideoSpec;
 import com.dordeno.engine.component.vvc.vvcsdk.model.editor.ScaleRotateViewState;
 import com.dordeno.engine.component.vvc.vvcsdk.model.editor.SourceSize;
 import com.dordeno.engine.component.vvc.vvcsdk.model.type.VVCSdkType;
-import com.dordeno.engine.component.vvc.vvcsdk.util.editor.BubbleTemplateUtils;
+import com.dordeno.engine.component.vvc.vvcsdk.util.editor.EditorIdUtil;
 import com.dordeno.engine.component.vvc.vvcsdk.util.editor.RangeConverter;
 import com.dordeno.mobile.component.smarttrim.QESmartClient;
 import com.dordeno.mobile.component.smarttrim.SmartCrop;
@@ -46,7 +46,7 @@ public class VVCEffectUtil {
         if (qStoryboard == null) {
             return null;
         }
-        QEffect effect = ClipGroupUtils.getEffect(qStoryboard.getDataClip(), groupId, index);
+        QEffect effect = ClipGroupUtils.findGroupEffect(qStoryboard.getDataClip(), groupId, index);
         removeEffect(qStoryboard, effect);
         return effect;
     }
@@ -93,7 +93,7 @@ public class VVCEffectUtil {
         if (QUtils.getVideoInfo(qEngine, vVCSourceModel.getPath()) == null) {
             return 1;
         }
-        if (ClipGroupUtils.insertSource(qStoryboard, vVCSourceModel) != 0) {
+        if (ClipGroupUtils.addAudioSourceEffect(qStoryboard, vVCSourceModel) != 0) {
             return 1;
         }
         return 0;
@@ -139,7 +139,7 @@ public class VVCEffectUtil {
         }
         Rect rect = new Rect(0, 0, 0, 0);
         QFaceDTUtils qFaceDTUtils = new QFaceDTUtils();
-        qFaceDTUtils.Create(XySDKClient.getInstance().getVEEngine(), AppContext.get(), "");
+        qFaceDTUtils.Create(XySDKClient.getInstance().getVEEngine(), AppContextHolder.getContext(), "");
         QFaceDTUtils.QFaceDTResult qFaceDTResult = new QFaceDTUtils.QFaceDTResult();
         qFaceDTUtils.DetectFaceByImage(path, qFaceDTResult);
         if (qFaceDTResult.faceCount <= 0) {
@@ -201,7 +201,7 @@ public class VVCEffectUtil {
         if (dataClip == null) {
             return 1;
         }
-        QEffect effect = ClipGroupUtils.getEffectByModel(qStoryboard, vVCSourceModel);
+        QEffect effect = ClipGroupUtils.findSourceEffect(qStoryboard, vVCSourceModel);
         if (effect == null) {
             return 1;
         }
@@ -225,12 +225,12 @@ public class VVCEffectUtil {
         int groupId = vVCSourceModel.getGroupId();
         int index = vVCSourceModel.getIndex();
         boolean isMute = vVCSourceModel.isMute();
-        int count = ClipGroupUtils.getEffectCount(dataClip, groupId);
+        int count = ClipGroupUtils.getGroupEffectCount(dataClip, groupId);
         // The index is bounds-checked against the group count before the effect is looked up.
         if (index < 0 || index >= count) {
             return 1;
         }
-        QEffect effect = ClipGroupUtils.getEffectByModel(qStoryboard, vVCSourceModel);
+        QEffect effect = ClipGroupUtils.findSourceEffect(qStoryboard, vVCSourceModel);
         if (effect == null) {
             return 1;
         }
@@ -248,7 +248,7 @@ public class VVCEffectUtil {
         if (dataClip == null) {
             return 1;
         }
-        QEffect effect = ClipGroupUtils.getEffectByModel(qStoryboard, vVCSourceModel);
+        QEffect effect = ClipGroupUtils.findSourceEffect(qStoryboard, vVCSourceModel);
         if (effect == null) {
             return 1;
         }
@@ -274,17 +274,17 @@ public class VVCEffectUtil {
         if (vVCSourceModel == null || vVCSourceModel.getSrcRange() == null || vVCSourceModel.getDestRange() == null || qStoryboard == null) {
             return 2;
         }
-        QEffect effect = ClipGroupUtils.getEffect(qStoryboard.getDataClip(), vVCSourceModel.getGroupId(), vVCSourceModel.getIndex());
+        QEffect effect = ClipGroupUtils.findGroupEffect(qStoryboard.getDataClip(), vVCSourceModel.getGroupId(), vVCSourceModel.getIndex());
         if (effect == null) {
             return 2;
         }
         // The source range is set first; the raw range is applied only if that succeeds, and the
         // first error code is returned as is.
-        int property = effect.setProperty(4108, RangeConverter.toRange(vVCSourceModel.getSrcRange()));
+        int property = effect.setProperty(4108, RangeConverter.toQRange(vVCSourceModel.getSrcRange()));
         if (property != 0) {
             return property;
         }
-        return effect.setProperty(4189, RangeConverter.toRange(vVCSourceModel.getRawRange()));
+        return effect.setProperty(4189, RangeConverter.toQRange(vVCSourceModel.getRawRange()));
     }
 
     public static boolean is3DEffect(QEffect qEffect) {
@@ -360,10 +360,10 @@ public class VVCEffectUtil {
         if (qStoryboard != null) {
             QClip dataClip = qStoryboard.getDataClip();
             if (dataClip != null) {
-                int count = ClipGroupUtils.getEffectCount(dataClip, 120);
+                int count = ClipGroupUtils.getGroupEffectCount(dataClip, 120);
                 if (count > 0) {
                     for (int i = 0; i < count; i++) {
-                        collectEffects(arrayList, ClipGroupUtils.getEffect(dataClip, 120, i), qStoryboard);
+                        collectEffects(arrayList, ClipGroupUtils.findGroupEffect(dataClip, 120, i), qStoryboard);
                     }
                 }
             }
@@ -378,7 +378,7 @@ public class VVCEffectUtil {
             if (qEffect != null) {
                 int effectGroup = getEffectGroup(qEffect);
                 // The index passed is the position in the flattened list, null entries included.
-                VVCSourceModel vVCSourceModelByVideoEffect = VVCSourceModel.getVVCSourceModelByVideoEffect(qStoryboard, qEffect, effectGroup, i, ClipGroupUtils.getSourceType(effectGroup), veMSize);
+                VVCSourceModel vVCSourceModelByVideoEffect = VVCSourceModel.getVVCSourceModelByVideoEffect(qStoryboard, qEffect, effectGroup, i, ClipGroupUtils.toSourceType(effectGroup), veMSize);
                 vVCSourceModelByVideoEffect.setGroup(true);
                 arrayList.add(vVCSourceModelByVideoEffect);
             }
@@ -387,9 +387,9 @@ public class VVCEffectUtil {
     }
 
     public static List<VVCSourceModel> getSourceModelsByType(QStoryboard qStoryboard, VeMSize veMSize, VVCSdkType.VVCSourceType sourceType) {
-        List<VVCSourceModel> allModels = StoryboardSourceUtil.getSourceModels(qStoryboard, veMSize);
+        List<VVCSourceModel> allModels = StoryboardSourceQuery.getMainSourceModels(qStoryboard, veMSize);
         List<VVCSourceModel> result = new ArrayList<>();
-        int groupId = ClipGroupUtils.getGroupId(sourceType);
+        int groupId = ClipGroupUtils.toSourceCode(sourceType);
         for (int i = 0; i < allModels.size(); i++) {
             VVCSourceModel model = allModels.get(i);
             if (model.getGroupId() == groupId) {
@@ -421,7 +421,7 @@ public class VVCEffectUtil {
             Object source = qMediaSource.getSource();
             if (source instanceof QBubbleTextSource) {
                 QBubbleTextSource qBubbleTextSource = (QBubbleTextSource) source;
-                String templatePath = BubbleTemplateUtils.getTemplatePath(qBubbleTextSource.getBubbleTemplateID());
+                String templatePath = EditorIdUtil.getTemplatePath(qBubbleTextSource.getBubbleTemplateID());
                 if (!TextUtils.isEmpty(templatePath) && FileUtils.isFileExisted(templatePath)) {
                     str = templatePath;
                 }
@@ -509,7 +509,7 @@ public class VVCEffectUtil {
         if (qStoryboard == null || vVCSourceModel == null) {
             return 2;
         }
-        QEffect effect = ClipGroupUtils.getEffectByModel(qStoryboard, vVCSourceModel);
+        QEffect effect = ClipGroupUtils.findSourceEffect(qStoryboard, vVCSourceModel);
         if (effect == null) {
             return 2;
         }
@@ -525,15 +525,15 @@ public class VVCEffectUtil {
         // The crop result is returned unless a segmentation mask is applied, in which case the
         // mask result replaces it.
         int applyCrop = applyCrop(effect, vVCSourceModel);
-        if (vVCSourceModel.isSegMask() && SegMaskUtils.canSegment(vVCSourceModel.getPath())) {
-            Bitmap maskBitmap = SegMaskUtils.loadMaskBitmap(vVCSourceModel.getPath(), vVCSourceModel.getSegMask());
+        if (vVCSourceModel.isSegMask() && SegmentMaskUtil.isValidImagePath(vVCSourceModel.getPath())) {
+            Bitmap maskBitmap = SegmentMaskUtil.getMaskByType(vVCSourceModel.getPath(), vVCSourceModel.getSegMask());
             // Without a cached mask, one is generated from a blank bitmap sized to the source; any
             // failure leaves the mask null, which setMaskBitmap reports as 2.
             if (maskBitmap == null) {
                 try {
                     SourceSize sizeInfo = EngineUtils.getSourceSize(XySDKClient.getInstance().getVEEngine(), vVCSourceModel.getPath());
                     QSegmentUtils qSegmentUtils = new QSegmentUtils();
-                    qSegmentUtils.Create(XySDKClient.getInstance().getVEEngine(), AppContext.get(), "");
+                    qSegmentUtils.Create(XySDKClient.getInstance().getVEEngine(), AppContextHolder.getContext(), "");
                     qBitmap = qSegmentUtils.GetMaskByBMP(createBlankBitmap(sizeInfo), 0);
                     qSegmentUtils.Destroy();
                 } catch (Throwable th) {
@@ -551,7 +551,7 @@ public class VVCEffectUtil {
     public static int applyCrop(QEffect qEffect, VVCSourceModel vVCSourceModel) {
         VideoSpec crop = vVCSourceModel.getCrop();
         if (crop != null) {
-            return qEffect.setProperty(4320, RangeConverter.specToRect(crop));
+            return qEffect.setProperty(4320, RangeConverter.toQRect(crop));
         }
         // With no crop set, the full 0..10000 rectangle is applied so an earlier crop is cleared.
         return qEffect.setProperty(4320, new QRect(0, 0, 10000, 10000));
@@ -601,13 +601,13 @@ public class VVCEffectUtil {
         if (qStoryboard == null) {
             return false;
         }
-        int count = ClipGroupUtils.getEffectCount(qStoryboard.getDataClip(), groupId);
+        int count = ClipGroupUtils.getGroupEffectCount(qStoryboard.getDataClip(), groupId);
         if (count <= 0) {
             return false;
         }
         boolean found = false;
         for (int i = 0; i < count; i++) {
-            QEffect effect = ClipGroupUtils.getEffect(qStoryboard.getDataClip(), groupId, i);
+            QEffect effect = ClipGroupUtils.findGroupEffect(qStoryboard.getDataClip(), groupId, i);
             // Keys are compared with equals on the supplied key, so key must not be null.
             if (effect != null && key.equals((String) effect.getProperty(4302))) {
                 found = true;
@@ -623,7 +623,7 @@ public class VVCEffectUtil {
         if (TextUtils.isEmpty(key)) {
             return false;
         }
-        if (ClipGroupUtils.requiresKey(vVCSourceModel.getGroupId()) && !containsKey(qStoryboard, key, vVCSourceModel.getGroupId())) {
+        if (ClipGroupUtils.isSupportedCode(vVCSourceModel.getGroupId()) && !containsKey(qStoryboard, key, vVCSourceModel.getGroupId())) {
             return false;
         }
         // Success means an effect existed at the model's group and index and was detached from the

@@ -1,13 +1,14 @@
 package com.dordeno.mobile.engine.composite.local.localpre;
 
+import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.text.TextUtils;
 
 import com.dordeno.mobile.component.common.AIPoint;
 import com.dordeno.mobile.component.segment.SegInitParams;
-import com.dordeno.mobile.component.seghead.AISegHead;
 import com.dordeno.mobile.component.seghead.QESegHeadClient;
-import com.dordeno.mobile.component.seghead.SegHeadMask;
+import com.dordeno.mobile.component.seghead.MultiHeadResult;
+import com.dordeno.mobile.component.seghead.SegHeadHandle;
 import com.dordeno.mobile.component.seghead.SegHeadResult;
 import com.dordeno.mobile.engine.composite.local.LocalComposeEnv;
 import com.dordeno.mobile.engine.composite.local.entity.HeadMaskInfo;
@@ -28,7 +29,7 @@ import jallarix.utils.QSize;
  * Call release() once after the last preprocess call.
  */
 public class SegHeadPreprocessor implements LocalPreprocessor {
-    public AISegHead segHeadEngine;
+    public SegHeadHandle segHeadEngine;
 
     public SegHeadPreprocessor() {
         segHeadEngine = QESegHeadClient.createAISegHead(new SegInitParams());
@@ -72,20 +73,20 @@ public class SegHeadPreprocessor implements LocalPreprocessor {
         String maskOriginPath = onlineResPath + "seghead_mask-" + System.currentTimeMillis() + PathSuffixUtils.getSuffix(srcImgPath) + ".PNG";
         String maskOriginOut = onlineResPath + "seghead_maskOut-" + System.currentTimeMillis() + PathSuffixUtils.getSuffix(srcImgPath) + ".PNG";
         // ai 任务
-        SegHeadMask headResult = segHeadEngine.segmentHead(CompositeFileUtils.resolvePath(LocalComposeEnv.getCachePath(), srcImgPath), compositeModel == null ? null : compositeModel.getHeadPoint());
-        if (headResult == null || headResult.maskBitmap == null) {
+        SegHeadResult headResult = segHeadEngine.getSegHeadResult(BitmapFactory.decodeFile(CompositeFileUtils.resolvePath(LocalComposeEnv.getCachePath(), srcImgPath)), compositeModel == null ? null : compositeModel.getHeadPoint());
+        if (headResult == null || headResult.mask == null) {
             return 501;
         }
-        if (headResult.headRect == null || headResult.anchorPoint == null) {
+        if (headResult.rect == null || headResult.point == null) {
             return 502;
         }
         // The mask has to be on disk before the bitmap is recycled below, because preprocessImg
         // reads the file and not the bitmap.
-        CompositeFileUtils.saveBitmap(LocalComposeEnv.getCachePath(), maskOriginPath, headResult.maskBitmap, 100);
+        CompositeFileUtils.saveBitmap(LocalComposeEnv.getCachePath(), maskOriginPath, headResult.mask, 100);
         // 资源回收
         try {
-            if (headResult.maskBitmap != null && !headResult.maskBitmap.isRecycled()) {
-                headResult.maskBitmap.recycle();
+            if (headResult.mask != null && !headResult.mask.isRecycled()) {
+                headResult.mask.recycle();
             }
         } catch (Throwable t) {
 
@@ -94,13 +95,13 @@ public class SegHeadPreprocessor implements LocalPreprocessor {
         // headRect holds x, y, width and height, and QRect wants edges. For example ix=40,
         // width=100 gives left=40, right=140.
         QRect headRect = new QRect();
-        headRect.left = headResult.headRect.ix;
-        headRect.right = headResult.headRect.ix + headResult.headRect.width;
-        headRect.top = headResult.headRect.iy;
-        headRect.bottom = headResult.headRect.iy + headResult.headRect.height;
+        headRect.left = headResult.rect.ix;
+        headRect.right = headResult.rect.ix + headResult.rect.width;
+        headRect.top = headResult.rect.iy;
+        headRect.bottom = headResult.rect.iy + headResult.rect.height;
 
         QUtils.PreprocessArgs preArgs = PreprocessArgsBuilder.build(headRect,
-                new Point(headResult.anchorPoint.ix, headResult.anchorPoint.iy), preEvent);
+                new Point(headResult.point.ix, headResult.point.iy), preEvent);
         int retCode;
         // A zero target size means no resize is wanted, so both files are copied unchanged. The
         // mask output path is still set.
@@ -151,34 +152,34 @@ public class SegHeadPreprocessor implements LocalPreprocessor {
             aiPoint.ix = -1;
             aiPoint.iy = -1;
         }
-        SegHeadResult segHeadModel = segHeadEngine.segmentHeads(CompositeFileUtils.resolvePath(LocalComposeEnv.getCachePath(), srcImgPath), aiPoint, headEvent.headConfig.option);
+        MultiHeadResult segHeadModel = segHeadEngine.getMultiHeadMasks(BitmapFactory.decodeFile(CompositeFileUtils.resolvePath(LocalComposeEnv.getCachePath(), srcImgPath)), aiPoint, headEvent.headConfig.option);
         // The headCount must match the array length, because the loop indexes headMasks by
         // headCount.
-        if (segHeadModel == null || segHeadModel.headMasks == null || segHeadModel.headCount <= 0 || segHeadModel.headCount != segHeadModel.headMasks.length) {
+        if (segHeadModel == null || segHeadModel.heads == null || segHeadModel.num <= 0 || segHeadModel.num != segHeadModel.heads.length) {
             return 501;
         }
 
-        for (int index = 0; index < segHeadModel.headCount; index++) {
-            SegHeadMask eachHeadMask = segHeadModel.headMasks[index];
+        for (int index = 0; index < segHeadModel.num; index++) {
+            SegHeadResult eachHeadMask = segHeadModel.heads[index];
 
             HeadMaskInfo headInputInfo = new HeadMaskInfo();
             // imgIndex and index make each file name unique even when both are written in the same
             // millisecond.
             String maskPath = onlineResPath + "seghead_mask-" + imgIndex + "-" + index + "-" + System.currentTimeMillis() + PathSuffixUtils.getSuffix(srcImgPath) + ".PNG";
-            CompositeFileUtils.saveBitmap(LocalComposeEnv.getCachePath(), maskPath, eachHeadMask.maskBitmap, 100);
+            CompositeFileUtils.saveBitmap(LocalComposeEnv.getCachePath(), maskPath, eachHeadMask.mask, 100);
 
             headInputInfo.path = maskPath;
-            headInputInfo.size = new QSize(eachHeadMask.headRect.width, eachHeadMask.headRect.height);
-            headInputInfo.anchorInSource = new QPoint(eachHeadMask.anchorPoint.ix, eachHeadMask.anchorPoint.iy);
+            headInputInfo.size = new QSize(eachHeadMask.rect.width, eachHeadMask.rect.height);
+            headInputInfo.anchorInSource = new QPoint(eachHeadMask.point.ix, eachHeadMask.point.iy);
             // The anchor is rebased into head-local coordinates. For example anchor (150,80) with
             // head at (100,50) gives (50,30).
-            headInputInfo.anchorInHead = new QPoint(eachHeadMask.anchorPoint.ix - eachHeadMask.headRect.ix, eachHeadMask.anchorPoint.iy - eachHeadMask.headRect.iy);
+            headInputInfo.anchorInHead = new QPoint(eachHeadMask.point.ix - eachHeadMask.rect.ix, eachHeadMask.point.iy - eachHeadMask.rect.iy);
 
             headResultStore.addHeadMask(imgIndex, headInputInfo);
 
             try {
-                if (eachHeadMask.maskBitmap != null && !eachHeadMask.maskBitmap.isRecycled()) {
-                    eachHeadMask.maskBitmap.recycle();
+                if (eachHeadMask.mask != null && !eachHeadMask.mask.isRecycled()) {
+                    eachHeadMask.mask.recycle();
                 }
             } catch (Throwable throwable) {
             }

@@ -19,6 +19,8 @@ public class AppDialogResponse extends BaseResponse {
         public String configUrl;
         /** JSON of the dialog's settings (user type, repeat count ...). */
         public String extendInfo;
+        /** JSON of what the dialog opens, e.g. {"ttid":"0x..."}. */
+        public String eventContent;
         /** Until when (ms) the dialog may show. */
         public long expireTime;
     }

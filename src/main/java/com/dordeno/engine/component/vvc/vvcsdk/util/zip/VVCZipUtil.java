@@ -14,7 +14,7 @@ import com.dordeno.engine.component.vvc.vvcsdk.util.TemplateUtils;
 import com.dordeno.engine.component.vvc.vvcsdk.util.ZipItem;
 import com.dordeno.engine.component.vvc.vvcsdk.util.component.ComponentManager;
 import com.dordeno.engine.component.vvc.vvcsdk.util.editor.project.EditorProject;
-import com.dordeno.engine.component.vvc.vvcsdk.util.editor.project.ProjectManager;
+import com.dordeno.engine.component.vvc.vvcsdk.util.editor.project.EditorProjectLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -84,7 +84,7 @@ public class VVCZipUtil {
                                            ArrayMap<String, Integer> editorSpecs,
                                            String mVvcCreateId, String mVvcExportId,
                                            int mDuration, int mMaxScenes, boolean fromCreatorDir) {
-        EditorProject editorProject = ProjectManager.loadProject(mVvcProjPath);
+        EditorProject editorProject = EditorProjectLoader.parseProject(mVvcProjPath);
         if (editorProject == null || !editorProject.isValid()) {
             return "";
         }

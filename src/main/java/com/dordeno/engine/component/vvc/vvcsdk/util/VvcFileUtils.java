@@ -1,0 +1,91 @@
+package com.dordeno.engine.component.vvc.vvcsdk.util;
+
+import com.dordeno.engine.component.vvc.vvcsdk.model.project.SharePrjInfo;
+import com.dordeno.engine.component.vvc.vvcsdk.util.component.ComponentManager;
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The parts of a .vvc package: it is unpacked into a folder of the SDK's cache, which holds
+ * config.json (the package's settings) and one .prj project file next to its media.
+ */
+public class VvcFileUtils {
+    public static final String CONFIG_FILE = "config.json";
+    public static final String PRJ_SUFFIX = ".prj";
+
+    /** Unpacks the package; the folder it was unpacked to, or "" when it could not be. */
+    public static String getUnzipPath(String vvcPath) {
+        if (!FileUtil.isFile(vvcPath)) {
+            return "";
+        }
+        String dir = ComponentManager.getInstance().getCacheDir() + FileUtil.getBaseName(vvcPath) + File.separator;
+        FileUtil.deleteDirectory(dir);
+        try {
+            ProjectConverter.unzipFiles(vvcPath, dir);
+        } catch (Exception e) {
+            return "";
+        }
+        return dir;
+    }
+
+    /** Every file under the folder. */
+    public static List<String> unzipFiles(String dir) {
+        List<String> files = new ArrayList<>();
+        if (dir != null && !dir.isEmpty()) {
+            collect(new File(dir), files);
+        }
+        return files;
+    }
+
+    private static void collect(File dir, List<String> out) {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File f : files) {
+            if (f.isDirectory()) {
+                collect(f, out);
+            } else {
+                out.add(f.getAbsolutePath());
+            }
+        }
+    }
+
+    /** The package's settings from its config.json, or null. */
+    public static SharePrjInfo readConfigInfo(List<String> files) {
+        if (files == null) {
+            return null;
+        }
+        for (String path : files) {
+            if (CONFIG_FILE.equals(PathUtils.getFileName(path))) {
+                byte[] bytes = FileUtil.readBytes(path);
+                if (bytes == null) {
+                    return null;
+                }
+                try {
+                    return new Gson().fromJson(new String(bytes, StandardCharsets.UTF_8), SharePrjInfo.class);
+                } catch (RuntimeException e) {
+                    return null;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The package's project file, or null. */
+    public static String findProjectPath(List<String> files) {
+        if (files == null) {
+            return null;
+        }
+        for (String path : files) {
+            if (path.toLowerCase().endsWith(PRJ_SUFFIX)) {
+                return path;
+            }
+        }
+        return null;
+    }
+}

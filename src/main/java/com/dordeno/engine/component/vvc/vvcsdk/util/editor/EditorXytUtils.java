@@ -1,0 +1,54 @@
+package com.dordeno.engine.component.vvc.vvcsdk.util.editor;
+
+import com.dordeno.engine.component.template.XytInstallListener;
+import com.dordeno.engine.component.template.XytManager;
+import com.dordeno.engine.component.vvc.vvcsdk.util.FileUtil;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Installs the templates (.xyt) a VVC package carries.
+ */
+public class EditorXytUtils {
+
+    /** The template id of an .xyt file, from its name ("0x4B0000000000000A.xyt"); null otherwise. */
+    public static String getXytId(String path) {
+        String name = FileUtil.getBaseName(path);
+        if (name.startsWith("0x") || name.startsWith("0X")) {
+            try {
+                Long.parseUnsignedLong(name.substring(2), 16);
+                return name;
+            } catch (NumberFormatException e) {
+                return null;
+            }
+        }
+        return null;
+    }
+
+    public static void installXyt(List<String> xytPaths, XytInstallListener listener) {
+        XytManager.install(xytPaths, listener);
+    }
+
+    /** Installs every .xyt file found under the folder. */
+    public static void reloadXytList(String dir, XytInstallListener listener) {
+        List<String> paths = new ArrayList<>();
+        collect(new File(dir), paths);
+        XytManager.install(paths, listener);
+    }
+
+    private static void collect(File dir, List<String> out) {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File f : files) {
+            if (f.isDirectory()) {
+                collect(f, out);
+            } else if (f.getName().toLowerCase().endsWith(".xyt")) {
+                out.add(f.getAbsolutePath());
+            }
+        }
+    }
+}
