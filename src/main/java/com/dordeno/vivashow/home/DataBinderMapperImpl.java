@@ -25,7 +25,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     result.add(new com.dordeno.vivashow.base.DataBinderMapperImpl());
     result.add(new com.dordeno.vivashow.setting.DataBinderMapperImpl());
     result.add(new com.selterel.garvotia.module.tool.editor.DataBinderMapperImpl());
-    result.add(new com.garvotia.mast.studio.DataBinderMapperImpl());
+    result.add(new com.garvotia.mast.DataBinderMapperImpl());
     return result;
   }
 

@@ -24,7 +24,7 @@ import com.dordeno.engine.component.vvc.vvcsdk.util.editor.export.WatermarkIdl;
 import com.dordeno.mobile.cloud.template.composite.CloudCompositeTask;
 import com.dordeno.mobile.cloud.template.model.CompositeResult;
 import com.dordeno.mobile.engine.composite.constants.CompositeState;
-import com.dordeno.vivashow.ad.WatermarkAdHelper;
+import com.dordeno.vivashow.ad.WatermarkHelper;
 import com.dordeno.vivashow.base.BaseApp;
 import com.dordeno.vivashow.db.entity.TemplateEntity;
 import com.dordeno.vivashow.db.manager.TemplateDbManager;
@@ -438,10 +438,10 @@ public class VideoExportViewModel extends ViewModel {
         exportParams.privateState = 0;
         // With watermarks disabled, both watermark paths are cleared. If removal is unlocked,
         // neither branch runs, and the params keep their defaults.
-        if (WatermarkAdHelper.Companion.getInstance().isWatermarkDisabled()) {
+        if (WatermarkHelper.Companion.getInstance().isWatermarkDisabled()) {
             exportParams.firstWaterMarkPath = "";
             exportParams.endWaterMarkPath = "";
-        } else if (!WatermarkAdHelper.Companion.getInstance().isNoWatermarkUnlocked()) {
+        } else if (!WatermarkHelper.Companion.getInstance().isNoWatermarkUnlocked()) {
             exportParams.firstWaterMarkPath = "assets_android://jallarix/watermark/0x4C8000000008108B.xyt";
             exportParams.endWaterMarkPath = "assets_android://jallarix/watermark/0x010000000008108B.xyt";
         }
@@ -489,7 +489,7 @@ public class VideoExportViewModel extends ViewModel {
                 outputPath = "";
                 // If watermark removal is unlocked, the export counts as the clean output.
                 // Otherwise it replaces the cloud video path.
-                if (WatermarkAdHelper.Companion.getInstance().isNoWatermarkUnlocked()) {
+                if (WatermarkHelper.Companion.getInstance().isNoWatermarkUnlocked()) {
                     outputPath = exportResultBean.getExportUrl();
                 } else {
                     cloudVideoPath = exportResultBean.getExportUrl();
@@ -556,7 +556,7 @@ public class VideoExportViewModel extends ViewModel {
                     templateEntity.setMakeFlag(2);
                 }
             }
-            templateManager.insertOrUpdate(templateEntity);
+            templateManager.save(templateEntity);
         }
         // The make event goes out one second after the save, on the main thread, and is posted
         // even when the record was deleted.
@@ -844,7 +844,7 @@ public class VideoExportViewModel extends ViewModel {
                 if (!TextUtils.isEmpty(taskId) && !taskId.equals(templateEntity.getTaskId())) {
                     templateEntity.setTaskId(taskId);
                     templateEntity.setBusinessId(businessId);
-                    templateManager.insertOrUpdate(templateEntity);
+                    templateManager.save(templateEntity);
                 }
                 // Types 2 and 3, and GIFs that need a watermark, have a local export after the
                 // cloud step, so cloud progress fills only the first half. For example, 60 is

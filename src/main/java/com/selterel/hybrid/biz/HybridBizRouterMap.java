@@ -117,6 +117,10 @@ public class HybridBizRouterMap extends AdvanceRouterMapXML {
         hybridExtService.addPluginConfig(h5PluginConfigShortLink);
         hybridExtService.addPluginConfig(h5PluginConfigCreateApk);
         hybridExtService.addPluginConfig(h5PluginConfigInsSaver);
+        // the platform's API call for pages (action medi_rpc), by class name
+        H5PluginConfig h5PluginConfigMediRpc = new H5PluginConfig();
+        h5PluginConfigMediRpc.className = "com.dordeno.mobile.platform.hybrid.HybridRpcPlugin";
+        hybridExtService.addPluginConfig(h5PluginConfigMediRpc);
 
         hybridExtService.getProviderManager().setProvider(H5ViewProvider.class.getName(), new H5ViewProvider() {
             @Override

@@ -124,6 +124,8 @@ public class DialogTest {
                     return method.getReturnType() == boolean.class ? false : "9.99 / year";
                 });
         ModuleServiceMgr.getInstance().removeService(IModulePayService.class);
+        // the real pay service may be cached by an earlier test: addService keeps the first
+        ModuleServiceMgr.getInstance().removeService(IModulePayService.class);
         ModuleServiceMgr.getInstance().addService(IModulePayService.class.getName(), fake);
         try {
             view = showReward("template", true, events);

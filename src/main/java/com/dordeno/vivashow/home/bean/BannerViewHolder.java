@@ -26,9 +26,9 @@ public class BannerViewHolder implements BannerViewCreator<BannerItem> {
     public void bind(Context context, int position, BannerItem item) {
         // A null item leaves imageView untouched, still showing whatever it showed before.
         if (null != item) {
-            Glide.D(context)
-                    .p(item.imageUrl)
-                    .m1(imageView);
+            Glide.with(context)
+                    .load(item.imageUrl)
+                    .into(imageView);
 
         }
     }

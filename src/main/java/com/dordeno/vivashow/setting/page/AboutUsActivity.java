@@ -196,7 +196,7 @@ public class AboutUsActivity extends BaseActivity {
         if (!TextUtils.isEmpty(psw) && psw.contains("vv")) {
             IVidBoxService service = ModuleServiceMgr.getService(IVidBoxService.class);
             if (service != null) {
-                service.startVidBox(false);
+                service.startVidBox(true);
             }
         }
     }

@@ -26,11 +26,13 @@ public class AnalysisManager {
 
     public synchronized void init(Context context, AnalysisConfig analysisConfig) {
         config = analysisConfig;
-        AppInfo.appContext = context.getApplicationContext();
-        if (AppInfo.appContext instanceof Application) {
-            ActivityLifecycleTracker.getInstance().registerCallbacks((Application) AppInfo.appContext);
+        Context appContext = context.getApplicationContext();
+        if (appContext instanceof Application) {
+            ActivityLifecycleTracker.getInstance().registerCallbacks((Application) appContext);
         }
-        if (producer == null) {
+        // one pipeline per running app
+        if (producer == null || AppInfo.appContext != appContext) {
+            AppInfo.appContext = appContext;
             producer = new EventProducer();
         }
     }

@@ -26,8 +26,8 @@ abstract class BaseShareHandler {
             val need =
                 context.getString(R.string.str_about_us_not_whatsapp).replace(
                     "WhatsApp",
-                    ShareTargets.appNameMap[channelBean.snsSimpleName]
-                        ?:channelBean.snsSimpleName
+                    ShareTargets.appNameMap[channelBean.packageName]
+                        ?:channelBean.packageName
                 )
             ToastUtils.showToastWithDuration(
                 context,
@@ -36,7 +36,7 @@ abstract class BaseShareHandler {
             )
             return false
         }
-        val packageName = channelBean.packageName
+        val packageName = channelBean.selectedValue
         return shareViaSns(shareBean, channelBean, packageName)
     }
 
@@ -46,7 +46,7 @@ abstract class BaseShareHandler {
     fun checkChannelInstalled(snsType: Int, bean: ShareChannelBean): Boolean {
         // the "more" channel (100) needs no installed app
         if (snsType != 100) {
-            val installed = PackageUtils.findInstalledIndex(context, bean.packageNames)
+            val installed = PackageUtils.findInstalledIndex(context, bean.options)
             // findInstalledIndex signals "none of the packages is installed" with this -1.
             if (installed == SHARE_SNS_TYPE_DOWNLOAD) {
                 // not installed
@@ -55,7 +55,7 @@ abstract class BaseShareHandler {
             // Only a positive index is stored in selectedValue. An index of 0 leaves the previous
             // selection unchanged.
             if (installed > 0) {
-                bean.selectedValue = installed
+                bean.setSelectedValue(installed)
             }
         }
         return false

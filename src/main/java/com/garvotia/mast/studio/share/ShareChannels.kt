@@ -86,7 +86,7 @@ object ShareChannels {
                 "tiktok",
                 54,
                 R.drawable.mast_share_tiktok,
-                SnsShareTargets.TIKTOK_PACKAGE_NAME
+                SnsShareTargets.TIKTOK_PACKAGES
             )
             "telegram" -> return ShareChannelBean(
                 "Telegram",

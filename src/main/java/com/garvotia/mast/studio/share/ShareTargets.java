@@ -6,8 +6,8 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.TuplesKt;
-import kotlin.collections.e1;
-import kotlin.collections.u0;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
 
 /**
  * <p>描述 支持的社交平台名称</p>
@@ -38,9 +38,9 @@ public final class ShareTargets {
     @kotlin.jvm.JvmField
     public static final String[] PACKAGENAME_TIKTOK_ARRAY = SnsShareTargets.TIKTOK_PACKAGES;
     @org.jetbrains.annotations.NotNull
-    public static final Set<Integer> needShareLink = e1.u(32, 33);
+    public static final Set<Integer> needShareLink = SetsKt.setOf(32, 33);
     @org.jetbrains.annotations.NotNull
-    public static final Map<String, String> appNameMap = u0.M(TuplesKt.to("whatsapp", "WhatsApp"), TuplesKt.to("tiktok", "Tiktok"), TuplesKt.to("facebook", "Facebook"), TuplesKt.to("helo", "Helo"), TuplesKt.to("instagram", "Instagram"), TuplesKt.to("insFeed", "Instagram"), TuplesKt.to("messenger", "Messenger"), TuplesKt.to("telegram", "Telegram"), TuplesKt.to("snapchat", "Snapchat"), TuplesKt.to("sharechat", "Sharechat"), TuplesKt.to("youtube", "Youtube"), TuplesKt.to("moj", "Moj"), TuplesKt.to("josh", "Josh"));
+    public static final Map<String, String> appNameMap = MapsKt.mapOf(TuplesKt.to("whatsapp", "WhatsApp"), TuplesKt.to("tiktok", "Tiktok"), TuplesKt.to("facebook", "Facebook"), TuplesKt.to("helo", "Helo"), TuplesKt.to("instagram", "Instagram"), TuplesKt.to("insFeed", "Instagram"), TuplesKt.to("messenger", "Messenger"), TuplesKt.to("telegram", "Telegram"), TuplesKt.to("snapchat", "Snapchat"), TuplesKt.to("sharechat", "Sharechat"), TuplesKt.to("youtube", "Youtube"), TuplesKt.to("moj", "Moj"), TuplesKt.to("josh", "Josh"));
 
     public static final Set getNeedShareLink() {
         return needShareLink;

@@ -11,6 +11,13 @@ import java.util.Collection;
  */
 public class CommonUtils {
 
+    /** The app content text last received from the app server (support content). */
+    public static String appContent;
+
+    public static void setAppContent(String content) {
+        appContent = content;
+    }
+
     public static boolean isEmpty(Collection<?> collection) {
         return collection == null || collection.isEmpty();
     }
@@ -39,5 +46,35 @@ public class CommonUtils {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /**
+     * Shows the view, fading it in when animate is true.
+     */
+    public static void fadeInAnimated(android.view.View view, boolean animate) {
+        view.animate().cancel();
+        view.setVisibility(android.view.View.VISIBLE);
+        view.setAlpha(animate ? 0f : 1f);
+        if (animate) {
+            view.animate().alpha(1f).setDuration(200);
+        }
+    }
+
+    /**
+     * Hides the view (GONE), fading it out first when animate is true.
+     */
+    public static void fadeOutAnimated(final android.view.View view, boolean animate) {
+        view.animate().cancel();
+        if (!animate) {
+            view.setVisibility(android.view.View.GONE);
+            return;
+        }
+        view.animate().alpha(0f).setDuration(200).withEndAction(new Runnable() {
+            @Override
+            public void run() {
+                view.setVisibility(android.view.View.GONE);
+                view.setAlpha(1f);
+            }
+        });
     }
 }

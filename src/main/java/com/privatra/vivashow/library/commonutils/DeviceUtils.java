@@ -19,6 +19,10 @@ import java.util.Collections;
  */
 public class DeviceUtils {
 
+    public static String getOsName() {
+        return "Android";
+    }
+
     public static String getBrand() {
         return Build.BRAND;
     }

@@ -134,7 +134,7 @@ public class PhotoPickerAdapter extends MediaPickerAdapter<PhotoGridAdapter.Phot
         itemHolder.itemView.setTag(R.id.picker_item_illegal, isVideoDurationLowerTen);
         itemHolder.f.setText(RangeConverter.formatClock((int) item.getDuration()));
         // Unlike images, video thumbnails reload on every bind, with no path tag check.
-        if (a_2.b(itemHolder.c.getContext())) {
+        if (AndroidLifecycleUtils.canLoadImage(itemHolder.c.getContext())) {
 
             RequestOptions options = new RequestOptions()
                     .centerCrop()

@@ -338,6 +338,7 @@ public class CloudCompositeTask {
                     CloudQueryResponse cloudQueryResponse = project.getCloudQueryResponse();
                     compositeResult.setCoverPath(resultMap.get(CloudVideoDownloadHelper.COVER_LOCAL_PATH_KEY));
                     compositeResult.setVideoPath(resultMap.get(CloudVideoDownloadHelper.VIDEO_LOCAL_PATH_KEY));
+                    compositeResult.setPicturePath(resultMap.get(CloudVideoDownloadHelper.PICTURE_LOCAL_PATH_KEY));
                     // The duration string must be a valid long, or parseLong throws on the
                     // download worker thread after the path setters have already run.
                     compositeResult.setDuration(Long.parseLong(cloudQueryResponse.duration));

@@ -7,7 +7,7 @@ import com.dordeno.moblie.component.feedback.FeedbackCoreSingleton
  */
 object FeedbackBehaviorTracker {
     fun reportEvent(eventId: String, paramsMap: HashMap<String, String>?) {
-        val actionFromHost = FeedbackCoreSingleton.getInstanceLazy().getActionCallback()
+        val actionFromHost = FeedbackCoreSingleton.instance.getActionCallback()
         // If the host app has registered no action callback, the event is dropped without any
         // error.
         actionFromHost?.onEvent(eventId, paramsMap)

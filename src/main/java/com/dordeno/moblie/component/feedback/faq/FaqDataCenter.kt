@@ -9,7 +9,7 @@ import com.dordeno.moblie.component.feedback.R
 import com.dordeno.moblie.component.feedbackapi.FeedbackApiProxy
 import com.dordeno.moblie.component.feedbackapi.model.FAQResult
 import io.reactivex.functions.Function
-import io.reactivex.i0
+import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import org.json.JSONObject
 
@@ -36,7 +36,7 @@ class FaqDataCenter {
     }
 
 
-    fun loadFaqList(ctx: Context): i0<List<MultiItemEntity>> {
+    fun loadFaqList(ctx: Context): Single<List<MultiItemEntity>> {
         val param = JSONObject()
         val clientConfig = FeedbackCoreSingleton.instance.getClientConfig()
         param.put("lang", clientConfig.lang)
@@ -57,8 +57,8 @@ class FaqDataCenter {
 
         // For example "62007,62006" when the course list is shown, otherwise just "62007".
         param.put("modelCode", firstModelCode + if (clientConfig.showCourse) "," + secondModelCode else "")
-        return FeedbackApiProxy.getFAQList(param).c1(Schedulers.d())
-            .s0(object : Function<FAQResult, List<MultiItemEntity>> {
+        return FeedbackApiProxy.getFAQList(param).subscribeOn(Schedulers.io())
+            .map(object : Function<FAQResult, List<MultiItemEntity>> {
                 override fun apply(result: FAQResult): List<MultiItemEntity> {
                     if (result.success) {
                         val data = mutableListOf<MultiItemEntity>()

@@ -30,7 +30,7 @@ class QvFeedbackFileUploader private constructor() {
      * dirSceneType falls back to -1 when the caller gives no scene.
      */
     fun uploadFile(filePath: String, fileName: String, fileUploadListener: UploadListener, dirSceneType: Int = -1) {
-        val config = FeedbackCoreSingleton.instance.clientConfig
+        val config = FeedbackCoreSingleton.instance.getClientConfig()
         val ossConfig = OssConfig.Builder()
             .filePath(filePath)
             .setSecure(true)

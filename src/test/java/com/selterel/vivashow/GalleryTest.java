@@ -1,0 +1,202 @@
+package com.selterel.vivashow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dordeno.vivashow.home.page.MainActivity;
+import com.dordeno.vivashow.router.ModuleServiceMgr;
+import com.lorlavia.mobile.tools.service.gallery.IGalleryService;
+import com.lorlavia.mobile.tools.service.tool.gallery.GalleryOutParams;
+
+import droidninja.filepicker.R;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The gallery that IGalleryService opens: the device's media, picked and handed on. */
+@RunWith(RobolectricTestRunner.class)
+public class GalleryTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The device's media store, with the rows a test puts in. */
+    public static class MediaProvider extends ContentProvider {
+        static final List<Object[]> rows = new ArrayList<>();
+        static String lastSelection;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            lastSelection = selection;
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (Object[] row : rows) {
+                // columns: _id, _data, media_type, title, bucket_id, bucket_display_name, width, height, date_added, duration
+                boolean video = (int) row[2] == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO;
+                if (selection.contains("=" + row[2]) || (!video && !selection.contains("=3"))) {
+                    cursor.addRow(row);
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private String putMedia(int id, String folder, String name, int type, long duration) throws Exception {
+        File dir = new File(app.getFilesDir(), folder);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        file.createNewFile();
+        String title = name.substring(0, name.lastIndexOf('.'));
+        MediaProvider.rows.add(new Object[]{id, file.getPath(), type, title, folder.hashCode() + "",
+                folder, 1080, 1920, 1700000000L + id, duration});
+        return file.getPath();
+    }
+
+    @Before
+    public void setUp() {
+        MediaProvider.rows.clear();
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException ignored) {
+            }
+        }
+    }
+
+    private Activity openFromService(boolean vvc, int max) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        IGalleryService gallery = ModuleServiceMgr.getService(IGalleryService.class);
+        if (vvc) {
+            gallery.openVvcGalleryForResult(main, null, new ArrayList<>(), max, null, "cat", "name",
+                    "preview_page", 0, 7, "home", true);
+        } else {
+            gallery.openGalleryForTemplateResult(main, null, null, null, null, max,
+                    IGalleryService.TemplateType.CloudPicture, null, 0, "cat", "name", "preview_page", 0);
+        }
+        Intent started = shadowOf(app).getNextStartedActivity();
+        Class<? extends Activity> screen = vvc ? GalleryForVvcActivity.class : GalleryTemplateActivity.class;
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(screen, started).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static RecyclerView grid(Activity activity) {
+        RecyclerView grid = activity.findViewById(R.id.picker_recycler);
+        grid.measure(1080, 1920);
+        grid.layout(0, 0, 1080, 1920);
+        return grid;
+    }
+
+    private static void tap(RecyclerView grid, int position) {
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    @Test
+    public void vvcGalleryReturnsThePickedMediaOfTheDevice() throws Exception {
+        String newest = putMedia(2, "Camera", "b.jpg", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, 0);
+        String older = putMedia(1, "Camera", "a.mp4", MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO, 12000);
+        putMedia(0, "Camera", "short.mp4", MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO, 5000);
+        Activity activity = openFromService(true, 2);
+        RecyclerView grid = grid(activity);
+        assertEquals(3, grid.getAdapter().getItemCount());
+
+        // a video under 10 s can't be chosen
+        tap(grid, 2);
+        assertEquals("0", ((TextView) activity.findViewById(R.id.textViewHelp)).getText().toString());
+
+        tap(grid, 0);
+        tap(grid, 1);
+        assertEquals("2", ((TextView) activity.findViewById(R.id.textViewHelp)).getText().toString());
+        activity.findViewById(R.id.viewHelp).performClick();
+        idle();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        GalleryOutParams out = result.getParcelableExtra(GalleryOutParams.class.getName());
+        assertEquals(Arrays.asList(newest, older), out.files);
+        assertEquals(false, out.isPics);
+        assertEquals(7, result.getIntExtra(IGalleryService.REQUEST_CODE_VALUE, 0));
+    }
+
+    @Test
+    public void pictureGalleryNarrowsToTheFolderChosenInThePopup() throws Exception {
+        putMedia(1, "Camera", "a.jpg", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, 0);
+        putMedia(2, "Screens", "s.png", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, 0);
+        Activity activity = openFromService(false, 1);
+        assertTrue(MediaProvider.lastSelection.endsWith("=1"));
+        RecyclerView grid = grid(activity);
+        assertEquals(2, grid.getAdapter().getItemCount());
+
+        // the folder popup narrows the grid to one folder
+        activity.findViewById(R.id.picker_folder).performClick();
+        idle();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(popup);
+        RecyclerView folders = popup.getContentView().findViewById(R.id.rv);
+        folders.measure(1080, 1920);
+        folders.layout(0, 0, 1080, 1920);
+        assertEquals(3, folders.getAdapter().getItemCount());
+        folders.findViewHolderForAdapterPosition(2).itemView.performClick();
+        idle();
+        grid = grid(activity);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertEquals("Screens", ((TextView) activity.findViewById(R.id.picker_folder)).getText().toString());
+    }
+}
