@@ -101,6 +101,9 @@ public class PathsP4 implements ApiPaths {
         routes.add("/api/rest/rs/action/report", request -> keep(data, "template_actions", request));
         routes.add("/api/rest/rs/exposure/report", request -> keep(data, "template_exposures", request));
         routes.add("/api/rest/report/error", request -> keep(data, "error_reports", request));
+        // the analytics SDK's event batches and API monitor events: each log is kept
+        routes.add("api/rest/log/upload", request -> keepLogs(data, "analytics_logs", request));
+        routes.add("api/rest/metric/log", request -> keepLogs(data, "analytics_metrics", request));
         // links the app was opened with: the action (todo code and content) data/report_links.json gives
         // the vcm id, or the first entry for a changed link
         routes.add("/api/rest/report/vcm", request -> {
@@ -227,6 +230,16 @@ public class PathsP4 implements ApiPaths {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** Keeps each of the request's "logs" under name; answers success. */
+    static Reply keepLogs(DataStore data, String name, ApiRequest request) {
+        for (JsonElement log : array(request.params().get("logs"))) {
+            if (log.isJsonObject()) {
+                data.post(name, log.getAsJsonObject());
+            }
+        }
+        return Reply.success(null);
     }
 
     /** Keeps the request's parameters under name; answers success. */

@@ -91,13 +91,17 @@ public class GalleryTest {
     }
 
     private String putMedia(int id, String folder, String name, int type, long duration) throws Exception {
+        return putMedia(id, folder, name, type, duration, 1080);
+    }
+
+    private String putMedia(int id, String folder, String name, int type, long duration, int size) throws Exception {
         File dir = new File(app.getFilesDir(), folder);
         dir.mkdirs();
         File file = new File(dir, name);
         file.createNewFile();
         String title = name.substring(0, name.lastIndexOf('.'));
         MediaProvider.rows.add(new Object[]{id, file.getPath(), type, title, folder.hashCode() + "",
-                folder, 1080, 1920, 1700000000L + id, duration});
+                folder, size, size, 1700000000L + id, duration});
         return file.getPath();
     }
 
@@ -179,6 +183,8 @@ public class GalleryTest {
     public void pictureGalleryNarrowsToTheFolderChosenInThePopup() throws Exception {
         putMedia(1, "Camera", "a.jpg", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, 0);
         putMedia(2, "Screens", "s.png", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, 0);
+        // pictures smaller than 200 px on both sides are left out
+        putMedia(3, "Screens", "icon.png", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, 0, 150);
         Activity activity = openFromService(false, 1);
         assertTrue(MediaProvider.lastSelection.endsWith("=1"));
         RecyclerView grid = grid(activity);

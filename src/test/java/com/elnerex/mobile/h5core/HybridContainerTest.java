@@ -72,6 +72,14 @@ public class HybridContainerTest {
     }
 
     @Test
+    public void corePluginsJoinEveryPage() throws Exception {
+        H5Activity page = openPage(null).get();
+        call(page, "setClipboard", new JSONObject().put("text", "copied from page"));
+        String answer = call(page, "getClipboard", new JSONObject());
+        assertTrue(answer, answer.contains("\"text\":\"copied from page\""));
+    }
+
+    @Test
     public void closingThePageRunsTheCallerResult() {
         boolean[] closed = {false};
         ActivityController<H5Activity> page = openPage(() -> closed[0] = true);

@@ -156,7 +156,7 @@ public class TemplateVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (listener != null) {
             listener.onShareClick(model, position);
         }
-        GuideManager.getInstance().markShareGuideShown(context);
+        GuideManager.getInstance().incrementVideoShareGuide(context);
     }
 
     private void onDeleteViewClick(TemplateAlbumVideoModel model, int position, View view) {
@@ -180,7 +180,7 @@ public class TemplateVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
      * 300 ms, presumably so the item view has been laid out before the popup is anchored.
      */
     public void showSharePopup(TemplateVideoViewHolder viewHolder){
-        if (GuideManager.getInstance().needShowShareGuide(context)){
+        if (GuideManager.getInstance().shouldShowVideoShareGuide(context)){
             int padding5 = DensityUtils.dpToPx(context, 5.0f);
             int padding0 = DensityUtils.dpToPx(context, 0.0f);
             sharePopup.setArrowDirection(8)

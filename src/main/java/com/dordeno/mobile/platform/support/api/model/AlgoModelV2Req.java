@@ -15,7 +15,7 @@ public class AlgoModelV2Req {
 
     public static class AlgoData {
         public int algoType;
-        public int platform;
+        public String platform;
         /** Below 0: any accuracy. */
         public int modelAccuracy;
     }

@@ -1,0 +1,58 @@
+package com.dordeno.engine.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.dordeno.engine.component.enginebasic.ESSdkClient;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import jallarix.engine.QEngine;
+
+/** Engine events: the SDK start hands engine events to the host's report; an engine crash is written as a dump and reported on the next start. */
+@RunWith(RobolectricTestRunner.class)
+public class EngineEventsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void engineEventsAndCrashDumpsReachTheHostReport() throws Exception {
+        List<String> events = new ArrayList<>();
+        List<HashMap<String, String>> params = new ArrayList<>();
+        QEngine engine = new QEngine();
+        engine.create("assets_android://jallarix/ini/license.txt");
+        ESSdkClient.getInstance().init(app, new ESSdkClient.Builder().setEngine(engine)
+                .setEventReport((name, map) -> {
+                    events.add(name);
+                    params.add(map);
+                }));
+
+        QEventReceiver.reportEvent("Dev_ES_VVC_Export_Begin", new HashMap<>());
+        assertTrue(events.contains("Dev_ES_VVC_Export_Begin"));
+
+        // the engine's up-call names the method it is in, then the engine crashes
+        Method enter = QEngineEventReceiver.class.getDeclaredMethod("methodEnter", String.class, String.class, String.class);
+        enter.setAccessible(true);
+        enter.invoke(null, "storyboard", "saveProject", "ProjectIoHelper");
+        QEventReceiver.notifyCrash();
+        File[] dumps = app.getFilesDir().listFiles((dir, name) -> name.endsWith(".elf"));
+        assertEquals(1, dumps.length);
+
+        QEventReceiver.deviceReport(app, engine);
+        int i = events.indexOf(QEngineEventReceiver.CRASH_EVENT_NAME);
+        assertTrue(i >= 0);
+        assertEquals("ProjectIoHelper", params.get(i).get("saveProject"));
+        assertEquals(0, app.getFilesDir().listFiles((dir, name) -> name.endsWith(".elf")).length);
+    }
+}
