@@ -39,7 +39,7 @@ import com.dordeno.vivashow.video.v2.adapter.listener.SnapOnScrollListener;
 import com.dordeno.vivashow.video.v2.adapter.listener.SnapListener;
 import com.dordeno.vivashow.video.view.SharePopupWindow;
 import com.dordeno.vivashow.video.viewmodel.TemplateVideoViewModel;
-import com.dordeno.wecycle.module.db.manager.ProjectDbManager;
+import com.dordeno.wecycle.module.db.manager.ProjectManager;
 import com.lorlavia.mobile.tools.service.tool.editor.IEditorService;
 import com.selterel.library.widget.component.dialog.AlbumDelDialogFragment;
 import com.selterel.mobile.log.AppLogger;
@@ -322,12 +322,12 @@ public class TemplateVideoFragment extends Fragment implements SharePopupWindow.
         templateDBManager.deleteById(curAlbumVideo.getId());
         // 删除工程
         String projectUrl = curAlbumVideo.getProjectUrl();
-        // getProjectByUrl is called twice, once to check for null and once to read the export URL.
-        if (!TextUtils.isEmpty(projectUrl) && ProjectDbManager.getInstance() != null && ProjectDbManager.getInstance().getProjectByUrl(projectUrl) != null) {
-            String exportUrl = ProjectDbManager.getInstance().getProjectByUrl(projectUrl).getExportUrl();
+        // load is called twice, once to check for null and once to read the export URL.
+        if (!TextUtils.isEmpty(projectUrl) && ProjectManager.getInstance() != null && ProjectManager.getInstance().load(projectUrl) != null) {
+            String exportUrl = ProjectManager.getInstance().load(projectUrl).getExportUrl();
 
             AppInitManager.removeExportedVideo(ContextHolder.getContext(), exportUrl);
-            ProjectDbManager.getInstance().deleteProjectByUrl(projectUrl);
+            ProjectManager.getInstance().deleteByKey(projectUrl);
             File file = new File(projectUrl);
             if (file.exists()) {
                 file.delete();

@@ -8,11 +8,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.SurfaceView;
 
-import com.privatra.vivashow.library.commonutils.MathUtils;
 import com.privatra.jallarix.common.AppConstants;
 import com.privatra.jallarix.common.CpuFeatures;
 import com.privatra.jallarix.common.MSize;
-import com.privatra.jallarix.common.PreferenceStore;
+import com.privatra.jallarix.common.AppPreferences;
 import com.mediarecorder.engine.QBaseCamEngine;
 import com.mediarecorder.engine.QCameraConnectParam;
 import com.mediarecorder.engine.QCameraDisplayParam;
@@ -773,7 +772,7 @@ public final class MediaRecorderEngine extends BaseMediaRecorder implements Medi
 
 
     public static int getValidAudioSampleRate(Context ctx, boolean test) {
-        PreferenceStore prefs = PreferenceStore.getInstance();
+        AppPreferences prefs = AppPreferences.getInstance();
 
         // A stored value of 0 means no rate has been saved yet. Only the test path persists 16000;
         // otherwise 16000 is returned without being stored.
@@ -818,7 +817,7 @@ public final class MediaRecorderEngine extends BaseMediaRecorder implements Medi
     }
 
     public MSize getOutVideoSize(CameraFrameSize frameSize, MSize inputSize) {
-        MSize outVideoSize = ProjectSettings.computeOutVideoSize(CpuFeatures.getInfo(), new MSize(inputSize.width, inputSize.height), true, ProjectContext.getInstance().getEngineContext());
+        MSize outVideoSize = ProjectSettings.getPreviewSizeFor(CpuFeatures.getInfo(), new MSize(inputSize.width, inputSize.height), true, ProjectContext.getInstance().getEngineContext());
 
         switch (frameSize) {
             case p1_1:
@@ -838,10 +837,10 @@ public final class MediaRecorderEngine extends BaseMediaRecorder implements Medi
             default:
                 break;
         }
-        // Sizes are rounded to multiples of 16 by MathUtils.align. For example, p3_4 with width
+        // Sizes are rounded to multiples of 16 by ProjectSettings.roundToMultiple. For example, p3_4 with width
         // 720 gives height 960.
-        outVideoSize.width = MathUtils.align(outVideoSize.width, 16);
-        outVideoSize.height = MathUtils.align(outVideoSize.height, 16);
+        outVideoSize.width = ProjectSettings.roundToMultiple(outVideoSize.width, 16);
+        outVideoSize.height = ProjectSettings.roundToMultiple(outVideoSize.height, 16);
         new StringBuilder().append("getOutVideoSize: width:").append(outVideoSize.width).append("/height:")
                 .append(outVideoSize.height);
         return outVideoSize;

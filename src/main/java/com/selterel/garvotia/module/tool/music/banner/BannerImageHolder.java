@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.privatra.vivashow.library.commonutils.imageloader.ImageLoader;
 import com.dordeno.vivashow.model.ModelConfig;
-import com.lorlavia.module.banner.BannerHolder;
+import com.lorlavia.module.banner.BannerViewCreator;
 import com.selterel.garvotia.module.tool.music.R;
 
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
  * Banner page that shows one ModelConfig image per position. Only one ImageView field is kept, so
  * it holds the most recently created view.
  */
-public class BannerImageHolder implements BannerHolder<ModelConfig> {
+public class BannerImageHolder implements BannerViewCreator<ModelConfig> {
     public ImageView imageView;
     public List<ModelConfig> list;
 
@@ -33,7 +33,7 @@ public class BannerImageHolder implements BannerHolder<ModelConfig> {
     }
 
     @Override
-    public void updateView(Context context, int position, ModelConfig data) {
+    public void bind(Context context, int position, ModelConfig data) {
         // Loads into the last view made by createView, not necessarily the one for this position;
         // data must be non-null.
         ImageLoader.loadImage(imageView, data.getImage());
