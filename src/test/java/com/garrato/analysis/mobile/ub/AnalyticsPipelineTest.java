@@ -72,7 +72,8 @@ public class AnalyticsPipelineTest {
             }
         }
         assertNotNull(event);
-        assertEquals("{\"from\":\"test\"}", event.get("arg1").getAsString());
+        // the event's own params (with the common params of the service)
+        assertEquals("test", com.google.gson.JsonParser.parseString(event.get("arg1").getAsString()).getAsJsonObject().get("from").getAsString());
         assertEquals("DorsaZo", event.get("sdk_name").getAsString());
         // accepted: the stored row goes
         for (int i = 0; i < 100 && stored("Test_Event_V1"); i++) {
