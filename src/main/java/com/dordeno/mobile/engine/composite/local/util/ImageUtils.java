@@ -3,7 +3,8 @@ package com.dordeno.mobile.engine.composite.local.util;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
-import android.media.ExifInterface;
+
+import com.privatra.jallarix.common.bitmapfun.util.BitmapUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,24 +18,8 @@ public class ImageUtils {
      * the source path itself when it needs no turn or can't be read.
      */
     public static String rotateImage(String imagePath, String targetPath) {
-        int degrees;
-        try {
-            int orientation = new ExifInterface(imagePath).getAttributeInt(ExifInterface.TAG_ORIENTATION,
-                    ExifInterface.ORIENTATION_NORMAL);
-            switch (orientation) {
-                case ExifInterface.ORIENTATION_ROTATE_90:
-                    degrees = 90;
-                    break;
-                case ExifInterface.ORIENTATION_ROTATE_180:
-                    degrees = 180;
-                    break;
-                case ExifInterface.ORIENTATION_ROTATE_270:
-                    degrees = 270;
-                    break;
-                default:
-                    return imagePath;
-            }
-        } catch (Exception e) {
+        int degrees = BitmapUtils.getExifRotation(imagePath);
+        if (degrees == 0) {
             return imagePath;
         }
         Bitmap source = BitmapFactory.decodeFile(imagePath);
