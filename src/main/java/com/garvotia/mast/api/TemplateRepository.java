@@ -127,14 +127,14 @@ public class TemplateRepository extends RetrofitRequestHelper {
         try {
             observable = ApiClient.createService(TemplateNetApi.class, "/api/rest/tc/getRelationTemplatePost")
                     .getRelationTemplatePost(HttpParams.buildRequestBody("/api/rest/tc/getRelationTemplatePost", params, false))
-                    .G5(Schedulers.d());
+                    .subscribeOn(Schedulers.io());
 
         } catch (Exception e) {
             // Failures while creating the service or body become an error stream, so onError still
             // posts null and observers always get a value.
             observable = Observable.error(e);
         }
-        observable.G5(Schedulers.d()).Y3(Schedulers.d()).subscribe(new Observer<SpecificTemplateGroupResponseExt>() {
+        observable.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Observer<SpecificTemplateGroupResponseExt>() {
             @Override
             public void onSubscribe(@NotNull Disposable d) {
 
@@ -256,7 +256,7 @@ public class TemplateRepository extends RetrofitRequestHelper {
                         @Override
                         public ObservableSource<?> apply(Observable<Throwable> observable) throws Exception {
                             // retry every 3 seconds while less than 10 seconds have passed since the start
-                            return observable.u1(3, TimeUnit.SECONDS).e2(new Predicate<Throwable>() {
+                            return observable.delay(3, TimeUnit.SECONDS).takeWhile(new Predicate<Throwable>() {
                                 @Override
                                 public boolean test(Throwable throwable) {
                                     // Math.abs means a clock that jumps backwards still counts as
@@ -273,8 +273,8 @@ public class TemplateRepository extends RetrofitRequestHelper {
             AppLogger.error("MiddleProxy", e.getMessage());
             observable = Observable.error(e);
         }
-        observable.G5(Schedulers.d())
-                .Y3(AndroidSchedulers.mainThread())
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 }

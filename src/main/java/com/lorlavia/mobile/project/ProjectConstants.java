@@ -85,6 +85,8 @@ public class ProjectConstants {
 	 * maps to itself, rounded.
 	 */
 	public static float scale = 1;
+	/** The app's locale, set with the scale when the tools framework starts. */
+	public static Locale locale = Locale.getDefault();
 	/**
 	 * Adds 0.5 and then truncates: 3 dp at scale 1.5 gives 4.5 + 0.5 = 5 px. Negative inputs
 	 * truncate toward zero after the shift, so -3 dp gives -4 px.

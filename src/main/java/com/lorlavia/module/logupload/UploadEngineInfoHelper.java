@@ -143,8 +143,8 @@ public class UploadEngineInfoHelper {
                 // terminated.
                 emitter.onComplete();
             }
-        }, BackpressureStrategy.BUFFER).h6(Schedulers.d())
-                .h4(AndroidSchedulers.mainThread())
+        }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String remotePath) throws Exception {

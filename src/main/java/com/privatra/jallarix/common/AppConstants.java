@@ -51,6 +51,8 @@ public class AppConstants {
     /** Longest storyboard the editor accepts, in ms; 0 for no limit. */
     public static int maxStoryboardDuration = 0;
     public static String customCameraDir;
+    /** Audio sample rate of camera recordings, in Hz (set from the device at start). */
+    public static int audioSampleRate = 16000;
 
     static {
         initStorageRoot(storageRoot);

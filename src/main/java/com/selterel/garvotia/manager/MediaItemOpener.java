@@ -61,7 +61,7 @@ public class MediaItemOpener {
         if (TextUtils.isEmpty(path))
             return duration;
         try {
-            duration = StoryboardUtils.getVideoDuration(ProjectContext.engineHolder.getEngineService(), path);
+            duration = StoryboardUtils.getVideoDuration(ProjectContext.engineHolder.getEngine(), path);
         } catch (Throwable tr) {
         }
         return duration;
@@ -136,7 +136,7 @@ public class MediaItemOpener {
                     } finally {
                         // Released in finally so the retriever is freed even when setDataSource or
                         // parsing throws.
-                        mProbe.release();
+                        try { mProbe.release(); } catch (Exception ignored) { }
                     }
                 }
             }

@@ -108,7 +108,7 @@ public class AppFramework extends BaseFramework {
 
         // dataNotShared was just set true, so the data directory is always ensured here.
         if (AppConstants.dataNotShared) {
-            FileUtils.ensureDirectory(AppConstants.appDataDir);
+            FileUtils.ensureDirectory(AppConstants.APP_DATA_PATH);
         }
     }
 
@@ -118,7 +118,7 @@ public class AppFramework extends BaseFramework {
         // up here.
         ProjectConstants.scale = appContext.getResources().getDisplayMetrics().density;
         ProjectConstants.locale = appContext.getResources().getConfiguration().locale;
-        bootstrap.start();
+        legacyManager.ensureStarted();
 
         PerfBenchmark.startBenchmark("app_bgk_task_done");
         // Applies to the calling thread. Failures here are swallowed so global components still

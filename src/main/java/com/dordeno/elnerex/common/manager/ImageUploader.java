@@ -3,9 +3,9 @@ package com.dordeno.elnerex.common.manager;
 import android.content.Context;
 
 import com.privatra.vivashow.library.commonutils.fileupload.FileUploadCallback;
-import com.selterel.tool.upload.fileupload.DefaultFileUploader;
-import com.selterel.tool.upload.fileupload.FileUploadListener;
-import com.selterel.tool.upload.fileupload.FileUploader;
+import com.selterel.tool.upload.fileupload.AbstractFileUpload;
+import com.selterel.tool.upload.fileupload.MidComponentFileUpload;
+import com.selterel.tool.upload.fileupload.UploadListener;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -16,7 +16,7 @@ import io.reactivex.schedulers.Schedulers;
 import org.json.JSONObject;
 
 /**
- * Uploads one local file through DefaultFileUploader. upload reports through the callback passed
+ * Uploads one local file through MidComponentFileUpload. upload reports through the callback passed
  * to it, while the progress variants report through the callback field.
  */
 public class ImageUploader {
@@ -79,10 +79,10 @@ public class ImageUploader {
      * 上传文件
      */
     private void uploadFile(final FileUploadCallback callbackListener, String filePath, ObservableEmitter emitter) throws Exception {
-        FileUploader uploader = new DefaultFileUploader();
-        uploader.setUploadListener(new FileUploadListener() {
+        AbstractFileUpload uploader = new MidComponentFileUpload();
+        uploader.setCallback(new UploadListener() {
             @Override
-            public void onUploadSuccess(Object o, Object o2) {
+            public void onSuccess(Object o, Object o2) {
                 // A success whose payload is not a JSONObject calls neither onSuccess nor
                 // onFailure.
                 if (o2 instanceof JSONObject) {
@@ -94,12 +94,12 @@ public class ImageUploader {
             }
 
             @Override
-            public void onUploadFailure(Object o, Object o2, String s) {
+            public void onFailure(Object o, Object o2, String s) {
                 callbackListener.onFailure("upload image failed");
             }
 
             @Override
-            public void onUploadProgress(Object o, int i) {
+            public void onProgress(Object o, int i) {
             }
         });
         // Fixed 40 here, unlike the caller-supplied value used by the progress path.
@@ -142,8 +142,7 @@ public class ImageUploader {
                     public void onComplete() {
                         System.out.println("===== upload onComplete!");
                         if (getCallback(ImageUploader.this) != null) {
-                            // uploadedUrl is never assigned in this class, so onSuccess gets
-                            // whatever a caller stored in it, null by default.
+                            // uploadedUrl is the remote URL the uploader's success gave.
                             getCallback(ImageUploader.this).onSuccess(uploadedUrl);
                         }
                     }
@@ -156,21 +155,24 @@ public class ImageUploader {
     }
 
     private void emitUploadProgress(String filePath, int progress, ObservableEmitter emitter) throws Exception {
-        FileUploader uploader = new DefaultFileUploader();
-        uploader.setUploadListener(new FileUploadListener() {
+        AbstractFileUpload uploader = new MidComponentFileUpload();
+        uploader.setCallback(new UploadListener() {
             @Override
-            public void onUploadSuccess(Object o, Object o2) {
-                // Completion carries no URL; the success payload from the uploader is dropped.
+            public void onSuccess(Object o, Object o2) {
+                // The remote URL of the success payload is what onComplete hands to onSuccess.
+                if (o2 instanceof JSONObject) {
+                    uploadedUrl = ((JSONObject) o2).optString("remoteUrl");
+                }
                 emitter.onComplete();
             }
 
             @Override
-            public void onUploadFailure(Object o, Object o2, String s) {
+            public void onFailure(Object o, Object o2, String s) {
                 emitter.onError(new Throwable("unknown"));
             }
 
             @Override
-            public void onUploadProgress(Object o, int i) {
+            public void onProgress(Object o, int i) {
                 // Each uploader progress value becomes one onNext, later passed to onProgress on
                 // the main thread.
                 emitter.onNext(i);

@@ -1,6 +1,6 @@
 package com.dordeno.elnerex.common.manager;
 
-import com.selterel.tool.upload.fileupload.FileUploader;
+import com.selterel.tool.upload.fileupload.AbstractFileUpload;
 
 import java.util.HashMap;
 
@@ -17,6 +17,6 @@ public class UploadHelper {
     public static class UploadInfo {
         // 上传参数
         public HashMap<String, Object> params;
-        public FileUploader uploader;
+        public AbstractFileUpload uploader;
     }
 }

@@ -44,7 +44,7 @@ public class CompositeSdkClient {
     }
 
     public String getCompositeSupport() {
-        return RectUtils.getCompositeSupport();
+        return RectUtils.getEngineInfo();
     }
 
     public void init(Context context) {

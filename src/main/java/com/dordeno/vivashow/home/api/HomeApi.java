@@ -3,6 +3,9 @@ package com.dordeno.vivashow.home.api;
 import androidx.annotation.NonNull;
 
 import com.privatra.vivashow.library.commonutils.CommonUtils;
+import com.privatra.vivashow.library.commonutils.SharedPrefsUtil;
+import com.google.gson.Gson;
+import com.google.gson.internal.LinkedTreeMap;
 import com.dordeno.mobile.platform.support.api.SupportApiProxy;
 import com.dordeno.mobile.platform.support.api.model.AppContentResponse;
 import com.dordeno.mobile.platform.support.api.model.AppDialogResponse;
@@ -94,6 +97,22 @@ public class HomeApi extends RetrofitRequestHelper {
                 });
     }
     //endregion
+
+    /**
+     * Asks the app server for the communities of a language and country; the answer is kept as
+     * JSON under "home_community_list".
+     */
+    public static void requestCommunityList(String language, String countryCode) {
+        Map<String, String> params = new HashMap<>();
+        params.put("lang", language);
+        params.put("countryCode", countryCode);
+        RetrofitClient.create(getHomeApi().callRestApi("support/community/list", params), new RetrofitCallback<LinkedTreeMap>() {
+            @Override
+            public void onSuccess(LinkedTreeMap data) {
+                SharedPrefsUtil.putString("home_community_list", new Gson().toJson(data));
+            }
+        }).execute();
+    }
 
     public static void fetchAppContent() {
         SupportApiProxy.queryContent(1, 0L)

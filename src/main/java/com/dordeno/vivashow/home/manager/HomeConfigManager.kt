@@ -1,6 +1,6 @@
 package com.dordeno.vivashow.home.manager
 
-import com.privatra.vivashow.library.commonutils.ContentUtils
+import com.privatra.vivashow.library.commonutils.CommonUtils
 import com.privatra.vivashow.library.commonutils.SharedPrefsUtil
 import com.dordeno.mobile.platform.support.api.SupportApiProxy
 import com.dordeno.mobile.platform.support.api.model.AppContentResponse
@@ -123,7 +123,7 @@ Sharing Situation: We may share your necessary personal information data to the 
                 // The item is stored first, so an exception from processContent is swallowed
                 // without undoing the update.
                 try {
-                    ContentUtils.processContent(items[0].content);
+                    CommonUtils.setAppContent(items[0].content);
                 } catch (ignored: Exception) {
                 }
             }

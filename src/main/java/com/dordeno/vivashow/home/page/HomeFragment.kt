@@ -33,6 +33,10 @@ class HomeFragment : Fragment() {
     /** A tab asked for before the tabs arrived (openTab), chosen once they are shown. */
     private var pendingTab: String? = null
 
+    /** The float banner ads of the home screen (shared helpers; null when none exists). */
+    val floatBannerAdHelper get() = HomeFragmentFloatBannerAdHelperProvider()
+    val closeFloatBannerAdHelper get() = HomeFragmentCloseFloatBannerAdHelperProvider()
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentHomeTabTemplateBinding.inflate(inflater, container, false)
         return binding.root

@@ -25,7 +25,7 @@ import com.dordeno.mobile.platform.support.api.model.AppContentResponse;
 import com.dordeno.vivashow.dialog.DialogController;
 import com.dordeno.vivashow.dialog.VidAlertDialog;
 import com.dordeno.vivashow.home.R;
-import com.dordeno.vivashow.home.manager.AppContentItemKt;
+import com.dordeno.vivashow.home.manager.AppContentItemKtKt;
 import com.dordeno.vivashow.home.manager.HomeConfigManager;
 import com.dordeno.vivashow.router.ModuleServiceMgr;
 import com.selterel.garvotia.module.service.h5.IVidHybirdService;
@@ -104,11 +104,11 @@ public class PrivacyDialog extends Dialog {
 
         // Only a version 0 item that is not a special type gets the first-time title. Any later
         // version or special type gets the update title.
-        textPrivacyTitle.setText(item.version == 0 && !AppContentItemKt.isSpecialType(item) ? R.string.str_gp_privacy_pop_title : R.string.str_gp_privacy_pop_update_title);
+        textPrivacyTitle.setText(item.version == 0 && !AppContentItemKtKt.isSpecialType(item) ? R.string.str_gp_privacy_pop_title : R.string.str_gp_privacy_pop_update_title);
 
         // Alert style shows a disagree button and agree wording. Otherwise a single acknowledge
         // button is shown.
-        if (AppContentItemKt.isAlertStyle(item)) {
+        if (AppContentItemKtKt.isAlertStyle(item)) {
             textAgree.setText(R.string.str_privaccy_agree);
             textDisAgree.setVisibility(View.VISIBLE);
             textDisAgree.setOnClickListener(v -> onDisagreeClicked(item, v));
@@ -149,7 +149,7 @@ public class PrivacyDialog extends Dialog {
         dismiss();
         // This handler is only attached for alert style, so the type decides. Type 1 refuses at
         // once; any other type asks again first.
-        if (AppContentItemKt.isAlertStyle(item) && item.type == 1) {
+        if (AppContentItemKtKt.isAlertStyle(item) && item.type == 1) {
             notifyDisagreed();
         } else {
             // 二次确认框
@@ -203,8 +203,8 @@ public class PrivacyDialog extends Dialog {
         VidAlertDialog.Builder builder = new VidAlertDialog.Builder();
         builder
                 .setHasTitle(false)
-                .setLayoutResId(R.layout.gp_privacy_secend_dialog).setCancelable2(false)
-                .setSpannableString2(spannableString)
+                .setLayoutResId(R.layout.gp_privacy_secend_dialog).setCancelable(false)
+                .setSpannableString(spannableString)
                 .setHasLeftButton(true)
                 .setRightButton(getContext().getString(R.string.str_privaccy_disagree_exit), new DialogController.DialogShowCallback() {
                     @Override

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privatra.vivashow.library.commonutils.DensityUtils;
-import com.privatra.vivashow.library.commonutils.DimenUtils;
 import com.privatra.vivashow.library.commonutils.RomUtils;
 import com.dordeno.vivashow.search.R;
 import com.selterel.library.widget.component.view.SpaceItemDecoration;
@@ -62,7 +61,7 @@ public class TrendingView extends FrameLayout {
      * 3: (1080 - 108) / 4 = 243px, and integer division drops any remainder.
      */
     private int getTagWidth() {
-        return (RomUtils.getScreenWidth(context) - DimenUtils.dpToPx(context, 36)) / 4;
+        return (RomUtils.getScreenWidth(context) - DensityUtils.dpToPx(context, 36)) / 4;
     }
 
 

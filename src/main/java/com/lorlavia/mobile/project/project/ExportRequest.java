@@ -60,4 +60,27 @@ public class ExportRequest {
     public int defaultQuality = ExportUtils.getEncodeLimit();
 
     public String templateId;
+
+    /** The encoder choice (ProjectExportUtils.getExportConfig()); null: the current one. */
+    public ProjectExportUtils.ExportConfig exportConfig;
+    /** What the export is posted with: description, hashtags, edit type, HD type, visibility. */
+    public String desc;
+    public String hashTag;
+    public int editType;
+    public int expHDType;
+    public int privateState;
+    public String exportUrl;
+    public boolean isSaveDraft = true;
+    public boolean isVideoUseTheme;
+    public String firstWaterMarkPath;
+    public String endWaterMarkPath;
+    public String digitalWMDeviceId;
+    public String digitalWMUserId;
+    public String digitalWMProductId;
+    /** The watermark template id (ExportParams.lWaterMarkID). */
+    public long waterMarkId;
+    /** Users and videos the post mentions. */
+    public List<Integer> atUserId = new ArrayList<>();
+    public List<String> atUsername = new ArrayList<>();
+    public List<Long> atVideoId = new ArrayList<>();
 }

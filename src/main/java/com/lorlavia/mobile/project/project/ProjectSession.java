@@ -19,6 +19,8 @@ public class ProjectSession {
     public boolean isBeats;
     public boolean upgraded;
     public boolean resourceLost;
+    /** A 50 fps project: the editor preview asks the stream for 50 fps. */
+    public boolean highFps;
     private int status;
 
     public ProjectSession(ProjectItem projectItem) {

@@ -252,6 +252,11 @@ public class RangeConverter {
      * Gives 4 only when the pref_encode preference is on and CommonConfig.HAS_JELLY_BEAN holds.
      * Every other case gives 2.
      */
+    /** True at 90 and 270 degrees, where width and height swap. */
+    public static boolean isRotated90(int rotation) {
+        return Math.abs(rotation) % 180 == 90;
+    }
+
     public static int getDecodeMode() {
         if (AppPreferences.getInstance().getBoolean("pref_encode", false) && CommonConfig.HAS_JELLY_BEAN) {
             return 4;

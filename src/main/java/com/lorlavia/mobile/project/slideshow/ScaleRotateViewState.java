@@ -31,6 +31,9 @@ public class ScaleRotateViewState {
     public boolean isAnimOn;
     public boolean bNeedTranslate;
     public boolean isDftTemplate;
+    public int mTextAlignment;
+    public android.graphics.RectF mViewRect;
+    public int mVersion;
 
     @Override
     public String toString() {

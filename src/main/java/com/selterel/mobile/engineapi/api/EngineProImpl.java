@@ -421,7 +421,7 @@ public class EngineProImpl implements IEnginePro {
         }
         // Also forces the data API into existence, so hosts that read the dataApi field directly
         // see it from here on.
-        getDataApi().getPlaybackData().setDuration(duration);
+        getDataApi().getPlaybackData().setTotalProgress(duration);
     }
 
     /**
@@ -452,7 +452,7 @@ public class EngineProImpl implements IEnginePro {
         this.iPlayerApi.setPlayerStatusListener(new EditPlayerStatusListener() {
             @Override
             public int onPlayerReady(int currentTime) {
-                getDataApi().getPlaybackData().setCurrentTime(currentTime);
+                getDataApi().getPlaybackData().setProgress(currentTime);
                 return 0;
             }
 
@@ -460,25 +460,25 @@ public class EngineProImpl implements IEnginePro {
             public int onPlayerPlaying(int prevCurrentTime) {
                 // The time passed here is named prevCurrentTime, yet it is stored as the current
                 // time.
-                getDataApi().getPlaybackData().setCurrentTime(prevCurrentTime);
+                getDataApi().getPlaybackData().setProgress(prevCurrentTime);
                 getDataApi().getPlaybackData().setPlaying(true);
                 return 0;
             }
 
             @Override
             public int onPlayerPause(int currentTime) {
-                getDataApi().getPlaybackData().setCurrentTime(currentTime);
+                getDataApi().getPlaybackData().setProgress(currentTime);
                 getDataApi().getPlaybackData().setPlaying(false);
                 return 0;
             }
 
             @Override
             public int onPlayerStop(int currentTime) {
-                getDataApi().getPlaybackData().setCurrentTime(currentTime);
+                getDataApi().getPlaybackData().setProgress(currentTime);
                 getDataApi().getPlaybackData().setPlaying(false);
                 // Refers to the captured parameter, not the field. The stop callback keeps using
                 // the player it was registered on, even if setPlayerApi later replaces the field.
-                iPlayerApi.getPlayerControl().setSpeed(0);
+                iPlayerApi.getPlayerControl().seekTo(0);
                 return 0;
             }
         });

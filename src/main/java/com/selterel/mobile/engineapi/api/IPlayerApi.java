@@ -43,13 +43,13 @@ public interface IPlayerApi {
     void setPlayerViewSizeListener(EditPlayerViewSizeListener listener);
 
     interface EngineWork {
-        boolean addEffect(QClip clip, int nPosition, QEffect effect);
+        boolean applyClipEffect(QClip clip, int nPosition, QEffect effect);
 
-        void release();
+        void refreshEngine();
     }
 
     /**
-     * EngineProImpl calls setSpeed(0) here when the player reports a stop.
+     * EngineProImpl calls seekTo(0) here when the player reports a stop.
      */
     interface PlayerControl {
         void seek(int nTime, boolean notify);
@@ -61,9 +61,9 @@ public interface IPlayerApi {
 
         boolean isPlaying();
 
-        void reset();
+        void togglePlay();
 
-        void setSpeed(int nSpeed);
+        void seekTo(int nTime);
 
         int getCurrentPosition();
 
@@ -71,17 +71,17 @@ public interface IPlayerApi {
 
         Range getPlayRange();
 
-        void setPlayPosition(int nStreamType, int flag);
+        void setLoopRange(int start, int end);
     }
 
     interface DisplayControl {
-        void setDisplayRect(Rect rect);
+        void updateDisplayRect(Rect rect);
 
         void setRotation(int nRotation);
 
-        void setCropRect(Rect rect);
+        void setPostRect(Rect rect);
 
-        void refresh();
+        void resetRender();
 
         void applyEffect(int position, QEffect effect);
 

@@ -12,9 +12,10 @@ import com.lorlavia.lib.annotation.LeafAnnotation;
 import com.lorlavia.lib.annotation.LeafType;
 import com.lorlavia.mobile.common.service.userbehavior.XYUserBehaviorService;
 import com.lorlavia.mobile.project.ProjectItem;
-import com.lorlavia.mobile.project.common.ProjectExportUtils;
+import com.lorlavia.mobile.project.project.ProjectExportUtils;
+import com.lorlavia.mobile.project.common.ExportUtils;
 import com.lorlavia.mobile.project.project.ExportRequest;
-import com.lorlavia.mobile.project.project.ProjectMgr;
+import com.lorlavia.mobile.project.project.ProjectManager;
 import com.lorlavia.mobile.tools.service.IEditorExportService;
 import com.lorlavia.mobile.tools.service.editor.EditorExportListener;
 import com.lorlavia.mobile.tools.service.editor.ExportResultBean;
@@ -86,31 +87,31 @@ public class EditorExportServiceImpl implements IEditorExportService {
      */
     private String getExpMediaType(ExportRequest expRequest) {
         String type = "video";
-        if (expRequest.expType == ExportType.gif) {
+        if (expRequest.exportType == ExportType.gif) {
             type = "gif";
-        } else if (expRequest.expType == ExportType.jpeg) {
+        } else if (expRequest.exportType == ExportType.jpeg) {
             type = "jpeg";
-        } else if (expRequest.expType == ExportType.audio) {
+        } else if (expRequest.exportType == ExportType.audio) {
             type = "audio";
         }
         return type;
     }
 
     public void exportProject(final ExportRequest expRequest) {
-        final ProjectItem mProjectItem = ProjectMgr.getInstance().getCurrentProjectItem();
+        final ProjectItem mProjectItem = ProjectManager.getInstance().getCurrentProjectItem();
         final long startTime = System.currentTimeMillis();
 
         // A new manager replaces any previous one on each call, so cancelExport only reaches the
         // most recent project export.
         projectExportVideoMgr = new ProjectExportManager(ContextHolder.getContext());
-        projectExportVideoMgr.setExportCallback(new ProjectExportManager.ExportCallback() {
+        projectExportVideoMgr.setListener(new ProjectExportManager.ExportCallback() {
             @Override
             public void onExportProgress(int progress) {
                 AppLogger.info(TAG, "=== onExportProgress:" + progress);
                 // The listener carried by the request takes priority; the shared listener is used
                 // only when the request has none.
-                if (expRequest.editorExportListener != null) {
-                    expRequest.editorExportListener.exportProgress(progress);
+                if (expRequest.exportListener != null) {
+                    expRequest.exportListener.exportProgress(progress);
                 } else if (listener != null) {
                     listener.exportProgress(progress);
                 }
@@ -149,11 +150,11 @@ public class EditorExportServiceImpl implements IEditorExportService {
                     // not from the request's export type used in the start event.
                     eventParams.put("type",strExportFilePath.endsWith(".m4a")?"audio":"video");
                     eventParams.put("video_duration",String.valueOf(duration/1000));
-                    if (listener != null || expRequest.editorExportListener != null) {
+                    if (listener != null || expRequest.exportListener != null) {
                         AppLogger.info(TAG, "=== onExportResult: exportUrl " + strExportFilePath);
                         AppLogger.info(TAG, "=== onExportResult: mProjectItem.strPrjThumbnail " + mProjectItem.strPrjThumbnail);
 
-                        MSize mExportSize = ProjectExportUtils.getExportSize(expRequest);
+                        MSize mExportSize = ExportUtils.getProjectPreviewSize(expRequest);
 
                         // When no export size can be derived, the source stream dimensions are
                         // reported as the exported dimensions.
@@ -174,8 +175,8 @@ public class EditorExportServiceImpl implements IEditorExportService {
                         // result arrives, so the flag must still be set when a second export
                         // finishes.
                         eventParams.put("result", isDoubleExporting() ? "success for second" : "success for first");
-                        if(expRequest.editorExportListener!=null) {
-                            expRequest.editorExportListener.exportFinished(new ExportResultBean(strExportFilePath, mProjectItem.strPrjURL, mProjectItem.strPrjThumbnail,
+                        if(expRequest.exportListener!=null) {
+                            expRequest.exportListener.exportFinished(new ExportResultBean(strExportFilePath, mProjectItem.strPrjURL, mProjectItem.strPrjThumbnail,
                                             desc, expRequest.desc, expRequest.hashTag, duration,
                                             exportVideoWidth, exportVideoHeight, expRequest.editType, duration_s, (int)(fileSize * 1024)
                                     )
@@ -198,8 +199,8 @@ public class EditorExportServiceImpl implements IEditorExportService {
                 } else {
                     eventParams.put("result", "fail");
                     eventParams.put("failMsg", strExportFilePath);
-                    if(expRequest.editorExportListener!=null) {
-                        expRequest.editorExportListener.exportFailed(savedFileSize, strExportFilePath);
+                    if(expRequest.exportListener!=null) {
+                        expRequest.exportListener.exportFailed(savedFileSize, strExportFilePath);
                     }else if (listener != null) {
                         listener.exportFailed(savedFileSize, strExportFilePath);
                     }
@@ -227,23 +228,23 @@ public class EditorExportServiceImpl implements IEditorExportService {
     }
 
     public void exportSlideProject(final ExportRequest expRequest) {
-        if(expRequest.editorExportListener != null){
-            setExportListener(expRequest.editorExportListener);
+        if(expRequest.exportListener != null){
+            setExportListener(expRequest.exportListener);
             // The request's listener is moved into the shared field and cleared on the request, so
             // every slide callback below reaches the caller through the listener branch; the
             // request-listener branches here stay unused for slide exports.
-            expRequest.editorExportListener = null;
+            expRequest.exportListener = null;
         }
-        final ProjectItem mProjectItem = ProjectMgr.getInstance().getCurrentProjectItem();
+        final ProjectItem mProjectItem = ProjectManager.getInstance().getCurrentProjectItem();
         final long startTime = System.currentTimeMillis();
         slideProjectExportVideoMgr = new SlideExportManager(ContextHolder.getContext());
 
-        slideProjectExportVideoMgr.setExportCallback( new SlideExportManager.SlideExportCallback() {
+        slideProjectExportVideoMgr.setListener( new SlideExportManager.ExportCallback() {
             @Override
             public void onExportProgress(int progress) {
                 AppLogger.info(TAG, "=== onExportProgress:" + progress);
-                if (expRequest.editorExportListener != null) {
-                    expRequest.editorExportListener.exportProgress(progress);
+                if (expRequest.exportListener != null) {
+                    expRequest.exportListener.exportProgress(progress);
                 } else if (listener != null) {
                     listener.exportProgress(progress);
                 }
@@ -275,11 +276,11 @@ public class EditorExportServiceImpl implements IEditorExportService {
                     } catch (Throwable tr) {
                     }
                     eventParams.put("video_duration", String.valueOf(duration / 1000));
-                    if (listener != null || expRequest.editorExportListener != null) {
+                    if (listener != null || expRequest.exportListener != null) {
                         AppLogger.info(TAG, "=== onExportResult: exportUrl " + strExportFilePath);
                         AppLogger.info(TAG, "=== onExportResult: mProjectItem.strPrjThumbnail " + mProjectItem.strPrjThumbnail);
 
-                        MSize mExportSize = ProjectExportUtils.getExportSize(expRequest);
+                        MSize mExportSize = ExportUtils.getProjectPreviewSize(expRequest);
 
                         int exportVideoWidth = mExportSize == null ? srcVideoWidth : mExportSize.width;
                         int exportVideoHeight = mExportSize == null ? srcVideoHeight : mExportSize.height;
@@ -292,12 +293,12 @@ public class EditorExportServiceImpl implements IEditorExportService {
                         eventParams.put("duration", String.valueOf((System.currentTimeMillis() - startTime) / 1000));
                         eventParams.put("model", android.os.Build.MODEL);
                         eventParams.put("result", "success for first");
-                        if (expRequest.editorExportListener != null) {
+                        if (expRequest.exportListener != null) {
                             ExportResultBean bean = new ExportResultBean(strExportFilePath, mProjectItem.strPrjURL, mProjectItem.strPrjThumbnail,
                                     desc, expRequest.desc, expRequest.hashTag, duration,
                                     exportVideoWidth, exportVideoHeight, expRequest.editType, duration_s, (int) (fileSize * 1024)
                             );
-                            expRequest.editorExportListener.exportFinished(bean);
+                            expRequest.exportListener.exportFinished(bean);
 
                         } else if (listener != null) {
                             listener.exportFinished(new ExportResultBean(strExportFilePath, mProjectItem.strPrjURL, mProjectItem.strPrjThumbnail,
@@ -319,8 +320,8 @@ public class EditorExportServiceImpl implements IEditorExportService {
                 } else {
                     eventParams.put("result", "fail");
                     eventParams.put("failMsg", strExportFilePath);
-                    if (expRequest.editorExportListener != null) {
-                        expRequest.editorExportListener.exportFailed(savedFileSize, strExportFilePath);
+                    if (expRequest.exportListener != null) {
+                        expRequest.exportListener.exportFailed(savedFileSize, strExportFilePath);
                     } else if (listener != null) {
                         listener.exportFailed(savedFileSize, strExportFilePath);
                         // Failure also clears the shared listener, matching the success path, so
@@ -387,13 +388,13 @@ public class EditorExportServiceImpl implements IEditorExportService {
     @Override
     public void cancelExport() {
         if (projectExportVideoMgr != null) {
-            projectExportVideoMgr.cancel();
+            projectExportVideoMgr.cancelExport();
             projectExportVideoMgr = null;
         }
         if (slideProjectExportVideoMgr != null) {
             // The slide manager is cancelled but kept, unlike the project manager, which is set to
             // null.
-            slideProjectExportVideoMgr.cancel();
+            slideProjectExportVideoMgr.cancelExport();
         }
     }
 
@@ -403,9 +404,9 @@ public class EditorExportServiceImpl implements IEditorExportService {
         expRequest.waterMarkId = exportParams.lWaterMarkID;
         expRequest.firstWaterMarkPath = exportParams.firstWaterMarkPath;
         expRequest.endWaterMarkPath = exportParams.endWaterMarkPath;
-        expRequest.exportPath = exportParams.exportPath;
+        expRequest.outputPath = exportParams.exportPath;
         if (exportParams.exportSize != null) {
-            expRequest.exportSize = new MSize(exportParams.exportSize.width, exportParams.exportSize.height);
+            expRequest.resolution = new MSize(exportParams.exportSize.width, exportParams.exportSize.height);
         }
         expRequest.desc = exportParams.desc;
         expRequest.expHDType = exportParams.expHDType;
@@ -414,9 +415,9 @@ public class EditorExportServiceImpl implements IEditorExportService {
         expRequest.digitalWMProductId = exportParams.digitalWMProductId;
         expRequest.digitalWMUserId = exportParams.digitalWMUserId;
 
-        expRequest.editorExportListener = exportParams.editorExportListener;
+        expRequest.exportListener = exportParams.editorExportListener;
         expRequest.exportConfig = ProjectExportUtils.getExportConfig();
-        expRequest.expType = exportParams.expType;
+        expRequest.exportType = exportParams.expType;
         expRequest.hashTag = exportParams.hashTag;
         expRequest.editType = exportParams.editType;
         expRequest.isVideoUseTheme = exportParams.isVideoUseTheme;
@@ -437,19 +438,19 @@ public class EditorExportServiceImpl implements IEditorExportService {
         expRequest.waterMarkId = exportParams.lWaterMarkID;
         expRequest.firstWaterMarkPath = exportParams.firstWaterMarkPath;
         expRequest.endWaterMarkPath = exportParams.endWaterMarkPath;
-        expRequest.exportPath = exportParams.exportPath;
+        expRequest.outputPath = exportParams.exportPath;
 
         if (exportParams.exportSize != null) {
-            expRequest.exportSize = new MSize(exportParams.exportSize.width, exportParams.exportSize.height);
+            expRequest.resolution = new MSize(exportParams.exportSize.width, exportParams.exportSize.height);
         }
         expRequest.desc = exportParams.desc;
         expRequest.expHDType = exportParams.expHDType;
-        expRequest.expType = exportParams.expType;
+        expRequest.exportType = exportParams.expType;
         //数字水印参数
         expRequest.digitalWMDeviceId = exportParams.digitalWMDeviceId;
         expRequest.digitalWMProductId = exportParams.digitalWMProductId;
         expRequest.digitalWMUserId = exportParams.digitalWMUserId;
-        expRequest.editorExportListener = exportParams.editorExportListener;
+        expRequest.exportListener = exportParams.editorExportListener;
         // Fewer fields are copied than for a project export: no export config, hashtag, edit type
         // or mention data, so the result bean gets their default values.
         exportSlideProject(expRequest);

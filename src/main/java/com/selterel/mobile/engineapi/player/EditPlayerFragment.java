@@ -20,10 +20,10 @@ import androidx.fragment.app.Fragment;
 import com.privatra.vivashow.library.commonutils.SizeUtils;
 import com.privatra.jallarix.common.MSize;
 import com.privatra.jallarix.common.model.Range;
-import com.privatra.jallarix.common.PrefManager;
-import com.lorlavia.mobile.project.project.ProjectInfo;
+import com.privatra.jallarix.common.AppPreferences;
+import com.lorlavia.mobile.project.project.ProjectSession;
 import com.lorlavia.mobile.project.project.ProjectManager;
-import com.lorlavia.mobile.project.project.ProjectUtils;
+import com.lorlavia.mobile.project.project.EffectHelper;
 import com.lorlavia.mobile.project.project.RangeConverter;
 import com.lorlavia.mobile.project.ProjectConfig;
 import com.lorlavia.mobile.project.common.EngineContext;
@@ -33,7 +33,7 @@ import com.lorlavia.mobile.tools.service.engine.EditPlayerViewSizeListener;
 import com.selterel.mobile.engineapi.R;
 import com.selterel.mobile.engineapi.api.IPlayerApi;
 import com.selterel.mobile.engineapi.moudle.RefreshWork;
-import com.selterel.mobile.engineapi.moudle.WorkExecutor;
+import com.selterel.mobile.engineapi.moudle.LoggingThreadPoolExecutor;
 import com.selterel.mobile.engineapi.view.PlayerProgressLayout;
 import com.selterel.mobile.log.AppLogger;
 
@@ -109,7 +109,7 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
      * time, in submission order.
      */
     private final LinkedBlockingQueue<Runnable> runnableLinkedBlockingQueue = new LinkedBlockingQueue<>();
-    private final WorkExecutor threadPoolExecutor = new WorkExecutor(
+    private final LoggingThreadPoolExecutor threadPoolExecutor = new LoggingThreadPoolExecutor(
             0,
             1,
             0L,
@@ -165,10 +165,10 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
      * here is fixed at 4 and no high-fps override is applied.
      */
     private void createProjectStream() {
-        ProjectInfo projectInfo = mProjectMgr.getCurrentProject();
+        ProjectSession projectInfo = mProjectMgr.getCurrentProject();
         if (projectInfo != null && displayContext != null) {
             mStreamSize = new MSize(projectInfo.projectItem.streamWidth, projectInfo.projectItem.streamHeight);
-            ProjectUtils.loadStoryboard(projectInfo.storyboard);
+            EffectHelper.refreshStoryboard(projectInfo.storyboard);
             sessionStream = new QSessionStream();
             QSessionStreamOpenParam param = new QSessionStreamOpenParam();
             param.mDecoderUsageType = 4;
@@ -212,7 +212,7 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
             return playStoryBoard;
         }
 
-        ProjectInfo projectInfo = mProjectMgr.getCurrentProject();
+        ProjectSession projectInfo = mProjectMgr.getCurrentProject();
         if (projectInfo == null) {
             return null;
         }
@@ -223,13 +223,13 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
                 storyboard = projectInfo.storyboard;
                 break;
             case SlidePrj:
-                if (projectInfo.slideProject == null) {
+                if (projectInfo.slideShowSession == null) {
                     return null;
                 }
                 if (bNeedDuplicate) {
-                    this.playStoryBoard = projectInfo.slideProject.DuplicateStoryboard();
+                    this.playStoryBoard = projectInfo.slideShowSession.DuplicateStoryboard();
                 } else {
-                    return projectInfo.slideProject.GetStoryboard();
+                    return projectInfo.slideShowSession.GetStoryboard();
                 }
                 break;
             default:
@@ -263,7 +263,7 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
 
             case Project:
             case SlidePrj:
-                ProjectInfo projectInfo = mProjectMgr.getCurrentProject();
+                ProjectSession projectInfo = mProjectMgr.getCurrentProject();
                 if (projectInfo != null) {
                     if (projectInfo.projectItem != null) {
                         mStreamSize = new MSize(projectInfo.projectItem.streamWidth, projectInfo.projectItem.streamHeight);
@@ -271,7 +271,7 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
                             playerViewSizeListener.onStreamSizeInit(mStreamSize.width, mStreamSize.height);
                         }
                     }
-                    ProjectUtils.loadStoryboard(projectInfo.storyboard);
+                    EffectHelper.refreshStoryboard(projectInfo.storyboard);
                 }
                 // postRect is copied so that later in-place edits by updateDisplayRect do not
                 // mutate the rect this context was built with.
@@ -283,7 +283,7 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
 
                 sessionStream = new QSessionStream();
                 QSessionStreamOpenParam param = new QSessionStreamOpenParam();
-                param.mDecoderUsageType = RangeConverter.getDecoderType();
+                param.mDecoderUsageType = RangeConverter.getDecodeMode();
                 param.mFrameSize.mWidth = 0;
                 param.mFrameSize.mHeight = 0;
                 param.mRenderTargetSize.mWidth = mPreviewLayout.getWidth();
@@ -320,7 +320,7 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
      * "pref_encode" is on) seek exactly. Anything larger uses key-frame seek.
      */
     private boolean isUseKeyFrameSeek() {
-        boolean encode = PrefManager.getInstance().getBoolean("pref_encode", false);
+        boolean encode = AppPreferences.getInstance().getBoolean("pref_encode", false);
         if (!encode && mStreamSize.width * mStreamSize.height <= 480 * 480) {
             return false;
         }
@@ -520,12 +520,12 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
             mSurfaceHolder.setFormat(PixelFormat.RGBA_8888);
         }
         mProjectMgr = ProjectManager.getInstance();
-        mAppContext = ProjectContext.getInstance().getEngineContext();
+        mAppContext = ProjectContext.getInstance().getEngine();
 
         // This overwrites the ProjectConfig default with the user preference that is read when the
         // view is created.
-        bHDSupported = PrefManager.getInstance().getBoolean("pref_encode", false);
-        mDecoderType = RangeConverter.getDecoderType();
+        bHDSupported = AppPreferences.getInstance().getBoolean("pref_encode", false);
+        mDecoderType = RangeConverter.getDecodeMode();
 
         return view;
     }
@@ -626,7 +626,7 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
             // Polls every 100 ms until the storyboard is marked ready, then disposes the poll and
             // posts first-time creation to the player thread. This branch is taken only when no
             // player exists yet.
-            mDisposable = z.b3(100, 100, TimeUnit.MILLISECONDS)
+            mDisposable = Observable.interval(100, 100, TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(aLong -> {
@@ -802,7 +802,7 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
                     mRotate = rotate % 360;
                     MSize mfixsize = new MSize(mPreviewLayout.getWidth(), mPreviewLayout.getHeight());
                     MSize mDstSize = SizeUtils.fitSize(mfixsize, getAspect());
-                    displayContext = RangeConverter.createDisplayContext(mfixsize, mDstSize, mSurfaceHolder, mRotate);
+                    displayContext = RangeConverter.createAdjustedDisplayContext(mfixsize, mDstSize, mSurfaceHolder, mRotate);
                     mXYMediaPlayer.setDisplayContext(displayContext);
                     mXYMediaPlayer.refreshDisplay();
                 }
@@ -968,7 +968,7 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
     }
 
     public void updateProgress(int progress) {
-        mPreviewLayout.updateProgress(progress);
+        mPreviewLayout.setProgress(progress);
     }
 
     public void setMargin(float verticalMargin, float marginBottom) {

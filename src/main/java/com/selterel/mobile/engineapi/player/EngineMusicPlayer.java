@@ -79,7 +79,7 @@ public class EngineMusicPlayer implements IQSessionStateListener {
 
     public EngineMusicPlayer(String audioPath) {
         ProjectContext projectContext = ProjectContext.getInstance();
-        EngineContext context = projectContext.getEngineContext();
+        EngineContext context = projectContext.getEngine();
 
         player = new QPlayer();
         QEngine engine = context.getEngine();

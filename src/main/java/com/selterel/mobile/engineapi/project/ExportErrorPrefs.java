@@ -1,6 +1,6 @@
 package com.selterel.mobile.engineapi.project;
 
-import com.privatra.jallarix.common.AppPrefs;
+import com.privatra.jallarix.common.AppPreferences;
 
 /**
  * Persisted counter the export managers raise before each export and lower on a 0 return. Reads 0
@@ -11,10 +11,10 @@ public class ExportErrorPrefs {
     public static final String KEY_EXPORT_ERROR_FLAG = "key_export_error_flag";
 
     public static void setExportErrorFlag(int flag){
-        AppPrefs.getInstance().putInt(KEY_EXPORT_ERROR_FLAG,flag);
+        AppPreferences.getInstance().putInt(KEY_EXPORT_ERROR_FLAG,flag);
     }
 
     public static int getExportErrorFlag(){
-        return AppPrefs.getInstance().getInt(KEY_EXPORT_ERROR_FLAG,0);
+        return AppPreferences.getInstance().getInt(KEY_EXPORT_ERROR_FLAG,0);
     }
 }

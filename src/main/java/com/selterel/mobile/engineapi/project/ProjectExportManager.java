@@ -3,7 +3,7 @@ package com.selterel.mobile.engineapi.project;
 import android.content.Context;
 
 import com.privatra.vivashow.library.commonutils.MediaScanUtils;
-import com.privatra.jallarix.common.AppPrefs;
+import com.privatra.jallarix.common.AppPreferences;
 import com.privatra.jallarix.common.MSize;
 import com.lorlavia.mobile.project.ProjectItem;
 import com.lorlavia.mobile.project.common.EngineContext;
@@ -132,7 +132,7 @@ public class ProjectExportManager {
         if(null == config.resolution){
             ProjectSession session = projectMgr.getCurrentProject();
             if(null != session && session.projectItem != null){
-                config.resolution = new MSize(session.projectItem.version, session.projectItem.status);
+                config.resolution = new MSize(session.projectItem.streamWidth, session.projectItem.streamHeight);
             } else {
                 config.resolution = new MSize(368, 640); //default
             }
@@ -148,7 +148,7 @@ public class ProjectExportManager {
         // false.
         ExportErrorPrefs.setExportErrorFlag(ExportErrorPrefs.getExportErrorFlag()+1);
         if (ExportErrorPrefs.getExportErrorFlag() > 3){
-            AppPrefs.getInstance().putBoolean("pref_encode", false);
+            AppPreferences.getInstance().putBoolean("pref_encode", false);
         }
 
         int ret;

@@ -187,8 +187,8 @@ public class ProjectServiceImpl implements IProjectService<ProjectItem> {
                     // resolution.
                     MSize mSize = StoryboardUtils.getExportSize(StoryboardUtils.getTemplateOrientation(engineService.mTtid));
 
-                    session.projectItem.version = mSize.width;
-                    session.projectItem.status = mSize.height;
+                    session.projectItem.streamWidth = mSize.width;
+                    session.projectItem.streamHeight = mSize.height;
 
                     int ret = engineService.mProjectMgr.saveCurrentSlideShow(ProjectContext.getInstance().getEngine(), engineService.onProjectListener, null);
                     if (ret != 0) {
@@ -318,9 +318,9 @@ public class ProjectServiceImpl implements IProjectService<ProjectItem> {
             }
             // The size stored in version/status is what the exporters use when no resolution is
             // given.
-            session.projectItem.version = w;
-            session.projectItem.status = h;
-            EffectHelper.setStoryboardSize(session.storyboard, new MSize(w, h));
+            session.projectItem.streamWidth = w;
+            session.projectItem.streamHeight = h;
+            EffectHelper.setStreamSize(session.storyboard, new MSize(w, h));
         }
         ProjectContext.getInstance().getEngine().setDebugMode(true);
 

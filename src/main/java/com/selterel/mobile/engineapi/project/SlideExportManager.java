@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.privatra.vivashow.library.commonutils.MediaScanUtils;
 import com.privatra.vivashow.library.commonutils.ToastUtils;
-import com.privatra.jallarix.common.AppPrefs;
+import com.privatra.jallarix.common.AppPreferences;
 import com.privatra.jallarix.common.MSize;
 import com.lorlavia.mobile.project.ProjectItem;
 import com.lorlavia.mobile.project.common.EngineContext;
@@ -74,7 +74,7 @@ public class SlideExportManager {
                 int maxDuration = RangeConverter.getMaxStoryboardDuration();
                 // The duration check reads the current project's slideShow, not the session
                 // fetched above.
-                QSlideShowSession slideshow = projectMgr.getCurrentProject().slideShow;
+                QSlideShowSession slideshow = projectMgr.getCurrentProject().slideShowSession;
                 if (slideshow == null || slideshow.GetStoryboard() == null) {
                     return;
                 }
@@ -156,7 +156,7 @@ public class SlideExportManager {
         if(null == config.resolution){
             ProjectSession session = projectMgr.getCurrentProject();
             if(null != session && session.projectItem != null){
-                config.resolution = new MSize(session.projectItem.version, session.projectItem.status);
+                config.resolution = new MSize(session.projectItem.streamWidth, session.projectItem.streamHeight);
             } else {
                 config.resolution = new MSize(368, 640); //default
             }
@@ -170,7 +170,7 @@ public class SlideExportManager {
         // turned off.
         ExportErrorPrefs.setExportErrorFlag(ExportErrorPrefs.getExportErrorFlag()+1);
         if (ExportErrorPrefs.getExportErrorFlag() > 3){
-            AppPrefs.getInstance().putBoolean("pref_encode", false);
+            AppPreferences.getInstance().putBoolean("pref_encode", false);
         }
 
         int ret;

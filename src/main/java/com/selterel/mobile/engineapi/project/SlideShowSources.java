@@ -98,7 +98,7 @@ public class SlideShowSources {
         int nRet = 0;
         if (TextUtils.isEmpty(szPath))
             return nRet;
-        int mediaType = MediaFileUtils.getFileMediaType(szPath);
+        int mediaType = MediaFileUtils.getFileType(szPath);
         if (MediaFileUtils.isImageFileType(mediaType)) {
             nRet = 1;//图片
         } else if (MediaFileUtils.isVideoFileType(mediaType)) {

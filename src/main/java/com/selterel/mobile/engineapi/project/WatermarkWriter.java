@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.privatra.vivashow.library.commonutils.SizeUtils;
+import com.selterel.mobile.engineapi.theme.ThemeDefaults;
 import com.privatra.jallarix.common.AppLog;
 import com.privatra.jallarix.common.MSize;
 import com.dordeno.vivashow.router.ModuleServiceMgr;
@@ -54,7 +55,7 @@ public class WatermarkWriter {
      */
     public final MSize computeExportSize(int inputVideoSrcFormatWidth, int inputVideoSrcFormatHeight, QUtils.QVideoImportFormat vidImportFormat) {
         MSize resultForkSize = new MSize(inputVideoSrcFormatWidth, inputVideoSrcFormatHeight);
-        MSize displaySize = SizeUtils.getScreenSize();
+        MSize displaySize = ThemeDefaults.getScreenSize();
         MSize exportSizeRaw = null;
         if (vidImportFormat != null) {
             exportSizeRaw = new MSize(vidImportFormat.mWidth, vidImportFormat.mHeight);
@@ -132,7 +133,7 @@ public class WatermarkWriter {
         IEngineService service = ModuleServiceMgr.getService(IEngineService.class);
         {
             // Any nonzero result from checkVideoFile aborts the export.
-            final int clipCount = service.getCommonEngineService().checkVideoFile(this.sourcePath, commonSettings.getEngine());
+            final int clipCount = service.getCommonEngineService().checkInsertFile(this.sourcePath, commonSettings.getEngine());
             if (clipCount != 0)
                 return false;
         }
@@ -171,7 +172,7 @@ public class WatermarkWriter {
             return false;
         }
         ModuleServiceMgr.getService(IEngineService.class).getCommonEngineService()
-                .setStoryboardOutputSize(storyboard, new MSize(exportSize.width, exportSize.height));
+                .applyOutputSize(storyboard, new MSize(exportSize.width, exportSize.height));
         // Set before exportVideo so that callbacks from this export reach internalCallback.
         engine.setExportListener(internalCallback);
         ExportRequest exportRequest = new ExportRequest();

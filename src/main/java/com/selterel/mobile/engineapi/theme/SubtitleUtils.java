@@ -56,7 +56,7 @@ public class SubtitleUtils {
      */
     public static Locale locale = Locale.CHINESE;
 
-    public static MSize defaultSize = new MSize(ThemeDefaults.getStandardSize().width, ThemeDefaults.getStandardSize().height);
+    public static MSize defaultSize = new MSize(ThemeDefaults.getScreenSize().width, ThemeDefaults.getScreenSize().height);
 
     public class LanguageId {
         public static final int LCID_EN_US = 1033;
@@ -85,11 +85,11 @@ public class SubtitleUtils {
 
             ShadowInfo shadowInfo = state.mShadowInfo;
             if (shadowInfo != null) {
-                effect.enableEffect = shadowInfo.isEnable();
-                effect.shadowBlurRadius = state.mShadowInfo.getShadowBlurRadius();
-                effect.shadowXShift = state.mShadowInfo.getShadowXShift();
-                effect.shadowYShift = state.mShadowInfo.getShadowYShift();
-                effect.shadowColor = state.mShadowInfo.getShadowColor();
+                effect.enableEffect = shadowInfo.isEnabled();
+                effect.shadowBlurRadius = state.mShadowInfo.getBlurRadius();
+                effect.shadowXShift = state.mShadowInfo.getOffsetX();
+                effect.shadowYShift = state.mShadowInfo.getOffsetY();
+                effect.shadowColor = state.mShadowInfo.getColor();
             }
 
             StrokeInfo strokeInfo = state.mStrokeInfo;
@@ -444,7 +444,7 @@ public class SubtitleUtils {
      */
     public static MSize getSubtitleSize(MSize originSize) {
         MSize size = fitInside(originSize, getDefaultSize());
-        return SubtitleUtils.fitAspect(size, ThemeDefaults.getStandardSize(), SubtitleUtils.getDefaultSize());
+        return SubtitleUtils.fitAspect(size, ThemeDefaults.getScreenSize(), SubtitleUtils.getDefaultSize());
     }
 
 
@@ -591,7 +591,7 @@ public class SubtitleUtils {
                     textState.isAnimOn = !(boolean) animOff;
                 }
 
-                textState.bNeedTranslate = TextTranslateUtils.needTranslate(bubbleTemplateInfo.mTextDefaultString);
+                textState.bNeedTranslate = TextTranslateUtils.needsTranslate(bubbleTemplateInfo.mTextDefaultString);
                 textState.mDftText = bubbleTemplateInfo.mTextDefaultString;
                 textState.mStylePath = dftTextColor;
                 textState.mDftTextColor = bubbleTemplateInfo.mTextColor;
@@ -617,13 +617,13 @@ public class SubtitleUtils {
             // The shadow is enabled only for a positive blur radius. Otherwise it is switched off
             // explicitly.
             if (extraEffect != null && extraEffect.shadowBlurRadius > 0) { // 开启阴影
-                textState.mShadowInfo.setEnable(true);
-                textState.mShadowInfo.setShadowBlurRadius(extraEffect.shadowBlurRadius);
-                textState.mShadowInfo.setShadowColor(extraEffect.shadowColor);
-                textState.mShadowInfo.setShadowXShift(extraEffect.shadowXShift);
-                textState.mShadowInfo.setShadowYShift(extraEffect.shadowYShift);
+                textState.mShadowInfo.setEnabled(true);
+                textState.mShadowInfo.setBlurRadius(extraEffect.shadowBlurRadius);
+                textState.mShadowInfo.setColor(extraEffect.shadowColor);
+                textState.mShadowInfo.setOffsetX(extraEffect.shadowXShift);
+                textState.mShadowInfo.setOffsetY(extraEffect.shadowYShift);
             } else {
-                textState.mShadowInfo.setEnable(false); // 关闭阴影
+                textState.mShadowInfo.setEnabled(false); // 关闭阴影
             }
 
             if (extraEffect != null) {
@@ -655,7 +655,7 @@ public class SubtitleUtils {
                 textState.mStylePath = stylePath;
                 String text = bubbleTemplateInfo.mTextDefaultString;
                 textState.mText = text;
-                textState.bNeedTranslate = TextTranslateUtils.needTranslate(text);
+                textState.bNeedTranslate = TextTranslateUtils.needsTranslate(text);
                 textState.mDftText = bubbleTemplateInfo.mTextDefaultString;
                 textState.mMinDuration = bubbleTemplateInfo.mBubbleMinDuration;
                 textState.bSupportAnim = bubbleTemplateInfo.mBubbleIsAnimated;
@@ -683,13 +683,13 @@ public class SubtitleUtils {
                 // A template shadow needs both a positive blur and a positive X or Y shift to be
                 // enabled.
                 if (bubbleTemplateInfo.mShadowBlurRadius > 0 && (bubbleTemplateInfo.mShadowXShift > 0 || bubbleTemplateInfo.mShadowYShift > 0)) { // 开启阴影
-                    textState.mShadowInfo.setEnable(true);
-                    textState.mShadowInfo.setShadowBlurRadius(bubbleTemplateInfo.mShadowBlurRadius);
-                    textState.mShadowInfo.setShadowColor(bubbleTemplateInfo.mShadowColor);
-                    textState.mShadowInfo.setShadowXShift(bubbleTemplateInfo.mShadowXShift);
-                    textState.mShadowInfo.setShadowYShift(bubbleTemplateInfo.mShadowYShift);
+                    textState.mShadowInfo.setEnabled(true);
+                    textState.mShadowInfo.setBlurRadius(bubbleTemplateInfo.mShadowBlurRadius);
+                    textState.mShadowInfo.setColor(bubbleTemplateInfo.mShadowColor);
+                    textState.mShadowInfo.setOffsetX(bubbleTemplateInfo.mShadowXShift);
+                    textState.mShadowInfo.setOffsetY(bubbleTemplateInfo.mShadowYShift);
                 } else {
-                    textState.mShadowInfo.setEnable(false); // 关闭阴影
+                    textState.mShadowInfo.setEnabled(false); // 关闭阴影
                 }
 
                 textState.mStrokeInfo.strokeWPersent = bubbleTemplateInfo.mStrokeWPercent;

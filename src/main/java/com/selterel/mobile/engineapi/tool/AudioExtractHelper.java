@@ -106,12 +106,12 @@ public class AudioExtractHelper {
 
             }
         });
-        extractor.create(ProjectContext.getInstance().getEngine().getQEngine(), param);
+        extractor.create(ProjectContext.getInstance().getEngine().getEngine(), param);
         extractor.start();
     }
 
     public final int getDuration(String audioPath) {
-        QVideoInfo videoInfo = QUtils.getVideoInfo(ProjectContext.getInstance().getEngine().getQEngine(), audioPath);
+        QVideoInfo videoInfo = QUtils.getVideoInfo(ProjectContext.getInstance().getEngine().getEngine(), audioPath);
         // Returns -1 when the engine gives no info for the path.
         return videoInfo == null ? -1 : videoInfo.get(11);
     }

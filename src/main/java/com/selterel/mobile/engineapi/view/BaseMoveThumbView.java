@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.privatra.vivashow.library.commonutils.ImageUtils;
+import com.privatra.vivashow.library.commonutils.CommonUtils;
 import com.privatra.jallarix.common.ExAsyncTask;
 import com.lorlavia.mobile.project.project.RangeConverter;
 import com.selterel.mobile.engineapi.R;
@@ -68,6 +68,8 @@ public abstract class BaseMoveThumbView extends RecyclerView {
     public int thumbDuration;
     //开始时间
     public int startPosition;
+    //最大可选时长
+    public int maxDuration = Integer.MAX_VALUE;
 
 
 
@@ -577,8 +579,8 @@ public abstract class BaseMoveThumbView extends RecyclerView {
             }
 
             //为了适配硬件解码的方式生成对应的宽比
-            thumbWidth = ImageUtils.alignTo(thumbWidth, 4);
-            thumbHeight = ImageUtils.alignTo(thumbHeight, 4);
+            thumbWidth = CommonUtils.alignTo(thumbWidth, 4);
+            thumbHeight = CommonUtils.alignTo(thumbHeight, 4);
 
             AppLogger.info(TAG, "View:[" + viewWidth + "," + viewHeight + "," + viewAspectRatio + "]  --model:[" + aspectRatio + "] -- result:[" + thumbWidth + "," + thumbHeight + "]");
 
@@ -621,7 +623,7 @@ public abstract class BaseMoveThumbView extends RecyclerView {
                         break;
                     }
 
-                    ImageUtils.saveBitmap(item.path, androidThumbnail);
+                    CommonUtils.saveBitmap(item.path, androidThumbnail);
 
                     AppLogger.info(TAG, "save: " + item.path);
                 } else {

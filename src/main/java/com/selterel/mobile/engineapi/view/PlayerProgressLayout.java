@@ -24,12 +24,12 @@ import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieListener;
 import com.privatra.vivashow.library.commonutils.ScreenUtils;
-import com.privatra.vivashow.library.commonutils.imageloader.ImageLoader;
+import com.privatra.vivashow.library.commonutils.imageloader.GlideUtils;
 import com.privatra.vivashow.library.commonutils.imageloader.ImageOptions;
 import com.selterel.mobile.engineapi.R;
 import com.selterel.mobile.log.AppLogger;
 
-import jp.wasabeef.glide.transformations.b_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 public class PlayerProgressLayout extends FrameLayout {
 
@@ -116,8 +116,8 @@ public class PlayerProgressLayout extends FrameLayout {
             if (!coverUrl.startsWith("http") && !coverUrl.startsWith("file://")) {
                 coverUrl = "file://" + coverUrl;
             }
-            ImageLoader.loadImage(coverImage, coverUrl, ImageOptions.create().transform(
-                    new b_2(20, 8)
+            GlideUtils.loadWithOptions(coverImage, coverUrl, ImageOptions.create().setTransformation(
+                    new BlurTransformation(20, 8)
             ));
         }
 
@@ -161,7 +161,7 @@ public class PlayerProgressLayout extends FrameLayout {
 
             addView(valueText);
 
-            LottieCompositionFactory.e(getContext(), "export_progress_lottie.json").f(new LottieListener<LottieComposition>() {
+            LottieCompositionFactory.fromAsset(getContext(), "export_progress_lottie.json").addListener(new LottieListener<LottieComposition>() {
                         @Override
                         public void onResult(LottieComposition composition) {
                             if (lottieAnimationView.getParent() != null) {
@@ -169,7 +169,7 @@ public class PlayerProgressLayout extends FrameLayout {
                             }
                             lottieAnimationView.setComposition(composition);
                             addView(lottieAnimationView);
-                            lottieAnimationView.v();
+                            lottieAnimationView.playAnimation();
                         }
                     });
         }

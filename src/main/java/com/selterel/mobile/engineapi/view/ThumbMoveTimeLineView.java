@@ -51,7 +51,7 @@ public class ThumbMoveTimeLineView extends BaseMoveThumbView {
     @Override
     public void onInit() {
         drawer = new TrimBarDrawer();
-        baseX = startPadding;
+        scrollOffset = leftLineMargin;
     }
 
     @Override
@@ -61,15 +61,15 @@ public class ThumbMoveTimeLineView extends BaseMoveThumbView {
 
 
     @Override
-    public void onSizeReady() {
+    public void onDataReady() {
         setStartTime(startTime);
         setEndTime(endTime);
     }
 
     @Override
-    public void onThumbScrolled() {
-        int newStartTime = (int) ((startX - baseX) / thumbWidth * thumbDuration + baseTime);
-        int newEndTime = (int) ((endX - baseX) / thumbWidth * thumbDuration + baseTime);
+    public void onPositionChanged() {
+        int newStartTime = (int) ((startX - scrollOffset) / thumbWidth * thumbDuration + currentTime);
+        int newEndTime = (int) ((endX - scrollOffset) / thumbWidth * thumbDuration + currentTime);
         if (newEndTime != endTime) {
             if (listener != null) {
                 listener.onEndChanged(startTime, endTime);
@@ -85,15 +85,15 @@ public class ThumbMoveTimeLineView extends BaseMoveThumbView {
     }
 
     @Override
-    public int calculateThumbWidth() {
+    public int getThumbWidth() {
         float timeLineTotalLength = 0;
         if (totalDuration > maxDuration) {
             timeLineTotalLength = (maxDuration * 1F / thumbDuration);
         } else {
             timeLineTotalLength = (totalDuration * 1F / thumbDuration);
         }
-        int timeLineStart = startPadding;
-        int timeLineEnd = getWidth() - endPadding;
+        int timeLineStart = leftLineMargin;
+        int timeLineEnd = getWidth() - rightLineMargin;
         int maxSelectedTimeLineLength = (int) ((timeLineEnd - timeLineStart) * 1F / timeLineTotalLength);
         return maxSelectedTimeLineLength;
     }
@@ -116,11 +116,11 @@ public class ThumbMoveTimeLineView extends BaseMoveThumbView {
                 switch (touchMode) {
                     case Start:
                         startX = x;
-                        startX = startX < startPadding ? startPadding : startX;
+                        startX = startX < leftLineMargin ? leftLineMargin : startX;
                         if (endX - startX < (minDuration / thumbDuration) * thumbWidth) {
                             startX = endX - (minDuration / thumbDuration) * thumbWidth;
                         }
-                        int newStartTime = (int) ((startX - baseX) / thumbWidth * thumbDuration + baseTime);
+                        int newStartTime = (int) ((startX - scrollOffset) / thumbWidth * thumbDuration + currentTime);
                         if (newStartTime != startTime) {
                             startTime = newStartTime;
                             if (listener != null) {
@@ -132,13 +132,13 @@ public class ThumbMoveTimeLineView extends BaseMoveThumbView {
                         break;
                     case End:
                         endX = x;
-                        endX = endX > getWidth() - endPadding ? getWidth() - endPadding : endX;
-                        int maxEnd = (int) ((totalDuration - baseTime) * 1F / thumbDuration * thumbWidth + baseX);
+                        endX = endX > getWidth() - rightLineMargin ? getWidth() - rightLineMargin : endX;
+                        int maxEnd = (int) ((totalDuration - currentTime) * 1F / thumbDuration * thumbWidth + scrollOffset);
                         endX = endX > maxEnd ? maxEnd : endX;
                         if (endX - startX < (minDuration / thumbDuration) * thumbWidth) {
                             endX = startX + (minDuration / thumbDuration) * thumbWidth;
                         }
-                        int newEndTime = (int) ((endX - baseX) / thumbWidth * thumbDuration + baseTime);
+                        int newEndTime = (int) ((endX - scrollOffset) / thumbWidth * thumbDuration + currentTime);
                         if (newEndTime != endTime) {
                             endTime = newEndTime;
                             if (listener != null) {
@@ -164,7 +164,7 @@ public class ThumbMoveTimeLineView extends BaseMoveThumbView {
 
     public void setEndTime(int endTime) {
         this.endTime = endTime;
-        endX = (endTime - baseTime) * 1F / thumbDuration * thumbWidth + baseX;
+        endX = (endTime - currentTime) * 1F / thumbDuration * thumbWidth + scrollOffset;
         invalidate();
     }
 
@@ -174,7 +174,7 @@ public class ThumbMoveTimeLineView extends BaseMoveThumbView {
 
     public void setStartTime(int startTime) {
         this.startTime = startTime;
-        startX = (startTime - baseTime) * 1F / thumbDuration * thumbWidth + baseX;
+        startX = (startTime - currentTime) * 1F / thumbDuration * thumbWidth + scrollOffset;
         invalidate();
     }
 

@@ -44,18 +44,18 @@ public class ThumbMoveTimeLineView2 extends BaseMoveThumbView {
     }
 
     @Override
-    public void onSizeReady() {
+    public void onDataReady() {
         centerX = getWidth() / 2;
-        startPadding = getWidth() / 2;
-        endPadding = getWidth() / 2;
+        leftLineMargin = getWidth() / 2;
+        rightLineMargin = getWidth() / 2;
         lineWidth = (int) DensityUtils.dpToPx(getContext(), 1.5F);
         linePaint.setColor(0xFF00CC75);
         setCenterTime(centerTime);
     }
 
     @Override
-    public void onThumbScrolled() {
-        int newTime = (int) ((centerX - baseX) / thumbWidth * thumbDuration + baseTime);
+    public void onPositionChanged() {
+        int newTime = (int) ((centerX - scrollOffset) / thumbWidth * thumbDuration + currentTime);
         if (centerTime != newTime) {
             centerTime = newTime;
             if (listener != null) {
@@ -69,16 +69,16 @@ public class ThumbMoveTimeLineView2 extends BaseMoveThumbView {
     }
 
     public void setCenterTime(int centerTime) {
-        float offset = (int) ((centerTime - baseTime) * (thumbWidth * 1F / thumbDuration) + baseX) - centerX;
+        float offset = (int) ((centerTime - currentTime) * (thumbWidth * 1F / thumbDuration) + scrollOffset) - centerX;
         scrollBy((int) offset, 0);
     }
 
     public int getCenterProgress() {
-        return (int) ((centerX - baseX) / thumbWidth * thumbDuration + baseTime);
+        return (int) ((centerX - scrollOffset) / thumbWidth * thumbDuration + currentTime);
     }
 
     @Override
-    public int calculateThumbWidth() {
+    public int getThumbWidth() {
         float timeLineTotalLength = 0;
         if (totalDuration > maxDuration) {
             timeLineTotalLength = (maxDuration * 1F / thumbDuration);

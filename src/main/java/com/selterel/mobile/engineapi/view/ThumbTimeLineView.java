@@ -13,7 +13,8 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import com.privatra.vivashow.library.commonutils.DimensionUtils;
+import com.privatra.vivashow.library.commonutils.CommonUtils;
+import com.privatra.vivashow.library.commonutils.DensityUtils;
 import com.privatra.jallarix.common.ExAsyncTask;
 import com.lorlavia.mobile.project.project.RangeConverter;
 import com.selterel.mobile.log.AppLogger;
@@ -63,9 +64,9 @@ public class ThumbTimeLineView extends LinearLayout {
 
     public final void init(Context context) {
         setOrientation(LinearLayout.HORIZONTAL);
-        cornerRadius = DimensionUtils.dpToPx(context, 8);
+        cornerRadius = DensityUtils.dpToPx(context, 8);
         paint = new Paint();
-        paint.setStrokeWidth(DimensionUtils.dpToPx(context, 1));
+        paint.setStrokeWidth(DensityUtils.dpToPx(context, 1));
         paint.setColor(0xFF666666);
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);
@@ -217,7 +218,7 @@ public class ThumbTimeLineView extends LinearLayout {
         }
 
         @Override
-        public Boolean doInBackground(ThumbSlot... params) {
+        public Boolean doInBackground2(ThumbSlot... params) {
             final ThumbSlot[] slots = params;
             int width = targetWidth;
             int height = targetHeight;
@@ -232,8 +233,8 @@ public class ThumbTimeLineView extends LinearLayout {
             }
             // Both sides are rounded with alignTo to a multiple of 4 before the engine bitmaps are
             // created.
-            final int bitWidth = DimensionUtils.alignTo(width, 4);
-            final int bitHeight = DimensionUtils.alignTo(height, 4);
+            final int bitWidth = CommonUtils.alignTo(width, 4);
+            final int bitHeight = CommonUtils.alignTo(height, 4);
             AppLogger.info(TAG, "View:[" + targetWidth + "," + targetHeight + "," + viewRatio + "]" +
                     "  --model:[" + modelRatio + "] -- result:[" + bitWidth + "," + bitHeight + "]");
             // the clip copy failed in the constructor
@@ -256,7 +257,7 @@ public class ThumbTimeLineView extends LinearLayout {
             for (int i = 0; i < slots.length; i++) {
                 final ThumbSlot slot = slots[i];
                 position = slot.position;
-                result = RangeConverter.getClipThumbnail(clip, thumbBitmap,
+                result = RangeConverter.getThumbnail(clip, thumbBitmap,
                         position, false);
                 if (result != 0) {
                     break;

@@ -28,7 +28,7 @@ public class IVvcEditorServiceImpl implements IVvcEditorService {
         mXytFileName = FileUtils.getFileNameWithoutExtension(xytFilePath);
         // Both outcomes are wrapped in a ProjectLoadResult so success and failure travel through
         // the same onNext.
-        Observable.create(emitter -> VVCLoadProjectManager.getInstance().loadProject(xytFilePath, homePath, destGroupName, new IVVCProjectLoadCallback() {
+        Observable.<ProjectLoadResult>create(emitter -> VVCLoadProjectManager.getInstance().loadProject(xytFilePath, homePath, destGroupName, new IVVCProjectLoadCallback() {
             @Override
             public void onFailure(Throwable throwable) {
                 ProjectLoadResult projectLoadResult = new ProjectLoadResult();

@@ -33,4 +33,8 @@ public abstract class CameraApiBase implements CameraStickerBase {
     public void onPreviewSizeUpdate() {
 
     }
+
+    public void reapply() {
+
+    }
 }

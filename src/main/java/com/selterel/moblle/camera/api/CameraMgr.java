@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.privatra.jallarix.common.AppConstants;
-import com.privatra.jallarix.common.AppLog;
 import com.privatra.jallarix.common.CommonConfig;
 import com.privatra.jallarix.common.MSize;
 import com.mediarecorder.engine.QBaseCamEngine;
@@ -107,7 +106,7 @@ public class CameraMgr implements ICameraMgr {
                 } else {
                     // the 1x1 dummy surface does not drive the preview state
                     if (CameraMgr.this.dummySurface == null || !CameraMgr.this.dummySurface.getHolder().equals(holder)) {
-                        AppLog.info("CameraMgr", "surfaceChanged <--- width =" + width + ". height =" + height);
+                        AppLogger.info("CameraMgr", "surfaceChanged <--- width =" + width + ". height =" + height);
                         if (CameraMgr.this.previewSurface instanceof SurfaceView) {
                             // setZOrderMediaOverlay places the preview surface above other media
                             // surfaces in the window.
@@ -130,7 +129,7 @@ public class CameraMgr implements ICameraMgr {
         this.recordState = RecordState.None;
         this.previewState = PreviewState.None;
         this.effectApiProvider = effectApiProvider;
-        this.engineHolder = ProjectContext.getInstance().getEngineContext();
+        this.engineHolder = ProjectContext.getInstance().getEngine();
     }
 
 
@@ -196,7 +195,7 @@ public class CameraMgr implements ICameraMgr {
      * available.
      */
     public final synchronized boolean onConnected() {
-        AppLog.info("CameraMgr", "onConnected<---");
+        AppLogger.info("CameraMgr", "onConnected<---");
         if (this.recorderEngine == null) {
             return false;
         }
@@ -213,7 +212,7 @@ public class CameraMgr implements ICameraMgr {
         attached = false;
         configurePreviewSize();
         applyRecordingParams();
-        AppLog.info("CameraMgr", "onConnected--->");
+        AppLogger.info("CameraMgr", "onConnected--->");
         if (this.previewCallback != null) {
             this.previewCallback.onConnectCallback(curCam);
         }
@@ -269,14 +268,14 @@ public class CameraMgr implements ICameraMgr {
             // records the active filter and sticker on it. Unlike startRecording, the beauty info
             // is not captured.
             this.recordInfo.addClip(this.recorderEngine.getmOutputPath(), this.recorderEngine.getCameraID(), this.displayScale);
-            VidTemplate curFilterInfo = this.effectApiProvider.getFilterApi().getCurrentFilter();
+            VidTemplate curFilterInfo = this.effectApiProvider.getFilterApi().getTemplate();
             if (curFilterInfo != null) {
-                this.recordInfo.getCurrentClip().filters.add(curFilterInfo.getTtidLong());
+                this.recordInfo.getLastClip().filters.add(curFilterInfo.getTtidLong());
             }
 
             StickerObject stickerInfo = this.effectApiProvider.getStickerApi().getCurrentSticker();
             if (stickerInfo != null) {
-                this.recordInfo.getCurrentClip().faceStickers.add(stickerInfo.getId());
+                this.recordInfo.getLastClip().faceStickers.add(stickerInfo.getSticker());
             }
 
             this.recorderEngine.resumeRecording(bSync);
@@ -381,7 +380,7 @@ public class CameraMgr implements ICameraMgr {
 
         // The bitrate is derived from the chosen codec and the current previewSize, so
         // configurePreviewSize must run first for it to match the camera.
-        paramExternal.videoBitrates = QUtils.caculateVideoBitrate(this.engineHolder.getEngine(), paramExternal.videoCodecType, 15, this.previewSize.width, this.previewSize.height, 2, ProjectSettings.getBitrateLevel(), 1);
+        paramExternal.videoBitrates = (int) QUtils.caculateVideoBitrate(this.engineHolder.getEngine(), paramExternal.videoCodecType, 15, this.previewSize.width, this.previewSize.height, 2, ProjectSettings.getEncodeResolutionLimit(), 1);
         paramExternal.videoFPS = 30000;
         paramExternal.mDeviceFrameW = this.previewSize.width;
         paramExternal.mDeviceFrameH = this.previewSize.height;
@@ -389,7 +388,7 @@ public class CameraMgr implements ICameraMgr {
         paramExternal.maxFileSize = 0;
         paramExternal.fileType = 2;
         paramExternal.audioChannel = 1;
-        paramExternal.audioSamplingRate = AppConstants.AUDIO_SAMPLE_RATE;
+        paramExternal.audioSamplingRate = AppConstants.audioSampleRate;
         paramExternal.audioBitsPersample = 16;
         // recorderEngine is dereferenced here, before the null check further down, so this method
         // needs a connected engine.
@@ -453,12 +452,12 @@ public class CameraMgr implements ICameraMgr {
                 return false;
             } else {
                 if (this.recorderEngine != null && this.getPreviewState() != PreviewState.Ing) {
-                    AppLog.info("CameraMgr", "startPreview<---");
+                    AppLogger.info("CameraMgr", "startPreview<---");
                     this.applyRecordingParams();
                     this.recorderEngine.startPreview(bSync);
                     // -16777216 is opaque black as an ARGB int (0xFF000000).
                     this.recorderEngine.setPreviewBackColor(-16777216);
-                    AppLog.info("CameraMgr", "startPreview--->");
+                    AppLogger.info("CameraMgr", "startPreview--->");
                 }
 
                 return true;
@@ -475,18 +474,18 @@ public class CameraMgr implements ICameraMgr {
             // A new clip is appended before recording starts, so progress events always have a
             // last clip to update.
             this.recordInfo.addClip(this.recorderEngine.getmOutputPath(), this.recorderEngine.getCameraID(), this.displayScale);
-            VidTemplate curFilterInfo = this.effectApiProvider.getFilterApi().getCurrentFilter();
+            VidTemplate curFilterInfo = this.effectApiProvider.getFilterApi().getTemplate();
             if (curFilterInfo != null) {
-                this.recordInfo.getCurrentClip().filters.add(curFilterInfo.getTtidLong());
+                this.recordInfo.getLastClip().filters.add(curFilterInfo.getTtidLong());
             }
 
             StickerObject stickerInfo = this.effectApiProvider.getStickerApi().getCurrentSticker();
             if (stickerInfo != null) {
-                this.recordInfo.getCurrentClip().faceStickers.add(stickerInfo.getId());
+                this.recordInfo.getLastClip().faceStickers.add(stickerInfo.getSticker());
             }
 
 
-            this.recordInfo.getCurrentClip().beauty = this.effectApiProvider.getBeautyApi().getBeautyInfo();
+            this.recordInfo.getLastClip().beauty = this.effectApiProvider.getBeautyApi().getWhiteEffectId();
 
             this.recorderEngine.startRecording(bSync);
         }
@@ -527,11 +526,11 @@ public class CameraMgr implements ICameraMgr {
             Camera.Size size;
             // Resolution 480, 720 or 1080 picks 720x480, 1280x720 or 1920x1080; any other value
             // falls back to 720x480.
-            if (AppInitHelper.getInstance().getResolution() == 480) {
+            if (AppInitHelper.getDeviceLevel().getResolution() == 480) {
                 size = camera.new Size(720, 480);
-            } else if (AppInitHelper.getInstance().getResolution() == 720) {
+            } else if (AppInitHelper.getDeviceLevel().getResolution() == 720) {
                 size = camera.new Size(1280, 720);
-            } else if (AppInitHelper.getInstance().getResolution() == 1080) {
+            } else if (AppInitHelper.getDeviceLevel().getResolution() == 1080) {
                 size = camera.new Size(1920, 1080);
             } else {
                 size = size3;
@@ -568,7 +567,7 @@ public class CameraMgr implements ICameraMgr {
                 this.previewSize.height = retDefaultSize.height;
             }
 
-            AppLog.debug("CameraMgr", "Preview size is (" + retDefaultSize.width + "x" + retDefaultSize.height + ")");
+            AppLogger.debug("CameraMgr", "Preview size is (" + retDefaultSize.width + "x" + retDefaultSize.height + ")");
             // When the requested resolution is unsupported and the camera's current size is larger
             // than 640x480 (307200 pixels), the local size is capped. this.previewSize was already
             // updated above, so the cap does not reach recording parameters.
@@ -629,13 +628,13 @@ public class CameraMgr implements ICameraMgr {
                 this.frameReady = false;
             }
 
-            AppLog.info("CameraMgr", "connect<---");
+            AppLogger.info("CameraMgr", "connect<---");
 
 
             if (this.recorderEngine == null) {
                 this.recorderEngine = new MediaRecorderEngine(this.engineHolder, activity, this.frameSize);
-                this.recorderEngine.setTemplateAdapter(ProjectContext.getInstance().getEngineContext().templateAdapter);
-                this.recorderEngine.setFontFinder(ProjectContext.getInstance().getEngineContext().fontFinder);
+                this.recorderEngine.setTemplateAdapter(ProjectContext.getInstance().getEngine().templateAdapter);
+                this.recorderEngine.setFontFinder(ProjectContext.getInstance().getEngine().fontFinder);
                 this.recorderEngine.setDisplayOffsetOrientation(0);
                 this.recorderEngine.setDisplayHorzMirror(false);
                 this.recorderEngine.setScreenSize(this.screenSize.width, this.screenSize.height);
@@ -658,7 +657,7 @@ public class CameraMgr implements ICameraMgr {
             // connected becomes true only when the connect task reports success to the handler.
             connected = false;
             int connectResult = recorderEngine.connect(backOrFront);
-            AppLogger.log("connect--->" + connectResult);
+            AppLogger.log("CameraMgr", "connect--->" + connectResult);
             if (connectResult == 0) {
                 attached = true;
                 return 0;
@@ -673,7 +672,7 @@ public class CameraMgr implements ICameraMgr {
      * Release errors are only logged.
      */
     public void disconnect() {
-        AppLog.info("CameraMgr", "disConnected<---");
+        AppLogger.info("CameraMgr", "disConnected<---");
         attached = false;
         connected = false;
         this.restartPending = false;
@@ -696,7 +695,7 @@ public class CameraMgr implements ICameraMgr {
 
         this.setRecordState(RecordState.None);
         this.setPreviewState(PreviewState.None);
-        AppLog.info("CameraMgr", "disConnected--->");
+        AppLogger.info("CameraMgr", "disConnected--->");
     }
 
     public RecordInfo getRecordInfo() {
@@ -742,7 +741,7 @@ public class CameraMgr implements ICameraMgr {
         public void handleMessage(Message msg) {
             // what 536870914 carries a finished engine task: arg1 is the task type and arg2 its
             // result, with 0 meaning success.
-            AppLog.info("CameraMgr", "==== CameraAll 回调处理 Get MSG:" + msg.what);
+            AppLogger.info("CameraMgr", "==== CameraAll 回调处理 Get MSG:" + msg.what);
             CameraMgr owner = this.ownerRef.get();
             if (owner == null) {
                 return;
@@ -754,19 +753,19 @@ public class CameraMgr implements ICameraMgr {
 
             switch (msg.what) {
                 case 536870913:
-                    AppLog.info("CameraMgr", "===CameraEnginEvent 拍照完成");
+                    AppLogger.info("CameraMgr", "===CameraEnginEvent 拍照完成");
                     break;
                 case 536870914:
                     // arg1 holds the type of the finished engine task
-                    AppLog.info("CameraMgr", "===CameraEnginEvent 操作完成 msg.arg1 = " + msg.arg1);
+                    AppLogger.info("CameraMgr", "===CameraEnginEvent 操作完成 msg.arg1 = " + msg.arg1);
                     switch (msg.arg1) {
                         case 1:
-                            AppLog.info("CameraMgr", "===CameraEnginEvent 操作完成  连接");
+                            AppLogger.info("CameraMgr", "===CameraEnginEvent 操作完成  连接");
                             // A failed connect shows a toast and finishes the activity.
                             if (msg.arg2 != 0) {
                                 owner.attached = false;
                                 Toast.makeText(activity, "attach camera failed", Toast.LENGTH_LONG).show();
-                                AppLog.info("dev_user", "TASK_TYPE_CONNECT=========msg.arg2: " + msg.arg2);
+                                AppLogger.info("dev_user", "TASK_TYPE_CONNECT=========msg.arg2: " + msg.arg2);
 
                                 activity.finish();
                             } else {
@@ -775,7 +774,7 @@ public class CameraMgr implements ICameraMgr {
                             }
                             break;
                         case 2:
-                            AppLog.info("CameraMgr", "=== CameraEnginEvent 操作完成  断开连接");
+                            AppLogger.info("CameraMgr", "=== CameraEnginEvent 操作完成  断开连接");
                             if (owner.cameraCallback != null) {
                                 owner.cameraCallback.onDisconnectCallback();
                             }
@@ -787,7 +786,7 @@ public class CameraMgr implements ICameraMgr {
                             owner.setPreviewState(PreviewState.None);
                             break;
                         case 3:
-                            AppLog.info("CameraMgr", "===CameraEnginEvent 操作完成  开始预览");
+                            AppLogger.info("CameraMgr", "===CameraEnginEvent 操作完成  开始预览");
                             if (owner.cameraCallback != null) {
                                 owner.cameraCallback.onStartPreviewCallback();
                             }
@@ -800,7 +799,7 @@ public class CameraMgr implements ICameraMgr {
                             owner.setPreviewState(PreviewState.Ing);
                             break;
                         case 4:
-                            AppLog.info("CameraMgr", "===CameraEnginEvent 操作完成  停止预览");
+                            AppLogger.info("CameraMgr", "===CameraEnginEvent 操作完成  停止预览");
                             if (owner.cameraCallback != null) {
                                 owner.cameraCallback.onStopPreviewCallback();
                             }
@@ -810,7 +809,7 @@ public class CameraMgr implements ICameraMgr {
                             owner.setPreviewState(PreviewState.None);
                             break;
                         case 5:
-                            AppLog.info("CameraMgr", "===CameraEnginEvent 操作完成  开始录制");
+                            AppLogger.info("CameraMgr", "===CameraEnginEvent 操作完成  开始录制");
                             if (owner.cameraCallback != null) {
                                 owner.cameraCallback.onStartRecordCallback();
                             }
@@ -818,7 +817,7 @@ public class CameraMgr implements ICameraMgr {
                             owner.setRecordState(RecordState.Ing);
                             break;
                         case 6:
-                            AppLog.info("CameraMgr", "===CameraEnginEvent 操作完成  停止录制");
+                            AppLogger.info("CameraMgr", "===CameraEnginEvent 操作完成  停止录制");
                             if (owner.cameraCallback != null) {
                                 owner.cameraCallback.onStopRecordCallback();
                             }
@@ -826,7 +825,7 @@ public class CameraMgr implements ICameraMgr {
                             owner.setRecordState(RecordState.None);
                             break;
                         case 7:
-                            AppLog.info("CameraMgr", "===CameraEnginEvent 操作完成  暂停录制");
+                            AppLogger.info("CameraMgr", "===CameraEnginEvent 操作完成  暂停录制");
                             if (owner.cameraCallback != null) {
                                 owner.cameraCallback.onPauseRecordCallback();
                             }
@@ -836,7 +835,7 @@ public class CameraMgr implements ICameraMgr {
                             owner.setRecordState(RecordState.Pausing);
                             break;
                         case 8:
-                            AppLog.info("CameraMgr", "===CameraEnginEvent 操作完成  恢复录制");
+                            AppLogger.info("CameraMgr", "===CameraEnginEvent 操作完成  恢复录制");
                             if (owner.cameraCallback != null) {
                                 owner.cameraCallback.onResumeRecordCallback();
                             }
@@ -854,26 +853,26 @@ public class CameraMgr implements ICameraMgr {
                             owner.setRecordState(RecordState.None);
                             break;
                         case 11:
-                            AppLog.info("CameraMgr", "===CameraEnginEvent 操作完成  更新Display 宽高");
+                            AppLogger.info("CameraMgr", "===CameraEnginEvent 操作完成  更新Display 宽高");
                             owner.notifyPreviewSize();
                     }
                     break;
                 case 536883201:
-                    AppLog.info("CameraMgr", "===CameraEnginEvent FRAME_STARTED");
+                    AppLogger.info("CameraMgr", "===CameraEnginEvent FRAME_STARTED");
                     break;
                 case 536883202:
-                    AppLog.info("CameraMgr", "===CameraEnginEvent 预览停止");
+                    AppLogger.info("CameraMgr", "===CameraEnginEvent 预览停止");
                     owner.setPreviewState(PreviewState.None);
                     break;
                 case 536883203:
-                    AppLog.info("CameraMgr", "===CameraEnginEvent FRAME_STOPPED");
+                    AppLogger.info("CameraMgr", "===CameraEnginEvent FRAME_STOPPED");
                     break;
                 case 536883212:
                     // Only arg1 == 0 reports a taken picture; the callback always receives null.
                     if (msg.arg1 == 0) {
-                        AppLog.info("CameraMgr", "===CameraEnginEvent 拍照完成（新）");
+                        AppLogger.info("CameraMgr", "===CameraEnginEvent 拍照完成（新）");
                         if (owner.photoCallback != null) {
-                            owner.photoCallback.onPictureTaken(null);
+                            owner.photoCallback.onImageSaved(null);
                         }
                     }
                     break;
@@ -892,7 +891,7 @@ public class CameraMgr implements ICameraMgr {
                     // ignored.
                     if (msg.obj != null && msg.obj instanceof QExpressionPasterStatus) {
                         QExpressionPasterStatus status = (QExpressionPasterStatus) msg.obj;
-                        AppLog.info("CameraMgr", "===CameraEnginEvent 表情触发" + status.status);
+                        AppLogger.info("CameraMgr", "===CameraEnginEvent 表情触发" + status.status);
                         if (owner.expressionListener != null) {
                             if (status.status == 1) {
                                 owner.expressionListener.onGetExpression();
@@ -905,10 +904,10 @@ public class CameraMgr implements ICameraMgr {
                     }
                     break;
                 case 553648129:
-                    AppLog.info("CameraMgr", "===CameraEnginEvent 录制 ready");
+                    AppLogger.info("CameraMgr", "===CameraEnginEvent 录制 ready");
                     break;
                 case 553648130:
-                    AppLog.info("CameraMgr", "===CameraEnginEvent 正在录制 " + msg.arg1);
+                    AppLogger.info("CameraMgr", "===CameraEnginEvent 正在录制 " + msg.arg1);
                     owner.frameReady = true;
                     this.recordDuration = msg.arg1;
                     ((RecordClip) owner.getRecordInfo().getClips().getLast()).realDuration = this.recordDuration - this.pauseOffset;
@@ -927,14 +926,14 @@ public class CameraMgr implements ICameraMgr {
                     owner.setRecordState(RecordState.Ing);
                     break;
                 case 553648131:
-                    AppLog.info("CameraMgr", "===CameraEnginEvent 录制暂停");
+                    AppLogger.info("CameraMgr", "===CameraEnginEvent 录制暂停");
                     owner.setRecordState(RecordState.Pausing);
                     break;
                 case 553652224:
-                    AppLog.info("CameraMgr", "===CameraEnginEvent 录制超出文件大小");
+                    AppLogger.info("CameraMgr", "===CameraEnginEvent 录制超出文件大小");
                     break;
                 case 553652225:
-                    AppLog.info("CameraMgr", "===CameraEnginEvent 录制超出文件时长");
+                    AppLogger.info("CameraMgr", "===CameraEnginEvent 录制超出文件时长");
                     break;
             }
 

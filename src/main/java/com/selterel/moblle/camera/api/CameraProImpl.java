@@ -135,7 +135,7 @@ public class CameraProImpl implements ICameraPro {
                 }
 
                 @Override
-                public CameraMgr getCameraMgr() {
+                public CameraMgr getFilterOperator() {
                     return mCameraMgr;
                 }
 
@@ -169,7 +169,7 @@ public class CameraProImpl implements ICameraPro {
                 }
 
                 @Override
-                public CameraMgr getCameraMgr() {
+                public CameraMgr getExpressionHandler() {
                     return mCameraMgr;
                 }
 
@@ -344,7 +344,7 @@ public class CameraProImpl implements ICameraPro {
             }
 
             @Override
-            public CameraMgr getCameraMgr() {
+            public CameraMgr getCameraManager() {
                 return mCameraMgr;
             }
 
@@ -429,7 +429,7 @@ public class CameraProImpl implements ICameraPro {
             }
 
             @Override
-            public CameraMgr getCameraMgr() {
+            public CameraMgr getFocusHelper() {
                 return mCameraMgr;
             }
 

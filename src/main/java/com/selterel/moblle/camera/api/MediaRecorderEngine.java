@@ -136,7 +136,7 @@ public final class MediaRecorderEngine extends BaseMediaRecorder implements Medi
         cep.templateAdapter = (IQTemplateAdapter) mTemplateAdapter;
         cep.fontFindingAdapter = (IQFontFinder) mFontFinder;
         cep.FDMode = 1;
-        cep.FDDataFile = AppConstants.getFaceDataFile();
+        cep.FDDataFile = AppConstants.getFaceDataPath();
         cep.appCtx = mContext;
         cep.FDInterval = 1;
         return cep;
@@ -520,7 +520,7 @@ public final class MediaRecorderEngine extends BaseMediaRecorder implements Medi
 
         QCameraExportParam cep = getQCameraExportParam();
         if (cep == null) {
-            AppLogger.warning(TAG, "getQCameraExportParam()==null");
+            AppLogger.warn(TAG, "getQCameraExportParam()==null");
             return -1;
         }
         // The flags are set only after the export parameters were built. The engine's
@@ -641,14 +641,14 @@ public final class MediaRecorderEngine extends BaseMediaRecorder implements Medi
     public synchronized int resumeRecording(boolean isSync) {
         LogUtils.i(TAG, "resumeRecording <<<-------------------------");
         if (mCamEngine == null) {
-            AppLogger.warning(TAG, "mCamEngine==null");
+            AppLogger.warn(TAG, "mCamEngine==null");
             return -1;
         }
 
         int res = 0;
         QCameraExportParam cep = getQCameraExportParam();
         if (cep == null) {
-            AppLogger.warning(TAG, "getQCameraExportParam()==null");
+            AppLogger.warn(TAG, "getQCameraExportParam()==null");
             return -1;
         }
 
@@ -817,7 +817,7 @@ public final class MediaRecorderEngine extends BaseMediaRecorder implements Medi
     }
 
     public MSize getOutVideoSize(CameraFrameSize frameSize, MSize inputSize) {
-        MSize outVideoSize = ProjectSettings.getPreviewSizeFor(CpuFeatures.getInfo(), new MSize(inputSize.width, inputSize.height), true, ProjectContext.getInstance().getEngineContext());
+        MSize outVideoSize = ProjectSettings.getPreviewSizeFor(CpuFeatures.getInfo(), new MSize(inputSize.width, inputSize.height), true, ProjectContext.getInstance().getEngine());
 
         switch (frameSize) {
             case p1_1:

@@ -13,19 +13,19 @@ public class CameraPathHelper {
      * default always ends with a separator.
      */
     public static String getRecordPath() {
-        if (AppConstants.getCustomRecordPath() != null && !AppConstants.getCustomRecordPath().isEmpty()) {
-            return AppConstants.getCustomRecordPath();
+        if (AppConstants.getCustomCameraDir() != null && !AppConstants.getCustomCameraDir().isEmpty()) {
+            return AppConstants.getCustomCameraDir();
         }
-        return AppConstants.getRootPath() + File.separator + getRelativeCameraDir();
+        return AppConstants.getStorageRoot() + File.separator + getRelativeCameraDir();
     }
 
     public static String getStoragePath() {
-        // No separator is added here, so the root path or STORAGE_DIR_NAME must supply it.
-        return AppConstants.getRootPath() + AppConstants.STORAGE_DIR_NAME;
+        // No separator is added here, so APP_DIR supplies it.
+        return AppConstants.getStorageRoot() + AppConstants.APP_DIR;
     }
 
     public static String getDcimCameraDir() {
-        return AppConstants.getRootPath() + File.separator + Environment.DIRECTORY_DCIM + File.separator + "Camera";
+        return AppConstants.getStorageRoot() + File.separator + Environment.DIRECTORY_DCIM + File.separator + "Camera";
     }
 
     public static String getRelativeCameraDir() {

@@ -73,7 +73,7 @@ public class StorageCacheManager {
         if (TextUtils.isEmpty(primStoragePath)) {
             primStoragePath = Environment.getExternalStorageDirectory().getPath();
         }
-        primFreeSpace = FileUtils.getFreeSpace(primStoragePath);
+        primFreeSpace = FileUtils.getUsableSpace2(primStoragePath);
 
         // 缓存和工程目录所在的存储路径
         String strTempStoragePath = primStoragePath;
@@ -97,7 +97,7 @@ public class StorageCacheManager {
                 } else {
                     // The limit is 20 * 1024 * 1024 = 20971520 bytes. At or below it, the
                     // secondary path is swapped for the primary one.
-                    secdFreeSpace = FileUtils.getFreeSpace(secdStoragePath);//次存储空间很小，小于20M，比较没用，除非主存储不可用
+                    secdFreeSpace = FileUtils.getUsableSpace2(secdStoragePath);//次存储空间很小，小于20M，比较没用，除非主存储不可用
                     if (secdFreeSpace <= CONTENT_MIN_FREE_SPACE) {
                         secdStoragePath = primStoragePath;
                     }
@@ -118,7 +118,7 @@ public class StorageCacheManager {
         if (!TextUtils.isEmpty(secdStoragePath) && !primStoragePath.equals(secdStoragePath)) {
 
             if (secdFreeSpace == 0) {
-                secdFreeSpace = FileUtils.getFreeSpace(secdStoragePath);
+                secdFreeSpace = FileUtils.getUsableSpace2(secdStoragePath);
             }
 
             if (tempPref == 1) {
@@ -148,8 +148,8 @@ public class StorageCacheManager {
             externalCacheDirs = null;
         }
 
-        FileUtils.createDirectory(tempCacheDir);
-        FileUtils.createDirectory(tempProjectDir);
+        FileUtils.ensureDirectory(tempCacheDir);
+        FileUtils.ensureDirectory(tempProjectDir);
         // The fallback happens only if the primary dirs differ. Otherwise the unwritable dir is
         // kept as is.
         if (!FileUtils.isDirectoryWritable(tempCacheDir)) {  // 缓存目录不可用时改用主存储
@@ -157,19 +157,19 @@ public class StorageCacheManager {
             String primProjectDir = primStoragePath + "/Android/data/" + AppConstants.packageName + "/files/";
 
             if (!primCacheDir.equals(tempCacheDir)) {
-                FileUtils.createDirectory(primCacheDir);
-                FileUtils.createDirectory(primProjectDir);
+                FileUtils.ensureDirectory(primCacheDir);
+                FileUtils.ensureDirectory(primProjectDir);
                 tempCacheDir = primCacheDir;
                 tempProjectDir = primProjectDir;
             }
         }
         AppConstants.setCacheDir(tempCacheDir);
-        AppConstants.projectDir = tempProjectDir;
+        AppConstants.PROJECT_DIR = tempProjectDir;
 
         AppConstants.initStorageRoot(primStoragePath);
 
         //非系统根目录
-        if (!primStoragePath.equals(secdStoragePath) && FileUtils.getFreeSpace(secdStoragePath) > CONTENT_MIN_FREE_SPACE) {
+        if (!primStoragePath.equals(secdStoragePath) && FileUtils.getUsableSpace2(secdStoragePath) > CONTENT_MIN_FREE_SPACE) {
             AppConstants.initSecondaryStorageRoot(secdStoragePath);
             AppConstants.setSecondaryStoragePath(secdStoragePath);
         }

@@ -22,7 +22,7 @@ import com.privatra.vivashow.library.commonutils.imageloader.ImageOptions;
 import com.selterel.mobile.engineapi.R;
 import com.selterel.mobile.log.AppLogger;
 
-import jp.wasabeef.glide.transformations.b_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * Draws a progress line around a rectangle over a cover image with a dark mask and a percent
@@ -107,7 +107,7 @@ public class PlayerProgressLayout extends FrameLayout {
         coverImage.setLayoutParams(coverImageParam);
         coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         addView(coverImage);
-        GlideUtils.loadWithRequestOptions(coverImage, coverUrl, ImageOptions.create().setTransformation(new b_2(20, 8)));
+        GlideUtils.loadWithRequestOptions(coverImage, coverUrl, ImageOptions.create().setTransformation(new BlurTransformation(20, 8)));
 
         // step2: add mask view
         maskLayout = new FrameLayout(getContext());

@@ -6,10 +6,9 @@ import android.text.TextUtils;
 
 import com.dynamicload.framework.util.ContextHolder;
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
-import com.privatra.vivashow.library.commonutils.FileUtils;
+import com.privatra.jallarix.common.FileUtils;
 import com.privatra.elnerex.common.manager.AppInitManager;
-import com.privatra.jallarix.common.UrlUtils;
-import com.dordeno.mobile.cloud.template.service.CloudCompositeService;
+import com.dordeno.mobile.cloud.template.service.TemplateDetailService;
 import com.dordeno.mobile.engine.composite.model.CloudQueryResponse;
 import com.dordeno.mobile.engine.composite.model.CompositeModel;
 import com.dordeno.mobile.platform.cloudcomposite.model.CloudCompositeQueryResponse;
@@ -58,16 +57,16 @@ public class CloudVideoDownloadHelper {
     public static String getSaveDir(boolean isHomeDir) {
         String dir;
         if (isHomeDir) {
-            dir = AppInitManager.getHomeDir();
+            dir = AppInitManager.getAppFolderPath();
         } else {
-            dir = AppInitManager.getVideoDir();
+            dir = AppInitManager.getCloudVideoPath();
         }
 
         // Ensure directory exists
         try {
             File file = new File(dir);
             if (!file.exists()) {
-                FileUtils.createDirs(dir);
+                FileUtils.ensureDirectory(dir);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -87,9 +86,9 @@ public class CloudVideoDownloadHelper {
         // The query is subscribed on a background scheduler, and downloadVideoWithCover runs
         // inside onNext on that same thread. Errors, and a null response, end silently without
         // ever calling the callback.
-        CloudCompositeService.queryComposite(taskId)
-                .G5(Schedulers.g())
-                .Y3(Schedulers.g())
+        TemplateDetailService.queryDetail(taskId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new Observer<CloudCompositeQueryResponse>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -138,7 +137,7 @@ public class CloudVideoDownloadHelper {
             return;
         }
 
-        String videoFileName = UrlUtils.getFileName(videoUrl);
+        String videoFileName = FileUtils.getFileName(videoUrl);
         String videoPath = getSaveDir(isHomeDir) + File.separator + videoFileName;
 
         // Download video
@@ -183,13 +182,13 @@ public class CloudVideoDownloadHelper {
         }
 
         // Download cover
-        String coverFileName = UrlUtils.getFileName(coverUrl);
+        String coverFileName = FileUtils.getFileName(coverUrl);
         // The cover always goes to the home directory, whatever isHomeDir says, so the video and
         // cover may land in different directories.
-        String coverPath = AppInitManager.getHomeDir() + File.separator + coverFileName;
-        File file = new File(AppInitManager.getHomeDir());
+        String coverPath = AppInitManager.getAppFolderPath() + File.separator + coverFileName;
+        File file = new File(AppInitManager.getAppFolderPath());
         if (!file.exists()) {
-            FileUtils.createDirs(AppInitManager.getHomeDir());
+            FileUtils.ensureDirectory(AppInitManager.getAppFolderPath());
         }
 
         Request coverRequest = new Request.Builder()
@@ -249,7 +248,7 @@ public class CloudVideoDownloadHelper {
             dirFile.mkdirs();
         }
 
-        String videoFileName = UrlUtils.getFileName(videoUrl);
+        String videoFileName = FileUtils.getFileName(videoUrl);
         String videoPath = targetDir + File.separator + videoFileName;
 
         OkHttpClient client = new OkHttpClient();

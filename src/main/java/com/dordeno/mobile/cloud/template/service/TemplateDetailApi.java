@@ -4,7 +4,7 @@ import com.dordeno.mobile.platform.cloudcomposite.model.CloudCompositeQueryRespo
 
 import io.reactivex.Observable;
 
-import okhttp3.i0;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -15,5 +15,5 @@ public interface TemplateDetailApi {
      * the request body.
      */
     @POST("/api/rest/cfc/file/queryDetail")
-    Observable<CloudCompositeQueryResponse> queryDetail(@Body i0 body);
+    Observable<CloudCompositeQueryResponse> queryDetail(@Body RequestBody body);
 }

@@ -2,7 +2,7 @@ package com.dordeno.mobile.cloud.template.upload;
 
 import com.privatra.vivashow.library.commonutils.fileupload.FileUploadCallback;
 import com.privatra.jallarix.common.AppConstants;
-import com.privatra.jallarix.common.HexUtils;
+import com.privatra.jallarix.common.FileUtils;
 import com.dordeno.engine.component.enginebasic.api.IESDownloader;
 import com.dordeno.engine.component.enginebasic.api.IESUploader;
 import com.dordeno.vivashow.router.ModuleServiceMgr;
@@ -21,8 +21,8 @@ public class UploadProvider {
      * pause events are dropped; only completion and failure reach the listener, which may be null.
      */
     public static void download(String downloadUrl, IESDownloader.DownloadCallback listener) {
-        ModuleServiceMgr.getService(IDownloadService.class).downloadFile(downloadUrl, HexUtils.getFileName(downloadUrl),
-                AppConstants.DOWNLOAD_DIR, new IDownloadListener() {
+        ModuleServiceMgr.getService(IDownloadService.class).downloadFile(downloadUrl, FileUtils.getFileName(downloadUrl),
+                AppConstants.getDownloadDir(), new IDownloadListener() {
                     @Override
                     public void onDownloadProgress(String url, long progress) {
 

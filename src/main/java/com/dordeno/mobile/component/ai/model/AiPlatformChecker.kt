@@ -36,7 +36,7 @@ class AiPlatformChecker(
         // A null or empty item list means every known algorithm type is queried, with accuracy -1
         // instead of a per-item value.
         if (algItems.isNullOrEmpty()) {
-            for (algoType in AlgoModelUtils.allAlgoTypes()) {
+            for (algoType in AlgoModelUtils.getAvailableModelTypes()) {
                 algoModelV2Req.typeList.add(
                     AlgoModelV2Req.AlgoData().apply {
                         this.algoType = algoType
@@ -51,7 +51,7 @@ class AiPlatformChecker(
                     AlgoModelV2Req.AlgoData().apply {
                         this.algoType = algoItem.algoType
                         this.platform = supportPlatform
-                        this.modelAccuracy = algoItem.modelAccuracy
+                        this.modelAccuracy = algoItem.platform
                     }
                 )
             }
@@ -75,14 +75,14 @@ class AiPlatformChecker(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ checkResult ->
-                if (checkResult.code == 0) {
+                if (checkResult.errCode == 0) {
                     _AIEventReporter.reportAlgPlatCheckSuccess(checkResult.platformList)
                 } else {
-                    _AIEventReporter.reportAlgPlatCheckFail(checkResult.code, checkResult.msg)
+                    _AIEventReporter.reportAlgPlatCheckFail(checkResult.errCode, checkResult.errMsg)
                 }
                 // Code 0 comes with the distinct platform list; 1012 means the response data was
                 // null.
-                notifyListener(checkResult.code, checkResult.platformList)
+                notifyListener(checkResult.errCode, checkResult.platformList)
             }, {
                 it.printStackTrace()
                 val sb = StringBuilder()

@@ -10,7 +10,7 @@ import com.dordeno.mobile.component.common.IModelApi;
 import com.dordeno.mobile.component.common.ModelInfo;
 import com.dordeno.mobile.component.common.CustomModelPathManager;
 import com.dordeno.mobile.component.common._QModelManager;
-import com.dordeno.mobile.platform.machook.ReflectionHook;
+import com.dordeno.mobile.platform.machook.AdIdHelper;
 import com.dordeno.mobile.platform.support.api.model.AlgoModelV2Response;
 
 import java.io.File;
@@ -119,7 +119,7 @@ public class AlgoModelUtils {
             Method init = target.getDeclaredMethod("init", Context.class);
             init.setAccessible(true);
             // the client's static init(Context) registers its model api in the cache
-            ReflectionHook.invoke(init, null, ModelDownloads.appContext);
+            AdIdHelper.invoke(init, null, ModelDownloads.appContext);
             return _QModelManager.getCacheModelApi(modelType);
         } catch (Throwable th) {
             return null;

@@ -18,8 +18,8 @@ internal class DownloadOnSubscribe(
     private val manager: ModelDownloadManager,
     private val items: List<AlgoModelV2Response.Item>?,
     private val localModels: List<Int>,
-) : ObservableOnSubscribe<DownloadEvent> {
-    override fun subscribe(emitter: ObservableEmitter<DownloadEvent>) {
+) : ObservableOnSubscribe<DownloadStatus> {
+    override fun subscribe(emitter: ObservableEmitter<DownloadStatus>) {
         // A null item list is reported as failure 1011 and ends with type 4 at once; a non-null
         // list first syncs local models against the server's algorithm types.
         items?.run {
@@ -32,7 +32,7 @@ internal class DownloadOnSubscribe(
                 1011, "request null", 0, 0, 0, "", "", DeviceInfo.brand(),
                 DeviceInfo.model(), DeviceInfo.osVersion(), Build.VERSION.SDK_INT
             )
-            emitter.onNext(DownloadEvent(4, 1011, "request null"))
+            emitter.onNext(DownloadStatus(4, 1011, "request null"))
             return
         }
 
@@ -57,7 +57,7 @@ internal class DownloadOnSubscribe(
                         Build.VERSION.SDK_INT
                     )
                     emitter.onNext(
-                        DownloadEvent(
+                        DownloadStatus(
                             3,
                             1012,
                             "无对应版本模型数据",
@@ -68,11 +68,11 @@ internal class DownloadOnSubscribe(
                 }
 
                 // 检查是否和默认模型一致
-                val isDefaultModel = manager.isDefaultModel(AlgoModelUtils.defaultItemFor(item.algoType), item)
+                val isDefaultModel = manager.isDefaultModel(AlgoModelUtils.getDefaultModelInfo(item.algoType), item)
                 if (isDefaultModel) {
                     if (emitter.isDisposed) return@launch
                     emitter.onNext(
-                        DownloadEvent(
+                        DownloadStatus(
                             2,
                             1001,
                             "和默认模型一致",
@@ -82,17 +82,17 @@ internal class DownloadOnSubscribe(
                     return@forEach
                 }
 
-                val unzipDirName = AlgoModelUtils.fileName(item)
+                val unzipDirName = AlgoModelUtils.buildModelDirName(item)
                 val unzipDirPath = "${manager.modelRootDir()}${File.separator}$unzipDirName"
                 // 确认下存放目录是否已创建
-                FileUtils.mkdirs("${manager.modelRootDir()}${File.separator}")
+                FileUtils.ensureDirectory("${manager.modelRootDir()}${File.separator}")
                 // Only an existing non-directory entry counts as already downloaded; a directory
                 // at that path is downloaded again.
-                val fileExists = FileUtils.exists(unzipDirPath) && !FileUtils.isDirectory(unzipDirPath)
+                val fileExists = FileUtils.isFileExists(unzipDirPath) && !FileUtils.isDirectoryExists(unzipDirPath)
                 if (fileExists) {
                     if (emitter.isDisposed) return@launch
                     emitter.onNext(
-                        DownloadEvent(
+                        DownloadStatus(
                             2,
                             1002,
                             "本地已下载",
@@ -110,7 +110,7 @@ internal class DownloadOnSubscribe(
                 val fileSize = item.fileSize
                 // A zero fileSize falls back to a size derived from the URL, so the progress total
                 // still counts this file.
-                val size = if (fileSize == 0) AlgoModelUtils.fileSizeFromUrl(item.downUrl) else fileSize.toLong()
+                val size = if (fileSize == 0) AlgoModelUtils.getRemoteFileSize(item.downUrl) else fileSize.toLong()
                 totalSize += size
                 // 存储下载文件的size用来计算进度
                 sizeList.add(size)
@@ -126,7 +126,7 @@ internal class DownloadOnSubscribe(
 
             // 通知 Emitter 有要下载模型
             if (needDownItems.size > 0) {
-                emitter.onNext(DownloadEvent(1))
+                emitter.onNext(DownloadStatus(1))
             }
 
             // for循环下载所有算法
@@ -135,10 +135,10 @@ internal class DownloadOnSubscribe(
             // With sizes 100 and 200, the second download starts at 100 of 300.
             for (index in 0 until needDownItems.size) {
                 val item = needDownItems[index]
-                val unzipDirName = AlgoModelUtils.fileName(item)
+                val unzipDirName = AlgoModelUtils.buildModelDirName(item)
                 val unzipDirPath = "${manager.modelRootDir()}${File.separator}$unzipDirName"
                 val algoDir = "${manager.modelRootDir()}${File.separator}"
-                FileUtils.mkdirs(algoDir)
+                FileUtils.ensureDirectory(algoDir)
 
                 val downloadEvent = manager.handleDownload(
                     index, needDownItems.size, startSize, totalSize, emitter, item,
@@ -146,14 +146,14 @@ internal class DownloadOnSubscribe(
                 )
                 // Type 5 stops the loop without emitting it, but type 4 is still sent below if the
                 // stream is live.
-                if (downloadEvent.type == 5) break
+                if (downloadEvent.status == 5) break
                 startSize += sizeList[index]
                 emitter.onNext(downloadEvent)
             }
 
             // 所有下载完成之后
             if (!emitter.isDisposed) {
-                emitter.onNext(DownloadEvent(4))
+                emitter.onNext(DownloadStatus(4))
             }
         }
     }

@@ -14,15 +14,15 @@ import kotlin.math.min
 
 /**
  * Receives one model download's callbacks and resumes the waiting continuation with a single
- * DownloadEvent: type 2 on success, type 3 with an error code on failure.
+ * DownloadStatus: type 2 on success, type 3 with an error code on failure.
  */
 internal class ModelDownloadListener(
     private val zipPath: String,
     private val unzipDirPath: String,
-    private val continuation: Continuation<DownloadEvent>,
+    private val continuation: Continuation<DownloadStatus>,
     private val manager: ModelDownloadManager,
     private val item: AlgoModelV2Response.Item,
-    private val emitter: ObservableEmitter<DownloadEvent>,
+    private val emitter: ObservableEmitter<DownloadStatus>,
     private val modelFilePath: String,
     private val algoDirPath: String,
     private val index: Int,
@@ -50,9 +50,9 @@ internal class ModelDownloadListener(
 
         // The old model path is cleared and its parent created first, so the rename below lands on
         // an empty target.
-        FileUtils.deleteDir(modelFilePath)
-        FileUtils.mkdirs(File(modelFilePath).parent)
-        val rename = FileUtils.rename(unzipDirPath, algoDirPath)
+        FileUtils.deleteDirectory(modelFilePath)
+        FileUtils.ensureDirectory(File(modelFilePath).parent)
+        val rename = FileUtils.renameFilePath(unzipDirPath, File(algoDirPath).name)
         if (!rename) {
             onError(1023, "重命名模型文件夹失败")
             return
@@ -60,7 +60,7 @@ internal class ModelDownloadListener(
 
         // The path is saved only after the rename succeeds, so a failed step never points the
         // algorithm at a half-written folder.
-        AlgoModelUtils.saveModelPath(item.algoType, modelFilePath)
+        AlgoModelUtils.setCustomModelPath(item.algoType, modelFilePath)
         _AIEventReporter.reportALGDownloadSuccess(
             item.algoType,
             item.modelPlatform,
@@ -69,7 +69,7 @@ internal class ModelDownloadListener(
             item.downUrl
         )
 
-        continuation.resume(DownloadEvent(2, 0, "", modelFilePath, item))
+        continuation.resume(DownloadStatus(2, 0, "", modelFilePath, item))
     }
 
     override fun pending(task: BaseDownloadTask?, soFarBytes: Int, taskTotalBytes: Int) = Unit
@@ -118,7 +118,7 @@ internal class ModelDownloadListener(
         )
 
         continuation.resume(
-            DownloadEvent(
+            DownloadStatus(
                 3,
                 errorCode,
                 errorMsg,

@@ -2,7 +2,7 @@ package com.dordeno.mobile.component.ai.model;
 
 import android.content.Context;
 
-import com.liulishuo.filedownloader.w;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.dordeno.mobile.component.common.AINoInitException;
 import com.dordeno.mobile.component.common._QAIBaseManager;
 
@@ -64,7 +64,7 @@ public class ModelDownloads {
     public static synchronized void init(Context context) {
         if (!initialized) {
             appContext = context.getApplicationContext();
-            w.I(appContext);
+            FileDownloader.setup(appContext);
             _QAIBaseManager.init(appContext);
             initialized = true;
         }

@@ -1,6 +1,6 @@
 package com.dordeno.mobile.component.ai.model
 
-import com.dordeno.mobile.platform.support.api.AlgoModelApi
+import com.dordeno.mobile.platform.support.api.SupportApiProxy
 import com.dordeno.mobile.platform.support.api.model.AlgoModelV2Req
 import com.dordeno.mobile.platform.support.api.model.AlgoModelV2Response
 import io.reactivex.Observable
@@ -11,6 +11,6 @@ import io.reactivex.functions.Function
  */
 internal object ModelRequestMapper : Function<AlgoModelV2Req, Observable<AlgoModelV2Response>> {
     override fun apply(t: AlgoModelV2Req): Observable<AlgoModelV2Response> {
-        return AlgoModelApi.request(t)
+        return SupportApiProxy.queryAlgoModelV2(t)
     }
 }

@@ -41,7 +41,7 @@ public abstract class BaseCompositeTask implements CompositeTaskApi {
 
     @Override
     public void start() {
-        CompositeEventLogger.logTaskStart(model, getTaskType());
+        CompositeEventLogger.reportCompositeType(model, getTaskType());
         onStart();
     }
 
@@ -128,10 +128,10 @@ public abstract class BaseCompositeTask implements CompositeTaskApi {
     }
 
     public void notifyCompositing(final int step, final int progress) {
-        CLogger.log(TAG, "step = " + step + " progress = " + progress);
-        LocalComposeEnv.getInstance().runOnUiThread(new ThreadUtils.UiRunnable() {
+        CLogger.logNormal(TAG, "step = " + step + " progress = " + progress);
+        LocalComposeEnv.getThreadPool().postMain(new ThreadUtils.UiRunnable() {
             @Override
-            public void run() {
+            public void run2() {
                 if (listener != null) {
                     listener.onCompositing(compositeProject, step, progress);
                 }
@@ -144,15 +144,15 @@ public abstract class BaseCompositeTask implements CompositeTaskApi {
      * polling themselves or rely on the state check.
      */
     public void fail(final int errorCode, final String errorMsg) {
-        CLogger.log(TAG, "errorCode = " + errorCode + " errorMsg = " + errorMsg);
+        CLogger.logNormal(TAG, "errorCode = " + errorCode + " errorMsg = " + errorMsg);
         onErrorHook(errorCode, errorMsg);
         // This is logged before the state is overwritten, so the event records the stage that
         // failed rather than FAILURE.
-        CompositeEventLogger.logTaskFailure(model, getTaskType(), state, errorCode, errorMsg);
+        CompositeEventLogger.reportCompositeFailure(model, getTaskType(), state, errorCode, errorMsg);
         state = CompositeState.FAILURE;
-        LocalComposeEnv.getInstance().runOnUiThread(new ThreadUtils.UiRunnable() {
+        LocalComposeEnv.getThreadPool().postMain(new ThreadUtils.UiRunnable() {
             @Override
-            public void run() {
+            public void run2() {
                 if (listener != null) {
                     listener.onFailure(compositeProject, errorCode, errorMsg);
                 }
@@ -163,12 +163,12 @@ public abstract class BaseCompositeTask implements CompositeTaskApi {
     public void notifySuccess() {
         // compositeProject must already be set. onStart creates it, so this must not run before
         // start().
-        CLogger.log(TAG, "url = " + compositeProject.getPrjPath());
+        CLogger.logNormal(TAG, "url = " + compositeProject.getPrjPath());
         state = CompositeState.SUCCESS;
         onSuccessHook();
-        LocalComposeEnv.getInstance().runOnUiThread(new ThreadUtils.UiRunnable() {
+        LocalComposeEnv.getThreadPool().postMain(new ThreadUtils.UiRunnable() {
             @Override
-            public void run() {
+            public void run2() {
                 if (listener != null) {
                     listener.onSuccess(compositeProject);
                 }
@@ -177,9 +177,9 @@ public abstract class BaseCompositeTask implements CompositeTaskApi {
     }
 
     public void updateState(CompositeState compositeState) {
-        CLogger.log(TAG, "update state to " + compositeState.name());
+        CLogger.logNormal(TAG, "update state to " + compositeState.name());
         state = compositeState;
-        CompositeEventLogger.logStateChange(model, getTaskType(), compositeState);
+        CompositeEventLogger.reportCompositeState(model, getTaskType(), compositeState);
         // Terminal states send no progress update; fail and notifySuccess report them instead.
         if (listener != null && compositeState != CompositeState.TIMEOUT && compositeState != CompositeState.SUCCESS && compositeState != CompositeState.FAILURE) {
             notifyCompositing(getStep(compositeState), getProgress(compositeState));

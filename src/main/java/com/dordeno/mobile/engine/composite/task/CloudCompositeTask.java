@@ -81,10 +81,21 @@ public class CloudCompositeTask extends BaseCompositeTask {
         }
     }
 
+    /**
+     * Makes the cloud request again with the media already uploaded; any running poll is dropped first.
+     */
+    public void retry() {
+        if (queryDisposable != null) {
+            queryDisposable.dispose();
+            queryDisposable = null;
+        }
+        startComposite();
+    }
+
     @Override
     public void onSuccessHook() {
         if (compositeProject.getCloudQueryResponse() != null) {
-            CompositeEventLogger.logTaskSuccess(model, getTaskType(), compositeProject.getPrjPath());
+            CompositeEventLogger.reportCompositeSuccess(model, getTaskType(), compositeProject.getPrjPath());
         }
     }
 
@@ -152,17 +163,17 @@ public class CloudCompositeTask extends BaseCompositeTask {
     }
 
     public final void uploadImages() {
-        CompositeEventLogger.logPerformance("cloud_upload_image", "0", System.currentTimeMillis());
+        CompositeEventLogger.reportKeyNode("cloud_upload_image", "0", System.currentTimeMillis());
         updateState(CompositeState.UPLOAD);
         IESUploader uploader = CompositeEngine.getInstance().getUploader();
         if (uploader != null) {
             //拿到上传文件的返回地址之后，替换掉原有的地址，进行下一步的合成
             final int[] index = {0};
             for (CompositeModel.Media media : model.getLocalMedia()) {
-                uploader.upload(media.getImageUrl(), new IESUploader.UploadListener() {
+                uploader.upload(media.getImageUrl(), new IESUploader.UploadCallback() {
                     @Override
                     public void onFailure(Throwable throwable) {
-                        CompositeEventLogger.logPerformanceError("cloud_upload_image", "2", System.currentTimeMillis(), 702, throwable.getMessage());
+                        CompositeEventLogger.reportKeyNodeWithError("cloud_upload_image", "2", System.currentTimeMillis(), 702, throwable.getMessage());
                         fail(702, throwable.getMessage());
                     }
 
@@ -173,20 +184,20 @@ public class CloudCompositeTask extends BaseCompositeTask {
                         media.setImageUrl(url);
                         ++index[0];
                         if (index[0] == model.getLocalMedia().size()) {
-                            CompositeEventLogger.logPerformance("cloud_upload_image", "1", System.currentTimeMillis());
+                            CompositeEventLogger.reportKeyNode("cloud_upload_image", "1", System.currentTimeMillis());
                             startComposite();
                         }
                     }
                 });
             }
         } else {
-            CompositeEventLogger.logPerformanceError("cloud_upload_image", "2", System.currentTimeMillis(), 702, "uploader is null!");
+            CompositeEventLogger.reportKeyNodeWithError("cloud_upload_image", "2", System.currentTimeMillis(), 702, "uploader is null!");
             fail(702, "uploader is null!");
         }
     }
 
     public void startComposite() {
-        CompositeEventLogger.logPerformance("cloud_make", "0", System.currentTimeMillis());
+        CompositeEventLogger.reportKeyNode("cloud_make", "0", System.currentTimeMillis());
         updateState(CompositeState.COMPOSITE);
         // From this point on, the project is marked as retryable.
         compositeProject.setCanRetry(true);
@@ -209,9 +220,9 @@ public class CloudCompositeTask extends BaseCompositeTask {
 
                     @Override
                     public void onNext(CloudCompositeMakeResponse response) {
-                        CLogger.log(TAG, new Gson().toJson(response));
+                        CLogger.logNormal(TAG, new Gson().toJson(response));
                         if (response.success) {
-                            CompositeEventLogger.logPerformance("cloud_make", "1", System.currentTimeMillis());
+                            CompositeEventLogger.reportKeyNode("cloud_make", "1", System.currentTimeMillis());
                             cloudMakeResponse = CloudMakeResponse.toCloudMakeResponse(response);
                             if (composeResult == null) {
                                 composeResult = new QEComposePrjResult();
@@ -234,20 +245,20 @@ public class CloudCompositeTask extends BaseCompositeTask {
                                 startQuery(false);
                             }
                         } else {
-                            CompositeEventLogger.logPerformanceError("cloud_make", "2", System.currentTimeMillis(), response.code, response.message);
+                            CompositeEventLogger.reportKeyNodeWithError("cloud_make", "2", System.currentTimeMillis(), response.code, response.message);
                             fail(response.code, response.message);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        CompositeEventLogger.logPerformanceError("cloud_make", "2", System.currentTimeMillis(), 703, e.getMessage());
+                        CompositeEventLogger.reportKeyNodeWithError("cloud_make", "2", System.currentTimeMillis(), 703, e.getMessage());
                         fail(703, e.getMessage());
                     }
 
                     @Override
                     public void onComplete() {
-                        CLogger.log(TAG, "cloudMake onComplete");
+                        CLogger.logNormal(TAG, "cloudMake onComplete");
                     }
                 });
 
@@ -266,9 +277,9 @@ public class CloudCompositeTask extends BaseCompositeTask {
 
                     @Override
                     public void onNext(TencentCompositeMakeResponse response) {
-                        CLogger.log(TAG, new Gson().toJson(response));
+                        CLogger.logNormal(TAG, new Gson().toJson(response));
                         if (response.success) {
-                            CompositeEventLogger.logPerformance("cloud_make", "1", System.currentTimeMillis());
+                            CompositeEventLogger.reportKeyNode("cloud_make", "1", System.currentTimeMillis());
                             cloudMakeResponse = CloudMakeResponse.toCloudMakeResponse(response);
                             if (composeResult == null) {
                                 composeResult = new QEComposePrjResult();
@@ -282,31 +293,31 @@ public class CloudCompositeTask extends BaseCompositeTask {
                                 startQuery(true);
                             }
                         } else {
-                            CompositeEventLogger.logPerformanceError("cloud_make", "2", System.currentTimeMillis(), response.code, response.message);
+                            CompositeEventLogger.reportKeyNodeWithError("cloud_make", "2", System.currentTimeMillis(), response.code, response.message);
                             fail(response.code, response.message);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        CompositeEventLogger.logPerformanceError("cloud_make", "2", System.currentTimeMillis(), 706, e.getMessage());
+                        CompositeEventLogger.reportKeyNodeWithError("cloud_make", "2", System.currentTimeMillis(), 706, e.getMessage());
                         fail(706, e.getMessage());
                     }
 
                     @Override
                     public void onComplete() {
-                        CLogger.log(TAG, "tencentMake onComplete");
+                        CLogger.logNormal(TAG, "tencentMake onComplete");
                     }
                 });
     }
 
     public final void startQuery(boolean isMeltFace) {
-        CompositeEventLogger.logPerformance("cloud_make_result_query", "0", System.currentTimeMillis());
+        CompositeEventLogger.reportKeyNode("cloud_make_result_query", "0", System.currentTimeMillis());
         // The state becomes QUERY even when the guard below returns early.
         updateState(CompositeState.QUERY);
         //开始轮询
         if (cloudMakeResponse == null) {
-            CLogger.log(TAG, "调用查询时机不对，必须在制作完成之后");
+            CLogger.logNormal(TAG, "调用查询时机不对，必须在制作完成之后");
             return;
         }
         // This disposes any earlier poll so that two intervals never run at once.
@@ -337,16 +348,16 @@ public class CloudCompositeTask extends BaseCompositeTask {
                     @Override
                     public void onNext(TencentCompositeQueryResponse response) {
                         if (response == null || response.data == null) {
-                            CompositeEventLogger.logPerformanceError("cloud_make_result_query", "2", System.currentTimeMillis(), 707, "response is null");
+                            CompositeEventLogger.reportKeyNodeWithError("cloud_make_result_query", "2", System.currentTimeMillis(), 707, "response is null");
                             fail(707, "response is null");
                         } else {
-                            CLogger.log(TAG, new Gson().toJson(response));
+                            CLogger.logNormal(TAG, new Gson().toJson(response));
                             // A job status of 7 is treated as finished and 5 as failed. Any other
                             // status, or an unsuccessful response that is not 5, leaves polling
                             // running.
                             if (response.success && response.data.jobStatusCode == 7) {
                                 //解析出path
-                                CompositeEventLogger.logPerformance("cloud_make_result_query", "1", System.currentTimeMillis());
+                                CompositeEventLogger.reportKeyNode("cloud_make_result_query", "1", System.currentTimeMillis());
                                 // Disposing before notifySuccess stops further ticks from querying
                                 // again.
                                 if (queryDisposable != null) {
@@ -363,7 +374,7 @@ public class CloudCompositeTask extends BaseCompositeTask {
                                 compositeProject.setCompositeResult(composeResult);
                                 notifySuccess();
                             } else if (response.data.jobStatusCode == 5) {
-                                CompositeEventLogger.logPerformanceError("cloud_make_result_query", "2", System.currentTimeMillis(), response.code, response.message);
+                                CompositeEventLogger.reportKeyNodeWithError("cloud_make_result_query", "2", System.currentTimeMillis(), response.code, response.message);
                                 fail(response.code, response.message);
                             }
                         }
@@ -371,13 +382,13 @@ public class CloudCompositeTask extends BaseCompositeTask {
 
                     @Override
                     public void onError(Throwable e) {
-                        CompositeEventLogger.logPerformanceError("cloud_make_result_query", "2", System.currentTimeMillis(), 707, e.getMessage());
+                        CompositeEventLogger.reportKeyNodeWithError("cloud_make_result_query", "2", System.currentTimeMillis(), 707, e.getMessage());
                         fail(707, e.getMessage());
                     }
 
                     @Override
                     public void onComplete() {
-                        CLogger.log(TAG, "TencentQuery onComplete");
+                        CLogger.logNormal(TAG, "TencentQuery onComplete");
                     }
                 });
     }
@@ -424,10 +435,10 @@ public class CloudCompositeTask extends BaseCompositeTask {
                     public void onNext(CloudCompositeQueryResponse mQueryResponse) {
                         // A null response is ignored and the next tick polls again.
                         if (mQueryResponse != null) {
-                            CLogger.log(TAG, new Gson().toJson(mQueryResponse));
+                            CLogger.logNormal(TAG, new Gson().toJson(mQueryResponse));
                             if (mQueryResponse.success && mQueryResponse.code == 200) {
                                 //解析出path
-                                CompositeEventLogger.logPerformance("cloud_make_result_query", "1", System.currentTimeMillis());
+                                CompositeEventLogger.reportKeyNode("cloud_make_result_query", "1", System.currentTimeMillis());
                                 long nowTime = System.currentTimeMillis();
                                 if (queryDisposable != null) {
                                     queryDisposable.dispose();
@@ -444,7 +455,7 @@ public class CloudCompositeTask extends BaseCompositeTask {
                                 compositeProject.setCompositeResult(composeResult);
                                 notifySuccess();
                             } else if (mQueryResponse.code != 10902002) {
-                                CompositeEventLogger.logPerformanceError("cloud_make_result_query", "2", System.currentTimeMillis(), mQueryResponse.code, mQueryResponse.message);
+                                CompositeEventLogger.reportKeyNodeWithError("cloud_make_result_query", "2", System.currentTimeMillis(), mQueryResponse.code, mQueryResponse.message);
                                 fail(mQueryResponse.code, mQueryResponse.message);
                             }
                         }
@@ -452,13 +463,13 @@ public class CloudCompositeTask extends BaseCompositeTask {
 
                     @Override
                     public void onError(Throwable e) {
-                        CompositeEventLogger.logPerformanceError("cloud_make_result_query", "2", System.currentTimeMillis(), 704, e.getMessage());
+                        CompositeEventLogger.reportKeyNodeWithError("cloud_make_result_query", "2", System.currentTimeMillis(), 704, e.getMessage());
                         fail(704, e.getMessage());
                     }
 
                     @Override
                     public void onComplete() {
-                        CLogger.log(TAG, "CloudQuery onComplete");
+                        CLogger.logNormal(TAG, "CloudQuery onComplete");
                     }
                 });
     }

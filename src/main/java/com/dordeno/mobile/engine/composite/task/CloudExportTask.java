@@ -23,7 +23,7 @@ public class CloudExportTask extends BaseCompositeTask {
 
     public CloudExportTask(CompositeModel model, ICompositeProject project, int startPercent, ICompositeResultListener listener) {
         super(model, listener);
-        this.project = (CompositeProjectImpl) project;
+        this.compositeProject = (CompositeProjectImpl) project;
         if (project != null) {
             // slideShow stays null when no project is given.
             slideShow = ((CompositeProjectImpl) project).getSlideShow();
@@ -40,17 +40,17 @@ public class CloudExportTask extends BaseCompositeTask {
     }
 
     @Override
-    public void onSuccess() {
+    public void onSuccessHook() {
 
     }
 
     @Override
-    public int getMode() {
+    public int getTaskType() {
         return 0;
     }
 
     @Override
-    public void onError(int code, String msg) {
+    public void onErrorHook(int code, String msg) {
     }
 
     public void startExport() {
@@ -78,17 +78,17 @@ public class CloudExportTask extends BaseCompositeTask {
                         // repeat or go backwards.
                         if (lastPercent < pro) {
                             lastPercent = pro;
-                            reportProgress(2, lastPercent);
+                            notifyCompositing(2, lastPercent);
                         }
                     }
 
                     @Override
                     public void onSuccess(String exportPath) {
                         // 100 is reported before the export path is stored and finish() runs.
-                        reportProgress(3, 100);
+                        notifyCompositing(3, 100);
                         CompositeEventLogger.reportKeyNode("cloud_export", "1", System.currentTimeMillis());
-                        project.setExportPath(exportPath);
-                        finish();
+                        compositeProject.setExportPath(exportPath);
+                        notifySuccess();
                     }
 
                     @Override
@@ -109,7 +109,7 @@ public class CloudExportTask extends BaseCompositeTask {
                     }
                 });
 
-                setState(CompositeState.EXPORT);
+                updateState(CompositeState.EXPORT);
                 int startRet = composeExportManager.startExport(slideShow, model);
                 // A nonzero code from startExport is passed to fail, and nothing further runs in
                 // this task.

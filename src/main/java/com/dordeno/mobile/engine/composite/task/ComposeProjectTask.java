@@ -36,34 +36,35 @@ public class ComposeProjectTask extends BaseCompositeTask {
     public String templateRule;
     public List<String> imageList;
     public String projectPath;
+    public String workDir;
 
     public ComposeProjectTask(CompositeModel model, ICompositeResultListener listener) {
         super(model, listener);
         // An invalid model fails at once, but only when a listener exists to receive it.
-        if (!validateModel(model) && this.listener != null) {
+        if (!isModelValid(model) && this.listener != null) {
             fail(201, "合成参数错误～");
         }
     }
 
     @Override
-    public int getMode() {
+    public int getTaskType() {
         return 0;
     }
 
     @Override
-    public void onError(int code, String msg) {
+    public void onErrorHook(int code, String msg) {
         CompositeFileUtils.deleteDirectory(workDir);
     }
 
     @Override
-    public void onSuccess() {
-        CompositeEventLogger.reportCompositeSuccess(model, getMode(), project.getPrjPath());
+    public void onSuccessHook() {
+        CompositeEventLogger.reportCompositeSuccess(model, getTaskType(), compositeProject.getPrjPath());
     }
 
 
     @Override
-    public void prepare() {
-        setState(CompositeState.IDEL);
+    public void onStart() {
+        updateState(CompositeState.IDEL);
         if (TextUtils.isEmpty(model.getPrjPath())) {
             // The base path is concatenated directly, so a custom prjPath must end with a
             // separator. Example: "/a/Composite/" + "ABC" + "/" gives "/a/Composite/ABC/".
@@ -77,7 +78,7 @@ public class ComposeProjectTask extends BaseCompositeTask {
         // directory.
         projectPath = workDir + "PRJ_" + System.currentTimeMillis() + ".prj";
         CompositeFileUtils.ensureDirectory(projectPath);
-        this.project = new CompositeProjectImpl(getMode(), model);
+        this.compositeProject = new CompositeProjectImpl(getTaskType(), model);
         // The template code is read as hex; an empty or non-hex code gives -1.
         templateId = RectUtils.parseHexLong(model.getTemplateCode());
         templateRule = model.getTemplateRule();
@@ -100,7 +101,7 @@ public class ComposeProjectTask extends BaseCompositeTask {
                     return;
                 }
                 int ret;
-                setState(CompositeState.PRE_HANDLE);
+                updateState(CompositeState.PRE_HANDLE);
                 ArrayList<String> preHandleImageList = new ArrayList<>();
                 HeadResultStore headResultStore = new HeadResultStore();
                 LocalPre localPre = new LocalPre();
@@ -112,7 +113,7 @@ public class ComposeProjectTask extends BaseCompositeTask {
                     fail(ret, "本地合成预处理错误～");
                     return;
                 }
-                setState(CompositeState.CREATE_PROJECT);
+                updateState(CompositeState.CREATE_PROJECT);
                 CompositeEventLogger.reportKeyNode("cloud_make", "0", System.currentTimeMillis());
                 QEComposePrjResult composePrjResult = SlideProjectComposer.composeProject(templateId, preHandleImageList, headResultStore, model);
                 if (!composePrjResult.isSuccess()) {
@@ -126,18 +127,18 @@ public class ComposeProjectTask extends BaseCompositeTask {
                     return;
                 }
                 if (model.isDirectExport()) {
-                    project.setCompositeResult(composePrjResult);
+                    compositeProject.setCompositeResult(composePrjResult);
                     // Direct export hands the project to the engine with progress starting at 75;
                     // this task does not call finish in this branch.
-                    CompositeEngine.getInstance().startProjectExport(model, project, 75, listener);
+                    CompositeEngine.getInstance().startProjectExport(model, compositeProject, 75, listener);
                 } else {
-                    setState(CompositeState.SAVE_PROJECT);
+                    updateState(CompositeState.SAVE_PROJECT);
                     // Blocks until the session reports the save as finished; the path is recorded
                     // only afterwards.
                     saveStoryboard(projectPath, composePrjResult.slideShowSession);
                     composePrjResult.prjPath = projectPath;
-                    project.setCompositeResult(composePrjResult);
-                    finish();
+                    compositeProject.setCompositeResult(composePrjResult);
+                    notifySuccess();
                 }
 
             }

@@ -100,21 +100,21 @@ class ChatDetailManager(var dataCallback: ChatDataCallback) {
         currChatItem = localItem
         dataCallback?.onItemAppended(localItem)
         chatList?.add(0, localItem)
-        var clientConfig = FeedbackCoreSingleton.getInstanceLazy().clientConfig
+        var clientConfig = FeedbackCoreSingleton.instance.getClientConfig()
         var model = NewIssueRequest(
             clientConfig.userId ?: "",
             if (clientConfig.isLoggedIn) 1 else 0,
             questionId
         )
-        model.setSysVer(android.os.Build.VERSION.RELEASE)
+        model.sysVer = android.os.Build.VERSION.RELEASE
         // A null BRAND falls back to a fixed label.
-        model.setDeviceType((android.os.Build.BRAND ?: "Unknow") + " " + android.os.Build.MODEL)
-        model.setChannel(clientConfig.channel ?: "")
-        model.setAppVersion(clientConfig.appVersion ?: "")
-        model.setAuid(clientConfig.auid)
-        model.setAppKey(clientConfig.appKey.toString())
-        model.setCountryCode(clientConfig.countryCode)
-        model.setLang(clientConfig.lang)
+        model.deviceType = (android.os.Build.BRAND ?: "Unknow") + " " + android.os.Build.MODEL
+        model.channel = clientConfig.channel ?: ""
+        model.appVersion = clientConfig.appVersion ?: ""
+        model.auid = clientConfig.auid
+        model.appKey = clientConfig.appKey.toString()
+        model.countryCode = clientConfig.countryCode
+        model.lang = clientConfig.lang
         FeedbackApi.createIssue(model)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -17,8 +17,8 @@ import androidx.core.text.HtmlCompat
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.resource.bitmap.b0
-import com.bumptech.glide.load.resource.bitmap.l
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -131,7 +131,7 @@ class FeedbackDetailListAdapter(data: List<ChatItem>) :
             layoutContent.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
             layoutContent.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             try {
-                val config = FeedbackCoreSingleton.getInstanceLazy().getUiConfig()
+                val config = FeedbackCoreSingleton.instance.getUiConfig()
                 // A bubble colour of -1 means no custom colour, so the layout's default bubble
                 // stays.
                 if (config.getBubbleColor() != -1) {
@@ -201,8 +201,8 @@ class FeedbackDetailListAdapter(data: List<ChatItem>) :
                 .apply(
                     RequestOptions.bitmapTransform(
                         MultiTransformation(
-                            l(),
-                            b0(
+                            CenterCrop(),
+                            RoundedCorners(
                                 ImageTransformHelper.dpToPx(
                                     coverFileImageView.context,
                                     4
@@ -269,7 +269,7 @@ class FeedbackDetailListAdapter(data: List<ChatItem>) :
                 couponsBtn.setText(R.string.qv_fbk_coupons_btn_text)
                 couponsBtn.setBackgroundResource(R.drawable.qv_fbk_shape_bg_chat_coupons_btn)
                 couponsBtn.setOnClickListener {
-                    val callback = FeedbackCoreSingleton.getInstanceLazy().getActionCallback()
+                    val callback = FeedbackCoreSingleton.instance.getActionCallback()
                     callback?.openFeedback(mContext)
                 }
             }

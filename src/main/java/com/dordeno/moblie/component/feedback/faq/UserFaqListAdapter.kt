@@ -53,10 +53,10 @@ class UserFaqListAdapter(data: List<MultiItemEntity>) :
     }
 
     private fun openFaqPage(item: FaqChildItem) {
-        val actionCallback = FeedbackCoreSingleton.instance.actionCallback
+        val actionCallback = FeedbackCoreSingleton.instance.getActionCallback()
         // Without a callback or a client config, nothing opens and no click event is reported.
         actionCallback ?: return
-        val config = FeedbackCoreSingleton.instance.clientConfig
+        val config = FeedbackCoreSingleton.instance.getClientConfig()
         config ?: return
 
         val baseFaqPath = HTTPS +
@@ -68,7 +68,7 @@ class UserFaqListAdapter(data: List<MultiItemEntity>) :
         val url = actionCallback.getUserId() ?: baseFaqPath
         actionCallback.openUrl(mContext as Activity, "${url}?id=${item.id}&model=${item.model}")
 
-        val mapParams: MutableMap<String, String> = HashMap()
+        val mapParams: HashMap<String, String> = HashMap()
         // Model "62006" gets one category label, and every other model gets the other label.
         mapParams["category"] = if (item.model == "62006") {
             "新手教程"
@@ -76,7 +76,7 @@ class UserFaqListAdapter(data: List<MultiItemEntity>) :
             "常见问题"
         }
         mapParams["problem"] = item.title
-        FeedbackBehaviorTracker.instance.reportEvent("Customer_Problem_Click", mapParams)
+        FeedbackBehaviorTracker.reportEvent("Customer_Problem_Click", mapParams)
     }
 
     override fun convert(helper: BaseViewHolder, item: MultiItemEntity?) {

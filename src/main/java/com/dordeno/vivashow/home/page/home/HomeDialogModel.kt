@@ -21,6 +21,7 @@ import com.dordeno.vivashow.home.event.HomeShowUniteDialogEvent
 import com.dordeno.vivashow.home.event.OnPopWindowEvent
 import com.dordeno.vivashow.lib.ad.AdTemplateHolder
 import com.dordeno.vivashow.router.ModuleServiceMgr
+import com.dordeno.vivashow.setting.page.language.LanguageUtils
 import com.dordeno.vivashow.utils.AnalyticsAgent
 import com.dordeno.vivashow.utils.AppFrameworkManager
 import com.dordeno.vivashow.utils.SimCardUtil
@@ -36,7 +37,7 @@ import com.selterel.grow.remoteconfig.RemoteConfigManager
 import com.selterel.garvotia.module.service.dialog.IDialogService
 import com.selterel.garvotia.module.service.update.UpdateVersionResponse
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.i0
+import io.reactivex.Single
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -102,7 +103,7 @@ class HomeDialogModel(
             return
         }
 
-        HomeApi.requestHomeConfig()
+        HomeApi.showPopupDialog(LanguageUtils.getLanTag(context), SimCardUtil.getCountryCode(context))
 
         // The invited-restart flag hides the unite dialog for this update round.
         if (PrefUtils.getBoolean(
@@ -206,7 +207,7 @@ class HomeDialogModel(
         val lastTime = SharedPrefsUtil.getLong(SP_KEY_LAST_SHOW_RECOMMEND_POP_TIME, -1L)
         // While the cooldown since the last shown recommend popup is active, the 750 path is
         // skipped and the 62001 logic runs instead.
-        val isCoolingDown = TimeUtils.isInCooldown(lastTime)
+        val isCoolingDown = TimeUtils.isSameDay(lastTime, System.currentTimeMillis())
         if (isCoolingDown) {
             return false
         }
@@ -229,7 +230,7 @@ class HomeDialogModel(
             ContextHolder.getContext(),
             ContextHolder.getContext().packageName
         )
-        val isNewUser = TimeUtils.isNewUser(
+        val isNewUser = TimeUtils.isSameDay(
             installTime,
             System.currentTimeMillis()
         )
@@ -268,11 +269,11 @@ class HomeDialogModel(
 
                 override fun onSuccess(template: VidTemplate?) {
                     if (template == null) return
-                    AdTemplateHolder.ttid = template.ttid
+                    AdTemplateHolder.templateId = template.ttid
                     AdTemplateHolder.traceId = template.traceId ?: ""
                     // The cooldown timestamp is written only after a non-null template arrives,
                     // and the popup is shown on the main thread.
-                    i0.A<Int> {
+                    Single.fromCallable<Any?> {
                         SharedPrefsUtil.putLong(SP_KEY_LAST_SHOW_RECOMMEND_POP_TIME, System.currentTimeMillis())
                         val editorService =
                             ModuleServiceMgr.getService(IEditorService::class.java)
@@ -391,7 +392,7 @@ class HomeDialogModel(
      */
     private fun requestCountryCommunity() {
         // 满足 SIM 条件且未选择过社区时，跳过请求
-        if (SimCardUtil.c(ContextHolder.getContext())) {
+        if (SimCardUtil.getSimCountryCode(ContextHolder.getContext()).isNotEmpty()) {
             // 检查是否已设置过 system_select_community_en
             val selectedCommunityEn = PrefUtils.getString(
                 ContextHolder.getContext(),
@@ -406,8 +407,8 @@ class HomeDialogModel(
             }
         }
 
-        val countryCode = SimCardUtil.b(ContextHolder.getContext())
-        HomeApi.requestCommunityList(AppFrameworkManager.getLanguageCode(), countryCode)
+        val countryCode = SimCardUtil.getCountryCode(ContextHolder.getContext())
+        HomeApi.requestCommunityList(AppFrameworkManager.getCommunityLanguage(), countryCode)
     }
 
     companion object {

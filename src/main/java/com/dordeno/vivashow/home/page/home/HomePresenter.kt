@@ -16,7 +16,8 @@ import com.privatra.vivashow.library.commonutils.PrefUtils
 import com.privatra.vivashow.library.commonutils.SharedPrefsUtil
 import com.privatra.elnerex.common.manager.AppInitManager
 import com.dordeno.common.retrofitlib.api.device.DeviceIdManager
-import com.dordeno.mobile.component.push.PushManager
+import com.dordeno.mobile.component.push.PushClient
+import com.dordeno.mobile.component.push.PushManager2
 import com.dordeno.vivashow.entity.PermissionChangeEvent
 import com.dordeno.vivashow.eventbus.EventBusHelper
 import com.dordeno.vivashow.eventbus.LanguageChangeEvent
@@ -38,6 +39,7 @@ import com.dordeno.vivashow.utils.PushIntentRouter
 import com.dordeno.vivashow.utils.SimCardUtil
 import com.dordeno.vivashow.utils.UrlParamUtil
 import com.dordeno.wecycle.module.db.manager.DbManager
+import com.privatra.vivashow.library.commonutils.AppBuildFlags
 import com.selterel.mobile.log.AppLogger
 import com.lorlavia.mobile.common.service.RetrofitCallback
 import com.lorlavia.mobile.tools.service.template.ITemplateService2
@@ -136,7 +138,7 @@ class HomePresenter(
 
         // In debug builds the Firebase installation and messaging token are deleted and push is
         // unbound, on the secondary executor so the calling thread is not blocked.
-        if (AppFlagUtil.isDebug()) {
+        if (AppBuildFlags.IS_DEBUG) {
             // 该构建下解绑推送 Token
             AppLogger.info(
                 "HomeDataModel",
@@ -147,7 +149,7 @@ class HomePresenter(
                     try {
                         FirebaseInstallations.getInstance().delete()
                         FirebaseMessaging.getInstance().deleteToken()
-                        PushManager.unbind(ContextHolder.getContext())
+                        PushManager2.getInstance().setDisabled(true)
                     } catch (e: Exception) {
                         AppLogger.info(
                             "HomeDataModel",
@@ -172,9 +174,9 @@ class HomePresenter(
     private fun onSplashAdvertisement() {
         // Nothing is routed while no community has been chosen and a SIM card is present; the
         // stored deeplink and splash data are left in place for a later call.
-        if (TextUtils.isEmpty(PrefUtils.getString(context, "system_select_community_en", "")) && SimCardUtil.hasSimCard(
+        if (TextUtils.isEmpty(PrefUtils.getString(context, "system_select_community_en", "")) && SimCardUtil.getSimCountryCode(
                 context
-            )
+            ).isNotEmpty()
         ) {
 
             return
@@ -297,7 +299,7 @@ class HomePresenter(
                     context.packageName,
                     PackageManager.GET_SIGNATURES
                 )
-            val cert = info.signatures[0].toByteArray()
+            val cert = info.signatures!![0].toByteArray()
             val md = MessageDigest.getInstance("SHA1")
             val publicKey = md.digest(cert)
             val hexString = StringBuilder()
@@ -323,8 +325,8 @@ class HomePresenter(
     }
 
     private fun initAnalytics() {
-        AppInitManager.init(ContextHolder.getContext(), APP_PACKAGE_SHORT_NAME)
-        AppInitManager.onAppStart(ContextHolder.getContext())
+        AppInitManager.setAppFolderName(ContextHolder.getContext(), APP_PACKAGE_SHORT_NAME)
+        AppInitManager.createAppFolders(ContextHolder.getContext())
     }
 
     override fun onPause() {
@@ -408,7 +410,7 @@ class HomePresenter(
                 channel = 6
 
             //Push Report of XYPush SDK
-            PushManager.reportClick(
+            PushClient.reportClientEvent(
                 2,
                 if (TextUtils.isEmpty(strXYMsgId)) "-1" else strXYMsgId,
                 channel
@@ -471,7 +473,7 @@ class HomePresenter(
     private fun initDeviceId() {
         val deviceId = PrefUtils.getString(context, "device_id", "")
         if (TextUtils.isEmpty(deviceId)) {
-            DeviceIdManager.requestDeviceId()
+            DeviceIdManager.registerDevice()
         } else {
             dataModel.setDeviceId(deviceId)
         }
@@ -553,10 +555,10 @@ class HomePresenter(
         @Subscribe(threadMode = ThreadMode.MAIN)
         fun onLanguageChangedChanged(event: LanguageChangeEvent) {
             homePresenter.resetData()
-            DbManager.getInstance().clearAll()
-            DbManager.getCacheDb().clearAll()
+            DbManager.getTemplateLocalManager().clearAll()
+            DbManager.getNetCacheManager().deleteAll()
             VvcAiFxHelper.reset()
-            TemplateListViewModel.getCache().clear()
+            TemplateListViewModel.dataHub.clear()
             val templateService =
                 ModuleServiceMgr.getService(ITemplateService2::class.java)
             templateService?.clearRamCache()

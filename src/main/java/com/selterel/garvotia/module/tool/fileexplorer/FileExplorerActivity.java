@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.privatra.jallarix.common.FileUtils;
-import com.privatra.jallarix.common.StorageUtils;
+import com.privatra.jallarix.common.AppConstants;
 
 import java.io.File;
 import java.text.Collator;
@@ -402,7 +402,7 @@ public class FileExplorerActivity extends Activity implements AdapterView.OnItem
     public final boolean canGoUp() {
         // Cannot go up at the filesystem root or at the storage root path; the check is exact
         // string equality, so the two path forms must match.
-        String comPath = StorageUtils.getRootPath();
+        String comPath = AppConstants.getStorageRoot();
         return currentDirectory.getParent() != null && !currentDirectory.getPath().equals(comPath);
     }
 

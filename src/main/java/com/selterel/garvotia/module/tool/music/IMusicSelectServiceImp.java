@@ -109,7 +109,7 @@ public class IMusicSelectServiceImp implements IMusicSelectService2 {
         if (TextUtils.isEmpty(lrcPath)) {
             return false;
         }
-        return FileUtils.fileExists(lrcPath);
+        return FileUtils.isFileExists(lrcPath);
     }
 
     /**
@@ -117,7 +117,7 @@ public class IMusicSelectServiceImp implements IMusicSelectService2 {
      * lyric path is a real file. A user-music row is never consulted here.
      */
     private boolean isExistLrc(AudioInfo info) {
-        TopMusic topMusic = DbManager.getTopMusicManager().findTopMusicById(info.getAudioId());
+        TopMusic topMusic = DbManager.getThemeManager().queryTopMusic(info.getAudioId());
         if (topMusic == null) {
             return false;
         }
@@ -166,12 +166,12 @@ public class IMusicSelectServiceImp implements IMusicSelectService2 {
                             // The lyric path is only saved onto an existing TopMusic row. With no
                             // row, the callback returns early and the listener is never called, so
                             // the caller waits forever.
-                            TopMusic topMusic = DbManager.getTopMusicManager().findTopMusicById(audioInfo.getAudioId());
+                            TopMusic topMusic = DbManager.getThemeManager().queryTopMusic(audioInfo.getAudioId());
                             if (null == topMusic) {
                                 return;
                             }
                             topMusic.setLrcPath(savePath);
-                            DbManager.getTopMusicManager().saveTopMusic(topMusic);
+                            DbManager.getThemeManager().save(topMusic);
 
                             // Success is reported only when the destinationPath given to the
                             // callback equals the lyric URL. Completions for other requests on the
@@ -267,7 +267,7 @@ public class IMusicSelectServiceImp implements IMusicSelectService2 {
                             userMusic.setLocalPath(savePath);
                             userMusic.setRemotePath(audioInfo.getAudioUrl());
                             userMusic.setName(audioInfo.getName());
-                            DbManager.getUserMusicManager().saveUserMusic(userMusic);
+                            DbManager.getTrashManager().save(userMusic);
 
                             // downloadLrc matches lyrics against a TopMusic row, but this branch
                             // only saved a UserMusic row. Unless a TopMusic row already exists,
@@ -307,10 +307,10 @@ public class IMusicSelectServiceImp implements IMusicSelectService2 {
                             topMusic.setId(audioInfo.getAudioId());
                             topMusic.setPath(savePath);
                             topMusic.setTitle(audioInfo.getName());
-                            topMusic.setDuration(MediaUtils.getAudioDuration(savePath));
+                            topMusic.setDuration(MediaUtils.getDuration(savePath));
                             topMusic.setArtist(audioInfo.getAuthor());
                             topMusic.setCoverUrl(audioInfo.getCoverUrl());
-                            DbManager.getTopMusicManager().saveTopMusic(topMusic);
+                            DbManager.getThemeManager().save(topMusic);
                             // Success is compared against destinationPath, while progress and
                             // failure are compared against requestURL. Success is only reported
                             // when the download service passes the audio URL as destinationPath.
@@ -354,7 +354,7 @@ public class IMusicSelectServiceImp implements IMusicSelectService2 {
         if (musicType == 1 || musicType == 2) {
             switch (musicType) {
                 case 2:
-                    TopMusic topMusic = DbManager.getTopMusicManager().findTopMusicById(musicId);
+                    TopMusic topMusic = DbManager.getThemeManager().queryTopMusic(musicId);
                     if (topMusic == null) {
                         return null;
                     } else {
@@ -364,7 +364,7 @@ public class IMusicSelectServiceImp implements IMusicSelectService2 {
                     }
 
                 case 1:
-                    UserMusic userMusic = DbManager.getUserMusicManager().findUserMusicById(musicId);
+                    UserMusic userMusic = DbManager.getTrashManager().load(musicId);
                     if (userMusic == null) {
                         return null;
                     } else {
@@ -388,8 +388,8 @@ public class IMusicSelectServiceImp implements IMusicSelectService2 {
             hashmap.put("audioId", String.valueOf(audioId));
             hashmap.put("audioType", String.valueOf(audioType));
 
-            RetrofitRequestHelper.Factory
-                    .create(RetrofitServiceFactory.createService(MusicApi.class).queryAudioInfo(hashmap), callback).execute();
+            RetrofitRequestHelper.RetrofitClient
+                    .create(RetrofitServiceFactory.getDefaultService(MusicApi.class).getAudioInfo(hashmap), callback).execute();
         } else {
             throw new IllegalArgumentException("1-user_music 2-public_music");
         }
@@ -407,8 +407,8 @@ public class IMusicSelectServiceImp implements IMusicSelectService2 {
         MediaItem mediaItem = null;
         // Both tables are queried by path. If both match, the user-music item is built last and
         // overwrites the top-music item.
-        TopMusic topMusic = DbManager.getTopMusicManager().findTopMusicByPath(filePath);
-        UserMusic userMusic = DbManager.getUserMusicManager().findUserMusicByPath(filePath);
+        TopMusic topMusic = DbManager.getThemeManager().getTopMusicByPath(filePath);
+        UserMusic userMusic = DbManager.getTrashManager().getUserMusicByPath(filePath);
         if (null != topMusic) {
             TopMediaItem topMediaItem = new TopMediaItem();
             mediaItem = topMediaItem;
@@ -451,7 +451,7 @@ public class IMusicSelectServiceImp implements IMusicSelectService2 {
         if (null == topMusic && null == userMusic) {
             mediaItem = new MediaItem();
             mediaItem.path = filePath;
-            MediaItemOpener.loadMediaInfo(activity, mediaItem, 2);
+            MediaItemOpener.fillMediaItem(activity, mediaItem, 2);
         }
 
         return mediaItem;
@@ -471,10 +471,10 @@ public class IMusicSelectServiceImp implements IMusicSelectService2 {
         if (audioType == 1 || audioType == 2) {
             switch (audioType) {
                 case 2:
-                    TopMusic topMusic = DbManager.getTopMusicManager().findTopMusicById(audioId);
+                    TopMusic topMusic = DbManager.getThemeManager().queryTopMusic(audioId);
                     return topMusic != null;
                 case 1:
-                    UserMusic userMusic = DbManager.getUserMusicManager().findUserMusicById(audioId);
+                    UserMusic userMusic = DbManager.getTrashManager().load(audioId);
                     return userMusic != null;
                 default:
                     return false;

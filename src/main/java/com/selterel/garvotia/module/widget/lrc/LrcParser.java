@@ -16,7 +16,7 @@ public class LrcParser {
      * Uses the default charset and skips blank lines. Returns an empty list if opening or reading
      * fails, and null if the file has no lines or parsing fails.
      */
-    public static List<LrcLine> readLrcFile(String fileStr) {
+    public static List<LrcLine> parse(String fileStr) {
         List<LrcLine> list = new ArrayList<LrcLine>();
         FileInputStream in = null;
         InputStreamReader inReader = null;

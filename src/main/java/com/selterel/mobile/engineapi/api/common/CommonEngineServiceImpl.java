@@ -3,7 +3,7 @@ package com.selterel.mobile.engineapi.api.common;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import com.privatra.jallarix.common.FileTypeUtils;
+import com.privatra.jallarix.common.MediaFileUtils;
 import com.privatra.jallarix.common.MSize;
 import com.selterel.mobile.log.AppLogger;
 
@@ -96,8 +96,8 @@ public class CommonEngineServiceImpl implements CommonEngineService {
     public int checkExportCompatibility(String filepath, QEngine engine) {
         int ret = 0;
 
-        int fileType = FileTypeUtils.getFileType(filepath);
-        if (FileTypeUtils.isImageFileType(fileType)) {
+        int fileType = MediaFileUtils.getFileType(filepath);
+        if (MediaFileUtils.isImageFileType(fileType)) {
             final BitmapFactory.Options options = new BitmapFactory.Options();
             // Only the bounds are decoded, so no pixel buffer is allocated; an unreadable image
             // leaves the sizes at -1 and yields 2.
@@ -113,7 +113,7 @@ public class CommonEngineServiceImpl implements CommonEngineService {
                     ret = 4;
                 }
             }
-        } else if (FileTypeUtils.isVideoFileType(fileType)) {
+        } else if (MediaFileUtils.isVideoFileType(fileType)) {
             // Codes 12, 10, 11 and 9 yield 4, 13 yields 2, and any other code (7, 2 or 1) leaves
             // 0.
             int validationCode = checkInsertFile(filepath, engine);

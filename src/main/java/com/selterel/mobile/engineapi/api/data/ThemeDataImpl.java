@@ -86,7 +86,7 @@ public class ThemeDataImpl implements ThemeData {
         // the other.
         if (session != null) {
             // The session item's version and status are used as the source width and height.
-            playbackData.setSourceSize(session.projectItem.version, session.projectItem.status);
+            playbackData.setSourceSize(session.projectItem.streamWidth, session.projectItem.streamHeight);
         }
         if (item != null) {
             // False restores the saved value without notifying, so the listener above does not

@@ -77,7 +77,7 @@ public class EffectApiImpl implements EffectApi {
         if (theme != null) {
             // 删除之前的
             dataClip.removeEffect(theme);
-            api.getEngineWork().updateEffect(storyboard.getDataClip(), 3, theme);
+            api.getEngineWork().applyClipEffect(storyboard.getDataClip(), 3, theme);
             theme.destory();
         }
 
@@ -117,8 +117,8 @@ public class EffectApiImpl implements EffectApi {
             return;
         }
         //7) 收集出去
-        api.getEngineWork().updateEffect(storyboard.getDataClip(), 1, theme);
-        api.getEngineWork().refresh();
+        api.getEngineWork().applyClipEffect(storyboard.getDataClip(), 1, theme);
+        api.getEngineWork().refreshEngine();
 
         if (callback != null) {
             callback.onSuccess(theme);

@@ -182,8 +182,8 @@ public class MusicApiImpl implements MusicApi {
 
             QEffect mainBGEffect = storyboard.getDataClip().getEffectByGroup(3, 1, 0);
 
-            this.callback.getPlayerApi().getEngineWork().updateEffect(this.callback.getStoryboard().getDataClip(), 2, mainBGEffect);
-            this.callback.getPlayerApi().getEngineWork().refresh();
+            this.callback.getPlayerApi().getEngineWork().applyClipEffect(this.callback.getStoryboard().getDataClip(), 2, mainBGEffect);
+            this.callback.getPlayerApi().getEngineWork().refreshEngine();
 
             // The player is sent back to position 0 after every apply.
             this.callback.getPlayerApi().getPlayerControl().seekTo(0);

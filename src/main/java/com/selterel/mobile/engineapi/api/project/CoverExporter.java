@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import com.dynamicload.framework.util.ContextHolder;
 import com.privatra.vivashow.library.commonutils.CommonUtils;
+import com.privatra.vivashow.library.commonutils.MediaScanUtils;
 import com.privatra.jallarix.common.ExAsyncTask;
 import com.lorlavia.mobile.project.common.ProjectContext;
 import com.lorlavia.mobile.project.project.RangeConverter;
@@ -30,7 +31,7 @@ public class CoverExporter {
     public void exportCover(String playUrl, int thumbWidth, int thumbHeight, String sourcePath, String outputUrl, int coverProgress, ProjectCoverApi.CoverCallback callback) {
         // The storyboard is built from sourcePath, and the theme from playUrl is applied before
         // the task duplicates it.
-        QStoryboard qStoryboard = StoryboardUtils.createStoryboardWithoutRange(ProjectContext.getInstance().getEngine().getQEngine(), sourcePath, true, false);
+        QStoryboard qStoryboard = StoryboardUtils.createStoryboardWithoutRange(ProjectContext.getInstance().getEngine().getEngine(), sourcePath, true, false);
 
         StoryboardUtils.setThemeEffect(ProjectContext.getInstance().getEngine(),qStoryboard,playUrl);
 
@@ -153,7 +154,7 @@ public class CoverExporter {
 
             CommonUtils.saveBitmap(param.outputPath, bitmapThumb);
             // The new file's path is handed to a media scan once it has been saved.
-            CommonUtils.scanMediaFiles(ContextHolder.getContext(), new String[]{param.outputPath},null,null);
+            MediaScanUtils.scanFiles(ContextHolder.getContext(), new String[]{param.outputPath},null,null);
 
             qBitmapThumb.recycle();
             bitmapThumb.recycle();

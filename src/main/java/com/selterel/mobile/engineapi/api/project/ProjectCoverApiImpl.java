@@ -97,8 +97,8 @@ public class ProjectCoverApiImpl implements ProjectCoverApi {
         CoverSaveParams params = new CoverSaveParams();
         // The source width and height for the aspect fit in doInBackground2 are taken from these
         // project item fields.
-        params.width = mProjectItem.version;
-        params.height = mProjectItem.status;
+        params.width = mProjectItem.streamWidth;
+        params.height = mProjectItem.streamHeight;
         params.position = coverProgress;
         params.storyboard = host.getStoryboard();
         params.outputPath=mProjectItem.thumbnailPath;
@@ -110,8 +110,8 @@ public class ProjectCoverApiImpl implements ProjectCoverApi {
     public void prepareCover() {
         // Without an engine context nothing loads, so handleMessage is never reached.
         if (host != null && host.getEngineContext() != null) {
-            host.getEngineContext().setActive(true);
-            projectManager.loadProject(host.getEngineContext(), messageHandler);
+            host.getEngineContext().ensureStarted();
+            projectManager.loadProjectAsync(projectManager.getCurrentProjectPath(), host.getEngineContext(), messageHandler, false);
         }
     }
 

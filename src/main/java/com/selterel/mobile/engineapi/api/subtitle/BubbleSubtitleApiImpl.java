@@ -105,8 +105,8 @@ public class BubbleSubtitleApiImpl implements SubtitleApi {
             public int[] measureBubble(String bubbleRefTemplateCode, String text) {
                 QBubbleMeasureResult qBubbleMeasureResult = null;
                 QSize screenSize=new QSize();
-                screenSize.mWidth=host.getBasicApi().getPlaybackData().getWidth();
-                screenSize.mHeight=host.getBasicApi().getPlaybackData().getHeight();
+                screenSize.mWidth=host.getBasicApi().getPlaybackData().getFrameWidth();
+                screenSize.mHeight=host.getBasicApi().getPlaybackData().getFrameHeight();
                 try {
                     qBubbleMeasureResult = QStyle.measureBubbleByTemplate(bubbleRefTemplateCode, screenSize, text, null);
                 } catch (Exception e) {
@@ -173,8 +173,8 @@ public class BubbleSubtitleApiImpl implements SubtitleApi {
                         effect.destory();
                     }
                 }
-                playerApi.getEngineWork().refreshEffect(qStoryboard.getDataClip(),6, null);
-                playerApi.getEngineWork().refreshDisplay();
+                playerApi.getEngineWork().applyClipEffect(qStoryboard.getDataClip(),6, null);
+                playerApi.getEngineWork().refreshEngine();
             }
 
             @Override
@@ -210,20 +210,20 @@ public class BubbleSubtitleApiImpl implements SubtitleApi {
                                 effect.destory();
                             }
                         }
-                        playerApi.getEngineWork().refreshEffect(qStoryboard.getDataClip(),6, null);
-                        playerApi.getEngineWork().refreshDisplay();
+                        playerApi.getEngineWork().applyClipEffect(qStoryboard.getDataClip(),6, null);
+                        playerApi.getEngineWork().refreshEngine();
                     }
                 });
 
             }
 
             @Override
-            public void onStickersUpdated(List<StickerFObject> list) {
+            public void onStickerListLoaded(List<StickerFObject> list) {
                 stickerHandler.enqueueAll(list);
                 stickerHandler.schedule();
             }
 
-            public void onSubtitlesUpdated(List<SubtitleFObject> subtitles) {
+            public void onSubtitleListLoaded(List<SubtitleFObject> subtitles) {
                 subtitleHandler.enqueueAll(subtitles);
                 subtitleHandler.schedule();
             }
@@ -236,12 +236,12 @@ public class BubbleSubtitleApiImpl implements SubtitleApi {
 
             // Bulk object add and remove are ignored here. Only the typed subtitle and sticker
             // callbacks drive effect updates.
-            public void onObjectsAdded(List<FakeObject> fakeObjects) {
+            public void onObjectListLoaded(List<FakeObject> fakeObjects) {
 
             }
 
             @Override
-            public void onObjectsRemoved(List<FakeObject> data) {
+            public void onObjectListUpdated(List<FakeObject> data) {
 
             }
         });
@@ -277,8 +277,8 @@ public class BubbleSubtitleApiImpl implements SubtitleApi {
             if (clip==null){
                 clip= ProjectManager.getInstance().getCurrentStoryboard().getDataClip();
             }
-            playerApi.getEngineWork().refreshEffect(clip,6, null);
-            playerApi.getEngineWork().refreshDisplay();
+            playerApi.getEngineWork().applyClipEffect(clip,6, null);
+            playerApi.getEngineWork().refreshEngine();
             // This runs on the worker thread, unlike the sticker handler, which posts its info
             // update to the host handler.
             InfoHelper.getInstance().updateKey(InfoHelper.Key.StickerSubtitle, "\n" + module.toString());
@@ -298,8 +298,8 @@ public class BubbleSubtitleApiImpl implements SubtitleApi {
             if (clip==null){
                 clip= ProjectManager.getInstance().getCurrentStoryboard().getDataClip();
             }
-            playerApi.getEngineWork().refreshEffect(clip,6, null);
-            playerApi.getEngineWork().refreshDisplay();
+            playerApi.getEngineWork().applyClipEffect(clip,6, null);
+            playerApi.getEngineWork().refreshEngine();
             // Posts the info update to the host handler instead of doing it on the worker thread.
             host.getHandler().post(() -> updateInfo());
         }
@@ -406,8 +406,8 @@ public class BubbleSubtitleApiImpl implements SubtitleApi {
         }
 
         QPoint qPoint = new QPoint();
-        qPoint.x = host.getBasicApi().getPlaybackData().getOffsetX();
-        qPoint.y = host.getBasicApi().getPlaybackData().getOffsetY();
+        qPoint.x = host.getBasicApi().getPlaybackData().getSrcWidth();
+        qPoint.y = host.getBasicApi().getPlaybackData().getSrcHeight();
         ret = effect.setProperty(4110, qPoint);
         if (ret != 0) {
             return;
@@ -518,8 +518,8 @@ public class BubbleSubtitleApiImpl implements SubtitleApi {
         effect.setProperty(4102, qRect);
 
         QPoint qPoint = new QPoint();
-        qPoint.x = host.getBasicApi().getPlaybackData().getOffsetX();
-        qPoint.y = host.getBasicApi().getPlaybackData().getOffsetY();
+        qPoint.x = host.getBasicApi().getPlaybackData().getSrcWidth();
+        qPoint.y = host.getBasicApi().getPlaybackData().getSrcHeight();
         ret = effect.setProperty(4110, qPoint);
         if (ret != 0) {
             return;
@@ -576,22 +576,22 @@ public class BubbleSubtitleApiImpl implements SubtitleApi {
             subtitleInputApi = new SubtitleObjectProvider() {
                 @Override
                 public SubtitleFObject getSubtitle(String templateFile) {
-                    return module.getSubtitles().findByPath(templateFile, 3);
+                    return module.getSubtitles().createSubtitle(templateFile, 3);
                 }
 
                 @Override
                 public StickerFObject getSticker(String filePath) {
-                    return module.getStickers().findByPath(filePath, 8);
+                    return module.getStickers().createSticker(filePath, 8);
                 }
 
                 @Override
                 public StickerFObject getSticker(QEffect effect, int index) {
-                    return module.getStickers().findByEffect(effect, index, 8);
+                    return module.getStickers().createStickerFromEffect(effect, index, 8);
                 }
 
                 @Override
                 public SubtitleFObject getSubtitle(QEffect effect, int index) {
-                    return module.getSubtitles().findByEffect(effect, index, 3);
+                    return module.getSubtitles().createSubtitleFromEffect(effect, index, 3);
                 }
 
             };
@@ -601,7 +601,7 @@ public class BubbleSubtitleApiImpl implements SubtitleApi {
 
     @Override
     public SubtitleListEditor getSubtitleStyleApi() {
-        return module.getSubtitles().getEditor();
+        return module.getSubtitles().getInputListener();
     }
 
     @Override
@@ -611,7 +611,7 @@ public class BubbleSubtitleApiImpl implements SubtitleApi {
 
     @Override
     public StickerListEditor getStickerApi() {
-        return module.getStickers().getEditor();
+        return module.getStickers().getInputListener();
     }
 
     /**

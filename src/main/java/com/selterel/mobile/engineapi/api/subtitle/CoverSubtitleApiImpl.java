@@ -81,8 +81,8 @@ public class CoverSubtitleApiImpl implements StickerSubtitleApi {
             super.onDrained();
             QStoryboard story = context.getStoryboard();
             IPlayerApi player = context.getPlayerApi();
-            player.getEngineWork().refreshEffect(story.getDataClip(), 6, null);
-            player.getEngineWork().refreshDisplay();
+            player.getEngineWork().applyClipEffect(story.getDataClip(), 6, null);
+            player.getEngineWork().refreshEngine();
             InfoHelper.getInstance()
                     .updateKey(InfoHelper.Key.StickerSubtitle, "\n" + subtitleModule.toString());
         }
@@ -102,7 +102,7 @@ public class CoverSubtitleApiImpl implements StickerSubtitleApi {
         this.context = context;
         // The controller is sized from the same size info that measureBubble and updateSubtitle
         // read later.
-        subtitleModule = new StickerSubtitleController(context.getBasicApi().getSizeInfo());
+        subtitleModule = new StickerSubtitleController(context.getBasicApi().getPlaybackData());
 
         //字幕模块查询引擎数据的接口。
         subtitleModule.setListener(new SubtitleBridge() {
@@ -145,8 +145,8 @@ public class CoverSubtitleApiImpl implements StickerSubtitleApi {
                 // Bubbles are measured against the surface size, not the player size used in
                 // updateSubtitle.
                 QSize qSize = new QSize();
-                qSize.mWidth = context.getBasicApi().getSizeInfo().getSurfaceWidth();
-                qSize.mHeight = context.getBasicApi().getSizeInfo().getSurfaceHeight();
+                qSize.mWidth = context.getBasicApi().getPlaybackData().getFrameWidth();
+                qSize.mHeight = context.getBasicApi().getPlaybackData().getFrameHeight();
 
                 QBubbleMeasureResult result = null;
                 try {
@@ -196,7 +196,7 @@ public class CoverSubtitleApiImpl implements StickerSubtitleApi {
         // fake-object events are ignored by this cover implementation.
         subtitleModule.getBubbleOutputsView().register(new BubbleDataOutput() {
             @Override
-            public void onSubtitlesChanged(List<SubtitleFObject> subtitles) {
+            public void onSubtitleListLoaded(List<SubtitleFObject> subtitles) {
                 subtitleManager.enqueueAll(subtitles);
                 subtitleManager.schedule();
             }
@@ -222,7 +222,7 @@ public class CoverSubtitleApiImpl implements StickerSubtitleApi {
             }
 
             @Override
-            public void onStickersUpdated(List<StickerFObject> sts) {
+            public void onStickerListLoaded(List<StickerFObject> sts) {
 
             }
 
@@ -242,12 +242,12 @@ public class CoverSubtitleApiImpl implements StickerSubtitleApi {
             }
 
             @Override
-            public void onFakeObjectsAdded(List<FakeObject> fakeObjects) {
+            public void onObjectListLoaded(List<FakeObject> fakeObjects) {
 
             }
 
             @Override
-            public void onFakeObjectsUpdated(List<FakeObject> fakeObjects) {
+            public void onObjectListUpdated(List<FakeObject> fakeObjects) {
 
             }
         });
@@ -270,8 +270,8 @@ public class CoverSubtitleApiImpl implements StickerSubtitleApi {
                     effect.destory();
                 }
             }
-            player.getEngineWork().refreshEffect(story.getDataClip(), 6, null);
-            player.getEngineWork().refreshDisplay();
+            player.getEngineWork().applyClipEffect(story.getDataClip(), 6, null);
+            player.getEngineWork().refreshEngine();
         }
     }
 
@@ -304,7 +304,7 @@ public class CoverSubtitleApiImpl implements StickerSubtitleApi {
         //1、应用
         QClip clip = story.getDataClip();
         if (null == clip) {
-            AppLogger.logError("Error:2");
+            AppLogger.error("Error:2");
             return;
         }
 
@@ -380,8 +380,8 @@ public class CoverSubtitleApiImpl implements StickerSubtitleApi {
             float xPosf = fObject.getX() * 10000;
             float yPosf = fObject.getY() * 10000;
 
-            float widthForEngine = fObject.getWidthForEngine() / 2.0F;
-            float heightForEngine = fObject.getHeightForEngine() / 2.0F;
+            float widthForEngine = fObject.getRelativeWidth() / 2.0F;
+            float heightForEngine = fObject.getRelativeHeight() / 2.0F;
 
             int cx = (int) (xPosf - widthForEngine);
             int cy = (int) (yPosf - heightForEngine);
@@ -394,8 +394,8 @@ public class CoverSubtitleApiImpl implements StickerSubtitleApi {
             QPoint qPoint = new QPoint();
             // 4110 receives the player size here; applySubtitle uses the current project item
             // instead.
-            qPoint.x = context.getBasicApi().getSizeInfo().getPlayerWidth();
-            qPoint.y = context.getBasicApi().getSizeInfo().getPlayerHeight();
+            qPoint.x = context.getBasicApi().getPlaybackData().getSrcWidth();
+            qPoint.y = context.getBasicApi().getPlaybackData().getSrcHeight();
             ret = effect.setProperty(4110, qPoint);
             if (ret != 0) {
                 return;
@@ -468,7 +468,7 @@ public class CoverSubtitleApiImpl implements StickerSubtitleApi {
                 }
 
                 @Override
-                public SubtitleFObject getSubtitleForEffect(QEffect qEffect, int index) {
+                public SubtitleFObject getSubtitle(QEffect qEffect, int index) {
                     return subtitleModule.getSubtitles().createSubtitleFromEffect(qEffect, index, 35);
                 }
             };
@@ -478,7 +478,7 @@ public class CoverSubtitleApiImpl implements StickerSubtitleApi {
 
     @Override
     public SubtitleListEditor getSubtitleStyleApi() {
-        return subtitleModule.getSubtitles().getListEditor();
+        return subtitleModule.getSubtitles().getInputListener();
     }
 
     @Override
@@ -505,7 +505,7 @@ public class CoverSubtitleApiImpl implements StickerSubtitleApi {
             for (int i = 0; i < count; i++) {
                 QEffect effect = clip.getEffectByGroup(2, 35, i);
                 if (effect != null) {
-                    SubtitleFObject object = getStickerInputApi().getSubtitleForEffect(
+                    SubtitleFObject object = getStickerInputApi().getSubtitle(
                             effect, i);
                     getDataApi().addFakeObject(object);
                 }

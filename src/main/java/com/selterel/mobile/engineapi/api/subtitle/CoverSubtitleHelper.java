@@ -162,8 +162,8 @@ public class CoverSubtitleHelper {
         coverSubtitle.endTime = subtitleFObject.getEndTime();
         coverSubtitle.x = subtitleFObject.getX();
         coverSubtitle.y = subtitleFObject.getY();
-        coverSubtitle.widthForEngine = subtitleFObject.getWidthForEngine();
-        coverSubtitle.heightForEngine = subtitleFObject.getHeightForEngine();
+        coverSubtitle.widthForEngine = subtitleFObject.getRelativeWidth();
+        coverSubtitle.heightForEngine = subtitleFObject.getRelativeHeight();
         coverSubtitle.color = subtitleFObject.getColor();
         coverSubtitle.isHorFlip = subtitleFObject.isHorFlip();
         coverSubtitle.isVerFlip = subtitleFObject.isVerFlip();
@@ -198,7 +198,7 @@ public class CoverSubtitleHelper {
         //1、应用
         QClip clip = story.getDataClip();
         if (null == clip){
-            AppLogger.logError("Error:2");
+            AppLogger.error("Error:2");
             return;
         }
 
@@ -284,7 +284,7 @@ public class CoverSubtitleHelper {
             ProjectItem item = ProjectManager.getInstance().getCurrentProjectItem();
             // Without a current project item, 4110 is left unset and the method carries on.
             if (item != null) {
-                mSize = new MSize(item.version, item.status);
+                mSize = new MSize(item.streamWidth, item.streamHeight);
                 QPoint qPoint = new QPoint();
                 qPoint.x = mSize.width;
                 qPoint.y = mSize.height;

@@ -148,8 +148,8 @@ public class ThemeApiImpl implements ThemeApi {
             // Without a storyboard, the theme id is written to the current project's data item
             // after the storyboard is duplicated.
             ProjectSession session = ProjectManager.getInstance().getCurrentProject();
-            session.dataItem.DuplicateStoryboard();
-            session.dataItem.SetTheme(theme.getId());
+            session.slideShowSession.DuplicateStoryboard();
+            session.slideShowSession.SetTheme(theme.getId());
         }
 
 
@@ -214,8 +214,8 @@ public class ThemeApiImpl implements ThemeApi {
             // storyboard is refreshed, speed set and stream refreshed before onSuccess.
             if (applyListener != null && api != null && storyboard != null) {
                 EffectHelper.refreshStoryboard(storyboard);
-                api.getPlayerControl().setSpeed(0);
-                api.getEngineWork().refreshStream(storyboard.getDataClip(), 11, null);
+                api.getPlayerControl().seekTo(0);
+                api.getEngineWork().applyClipEffect(storyboard.getDataClip(), 11, null);
                 applyListener.onSuccess(null);
             }
         }

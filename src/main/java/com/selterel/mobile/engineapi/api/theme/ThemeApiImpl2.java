@@ -291,8 +291,8 @@ public class ThemeApiImpl2 implements ThemeEditApi {
             if (callback != null && iPlayerApi != null && qStoryboard != null) {
                 // Same speed and refresh steps as TrimApiImpl.setTrimRange, run in the opposite
                 // order.
-                iPlayerApi.getPlayerControl().setSpeed(0);
-                iPlayerApi.getEngineWork().refreshStream(qStoryboard.getDataClip(), 11, null);
+                iPlayerApi.getPlayerControl().seekTo(0);
+                iPlayerApi.getEngineWork().applyClipEffect(qStoryboard.getDataClip(), 11, null);
                 callback.onSuccess(null);
             }
         }

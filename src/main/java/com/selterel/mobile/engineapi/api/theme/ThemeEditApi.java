@@ -20,7 +20,7 @@ public interface ThemeEditApi extends ApiDependencies {
     }
 
     public interface ThemeEditListener<T> extends ResultCallback {
-
+        void onStart();
     }
 
     /**

@@ -31,8 +31,8 @@ public class TrimApiImpl implements TrimApi{
         QStoryboard qStoryboard = host.getStoryboard();
         QRange range = new QRange(start, end - start);
         qStoryboard.getClip(0).setProperty(12292, range);
-        host.getPlayerApi().getEngineWork().refreshStream(qStoryboard.getDataClip(), 11, null);
-        host.getPlayerApi().getPlayerControl().setSpeed(0);
+        host.getPlayerApi().getEngineWork().applyClipEffect(qStoryboard.getDataClip(), 11, null);
+        host.getPlayerApi().getPlayerControl().seekTo(0);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class TrimApiImpl implements TrimApi{
     public void commitTrim() {
         // Uses the last setTrimRange values. Before any call both are 0, so the duration becomes
         // 0.
-        host.getDataApi().getPlaybackData().setDuration(trimEnd - trimStart);
+        host.getDataApi().getPlaybackData().setTotalProgress(trimEnd - trimStart);
         for (TrimListener listener : output) {
             listener.onTrimChanged(trimStart, trimEnd);
         }

@@ -25,6 +25,9 @@ public interface BasicAPI extends CameraStickerBase {
 
     void onResume();
 
+    /** Reconnects the camera so the preview takes the current mode. */
+    void refreshPreviewMode();
+
     /**
      * Camera and preview events given to registered listeners.
      */

@@ -73,7 +73,7 @@ public class BasicAPIImpl extends CameraApiBase implements BasicAPI {
             @Override
             public void onConnectCallback(Camera camera) {
                 environment.resetState();
-                mCameraMgr.setPreviewOrientation(90);
+                mCameraMgr.setDeviceOrientation(90);
                 mCameraMgr.setPreviewEnabled(true);
                 mCameraMgr.applyRecordingParams();
                 mCameraMgr.resumePreviewIfReady();
@@ -141,5 +141,11 @@ public class BasicAPIImpl extends CameraApiBase implements BasicAPI {
     @Override
     public void onResume() {
         environment.getCameraManager().connect(environment.getPreviewApi().getMode());
+    }
+
+    @Override
+    public void refreshPreviewMode() {
+        onPause();
+        onResume();
     }
 }

@@ -86,7 +86,7 @@ public class BeautyAPIImpl extends CameraApiBase implements BeautyAPI {
         } else {
             applyEffect(BeautyEffectManager.WHITE_TYPE);
             int result = applyEffectParam(BeautyEffectManager.WHITE_TYPE, 0, whiteLevel);
-            AppLogger.d(TAG, "setSoftSkin: " + whiteLevel + "res" + result);
+            AppLogger.debug(TAG, "setSoftSkin: " + whiteLevel + "res" + result);
         }
     }
 
@@ -99,7 +99,7 @@ public class BeautyAPIImpl extends CameraApiBase implements BeautyAPI {
             applyEffect(BeautyEffectManager.WHITE_TYPE);
 
             int result = applyEffectParam(BeautyEffectManager.WHITE_TYPE, 4, whiteLevel);
-            AppLogger.d(TAG, "setHongRun: " + whiteLevel + "res" + result);
+            AppLogger.debug(TAG, "setHongRun: " + whiteLevel + "res" + result);
         }
     }
 
@@ -109,7 +109,7 @@ public class BeautyAPIImpl extends CameraApiBase implements BeautyAPI {
         if (slim != 0) {
             applyEffect(BeautyEffectManager.FACE_TYPE);
             int result = applyEffectParam(BeautyEffectManager.FACE_TYPE, 0, slim);
-            AppLogger.d(TAG, "setSlim: " + whiteLevel + "res" + result);
+            AppLogger.debug(TAG, "setSlim: " + whiteLevel + "res" + result);
         } else {
             removeEffect(BeautyEffectManager.FACE_TYPE);
         }
@@ -136,7 +136,7 @@ public class BeautyAPIImpl extends CameraApiBase implements BeautyAPI {
             applyEffect(BeautyEffectManager.WHITE_TYPE);
 
             int result = applyEffectParam(BeautyEffectManager.WHITE_TYPE, 1, whiteLevel);
-            AppLogger.d(TAG, "setWhite: " + whiteLevel + "res" + result);
+            AppLogger.debug(TAG, "setWhite: " + whiteLevel + "res" + result);
         }
 
     }
@@ -150,7 +150,7 @@ public class BeautyAPIImpl extends CameraApiBase implements BeautyAPI {
             applyEffect(BeautyEffectManager.WHITE_TYPE);
 
             int result = applyEffectParam(BeautyEffectManager.WHITE_TYPE, 2, whiteLevel);
-            AppLogger.d(TAG, "setSharpen: " + whiteLevel + "res" + result);
+            AppLogger.debug(TAG, "setSharpen: " + whiteLevel + "res" + result);
         }
     }
 
@@ -163,7 +163,7 @@ public class BeautyAPIImpl extends CameraApiBase implements BeautyAPI {
             applyEffect(BeautyEffectManager.WHITE_TYPE);
             int result = applyEffectParam(BeautyEffectManager.WHITE_TYPE, 3,
                     skinColorLevel);
-            AppLogger.d(TAG, "setSkinColor: " + skinColorLevel + "res" + result);
+            AppLogger.debug(TAG, "setSkinColor: " + skinColorLevel + "res" + result);
         }
     }
 

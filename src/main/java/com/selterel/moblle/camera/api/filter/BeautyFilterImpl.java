@@ -44,7 +44,7 @@ public class BeautyFilterImpl extends CameraApiBase implements CameraFilterApi {
             // Repeated switches add repeated entries, and nothing is removed.
             if (host.getFilterOperator().getRecordState() == ICameraMgr.RecordState.Ing) {
                 // 录制中切换滤镜时，将滤镜信息附加在当前视频上，并且不清空。
-                RecordClip videoRecord = host.getFilterOperator().getRecordInfo().getCurrentClip();
+                RecordClip videoRecord = host.getFilterOperator().getRecordInfo().getLastClip();
                 if (videoRecord != null)
                     videoRecord.filters.add(this.template.getTtidLong());
             }

@@ -54,7 +54,7 @@ public class PipApiImpl extends CameraApiBase implements PipApi {
             frameParam.uninit();
         }
         frameParam = new QPIPFrameParam();
-        frameParam.init(listener.getAppContext().engineContext, duration, width, height, 0);
+        frameParam.init(listener.getAppContext().getEngine(), duration, width, height, 0);
         for (QPIPSource source : sources) {
             frameParam.setElementSource(source.idx, source);
         }
@@ -178,7 +178,7 @@ public class PipApiImpl extends CameraApiBase implements PipApi {
         srcAspectRatio = srcWidth * 1.0f / srcHeight;
         MSize originSize = new MSize(srcWidth, srcHeight);
         MSize scalePipSize = new MSize(frame.x, frame.y);
-        MSize srcAdaptSize = SizeUtils.getAdaptSize(originSize, scalePipSize);
+        MSize srcAdaptSize = SizeUtils.fitSize(originSize, scalePipSize);
 
         // Example: with an adapted width of 720 and frame width 720, the scale is 730 / 720, about
         // 1.0139, which gives arScale 55069 below.

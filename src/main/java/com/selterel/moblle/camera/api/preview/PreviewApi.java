@@ -35,7 +35,6 @@ public interface PreviewApi extends CameraStickerBase {
 
 
     public interface PreviewContext extends CameraStickerBase.StickerCallback {
-        @Override
         CameraMgr getCameraMgr();
         BasicAPI getBasicApi();
     }

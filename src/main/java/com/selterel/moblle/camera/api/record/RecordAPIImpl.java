@@ -155,7 +155,7 @@ public class RecordAPIImpl extends CameraApiBase implements RecordApi {
             videoTargetSize.height = cameraMgr.getRecorder().getRecordingParameters2().outVideoHeight;
 
 
-            parameters2.videoBitrates = QUtils.caculateVideoBitrate(ProjectContext.engineHolder.getInstance(),
+            parameters2.videoBitrates = (int) QUtils.caculateVideoBitrate(ProjectContext.engineHolder.getEngine(),
                     4, captureFPS / 100, videoTargetSize.width, videoTargetSize.height,
                     m_nTargetEncodeRateLimitLevel, ProjectSettings.getEncodeResolutionLimit(),
                     3);

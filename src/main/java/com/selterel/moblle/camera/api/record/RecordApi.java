@@ -66,7 +66,6 @@ public interface RecordApi extends CameraStickerBase {
 
     interface RecordContext extends CameraStickerBase.StickerCallback {
 
-        @Override
         CameraMgr getCameraMgr();
     }
 

@@ -75,8 +75,7 @@ public interface StickerAPI extends CameraStickerBase {
      */
     void setTouchEnabled(boolean enabled);
 
-    @Override
-    void setCurrentSticker(StickerObject stickerObject);
+    void applySticker(StickerObject stickerObject);
 
     /**
      * 本地制作模板

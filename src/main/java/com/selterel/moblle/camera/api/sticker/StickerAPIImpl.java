@@ -47,7 +47,7 @@ public class StickerAPIImpl extends CameraApiBase implements StickerAPI {
 
     public final ITemplateService2 templateService;
 
-    public StickerHost host;
+    public StickerAPI.ExpressionHandlerProvider host;
 
     /* ------------------------ 定格 ---------------------------- */
 
@@ -111,11 +111,11 @@ public class StickerAPIImpl extends CameraApiBase implements StickerAPI {
 
     /* ------------------------ 其他 ---------------------------- */
 
-    public StickerAPIImpl(final StickerHost stickerHost) {
+    public StickerAPIImpl(final StickerAPI.ExpressionHandlerProvider stickerHost) {
         host = stickerHost;
         templateService = ModuleServiceMgr.getService(ITemplateService2.class);
 
-        host.getCameraMgr().setFaceExpressionListener(new ICameraFaceExpressionListener() {
+        host.getExpressionHandler().setExpressionListener(new ICameraFaceExpressionListener() {
             @Override
             public void onGetExpression() {
                 for (StickerAPI.ExpressionListener listener : triggerListeners) {
@@ -138,7 +138,7 @@ public class StickerAPIImpl extends CameraApiBase implements StickerAPI {
 
                 // Losing the expression also reports freeze state 3.
                 for (StickerAPI.ProgressListener listener : freezeListeners) {
-                    listener.onStateChanged(3);
+                    listener.onProgress(3);
                 }
             }
         });
@@ -162,7 +162,7 @@ public class StickerAPIImpl extends CameraApiBase implements StickerAPI {
 
     @Override
     public void start() {
-        QBaseCamEngine engine = host.getEngine();
+        QBaseCamEngine engine = host.getCamEngine();
         // Nothing to restart when no effects are active. Every effect's time position goes back to
         // 0 through update type 4, matched by ZOrder 20 + i.
         if (effects == null || effects.size() == 0) return;
@@ -181,7 +181,7 @@ public class StickerAPIImpl extends CameraApiBase implements StickerAPI {
             updateItems[i] = item;
         }
 
-        host.getEngine().updateEffect(
+        host.getCamEngine().updateEffect(
                 false,
                 updateItems
         );
@@ -206,7 +206,7 @@ public class StickerAPIImpl extends CameraApiBase implements StickerAPI {
         item.ZOrder = 20;
         QCamEffectUpdateItem[] items = new QCamEffectUpdateItem[]{item};
 
-        host.getEngine().updateEffect(true, items);
+        host.getCamEngine().updateEffect(true, items);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class StickerAPIImpl extends CameraApiBase implements StickerAPI {
             item.ZOrder = 20;
             QCamEffectUpdateItem[] items = new QCamEffectUpdateItem[]{item};
 
-            host.getEngine().updateEffect(true, items);
+            host.getCamEngine().updateEffect(true, items);
         }
 
         int state;
@@ -250,14 +250,14 @@ public class StickerAPIImpl extends CameraApiBase implements StickerAPI {
         if (freezeEnabled == false) {
             freezeEnabled = true;
             state = 2;
-            host.getEngine().setConfig(12318, true);
+            host.getCamEngine().setConfig(12318, true);
         } else {
             state = 1;
             freezeEnabled = false;
-            host.getEngine().setConfig(12318, false);
+            host.getCamEngine().setConfig(12318, false);
         }
         for (StickerAPI.ProgressListener listener : freezeListeners) {
-            listener.onStateChanged(state);
+            listener.onProgress(state);
         }
     }
 
@@ -308,7 +308,7 @@ public class StickerAPIImpl extends CameraApiBase implements StickerAPI {
     // 应用贴纸
     @Override
     public void applySticker(final StickerObject sticker) {
-        QBaseCamEngine engine = host.getEngine();
+        QBaseCamEngine engine = host.getCamEngine();
         if (engine == null) return;
         if (sticker == null) return;
 
@@ -318,7 +318,7 @@ public class StickerAPIImpl extends CameraApiBase implements StickerAPI {
         currentSticker = sticker;
         // 初始化第一个贴纸文件
         QStyle firstStyle = new QStyle();
-        String firstStickerPath = sticker.getFile().getPath();
+        String firstStickerPath = sticker.getSticker().getPath();
         firstStyle.create(firstStickerPath, null, 0);
         int categoryId = firstStyle.getCategroyID();
         // 涂鸦
@@ -457,24 +457,28 @@ public class StickerAPIImpl extends CameraApiBase implements StickerAPI {
         firstStyle.destroy();
 
         // Stickers applied during recording are logged on the current clip.
-        if (host.getCameraMgr().getRecordState() == ICameraMgr.RecordState.Ing) {
-            RecordClip clip = host.getCameraMgr().getRecordApi().getCurrentClip();
+        if (host.getExpressionHandler().getRecordState() == ICameraMgr.RecordState.Ing) {
+            RecordClip clip = host.getExpressionHandler().getRecordInfo().getLastClip();
             if (clip != null)
-                clip.faceStickers.add(sticker.getFile());
+                clip.faceStickers.add(sticker.getSticker());
         }
 
         notifyStickerChanged();
     }
 
     @Override
-    public void distroy() {
+    public void release() {
+        release(false);
+    }
+
+    @Override
+    public void stopSticker() {
         release(false);
     }
 
     /**
      * 随机切换到一个未播放过的切换组
      */
-    @Override
     public void switchRandomGroup() {
         // The generator is reseeded from the clock on every call. The loop below keeps drawing
         // until it finds an index not yet played. The set is cleared once it holds every index, so
@@ -516,7 +520,7 @@ public class StickerAPIImpl extends CameraApiBase implements StickerAPI {
             // Indices in itemList that point past the effects list leave a null slot in
             // effectsArray. The ZOrder loop below then dereferences those slots.
             if (effects.size() > item.itemList[i]) {
-                effectsArray[i] = effects.get(item.itemList[i]);
+                effectsArray[i] = effects.get((int) item.itemList[i]);
             }
         }
 
@@ -531,7 +535,7 @@ public class StickerAPIImpl extends CameraApiBase implements StickerAPI {
             QCamEffect[] effectsArray1 = new QCamEffect[zOrders.length];
             for (int i = 0; i < switchItemCount; ++i) {
                 if (effects.size() > item.itemList[i]) {
-                    effectsArray1[i] = effects.get(item.itemList[i]);
+                    effectsArray1[i] = effects.get((int) item.itemList[i]);
                     effectsArray1[i].ZOrder = 20 + zOrders[i];
                     if (i >= itemCount)
                         effectsArray1[i].src = null;
@@ -543,7 +547,7 @@ public class StickerAPIImpl extends CameraApiBase implements StickerAPI {
         // compares against it.
         switchItemCount = itemCount;
 
-        host.getEngine().setEffect(false, effectsArray);
+        host.getCamEngine().setEffect(false, effectsArray);
 
         {
             int randomType = item.switchExpType;
@@ -559,7 +563,7 @@ public class StickerAPIImpl extends CameraApiBase implements StickerAPI {
                     updateItem.ZOrder = 20 + zOrders[i];
                     updateItems[i] = updateItem;
                 }
-                host.getEngine().updateEffect(false, updateItems
+                host.getCamEngine().updateEffect(false, updateItems
                 );
             }
 
@@ -581,18 +585,18 @@ public class StickerAPIImpl extends CameraApiBase implements StickerAPI {
 
     public final void notifyTriggerChanged() {
         for (ExpressionListener listener : triggerListeners) {
-            listener.onTriggerChanged(TriggerType.get(triggerFlags));
+            listener.onTriggersChanged(TriggerType.get(triggerFlags));
         }
     }
 
     public final void notifyStickerChanged() {
         for (StickerReadyListener listener : stateListeners) {
-            listener.onStickerReady(currentSticker);
+            listener.onReady(currentSticker);
         }
 
         // Every sticker change or release forces config 12318 off. It does not touch
         // freezeEnabled, so the next resetTouch still toggles from the old flag.
-        host.getEngine().setConfig(12318, false);
+        host.getCamEngine().setConfig(12318, false);
 
         // 消失
         if(triggerFlags == 0)
@@ -605,7 +609,7 @@ public class StickerAPIImpl extends CameraApiBase implements StickerAPI {
 
         if ( stickerType == StickerType.FreezeFrame) {
             for (ProgressListener listener : freezeListeners) {
-                listener.onStateChanged(1);
+                listener.onProgress(1);
             }
         }
     }
@@ -660,7 +664,7 @@ public class StickerAPIImpl extends CameraApiBase implements StickerAPI {
             item.ZOrder = 20 + mainItemIndex;
             QCamEffectUpdateItem[] items = new QCamEffectUpdateItem[]{item};
 
-            host.getEngine().updateEffect(true, items);
+            host.getCamEngine().updateEffect(true, items);
         }
         // 存在，则更新
         else {
@@ -685,7 +689,7 @@ public class StickerAPIImpl extends CameraApiBase implements StickerAPI {
             item.ZOrder = 20 + mainItemIndex;
             QCamEffectUpdateItem[] items = new QCamEffectUpdateItem[]{item};
 
-            host.getEngine().updateEffect(true, items);
+            host.getCamEngine().updateEffect(true, items);
         }
     }
 
@@ -694,7 +698,7 @@ public class StickerAPIImpl extends CameraApiBase implements StickerAPI {
      * trajectories are left as they are.
      */
     public final void release(boolean reapply) {
-        QBaseCamEngine engine = host.getEngine();
+        QBaseCamEngine engine = host.getCamEngine();
         if (effects == null || effects.size() == 0) return;
         if (engine == null) return;
 
@@ -751,7 +755,7 @@ public class StickerAPIImpl extends CameraApiBase implements StickerAPI {
 
     @Override
     public void applyTemplate(TemplateRoll templateRoll, int index) {
-        QBaseCamEngine engine = host.getEngine();
+        QBaseCamEngine engine = host.getCamEngine();
         if (engine == null) return;
         if (templateRoll == null) return;
 
@@ -760,9 +764,9 @@ public class StickerAPIImpl extends CameraApiBase implements StickerAPI {
 
         // 初始化第一个贴纸文件
         QStyle firstStyle = new QStyle();
-        // index must be within the roll's save-path list. Unlike applySticker, this path leaves
+        // The roll keeps one save path. Unlike applySticker, this path leaves
         // zOrders, stickerType and currentSticker untouched.
-        firstStyle.create((String) templateRoll.getSavePath().get(index), null, 0);
+        firstStyle.create(templateRoll.getSavePath(), null, 0);
 
         final QCamEffect[] effectsArray;
         // 第一，使用子贴纸

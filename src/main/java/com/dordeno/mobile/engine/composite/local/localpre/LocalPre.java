@@ -314,7 +314,7 @@ public class LocalPre {
                             e.printStackTrace();
                         }
                     }
-                    result = segmentPre.applySegment(layerIndex, path, rotatePath,
+                    result = segmentPre.preprocessMask(layerIndex, path, rotatePath,
                             preResultPath, headStore, rule, rect);
                     break;
                 case 15:
@@ -335,7 +335,7 @@ public class LocalPre {
                     if (0 != result) {
                         return result;
                     }
-                    result = segHeadPre.applySegHead(headEvent.type, layerIndex, path, rotatePath,
+                    result = segHeadPre.preprocess(headEvent.type, layerIndex, path, rotatePath,
                             preResultPath, model, headStore, headEvent, rule);
                     break;
                 case 13:

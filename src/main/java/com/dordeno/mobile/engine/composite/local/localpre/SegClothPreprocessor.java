@@ -39,7 +39,7 @@ public class SegClothPreprocessor implements LocalPreprocessor {
         String maskPath = path + "segCloth_mask-" + System.currentTimeMillis() +
                 PathSuffixUtils.md5(rotatePath) + ".PNG";
         Bitmap bitmap = segClothEngine.XYAIGetImageMaskFromPath(rotatePath, 0,
-                (float) rule.clothingSegmentEvent.maskValue);
+                (float) rule.clothingSegmentEvent.rate);
         // 401 when no mask came back.
         if (bitmap == null) {
             return 401;

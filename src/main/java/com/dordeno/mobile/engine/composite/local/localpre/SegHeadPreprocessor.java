@@ -64,16 +64,16 @@ public class SegHeadPreprocessor implements LocalPreprocessor {
                                           HeadEvent headEvent, PreprocessEvent preEvent) {
         // 保存mask
         // 预处理mask
-        if (headEvent == null || TextUtils.isEmpty(srcImgPath) || !CompositeFileUtils.exists(srcImgPath)) {
+        if (headEvent == null || TextUtils.isEmpty(srcImgPath) || !CompositeFileUtils.isFileExists(srcImgPath)) {
             return 1;
         }
 
         // Both names read the clock separately, so their timestamps may differ by a millisecond.
         // Only the prefix ties the pair together.
-        String maskOriginPath = onlineResPath + "seghead_mask-" + System.currentTimeMillis() + PathSuffixUtils.getSuffix(srcImgPath) + ".PNG";
-        String maskOriginOut = onlineResPath + "seghead_maskOut-" + System.currentTimeMillis() + PathSuffixUtils.getSuffix(srcImgPath) + ".PNG";
+        String maskOriginPath = onlineResPath + "seghead_mask-" + System.currentTimeMillis() + PathSuffixUtils.md5(srcImgPath) + ".PNG";
+        String maskOriginOut = onlineResPath + "seghead_maskOut-" + System.currentTimeMillis() + PathSuffixUtils.md5(srcImgPath) + ".PNG";
         // ai 任务
-        SegHeadResult headResult = segHeadEngine.getSegHeadResult(BitmapFactory.decodeFile(CompositeFileUtils.resolvePath(LocalComposeEnv.getCachePath(), srcImgPath)), compositeModel == null ? null : compositeModel.getHeadPoint());
+        SegHeadResult headResult = segHeadEngine.getSegHeadResult(BitmapFactory.decodeFile(CompositeFileUtils.resolveLocalPath(srcImgPath)), compositeModel == null ? null : compositeModel.getHeadPoint());
         if (headResult == null || headResult.mask == null) {
             return 501;
         }
@@ -82,7 +82,7 @@ public class SegHeadPreprocessor implements LocalPreprocessor {
         }
         // The mask has to be on disk before the bitmap is recycled below, because preprocessImg
         // reads the file and not the bitmap.
-        CompositeFileUtils.saveBitmap(LocalComposeEnv.getCachePath(), maskOriginPath, headResult.mask, 100);
+        CompositeFileUtils.saveBitmap(LocalComposeEnv.getAppContext(), maskOriginPath, headResult.mask, 100);
         // 资源回收
         try {
             if (headResult.mask != null && !headResult.mask.isRecycled()) {
@@ -100,7 +100,7 @@ public class SegHeadPreprocessor implements LocalPreprocessor {
         headRect.top = headResult.rect.iy;
         headRect.bottom = headResult.rect.iy + headResult.rect.height;
 
-        QUtils.PreprocessArgs preArgs = PreprocessArgsBuilder.build(headRect,
+        QUtils.PreprocessArgs preArgs = PreprocessArgsBuilder.buildPreprocessArgs(headRect,
                 new Point(headResult.point.ix, headResult.point.iy), preEvent);
         int retCode;
         // A zero target size means no resize is wanted, so both files are copied unchanged. The
@@ -110,16 +110,16 @@ public class SegHeadPreprocessor implements LocalPreprocessor {
             CompositeFileUtils.copyFile(maskOriginPath, maskOriginOut);
             retCode = 0;
         } else {
-            retCode = QUtils.preprocessImg(LocalComposeEnv.getContext(), srcImgPath, targetImgPath, preArgs);
+            retCode = QUtils.preprocessImg(LocalComposeEnv.getEngine(), srcImgPath, targetImgPath, preArgs);
             // If the source image fails, the mask is not processed and the store is left
             // untouched.
             if (retCode != 0) {
                 return retCode;
             }
-            retCode = QUtils.preprocessImg(LocalComposeEnv.getContext(), maskOriginPath, maskOriginOut, preArgs);
+            retCode = QUtils.preprocessImg(LocalComposeEnv.getEngine(), maskOriginPath, maskOriginOut, preArgs);
         }
         if (retCode == 0) {
-            headResultStore.setMaskOutPath(maskOriginOut);
+            headResultStore.addTag(maskOriginOut);
         }
 
         return retCode;
@@ -133,7 +133,7 @@ public class SegHeadPreprocessor implements LocalPreprocessor {
                                         CompositeModel compositeModel, HeadResultStore headResultStore, HeadEvent headEvent, PreprocessEvent preEvent) {
         // 保存head mask
         // 预处理每个headMask
-        if (preEvent == null || headEvent.headConfig == null || TextUtils.isEmpty(srcImgPath) || !CompositeFileUtils.exists(srcImgPath)) {
+        if (preEvent == null || headEvent.headSegmentAppEvent == null || TextUtils.isEmpty(srcImgPath) || !CompositeFileUtils.isFileExists(srcImgPath)) {
             return 1;
         }
 
@@ -142,17 +142,17 @@ public class SegHeadPreprocessor implements LocalPreprocessor {
         AIPoint aiPoint = new AIPoint();
         // Mode 1 passes (0,0), mode 2 passes the model's head point when there is one, and
         // anything else passes (-1,-1).
-        if (headEvent.headConfig.mode == 1) {
+        if (headEvent.headSegmentAppEvent.headType == 1) {
             aiPoint.ix = 0;
             aiPoint.iy = 0;
-        } else if (headEvent.headConfig.mode == 2 && compositeModel != null && compositeModel.getHeadPoint() != null) {
+        } else if (headEvent.headSegmentAppEvent.headType == 2 && compositeModel != null && compositeModel.getHeadPoint() != null) {
             aiPoint.ix = compositeModel.getHeadPoint().ix;
             aiPoint.iy = compositeModel.getHeadPoint().iy;
         } else {
             aiPoint.ix = -1;
             aiPoint.iy = -1;
         }
-        MultiHeadResult segHeadModel = segHeadEngine.getMultiHeadMasks(BitmapFactory.decodeFile(CompositeFileUtils.resolvePath(LocalComposeEnv.getCachePath(), srcImgPath)), aiPoint, headEvent.headConfig.option);
+        MultiHeadResult segHeadModel = segHeadEngine.getMultiHeadMasks(BitmapFactory.decodeFile(CompositeFileUtils.resolveLocalPath(srcImgPath)), aiPoint, headEvent.headSegmentAppEvent.anchorPointIndex);
         // The headCount must match the array length, because the loop indexes headMasks by
         // headCount.
         if (segHeadModel == null || segHeadModel.heads == null || segHeadModel.num <= 0 || segHeadModel.num != segHeadModel.heads.length) {
@@ -165,17 +165,17 @@ public class SegHeadPreprocessor implements LocalPreprocessor {
             HeadMaskInfo headInputInfo = new HeadMaskInfo();
             // imgIndex and index make each file name unique even when both are written in the same
             // millisecond.
-            String maskPath = onlineResPath + "seghead_mask-" + imgIndex + "-" + index + "-" + System.currentTimeMillis() + PathSuffixUtils.getSuffix(srcImgPath) + ".PNG";
-            CompositeFileUtils.saveBitmap(LocalComposeEnv.getCachePath(), maskPath, eachHeadMask.mask, 100);
+            String maskPath = onlineResPath + "seghead_mask-" + imgIndex + "-" + index + "-" + System.currentTimeMillis() + PathSuffixUtils.md5(srcImgPath) + ".PNG";
+            CompositeFileUtils.saveBitmap(LocalComposeEnv.getAppContext(), maskPath, eachHeadMask.mask, 100);
 
-            headInputInfo.path = maskPath;
+            headInputInfo.name = maskPath;
             headInputInfo.size = new QSize(eachHeadMask.rect.width, eachHeadMask.rect.height);
-            headInputInfo.anchorInSource = new QPoint(eachHeadMask.point.ix, eachHeadMask.point.iy);
+            headInputInfo.bottomRight = new QPoint(eachHeadMask.point.ix, eachHeadMask.point.iy);
             // The anchor is rebased into head-local coordinates. For example anchor (150,80) with
             // head at (100,50) gives (50,30).
-            headInputInfo.anchorInHead = new QPoint(eachHeadMask.point.ix - eachHeadMask.rect.ix, eachHeadMask.point.iy - eachHeadMask.rect.iy);
+            headInputInfo.topLeft = new QPoint(eachHeadMask.point.ix - eachHeadMask.rect.ix, eachHeadMask.point.iy - eachHeadMask.rect.iy);
 
-            headResultStore.addHeadMask(imgIndex, headInputInfo);
+            headResultStore.addGroupItem(imgIndex, headInputInfo);
 
             try {
                 if (eachHeadMask.mask != null && !eachHeadMask.mask.isRecycled()) {

@@ -22,7 +22,7 @@ public class SegmentPreprocessor implements LocalPreprocessor {
 
     public SegmentPreprocessor() {
         segmentUtils = new QSegmentUtils();
-        segmentUtils.Create(LocalComposeEnv.getContext(), LocalComposeEnv.getCachePath(), "");
+        segmentUtils.Create(LocalComposeEnv.getAppContext(), LocalComposeEnv.getCompositeDir(), "");
     }
 
     @Override
@@ -37,21 +37,21 @@ public class SegmentPreprocessor implements LocalPreprocessor {
      */
     public int preprocessMask(int imgIndex, String onlineResPath, String srcImgPath, String targetImgPath,
                               HeadResultStore headResultStore, PreprocessEvent preEvent, QRect headRect) {
-        if (preEvent == null || TextUtils.isEmpty(srcImgPath) || !CompositeFileUtils.exists(srcImgPath)) {
+        if (preEvent == null || TextUtils.isEmpty(srcImgPath) || !CompositeFileUtils.isFileExists(srcImgPath)) {
             return 1;
         }
 
-        String maskOriginPath = onlineResPath + "mask-" + System.currentTimeMillis() + PathSuffixUtils.getSuffix(srcImgPath) + ".PNG";
-        String maskOutPath = onlineResPath + "maskOut-" + System.currentTimeMillis() + PathSuffixUtils.getSuffix(srcImgPath) + ".PNG";
+        String maskOriginPath = onlineResPath + "mask-" + System.currentTimeMillis() + PathSuffixUtils.md5(srcImgPath) + ".PNG";
+        String maskOutPath = onlineResPath + "maskOut-" + System.currentTimeMillis() + PathSuffixUtils.md5(srcImgPath) + ".PNG";
         QRect rect = segmentUtils.GetMaskRectByImgPath(srcImgPath, maskOriginPath, 0);
-        if (RectUtils.isEmpty(rect)) {
+        if (RectUtils.isEmptyRect(rect)) {
             return 401;
         }
 
-        QUtils.PreprocessArgs preArg = PreprocessArgsBuilder.build(rect, null, preEvent);
+        QUtils.PreprocessArgs preArg = PreprocessArgsBuilder.buildPreprocessArgs(rect, null, preEvent);
         // Only applies with head enabled, head mode 2 and a head rect. For example a 300-wide rect
         // gives headWidth 30.
-        if (preEvent.headEnabled && preEvent.headSetting != null && preEvent.headSetting.mode == 2 && headRect != null) {
+        if (preEvent.enableImageAlign && preEvent.imageAlign != null && preEvent.imageAlign.type == 2 && headRect != null) {
             // head width derived from the given head rect
             preArg.geo.headWidth = (headRect.right - headRect.left) / 10;
         }
@@ -62,16 +62,16 @@ public class SegmentPreprocessor implements LocalPreprocessor {
             CompositeFileUtils.copyFile(maskOriginPath, maskOutPath);
             retCode = 0;
         } else {
-            retCode = QUtils.preprocessImg(LocalComposeEnv.getContext(), srcImgPath, targetImgPath, preArg);
+            retCode = QUtils.preprocessImg(LocalComposeEnv.getEngine(), srcImgPath, targetImgPath, preArg);
             // If the image step fails, the mask is skipped and no path is stored.
             if (retCode != 0) {
                 return retCode;
             }
-            retCode = QUtils.preprocessImg(LocalComposeEnv.getContext(), maskOriginPath, maskOutPath, preArg);
+            retCode = QUtils.preprocessImg(LocalComposeEnv.getEngine(), maskOriginPath, maskOutPath, preArg);
         }
 
         if (retCode == 0) {
-            headResultStore.setMaskOutPath(maskOutPath);
+            headResultStore.addTag(maskOutPath);
         }
 
         return retCode;

@@ -48,7 +48,7 @@ public class SlideProjectComposer {
     public static QEComposePrjResult composeProject(long  theme, List<String> mediaList, HeadResultStore headResultStore, CompositeModel compositeModel) {
         // get resolution from theme file.
         QEComposePrjResult result = new QEComposePrjResult();
-        QSize resolution = MediaSizeUtils.getMediaSize(LocalComposeEnv.getProjectPath(theme));
+        QSize resolution = MediaSizeUtils.getMediaSize(LocalComposeEnv.getXytFilePath(theme));
         if (resolution == null) {
             result.errCode = 50;
             result.slideShowSession = null;
@@ -57,7 +57,7 @@ public class SlideProjectComposer {
 
         // create slide session
         QSlideShowSession slideShowSession = new QSlideShowSession();
-        int nRet = slideShowSession.init(LocalComposeEnv.getContext(), null);
+        int nRet = slideShowSession.init(LocalComposeEnv.getEngine(), null);
         if (nRet == 0) {
             result.slideShowSession = slideShowSession;
         } else {
@@ -89,10 +89,10 @@ public class SlideProjectComposer {
 
         // Order 1 puts the head sources before the user media, and any other order puts them
         // after. Source indices shift to match.
-        if (headResultStore.getOrder() == 1) {
-            mediaList.addAll(0, headResultStore.getHeadSources());
+        if (headResultStore.getCount() == 1) {
+            mediaList.addAll(0, headResultStore.getPaths());
         } else {
-            mediaList.addAll(headResultStore.getHeadSources());
+            mediaList.addAll(headResultStore.getPaths());
         }
 
         // init source info
@@ -108,7 +108,7 @@ public class SlideProjectComposer {
                     return 1044487;
                 }
 
-                CLogger.b(PROJECT_TAG, "SlideSession onSessionStatus: State = " + state.getStatus()
+                CLogger.logDebug(PROJECT_TAG, "SlideSession onSessionStatus: State = " + state.getStatus()
                         + " ErrCode = " + state.getErrorCode()
                         + " Duration = " + state.getDuration()
                         + " CurrTime = " + state.getCurrentTime());
@@ -116,7 +116,7 @@ public class SlideProjectComposer {
                 // A missing template is only flagged and does not overwrite errCode. Any other
                 // non-zero code does overwrite it.
                 if (9428997 == state.getErrorCode()) {
-                    CLogger.b(PROJECT_TAG, "load SlideSession QERR_COMMON_TEMPLATE_MISSING");
+                    CLogger.logDebug(PROJECT_TAG, "load SlideSession QERR_COMMON_TEMPLATE_MISSING");
                     result.templateMissing = true;
                 } else {
                     if (state.getErrorCode() != 0) {
@@ -127,7 +127,7 @@ public class SlideProjectComposer {
                 if (8 == state.getStatus()) {
                     synchronized (lock) {
                         lock.notify();
-                        CLogger.b(PROJECT_TAG, "load SlideSession notify");
+                        CLogger.logDebug(PROJECT_TAG, "load SlideSession notify");
                     }
                 }
                 return 0;
@@ -149,14 +149,14 @@ public class SlideProjectComposer {
         // wait until the session reports the storyboard is loaded
         synchronized (lock) {
             try {
-                CLogger.b(PROJECT_TAG, "load SlideSession wait");
+                CLogger.logDebug(PROJECT_TAG, "load SlideSession wait");
                 lock.wait();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
         }
 
-        CLogger.b(PROJECT_TAG, "load SlideSession error loadResult=" + result);
+        CLogger.logDebug(PROJECT_TAG, "load SlideSession error loadResult=" + result);
         // The session is uninitialized on failure but stays in the result. Sources are still bound
         // afterward.
         if (!result.isSuccess() && result.slideShowSession != null) {
@@ -193,7 +193,7 @@ public class SlideProjectComposer {
         QClip clip = storyboard.getClip(0);
         if (clip instanceof QSceneClip) {
             QSceneClip sceneClip = (QSceneClip) clip;
-            List<String> internalHeadPaths = headResultStore.getImagePaths();
+            List<String> internalHeadPaths = headResultStore.getTags();
             // The external source slot equals the list index, so skipped empty paths leave gaps
             // rather than shifting later ones.
             for (int index = 0; index < internalHeadPaths.size(); index++) {

@@ -65,14 +65,14 @@ public class SlideUtils {
                     break;
                 }
 
-                List<HeadMaskInfo> headInfos = headResultStore.getHeadMaskInfos(imgIndex);
+                List<HeadMaskInfo> headInfos = headResultStore.getGroupItems(imgIndex);
                 imgSrcInfo.mHeadInfo = new QSourceHeadInfo[headInfos.size()];
                 for (int index = 0; index < imgSrcInfo.mHeadInfo.length; index++) {
                     imgSrcInfo.mHeadInfo[index] = new QSourceHeadInfo();
-                    imgSrcInfo.mHeadInfo[index].mHeadPath = headInfos.get(index).path;
+                    imgSrcInfo.mHeadInfo[index].mHeadPath = headInfos.get(index).name;
                     imgSrcInfo.mHeadInfo[index].mHeadSize = headInfos.get(index).size;
-                    imgSrcInfo.mHeadInfo[index].mAnchroInHead = headInfos.get(index).anchorInHead;
-                    imgSrcInfo.mHeadInfo[index].mAnchroInSource = headInfos.get(index).anchorInSource;
+                    imgSrcInfo.mHeadInfo[index].mAnchroInHead = headInfos.get(index).topLeft;
+                    imgSrcInfo.mHeadInfo[index].mAnchroInSource = headInfos.get(index).bottomRight;
                 }
             }
             break;
@@ -105,11 +105,11 @@ public class SlideUtils {
             return 0;
         }
 
-        if (MediaTypeUtils.isImage(strFilePath)) {
+        if (MediaTypeUtils.isImageFile(strFilePath)) {
             return 1;
         }
 
-        if (MediaTypeUtils.isVideo(strFilePath)) {
+        if (MediaTypeUtils.isVideoFile(strFilePath)) {
             return 2;
         }
 
@@ -178,7 +178,7 @@ public class SlideUtils {
      * the return value, and a list that is all empty returns false.
      */
     public static boolean initSourceNodes(List<String> sourceList, HeadResultStore headResultStore, CompositeModel compositeModel, QSlideShowSession slideSession) {
-        CLogger.b(LOG_TAG, "initSourceNode");
+        CLogger.logDebug(LOG_TAG, "initSourceNode");
         int nRet = 1;
         for (int index = 0; index < sourceList.size(); index++) {
             String source = sourceList.get(index);
@@ -195,7 +195,7 @@ public class SlideUtils {
      * Writes the same width and height to properties 20484 and 20485.
      */
     public static boolean updateResolution(QSlideShowSession slideShowSession, _LocalSize localSize) {
-        CLogger.b(LOG_TAG, "updateSlideSessionResolution");
+        CLogger.logDebug(LOG_TAG, "updateSlideSessionResolution");
         if (localSize == null || slideShowSession == null) {
             return false;
         }

@@ -483,4 +483,14 @@ public class CompositeFileUtils {
         return path;
     }
 
+    /**
+     * Deletes the work folder of one task under the composite dir; an empty id deletes nothing.
+     */
+    public static void clearTaskFiles(String taskId) {
+        if (TextUtils.isEmpty(taskId)) {
+            return;
+        }
+        deleteDirectory(LocalComposeEnv.getCompositeDir() + taskId);
+    }
+
 }

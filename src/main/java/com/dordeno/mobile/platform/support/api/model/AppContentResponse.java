@@ -18,5 +18,7 @@ public class AppContentResponse extends BaseResponse {
         public int version;
         /** JSON of further settings, e.g. {"alertStyle":"1"}. */
         public String extend;
+        /** Release time in epoch milliseconds. */
+        public long publishTime;
     }
 }

@@ -363,7 +363,7 @@ class ChatUploader constructor(var dataCenter: ChatDetailManager) {
 
     // 通过宿主回调上传文件，成功后发出文件地址
     private fun uploadFile(url: String, fileName: String): Observable<String> {
-        val uploadCallback: FeedbackHost? = FeedbackCoreSingleton.instanceLazy.actionCallback
+        val uploadCallback: FeedbackHost? = FeedbackCoreSingleton.instance.getActionCallback()
         return Observable.create(object : ObservableOnSubscribe<String> {
             override fun subscribe(emitter: ObservableEmitter<String>) {
                 // Only onNext or onError is ever called on this emitter and the stream never

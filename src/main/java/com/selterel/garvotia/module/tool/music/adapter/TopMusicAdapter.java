@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.n;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.privatra.vivashow.library.commonutils.DensityUtils;
 import com.privatra.vivashow.library.commonutils.ScreenUtils;
@@ -26,7 +26,7 @@ import com.lorlavia.mobile.tools.service.music.TopMediaItem;
 import com.selterel.garvotia.module.tool.music.R;
 import com.selterel.garvotia.module.tool.music.bean.AudioBean;
 import com.selterel.garvotia.module.tool.music.bean.MusicFavoriteBean;
-import com.selterel.garvotia.module.tool.music.module.MusicConstants;
+import com.selterel.garvotia.module.tool.music.module.MusicListHelper;
 import com.selterel.garvotia.module.tool.music.module.MusicEventTracker;
 
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class TopMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         super();
         this.context = context;
         this.listener = listener;
-        String TAG = MusicConstants.KEY_FAVORITE;
+        String TAG = MusicListHelper.FAV_DATA_KEY;
         MusicFavoriteBean bean = SharedPrefsUtil.getObject(TAG, TAG, MusicFavoriteBean.class);
         if(bean == null) {
             bean = new MusicFavoriteBean(new ArrayList<>());
@@ -218,7 +218,7 @@ public class TopMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * elsewhere.
      */
     public void reloadFavorites() {
-        String TAG = MusicConstants.KEY_FAVORITE;
+        String TAG = MusicListHelper.FAV_DATA_KEY;
         MusicFavoriteBean bean = SharedPrefsUtil.getObject(TAG, TAG, MusicFavoriteBean.class);
         if(bean == null) {
             bean = new MusicFavoriteBean(new ArrayList<>());
@@ -440,7 +440,7 @@ public class TopMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             Glide.with(context)
                     .load(audio.getNetBean().getCoverurl())
-                    .apply(RequestOptions.bitmapTransform(new n()))
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(coverImage);
 
             // The highlight colour uses object identity with selectedAudio. The edit panel below
@@ -511,7 +511,7 @@ public class TopMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if(listener != null && !placeholder) {
                         listener.onTrimClick(audio);
 
-                        MusicEventTracker.getInstance().trackTrim(audio.getNetBean().getAudioid(), audio.getNetBean().getName());
+                        MusicEventTracker.getInstance().trackTrimEnter(audio.getNetBean().getAudioid(), audio.getNetBean().getName());
                     }
                 }
             });

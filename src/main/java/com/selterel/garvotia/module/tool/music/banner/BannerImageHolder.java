@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.privatra.vivashow.library.commonutils.imageloader.ImageLoader;
+import com.privatra.vivashow.library.commonutils.imageloader.GlideUtils;
 import com.dordeno.vivashow.model.ModelConfig;
 import com.lorlavia.module.banner.BannerViewCreator;
 import com.selterel.garvotia.module.tool.music.R;
@@ -36,7 +36,7 @@ public class BannerImageHolder implements BannerViewCreator<ModelConfig> {
     public void bind(Context context, int position, ModelConfig data) {
         // Loads into the last view made by createView, not necessarily the one for this position;
         // data must be non-null.
-        ImageLoader.loadImage(imageView, data.getImage());
+        GlideUtils.loadWithDefaults(imageView, data.getImage());
 
     }
 }

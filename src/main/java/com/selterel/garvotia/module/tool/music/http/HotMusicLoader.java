@@ -19,8 +19,8 @@ public class HotMusicLoader {
     public void loadHotMusic(int category, int type, HotMusicCallback callback) {
         HotMusicDataBean bean = new HotMusicDataBean();
         MusicListApi.getRecommendLyricList(1, "", category, type, DEFAULT_MODEL_TYPE)
-                .G5(Schedulers.d())
-                .Y3(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LyricInfoEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {

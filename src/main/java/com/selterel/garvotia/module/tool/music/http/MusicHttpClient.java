@@ -87,7 +87,7 @@ public class MusicHttpClient {
             map.put("pageNo", pageNo);
             map.put("pageSize", 30);
             map.put("userId", userId);
-            RetrofitRequestHelper.Request.create(getService().getHistory(map), callback).execute();
+            RetrofitRequestHelper.RetrofitClient.create(getService().getHistory(map), callback).execute();
         }
     }
 
@@ -97,7 +97,7 @@ public class MusicHttpClient {
             map.put("pageNo", pageNo);
             map.put("pageSize", 10);
             map.put("userId", userId);
-            RetrofitRequestHelper.Request.create(getService().getFavorites(map), callback).execute();
+            RetrofitRequestHelper.RetrofitClient.create(getService().getFavorites(map), callback).execute();
         }
     }
 
@@ -111,7 +111,7 @@ public class MusicHttpClient {
             map.put("", flag);
             map.put("", userId);
             map.put("", num);
-            RetrofitRequestHelper.Request.create(getService().getTabs(map), callback).execute();
+            RetrofitRequestHelper.RetrofitClient.create(getService().getTabs(map), callback).execute();
         }
     }
 
@@ -123,9 +123,9 @@ public class MusicHttpClient {
             service = RetrofitServiceFactory.getDefaultService(MusicSearchService.class);
         }
         service.getApiByPath(path, map)
-                .h6(Schedulers.d())
-                .h4(AndroidSchedulers.mainThread())
-                .f6(new io.reactivex.subscribers.c_2<LinkedTreeMap>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.subscribers.DisposableSubscriber<LinkedTreeMap>() {
                     @Override
                     public void onNext(LinkedTreeMap value) {
                         if (callback != null) {
@@ -170,7 +170,7 @@ public class MusicHttpClient {
             map.put("pageNum", pageNum);
             map.put("pageSize", pageSize);
             map.put("countryCode", SimCardUtil.getCountryCode(ContextHolder.getContext()));
-            TemplateApi.getAudioInfoListWithFuzzyMatch(new JSONObject(map)).G5(Schedulers.d()).Y3(AndroidSchedulers.mainThread())
+            TemplateApi.getAudioInfoListWithFuzzyMatch(new JSONObject(map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<AudioInfoListWithFuzzyMatchResponse>() {
                         @Override
                         public void onSubscribe(Disposable d) {

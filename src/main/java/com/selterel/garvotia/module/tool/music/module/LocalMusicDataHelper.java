@@ -10,7 +10,7 @@ import com.lorlavia.mobile.tools.service.editor.MediaItem;
 import com.lorlavia.mobile.tools.service.music.TopMediaItem;
 import com.selterel.mobile.log.AppLogger;
 import com.selterel.garvotia.module.tool.music.module.comparator.MediaItemComparator;
-import com.selterel.garvotia.module.tool.music.module.scan.MusicScanner;
+import com.selterel.garvotia.module.tool.music.module.scan.LocalMusicScanner;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,9 +70,9 @@ public class LocalMusicDataHelper {
     private void initComparator() {
         comparator = new MediaItemComparator();
         if (sortType == SortType.A2Z) {
-            comparator.setSortMode(1);
+            comparator.setSortType(1);
         } else {
-            comparator.setSortMode(3);
+            comparator.setSortType(3);
         }
     }
 
@@ -92,10 +92,10 @@ public class LocalMusicDataHelper {
         AppLogger.info(TAG, "start scan");
         ExAsyncTask<Object, Void, List<MediaItem>> task = new ExAsyncTask<Object, Void, List<MediaItem>>() {
             @Override
-            public List<MediaItem> doInBackground(Object... objects) {
+            public List<MediaItem> doInBackground2(Object... objects) {
                 // Scans with the current comparator, so the list arrives already sorted and needs
                 // no sort here.
-                return MusicScanner.scan(ContextHolder.getContext(), comparator);
+                return LocalMusicScanner.scanLocalMusic(ContextHolder.getContext(), comparator);
             }
 
             @Override
@@ -134,8 +134,8 @@ public class LocalMusicDataHelper {
     public void loadTopMusic(TopMusicCallback callback) {
         ExAsyncTask<Object, Void, List<TopMediaItem>> task = new ExAsyncTask<Object, Void, List<TopMediaItem>>() {
             @Override
-            public List<TopMediaItem> doInBackground(Object... objects) {
-                List<TopMusic> topMusics = DbManager.getInstance().getTopMusicList();
+            public List<TopMediaItem> doInBackground2(Object... objects) {
+                List<TopMusic> topMusics = DbManager.getThemeManager().loadAll();
                 List<TopMediaItem> topMediaItems = new ArrayList<>();
                 for (TopMusic item : topMusics) {
                     TopMediaItem topMediaItem = new TopMediaItem();
@@ -203,7 +203,7 @@ public class LocalMusicDataHelper {
     public void setSortType(SortType type) {
         sortType = type;
         initComparator();
-        MusicScanner.sort(localMediaItems, comparator);
+        LocalMusicScanner.sortMediaItems(localMediaItems, comparator);
         if (this.listener != null) {
             this.listener.onSortTypeChanged(sortType);
             this.listener.onLocalMusicLoaded(localMediaItems, false);

@@ -6,7 +6,7 @@ import com.lorlavia.mobile.tools.service.music.TopMediaItem;
 import com.selterel.mobile.log.AppLogger;
 import com.selterel.garvotia.module.tool.music.bean.AudioBean;
 import com.selterel.garvotia.module.tool.music.bean.NetData;
-import com.selterel.garvotia.module.tool.music.http.MusicHttpProxy;
+import com.selterel.garvotia.module.tool.music.http.MusicHttpClient;
 
 import java.util.HashMap;
 import java.util.List;
@@ -67,7 +67,7 @@ public class MusicHistoryDataHelper {
     }
 
     public void requestPage(int pageNo, long userId) {
-        MusicHttpProxy.getHistoryList(pageNo, userId,
+        MusicHttpClient.fetchHistory(pageNo, userId,
                     new RetrofitCallback<LyricFavoriteAndHistoryListEntity>() {
                         @Override
                         public void onSuccess(LyricFavoriteAndHistoryListEntity listEntity) {

@@ -16,7 +16,7 @@ public interface MusicSelectPresenter {
 
     AudioListView.MusicListListener getMusicListListener();
 
-    MusicSkipDialog.Listener getSkipListener();
+    MusicSkipDialog.OnSkipListener getSkipListener();
 
     /**
      * Returns true when the presenter has handled the back press.

@@ -12,7 +12,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.selterel.garvotia.module.widget.lrc.LrcEntry;
+import com.selterel.garvotia.module.widget.lrc.LrcLine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -316,10 +316,10 @@ public class LrcView extends View {
      * The list must not be null. No redraw is requested here, so the next setProgress or
      * invalidate shows the new lines.
      */
-    public void setLrc(List<LrcEntry> lrc) {
+    public void setLrc(List<LrcLine> lrc) {
         lines.clear();
         LrcLine line;
-        LrcEntry lrcData;
+        LrcLine lrcData;
         for (int i = 0; i < lrc.size(); i++) {
             lrcData = lrc.get(i);
             line = new LrcLine();

@@ -353,7 +353,7 @@ public class MusicClipView extends View {
         public RectF rect = new RectF();
 
         public void release() {
-            BitmapUtils.recycle(tileBitmap);
+            BitmapUtils.recycleBitmap(tileBitmap);
         }
 
         public void draw(Canvas canvas) {
@@ -373,7 +373,7 @@ public class MusicClipView extends View {
             rect.right = getFrameWidth();
             rect.bottom = getFrameHeight();
 
-            tileBitmap = BitmapUtils.loadScaled(
+            tileBitmap = BitmapUtils.loadScaledBitmap(
                     getResources(), R.drawable.mast_music_edit_disable,
                     (int) scaleByWidth(1178f, getFrameWidth()),
                     (int) scaleByWidth(90f, getFrameWidth()));
@@ -390,7 +390,7 @@ public class MusicClipView extends View {
         public RectF rect = new RectF();
 
         public void release() {
-            BitmapUtils.recycle(tileBitmap);
+            BitmapUtils.recycleBitmap(tileBitmap);
         }
 
         public void draw(Canvas canvas) {
@@ -407,7 +407,7 @@ public class MusicClipView extends View {
             rect.right = getFrameWidth() - getRightEdge();
             rect.bottom = getFrameHeight();
 
-            tileBitmap = BitmapUtils.loadScaled(
+            tileBitmap = BitmapUtils.loadScaledBitmap(
                     getResources(), R.drawable.mast_music_edit_default,
                     (int) scaleByWidth(1178f, getFrameWidth()),
                     (int) scaleByWidth(90f, getFrameWidth()));
@@ -423,7 +423,7 @@ public class MusicClipView extends View {
         public RectF rect = new RectF();
 
         public void release() {
-            BitmapUtils.recycle(tileBitmap);
+            BitmapUtils.recycleBitmap(tileBitmap);
         }
 
         public void draw(Canvas canvas) {
@@ -452,7 +452,7 @@ public class MusicClipView extends View {
             rect.right = MusicClipView.this.getFrameWidth() - MusicClipView.this.getRightPadding() - 400;
             rect.bottom = MusicClipView.this.getFrameHeight();
 
-            tileBitmap = BitmapUtils.loadScaled(
+            tileBitmap = BitmapUtils.loadScaledBitmap(
                     MusicClipView.this.getResources(), R.drawable.mast_music_edit_select,
                     (int) scaleByWidth(1178f, MusicClipView.this.getFrameWidth()),
                     (int) scaleByWidth(90f, MusicClipView.this.getFrameWidth()));
@@ -470,8 +470,8 @@ public class MusicClipView extends View {
         public Rect sliderRect = new Rect();
 
         public void release() {
-            BitmapUtils.recycle(lineBitmap);
-            BitmapUtils.recycle(sliderBitmap);
+            BitmapUtils.recycleBitmap(lineBitmap);
+            BitmapUtils.recycleBitmap(sliderBitmap);
         }
 
         public void draw(Canvas canvas) {
@@ -484,7 +484,7 @@ public class MusicClipView extends View {
         }
 
         public void loadBitmaps() {
-            lineBitmap = BitmapUtils.loadScaled(
+            lineBitmap = BitmapUtils.loadScaledBitmap(
                     getResources(), R.drawable.mast_music_progress_edit_line,
                     (int) scaleByWidth(4f, getFrameWidth()),
                     (int) scaleByWidth(96f, getFrameWidth()));
@@ -493,7 +493,7 @@ public class MusicClipView extends View {
             lineRect.right = lineRect.left + lineBitmap.getWidth();
             lineRect.bottom = lineRect.top + (int) scaleByWidth(96f, getFrameWidth());
 
-            sliderBitmap = BitmapUtils.loadScaled(
+            sliderBitmap = BitmapUtils.loadScaledBitmap(
                     getResources(), R.drawable.mast_music_edit_slider,
                     (int) scaleByWidth(28f, getFrameWidth()),
                     (int) scaleByWidth(96f, getFrameWidth()));
@@ -551,7 +551,7 @@ public class MusicClipView extends View {
             int startTime = (int) (getScaleMax() * 1f / getTrackWidth() * (getLeftPadding() - getLeftScroll()));
             leftTime.setTime(startTime);
             canvas.drawText(
-                    TimeUtils.formatTime(startTime),
+                    TimeUtils.formatDurationHms(startTime),
                     textX, textY,
                     isOffsetChanged() ? brightTextPaint : dimTextPaint);
 
@@ -559,7 +559,7 @@ public class MusicClipView extends View {
             rightTime.setTime(endTime);
             // The end label is centred on the right handle and follows it.
             canvas.drawText(
-                    TimeUtils.formatTime(endTime),
+                    TimeUtils.formatDurationHms(endTime),
                     getRightEdge(), textY,
                     (isOffsetChanged() || isRightDragging()) ? brightTextPaint : dimTextPaint);
         }

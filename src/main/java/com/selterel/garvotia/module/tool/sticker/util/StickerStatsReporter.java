@@ -3,7 +3,7 @@ package com.selterel.garvotia.module.tool.sticker.util;
 import android.text.TextUtils;
 
 import com.dynamicload.framework.util.ContextHolder;
-import com.privatra.jallarix.common.PreferenceStore;
+import com.privatra.jallarix.common.AppPreferences;
 import com.dordeno.vivashow.utils.AnalyticsAgent;
 import com.lorlavia.mobile.common.service.userbehavior.XYUserBehaviorService;
 import com.lorlavia.mobile.tools.service.tool.editor.EditorType;
@@ -111,18 +111,18 @@ public class StickerStatsReporter {
         if (TextUtils.isEmpty(id)) {
             name = "0";
         }
-        // The throttle key is per sticker and kept in PreferenceStore, so the limit also holds
+        // The throttle key is per sticker and kept in AppPreferences, so the limit also holds
         // across restarts. Example: a report at 1,000,000 ms blocks further reports until
         // 1,060,000 ms.
         String key = "Sticker_" + name;
-        String pastTimeStr = PreferenceStore.getInstance().getString(key, "0");
+        String pastTimeStr = AppPreferences.getInstance().getString(key, "0");
         // The stored value must be a decimal long; anything else makes parseLong throw
         // NumberFormatException.
         long pastTime = Long.parseLong(pastTimeStr);
         // report at most once per minute for the same sticker
         if (System.currentTimeMillis() - pastTime >= 60 * 1000) {
             // The timestamp is saved before the event is sent.
-            PreferenceStore.getInstance().putString(key, String.valueOf(System.currentTimeMillis()));
+            AppPreferences.getInstance().putString(key, String.valueOf(System.currentTimeMillis()));
             HashMap<String, String> params = new HashMap<>();
             params.put("sticker", name);
             params.put("from", editorType.getStatisticsName());
@@ -182,11 +182,11 @@ public class StickerStatsReporter {
         // Its own prefix, so a sticker and a subtitle with the same id are throttled
         // independently. The report goes out under the MovieSub key and the MovieSub show event.
         String key = "Exposure_Subtitle_" + name;
-        String pastTimeStr = PreferenceStore.getInstance().getString(key, "0");
+        String pastTimeStr = AppPreferences.getInstance().getString(key, "0");
         long pastTime = Long.parseLong(pastTimeStr);
         // report at most once per minute for the same subtitle
         if (System.currentTimeMillis() - pastTime >= 60 * 1000) {
-            PreferenceStore.getInstance().putString(key, String.valueOf(System.currentTimeMillis()));
+            AppPreferences.getInstance().putString(key, String.valueOf(System.currentTimeMillis()));
             HashMap<String, String> params = new HashMap<>();
             params.put("MovieSub", name);
             params.put("from", editorType.getStatisticsName());

@@ -145,13 +145,13 @@ public class StickerSubtitleController {
                         // cannot interleave with a notification pass.
                         synchronized (bubbleOutputs) {
                             for (BubbleDataOutput output : bubbleOutputs) {
-                                output.i((SubtitleFObject) object, BubbleDataOutput.SubtitleChangedContent.Location);
+                                output.onSubtitleChanged((SubtitleFObject) object, BubbleDataOutput.SubtitleChangedContent.Location);
                             }
                         }
                     }
                     if (object instanceof StickerFObject) {
                         for (BubbleDataOutput output : bubbleOutputs) {
-                            output.j((StickerFObject) object);
+                            output.onStickerChanged((StickerFObject) object);
                         }
                     }
                 }
@@ -166,14 +166,14 @@ public class StickerSubtitleController {
                     if (object instanceof SubtitleFObject) {
                         synchronized (bubbleOutputs) {
                             for (BubbleDataOutput output : bubbleOutputs) {
-                                output.i((SubtitleFObject) object, BubbleDataOutput.SubtitleChangedContent.Rotation);
+                                output.onSubtitleChanged((SubtitleFObject) object, BubbleDataOutput.SubtitleChangedContent.Rotation);
                             }
                         }
                     }
                     if (object instanceof StickerFObject) {
                         synchronized (bubbleOutputs) {
                             for (BubbleDataOutput output : bubbleOutputs) {
-                                output.j((StickerFObject) object);
+                                output.onStickerChanged((StickerFObject) object);
                             }
                         }
                     }
@@ -189,14 +189,14 @@ public class StickerSubtitleController {
                     if (object instanceof SubtitleFObject) {
                         synchronized (bubbleOutputs) {
                             for (BubbleDataOutput output : bubbleOutputs) {
-                                output.i((SubtitleFObject) object, BubbleDataOutput.SubtitleChangedContent.Time);
+                                output.onSubtitleChanged((SubtitleFObject) object, BubbleDataOutput.SubtitleChangedContent.Time);
                             }
                         }
                     }
                     if (object instanceof StickerFObject) {
                         synchronized (bubbleOutputs) {
                             for (BubbleDataOutput output : bubbleOutputs) {
-                                output.j((StickerFObject) object);
+                                output.onStickerChanged((StickerFObject) object);
                             }
                         }
                     }
@@ -212,7 +212,7 @@ public class StickerSubtitleController {
                     if (object instanceof SubtitleFObject) {
                         synchronized (bubbleOutputs) {
                             for (BubbleDataOutput output : bubbleOutputs) {
-                                output.i((SubtitleFObject) object, BubbleDataOutput.SubtitleChangedContent.Time);
+                                output.onSubtitleChanged((SubtitleFObject) object, BubbleDataOutput.SubtitleChangedContent.Time);
                             }
 
                         }
@@ -221,7 +221,7 @@ public class StickerSubtitleController {
                 if (object instanceof StickerFObject) {
                     synchronized (bubbleOutputs) {
                         for (BubbleDataOutput output : bubbleOutputs) {
-                            output.j((StickerFObject) object);
+                            output.onStickerChanged((StickerFObject) object);
                         }
                     }
                 }
@@ -238,13 +238,13 @@ public class StickerSubtitleController {
                     if (object instanceof SubtitleFObject) {
                         synchronized (bubbleOutputs) {
                             for (BubbleDataOutput output : bubbleOutputs) {
-                                output.i((SubtitleFObject) object, BubbleDataOutput.SubtitleChangedContent.Size);
+                                output.onSubtitleChanged((SubtitleFObject) object, BubbleDataOutput.SubtitleChangedContent.Size);
                             }
                         }
                     }
                     if (object instanceof StickerFObject) {
                         for (BubbleDataOutput output : bubbleOutputs) {
-                            output.j((StickerFObject) object);
+                            output.onStickerChanged((StickerFObject) object);
                         }
                     }
                 }
@@ -264,7 +264,7 @@ public class StickerSubtitleController {
                     }
                     synchronized (bubbleOutputs) {
                         for (BubbleDataOutput output : bubbleOutputs) {
-                            output.h((SubtitleFObject) object);
+                            output.onSubtitleAdded((SubtitleFObject) object);
                         }
                     }
                 }
@@ -273,7 +273,7 @@ public class StickerSubtitleController {
                     getStickers().getStickers().add((StickerFObject) object);
                     synchronized (bubbleOutputs) {
                         for (BubbleDataOutput output : bubbleOutputs) {
-                            output.c((StickerFObject) object);
+                            output.onStickerAdded((StickerFObject) object);
                         }
                     }
                 }
@@ -300,10 +300,10 @@ public class StickerSubtitleController {
                     refreshVisibleSubtitles(getDataModule().getProgress());
                     synchronized (bubbleOutputs) {
                         for (BubbleDataOutput output : bubbleOutputs) {
-                            output.f((SubtitleFObject) object);
+                            output.onSubtitleRemoved((SubtitleFObject) object);
                         }
                     }
-                    AppLogger.d(TAG, "移除字幕:" + ((SubtitleFObject) object).getText());
+                    AppLogger.debug(TAG, "移除字幕:" + ((SubtitleFObject) object).getText());
                     for (SubtitleFObject subtitle : getSubtitles().getSubtitles()) {
                         // Effect indices stay contiguous after a removal. Every subtitle above the
                         // removed one moves down by one; removing index 2 from 0..4 turns 3 and 4
@@ -315,7 +315,7 @@ public class StickerSubtitleController {
                     }
                     synchronized (bubbleOutputs) {
                         for (BubbleDataOutput output : bubbleOutputs) {
-                            output.a(getSubtitles().getSubtitles());
+                            output.onSubtitleListLoaded(getSubtitles().getSubtitles());
                         }
                     }
 
@@ -325,10 +325,10 @@ public class StickerSubtitleController {
                     refreshVisibleSubtitles(getDataModule().getProgress());
                     synchronized (bubbleOutputs) {
                         for (BubbleDataOutput output : bubbleOutputs) {
-                            output.g((StickerFObject) object);
+                            output.onStickerRemoved((StickerFObject) object);
                         }
                     }
-                    AppLogger.d(TAG, "移除贴纸:" + object.getEffectPath());
+                    AppLogger.debug(TAG, "移除贴纸:" + object.getEffectPath());
                     for (StickerFObject stickerFObject : getStickers().getStickers()) {
                         // Same renumbering as for subtitles, applied to the sticker list, so
                         // sticker effect indices stay contiguous.
@@ -338,7 +338,7 @@ public class StickerSubtitleController {
                     }
                     synchronized (bubbleOutputs) {
                         for (BubbleDataOutput output : bubbleOutputs) {
-                            output.e(getStickers().getStickers());
+                            output.onStickerListLoaded(getStickers().getStickers());
                         }
                     }
 
@@ -351,8 +351,8 @@ public class StickerSubtitleController {
                 // themselves are not emptied.
                 synchronized (bubbleOutputs) {
                     for (BubbleDataOutput output : bubbleOutputs) {
-                        output.e(StickerSubtitleController.this.getStickers().getStickers());
-                        output.a(StickerSubtitleController.this.getSubtitles().getSubtitles());
+                        output.onStickerListLoaded(StickerSubtitleController.this.getStickers().getStickers());
+                        output.onSubtitleListLoaded(StickerSubtitleController.this.getSubtitles().getSubtitles());
                     }
                 }
             }
@@ -564,7 +564,7 @@ public class StickerSubtitleController {
     private void notifyStickerSelected(StickerFObject object) {
         synchronized (bubbleOutputs) {
             for (BubbleDataOutput output : bubbleOutputs) {
-                output.j(object);
+                output.onStickerChanged(object);
             }
         }
     }
@@ -572,7 +572,7 @@ public class StickerSubtitleController {
     private void notifyStickerListChanged(List<StickerFObject> sources) {
         synchronized (bubbleOutputs) {
             for (BubbleDataOutput output : bubbleOutputs) {
-                output.e(sources);
+                output.onStickerListLoaded(sources);
             }
         }
     }
@@ -580,7 +580,7 @@ public class StickerSubtitleController {
     private void notifySubtitleUpdate(SubtitleFObject subtitle, BubbleDataOutput.SubtitleChangedContent type) {
         synchronized (bubbleOutputs) {
             for (BubbleDataOutput output : bubbleOutputs) {
-                output.i(subtitle, type);
+                output.onSubtitleChanged(subtitle, type);
             }
         }
     }
@@ -588,7 +588,7 @@ public class StickerSubtitleController {
     private void notifySubtitleListChanged(List<SubtitleFObject> sources) {
         synchronized (bubbleOutputs) {
             for (BubbleDataOutput output : bubbleOutputs) {
-                output.a(sources);
+                output.onSubtitleListLoaded(sources);
             }
         }
 
@@ -614,7 +614,7 @@ public class StickerSubtitleController {
         if (isChanged || force) {
             synchronized (bubbleOutputs) {
                 for (BubbleDataOutput output : bubbleOutputs) {
-                    output.b(allObjects);
+                    output.onObjectListLoaded(allObjects);
                 }
             }
         }
@@ -649,7 +649,7 @@ public class StickerSubtitleController {
             return;
         synchronized (bubbleOutputs) {
             for (BubbleDataOutput output : bubbleOutputs) {
-                output.d(visibleSubtitles);
+                output.onObjectListUpdated(visibleSubtitles);
             }
         }
     }

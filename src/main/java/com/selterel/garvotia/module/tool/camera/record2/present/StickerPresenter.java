@@ -15,7 +15,7 @@ import com.lorlavia.mobile.tools.service.template.TemplateListType;
 import com.lorlavia.mobile.tools.service.template.TemplateRefreshListener;
 import com.lorlavia.mobile.tools.service.template.VidTemplate;
 import com.lorlavia.mobile.tools.service.tool.launcher.ToolActivitiesParams;
-import com.selterel.mobile.log.AppLog;
+import com.selterel.mobile.log.AppLogger;
 import com.selterel.moblle.camera.api.ICameraPro;
 import com.selterel.moblle.camera.api.sticker.object.StickerObject;
 import com.selterel.garvotia.module.tool.base.util.NetworkUtils;
@@ -103,12 +103,12 @@ public class StickerPresenter {
                     if (params != null
                             && !TextUtils.isEmpty(params.ttidHex)
                             && params.ttidHex.startsWith("0x11")) {
-                        AppLog.info(TAG, "发现素材: " + params.ttidHex);
+                        AppLogger.info(TAG, "发现素材: " + params.ttidHex);
                         // The match is a case-insensitive substring test, so the first template
                         // whose ttid contains the launch value wins.
                         for (VidTemplate template: templates) {
                             if (template.getTtid().toLowerCase().contains(params.ttidHex.toLowerCase())) {
-                                AppLog.error(TAG, "匹配成功: " + params.ttidHex);
+                                AppLogger.error(TAG, "匹配成功: " + params.ttidHex);
                                 if (isLoaded) {
                                     if (isAutoSelect) {
                                         applyOrDownload(template, true);
@@ -154,7 +154,7 @@ public class StickerPresenter {
 
         } else {
             isLoaded = true;
-            AppLog.info("track_data", "Existed!");
+            AppLogger.info("track_data", "Existed!");
         }
     }
 

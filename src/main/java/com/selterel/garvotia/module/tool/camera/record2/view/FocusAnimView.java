@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import com.privatra.vivashow.library.commonutils.j;
+import com.privatra.vivashow.library.commonutils.DensityUtils;
 import com.selterel.garvotia.module.tool.camera.R;
 
 public class FocusAnimView extends View {
@@ -84,13 +84,13 @@ public class FocusAnimView extends View {
         barPaint.setAlpha(0);
 
         // Sizes are scaled from the given numbers through j.f for the context.
-        focusSize = j.f(context, 100);
-        edgeMargin = j.f(context, 70);
-        targetRadius = j.f(context, 60);
-        outerRadiusDelta = j.f(context, 30);
-        innerRadiusDelta = j.f(context, 10);
-        barGap = j.f(context, 2);
-        barOffset = j.f(context, 48);
+        focusSize = DensityUtils.dpToPx(context, 100);
+        edgeMargin = DensityUtils.dpToPx(context, 70);
+        targetRadius = DensityUtils.dpToPx(context, 60);
+        outerRadiusDelta = DensityUtils.dpToPx(context, 30);
+        innerRadiusDelta = DensityUtils.dpToPx(context, 10);
+        barGap = DensityUtils.dpToPx(context, 2);
+        barOffset = DensityUtils.dpToPx(context, 48);
         barRect = new RectF();
     }
 

@@ -156,11 +156,11 @@ public class RecordButton extends View {
             // Radius of the stroke centerline: (240 - 16) / 2 = 112 in the example above.
             radius = (diameter - strokeWidth) / 2;
         }
-        public static void step(RingDrawer rb, float ratio) {
+        public void step(RingDrawer rb, float ratio) {
             rb.setProgress(ratio);
         }
 
-        public static void refresh(RingDrawer rb) {
+        public void refresh(RingDrawer rb) {
             rb.updateBounds();
         }
     }
@@ -247,11 +247,11 @@ public class RecordButton extends View {
             rect.bottom = centerY + this.height / 2;
             paint.setAlpha((int) (alpha * 255));
         }
-        public static void step(CenterDrawer cb, float ratio) {
+        public void step(CenterDrawer cb, float ratio) {
             cb.setProgress(ratio);
         }
 
-        public static void refresh(CenterDrawer cb) {
+        public void refresh(CenterDrawer cb) {
             cb.updateBounds();
         }
     }
@@ -280,8 +280,8 @@ public class RecordButton extends View {
                 centerY = lerp(prevCenterY, smallY, amt);
                 break;
         }
-        RingDrawer.step(ringDrawer, amt);
-        CenterDrawer.step(centerDrawer, amt);
+        ringDrawer.step(ringDrawer, amt);
+        centerDrawer.step(centerDrawer, amt);
     }
 
     public void initPaints(Context context) {
@@ -322,8 +322,8 @@ public class RecordButton extends View {
             animator.cancel();
         state = State.Recording;
         if (immediate) {
-            RingDrawer.step(ringDrawer, 1f);
-            CenterDrawer.step(centerDrawer, 1f);
+            ringDrawer.step(ringDrawer, 1f);
+            centerDrawer.step(centerDrawer, 1f);
             invalidate();
         } else {
             animator.start();
@@ -334,8 +334,8 @@ public class RecordButton extends View {
             animator.cancel();
         state = State.Small;
         if (immediate) {
-            RingDrawer.step(ringDrawer, 1f);
-            CenterDrawer.step(centerDrawer, 1f);
+            ringDrawer.step(ringDrawer, 1f);
+            centerDrawer.step(centerDrawer, 1f);
             invalidate();
         } else {
             animator.start();
@@ -346,8 +346,8 @@ public class RecordButton extends View {
             animator.cancel();
         state = State.Stop;
         if (immediate) {
-            RingDrawer.step(ringDrawer, 1f);
-            CenterDrawer.step(centerDrawer, 1f);
+            ringDrawer.step(ringDrawer, 1f);
+            centerDrawer.step(centerDrawer, 1f);
             invalidate();
         } else {
             animator.start();
@@ -459,8 +459,8 @@ public class RecordButton extends View {
         super.onLayout(changed, left, top, right, bottom);
         // Recomputes pixel bounds after a size change. Before the first draw the ratios are still
         // zero.
-        RingDrawer.refresh(ringDrawer);
-        CenterDrawer.refresh(centerDrawer);
+        ringDrawer.refresh(ringDrawer);
+        centerDrawer.refresh(centerDrawer);
         invalidate();
     }
 

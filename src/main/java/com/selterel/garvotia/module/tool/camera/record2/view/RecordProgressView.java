@@ -180,7 +180,7 @@ public class RecordProgressView extends View {
             segmentRect.top = 0;
             segmentRect.bottom = getHeight();
         }
-        public static void refresh(ProgressDrawer rb) {
+        public void refresh(ProgressDrawer rb) {
             rb.updateRects();
         }
     }
@@ -217,7 +217,7 @@ public class RecordProgressView extends View {
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        ProgressDrawer.refresh(drawer);
+        drawer.refresh(drawer);
         invalidate();
     }
 

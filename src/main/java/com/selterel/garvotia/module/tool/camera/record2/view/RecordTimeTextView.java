@@ -15,7 +15,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.dynamicload.framework.util.ContextHolder;
-import com.privatra.vivashow.library.commonutils.UnitUtils;
+import com.privatra.vivashow.library.commonutils.DensityUtils;
 
 /**
  * Recording time label with a red dot to the left of the text that can blink.
@@ -46,7 +46,7 @@ public class RecordTimeTextView extends View {
 
     public RecordTimeTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        textSize = UnitUtils.sp2px(context, 13);
+        textSize = DensityUtils.sp2px(context, 13);
         textPaint = new Paint();
         textPaint.setTextSize(textSize);
         textPaint.setColor(textColor);
@@ -57,8 +57,8 @@ public class RecordTimeTextView extends View {
         // Offset from the vertical center to the baseline so the text is visually centered.
         textBaseline = -fontMetrics.top / 2 - fontMetrics.bottom / 2;
 
-        dotGap = UnitUtils.dp2px(ContextHolder.getContext(), 10);
-        dotRadius = UnitUtils.dp2px(ContextHolder.getContext(), 4);
+        dotGap = DensityUtils.dpToPx(ContextHolder.getContext(), 10);
+        dotRadius = DensityUtils.dpToPx(ContextHolder.getContext(), 4);
         dotPaint = new Paint();
         dotPaint.setColor(Color.RED);
         dotPaint.setStyle(Paint.Style.FILL_AND_STROKE);

@@ -3,7 +3,7 @@ package com.selterel.garvotia.module.tool.editor.misc.manager;
 import android.text.TextUtils;
 
 import com.dordeno.vivashow.router.ModuleServiceMgr;
-import com.lorlavia.mobile.project.project.EngineUtils;
+import com.lorlavia.mobile.project.project.EffectHelper;
 import com.lorlavia.mobile.tools.service.template.ITemplateService2;
 
 import java.lang.ref.WeakReference;
@@ -50,7 +50,7 @@ public class EffectPropertyHelper {
             return 1;
         }
         if (!TextUtils.isEmpty(filePath)) {
-            QEffect effect = EngineUtils.getClipEffect(mClip, DEFAULT_EFFECT_INDEX, 0);
+            QEffect effect = EffectHelper.getClipEffect(mClip, DEFAULT_EFFECT_INDEX, 0);
             boolean hasAdded = false;
             if (effect == null) {
                 effect = new QEffect();
@@ -81,12 +81,12 @@ public class EffectPropertyHelper {
                 return 1;
             }
 
-            result = EngineUtils.setEffectEntireClip(isClipEffect, effect);
+            result = EffectHelper.setEffectExported(isClipEffect, effect);
             if (result != 0) {
                 return 1;
             }
 
-            result = EngineUtils.setEffectTimeRange(isClipEffect, 0, 0, effect);
+            result = EffectHelper.setEffectRange(isClipEffect, 0, 0, effect);
             if (result != 0) {
                 return 1;
             }
@@ -98,7 +98,7 @@ public class EffectPropertyHelper {
 
 
         } else {
-            QEffect effect = EngineUtils.getClipEffect(mClip, DEFAULT_EFFECT_INDEX, 0);
+            QEffect effect = EffectHelper.getClipEffect(mClip, DEFAULT_EFFECT_INDEX, 0);
             if (effect != null) {
                 mClip.removeEffect(effect);
                 effect.destory();
@@ -115,7 +115,7 @@ public class EffectPropertyHelper {
         // last setProperty result, so an earlier failure is hidden by a later success.
         int result = 0;
         if (mClip != null) {
-            QEffect effect = EngineUtils.getClipEffect(mClip, DEFAULT_EFFECT_INDEX, 0);
+            QEffect effect = EffectHelper.getClipEffect(mClip, DEFAULT_EFFECT_INDEX, 0);
             if (effect != null) {
                 for (QEffectPropertyData dt : data) {
                     if (dt != null) {
@@ -135,7 +135,7 @@ public class EffectPropertyHelper {
             // The result is not checked; the lookup below alone decides whether there is an effect
             // to read.
             applyEffect(engineRef.get(), filePath, 0, true, mClip);
-            QEffect effect = EngineUtils.getClipEffect(mClip, DEFAULT_EFFECT_INDEX, 0);
+            QEffect effect = EffectHelper.getClipEffect(mClip, DEFAULT_EFFECT_INDEX, 0);
             if (effect == null) {
                 return;
             }

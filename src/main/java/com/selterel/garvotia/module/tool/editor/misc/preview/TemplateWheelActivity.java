@@ -174,7 +174,7 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
 
             @Override
             public void onPageSelected(int position) {
-                AppLogger.d("pager_pos:", position + "");
+                AppLogger.debug("pager_pos:", position + "");
                 selectedPosition = position;
                 presenter.onPageChanged();
 
@@ -563,7 +563,7 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
         // Tells the opening list which template was last viewed so it can scroll to it, or that
         // search preview was left.
         if (template != null) {
-            AppLogger.d("ReportHelper", "======= 扔一个事件 " + template.getTtid() + ", 位置大概在 " + currentPosition);
+            AppLogger.debug("ReportHelper", "======= 扔一个事件 " + template.getTtid() + ", 位置大概在 " + currentPosition);
             if ("template_list".equals(fromTag) || "topic_card".equals(fromTag)
                     || "Similar".equals(fromTag)) {
                 EventBusHelper.getGlobalBus().post(new NeedScrollToTemplateEvent(template.getTtid()));

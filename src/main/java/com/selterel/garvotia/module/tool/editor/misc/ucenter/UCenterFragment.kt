@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 import com.privatra.vivashow.library.commonutils.DensityUtils
-import com.privatra.vivashow.library.commonutils.imageloader.ImageLoader
+import com.privatra.vivashow.library.commonutils.imageloader.GlideUtils
 import com.privatra.vivashow.library.commonutils.imageloader.ImageOptions
 import com.dynamicload.framework.util.ContextHolder
 import com.dordeno.vivashow.ad.InterstitialAds
@@ -186,7 +186,7 @@ class UCenterFragment : BaseFragment() {
      */
     private fun bindCreatorUI(bundle: Bundle) {
         val avatarUrl = bundle.getString("avatarUrl", "")
-        ImageLoader.loadImage(
+        GlideUtils.loadWithOptions(
             requireView().findViewById<ImageFilterView>(R.id.imageViewAvatarSlide), avatarUrl,
             ImageOptions.newBuilder()
                 .transform(
@@ -199,7 +199,7 @@ class UCenterFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.textViewDesc).text =
             bundle.getString("selfIntro", "")
 
-        ImageLoader.loadImage(
+        GlideUtils.loadWithOptions(
             requireView().findViewById<AppCompatImageView>(R.id.imageViewBg),
             avatarUrl,
             ImageOptions.newBuilder()
@@ -213,7 +213,7 @@ class UCenterFragment : BaseFragment() {
     private fun bindCreatorUI(creator: UCreator) {
         this.creator = creator
 
-        ImageLoader.loadImage(
+        GlideUtils.loadWithOptions(
             requireView().findViewById<ImageFilterView>(R.id.imageViewAvatarSlide),
             creator.avatarUrl,
             ImageOptions.newBuilder()
@@ -228,13 +228,13 @@ class UCenterFragment : BaseFragment() {
 
         // Without an avatar the background falls back to the default avatar for the creator's gender
         if (creator.avatarUrl.isNullOrEmpty()) {
-            ImageLoader.loadImage(
+            GlideUtils.loadWithOptions(
                 requireView().findViewById<AppCompatImageView>(R.id.imageViewBg),
                 AvatarUtils.getDefaultAvatarUrl(creator.gender),
                 ImageOptions.newBuilder().transform(BlurTransformation(5, 3))
             )
         } else {
-            ImageLoader.loadImage(
+            GlideUtils.loadWithOptions(
                 requireView().findViewById<AppCompatImageView>(R.id.imageViewBg),
                 creator.avatarUrl,
                 ImageOptions.newBuilder().transform(BlurTransformation(5, 3))

@@ -21,18 +21,18 @@ public class LocalMusicScanner {
     public static List<MediaItem> scanLocalMusic(Context context, MediaItemComparator comparator) {
         List<MediaItem> mediaItems = new ArrayList<>();
         ScanHelper scanHelper = new ScanHelper(0L);
-        scanHelper.scanMedia(context, ScanHelper.MEDIA_TYPE.MEDIA_TYPE_FROM_MEDIASTORE, ScanHelper.BROWSE_TYPE.AUDIO);
+        scanHelper.init(context, ScanHelper.MEDIA_TYPE.MEDIA_TYPE_FROM_MEDIASTORE, ScanHelper.BROWSE_TYPE.AUDIO);
 
         int iCnt = scanHelper.getGroupCount();
         for (int i = 0; i < iCnt; i++) {
-            final List<ExtMediaItem> list = scanHelper.getGroup(i).mediaItemList;
+            final List<ExtMediaItem> list = scanHelper.getGroupAt(i).items;
             for (ExtMediaItem item : list) {
                 if (isValidAudio(item)) {
                     mediaItems.add(item);
                 }
             }
         }
-        scanHelper.release();
+        scanHelper.clearGroups();
 
         Collections.sort(mediaItems, comparator);
         return mediaItems;

@@ -16,11 +16,10 @@ import com.privatra.jallarix.common.AppLog;
 import com.privatra.jallarix.common.ExAsyncTask;
 import com.privatra.jallarix.common.FileUtils;
 import com.privatra.jallarix.common.MediaFileUtils;
-import com.privatra.jallarix.common.StorageUtils;
 import com.lorlavia.mobile.project.project.ProjectManager;
 import com.lorlavia.mobile.tools.service.editor.MediaItem;
 import com.selterel.garvotia.module.tool.base.music.ExtMediaItem;
-import com.selterel.garvotia.module.tool.music.util.FileNameUtils;
+import com.selterel.garvotia.module.tool.music.util.MusicUtils;
 
 import java.io.File;
 import java.sql.Date;
@@ -201,7 +200,7 @@ public class ScanHelper {
         }
 
         @Override
-        public Boolean doInBackground(Object... arg0) {
+        public Boolean doInBackground2(Object... arg0) {
             Context context = (Context) arg0[0];
             String path = (String) arg0[1];
             Iterator<Map.Entry<String, ExtMediaItem>> it = selectedItems.entrySet().iterator();
@@ -231,7 +230,7 @@ public class ScanHelper {
                 }
                 publishProgress(index, count);
                 // Status 5 stops the loop after the current item has been handled.
-                if (getStatus() == 5) {
+                if (ScanHelper.this.getStatus() == 5) {
                     break;
                 }
             }
@@ -271,7 +270,7 @@ public class ScanHelper {
             } else {
                 return null;
             }
-            String groupName = FileNameUtils.toValidFileName(group.name);
+            String groupName = MusicUtils.sanitizeFileName(group.name);
 
             File file = null;
             int index = 0;
@@ -329,7 +328,7 @@ public class ScanHelper {
         }
 
         @Override
-        public Integer doInBackground(Object... arg0) {
+        public Integer doInBackground2(Object... arg0) {
             Context context = (Context) arg0[0];
             Set<Map.Entry<String, ExtMediaItem>> items = selectedItems.entrySet();
             // Iterates a copy of the entries, so the selection map can change on the main thread
@@ -359,7 +358,7 @@ public class ScanHelper {
                     int refCount = mProjectMgr.getClipRefCount(originClipId);
                     // ask the listener before deleting a clip still used by projects
                     if (listener != null && refCount > 0) {
-                        int returnStatus = getStatus();
+                        int returnStatus = ScanHelper.this.getStatus();
                         // Status 4 or DONE means the question was already answered, so the stored
                         // answer is reused without asking again.
                         if (returnStatus != 4 && returnStatus != STATE_DONE) {
@@ -403,7 +402,7 @@ public class ScanHelper {
                             }
                         }
 
-                        returnStatus = getStatus();
+                        returnStatus = ScanHelper.this.getStatus();
                         if (returnStatus == STATE_RUNNING || returnStatus == STATE_DONE
                                 || (returnStatus != STATE_CANCELLED && returnStatus != 4)) {
                             delete = false;
@@ -440,7 +439,7 @@ public class ScanHelper {
                     item.mediaId = "-1";
                 }
                 publishProgress(index, total);
-                if (getStatus() == 5) {
+                if (ScanHelper.this.getStatus() == 5) {
                     break;
                 }
             }
@@ -1006,8 +1005,8 @@ public class ScanHelper {
             return;
         }
         String fs = File.separator;
-        String internalStorage = StorageUtils.getInternalStoragePath();
-        String externalStorage = StorageUtils.getExternalStoragePath();
+        String internalStorage = AppConstants.getStorageRoot();
+        String externalStorage = AppConstants.secondaryStorageRoot;
         // Resolved once per instance. Later changes to storage are not picked up.
         primaryCameraPath = new File(internalStorage + fs + "DCIM/VivaCamera/").getAbsolutePath();
         primaryOutputPath = new File(internalStorage + fs + AppConstants.OUTPUT_DIR).getAbsolutePath();
@@ -1508,10 +1507,10 @@ public class ScanHelper {
         MediaGroup group;
         for (Map.Entry<Long, MediaGroup> en : items) {
             group = en.getValue();
-            AppLog.d(TAG, "Group:" + group.name);
+            AppLog.logDebug(TAG, "Group:" + group.name);
             if (group.items != null && !group.items.isEmpty()) {
                 for (MediaItem it : group.items) {
-                    AppLog.d(TAG, "       " + it.path);
+                    AppLog.logDebug(TAG, "       " + it.path);
                 }
             }
         }
@@ -1626,7 +1625,7 @@ public class ScanHelper {
             default:
                 return false;
         }
-        AppLog.i(TAG, "Init, cost:" + (System.currentTimeMillis() - s));
+        AppLog.logInfo(TAG, "Init, cost:" + (System.currentTimeMillis() - s));
         return result;
     }
 

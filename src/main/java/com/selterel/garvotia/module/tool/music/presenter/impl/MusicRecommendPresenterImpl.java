@@ -22,7 +22,7 @@ import com.selterel.garvotia.module.tool.music.module.MusicFavoriteDataHelper;
 import com.selterel.garvotia.module.tool.music.module.MusicPlayHelper;
 import com.selterel.garvotia.module.tool.music.presenter.MusicRecommendPresenter;
 import com.selterel.garvotia.module.tool.music.ui.MusicRecommendView;
-import com.selterel.garvotia.module.tool.music.util.ListUtils;
+import com.selterel.garvotia.module.tool.music.util.MusicUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +99,7 @@ public class MusicRecommendPresenterImpl implements MusicRecommendPresenter {
             List<LyricInfoEntity.AudiolistBean> audiolistXList = lyricInfoEntity.getData().getAudiolistX();
             if (audiolistXList == null) return;
             List<AudioBean> recommend = AudioBean.parseList(audiolistXList);
-            if (!ListUtils.isEmpty(recommend)) {
+            if (!MusicUtils.isCollectionEmpty(recommend)) {
                 int audioSize = recommend.size();
                 AppLogger.debug(TAG, "[onTopTagDataChanged] audio size: " + audioSize);
                 if (audioSize > MAX_AUDIO_COUNT) {
@@ -174,7 +174,7 @@ public class MusicRecommendPresenterImpl implements MusicRecommendPresenter {
     public void loadRecommendData() {
         // A cached recommend list is shown again without a reload; otherwise the favorite callback
         // is detached so favorite results can't take over the list.
-        if (!ListUtils.isEmpty(recommendList)) {
+        if (!MusicUtils.isCollectionEmpty(recommendList)) {
             this.view.setAudioDataSource(recommendList);
         } else {
             this.recommendDataHelper.setCallback(recommendCallback);
@@ -244,7 +244,7 @@ public class MusicRecommendPresenterImpl implements MusicRecommendPresenter {
      */
     @Override
     public AudioBean findSelectedBean(List<AudioBean> audioDataBeanList) {
-        if (this.selectedMedia == null || ListUtils.isEmpty(audioDataBeanList)) return null;
+        if (this.selectedMedia == null || MusicUtils.isCollectionEmpty(audioDataBeanList)) return null;
         for (AudioBean bean : audioDataBeanList) {
             if (TextUtils.equals(bean.getNetBean().getAudioid(), selectedMedia.mediaId)) {
                 return bean;
@@ -302,7 +302,7 @@ public class MusicRecommendPresenterImpl implements MusicRecommendPresenter {
     public final List<AudioBean> prependSelected(List<AudioBean> recommendAudioList) {
         // With no external selection or an empty list, the same list instance is returned as it
         // is.
-        if (selectedMedia == null || ListUtils.isEmpty(recommendAudioList)) {
+        if (selectedMedia == null || MusicUtils.isCollectionEmpty(recommendAudioList)) {
             return recommendAudioList;
         }
 

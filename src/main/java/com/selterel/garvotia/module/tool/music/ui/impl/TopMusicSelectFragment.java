@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dynamicload.framework.util.ContextHolder;
-import com.privatra.vivashow.library.commonutils.DensityUtil;
+import com.privatra.vivashow.library.commonutils.DensityUtils;
 import com.privatra.vivashow.library.commonutils.PrefUtils;
 import com.privatra.vivashow.library.commonutils.SharedPrefsUtil;
 import com.dordeno.vivashow.adapter.ScrollLinearLayoutManager;
@@ -607,7 +607,7 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
 
             // The panel slides over 265 dp in 400 ms; show animates the margin from 265 dp down to
             // 0.
-            int distance = DensityUtil.dp2px(getContext(), 265);
+            int distance = DensityUtils.dpToPx(getContext(), 265);
             ValueAnimator valueAnimator = ValueAnimator.ofInt(distance, 0);
             valueAnimator.setDuration(400);
             valueAnimator.addUpdateListener(animator -> applyShowFrame(animator));
@@ -627,7 +627,7 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
         @Override
         public void hide() {
 
-            int distance = DensityUtil.dp2px(getContext(), 265);
+            int distance = DensityUtils.dpToPx(getContext(), 265);
             // Hide runs the same range in reverse, from 0 up to 265 dp.
             ValueAnimator valueAnimator = ValueAnimator.ofInt(0, distance);
             valueAnimator.setDuration(400);
@@ -655,8 +655,8 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
         @Override
         public void show() {
 
-            int distance = DensityUtil.dp2px(getContext(), 265);
-            int remainDistance = DensityUtil.dp2px(getContext(), 48);
+            int distance = DensityUtils.dpToPx(getContext(), 265);
+            int remainDistance = DensityUtils.dpToPx(getContext(), 48);
             // The range is shifted down by 48 dp, e.g. 217 dp to -48 dp, but applyShowFrame clamps
             // at 0, so the margin stops at 0 and the last part of the run leaves it there.
             ValueAnimator valueAnimator = ValueAnimator.ofInt(distance - remainDistance, 0 - remainDistance);
@@ -681,8 +681,8 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
         @Override
         public void hide() {
 
-            int distance = DensityUtil.dp2px(getContext(), 265);
-            int remainDistance = DensityUtil.dp2px(getContext(), 48);
+            int distance = DensityUtils.dpToPx(getContext(), 265);
+            int remainDistance = DensityUtils.dpToPx(getContext(), 48);
             // Reverse of show: from -48 dp up to 217 dp, with the negative start clamped to 0, so
             // hidden sits 48 dp lower than in SingleStrategy.
             ValueAnimator valueAnimator = ValueAnimator.ofInt(0 - remainDistance, distance - remainDistance);
@@ -706,7 +706,7 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
          */
         @Override
         public void reset() {
-            int paddingBottom = DensityUtil.dp2px(getContext(), 0);
+            int paddingBottom = DensityUtils.dpToPx(getContext(), 0);
             mMusicView.rootLayout.setPadding(0, 0, 0, paddingBottom);
         }
     }
@@ -866,7 +866,7 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
                     int y = musicList.computeVerticalScrollOffset();
                     AppLogger.debug("scroll", " onScrolled y ===== " + y);
                     // The sticky title appears once the list has scrolled at least 8 dp.
-                    if (y >= DensityUtil.dp2px(activity, 8)) {
+                    if (y >= DensityUtils.dpToPx(activity, 8)) {
                         titleBar.setVisibility(View.VISIBLE);
                     } else {
                         titleBar.setVisibility(View.GONE);

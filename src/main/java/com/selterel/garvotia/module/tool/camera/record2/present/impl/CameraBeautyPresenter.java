@@ -2,7 +2,7 @@ package com.selterel.garvotia.module.tool.camera.record2.present.impl;
 
 import android.view.View;
 
-import com.privatra.vivashow.library.commonutils.PreferenceUtils;
+import com.privatra.vivashow.library.commonutils.PrefUtils;
 import com.selterel.moblle.camera.api.basic.BasicAPI;
 import com.selterel.moblle.camera.api.beauty.BeautyAPI;
 import com.selterel.garvotia.module.tool.camera.record2.helper.CameraRecordHelper;
@@ -42,10 +42,10 @@ public class CameraBeautyPresenter implements IRecordPresenter {
     public CameraBeautyPresenter(IRecordPresenterContext context) {
         this.view = context;
         // With nothing stored, the level defaults to preset 3 and the sliders to 45, 60 and 45.
-        beautyLevel = PreferenceUtils.getInt(context.getActivity(), KEY_BEAUTY_LEVEL, 3);
-        whiteLevel = PreferenceUtils.getInt(context.getActivity(), KEY_BEAUTY_WHITE, 45);
-        smoothLevel = PreferenceUtils.getInt(context.getActivity(), KEY_BEAUTY_SMOOTH, 60);
-        slimLevel = PreferenceUtils.getInt(context.getActivity(), KEY_BEAUTY_SLIM, 45);
+        beautyLevel = PrefUtils.getInt(context.getActivity(), KEY_BEAUTY_LEVEL, 3);
+        whiteLevel = PrefUtils.getInt(context.getActivity(), KEY_BEAUTY_WHITE, 45);
+        smoothLevel = PrefUtils.getInt(context.getActivity(), KEY_BEAUTY_SMOOTH, 60);
+        slimLevel = PrefUtils.getInt(context.getActivity(), KEY_BEAUTY_SLIM, 45);
         // Preset n from 1 to 5 maps to white 15n, smooth 20n and slim 15n; for example, level 3
         // gives 45, 60 and 45. A stored level outside -1..5 matches no case, so the current values
         // keep their field initializers.
@@ -349,10 +349,10 @@ public class CameraBeautyPresenter implements IRecordPresenter {
      */
     @Override
     public void onSave() {
-        PreferenceUtils.putInt(view.getActivity(), KEY_BEAUTY_LEVEL, beautyLevel);
-        PreferenceUtils.putInt(view.getActivity(), KEY_BEAUTY_WHITE, whiteLevel);
-        PreferenceUtils.putInt(view.getActivity(), KEY_BEAUTY_SMOOTH, smoothLevel);
-        PreferenceUtils.putInt(view.getActivity(), KEY_BEAUTY_SLIM, slimLevel);
+        PrefUtils.putInt(view.getActivity(), KEY_BEAUTY_LEVEL, beautyLevel);
+        PrefUtils.putInt(view.getActivity(), KEY_BEAUTY_WHITE, whiteLevel);
+        PrefUtils.putInt(view.getActivity(), KEY_BEAUTY_SMOOTH, smoothLevel);
+        PrefUtils.putInt(view.getActivity(), KEY_BEAUTY_SLIM, slimLevel);
         String beautyEffect;
 
         switch (beautyLevel) {
@@ -406,9 +406,9 @@ public class CameraBeautyPresenter implements IRecordPresenter {
      */
     @Override
     public void onDestroy() {
-        PreferenceUtils.putInt(view.getActivity(), KEY_BEAUTY_LEVEL, beautyLevel);
-        PreferenceUtils.putInt(view.getActivity(), KEY_BEAUTY_WHITE, whiteLevel);
-        PreferenceUtils.putInt(view.getActivity(), KEY_BEAUTY_SMOOTH, smoothLevel);
-        PreferenceUtils.putInt(view.getActivity(), KEY_BEAUTY_SLIM, slimLevel);
+        PrefUtils.putInt(view.getActivity(), KEY_BEAUTY_LEVEL, beautyLevel);
+        PrefUtils.putInt(view.getActivity(), KEY_BEAUTY_WHITE, whiteLevel);
+        PrefUtils.putInt(view.getActivity(), KEY_BEAUTY_SMOOTH, smoothLevel);
+        PrefUtils.putInt(view.getActivity(), KEY_BEAUTY_SLIM, slimLevel);
     }
 }

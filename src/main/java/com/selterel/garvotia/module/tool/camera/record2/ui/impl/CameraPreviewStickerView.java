@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.privatra.vivashow.library.commonutils.DensityUtils;
-import com.privatra.vivashow.library.commonutils.imageloader.ImageLoader;
+import com.privatra.vivashow.library.commonutils.imageloader.GlideUtils;
 import com.dordeno.vivashow.materialstatistics.MaterialStatisticsManager;
 import com.dordeno.vivashow.template.TemplatePackageList;
 import com.dordeno.vivashow.wiget.ExposureScrollListener;
@@ -126,7 +126,7 @@ public class CameraPreviewStickerView implements ICameraPreviewStickerTool {
             public void onAnimationEnd(Animation animation) {
                 //隐藏动画播放完成，设置图标，开始播放显示动画
                 if (null != vidTemplate && !TextUtils.isEmpty(vidTemplate.getIcon())) {
-                    ImageLoader.loadImage(getStickerIconView(), vidTemplate.getIcon());
+                    GlideUtils.loadWithDefaults(getStickerIconView(), vidTemplate.getIcon());
                     //播放显示动画
                     ScaleAnimation scale = new ScaleAnimation(0.8f, 1.0f, 0.8f, 1.0f,
                             Animation.RELATIVE_TO_SELF, 0.5f,
@@ -243,7 +243,7 @@ public class CameraPreviewStickerView implements ICameraPreviewStickerTool {
         if (null == template || TextUtils.isEmpty(template.getIcon()))
             faceStickerIcon.setImageResource(R.drawable.lorlavia_camera_sticker_magic_n);
         else
-            ImageLoader.loadImage(faceStickerIcon, template.getIcon());
+            GlideUtils.loadWithDefaults(faceStickerIcon, template.getIcon());
 
     }
 

@@ -1,0 +1,127 @@
+package com.dordeno.mobile.engine.composite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.dordeno.elnerex.common.manager.ImageUploader;
+import com.dordeno.engine.component.enginebasic.ESSdkClient;
+import com.dordeno.mobile.engine.composite.api.ICompositeProject;
+import com.dordeno.mobile.engine.composite.api.ICompositeResultListener;
+import com.dordeno.mobile.engine.composite.model.CompositeModel;
+import com.privatra.vivashow.library.commonutils.fileupload.FileUploadCallback;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import localserver.ApiRequest;
+import localserver.AppServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Cloud compositing as the editor service starts it: the engine SDK gets the app's uploader, the
+ * composite SDK is initialised, and a forced-cloud model is compressed, uploaded and made on the
+ * cloud composite server (the server replacement).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CompositeSdkClientTest {
+
+    private AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.startForApp();
+    }
+
+    @After
+    public void tearDown() {
+        CompositeEngine.getInstance().release();
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void cloudCompositeUploadsThePhotoAndMakesTheVideoOnTheServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the engine SDK's uploader, as the editor service gives it (UploadProvider -> ImageUploader)
+        ESSdkClient.getInstance().init(app, new ESSdkClient.Builder().setUploader((path, callback) ->
+                new ImageUploader().upload(path, new FileUploadCallback() {
+                    @Override
+                    public void onProgress(int percent) {
+                    }
+
+                    @Override
+                    public void onSuccess(String url) {
+                        callback.onSuccess(url);
+                    }
+
+                    @Override
+                    public void onFailure(String msg) {
+                        callback.onFailure(new Exception(msg));
+                    }
+                })));
+        CompositeSdkClient.getInstance().init(app);
+
+        File photo = new File(app.getCacheDir(), "face.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        CompositeModel model = new CompositeModel.CompositeModelBuilder()
+                .withForceCloud(true)
+                .withTemplateCode("0x0600000000000001")
+                .withTemplateRule("{\"process_rule\":{}}")
+                .withLocalMedia(Collections.singletonList(new CompositeModel.Media(photo.getAbsolutePath())))
+                .build();
+
+        AtomicReference<ICompositeProject> done = new AtomicReference<>();
+        AtomicInteger failure = new AtomicInteger();
+        CompositeSdkClient.getInstance().composite(model, new ICompositeResultListener() {
+            @Override
+            public void onSuccess(ICompositeProject project) {
+                done.set(project);
+            }
+
+            @Override
+            public void onFailure(ICompositeProject project, int code, String msg) {
+                failure.set(code);
+            }
+
+            @Override
+            public void onCompositing(ICompositeProject project, int step, int progress) {
+            }
+        });
+        await(() -> done.get() != null || failure.get() != 0);
+        assertEquals(0, failure.get());
+
+        ApiRequest make = server.takeRequest("/api/rest/cfc/file/make", 5000);
+        assertNotNull(make);
+        assertEquals("0x0600000000000001", make.param("templateCode", ""));
+        // the uploaded photo's address went into the make request, and the task id came back
+        assertTrue(make.params().toString().contains(server.url()));
+        assertEquals(1, done.get().getCompositeType());
+        assertTrue(done.get().getBusinessId().length() > 0);
+    }
+}
