@@ -9,10 +9,10 @@ import android.util.Pair;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.bytedance.sdk.open.tiktok.base.f_2;
-import com.bytedance.sdk.open.tiktok.base.h_2;
-import com.bytedance.sdk.open.tiktok.e_2;
-import com.bytedance.sdk.open.tiktok.share.a_2;
+import com.bytedance.sdk.open.tiktok.base.MediaContent;
+import com.bytedance.sdk.open.tiktok.base.VideoObject;
+import com.bytedance.sdk.open.tiktok.TikTokOpenApiFactory;
+import com.bytedance.sdk.open.tiktok.share.Share;
 import com.dynamicload.framework.util.ContextHolder;
 import com.privatra.vivashow.library.commonutils.AppBuildFlags;
 import com.privatra.vivashow.library.commonutils.FileUriUtils;
@@ -33,9 +33,9 @@ import com.selterel.garvotia.retrofit.entity.base.MiddleBaseDataWrapper;
 import com.selterel.garvotia.template.net.TemplateNetApi;
 import com.garvotia.mast.studio.share.ShareLinkHandler;
 
-import io.reactivex.e0;
-import io.reactivex.g0;
-import io.reactivex.z;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.u1;
+import kotlin.Unit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -63,7 +63,7 @@ public class ShareManager {
 
     public TemplateAlbumVideoModel albumVideo;
 
-    private u1 sendToFacebook(String str, String str2, String str3) {
+    private Unit sendToFacebook(String str, String str2, String str3) {
         // ShareUtils receives the word, then the resolved text, then the file path.
         ShareUtils.shareToFacebook((FragmentActivity) this.activity, str, str3, str2, new ShareCallback() {
             @Override
@@ -90,7 +90,7 @@ public class ShareManager {
         return null;
     }
 
-    private u1 sendToHelo(String str, String str2) {
+    private Unit sendToHelo(String str, String str2) {
         // Only a case-sensitive ".mp4" suffix counts as video. Every other path, including ".MP4",
         // is shared as an image.
         String str3 = str.endsWith(".mp4") ? "video/*" : "image/*";
@@ -119,7 +119,7 @@ public class ShareManager {
         return null;
     }
 
-    private u1 sendToInstagramStory(String str, String str2) {
+    private Unit sendToInstagramStory(String str, String str2) {
         String str3 = str.endsWith(".mp4") ? "video/*" : "image/*";
         Uri uriForPath = FileUriUtils.getUriForPath(this.activity, str);
         Intent intent = new Intent("com.instagram.share.ADD_TO_STORY");
@@ -140,7 +140,7 @@ public class ShareManager {
         return null;
     }
 
-    private u1 sendToInstagramFeed(String str, String str2) {
+    private Unit sendToInstagramFeed(String str, String str2) {
         Uri uriForPath = FileUriUtils.getUriForPath(this.activity, str);
         String str3 = str.endsWith(".mp4") ? "video/*" : "image/*";
         Intent intent = new Intent("com.instagram.share.ADD_TO_FEED");
@@ -164,7 +164,7 @@ public class ShareManager {
     /**
      * This takes a URI the caller already resolved instead of building one from the path.
      */
-    private u1 sendToMessenger(String str, Uri uri, String str2) {
+    private Unit sendToMessenger(String str, Uri uri, String str2) {
         String str3 = str.endsWith(".mp4") ? "video/*" : "image/*";
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND");
@@ -186,16 +186,16 @@ public class ShareManager {
         return null;
     }
 
-    private u1 sendToOthers(String str, TemplateShareWordEntity templateShareWordEntity, String str2) {
+    private Unit sendToOthers(String str, TemplateShareWordEntity templateShareWordEntity, String str2) {
         // A null share entity gives empty extra text, and the chooser title comes from a string
         // resource.
-        ShareUtils.shareToOthers(this.activity, new File(str), str.endsWith(".mp4") ? "video/*" : "image/*", this.activity.getResources().getString(R.string.str_setting_share), templateShareWordEntity == null ? "" : templateShareWordEntity.getOther(), str2);
+        ShareUtils.shareFile(this.activity, new File(str), str.endsWith(".mp4") ? "video/*" : "image/*", this.activity.getResources().getString(R.string.str_setting_share), templateShareWordEntity == null ? "" : templateShareWordEntity.getOther(), str2);
         trackShareEvent("success", "others", "");
         trackMediaShare("other");
         return null;
     }
 
-    private u1 sendToSharechat(String str, String str2) {
+    private Unit sendToSharechat(String str, String str2) {
         String str3 = str.endsWith(".mp4") ? "video/*" : "image/*";
         Uri uriForPath = FileUriUtils.getUriForPath(this.activity, str);
         Intent intent = new Intent();
@@ -218,7 +218,7 @@ public class ShareManager {
         return null;
     }
 
-    private u1 sendToSnapchat(String str, String str2) {
+    private Unit sendToSnapchat(String str, String str2) {
         String str3 = str.endsWith(".mp4") ? "video/*" : "image/*";
         Uri uriForPath = FileUriUtils.getUriForPath(this.activity, str);
         Intent intent = new Intent();
@@ -241,7 +241,7 @@ public class ShareManager {
         return null;
     }
 
-    private u1 sendToTelegram(String str, String str2) {
+    private Unit sendToTelegram(String str, String str2) {
         String str3 = str.endsWith(".mp4") ? "video/*" : "image/*";
         Uri uriForPath = FileUriUtils.getUriForPath(this.activity, str);
         Intent intent = new Intent();
@@ -264,20 +264,20 @@ public class ShareManager {
         return null;
     }
 
-    private u1 sendToTiktok(a_2.a_3 shareRequest, com.bytedance.sdk.open.tiktok.api.a_2 tiktokApi, String str) {
+    private Unit sendToTiktok(Share.Request shareRequest, com.bytedance.sdk.open.tiktok.api.TikTokOpenApi tiktokApi, String str) {
         // The resolved text is set on the request as a one-element list just before sending;
         // shareToTiktok already set the media content.
         ArrayList<String> arrayList = new ArrayList<>();
         arrayList.add(str);
-        shareRequest.f = arrayList;
-        tiktokApi.e(shareRequest);
+        shareRequest.mHashTagList = arrayList;
+        tiktokApi.share(shareRequest);
         trackShareEvent("success", "tiktok", "");
         trackMediaShare("tiktok");
         return null;
     }
 
-    private u1 sendToWhatsapp(String str, String str2, String str3) {
-        ShareUtils.shareToWhatsapp(str, str2, str3, (FragmentActivity) this.activity, new ShareCallback() {
+    private Unit sendToWhatsapp(String str, String str2, String str3) {
+        ShareUtils.shareToWhatsApp(str, str2, str3, (FragmentActivity) this.activity, new ShareCallback() {
             @Override
             public void onShareCanceled(int i) {
                 ShareManager.logWhatsappCallback(ShareManager.this, "cancel");
@@ -304,7 +304,7 @@ public class ShareManager {
         return null;
     }
 
-    private u1 sendToYoutube(String str, String str2) {
+    private Unit sendToYoutube(String str, String str2) {
         String str3 = str.endsWith(".mp4") ? "video/*" : "image/*";
         Uri uriForPath = FileUriUtils.getUriForPath(this.activity, str);
         Intent intent = new Intent();
@@ -350,8 +350,8 @@ public class ShareManager {
     }
 
     // Retries after a 3 s delay as long as the request started less than 10 s ago.
-    public static e0 delayRetry(long j, z zVar) throws Exception {
-        return zVar.u1(3L, TimeUnit.SECONDS).e2(th2 -> isRecentError(j, th2));
+    public static ObservableSource delayRetry(long j, Observable<Throwable> zVar) throws Exception {
+        return zVar.delay(3L, TimeUnit.SECONDS).takeWhile(th2 -> isRecentError(j, th2));
     }
 
     private void setShareLinks(String str, String str2) {
@@ -395,7 +395,7 @@ public class ShareManager {
             String language = iModuleSettingService != null ? iModuleSettingService.getTag(this.activity) : "";
             link = TextUtils.isEmpty(link) ? str + " http://share.hybrid.example/web/app/video-compose/dist/index.html#/share/0x0100000000080058?language=" + language : link;
         } else {
-            link = ShareLinkHandler.appendChannel(link, str2);
+            link = ShareLinkHandler.rewriteShareLink(link, str2);
         }
         // Word and link are joined by one space, so a word "Hi" and a link "L" give "Hi L". With
         // an empty word only the link is returned.
@@ -431,7 +431,7 @@ public class ShareManager {
         this.activity = activity;
     }
 
-    public void fetchShareWords(String str, String str2, g0<MiddleBaseDataWrapper<TemplateShareWordEntity>> g0Var) {
+    public void fetchShareWords(String str, String str2, Observer<MiddleBaseDataWrapper<TemplateShareWordEntity>> g0Var) {
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("country", SimCardUtil.getCountryCode(ContextHolder.getContext()));
@@ -449,20 +449,20 @@ public class ShareManager {
             e.printStackTrace();
             return;
         }
-        z request;
+        Observable<MiddleBaseDataWrapper<TemplateShareWordEntity>> request;
         try {
             // This is taken once before the first attempt, so the 10 s window counts from the
             // first attempt, not from each retry.
             long currentTimeMillis = System.currentTimeMillis();
             request = ApiClient.createService(TemplateNetApi.class, "/api/rest/tc/getShareWord")
-                    .getWhatsappShareWord(HttpParams.buildRequestBody("/api/rest/tc/getShareWord", jSONObject)).P4(errors -> delayRetry(currentTimeMillis, errors));
+                    .getShareWord(HttpParams.buildRequestBody("/api/rest/tc/getShareWord", jSONObject)).retryWhen(errors -> delayRetry(currentTimeMillis, errors));
         } catch (Exception e) {
             AppLogger.error("MiddleProxy", e.getMessage());
             // A failure while building the request becomes an error stream, so the observer still
             // gets the error through the same subscription.
-            request = z.c2(e);
+            request = Observable.error(e);
         }
-        request.G5(io.reactivex.schedulers.b_2.d()).Y3(io.reactivex.android.schedulers.a_2.c()).subscribe(g0Var);
+        request.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(g0Var);
     }
 
     public void setAlbumVideo(TemplateAlbumVideoModel templateAlbumVideoModel) {
@@ -489,9 +489,9 @@ public class ShareManager {
             str2 = templateShareWordEntity.getWhatsappShareText();
         }
         String buildShareText = buildShareText(str2, "WhatsApp");
-        // sendToWhatsapp receives the text supplied by resolveShareText, not buildShareText
+        // sendToWhatsapp receives the text supplied by requestShortUrl, not buildShareText
         // directly.
-        ShareLinkHandler.resolveShareText(buildShareText, text -> sendToWhatsapp(str, str2, text));
+        ShareLinkHandler.requestShortUrl(buildShareText, text -> sendToWhatsapp(str, str2, text));
     }
 
     public void shareToMore(String str, TemplateShareWordEntity templateShareWordEntity) {
@@ -500,7 +500,7 @@ public class ShareManager {
         }
         // There is no install check and no share word. The link with channel "More" becomes the
         // text for the generic share.
-        ShareLinkHandler.resolveShareText(ShareLinkHandler.appendChannel(this.shareLink, "More"), text -> sendToOthers(str, templateShareWordEntity, text));
+        ShareLinkHandler.requestShortUrl(ShareLinkHandler.rewriteShareLink(this.shareLink, "More"), text -> sendToOthers(str, templateShareWordEntity, text));
     }
 
     public void shareToFacebook(String str, TemplateShareWordEntity templateShareWordEntity) {
@@ -519,7 +519,7 @@ public class ShareManager {
         }
         String buildShareText = buildShareText(str2, "Facebook");
         // sendToFacebook takes the share word first and the file path second.
-        ShareLinkHandler.resolveShareText(buildShareText, text -> sendToFacebook(str2, str, text));
+        ShareLinkHandler.requestShortUrl(buildShareText, text -> sendToFacebook(str2, str, text));
     }
 
     public void shareToFacebookReels(String str) {
@@ -565,7 +565,7 @@ public class ShareManager {
             str2 = templateShareWordEntity.getHeloShareText();
         }
         String buildShareText = buildShareText(str2, "Helo");
-        ShareLinkHandler.resolveShareText(buildShareText, text -> sendToHelo(str, text));
+        ShareLinkHandler.requestShortUrl(buildShareText, text -> sendToHelo(str, text));
     }
 
     public void shareToInstagram(String str, TemplateShareWordEntity templateShareWordEntity) {
@@ -584,7 +584,7 @@ public class ShareManager {
             str2 = templateShareWordEntity.getInsShareText();
         }
         String buildShareText = buildShareText(str2, "Instagram");
-        ShareLinkHandler.resolveShareText(buildShareText, text -> sendToInstagramStory(str, text));
+        ShareLinkHandler.requestShortUrl(buildShareText, text -> sendToInstagramStory(str, text));
     }
 
     public void shareToInstagramFeed(String str, TemplateShareWordEntity templateShareWordEntity) {
@@ -603,7 +603,7 @@ public class ShareManager {
             str2 = templateShareWordEntity.getInsNewShareText();
         }
         String buildShareText = buildShareText(str2, "InsFeed");
-        ShareLinkHandler.resolveShareText(buildShareText, text -> sendToInstagramFeed(str, text));
+        ShareLinkHandler.requestShortUrl(buildShareText, text -> sendToInstagramFeed(str, text));
     }
 
     public void shareToMessenger(String str, TemplateShareWordEntity templateShareWordEntity) {
@@ -624,11 +624,11 @@ public class ShareManager {
         }
         // Messenger, Sharechat and Telegram pass the word through formatShareText before the link
         // is appended.
-        String formattedText = ShareUtils.formatShareText(str2);
+        String formattedText = ShareUtils.resolveShareText(str2);
         buildShareText = buildShareText(formattedText, "Messenger");
         // The URI is resolved before the text callback so the lambda can carry it.
         Uri uriForPath = FileUriUtils.getUriForPath(this.activity, str);
-        ShareLinkHandler.resolveShareText(buildShareText, text -> sendToMessenger(str, uriForPath, text));
+        ShareLinkHandler.requestShortUrl(buildShareText, text -> sendToMessenger(str, uriForPath, text));
     }
 
     public void shareToSharechat(String str, TemplateShareWordEntity templateShareWordEntity) {
@@ -646,8 +646,8 @@ public class ShareManager {
         } else {
             str2 = templateShareWordEntity.getSharechatText();
         }
-        String formattedText = ShareUtils.formatShareText(str2);
-        ShareLinkHandler.resolveShareText(buildShareText(formattedText, "Sharechat"), text -> sendToSharechat(str, text));
+        String formattedText = ShareUtils.resolveShareText(str2);
+        ShareLinkHandler.requestShortUrl(buildShareText(formattedText, "Sharechat"), text -> sendToSharechat(str, text));
     }
 
     public void shareToSnapchat(String str, TemplateShareWordEntity templateShareWordEntity) {
@@ -666,7 +666,7 @@ public class ShareManager {
             str2 = templateShareWordEntity.getSnapchatText();
         }
         String buildShareText = buildShareText(str2, "Snapchat");
-        ShareLinkHandler.resolveShareText(buildShareText, text -> sendToSnapchat(str, text));
+        ShareLinkHandler.requestShortUrl(buildShareText, text -> sendToSnapchat(str, text));
     }
 
     public void shareToTelegram(String str, TemplateShareWordEntity templateShareWordEntity) {
@@ -684,8 +684,8 @@ public class ShareManager {
         } else {
             str2 = templateShareWordEntity.getTelegramText();
         }
-        String buildShareText = buildShareText(ShareUtils.formatShareText(str2), "Telegram");
-        ShareLinkHandler.resolveShareText(buildShareText, text -> sendToTelegram(str, text));
+        String buildShareText = buildShareText(ShareUtils.resolveShareText(str2), "Telegram");
+        ShareLinkHandler.requestShortUrl(buildShareText, text -> sendToTelegram(str, text));
     }
 
     public void shareToTiktok(String str, TemplateShareWordEntity templateShareWordEntity) {
@@ -699,34 +699,34 @@ public class ShareManager {
             ToastUtils.showToast(this.activity, message.replace("WhatsApp", "Tiktok"), 0);
             return;
         }
-        com.bytedance.sdk.open.tiktok.api.a_2 tiktokApi = e_2.a(this.activity);
-        final a_2.a_3 shareRequest = new a_2.a_3();
+        com.bytedance.sdk.open.tiktok.api.TikTokOpenApi tiktokApi = TikTokOpenApiFactory.create(this.activity);
+        final Share.Request shareRequest = new Share.Request();
         final ArrayList<String> arrayList = new ArrayList<>();
         arrayList.add(str);
-        f_2 mediaContent = new f_2();
+        MediaContent mediaContent = new MediaContent();
         // This follows the same suffix rule as the intent paths: ".mp4" gets a video object and
         // anything else an image object.
         if (str.endsWith(".mp4")) {
-            h_2 videoObject = new h_2();
-            videoObject.g = arrayList;
-            mediaContent.a = videoObject;
+            VideoObject videoObject = new VideoObject();
+            videoObject.mVideoPaths = arrayList;
+            mediaContent.mMediaObject = videoObject;
         } else {
-            com.bytedance.sdk.open.tiktok.base.e_2 imageObject = new com.bytedance.sdk.open.tiktok.base.e_2();
-            imageObject.g = arrayList;
-            mediaContent.a = imageObject;
+            com.bytedance.sdk.open.tiktok.base.ImageObject imageObject = new com.bytedance.sdk.open.tiktok.base.ImageObject();
+            imageObject.mImagePaths = arrayList;
+            mediaContent.mMediaObject = imageObject;
         }
-        shareRequest.g = mediaContent;
+        shareRequest.mMediaContent = mediaContent;
         if (templateShareWordEntity == null) {
             buildShareText = "";
         } else {
             buildShareText = templateShareWordEntity.getTiktokShareText();
         }
         String shareText = buildShareText(buildShareText, "Tiktok");
-        // This keeps the text handed to resolveShareText non-empty.
+        // This keeps the text handed to requestShortUrl non-empty.
         if (TextUtils.isEmpty(shareText)) {
             shareText = "mAst2";
         }
-        ShareLinkHandler.resolveShareText(shareText, text -> sendToTiktok(shareRequest, tiktokApi, text));
+        ShareLinkHandler.requestShortUrl(shareText, text -> sendToTiktok(shareRequest, tiktokApi, text));
     }
 
     public void shareToYoutube(String str, TemplateShareWordEntity templateShareWordEntity) {
@@ -747,7 +747,7 @@ public class ShareManager {
                 str2 = templateShareWordEntity.getYoutubeText();
             }
             String buildShareText = buildShareText(str2, "Youtube");
-            ShareLinkHandler.resolveShareText(buildShareText, text -> sendToYoutube(str, text));
+            ShareLinkHandler.requestShortUrl(buildShareText, text -> sendToYoutube(str, text));
         }
     }
 }

@@ -97,7 +97,7 @@ object ShareLinkHandler {
                 URL_PREFIX
             )
         }
-        AppLog.e(TAG, "无法找到referrer参数，link=$this")
+        AppLog.logError(TAG, "无法找到referrer参数，link=$this")
         return this
     }
 
@@ -108,7 +108,7 @@ object ShareLinkHandler {
             return
         }
         // 无法使用→就返回完整的url
-        if (!ConfigSwitchMgr.isShortLinkEnabled()) {
+        if (!ConfigSwitchMgr.isShortLinkSwitchOn) {
             call(this)
             return
         }
@@ -137,7 +137,7 @@ object ShareLinkHandler {
             }
             shortLinkTask
                 .addOnSuccessListener { shortDynamicLink ->
-                    AppLog.d(TAG, "花费时间 ${System.currentTimeMillis() - startT}")
+                    AppLog.logDebug(TAG, "花费时间 ${System.currentTimeMillis() - startT}")
                     // The timeout job has already delivered the long link, so a late result must
                     // not call back a second time.
                     if (waitTimeJob.isCompleted) return@addOnSuccessListener
@@ -145,7 +145,7 @@ object ShareLinkHandler {
                     call(prefix + shortDynamicLink.shortLink)
                 }
                 .addOnFailureListener {
-                    AppLog.e(TAG, "请求失败 花费时间 ${System.currentTimeMillis() - startT}")
+                    AppLog.logError(TAG, "请求失败 花费时间 ${System.currentTimeMillis() - startT}")
                     if (waitTimeJob.isCompleted) return@addOnFailureListener
                     waitTimeJob.cancel()
                     call(this@requestShortUrl)

@@ -183,7 +183,7 @@ public class ProjectServiceImpl implements IProjectService<ProjectItem> {
                         return;
                     }
                     // The export size follows the template orientation of mTtid. Width and height
-                    // are kept in version and status, which the export managers read back as the
+                    // are kept in streamWidth and streamHeight, which the export managers read back as the
                     // resolution.
                     MSize mSize = StoryboardUtils.getExportSize(StoryboardUtils.getTemplateOrientation(engineService.mTtid));
 
@@ -316,7 +316,7 @@ public class ProjectServiceImpl implements IProjectService<ProjectItem> {
             } else {
                 w = (int) (h * 9.0f / 16.0f);
             }
-            // The size stored in version/status is what the exporters use when no resolution is
+            // The stream size stored in the item is what the exporters use when no resolution is
             // given.
             session.projectItem.streamWidth = w;
             session.projectItem.streamHeight = h;

@@ -151,7 +151,7 @@ public class SlideExportManager {
             }
         };
 
-        // Without a resolution, uses the size stored in version/status. Falls back to 368x640 when
+        // Without a resolution, uses the stream size of the project item. Falls back to 368x640 when
         // there is no session or item.
         if(null == config.resolution){
             ProjectSession session = projectMgr.getCurrentProject();

@@ -280,21 +280,14 @@ public class CloudCompositeTask {
      */
     public void startComposite(int coverCellX, int coverCellY, int videoCellX, int videoCellY, long compositeStartTime) {
         // Build request parameters
-        CompositeModel.Builder builder = new CompositeModel.Builder();
-        builder.setCacheEnabled(cacheEnabled)
-                .setMediaType(mediaType == 1 ? CompositeModel.MediaType.VIDEO : CompositeModel.MediaType.IMAGE)
-                .setCategory(category)
-                .setFileUrl(fileUrl)
-                .setTaskId(taskId)
-                .setUserId(userId)
-                .setTemplateKey(templateKey)
-                .setOutputPath(outputPath)
-                .setMediaList(mediaList)
-                .setExtraInfo(null)
-                .setCoverCellX(coverCellX)
-                .setCoverCellY(coverCellY)
-                .setChunkSize(CHUNK_SIZE)
-                .setCloudComposite(true);
+        CompositeModel.CompositeModelBuilder builder = new CompositeModel.CompositeModelBuilder();
+        builder.withFileType(mediaType == 1 ? CompositeModel.MediaType.VIDEO : CompositeModel.MediaType.IMAGE)
+                .withTemplateUrl(fileUrl)
+                .withTemplateCode(templateKey)
+                .withOutputPath(outputPath)
+                .withLocalMedia(mediaList)
+                .withTemplateExtend(null)
+                .withForceCloud(true);
 
         // Execute compositing
         CompositeSdkClient.getInstance().composite(builder.build(), new ICompositeResultListener() {

@@ -18,4 +18,8 @@ class FeedbackConfig {
     var channel: String = ""
     var appVersion: String = ""
     var appKey: String = ""
+
+    /** Issue types whose first question is sent at once when the issue is made (pendingQuestion). */
+    var autoSubmitTypes: List<Int>? = null
+    var pendingQuestion: String? = null
 }

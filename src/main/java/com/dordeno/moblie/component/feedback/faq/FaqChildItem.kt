@@ -10,5 +10,17 @@ class FaqChildItem : MultiItemEntity {
     var isFirst: Boolean = false
     var isLast: Boolean = false
 
+    /** The names the FAQ list reads: the FAQ page's id and model. */
+    val id: Int
+        get() = configId
+    val model: String
+        get() = modelCode
+
+    /** The list row's top/bottom gap rows show at the group's ends (setGone takes "visible"). */
+    val hideTopGap: Boolean
+        get() = isFirst
+    val hideBottomGap: Boolean
+        get() = isLast
+
     override fun getItemType(): Int = FaqGroupItem.TYPE_CHILD
 }

@@ -299,7 +299,7 @@ class HomePresenter(
                     context.packageName,
                     PackageManager.GET_SIGNATURES
                 )
-            val cert = info.signatures!![0].toByteArray()
+            val cert = info.signatures?.firstOrNull()?.toByteArray() ?: return null
             val md = MessageDigest.getInstance("SHA1")
             val publicKey = md.digest(cert)
             val hexString = StringBuilder()
@@ -473,7 +473,7 @@ class HomePresenter(
     private fun initDeviceId() {
         val deviceId = PrefUtils.getString(context, "device_id", "")
         if (TextUtils.isEmpty(deviceId)) {
-            DeviceIdManager.registerDevice()
+            DeviceIdManager.getDeviceId()
         } else {
             dataModel.setDeviceId(deviceId)
         }

@@ -113,9 +113,8 @@ public class SubtitleInputDialogFragment extends DialogFragment implements IEdit
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // requestFeature only works before the content view is set, which the superclass call
-        // does. Hence it comes first.
-        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        // The title feature is requested in onCreateView: the dialog holds the content by now
+        // (androidx fragment 1.3 sets it when the view is created), so requestFeature would throw.
         super.onActivityCreated(savedInstanceState);
 
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));

@@ -110,9 +110,8 @@ public class TemplateSubtitleInputFragment extends DialogFragment implements IEd
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // Must precede the superclass call, which sets the content view; requestFeature fails
-        // after that.
-        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        // The title feature is requested in onCreateView: the dialog holds the content by now
+        // (androidx fragment 1.3 sets it when the view is created), so requestFeature would throw.
         super.onActivityCreated(savedInstanceState);
 
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));

@@ -85,7 +85,7 @@ public class ThemeDataImpl implements ThemeData {
         // The session and the item are checked separately, so either can be null without skipping
         // the other.
         if (session != null) {
-            // The session item's version and status are used as the source width and height.
+            // The session item's stream size is used as the source width and height.
             playbackData.setSourceSize(session.projectItem.streamWidth, session.projectItem.streamHeight);
         }
         if (item != null) {

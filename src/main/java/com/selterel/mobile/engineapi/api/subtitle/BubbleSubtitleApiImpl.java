@@ -158,7 +158,7 @@ public class BubbleSubtitleApiImpl implements SubtitleApi {
             // Removes the subtitle's effect from the data clip. The effect is destroyed only when
             // the clip reports a successful removal. On failure the clip still owns it. Refreshes
             // the display even when nothing was found.
-            public static void removeSubtitleEffect(SubtitleHost host,SubtitleFObject object) {
+            public void removeSubtitleEffect(SubtitleHost host,SubtitleFObject object) {
                 QStoryboard qStoryboard = host.getStoryboard();
                 IPlayerApi playerApi = host.getPlayerApi();
                 if (qStoryboard==null||playerApi==null){

@@ -27,12 +27,12 @@ public interface FilterPresenter {
 
     void init();
 
-    void onTargetClick(ICameraPreviewView.ClickTarget targetType, Object target, Object data);
+    void onTargetClicked(ICameraPreviewView.ClickTarget targetType, Object target, Object data);
 
     /**
      * 获取滤镜集合
      */
-    List<VidTemplate> getFilters();
+    List<VidTemplate> getShownTemplates();
 
-    void refresh();
+    void selectCurrentTemplate();
 }

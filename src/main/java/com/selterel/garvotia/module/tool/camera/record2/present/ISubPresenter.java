@@ -4,7 +4,7 @@ import com.selterel.moblle.camera.api.ICameraPro;
 import com.selterel.garvotia.module.tool.camera.record2.ui.ICameraPreviewView;
 
 /**
- * A presenter that can be shown and hidden; getType tells instances apart. Its context exposes the
+ * A sub-presenter bound to the preview view (here the camera switch). Its context exposes the
  * filter presenter.
  */
 public interface ISubPresenter {
@@ -14,11 +14,11 @@ public interface ISubPresenter {
         FilterPresenter getFilterPresenter();
     }
 
-    int getType();
+    void onViewBound();
 
-    void show();
+    int getPreviewMode();
 
-    void hide();
+    void swapCamera();
 
     void onDestroy();
 }

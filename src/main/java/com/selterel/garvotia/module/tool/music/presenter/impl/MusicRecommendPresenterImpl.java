@@ -17,11 +17,11 @@ import com.selterel.mobile.log.AppLogger;
 import com.selterel.garvotia.module.tool.music.bean.AudioBean;
 import com.selterel.garvotia.module.tool.music.bean.HotMusicDataBean;
 import com.selterel.garvotia.module.tool.music.helper.AudioDownloader;
-import com.selterel.garvotia.module.tool.music.module.HotMusicDataHelper;
+import com.selterel.garvotia.module.tool.music.module.MusicListHelper;
 import com.selterel.garvotia.module.tool.music.module.MusicFavoriteDataHelper;
 import com.selterel.garvotia.module.tool.music.module.MusicPlayHelper;
 import com.selterel.garvotia.module.tool.music.presenter.MusicRecommendPresenter;
-import com.selterel.garvotia.module.tool.music.ui.MusicRecommendView;
+import com.selterel.garvotia.module.tool.music.ui.RecommendMusicView;
 import com.selterel.garvotia.module.tool.music.util.MusicUtils;
 
 import java.util.ArrayList;
@@ -35,8 +35,8 @@ public class MusicRecommendPresenterImpl implements MusicRecommendPresenter {
      * 热门音乐最多展示数量
      */
     public static final int MAX_AUDIO_COUNT = 10;
-    public MusicRecommendView view;
-    public HotMusicDataHelper recommendDataHelper;
+    public RecommendMusicView view;
+    public MusicListHelper recommendDataHelper;
     public MusicFavoriteDataHelper favoriteHelper;
 
     /**
@@ -75,23 +75,23 @@ public class MusicRecommendPresenterImpl implements MusicRecommendPresenter {
     /**
      * 推荐音乐回调
      */
-    public final HotMusicDataHelper.HotMusicCallback recommendCallback = new HotMusicDataHelper.HotMusicCallback() {
+    public final MusicListHelper.Callback recommendCallback = new MusicListHelper.Callback() {
         @Override
         public List<TopMediaItem> getTopMediaItems() {
             return null;
         }
 
         @Override
-        public Map<String, TopMediaItem> getTopMediaItemMap() {
+        public Map<String, TopMediaItem> getTopMediaMap() {
             return null;
         }
         @Override
-        public void onAudioListAppended(List<AudioBean> list) {
+        public void onMusicUpdated(List<AudioBean> list) {
 
         }
 
         @Override
-        public void onTopTagDataChanged(HotMusicDataBean audioDataBean) {
+        public void onHotMusic(HotMusicDataBean audioDataBean) {
             LyricInfoEntity lyricInfoEntity = audioDataBean.getRecommendLyricInfoEntity();
             // Any missing level of the response leaves the list unchanged and the view is not
             // updated.
@@ -113,7 +113,7 @@ public class MusicRecommendPresenterImpl implements MusicRecommendPresenter {
         }
 
         @Override
-        public void onAudioListLoaded(List<AudioBean> list) { }
+        public void onMusicLoaded(List<AudioBean> list) { }
     };
 
     public final MusicFavoriteDataHelper.FavoriteCallback favoriteCallback = new MusicFavoriteDataHelper.FavoriteCallback() {
@@ -127,13 +127,13 @@ public class MusicRecommendPresenterImpl implements MusicRecommendPresenter {
         }
     };
 
-    public MusicRecommendPresenterImpl(MusicRecommendView view, @NonNull Bundle arguments) {
+    public MusicRecommendPresenterImpl(RecommendMusicView view, @NonNull Bundle arguments) {
         this.view = view;
 
         EditorType editorType = (EditorType) arguments.getSerializable(EditorType.class.getCanonicalName());
         this.maxSelectTime = arguments.getInt("maxSelectTime", -1);
         this.selectedMedia = arguments.getParcelable("mediaSelected");
-        this.recommendDataHelper = new HotMusicDataHelper(editorType);
+        this.recommendDataHelper = new MusicListHelper(editorType);
         this.recommendDataHelper.setCallback(recommendCallback);
         this.playHelper = new MusicPlayHelper();
         if (playHelper.init()) {
@@ -179,7 +179,7 @@ public class MusicRecommendPresenterImpl implements MusicRecommendPresenter {
         } else {
             this.recommendDataHelper.setCallback(recommendCallback);
             this.favoriteHelper.setCallback(null);
-            this.recommendDataHelper.loadData();
+            this.recommendDataHelper.fetchHotMusic();
         }
     }
 

@@ -59,7 +59,7 @@ public class CameraSwapHelperImpl implements ISubPresenter {
 
     @Override
     public int getPreviewMode() {
-        return callbacks.getCameraPro().getPreviewApi().getPreviewMode();
+        return callbacks.getCameraPro().getPreviewApi().getMode();
     }
 
     /**
@@ -69,7 +69,7 @@ public class CameraSwapHelperImpl implements ISubPresenter {
      */
     @Override
     public void swapCamera() {
-        boolean result = callbacks.getCameraPro().getPreviewApi().swapCamera();
+        boolean result = callbacks.getCameraPro().getPreviewApi().toggleMode();
 
         StringBuilder builder = new StringBuilder();
         builder.append("swapCamera: ")

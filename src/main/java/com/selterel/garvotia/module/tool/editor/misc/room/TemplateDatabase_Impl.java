@@ -1,0 +1,154 @@
+package com.selterel.garvotia.module.tool.editor.misc.room;
+
+import androidx.annotation.NonNull;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The implementation of TemplateDatabase that Room's annotation processor generates (written by
+ * hand: the build runs no annotation processor). Room.databaseBuilder finds it by its name.
+ * Schema version 2: table liked_template (LikedTemplateEntity).
+ */
+public final class TemplateDatabase_Impl extends TemplateDatabase {
+  static final String CREATE_LIKED_TEMPLATE = "CREATE TABLE IF NOT EXISTS `liked_template` (`ttid` TEXT NOT NULL, `template` TEXT NOT NULL, `publishtime` INTEGER NOT NULL, `time` INTEGER NOT NULL, PRIMARY KEY(`ttid`))";
+
+  static final String IDENTITY_HASH = "6d1f0c0e6b2a4f58a1c7d2f0b9e3a511";
+
+  private volatile LikedTemplateDao _likedTemplateDao;
+
+  @Override
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
+      @Override
+      public void createAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL(CREATE_LIKED_TEMPLATE);
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '" + IDENTITY_HASH + "')");
+      }
+
+      @Override
+      public void dropAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("DROP TABLE IF EXISTS `liked_template`");
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onDestructiveMigration(_db);
+          }
+        }
+      }
+
+      @Override
+      protected void onCreate(SupportSQLiteDatabase _db) {
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onCreate(_db);
+          }
+        }
+      }
+
+      @Override
+      public void onOpen(SupportSQLiteDatabase _db) {
+        mDatabase = _db;
+        internalInitInvalidationTracker(_db);
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onOpen(_db);
+          }
+        }
+      }
+
+      @Override
+      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+        final HashMap<String, TableInfo.Column> _columns = new HashMap<String, TableInfo.Column>(4);
+        _columns.put("ttid", new TableInfo.Column("ttid", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columns.put("template", new TableInfo.Column("template", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columns.put("publishtime", new TableInfo.Column("publishtime", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columns.put("time", new TableInfo.Column("time", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        final TableInfo _info = new TableInfo("liked_template", _columns,
+            new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
+        final TableInfo _existing = TableInfo.read(_db, "liked_template");
+        if (!_info.equals(_existing)) {
+          return new RoomOpenHelper.ValidationResult(false, "liked_template(com.selterel.garvotia.module.tool.editor.misc.room.LikedTemplateEntity).\n"
+              + " Expected:\n" + _info + "\n"
+              + " Found:\n" + _existing);
+        }
+        return new RoomOpenHelper.ValidationResult(true, null);
+      }
+    }, IDENTITY_HASH, IDENTITY_HASH);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
+        .callback(_openCallback)
+        .build();
+    return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
+  }
+
+  @Override
+  protected InvalidationTracker createInvalidationTracker() {
+    final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
+    final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "liked_template");
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `liked_template`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
+    final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
+    _typeConvertersMap.put(LikedTemplateDao.class, LikedTemplateDao_Impl.getRequiredConverters());
+    return _typeConvertersMap;
+  }
+
+  @Override
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    return new HashSet<Class<? extends AutoMigrationSpec>>();
+  }
+
+  @Override
+  public List<Migration> getAutoMigrations(
+      @NonNull Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
+    return new ArrayList<Migration>();
+  }
+
+  @Override
+  public LikedTemplateDao getTemplateDao() {
+    if (_likedTemplateDao != null) {
+      return _likedTemplateDao;
+    } else {
+      synchronized (this) {
+        if (_likedTemplateDao == null) {
+          _likedTemplateDao = new LikedTemplateDao_Impl(this);
+        }
+        return _likedTemplateDao;
+      }
+    }
+  }
+}
