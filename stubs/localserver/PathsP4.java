@@ -158,13 +158,12 @@ public class PathsP4 implements ApiPaths {
             int count = request.intParam("count", 20);
             return Reply.success(DataStore.page(tasks, request.intParam("index", 0) / Math.max(1, count) + 1, count));
         });
+        // one result by its file (task) id: the cloud file detail (TemplateDetailService) and the
+        // composite engine's detail query read it as one object
         routes.add("/api/rest/cfc/file/queryDetail", request -> {
-            JsonObject task = DataStore.first(data.list("composite_tasks"), "taskId", request.param("taskId", ""));
-            JsonArray found = new JsonArray();
-            if (task != null) {
-                found.add(task);
-            }
-            return Reply.success(found);
+            String id = request.param("fileId", request.param("taskId", request.param("businessId", "")));
+            JsonObject task = DataStore.first(data.list("composite_tasks"), "taskId", id);
+            return task == null ? Reply.failure(404, "no such file " + id) : Reply.success(task);
         });
         routes.add("/api/rest/cfc/file/delete", request -> keep(data, "composite_deleted", request));
         routes.add("/api/rest/cfc/file/updateTitle", request -> keep(data, "composite_titles", request));

@@ -98,7 +98,7 @@ public class ProjectStoreTest {
         assertTrue(manager.saveProjectToDb(item) > 0);
 
         manager.loadProjectsFromDb();
-        ProjectItem stored = manager.getProjectItem(0);
+        ProjectItem stored = manager.getProjectItem(manager.indexOfProject(item.strPrjURL));
         assertEquals("Holiday", stored.title);
         assertEquals(720, stored.streamWidth);
         assertEquals(1280, stored.streamHeight);

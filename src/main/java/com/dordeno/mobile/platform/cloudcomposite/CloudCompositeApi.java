@@ -49,7 +49,7 @@ public class CloudCompositeApi {
         Observable<CloudCompositeQueryListResponse> queryList(@Body RequestBody body);
 
         @POST(PATH_QUERY_DETAIL)
-        Observable<CloudCompositeQueryListResponse> queryDetail(@Body RequestBody body);
+        Observable<CloudCompositeQueryResponse> queryDetail(@Body RequestBody body);
 
         @POST(PATH_DELETE)
         Observable<BaseResponse> delete(@Body RequestBody body);
@@ -129,14 +129,25 @@ public class CloudCompositeApi {
         }
     }
 
+    /** The detail (one object on the wire, as the cloud file detail reads it) as a list item. */
+    static CloudCompositeQueryListResponse.Data toListItem(CloudCompositeQueryResponse.Data detail) {
+        CloudCompositeQueryListResponse.Data item = new CloudCompositeQueryListResponse.Data();
+        item.businessId = detail.businessId;
+        item.taskId = detail.taskId;
+        item.fileUrl = detail.fileUrl;
+        item.coverImageUrl = detail.coverImageUrl;
+        item.duration = detail.duration;
+        return item;
+    }
+
     /** One result by its task id; an error when the server has none. */
     public static Observable<CloudCompositeQueryListResponse.Data> queryDetail(String taskId) {
         try {
             JSONObject json = new JSONObject().put("taskId", taskId);
             return service(PATH_QUERY_DETAIL).queryDetail(HttpParams.buildRequestBody(PATH_QUERY_DETAIL, json))
                     .subscribeOn(Schedulers.io())
-                    .flatMap(response -> response.success && response.data != null && !response.data.isEmpty()
-                            ? Observable.just(response.data.get(0))
+                    .flatMap(response -> response.success && response.data != null
+                            ? Observable.just(toListItem(response.data))
                             : Observable.<CloudCompositeQueryListResponse.Data>error(new IllegalStateException(response.code + " " + response.message)));
         } catch (Exception e) {
             return Observable.error(e);

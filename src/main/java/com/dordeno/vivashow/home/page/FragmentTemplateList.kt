@@ -41,7 +41,9 @@ class FragmentTemplateList : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FragmentHomeTemplateListBinding.inflate(inflater, container, false)
+        // Made directly, not through DataBindingUtil: the home binding mapper is not in the build yet.
+        binding = com.dordeno.vivashow.home.databinding.FragmentHomeTemplateListBindingImpl(null,
+            inflater.inflate(com.dordeno.vivashow.home.R.layout.fragment_home_template_list, container, false))
         return binding.root
     }
 

@@ -38,7 +38,9 @@ class HomeFragment : Fragment() {
     val closeFloatBannerAdHelper get() = HomeFragmentCloseFloatBannerAdHelperProvider()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FragmentHomeTabTemplateBinding.inflate(inflater, container, false)
+        // Made directly, not through DataBindingUtil: the home binding mapper is not in the build yet.
+        binding = com.dordeno.vivashow.home.databinding.FragmentHomeTabTemplateBindingImpl(null,
+            inflater.inflate(com.dordeno.vivashow.home.R.layout.fragment_home_tab_template, container, false))
         return binding.root
     }
 

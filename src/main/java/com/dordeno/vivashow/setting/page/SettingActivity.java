@@ -35,7 +35,7 @@ import com.dordeno.vivashow.dialog.DialogController;
 import com.dordeno.vivashow.dialog.VidAlertDialog;
 import com.dordeno.vivashow.eventbus.EventBusHelper;
 import com.dordeno.vivashow.eventbus.FeedbackHasNewEvent;
-import com.dordeno.vivashow.praice.RateUsManager;
+import com.dordeno.vivashow.praice.PraiseManager;
 import com.dordeno.vivashow.router.ModuleServiceMgr;
 import com.dordeno.vivashow.setting.FeedbackMgr;
 import com.dordeno.vivashow.setting.R;
@@ -43,7 +43,7 @@ import com.dordeno.vivashow.startbiz.AboutUsStarter;
 import com.dordeno.vivashow.utils.AnalyticsAgent;
 import com.dordeno.vivashow.utils.NavigationUtils;
 import com.dordeno.vivashow.utils.SimCardUtil;
-import com.lorlavia.gppay.GooglePayManager;
+import com.lorlavia.gppay.GpPayManager;
 import com.selterel.grow.remoteconfig.RemoteConfigManager;
 import com.selterel.garvotia.module.service.IAppPageRecorderService;
 import com.selterel.garvotia.module.service.h5.IVidHybirdService;
@@ -214,7 +214,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     public final void openRateUs() {
-        RateUsManager.getInstance().showRateDialog(this);
+        PraiseManager.getInstance().onSettingsTriggered(this);
         AnalyticsAgent.getUserBehaviorService().onKVEvent(getApplicationContext(), "Setting_Rateus_Click_V1_0_0", new HashMap<String, String>());
     }
 
@@ -383,10 +383,10 @@ public class SettingActivity extends BaseActivity {
     public final void restorePurchase() {
         // A known purchase history uses restore; otherwise purchases are queried. Both report
         // through showRestoreResult.
-        if (GooglePayManager.getInstance().hasPurchaseHistory()) {
-            GooglePayManager.getInstance().restorePurchases(this::showRestoreResult);
+        if (!GpPayManager.getInstance().purchases.isEmpty()) {
+            GpPayManager.getInstance().refreshPurchasesWithCallback(this::showRestoreResult);
         } else {
-            GooglePayManager.getInstance().queryPurchases(this::showRestoreResult);
+            GpPayManager.getInstance().refreshPurchasesWithCallback(this::showRestoreResult);
         }
     }
 
@@ -433,7 +433,7 @@ public class SettingActivity extends BaseActivity {
         proUnlockLayout.setOnClickListener(v -> onProIconClick(v));
         updateProUnlockView();
         // add purchase listener
-        GooglePayManager.getInstance().addBillingListener((result, purchaseList) -> {
+        GpPayManager.getInstance().addPurchaseListener((result, purchaseList) -> {
             onBillingResult(result, purchaseList);
         });
     }

@@ -303,13 +303,13 @@ public class TemplateVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (TextUtils.equals(model.getSubType(), String.valueOf(TemplateListType.CloudPicGifTheme.subtcid))
                 || (TextUtils.equals(model.getSubType(), String.valueOf(TemplateListType.CloudPicTheme.subtcid)) && !TextUtils.isEmpty(path))) {
                 if (TextUtils.equals(model.getSubType(), String.valueOf(TemplateListType.CloudPicGifTheme.subtcid))){
-                    Glide.with(context).w().load(path).into(viewHolder.thumbView);
+                    Glide.with(context).asGif().load(path).into(viewHolder.thumbView);
                 }else{
                     Glide.with(context).load(path).into(viewHolder.thumbView);
                 }
             } else {
                 // 显示缩略图
-                Glide.with(context).u().load(model.getThumbPath()).into(viewHolder.thumbView);
+                Glide.with(context).asBitmap().load(model.getThumbPath()).into(viewHolder.thumbView);
             }
 
             //----------- set event listeners ----------//

@@ -480,7 +480,7 @@ public class ShareManager {
             return;
         }
         if (!isAppInstalled("com.whatsapp")) {
-            ToastUtils.showResToast(R.string.str_about_us_not_whatsapp);
+            ToastUtils.showAppToast(R.string.str_about_us_not_whatsapp);
             return;
         }
         if (templateShareWordEntity == null) {
@@ -509,7 +509,7 @@ public class ShareManager {
             // The not-installed message is reused with the literal word "WhatsApp" swapped out. A
             // translation that lacks that word is shown unchanged.
             String message = this.activity.getResources().getString(R.string.str_about_us_not_whatsapp);
-            ToastUtils.showToast(this.activity, message.replace("WhatsApp", "facebook"), 0);
+            ToastUtils.showToastWithDuration(this.activity, message.replace("WhatsApp", "facebook"), 0);
             return;
         }
         if (templateShareWordEntity == null) {
@@ -525,7 +525,7 @@ public class ShareManager {
     public void shareToFacebookReels(String str) {
         if (!isAppInstalled("com.facebook.katana")) {
             String message = this.activity.getResources().getString(R.string.str_about_us_not_whatsapp);
-            ToastUtils.showToast(this.activity, message.replace("WhatsApp", "facebook"), 0);
+            ToastUtils.showToastWithDuration(this.activity, message.replace("WhatsApp", "facebook"), 0);
         } else if (str != null && !str.isEmpty()) {
             ShareUtils.shareToFacebookReels((FragmentActivity) this.activity, str, new ShareCallback() {
                 @Override
@@ -556,7 +556,7 @@ public class ShareManager {
         }
         if (!isAppInstalled("app.buzz.share")) {
             String message = this.activity.getResources().getString(R.string.str_about_us_not_whatsapp);
-            ToastUtils.showToast(this.activity, message.replace("WhatsApp", "Helo"), 0);
+            ToastUtils.showToastWithDuration(this.activity, message.replace("WhatsApp", "Helo"), 0);
             return;
         }
         if (templateShareWordEntity == null) {
@@ -575,7 +575,7 @@ public class ShareManager {
         }
         if (!isAppInstalled("com.instagram.android")) {
             String message = this.activity.getResources().getString(R.string.str_about_us_not_whatsapp);
-            ToastUtils.showToast(this.activity, message.replace("WhatsApp", "Instagram"), 0);
+            ToastUtils.showToastWithDuration(this.activity, message.replace("WhatsApp", "Instagram"), 0);
             return;
         }
         if (templateShareWordEntity == null) {
@@ -594,7 +594,7 @@ public class ShareManager {
         }
         if (!isAppInstalled("com.instagram.android")) {
             String message = this.activity.getResources().getString(R.string.str_about_us_not_whatsapp);
-            ToastUtils.showToast(this.activity, message.replace("WhatsApp", "Instagram"), 0);
+            ToastUtils.showToastWithDuration(this.activity, message.replace("WhatsApp", "Instagram"), 0);
             return;
         }
         if (templateShareWordEntity == null) {
@@ -614,7 +614,7 @@ public class ShareManager {
         }
         if (!isAppInstalled("com.facebook.orca")) {
             String message = this.activity.getResources().getString(R.string.str_about_us_not_whatsapp);
-            ToastUtils.showToast(this.activity, message.replace("WhatsApp", "Messenger"), 0);
+            ToastUtils.showToastWithDuration(this.activity, message.replace("WhatsApp", "Messenger"), 0);
             return;
         }
         if (templateShareWordEntity == null) {
@@ -638,7 +638,7 @@ public class ShareManager {
         }
         if (!isAppInstalled("in.mohalla.sharechat")) {
             String message = this.activity.getResources().getString(R.string.str_about_us_not_whatsapp);
-            ToastUtils.showToast(this.activity, message.replace("WhatsApp", "Sharechat"), 0);
+            ToastUtils.showToastWithDuration(this.activity, message.replace("WhatsApp", "Sharechat"), 0);
             return;
         }
         if (templateShareWordEntity == null) {
@@ -657,7 +657,7 @@ public class ShareManager {
         }
         if (!isAppInstalled("com.snapchat.android")) {
             String message = this.activity.getResources().getString(R.string.str_about_us_not_whatsapp);
-            ToastUtils.showToast(this.activity, message.replace("WhatsApp", "Snapchat"), 0);
+            ToastUtils.showToastWithDuration(this.activity, message.replace("WhatsApp", "Snapchat"), 0);
             return;
         }
         if (templateShareWordEntity == null) {
@@ -676,7 +676,7 @@ public class ShareManager {
         }
         if (!isAppInstalled("org.telegram.messenger")) {
             String message = this.activity.getResources().getString(R.string.str_about_us_not_whatsapp);
-            ToastUtils.showToast(this.activity, message.replace("WhatsApp", "Telegram"), 0);
+            ToastUtils.showToastWithDuration(this.activity, message.replace("WhatsApp", "Telegram"), 0);
             return;
         }
         if (templateShareWordEntity == null) {
@@ -696,7 +696,7 @@ public class ShareManager {
         // Either of the two TikTok package names counts as installed.
         if (!isAppInstalled("com.zhiliaoapp.musically") && !isAppInstalled("com.ss.android.ugc.trill")) {
             String message = this.activity.getResources().getString(R.string.str_about_us_not_whatsapp);
-            ToastUtils.showToast(this.activity, message.replace("WhatsApp", "Tiktok"), 0);
+            ToastUtils.showToastWithDuration(this.activity, message.replace("WhatsApp", "Tiktok"), 0);
             return;
         }
         com.bytedance.sdk.open.tiktok.api.TikTokOpenApi tiktokApi = TikTokOpenApiFactory.create(this.activity);
@@ -736,10 +736,10 @@ public class ShareManager {
         }
         // Non-video files are refused before the install check, with a fixed English toast.
         if (!str.endsWith(".mp4")) {
-            ToastUtils.showToast(this.activity, "Youtube: only support videos", 0);
+            ToastUtils.showToastWithDuration(this.activity, "Youtube: only support videos", 0);
         } else if (!isAppInstalled("com.google.android.youtube")) {
             String message = this.activity.getResources().getString(R.string.str_about_us_not_whatsapp);
-            ToastUtils.showToast(this.activity, message.replace("WhatsApp", "Youtube"), 0);
+            ToastUtils.showToastWithDuration(this.activity, message.replace("WhatsApp", "Youtube"), 0);
         } else {
             if (templateShareWordEntity == null) {
                 str2 = "";

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -112,7 +112,7 @@ public class TemplateVideoFragment extends Fragment implements SharePopupWindow.
         if (shareInfoMap.get(templateId) == null) {
             shareInfoMap.put(templateId, null);
             AppLogger.log(TAG, "template id:" + templateId);
-            shareManager.fetchShareWord(curAlbumVideo.getTemplateId(), curAlbumVideo.getCategoryId(), new Observer<MiddleBaseDataWrapper<TemplateShareWordEntity>>() {
+            shareManager.fetchShareWords(curAlbumVideo.getTemplateId(), curAlbumVideo.getCategoryId(), new Observer<MiddleBaseDataWrapper<TemplateShareWordEntity>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                 }
@@ -161,8 +161,8 @@ public class TemplateVideoFragment extends Fragment implements SharePopupWindow.
                 curAlbumVideo = templateVideoAdapter.getModel(position);
 
                 getShareInfo();
-                shareManager.setTemplateId(curAlbumVideo.getTemplateId());
-                shareManager.prepareShare(curAlbumVideo.getTemplateId());
+                shareManager.setTtid(curAlbumVideo.getTemplateId());
+                shareManager.prepareShareLinks(curAlbumVideo.getTemplateId());
 
                 // The thumbnail is shown again before new media is prepared, which covers the
                 // texture until the player reports ready. The player listener hides it once that
@@ -218,7 +218,7 @@ public class TemplateVideoFragment extends Fragment implements SharePopupWindow.
             @Override
             public void onShareClick(TemplateAlbumVideoModel model, int pos) {
                 curAlbumVideo = model;
-                templateVideoViewModel.setSelectedPosition(pos);
+                templateVideoViewModel.setSelectedIndex(pos);
                 initSharePopupWindow(curAlbumVideo);
                 sharePopupWindow.showAtLocation(getView(), Gravity.BOTTOM, 0, 0);
 
@@ -249,7 +249,7 @@ public class TemplateVideoFragment extends Fragment implements SharePopupWindow.
             @Override
             public void onDeleteClick(TemplateAlbumVideoModel model, int pos) {
                 curAlbumVideo = model;
-                templateVideoViewModel.setSelectedPosition(pos);
+                templateVideoViewModel.setSelectedIndex(pos);
                 editorService.openTemplateEditorFromBanner(getActivity(), model.getTemplateId(), model.getSubType(), model.getTcid(), "createthesame");
                 operator.add("createthesame");
             }
@@ -319,7 +319,7 @@ public class TemplateVideoFragment extends Fragment implements SharePopupWindow.
                 videoInLocal.delete();
             }
         }
-        templateDBManager.deleteById(curAlbumVideo.getId());
+        templateDBManager.deleteByKeys(curAlbumVideo.getId());
         // 删除工程
         String projectUrl = curAlbumVideo.getProjectUrl();
         // load is called twice, once to check for null and once to read the export URL.
@@ -338,7 +338,7 @@ public class TemplateVideoFragment extends Fragment implements SharePopupWindow.
     }
 
     private void initViewModel() {
-        templateVideoViewModel.getVideoListLiveData().observe(getViewLifecycleOwner(), list -> {
+        templateVideoViewModel.getTemplateVideos().observe(getViewLifecycleOwner(), list -> {
             if (list.size() > 0) {
                 templateVideoList.setVisibility(View.VISIBLE);
                 emptyContainer.setVisibility(View.GONE);
@@ -379,8 +379,8 @@ public class TemplateVideoFragment extends Fragment implements SharePopupWindow.
                 // Share text and share preparation follow the current model. This is the same
                 // sequence onSnap runs for each new page.
                 getShareInfo();
-                shareManager.setTemplateId(curAlbumVideo.getTemplateId());
-                shareManager.prepareShare(curAlbumVideo.getTemplateId());
+                shareManager.setTtid(curAlbumVideo.getTemplateId());
+                shareManager.prepareShareLinks(curAlbumVideo.getTemplateId());
 
 
             } else {
@@ -389,10 +389,10 @@ public class TemplateVideoFragment extends Fragment implements SharePopupWindow.
                 }
             }
         });
-        templateVideoViewModel.getExportStateLiveData().observe(getViewLifecycleOwner(), exportState -> {
+        templateVideoViewModel.getExportState().observe(getViewLifecycleOwner(), exportState -> {
             if (exportState == TemplateVideoViewModel.ExportState.Start) {
                 // The loading indicator is given a 50 000 ms (50 s) limit.
-                LoadingManager.show(getContext(), "exporting...", 50 * 1000);
+                LoadingManager.showWithDuration(getContext(), "exporting...", 50 * 1000);
             } else if (exportState == TemplateVideoViewModel.ExportState.Complete) {
                 LoadingManager.dismiss();
                 // Only a TikTok share continues once export completes. The no-watermark path must
@@ -407,13 +407,13 @@ public class TemplateVideoFragment extends Fragment implements SharePopupWindow.
                         return;
                     }
 
-                    shareManager.shareToTikTok(curAlbumVideo.getVideoNoWaterMarkPath(), shareInfoMap.get(curAlbumVideo.getTemplateId()));
+                    shareManager.shareToTiktok(curAlbumVideo.getVideoNoWaterMarkPath(), shareInfoMap.get(curAlbumVideo.getTemplateId()));
                 }
             } else if (exportState == TemplateVideoViewModel.ExportState.Fail) {
                 LoadingManager.dismiss();
             }
         });
-        templateVideoViewModel.getUploadStateLiveData().observe(getViewLifecycleOwner(), uploadState -> {
+        templateVideoViewModel.getUploadState().observe(getViewLifecycleOwner(), uploadState -> {
             if (uploadState == TemplateVideoViewModel.UploadState.Start) {
                 progressBar.show();
             } else if (uploadState == TemplateVideoViewModel.UploadState.Success) {
@@ -423,7 +423,7 @@ public class TemplateVideoFragment extends Fragment implements SharePopupWindow.
             }
         });
 
-        templateVideoViewModel.getProgressLiveData().observe(getViewLifecycleOwner(), pro -> {
+        templateVideoViewModel.getProgress().observe(getViewLifecycleOwner(), pro -> {
             progressBar.setProgress(pro);
         });
 
@@ -438,7 +438,7 @@ public class TemplateVideoFragment extends Fragment implements SharePopupWindow.
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        templateVideoViewModel = ViewModelProviders.of(this).get(TemplateVideoViewModel.class);
+        templateVideoViewModel = new ViewModelProvider(this).get(TemplateVideoViewModel.class);
         editorService = ModuleServiceMgr.getService(IEditorService.class);
         shareManager = new ShareManager(getActivity());
         if (getArguments() != null) {
@@ -524,16 +524,16 @@ public class TemplateVideoFragment extends Fragment implements SharePopupWindow.
         // A video list passed in the arguments is posted straight to LiveData instead of loading
         // one. postValue delivers it asynchronously, after the observers set up in initViewModel.
         if (getArguments() != null && getArguments().getParcelableArrayList("videoList") != null) {
-            templateVideoViewModel.getVideoListLiveData().postValue(getArguments().getParcelableArrayList("videoList"));
+            templateVideoViewModel.getTemplateVideos().postValue(getArguments().getParcelableArrayList("videoList"));
         } else {
-            templateVideoViewModel.loadVideoList();
+            templateVideoViewModel.loadTemplatesAsync();
         }
     }
 
     @Override
     public void onWhatsAppShare() {
         shareManager.setAlbumVideo(curAlbumVideo);
-        shareManager.shareToWhatsApp(getShareVideoPath(), shareInfoMap.get(curAlbumVideo.getTemplateId()));
+        shareManager.shareToWhatsapp(getShareVideoPath(), shareInfoMap.get(curAlbumVideo.getTemplateId()));
     }
 
     @Override
@@ -574,7 +574,7 @@ public class TemplateVideoFragment extends Fragment implements SharePopupWindow.
             ToastUtils.show(getContext(), "Tiktok: only support videos", Toast.LENGTH_SHORT);
             return;
         }
-        shareManager.shareToTikTok(curAlbumVideo.getVideoNoWaterMarkPath(), shareInfoMap.get(curAlbumVideo.getTemplateId()));
+        shareManager.shareToTiktok(curAlbumVideo.getVideoNoWaterMarkPath(), shareInfoMap.get(curAlbumVideo.getTemplateId()));
     }
 
     @Override

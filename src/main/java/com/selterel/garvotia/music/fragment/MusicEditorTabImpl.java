@@ -85,7 +85,7 @@ public class MusicEditorTabImpl implements IMusicEditorTab<IEnginePro> {
                 public void onMixProgressChanged(int progress) {
                     // The engine is set only in onLoad, so slider moves before that are dropped.
                     if (null != iEnginePro && iEnginePro.getMusicApi() != null) {
-                        iEnginePro.getMusicApi().setMixPercent(progress);
+                        iEnginePro.getMusicApi().setMixPresent(progress);
 
                     }
                 }
@@ -162,7 +162,7 @@ public class MusicEditorTabImpl implements IMusicEditorTab<IEnginePro> {
         if (mMediaItemConfirmed != null) {
             onSelectMusic(mMediaItemConfirmed, mStartConfirmed, mEndConfirmed);
         } else {
-            iEnginePro.getMusicApi().removeMusic();
+            iEnginePro.getMusicApi().clearMusic();
             // An item with no title or artist makes updateMusicUI show the default tips text.
             updateMusicUI(new MediaItem());
         }
@@ -243,8 +243,8 @@ public class MusicEditorTabImpl implements IMusicEditorTab<IEnginePro> {
         // Slider, labels and engine are reset together so all three agree.
         getViewHolder().mixSeekBar.setProgress(MAX_MIX_PERSENT);
         ViewHolder2.applyState(getViewHolder(), false, MAX_MIX_PERSENT);
-        iEnginePro.getMusicApi().setMixPercent(MAX_MIX_PERSENT);
-        EngineContext engineContext = ProjectContext.engineContext;
+        iEnginePro.getMusicApi().setMixPresent(MAX_MIX_PERSENT);
+        EngineContext engineContext = ProjectContext.engineHolder;
         if (engineContext != null) {
             engineContext.setDebugMode(true);
         }
@@ -271,7 +271,7 @@ public class MusicEditorTabImpl implements IMusicEditorTab<IEnginePro> {
                 }
 
                 @Override
-                public void onStart() {
+                public void onFinish() {
 
                 }
             });
@@ -336,7 +336,7 @@ public class MusicEditorTabImpl implements IMusicEditorTab<IEnginePro> {
                     }
 
                     @Override
-                    public void onStart() {
+                    public void onFinish() {
 
                     }
                 });

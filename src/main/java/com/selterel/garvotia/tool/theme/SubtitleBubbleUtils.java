@@ -9,7 +9,7 @@ import com.privatra.jallarix.common.FileUtils;
 import com.dordeno.vivashow.router.ModuleServiceMgr;
 import com.lorlavia.mobile.project.slideshow.ScaleRotateViewState;
 import com.lorlavia.mobile.project.slideshow.StylePositionModel;
-import com.lorlavia.mobile.project.slideshow.RectConverter;
+import com.lorlavia.mobile.project.slideshow.RectScaleUtils;
 import com.lorlavia.mobile.tools.service.template.ITemplateService2;
 import com.lorlavia.mobile.tools.service.template.VidTemplate;
 import com.selterel.mobile.engineapi.api.IPlayerApi;
@@ -168,7 +168,7 @@ public class SubtitleBubbleUtils {
         QPoint textPos = new QPoint((destRect.left + destRect.right) / 2,
                 (destRect.top + destRect.bottom) / 2);
         QBubbleTextSource source = new QBubbleTextSource(bubble.getTextColor(), false, false, bubble.getDegree(), textPos,
-                destRect, 100, bubble.getTextColor(), bubble.getText(), bubble.getFontPath(), null);
+                destRect, 100, bubble.getTextColor(), bubble.getText(), bubble.getTemplateId(), null);
         // 读取属性 2，结果不使用
         bubbleEffect.getProperty(2);
         ret = bubbleEffect.setProperty(4104,
@@ -180,7 +180,7 @@ public class SubtitleBubbleUtils {
     }
 
     public static void refreshSubtitleEffect(EngineSubtitleInfoModel subtitle,
-                                                com.selterel.mobile.engineapi.api.theme.ThemeEngineApi studioEditor,
+                                                com.selterel.mobile.engineapi.api.theme.ThemeApi studioEditor,
                                                 IPlayerApi ivp) {
         QEffect effect = studioEditor.getEffect(subtitle.groupId, subtitle.mIndex);
         if (effect != null) {
@@ -198,15 +198,15 @@ public class SubtitleBubbleUtils {
             subtitleInfo.setText(subtitle.mText);
             Rect absolutePos = null;
             if (streamSize != null) {
-                absolutePos = RectConverter.toStreamRect(subtitleInfo.getRect(), streamSize.width, streamSize.height);
+                absolutePos = RectScaleUtils.toScaledRect(subtitleInfo.getRect(), streamSize.width, streamSize.height);
             }
             // A null stream size leaves absolutePos null, which makes this return 1 and skips the
             // display refresh.
             int ret = applyBubbleProperties(effect, subtitleInfo, absolutePos, streamSize);
             if (ret == 0) {
                 // The display is updated and redrawn only when every property was applied.
-                ivp.getDisplayControl().updateEffect(2, effect);
-                ivp.getDisplayControl().refresh();
+                ivp.getDisplayControl().applyEffect(2, effect);
+                ivp.getDisplayControl().resetRender();
             }
         }
     }

@@ -110,7 +110,7 @@ public class ThemeEditorTabImpl implements IThemeEditorTab<IEnginePro> {
 
             themeAPI.applyTheme(entry, new ThemeApi.ThemeApplyListener() {
                 @Override
-                public void onStart() {
+                public void onFinish() {
                     InfoHelper.getInstance().updateKey(InfoHelper.Key.ThemeState, "ing");
                 }
 
@@ -186,7 +186,7 @@ public class ThemeEditorTabImpl implements IThemeEditorTab<IEnginePro> {
         object.setEnabled(auto);
         filterApi.applyTheme(object, new EffectApi.EffectCallback() {
             @Override
-            public void onStart() {
+            public void onFinish() {
 
             }
 
@@ -432,7 +432,7 @@ public class ThemeEditorTabImpl implements IThemeEditorTab<IEnginePro> {
                             // Position plus half the length is the subtitle's midpoint: one at
                             // 2000 lasting 1000 gives 2500. isNeedSeekAhead makes the next
                             // play-button press seek instead of resetting.
-                            playerControl.setSpeed(model.mTimeRange.getmPosition() + model.mTimeRange.getmTimeLength() / 2);
+                            playerControl.seekTo(model.mTimeRange.getmPosition() + model.mTimeRange.getmTimeLength() / 2);
                         }
 
                         @Override
@@ -451,7 +451,7 @@ public class ThemeEditorTabImpl implements IThemeEditorTab<IEnginePro> {
                     // Kept so the next play-button press can seek to the start of this range.
                     currentRange = range;
                     isNeedSeekAhead = true;
-                    playerControl.setSpeed(range.getmPosition() + range.getmTimeLength() / 2);
+                    playerControl.seekTo(range.getmPosition() + range.getmTimeLength() / 2);
                 }
             });
         }
@@ -628,7 +628,7 @@ public class ThemeEditorTabImpl implements IThemeEditorTab<IEnginePro> {
                 }
             } else {
                 if (playerControl != null) {
-                    playerControl.reset();
+                    playerControl.togglePlay();
                 }
             }
             isNeedSeekAhead = false;
@@ -823,14 +823,14 @@ public class ThemeEditorTabImpl implements IThemeEditorTab<IEnginePro> {
 
             titlesAdapter = new ThemeTitlesAdapter(context);
             titleRecyclerView.setAdapter(titlesAdapter);
-            titlesAdapter.setOnItemActionListener(new ThemeTitlesAdapter.OnItemActionListener() {
+            titlesAdapter.setListener(new ThemeTitlesAdapter.OnItemActionListener() {
                 @Override
-                public void onItemRangeClick(EngineSubtitleInfoModel item) {
+                public void onItemSelected(EngineSubtitleInfoModel item) {
                     listener.onRangeClick(item.mTimeRange);
                 }
 
                 @Override
-                public void onItemClick(int index, EngineSubtitleInfoModel item) {
+                public void onEditClick(int index, EngineSubtitleInfoModel item) {
                     listener.onSubtitleClick(index, item);
                 }
             });

@@ -26,6 +26,10 @@ public class SubtitleBubbleInfo {
         this.templateId = templateId;
     }
 
+    public long getTemplateId() {
+        return templateId;
+    }
+
     public String getText() {
         return text;
     }

@@ -15,7 +15,7 @@ public class TimeFormatter {
     /**
      * 时间格式化
      */
-    public static String formatDuration(long millSec) {
+    public static String format(long millSec) {
         long seconds = millSec / 1000;
         // Under an hour gives "mm:ss", e.g. 125000 ms -> "02:05". Longer gives "h:mm:ss", e.g.
         // 3725000 ms -> "1:02:05".

@@ -22,6 +22,15 @@ public interface MusicApi extends ApiDependencies{
 
     void clearMusic();
 
+    /** Clears the music, then tells the callback (success, finish). */
+    default void clearMusic(ResultCallback callback) {
+        clearMusic();
+        if (callback != null) {
+            callback.onSuccess(null);
+            callback.onFinish();
+        }
+    }
+
     interface MusicCallback extends EngineContextProvider{
 
     }

@@ -1,5 +1,7 @@
 package com.dordeno.mobile.engine.composite.local.util;
 
+import com.dordeno.engine.component.template.XytManager;
+import com.dordeno.engine.component.template.model.XytInfo;
 import com.dordeno.mobile.engine.composite.local.LocalComposeEnv;
 import com.dordeno.mobile.engine.composite.local.entity._LocalSize;
 
@@ -50,8 +52,16 @@ public class MediaSizeUtils {
         }
     }
 
-    /** The width and height of a media file; null when it can't be read or has no size. */
+    /**
+     * The width and height of a media file, or of an installed template (its stream size, read by
+     * the engine when it was installed); null when it can't be read or has no size.
+     */
     public static QSize getMediaSize(String path) {
+        XytInfo xytInfo = path == null ? null : XytManager.getXytInfo(path);
+        if (xytInfo != null) {
+            return xytInfo.streamWidth > 0 && xytInfo.streamHeight > 0
+                    ? new QSize(xytInfo.streamWidth, xytInfo.streamHeight) : null;
+        }
         QVideoInfo info = QUtils.getVideoInfo(LocalComposeEnv.getEngine(), path);
         if (info == null || info.get(QVideoInfo.WIDTH) <= 0 || info.get(QVideoInfo.HEIGHT) <= 0) {
             return null;

@@ -12,7 +12,6 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.selterel.garvotia.module.widget.lrc.LrcLine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -316,10 +315,10 @@ public class LrcView extends View {
      * The list must not be null. No redraw is requested here, so the next setProgress or
      * invalidate shows the new lines.
      */
-    public void setLrc(List<LrcLine> lrc) {
+    public void setLrc(List<com.selterel.garvotia.module.widget.lrc.LrcLine> lrc) {
         lines.clear();
         LrcLine line;
-        LrcLine lrcData;
+        com.selterel.garvotia.module.widget.lrc.LrcLine lrcData;
         for (int i = 0; i < lrc.size(); i++) {
             lrcData = lrc.get(i);
             line = new LrcLine();

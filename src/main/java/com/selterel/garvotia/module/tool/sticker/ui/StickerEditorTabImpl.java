@@ -187,7 +187,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
                                             return;
                                         }
                                         mViewHolder.updateTemplate(vidTemplate);
-                                        StickerStatsReporter.getInstance().reportDownloadSuccess(vidTemplate.getTtid(), editorType, openType);
+                                        StickerStatsReporter.getInstance().onStickerDownload(vidTemplate.getTtid(), editorType, openType);
                                     }
 
                                     @Override
@@ -200,7 +200,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
                                             return;
                                         }
                                         mViewHolder.updateTemplate(vidTemplate);
-                                        StickerStatsReporter.getInstance().reportDownloadFailed(vidTemplate.getTtid(), message, editorType, openType);
+                                        StickerStatsReporter.getInstance().onStickerDownloadFail(vidTemplate.getTtid(), message, editorType, openType);
                                     }
                                 });
                                 //刷新状态
@@ -323,7 +323,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
                                                 return;
                                             }
                                             mViewHolder.updateTemplate(vidTemplate);
-                                            StickerStatsReporter.getInstance().reportDownloadSuccess(vidTemplate.getTtid(), editorType, openType);
+                                            StickerStatsReporter.getInstance().onStickerDownload(vidTemplate.getTtid(), editorType, openType);
                                             // finalTemplate still holds the path captured before
                                             // the download; the path from the callback is not
                                             // used.
@@ -353,7 +353,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
                                                 return;
                                             }
                                             mViewHolder.updateTemplate(vidTemplate);
-                                            StickerStatsReporter.getInstance().reportDownloadFailed(vidTemplate.getTtid(), message, editorType, openType);
+                                            StickerStatsReporter.getInstance().onStickerDownloadFail(vidTemplate.getTtid(), message, editorType, openType);
                                         }
                                     });
                                     //刷新状态
@@ -663,7 +663,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
             // buttons then reset the mode and forget the stickers added in this session.
             @Override
             public void onClickYes() {
-                StickerStatsReporter.getInstance().reportOperation("done", editorType, openType);
+                StickerStatsReporter.getInstance().onStickerOperation("done", editorType, openType);
                 switch (mode) {
                     case CreateNew:
                         bubbleApi.getSelectApi().clearSelection();
@@ -682,7 +682,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
 
             @Override
             public void onClickNo() {
-                StickerStatsReporter.getInstance().reportOperation("cancel", editorType, openType);
+                StickerStatsReporter.getInstance().onStickerOperation("cancel", editorType, openType);
                 FakeObject selected = bubbleApi.getSelectApi().getSelected();
                 switch (mode) {
                     case CreateNew:
@@ -717,7 +717,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
 
                 iEnginePro.getBubbleApi().getDataApi().removeObject(fakeObject);
                 isRemoveCurSticker = true;
-                StickerStatsReporter.getInstance().reportOperation("delete", editorType, openType);
+                StickerStatsReporter.getInstance().onStickerOperation("delete", editorType, openType);
             }
 
             @Override
@@ -729,7 +729,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
             public void onRotate(float rotation, boolean finish) {
                 iEnginePro.getBubbleApi().getEditApi().rotate(rotation);
                 if (finish) {
-                    StickerStatsReporter.getInstance().reportOperation("rotate", editorType, openType);
+                    StickerStatsReporter.getInstance().onStickerOperation("rotate", editorType, openType);
                 }
             }
 
@@ -737,7 +737,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
             public void onScale(float scale, boolean finish) {
                 iEnginePro.getBubbleApi().getEditApi().scale(scale);
                 if (finish) {
-                    StickerStatsReporter.getInstance().reportOperation("scale", editorType, openType);
+                    StickerStatsReporter.getInstance().onStickerOperation("scale", editorType, openType);
                 }
             }
 
@@ -863,9 +863,9 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
             }
 
             adapter = new StickerAdapter();
-            adapter.setOnTemplateClickListener(new StickerAdapter.OnTemplateClickListener() {
+            adapter.setListener(new StickerAdapter.OnTemplateSelectListener() {
                 @Override
-                public void onTemplateClick(VidTemplate t) {
+                public void onTemplateSelect(VidTemplate t) {
                     actionListener.onTemplateSelected(t);
                 }
             });
@@ -939,11 +939,11 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
             // the last visible position is left out
             int last = layoutManager.findLastVisibleItemPosition() - 1;
             for (int i = first; i <= last; i++) {
-                if (i < 0 || i >= adapter.getData().size()) {
+                if (i < 0 || i >= adapter.getTemplates().size()) {
                     continue;
                 }
-                VidTemplate template = adapter.getData().get(i);
-                StickerStatsReporter.getInstance().reportExposure(template.getTtid(), editorType, openType);
+                VidTemplate template = adapter.getTemplates().get(i);
+                StickerStatsReporter.getInstance().onStickerShow(template.getTtid(), editorType, openType);
                 actionListener.onStickerExposure(template.getTtidLong());
             }
         }
@@ -1036,7 +1036,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
                 public void onStartChanged(TrimTimeLineView seekBar, TrimTimeLineView.Target target, int start, boolean dragInProgress, boolean fromInput) {
                     actionListener.onEndChanged(start);
                     if (fromInput) {
-                        StickerStatsReporter.getInstance().reportOperation("timeline_adjust", editorType, openType);
+                        StickerStatsReporter.getInstance().onStickerOperation("timeline_adjust", editorType, openType);
                     }
                 }
 
@@ -1044,7 +1044,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
                 public void onRangeChanged(TrimTimeLineView seekBar, TrimTimeLineView.Target target, int start, int end, boolean dragInProgress, boolean fromInput) {
                     actionListener.onRangeChanged(start, end);
                     if (fromInput) {
-                        StickerStatsReporter.getInstance().reportOperation("timeline_adjust", editorType, openType);
+                        StickerStatsReporter.getInstance().onStickerOperation("timeline_adjust", editorType, openType);
                     }
                 }
 
@@ -1052,7 +1052,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
                 public void onEndChanged(TrimTimeLineView seekBar, TrimTimeLineView.Target target, int end, boolean dragInProgress, boolean fromInput) {
                     actionListener.onStartChanged(end);
                     if (fromInput) {
-                        StickerStatsReporter.getInstance().reportOperation("timeline_adjust", editorType, openType);
+                        StickerStatsReporter.getInstance().onStickerOperation("timeline_adjust", editorType, openType);
                     }
                 }
             });
@@ -1088,7 +1088,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
 
         public void scrollToTemplate(VidTemplate template){
             // A template not found in the list scrolls to the start.
-            int position = adapter.indexOf(template);
+            int position = adapter.getTemplateIndex(template);
             if(position < 0){
                 position = 0;
             }
@@ -1098,7 +1098,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
 
 
         public void setTemplates(List<VidTemplate> stickerTemplate) {
-            adapter.setData(stickerTemplate);
+            adapter.setTemplates(stickerTemplate);
         }
 
         public void setProgress(int progress) {
@@ -1134,7 +1134,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
         }
 
         public void updateTemplate(VidTemplate template) {
-            adapter.updateTemplate(template);
+            adapter.notifyTemplateChanged(template);
         }
     }
 }

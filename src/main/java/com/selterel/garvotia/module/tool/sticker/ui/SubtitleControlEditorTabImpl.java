@@ -133,7 +133,7 @@ public class SubtitleControlEditorTabImpl implements
             bubbleApi.getEditApi().setEndTime(iEnginePro.getDataApi().getBasicData().getDuration());
         }
         mTabControl.showYesNo(yesNoListener);
-        StickerStatsReporter.getInstance().reportPreview(vidTemplate.getTtid(), editorType,openType);
+        StickerStatsReporter.getInstance().onMovieSubPreview(vidTemplate.getTtid(), editorType,openType);
         mListener.onSubtitlePreview(vidTemplate.getTtidLong());
     }
 
@@ -179,7 +179,7 @@ public class SubtitleControlEditorTabImpl implements
                                         if (mViewHolder == null) {
                                             return;
                                         }
-                                        mViewHolder.subtitleAdapter.updateTemplate(template);
+                                        mViewHolder.subtitleAdapter.notifyTemplateChanged(template);
 
                                         // A finished download only changes the subtitle after one
                                         // of the three text buttons has set an operate type; a
@@ -196,7 +196,7 @@ public class SubtitleControlEditorTabImpl implements
                                             // the download started.
                                             if (mode == Mode.EditOld) {
                                                 iEnginePro.getBubbleApi().getSubtitleApi().changeTemplate(template.getFilePath());
-                                                StickerStatsReporter.getInstance().reportPreview(template.getTtid(), editorType, openType);
+                                                StickerStatsReporter.getInstance().onMovieSubPreview(template.getTtid(), editorType, openType);
                                                 mListener.onSubtitlePreview(template.getTtidLong());
                                                 FakeObject fakeObject = iEnginePro.getBubbleApi().getSelectApi().getSelected();
                                                 if (fakeObject instanceof SubtitleFObject) {
@@ -206,7 +206,7 @@ public class SubtitleControlEditorTabImpl implements
                                                 addSubtitle(getViewHolder().getInputText());
                                             }
                                         }
-                                        StickerStatsReporter.getInstance().reportDownloadSuccess(template.getTtid(), editorType, openType);
+                                        StickerStatsReporter.getInstance().onMovieSubDownload(template.getTtid(), editorType, openType);
                                     }
 
                                     @Override
@@ -219,7 +219,7 @@ public class SubtitleControlEditorTabImpl implements
                                         if (mViewHolder == null) {
                                             return;
                                         }
-                                        mViewHolder.subtitleAdapter.updateTemplate(template);
+                                        mViewHolder.subtitleAdapter.notifyTemplateChanged(template);
                                         StickerStatsReporter.getInstance().reportDownloadFailed(template.getTtid(), editorType, openType);
                                     }
                                 });
@@ -271,7 +271,7 @@ public class SubtitleControlEditorTabImpl implements
                                         break;
                                     case EditOld:
                                         iEnginePro.getBubbleApi().getSubtitleApi().changeTemplate(template.getFilePath());
-                                        StickerStatsReporter.getInstance().reportPreview(template.getTtid(), editorType, openType);
+                                        StickerStatsReporter.getInstance().onMovieSubPreview(template.getTtid(), editorType, openType);
                                         mListener.onSubtitlePreview(template.getTtidLong());
                                         FakeObject fakeObject = iEnginePro.getBubbleApi().getSelectApi().getSelected();
                                         if (fakeObject instanceof SubtitleFObject) {
@@ -356,7 +356,7 @@ public class SubtitleControlEditorTabImpl implements
             headers.put("X-COMMUNITY",community);
         }
 
-        SubtitleHttpClient.getSubtitleTexts(headers, new RetrofitCallback<List<SubtitleTextInfo>>() {
+        SubtitleHttpClient.loadSubtitleTexts(headers, new RetrofitCallback<List<SubtitleTextInfo>>() {
             @Override
             public void onSuccess(List<SubtitleTextInfo> textInfos) {
                 // Results that arrive after onRelease are dropped.
@@ -448,15 +448,15 @@ public class SubtitleControlEditorTabImpl implements
             selectDialog.setSelectDialogDismissListener(
                     new SubtitleSelectDialogFragment.DismissListener() {
                         @Override
-                        public void onDismiss(String value) {
+                        public void onSubtitleSelect(String value) {
                             // The first template in the list is applied automatically when text is
                             // chosen from the library; a blank choice shows the text buttons
                             // again.
                             inputText = value;
-                            if (subtitleAdapter.getData() != null
-                                    && subtitleAdapter.getData().size() > 0 && !TextUtils.isEmpty(
+                            if (subtitleAdapter.getTemplates() != null
+                                    && subtitleAdapter.getTemplates().size() > 0 && !TextUtils.isEmpty(
                                     value)) {
-                                callback.onTemplateSelected(subtitleAdapter.getData().get(0));
+                                callback.onTemplateSelected(subtitleAdapter.getTemplates().get(0));
                             }
 
                             if (TextUtils.isEmpty(value)) {
@@ -482,9 +482,9 @@ public class SubtitleControlEditorTabImpl implements
                 titleOperatorContainer.setVisibility(View.GONE);
             }
             subtitleAdapter = new SubtitleAdapter();
-            subtitleAdapter.setOnItemClickListener(new SubtitleAdapter.ItemClickListener() {
+            subtitleAdapter.setListener(new SubtitleAdapter.ItemClickListener() {
                 @Override
-                public void onItemClick(VidTemplate template) {
+                public void onTemplateSelect(VidTemplate template) {
                     callback.onTemplateSelected(template);
                 }
             });
@@ -501,9 +501,9 @@ public class SubtitleControlEditorTabImpl implements
                             inputText = content;
                             // Unlike the library path, this one selects the first template even
                             // when the text is empty.
-                            if (subtitleAdapter.getData() != null
-                                    && subtitleAdapter.getData().size() > 0) {
-                                callback.onTemplateSelected(subtitleAdapter.getData().get(0));
+                            if (subtitleAdapter.getTemplates() != null
+                                    && subtitleAdapter.getTemplates().size() > 0) {
+                                callback.onTemplateSelected(subtitleAdapter.getTemplates().get(0));
                             }
                             if (TextUtils.isEmpty(content)) {
                                 titleOperatorContainer.setVisibility(View.VISIBLE);
@@ -524,8 +524,8 @@ public class SubtitleControlEditorTabImpl implements
                 @Override
                 public void onClick(View v) {
                     inputText = pickRandomText();
-                    if (subtitleAdapter.getData() != null && subtitleAdapter.getData().size() > 0) {
-                        callback.onTemplateSelected(subtitleAdapter.getData().get(0));
+                    if (subtitleAdapter.getTemplates() != null && subtitleAdapter.getTemplates().size() > 0) {
+                        callback.onTemplateSelected(subtitleAdapter.getTemplates().get(0));
                     }
                     titleOperatorContainer.setVisibility(View.GONE);
                 }
@@ -597,7 +597,7 @@ public class SubtitleControlEditorTabImpl implements
                         int progress, boolean fromUser, boolean b) {
                     callback.onBubbleTimeAdjusted(progress);
                     if (b) {
-                        StickerStatsReporter.getInstance().reportOperation("timeline_adjust", editorType,openType);
+                        StickerStatsReporter.getInstance().onSubtitleOperation("timeline_adjust", editorType,openType);
                     }
 
                 }
@@ -607,7 +607,7 @@ public class SubtitleControlEditorTabImpl implements
                         int progress, int progress2, boolean fromUser, boolean b) {
                     callback.onBubbleRangeChanged(progress, progress2);
                     if (b) {
-                        StickerStatsReporter.getInstance().reportOperation("timeline_adjust", editorType,openType);
+                        StickerStatsReporter.getInstance().onSubtitleOperation("timeline_adjust", editorType,openType);
                     }
                 }
 
@@ -615,7 +615,7 @@ public class SubtitleControlEditorTabImpl implements
                 public void onStartChanged(TrimTimeLineView trimTimeLineView, TrimTimeLineView.Target target, int progress, boolean b, boolean end) {
                     callback.onBubbleSelected(progress);
                     if (end) {
-                        StickerStatsReporter.getInstance().reportOperation("timeline_adjust", editorType,openType);
+                        StickerStatsReporter.getInstance().onSubtitleOperation("timeline_adjust", editorType,openType);
                     }
                 }
 
@@ -661,9 +661,9 @@ public class SubtitleControlEditorTabImpl implements
             // the -1 returned when nothing is visible.
             int endPosition = layoutManager.findLastVisibleItemPosition() - 1;
             for (int i = startPosition; i <= endPosition; i++) {
-                if (i >= 0 && i < subtitleAdapter.getData().size()) {
-                    VidTemplate template = subtitleAdapter.getData().get(i);
-                    StickerStatsReporter.getInstance().reportExposure(template.getTtid(), editorType,openType);
+                if (i >= 0 && i < subtitleAdapter.getTemplates().size()) {
+                    VidTemplate template = subtitleAdapter.getTemplates().get(i);
+                    StickerStatsReporter.getInstance().onSubtitleExposure(template.getTtid(), editorType,openType);
                     callback.onSubtitleExposure(template.getTtidLong());
                 }
             }
@@ -693,7 +693,7 @@ public class SubtitleControlEditorTabImpl implements
          */
         public void showTemplatesLocked(List<VidTemplate> list) {
             layoutManager.setScrollEnabled(false);
-            subtitleAdapter.setData(list);
+            subtitleAdapter.setTemplates(list);
         }
 
         public void setGreenParts(TrimTimeLineView.GreenPart[] greenParts) {
@@ -706,7 +706,7 @@ public class SubtitleControlEditorTabImpl implements
 
         public void showTemplates(List<VidTemplate> list) {
             layoutManager.setScrollEnabled(true);
-            subtitleAdapter.setData(list);
+            subtitleAdapter.setTemplates(list);
         }
 
         /**
@@ -726,10 +726,10 @@ public class SubtitleControlEditorTabImpl implements
                 if (callback.getEditMode() == Mode.EditOld) {
                     subtitleAdapter.setSelectedPath(cur.getTemplatePath());
                 } else {
-                    subtitleAdapter.setSelectedItem(null);
+                    subtitleAdapter.setSelectedTemplate(null);
                 }
             } else {
-                subtitleAdapter.setSelectedItem(null);
+                subtitleAdapter.setSelectedTemplate(null);
             }
         }
 
@@ -738,7 +738,7 @@ public class SubtitleControlEditorTabImpl implements
         }
 
         public void updateTemplate(VidTemplate template) {
-            subtitleAdapter.updateTemplate(template);
+            subtitleAdapter.notifyTemplateChanged(template);
         }
 
         /**
@@ -1015,7 +1015,7 @@ public class SubtitleControlEditorTabImpl implements
 
             @Override
             public void onClickYes() {
-                StickerStatsReporter.getInstance().reportOperation("done", editorType,openType);
+                StickerStatsReporter.getInstance().onSubtitleOperation("done", editorType,openType);
                 FakeObject fakeObject;
                 // Done: in CreateNew the added subtitle stays and is only unselected. In EditOld
                 // the pending changes are committed first. Both paths end in Null.
@@ -1036,7 +1036,7 @@ public class SubtitleControlEditorTabImpl implements
 
             @Override
             public void onClickNo() {
-                StickerStatsReporter.getInstance().reportOperation("cancel", editorType,openType);
+                StickerStatsReporter.getInstance().onSubtitleOperation("cancel", editorType,openType);
                 FakeObject fakeObject = bubbleApi.getSelectApi().getSelected();
                 // Cancel: in CreateNew the added object is removed. In EditOld the subtitle's
                 // edits are reverted. Both paths end in Null.
@@ -1144,7 +1144,7 @@ public class SubtitleControlEditorTabImpl implements
             public void onScale(float scale, boolean isLast) {
                 iEnginePro.getBubbleApi().getEditApi().scale(scale);
                 if (isLast) {
-                    StickerStatsReporter.getInstance().reportOperation("rotate_scale", editorType,openType);
+                    StickerStatsReporter.getInstance().onSubtitleOperation("rotate_scale", editorType,openType);
                 }
             }
 
@@ -1161,13 +1161,13 @@ public class SubtitleControlEditorTabImpl implements
             public void onDelete(FakeObject fakeObject) {
                 isRemoveCurTitle = true;
                 iEnginePro.getBubbleApi().getDataApi().remove(fakeObject);
-                StickerStatsReporter.getInstance().reportOperation("delete", editorType,openType);
+                StickerStatsReporter.getInstance().onSubtitleOperation("delete", editorType,openType);
             }
 
             @Override
             public void onEditText(FakeObject fakeObject) {
                 if (fakeObject instanceof SubtitleFObject) {
-                    StickerStatsReporter.getInstance().reportOperation("text_edit", editorType,openType);
+                    StickerStatsReporter.getInstance().onSubtitleOperation("text_edit", editorType,openType);
                     final TemplateSubtitleInputFragment subtitleInputFragment = new TemplateSubtitleInputFragment();
                     subtitleInputFragment.show(mListener.getFragmentManager(), ((SubtitleFObject) fakeObject).getText(), new IEditorTextInputView.Listener() {
                         @Override

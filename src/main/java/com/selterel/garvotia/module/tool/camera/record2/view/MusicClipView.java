@@ -504,10 +504,10 @@ public class MusicClipView extends View {
         public void drawLabels(Canvas canvas) {
             // Start time label at a fixed position. It brightens only while the bar is being
             // dragged.
-            canvas.drawText(TimeUtils.formatTime((int) (scale * (leftPadding - barX))),
+            canvas.drawText(TimeUtils.formatDurationHms((int) (scale * (leftPadding - barX))),
                     textX, textY, barMoved ? brightPaint : dimPaint);
             // End time label follows the dot horizontally.
-            canvas.drawText(TimeUtils.formatTime((int) (scale * (dotX - barX))),
+            canvas.drawText(TimeUtils.formatDurationHms((int) (scale * (dotX - barX))),
                     dotX, textY, (barMoved || dotMoved) ? brightPaint : dimPaint);
         }
 

@@ -18,7 +18,7 @@ object ExportQuitDialogHelper {
         // The left button confirms quitting and the right button cancels. Only the cancel handler
         // dismisses the dialog itself.
         return VidAlertDialog.Builder()
-            .hasTitle(true)
+            .setHasTitle(true)
             .setTitle("Quit exporting?")
             .setMessage("Are you sure you want to give up exporting videos?")
             .setHasLeftButton(true)
@@ -32,7 +32,7 @@ object ExportQuitDialogHelper {
                 listener.onCancel()
                 it.dismiss()
             }
-            .create()
+            .build()
     }
 
     /**

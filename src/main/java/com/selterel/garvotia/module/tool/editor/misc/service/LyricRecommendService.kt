@@ -4,10 +4,10 @@ import com.dynamicload.framework.util.ContextHolder
 import com.dordeno.vivashow.lyric.LyricInfoEntity
 import com.dordeno.vivashow.utils.SimCardUtil
 import com.selterel.garvotia.retrofit.RetrofitServiceFactory
-import io.reactivex.z
-import retrofit2.http.d_2
-import retrofit2.http.e_2
-import retrofit2.http.o
+import io.reactivex.Observable
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
 
 class LyricRecommendService {
     companion object RecommendRequester {
@@ -16,7 +16,7 @@ class LyricRecommendService {
          * Requests the first page of up to 20 recommended entries; every parameter except the
          * country code is fixed.
          */
-        fun fetchRecommendList(): z<LyricInfoEntity<Any>> {
+        fun fetchRecommendList(): Observable<LyricInfoEntity<Any>> {
             val params = HashMap<String, String>()
             params["audioTypeModel"] = "1"
             params["modelCode"] = "640003"
@@ -37,8 +37,8 @@ class LyricRecommendService {
     }
 
     interface LyricRecommendApi {
-        @o("/api/rest/support/sp/audioinforecommendlistbymodelcode")
-        @e_2
-        fun queryLyrics(@d_2 params: Map<String, String>): z<LyricInfoEntity<Any>>
+        @POST("/api/rest/support/sp/audioinforecommendlistbymodelcode")
+        @FormUrlEncoded
+        fun queryLyrics(@FieldMap params: Map<String, String>): Observable<LyricInfoEntity<Any>>
     }
 }

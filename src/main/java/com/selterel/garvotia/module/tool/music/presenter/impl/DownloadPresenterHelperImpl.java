@@ -21,7 +21,7 @@ import com.selterel.garvotia.module.tool.music.ui.AudioSelectListener;
 import com.selterel.garvotia.module.tool.music.ui.MusicPanel;
 import com.selterel.garvotia.module.widget.lrc.LrcParser;
 
-import org.jetbrains.annotations.c_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 文件下载助手
@@ -43,7 +43,7 @@ public class DownloadPresenterHelperImpl implements DownloadPresenterHelper {
             final String tempDir = AppConstants.DATA_ROOT + AppConstants.MUSIC_DIR;
             // Starts the audio download on an io scheduler, so downloadAudio and its listener
             // setup run off the calling thread.
-            io.reactivex.a_2.s().n0(io.reactivex.schedulers.b_2.d()).G0(() -> DownloadPresenterHelperImpl.this.downloadAudio(audiourl , downloadName, tempDir, bean, z));
+            io.reactivex.Completable.complete().subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(() -> DownloadPresenterHelperImpl.this.downloadAudio(audiourl , downloadName, tempDir, bean, z));
         } else {
             AppLogger.info("MusicDownload", "no download target or tool");
         }
@@ -125,7 +125,7 @@ public class DownloadPresenterHelperImpl implements DownloadPresenterHelper {
     /**
      * 构建DB数据
      */
-    @c_2
+    @NotNull
     public static TopMusic buildTopMusic(String path, LyricInfoEntity.AudiolistBean netBean) {
         TopMusic music = new TopMusic();
         // Long.parseLong throws NumberFormatException for a null or non-numeric audio id or

@@ -30,7 +30,7 @@ import com.dordeno.vivashow.wiget.DiscImageView;
 import com.lorlavia.mobile.tools.service.editor.MediaItem;
 import com.selterel.garvotia.module.tool.music.R;
 import com.selterel.garvotia.module.tool.music.bean.AudioBean;
-import com.selterel.garvotia.module.tool.music.ui.MusicPlayerPanel;
+import com.selterel.garvotia.module.tool.music.ui.MusicPanel;
 import com.selterel.garvotia.module.tool.music.util.AnimatorScaleUtils;
 import com.selterel.garvotia.module.tool.music.view.DownloadTextView;
 import com.selterel.garvotia.module.tool.music.view.LrcView;
@@ -45,7 +45,7 @@ import java.util.List;
  * clip-range selector and a lyrics view, and passes user actions on to the listener. The info view
  * and the lyrics view cross-fade; playing tracks which one is meant to show.
  */
-public class MusicPlayerPopup implements MusicPlayerPanel {
+public class MusicPlayerPopup implements MusicPanel {
     private Context context;
     private MusicPlayerListener listener;
     private ViewGroup container;
@@ -601,7 +601,7 @@ public class MusicPlayerPopup implements MusicPlayerPanel {
      * again.
      */
     @Override
-    public void hide() {
+    public void showPanel() {
         if (fadeToInfoAnimator != null && fadeToInfoAnimator.isRunning()) {
             return;
         }

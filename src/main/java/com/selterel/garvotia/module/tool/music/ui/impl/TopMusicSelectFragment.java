@@ -26,7 +26,7 @@ import com.dynamicload.framework.util.ContextHolder;
 import com.privatra.vivashow.library.commonutils.DensityUtils;
 import com.privatra.vivashow.library.commonutils.PrefUtils;
 import com.privatra.vivashow.library.commonutils.SharedPrefsUtil;
-import com.dordeno.vivashow.adapter.ScrollLinearLayoutManager;
+import com.selterel.garvotia.module.tool.base.layoutmanager.CustomLinearLayoutManager;
 import com.dordeno.vivashow.base.BaseFragment;
 import com.dordeno.vivashow.utils.AnalyticsAgent;
 import com.dordeno.wecycle.module.db.entity.TopMusic;
@@ -153,7 +153,7 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
 
         // The panel gets the configured max and min before the presenter is built; the presenter
         // receives the same pair, so both must stay in sync when either bound changes.
-        mMusicPlayPop = new MusicPlayPanel(getActivity());
+        mMusicPlayPop = new MusicPlayerPopup(getActivity());
         mMusicPlayPop.setSelectTime(maxSelectTime, minSelectTime);
         //直接置底
         viewStrategy.reset();
@@ -957,7 +957,7 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
         public LocalMusicAdapter localAdapter;
         public TopMusicAdapter topAdapter;
         public SearchMusicHistoryAdapter historyAdapter;
-        public ScrollLinearLayoutManager layoutManager;
+        public CustomLinearLayoutManager layoutManager;
 
         public ImageView emptyIcon;
 
@@ -1149,7 +1149,7 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
                 }
             });
 
-            layoutManager = new ScrollLinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
+            layoutManager = new CustomLinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
 
             // Scrolling is turned off on this layout manager, but it is not attached to any list
             // here.

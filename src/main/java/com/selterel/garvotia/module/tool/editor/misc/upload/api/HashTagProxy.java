@@ -26,7 +26,7 @@ public class HashTagProxy extends RetrofitRequestHelper {
      * no caching.
      */
     public static void searchHashTags(Map<String, String> params, RetrofitCallback<List<HashTagBean>> callback) {
-        RetrofitRequestHelper.RetrofitClient.newInstance(getSearchApi().searchHashTags(params),
+        RetrofitRequestHelper.RetrofitClient.create(getSearchApi().searchHashTags(params),
                 callback).execute();
     }
 

@@ -4,7 +4,7 @@ import com.google.gson.internal.LinkedTreeMap;
 import com.dordeno.vivashow.entity.base.BaseDataWrapper;
 import com.lorlavia.mobile.tools.service.upload.HashTagBean;
 
-import io.reactivex.j;
+import io.reactivex.Flowable;
 
 import java.util.List;
 import java.util.Map;
@@ -18,11 +18,11 @@ public interface HashTagSearchApi {
 
     @FormUrlEncoded
     @POST("/api/rest/search/hashtag")
-    j<com.selterel.garvotia.retrofit.entity.base.BaseDataWrapper<List<HashTagBean>>> searchHashTags(@FieldMap Map<String, String> params);
+    Flowable<com.selterel.garvotia.retrofit.entity.base.BaseDataWrapper<List<HashTagBean>>> searchHashTags(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("/api/rest/{api}")
-    j<BaseDataWrapper<LinkedTreeMap>> requestApi(@Path(value = "api", encoded = true) String api, @FieldMap Map<String, Object> params);
+    Flowable<BaseDataWrapper<LinkedTreeMap>> requestApi(@Path(value = "api", encoded = true) String api, @FieldMap Map<String, Object> params);
 
 
 }

@@ -4,7 +4,7 @@ import com.lorlavia.mobile.tools.service.upload.HashTagBean;
 import com.selterel.garvotia.module.service.multivideo.VideoTagRecommendEntity;
 import com.selterel.garvotia.retrofit.entity.base.BaseDataWrapper;
 
-import io.reactivex.j;
+import io.reactivex.Flowable;
 
 import java.util.Map;
 
@@ -20,10 +20,10 @@ public interface TagApi {
      */
     @FormUrlEncoded
     @POST("/api/rest/support/recommendtags")
-    j<BaseDataWrapper<VideoTagRecommendEntity>> fetchRecommendTags(@FieldMap Map<String, String> params);
+    Flowable<BaseDataWrapper<VideoTagRecommendEntity>> fetchRecommendTags(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("/api/rest/support/template/hashtag")
-    j<BaseDataWrapper<HashTagBean>> fetchTemplateTags(@FieldMap Map<String, Object> params);
+    Flowable<BaseDataWrapper<HashTagBean>> fetchTemplateTags(@FieldMap Map<String, Object> params);
 
 }

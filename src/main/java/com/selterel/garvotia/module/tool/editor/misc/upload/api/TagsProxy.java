@@ -11,7 +11,7 @@ import com.lorlavia.mobile.common.service.RetrofitCallback;
 import com.lorlavia.mobile.tools.service.upload.HashTagBean;
 import com.selterel.mobile.log.AppLogger;
 import com.selterel.garvotia.module.service.multivideo.VideoTagRecommendEntity;
-import com.selterel.garvotia.retrofit.RetrofitConfig;
+import com.selterel.garvotia.retrofit.RetrofitClient;
 import com.selterel.garvotia.retrofit.RetrofitRequestHelper;
 import com.selterel.garvotia.retrofit.RetrofitServiceFactory;
 
@@ -48,7 +48,7 @@ public class TagsProxy {
         }else {
             result = null ;
         }
-        RetrofitRequestHelper.RetrofitClient.newInstance(getTagApi().fetchRecommendTags(params), new RetrofitCallback<VideoTagRecommendEntity>() {
+        RetrofitRequestHelper.RetrofitClient.create(getTagApi().fetchRecommendTags(params), new RetrofitCallback<VideoTagRecommendEntity>() {
             @Override
             public void onSuccess(VideoTagRecommendEntity videoTagRecommendEntity) {
 
@@ -78,7 +78,7 @@ public class TagsProxy {
      * No caching here; the response goes straight to the caller's callback.
      */
     public static void fetchTemplateTags(Map<String, Object> params, RetrofitCallback<HashTagBean> callback) {
-        RetrofitRequestHelper.RetrofitClient.newInstance(getTagApi().fetchTemplateTags(params),
+        RetrofitRequestHelper.RetrofitClient.create(getTagApi().fetchTemplateTags(params),
                 callback).execute();
 
     }
@@ -90,8 +90,8 @@ public class TagsProxy {
         StringBuilder builder = new StringBuilder("VIDEO_TAG_CACHE");
         if (params!= null)
             builder.append(params.get(MODEL_CODE_KEY));
-        builder.append(RetrofitConfig.getStaticHost());
-        builder.append(RetrofitConfig.getAnalyticsHost());
+        builder.append(RetrofitClient.getStaticHost());
+        builder.append(RetrofitClient.getAnalyticsHost());
         return builder.toString();
     }
 }
