@@ -86,6 +86,8 @@ public class ProjectStoreTest {
     @Test
     public void projectRowIsKeptInTheAppDatabase() throws Exception {
         ProjectContext.init();
+        // the manager is a process singleton: projects another test opened are not this one's
+        ProjectManager.INSTANCE = null;
         ProjectManager manager = ProjectManager.getInstance();
         manager.init(app);
         ProjectItem item = new ProjectItem();

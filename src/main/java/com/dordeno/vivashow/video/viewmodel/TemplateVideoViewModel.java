@@ -86,6 +86,7 @@ public class TemplateVideoViewModel extends ViewModel {
             // posted.
             if (TemplateAlbumVideoModel.isVideoCanPlay(entity.getMakeFlag())) {
                 TemplateAlbumVideoModel model = new TemplateAlbumVideoModel();
+                model.setId(entity.getId());
                 model.setTemplateLongId(entity.getTemplateLongId());
                 model.setTemplateId(entity.getTemplateId());
                 model.setTemplateIcon(entity.getTemplateIcon());

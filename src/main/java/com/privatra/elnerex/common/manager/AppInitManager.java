@@ -32,6 +32,23 @@ public class AppInitManager {
      */
     public static String appFolderName = "DorsaZo";
 
+    /** Removes an exported video: its media-store row and its file. */
+    public static void removeExportedVideo(Context context, String exportUrl) {
+        if (exportUrl == null || exportUrl.isEmpty()) {
+            return;
+        }
+        try {
+            context.getContentResolver().delete(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                    android.provider.MediaStore.Video.Media.DATA + "=?", new String[]{exportUrl});
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        File file = new File(exportUrl);
+        if (file.exists()) {
+            file.delete();
+        }
+    }
+
     public static void createAppFolders(Context context) {
         FolderUtils.createFolders(context, appFolderName);
     }

@@ -124,4 +124,18 @@ public class CompositeSdkClientTest {
         assertEquals(1, done.get().getCompositeType());
         assertTrue(done.get().getBusinessId().length() > 0);
     }
+
+    @Test
+    public void localCompositingNeedsAProcessRuleAndOnlyFunctionsTheEngineHas() {
+        CompositeModel.CompositeModelBuilder builder = new CompositeModel.CompositeModelBuilder()
+                .withTemplateRule("{\"process_rule\":{\"image_number\":1}}")
+                .withTemplateExtend("{\"engineFunction\":[\"mp4\",\"png\"]}");
+        assertEquals(0, CompositeEngine.getInstance().checkCompositeSupport(builder.build()));
+        // a function the engine lacks, no function list, or a rule without process_rule: cloud
+        assertEquals(2, CompositeEngine.getInstance().checkCompositeSupport(
+                builder.withTemplateExtend("{\"engineFunction\":[\"hologram\"]}").build()));
+        assertEquals(2, CompositeEngine.getInstance().checkCompositeSupport(builder.withTemplateExtend("").build()));
+        assertEquals(2, CompositeEngine.getInstance().checkCompositeSupport(builder
+                .withTemplateExtend("{\"engineFunction\":[]}").withTemplateRule("{\"rule\":\"x\"}").build()));
+    }
 }

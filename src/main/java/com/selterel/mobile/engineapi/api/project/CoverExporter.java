@@ -77,8 +77,8 @@ public class CoverExporter {
         }
 
         @Override
-        public void onCancelled(Boolean aBoolean) {
-            super.onCancelled(aBoolean);
+        public void onPostExecute(Boolean aBoolean) {
+            super.onPostExecute(aBoolean);
             if (aBoolean) {
                 if (callback != null) {
                     callback.onSuccess(null);

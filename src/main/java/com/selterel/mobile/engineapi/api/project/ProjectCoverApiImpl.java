@@ -116,7 +116,7 @@ public class ProjectCoverApiImpl implements ProjectCoverApi {
     }
 
     /**
-     * Results reach the callback from onCancelled. True gives onSuccess with a new QEffect, false
+     * Results reach the callback when the task finishes. True gives onSuccess with a new QEffect, false
      * gives onFailed with errorMessage. Both outcomes also send a behaviour event.
      */
     public class CoverSaveTask extends ExAsyncTask<CoverSaveParams, CoverSaveParams, Boolean> {
@@ -130,8 +130,8 @@ public class ProjectCoverApiImpl implements ProjectCoverApi {
         public String errorMessage = "";
 
         @Override
-        public void onCancelled(Boolean aBoolean) {
-            super.onCancelled(aBoolean);
+        public void onPostExecute(Boolean aBoolean) {
+            super.onPostExecute(aBoolean);
 
             HashMap<String, String> eventValue = new HashMap<>();
 

@@ -28,6 +28,8 @@ public interface BasicAPI extends CameraStickerBase {
     /** Reconnects the camera so the preview takes the current mode. */
     void refreshPreviewMode();
 
+    void disableFaceTrack();
+
     /**
      * Camera and preview events given to registered listeners.
      */

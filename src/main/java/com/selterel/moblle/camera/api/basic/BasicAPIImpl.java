@@ -148,4 +148,10 @@ public class BasicAPIImpl extends CameraApiBase implements BasicAPI {
         onPause();
         onResume();
     }
+
+    @Override
+    public void disableFaceTrack() {
+        // no face track data: stop handing face expression events on
+        environment.getCameraManager().setExpressionListener(null);
+    }
 }

@@ -32,14 +32,14 @@ import com.lorlavia.mobile.tools.service.tool.editor.IEditorService;
 import com.lorlavia.mobile.tools.service.tool.editor.tabservice.IStickerEditorTab;
 import com.selterel.mobile.engineapi.api.IEnginePro;
 import com.selterel.mobile.engineapi.api.IFakeLayerApi;
-import com.selterel.mobile.engineapi.api.data.BasicDataOutput;
-import com.selterel.mobile.engineapi.api.subtitle.IBubbleApi;
+import com.selterel.mobile.engineapi.api.data.DataListener;
+import com.selterel.mobile.engineapi.api.subtitle.SubtitleApi;
 import com.selterel.mobile.engineapi.api.subtitle.object.FakeObject;
 import com.selterel.mobile.engineapi.api.subtitle.object.StickerFObject;
 import com.selterel.mobile.engineapi.api.subtitle.object.SubtitleFObject;
 import com.selterel.mobile.engineapi.api.subtitle.output.BubbleDataOutput;
-import com.selterel.mobile.engineapi.api.subtitle.output.IBubbleSelectOutput;
-import com.selterel.mobile.engineapi.api.trim.ClipOutput;
+import com.selterel.mobile.engineapi.api.subtitle.output.FakeObjectPairListener;
+import com.selterel.mobile.engineapi.api.trim.TrimListener;
 import com.selterel.mobile.engineapi.view.ThumbTimeLineView;
 import com.selterel.mobile.engineapi.view.TrimTimeLineView;
 import com.selterel.mobile.log.AppLogger;
@@ -65,10 +65,10 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
     private IEditorService.OpenType openType;
     private EditorNormalTabControl mTabControl;
     private IEnginePro iEnginePro;
-    private IBubbleApi bubbleApi;
-    private BasicDataOutput basicDataOutput;
-    private IBubbleSelectOutput bubbleSelectOutput;
-    private ClipOutput clipOutput;
+    private SubtitleApi bubbleApi;
+    private DataListener basicDataOutput;
+    private FakeObjectPairListener bubbleSelectOutput;
+    private TrimListener clipOutput;
     private BubbleDataOutput bubbleDataOutput;
     private boolean isRequestingData;
 
@@ -510,7 +510,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
     public void onLoad(IEnginePro iEnginePro) {
         this.iEnginePro = iEnginePro;
         bubbleApi = iEnginePro.getBubbleApi();
-        basicDataOutput = new BasicDataOutput() {
+        basicDataOutput = new DataListener() {
             @Override
             public void onProgressChanged(int progress) {
                 getViewHolder().setProgress(progress);
@@ -556,7 +556,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
             }
         };
 
-        bubbleSelectOutput = new IBubbleSelectOutput() {
+        bubbleSelectOutput = new FakeObjectPairListener() {
             // Here oldObject is treated as the object just selected and newObject as the one left
             // behind: updateSelection shows oldObject's range, and onResume passes the current
             // selection as the first argument with null as the second.
@@ -651,7 +651,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
             }
         };
 
-        clipOutput = new ClipOutput() {
+        clipOutput = new TrimListener() {
             @Override
             public void onClipChanged(int inpoint, int duration) {
                 getViewHolder().updateTimeline();

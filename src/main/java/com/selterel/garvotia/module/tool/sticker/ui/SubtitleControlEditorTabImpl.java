@@ -38,14 +38,14 @@ import com.lorlavia.mobile.tools.service.tool.editor.tabservice.ISubtitleControl
 import com.selterel.mobile.engineapi.api.IEnginePro;
 import com.selterel.mobile.engineapi.api.IFakeLayerApi;
 import com.selterel.mobile.engineapi.api.IPlayerApi;
-import com.selterel.mobile.engineapi.api.data.BasicDataOutput;
-import com.selterel.mobile.engineapi.api.subtitle.BubbleApi;
+import com.selterel.mobile.engineapi.api.data.DataListener;
+import com.selterel.mobile.engineapi.api.subtitle.SubtitleApi;
 import com.selterel.mobile.engineapi.api.subtitle.object.FakeObject;
 import com.selterel.mobile.engineapi.api.subtitle.object.StickerFObject;
 import com.selterel.mobile.engineapi.api.subtitle.object.SubtitleFObject;
 import com.selterel.mobile.engineapi.api.subtitle.output.BubbleDataOutput;
-import com.selterel.mobile.engineapi.api.subtitle.output.BubbleSelectOutput;
-import com.selterel.mobile.engineapi.api.trim.ClipOutput;
+import com.selterel.mobile.engineapi.api.subtitle.output.FakeObjectPairListener;
+import com.selterel.mobile.engineapi.api.trim.TrimListener;
 import com.selterel.mobile.engineapi.view.ThumbTimeLineView;
 import com.selterel.mobile.engineapi.view.TrimTimeLineView;
 import com.selterel.mobile.log.AppLogger;
@@ -86,7 +86,7 @@ public class SubtitleControlEditorTabImpl implements
     }
 
     private boolean isDying = false;
-    private BubbleApi bubbleApi;
+    private SubtitleApi bubbleApi;
     private VidTemplate vidTemplate;
     private String lastText = "";
     private boolean isRemoveCurTitle;
@@ -103,9 +103,9 @@ public class SubtitleControlEditorTabImpl implements
     private IFakeLayerApi.FakeLayerListener fakeLayerListener;
     private BubbleDataOutput bubbleDataOutput;
     private IEnginePro iEnginePro;
-    private ClipOutput clipOutput;
-    private BubbleSelectOutput bubbleSelectOutput;
-    private BasicDataOutput basicDataOutput;
+    private TrimListener clipOutput;
+    private FakeObjectPairListener bubbleSelectOutput;
+    private DataListener basicDataOutput;
     private IPlayerApi.PlayerControl playerControl;
     private SubtitleFObject newSubtitleObject;
     private Mode mode = Mode.Null;
@@ -934,7 +934,7 @@ public class SubtitleControlEditorTabImpl implements
         playerControl = engine.getPlayerApi().getPlayerControl();
         bubbleApi = engine.getBubbleApi();
         iEnginePro = engine;
-        basicDataOutput = new BasicDataOutput() {
+        basicDataOutput = new DataListener() {
             @Override
             public void onProgressChanged(int progress) {
                 getViewHolder().setPlayProgress(progress);
@@ -976,7 +976,7 @@ public class SubtitleControlEditorTabImpl implements
                 }
             }
         };
-        bubbleSelectOutput = new BubbleSelectOutput() {
+        bubbleSelectOutput = new FakeObjectPairListener() {
             @Override
             public void onSelectChanged(FakeObject cur, FakeObject pre) {
                 if (cur instanceof SubtitleFObject) {
@@ -1122,7 +1122,7 @@ public class SubtitleControlEditorTabImpl implements
                 getViewHolder().setGreenParts(greenParts);
             }
         };
-        clipOutput = new ClipOutput() {
+        clipOutput = new TrimListener() {
             @Override
             public void onClipChanged(int start, int end) {
                 getViewHolder().refreshTimeline();

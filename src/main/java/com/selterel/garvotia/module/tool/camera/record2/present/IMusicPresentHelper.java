@@ -15,15 +15,15 @@ public interface IMusicPresentHelper {
 
     interface IMusicPresentCallback {
 
-        void onPlayStarted();
+        void onTrimOpen();
 
-        void onPlayStopped();
+        void onTrimConfirm();
 
-        void onProgressChanged(int position, int duration, boolean byUser);
+        void onTrimRangeChanged(int start, int end, boolean isTouchUp);
 
-        void onPositionChanged(int startTime, int endTime, boolean useSplice);
+        void onTrimPositionChanged(int start, int end, boolean isTouchUp);
 
-        void onTargetClick(ICameraPreviewView.ClickTarget targetType, Object target, Object data);
+        void onClick(ICameraPreviewView.ClickTarget targetType, Object target, Object data);
 
     }
 
@@ -87,7 +87,7 @@ public interface IMusicPresentHelper {
      */
     void setAudio(String audioFile, boolean loop);
 
-    IMusicPresentCallback getCallback();
+    IMusicPresentCallback getClickListener();
 
     void onDestroy();
 

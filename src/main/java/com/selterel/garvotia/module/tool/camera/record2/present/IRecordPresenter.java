@@ -15,24 +15,24 @@ public interface IRecordPresenter {
 
     interface IRecordPresenterContext {
         ICameraPreviewView getPreviewView();
-        ICameraPro getCameraPro();
-        MaterialInfo getMaterialInfo();
-        CameraPreviewPresenter getCameraPreviewPresenter();
-        ToolActivitiesParams getParams();
+        ICameraPro getCameraApi();
+        MaterialInfo getMaterial();
+        CameraPreviewPresenter getClipPresenter();
+        ToolActivitiesParams getToolActivitiesParams();
         FragmentActivity getActivity();
     }
 
-    void onBeautyChanged(int progress, boolean byUser);
+    void setSlim(int progress, boolean byUser);
 
-    void onFilterChanged(int progress, boolean byUser);
+    void setWhite(int progress, boolean byUser);
 
-    void onCountdownChanged(int progress, boolean byUser);
+    void setSmooth(int progress, boolean byUser);
 
-    void onRecordStart();
+    void onShow();
 
-    void onRecordStop();
+    void onSave();
 
-    void onTargetClick(ICameraPreviewView.ClickTarget targetType, Object target, Object data);
+    void onClick(ICameraPreviewView.ClickTarget targetType, Object target, Object data);
 
     void onDestroy();
 

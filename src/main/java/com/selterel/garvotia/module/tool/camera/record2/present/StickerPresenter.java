@@ -69,7 +69,7 @@ public class StickerPresenter {
         if (templateService == null) {
             return;
         }
-        stickerTool.showLoading(true);
+        stickerTool.setLoading(true);
         final String groupCode = bean.getGroupcode();
         // A group code picks a single group. Long.parseLong throws NumberFormatException if the
         // code is not numeric.
@@ -82,7 +82,7 @@ public class StickerPresenter {
                 @Override
                 public void onNetSuccess(long l) {
                     templates = ModuleServiceMgr.getService(ITemplateService2.class).getVidTemplateList(Long.parseLong(groupCode));
-                    stickerTool.showLoading(false);
+                    stickerTool.setLoading(false);
                     stickerTool.setStickerData(templates);
                 }
             });
@@ -94,7 +94,7 @@ public class StickerPresenter {
 
                 @Override
                 public void onNetSuccess(long l) {
-                    stickerTool.showLoading(false);
+                    stickerTool.setLoading(false);
                     templates = templateService.getVidTemplateList(TemplateListType.CameraSticker);
                     stickerTool.setStickerData(templates);
 
@@ -112,7 +112,7 @@ public class StickerPresenter {
                                 if (isLoaded) {
                                     if (isAutoSelect) {
                                         applyOrDownload(template, true);
-                                        stickerTool.focusTemplate(template);
+                                        stickerTool.setTemplateIcon(template);
                                     } else {
                                         selectedTemplate = template;
                                     }
@@ -127,7 +127,7 @@ public class StickerPresenter {
                         // focuses nothing.
                         if (templates.size() > 0) {
                             VidTemplate stickerVidTemplate = templates.get(0);
-                            stickerTool.focusTemplate(stickerVidTemplate);
+                            stickerTool.setTemplateIcon(stickerVidTemplate);
                         }
                     }
                 }
@@ -147,8 +147,8 @@ public class StickerPresenter {
             ICameraPreviewView previewView = request.getPreviewView();
             ICameraPro cameraPro = request.getCameraPro();
             if (previewView != null && cameraPro != null) {
-                previewView.getStickerView().showLoading(false);
-                stickerTool.showLoading(false);
+                previewView.getStickerView().setLoading(false);
+                stickerTool.setLoading(false);
                 cameraPro.getBasicApi().disableFaceTrack();
             }
 
@@ -179,7 +179,7 @@ public class StickerPresenter {
                         params == null ? null : params.hashTag, request.getMaterialInfo().getMaterialStep());
 
 
-                StickerObject stickerObject = request.getCameraPro().getStickerApi().createStickerObject(template);
+                StickerObject stickerObject = request.getCameraPro().getStickerApi().createSticker(template);
                 stickerObject.getSticker().setAutoConfirm(isAutoConfirm);
                 // A sticker's own audio replaces the music track. A sticker without audio clears
                 // it.
@@ -219,11 +219,11 @@ public class StickerPresenter {
                         if (request.getPreviewView() == null || templates == null) {
                             return;
                         }
-                        stickerTool.notifyItemChanged(vidTemplate);
+                        stickerTool.updateTemplate(vidTemplate);
                         // Reference comparison: a newer request made while this download ran stops
                         // it from being applied.
                         if (vidTemplate == downloadingTemplate) {
-                            StickerObject stickerObject = request.getCameraPro().getStickerApi().createStickerObject(vidTemplate);
+                            StickerObject stickerObject = request.getCameraPro().getStickerApi().createSticker(vidTemplate);
                             // Uses the isAutoConfirm value from the call that started this
                             // download.
                             stickerObject.getSticker().setAutoConfirm(isAutoConfirm);
@@ -257,7 +257,7 @@ public class StickerPresenter {
                         if (request.getPreviewView() == null || templates == null) {
                             return;
                         }
-                        stickerTool.notifyItemChanged(vidTemplate);
+                        stickerTool.updateTemplate(vidTemplate);
                         CameraRecordHelper.getInstance().reportStickerDownloadFail(vidTemplate, i, s);
                         // The author label is still shown after a failed download.
                         StickerPresenter.this.showAuthor(vidTemplate);
@@ -265,7 +265,7 @@ public class StickerPresenter {
 
                 });
                 // The item is refreshed now, and again on completion or failure.
-                stickerTool.notifyItemChanged(template);
+                stickerTool.updateTemplate(template);
                 break;
             default:
                 break;
@@ -275,7 +275,7 @@ public class StickerPresenter {
     public final void showAuthor(VidTemplate template) {
         // A null template still makes the author label visible, with an empty name.
         String authorName = template == null ? "" : template.getAuthor();
-        stickerTool.setAuthorVisible(true, authorName);
+        stickerTool.setCreatorName(true, authorName);
     }
 
     /**

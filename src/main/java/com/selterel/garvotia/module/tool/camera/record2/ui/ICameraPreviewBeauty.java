@@ -11,25 +11,25 @@ public interface ICameraPreviewBeauty {
      */
     public enum ViewState {Main, Custom, Gone}
 
-    ViewState getMainState();
+    ViewState getPreviousViewState();
 
-    void setBeautyLevel(int level);
+    void setWhiteningLabel(int level);
 
-    void setRedLevel(int level);
+    void setSlimProgress(int level);
 
-    void setSkinLevel(int level);
+    void setWhiteningProgress(int level);
 
-    void setFaceLevel(int level);
+    void setSlimLabel(int level);
 
-    void setWhitenLevel(int level);
+    void setSmoothProgress(int level);
 
-    void setSmoothLevel(int level);
+    void setSmoothLabel(int level);
 
     ViewState getViewState();
 
-    void switchView(ViewState viewState, Runnable runnable);
+    void switchViewState(ViewState viewState, Runnable runnable);
 
-    HighLight getHighLight();
+    HighLight getDefaultHighLight();
 
     void setHighLight(HighLight highLight);
 }

@@ -14,7 +14,7 @@ public interface ICameraPreviewStickerTool {
     //设置选中选项
     void setSelect(VidTemplate page);
 
-    void applySticker(VidTemplate page);
+    void setTemplateIcon(VidTemplate page);
 
     //设置贴图数据
     void setStickerData(TemplatePackageList stickers);
@@ -24,17 +24,17 @@ public interface ICameraPreviewStickerTool {
      */
     void setStickerData(List<VidTemplate> templates);
 
-    void updateSticker(VidTemplate page);
+    void updateTemplate(VidTemplate page);
 
-    void setStickerTitle(String title);
+    void showTips(String title);
 
-    void clearStickers();
+    void showNoNetworkState();
 
-    void hideStickers();
+    void hideTips();
 
-    void setStickerLoading(boolean show);
+    void setLoading(boolean show);
 
-    void setDownloadState(boolean downloaded, String name);
+    void setCreatorName(boolean show, String name);
 
     /**
      * Separate from ICameraStickerTool.ViewState even though the values have the same names.

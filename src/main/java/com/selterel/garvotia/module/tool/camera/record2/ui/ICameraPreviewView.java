@@ -60,11 +60,11 @@ public interface ICameraPreviewView {
 
         void onStickerToggle(boolean show);
 
-        void onFilterChanged(int value, boolean changing);
+        void onWhiteningChanged(int value, boolean changing);
 
-        void onBeautyChanged(int value, boolean beauty);
+        void onSlimChanged(int value, boolean changing);
 
-        void onCountdownChanged(int value, boolean changing);
+        void onSmoothChanged(int value, boolean changing);
 
         void onTargetSelected(ClickTarget target);
 
@@ -84,6 +84,8 @@ public interface ICameraPreviewView {
         String getMusicName();
 
         MaterialInfo getMaterial();
+
+        String getStatisticsSource();
 
         IMusicPresentHelper.IMusicPresentCallback getMusicCallback();
     }

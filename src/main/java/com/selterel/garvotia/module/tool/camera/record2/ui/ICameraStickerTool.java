@@ -17,7 +17,7 @@ public interface ICameraStickerTool {
     //设置选中选项
     void setSelect(VidTemplate page);
 
-    void applySticker(VidTemplate page);
+    void setTemplateIcon(VidTemplate page);
 
     //设置贴图数据
     void setStickerData(TemplatePackageList stickers);
@@ -27,17 +27,17 @@ public interface ICameraStickerTool {
      */
     void setStickerData(List<VidTemplate> templates);
 
-    void updateSticker(VidTemplate page);
+    void updateTemplate(VidTemplate page);
 
-    void setStickerTitle(String title);
+    void showTips(String title);
 
-    void clearStickers();
+    void showNoNetworkState();
 
-    void hideStickers();
+    void hideTips();
 
-    void setStickerLoading(boolean show);
+    void setLoading(boolean show);
 
-    void setDownloadState(boolean downloaded, String name);
+    void setCreatorName(boolean show, String name);
 
     ViewState getViewState();
 

@@ -14,7 +14,6 @@ import com.privatra.vivashow.library.commonutils.PrefUtils;
 import com.dordeno.vivashow.lyric.LyricInfoEntity;
 import com.dordeno.wecycle.module.db.entity.TopMusic;
 import com.dordeno.wecycle.module.db.manager.DbManager;
-import com.dordeno.wecycle.module.db.manager.TopMusicStore;
 import com.lorlavia.mobile.tools.service.editor.IMusicLibraryBean;
 import com.lorlavia.mobile.tools.service.editor.MediaItem;
 import com.lorlavia.mobile.tools.service.music.IMusicPlayerService;
@@ -358,10 +357,10 @@ public class TopMusicSelectPresenterImp implements MusicSelectPresenter {
 
         // Store the cover url of the net bean when the saved track has no cover
         if (topMusic.getTopMediaItem() != null && TextUtils.isEmpty(topMusic.getTopMediaItem().coverPath)) {
-            TopMusic topMusicDb = TopMusicStore.getInstance().findByPath(topMusic.getTopMediaItem().path);
+            TopMusic topMusicDb = DbManager.getThemeManager().getTopMusicByPath(topMusic.getTopMediaItem().path);
             if (null != topMusicDb) {
                 topMusicDb.setCoverUrl(topMusic.getNetBean().getCoverurl());
-                TopMusicStore.getInstance().update(topMusicDb);
+                DbManager.getThemeManager().update(topMusicDb);
             }
         }
         // Outside edit mode no list selection is set here, unlike selectLocalItem.

@@ -188,12 +188,12 @@ public class CameraBeautyPresenter implements IRecordPresenter {
                 }
                 break;
             }
-            controller.setWhitenLevel(smoothLevel);
-            controller.setSmoothLevel(smoothLevel);
-            controller.setSkinLevel(whiteLevel);
-            controller.setFaceLevel(whiteLevel);
-            controller.setRedLevel(slimLevel);
-            controller.setBeautyLevel(slimLevel);
+            controller.setSmoothProgress(smoothLevel);
+            controller.setSmoothLabel(smoothLevel);
+            controller.setWhiteningProgress(whiteLevel);
+            controller.setWhiteningLabel(whiteLevel);
+            controller.setSlimProgress(slimLevel);
+            controller.setSlimLabel(slimLevel);
 
             // Reported only on the first show, not on each reopening of the panel.
             CameraRecordHelper.getInstance().reportBeautyEnter();
@@ -204,11 +204,11 @@ public class CameraBeautyPresenter implements IRecordPresenter {
     public void onClick(ICameraPreviewView.ClickTarget target, Object value, Object value2) {
         switch (target) {
             case BeautyClose: {
-                view.getController().hideBeauty();
+                view.getClipPresenter().hideBeauty();
             }
             break;
             case BeautyIcon: {
-                view.getController().showBeauty();
+                view.getClipPresenter().showBeauty();
             }
             break;
             // Each preset updates the level, the current values, the camera and the highlight
@@ -301,12 +301,12 @@ public class CameraBeautyPresenter implements IRecordPresenter {
 
                 ICameraPreviewBeauty controller = view.getPreviewView().getBeautyView();
                 controller.setHighLight(ICameraPreviewBeauty.HighLight.Custom);
-                controller.switchView(ICameraPreviewBeauty.ViewState.Custom, null);
+                controller.switchViewState(ICameraPreviewBeauty.ViewState.Custom, null);
                 setPanelVisibility(View.GONE);
             }
             break;
             case BeautyCustomBack: {
-                view.getPreviewView().getBeautyView().switchView(ICameraPreviewBeauty.ViewState.Main, null);
+                view.getPreviewView().getBeautyView().switchViewState(ICameraPreviewBeauty.ViewState.Main, null);
                 setPanelVisibility(View.VISIBLE);
             }
             break;
@@ -323,7 +323,7 @@ public class CameraBeautyPresenter implements IRecordPresenter {
         smoothLevel = value;
         currentSmooth = value;
         view.getCameraApi().getBeautyApi().setSoftSkin(value);
-        view.getPreviewView().getBeautyView().setWhitenLevel(value);
+        view.getPreviewView().getBeautyView().setSmoothProgress(value);
     }
 
     @Override
@@ -331,7 +331,7 @@ public class CameraBeautyPresenter implements IRecordPresenter {
         slimLevel = value;
         currentSlim = value;
         view.getCameraApi().getBeautyApi().setSlim(value);
-        view.getPreviewView().getBeautyView().setRedLevel(value);
+        view.getPreviewView().getBeautyView().setSlimProgress(value);
     }
 
     @Override
@@ -339,7 +339,7 @@ public class CameraBeautyPresenter implements IRecordPresenter {
         whiteLevel = value;
         currentWhite = value;
         view.getCameraApi().getBeautyApi().setWhite(value);
-        view.getPreviewView().getBeautyView().setSkinLevel(value);
+        view.getPreviewView().getBeautyView().setWhiteningProgress(value);
     }
 
     /**

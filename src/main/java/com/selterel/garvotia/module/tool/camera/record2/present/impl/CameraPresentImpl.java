@@ -317,7 +317,7 @@ public class CameraPresentImpl implements PreviewPresenter {
             }
 
             @Override
-            public ICameraPro getCameraPro() {
+            public ICameraPro getCameraApi() {
                 return cameraPro;
             }
 
@@ -624,17 +624,17 @@ public class CameraPresentImpl implements PreviewPresenter {
         }
 
         @Override
-        public void onFilterChanged(int progress, boolean fromUser) {
+        public void onWhiteningChanged(int progress, boolean fromUser) {
             presenter.beautyPresenter.setWhite(progress, fromUser);
         }
 
         @Override
-        public void onCountdownChanged(int progress, boolean fromUser) {
+        public void onSmoothChanged(int progress, boolean fromUser) {
             presenter.beautyPresenter.setSmooth(progress, fromUser);
         }
 
         @Override
-        public void onBeautyChanged(int progress, boolean fromUser) {
+        public void onSlimChanged(int progress, boolean fromUser) {
             presenter.beautyPresenter.setSlim(progress, fromUser);
         }
 

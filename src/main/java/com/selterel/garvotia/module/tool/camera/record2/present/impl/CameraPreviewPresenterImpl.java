@@ -157,9 +157,9 @@ public class CameraPreviewPresenterImpl implements CameraPreviewPresenter {
         // Any beauty state but Gone counts as open, and the controller gets onHide so its state
         // matches the view.
         if (view.getBeautyView().getViewState() != ICameraPreviewBeauty.ViewState.Gone) {
-            view.getBeautyView().setViewState(ICameraPreviewBeauty.ViewState.Gone, null);
+            view.getBeautyView().switchViewState(ICameraPreviewBeauty.ViewState.Gone, null);
 
-            host.getBeautyController().onHide();
+            host.getBeautyController().onSave();
         }
 
         view.getRecordControl().setTopVisible(false);
@@ -195,8 +195,8 @@ public class CameraPreviewPresenterImpl implements CameraPreviewPresenter {
         }
 
         if (view.getBeautyView().getViewState() != ICameraPreviewBeauty.ViewState.Gone) {
-            view.getBeautyView().setViewState(ICameraPreviewBeauty.ViewState.Gone, null);
-            host.getBeautyController().onHide();
+            view.getBeautyView().switchViewState(ICameraPreviewBeauty.ViewState.Gone, null);
+            host.getBeautyController().onSave();
         }
 
         ICameraPreviewBottomOtherButtons buttons = view.getBottomOtherButtons();
@@ -235,7 +235,7 @@ public class CameraPreviewPresenterImpl implements CameraPreviewPresenter {
 
         view.getRecordControl().setTopVisible(false);
         view.getRecordControl().setSideVisible(false);
-        view.getBeautyView().setViewState(ICameraPreviewBeauty.ViewState.Main, null);
+        view.getBeautyView().switchViewState(ICameraPreviewBeauty.ViewState.Main, null);
 
         host.getBeautyController().onShow();
 
@@ -279,12 +279,12 @@ public class CameraPreviewPresenterImpl implements CameraPreviewPresenter {
             view.getRecordControl().setPanelOpen(false);
             return true;
         } else if (view.getBeautyView().getViewState() != ICameraPreviewBeauty.ViewState.Gone) {
-            view.getBeautyView().setViewState(ICameraPreviewBeauty.ViewState.Gone, null);
+            view.getBeautyView().switchViewState(ICameraPreviewBeauty.ViewState.Gone, null);
             view.getBottomOtherButtons().setViewState(view.getBottomOtherButtons().getLastViewState());
 
             view.getRecordControl().setPanelOpen(false);
 
-            host.getBeautyController().onHide();
+            host.getBeautyController().onSave();
             return true;
         }
 
@@ -318,8 +318,8 @@ public class CameraPreviewPresenterImpl implements CameraPreviewPresenter {
         }
 
         if (view.getBeautyView().getViewState() != ICameraPreviewBeauty.ViewState.Gone) {
-            view.getBeautyView().setViewState(ICameraPreviewBeauty.ViewState.Gone, null);
-            host.getBeautyController().onHide();
+            view.getBeautyView().switchViewState(ICameraPreviewBeauty.ViewState.Gone, null);
+            host.getBeautyController().onSave();
         }
 
         view.getRecordControl().setTopVisible(false);
@@ -358,8 +358,8 @@ public class CameraPreviewPresenterImpl implements CameraPreviewPresenter {
         }
 
         if (view.getBeautyView().getViewState() != ICameraPreviewBeauty.ViewState.Gone) {
-            view.getBeautyView().setViewState(ICameraPreviewBeauty.ViewState.Gone, null);
-            host.getBeautyController().onHide();
+            view.getBeautyView().switchViewState(ICameraPreviewBeauty.ViewState.Gone, null);
+            host.getBeautyController().onSave();
         }
 
         view.getRecordControl().setTopVisible(false);

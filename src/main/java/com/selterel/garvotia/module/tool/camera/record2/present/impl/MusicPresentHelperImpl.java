@@ -70,7 +70,7 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
     /**
      * 点击事件的回调对象
      */
-    public ClickListener clickListener;
+    public IMusicPresentCallback clickListener;
 
 
     /**
@@ -584,9 +584,9 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
     }
 
     @Override
-    public IMusicPresentHelper.ClickListener getClickListener() {
+    public IMusicPresentHelper.IMusicPresentCallback getClickListener() {
         if (clickListener == null) {
-            clickListener = new IMusicPresentHelper.ClickListener() {
+            clickListener = new IMusicPresentHelper.IMusicPresentCallback() {
                 @Override
                 public void onTrimRangeChanged(int start, int end, boolean isTouchUp) {
                     // Flags gather every kind of edit made since onTrimOpen reset them to 0.

@@ -102,7 +102,7 @@ public class CameraBeautyView implements ICameraPreviewBeauty {
                 // Back only has meaning on the custom page. In Main or Gone the click is ignored,
                 // even though the button could still be mid-fade.
                 if (listener != null && viewState == ViewState.Custom) {
-                    listener.onClickTarget(ICameraPreviewView.ClickTarget.BeautyCustomBack, null, null);
+                    listener.onTargetClick(ICameraPreviewView.ClickTarget.BeautyCustomBack, null, null);
                 }
             }
         });
@@ -111,7 +111,7 @@ public class CameraBeautyView implements ICameraPreviewBeauty {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onClickTarget(ICameraPreviewView.ClickTarget.BeautyClose, null, null);
+                    listener.onTargetClick(ICameraPreviewView.ClickTarget.BeautyClose, null, null);
                 }
             }
         });
@@ -164,7 +164,7 @@ public class CameraBeautyView implements ICameraPreviewBeauty {
                             if (listener != null) {
                                 // Level indices sent to the listener run from 0 for "none" up to
                                 // 5, matching the layout order.
-                                listener.onClickTarget(ICameraPreviewView.ClickTarget.BeautyLevel, 0, null);
+                                listener.onTargetClick(ICameraPreviewView.ClickTarget.BeautyLevel, 0, null);
                             }
                         }
                     });
@@ -173,7 +173,7 @@ public class CameraBeautyView implements ICameraPreviewBeauty {
                         @Override
                         public void onClick(View v) {
                             if (listener != null) {
-                                listener.onClickTarget(ICameraPreviewView.ClickTarget.BeautyLevel, 1, null);
+                                listener.onTargetClick(ICameraPreviewView.ClickTarget.BeautyLevel, 1, null);
                             }
                         }
                     });
@@ -182,7 +182,7 @@ public class CameraBeautyView implements ICameraPreviewBeauty {
                         @Override
                         public void onClick(View v) {
                             if (listener != null) {
-                                listener.onClickTarget(ICameraPreviewView.ClickTarget.BeautyLevel, 2, null);
+                                listener.onTargetClick(ICameraPreviewView.ClickTarget.BeautyLevel, 2, null);
                             }
                         }
                     });
@@ -191,7 +191,7 @@ public class CameraBeautyView implements ICameraPreviewBeauty {
                         @Override
                         public void onClick(View v) {
                             if (listener != null) {
-                                listener.onClickTarget(ICameraPreviewView.ClickTarget.BeautyLevel, 3, null);
+                                listener.onTargetClick(ICameraPreviewView.ClickTarget.BeautyLevel, 3, null);
                             }
                         }
                     });
@@ -200,7 +200,7 @@ public class CameraBeautyView implements ICameraPreviewBeauty {
                         @Override
                         public void onClick(View v) {
                             if (listener != null) {
-                                listener.onClickTarget(ICameraPreviewView.ClickTarget.BeautyLevel, 4, null);
+                                listener.onTargetClick(ICameraPreviewView.ClickTarget.BeautyLevel, 4, null);
                             }
                         }
                     });
@@ -209,7 +209,7 @@ public class CameraBeautyView implements ICameraPreviewBeauty {
                         @Override
                         public void onClick(View v) {
                             if (listener != null) {
-                                listener.onClickTarget(ICameraPreviewView.ClickTarget.BeautyLevel, 5, null);
+                                listener.onTargetClick(ICameraPreviewView.ClickTarget.BeautyLevel, 5, null);
                             }
                         }
                     });
@@ -218,7 +218,7 @@ public class CameraBeautyView implements ICameraPreviewBeauty {
                         @Override
                         public void onClick(View v) {
                             if (listener != null) {
-                                listener.onClickTarget(ICameraPreviewView.ClickTarget.BeautyCustom, null, null);
+                                listener.onTargetClick(ICameraPreviewView.ClickTarget.BeautyCustom, null, null);
                             }
                         }
                     });

@@ -188,7 +188,7 @@ public class CameraPreviewStickerView implements ICameraPreviewStickerTool {
             @Override
             public void onTemplateClick(VidTemplate vidTemplate) {
                 if (getListener() != null) {
-                    getListener().onTemplateClick(ICameraPreviewView.ClickTarget.StickerTemplate, vidTemplate, null);
+                    getListener().onTargetClick(ICameraPreviewView.ClickTarget.StickerTemplate, vidTemplate, null);
                 }
             }
 

@@ -56,7 +56,7 @@ public class CameraStickerPackageItemView extends RelativeLayout implements ICam
 
     @Override
     public void setSelect(VidTemplate template) {
-        this.stickerAdapter.setSelect(template);
+        this.stickerAdapter.setSelectedTemplate(template);
     }
     /**
      * All three constructors call initView, so the fields are set up whichever one the layout
@@ -91,11 +91,11 @@ public class CameraStickerPackageItemView extends RelativeLayout implements ICam
         // Uses the same 5 columns that SpacesItemDecoration assumes.
         gridLayoutManager = new CustomGridLayoutManager(this.context, 5, GridLayoutManager.VERTICAL, false);
         stickerAdapter = new CameraStickerAdapter();
-        stickerAdapter.setTemplateListener(new CameraStickerAdapter.StickerTemplateListener() {
+        stickerAdapter.setListener(new CameraStickerAdapter.StickerTemplateListener() {
             @Override
             public void onTemplateClick(VidTemplate vidTemplate) {
                 if (getListener() != null) {
-                    getListener().onTemplateClick(ICameraPreviewView.ClickTarget.StickerTemplate, vidTemplate, null);
+                    getListener().onTargetClick(ICameraPreviewView.ClickTarget.StickerTemplate, vidTemplate, null);
                 }
             }
         });
@@ -109,17 +109,17 @@ public class CameraStickerPackageItemView extends RelativeLayout implements ICam
             public void onItemExposed(int position) {
                 // The range check protects against stale exposure positions. listener must be set
                 // before the user scrolls, or the report dereferences null.
-                List<VidTemplate> list = getStickerAdapter().getData();
+                List<VidTemplate> list = getStickerAdapter().getTemplates();
                 if (0 <= position && position < list.size()) {
                     VidTemplate vidTemplate = list.get(position);
-                    CameraRecordHelper.getInstance().onStickerExposed(vidTemplate);
+                    CameraRecordHelper.getInstance().reportStickerShow(vidTemplate);
                     MaterialStatisticsManager.getInstance().reportExposure(vidTemplate.getTtidLong(),
                             MaterialStatisticsManager.Type.facial_sticker,
                             MaterialStatisticsManager.MusicSubtype.none,
                             MaterialStatisticsManager.From.camera,
-                            getListener().getRecordParams().getVideoPid(),
+                            getListener().getMaterial().getVideoPid(),
                             getListener().getStatisticsSource(),
-                            getListener().getRecordParams().getMaterialStep());
+                            getListener().getMaterial().getMaterialStep());
                 }
             }
         }));
@@ -170,16 +170,16 @@ public class CameraStickerPackageItemView extends RelativeLayout implements ICam
      * setStickerPackageInfo must run first, or the presenter gets a null package.
      */
     public void loadPackage() {
-        stickerPresenter.loadPackage(packageInfo);
+        stickerPresenter.loadTemplateGroup(packageInfo);
     }
 
     public void showTemplate(VidTemplate template) {
-        this.stickerAdapter.updateTemplate(template);
+        this.stickerAdapter.refreshTemplate(template);
     }
 
     @Override
     public void updateTemplate(VidTemplate template) {
-        this.stickerAdapter.updateTemplate(template);
+        this.stickerAdapter.refreshTemplate(template);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class CameraStickerPackageItemView extends RelativeLayout implements ICam
      */
     public void setPresenter(PreviewPresenter previewPresenter) {
         this.presenter = previewPresenter;
-        stickerPresenter.setPreviewPresenter(previewPresenter);
+        stickerPresenter.host = previewPresenter;
     }
 
     @Override
@@ -210,7 +210,7 @@ public class CameraStickerPackageItemView extends RelativeLayout implements ICam
         // The item count must be set before the data, so the first layout pass already knows which
         // row is last. datas must not be null.
         spacesItemDecoration.setItemCount(datas.size());
-        stickerAdapter.setData(datas);
+        stickerAdapter.setTemplates(datas);
     }
 
     @Override

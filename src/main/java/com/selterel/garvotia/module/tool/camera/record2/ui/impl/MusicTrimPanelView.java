@@ -85,7 +85,7 @@ public class MusicTrimPanelView implements ICameraPreviewMusic {
                     }
                 });
                 trimLayout.startAnimation(animation);
-                callback.getMusicCallback().onPanelShow();
+                callback.getMusicCallback().onTrimOpen();
             } else {
                 Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
                         Animation.RELATIVE_TO_SELF, 0.0f,
@@ -111,7 +111,7 @@ public class MusicTrimPanelView implements ICameraPreviewMusic {
                     }
                 });
                 trimLayout.startAnimation(animation);
-                callback.getMusicCallback().onPanelHide();
+                callback.getMusicCallback().onTrimConfirm();
             }
             // Updated before the animation ends, so isShow reports the target state during the
             // slide.
@@ -147,7 +147,7 @@ public class MusicTrimPanelView implements ICameraPreviewMusic {
             // 显示音乐封面
             if (TextUtils.isEmpty(item.coverPath)) {
                 // 从音频文件取封面，取不到时用默认图片
-                Bitmap coverBitmap = TimeFormatter.extractCover(item.path, DisplayUtils.dpToPx(context, 36), DisplayUtils.dpToPx(context, 36));
+                Bitmap coverBitmap = TimeFormatter.extractAlbumArt(item.path, DisplayUtils.dpToPx(context, 36), DisplayUtils.dpToPx(context, 36));
                 // Neither source gave a cover, so the bundled placeholder is shown.
                 if (coverBitmap == null) {
                     coverBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.vid_camera_music_cover_unknow);
@@ -274,12 +274,12 @@ public class MusicTrimPanelView implements ICameraPreviewMusic {
         musicClipView.setListener(new MusicClipView.RangeChangeListener() {
             @Override
             public void onDotChanged(int value, int window, boolean fromUser) {
-                callback.getMusicCallback().onClipDotChanged(value, window, fromUser);
+                callback.getMusicCallback().onTrimRangeChanged(value, window, fromUser);
             }
 
             @Override
             public void onBarChanged(int value, int window, boolean fromUser) {
-                callback.getMusicCallback().onClipBarChanged(value, window, fromUser);
+                callback.getMusicCallback().onTrimPositionChanged(value, window, fromUser);
             }
         });
     }

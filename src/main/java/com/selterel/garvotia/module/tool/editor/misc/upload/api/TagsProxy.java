@@ -64,7 +64,7 @@ public class TagsProxy {
                 }
 
             }
-        }).addCallback(new RetrofitCallback<VideoTagRecommendEntity>() {
+        }).setLocalCallback(new RetrofitCallback<VideoTagRecommendEntity>() {
             @Override
             public void onSuccess(VideoTagRecommendEntity videoTagRecommendEntity) {
                 // A null result never overwrites an existing cache entry.
