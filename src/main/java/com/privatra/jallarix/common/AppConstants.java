@@ -53,6 +53,8 @@ public class AppConstants {
     public static String customCameraDir;
     /** Audio sample rate of camera recordings, in Hz (set from the device at start). */
     public static int audioSampleRate = 16000;
+    /** Folder that downloaded zips (e.g. camera filters) are unzipped into; ends with a separator. */
+    public static String UNZIP_FOLDER;
 
     static {
         initStorageRoot(storageRoot);
@@ -82,6 +84,7 @@ public class AppConstants {
         ENGINE_ROOT = APP_FILES_DIR;
         FONT_DIR = APP_FILES_DIR + "fonts" + File.separator;
         DEBUG_AD = APP_FILES_DIR + "engine" + File.separator;
+        UNZIP_FOLDER = APP_FILES_DIR + "unzip" + File.separator;
     }
 
     public static void initSecondaryStorageRoot(String root) {

@@ -42,7 +42,7 @@ import java.util.List;
 @LeafAnnotation(branch = @BranchAnnotation(name = "com.selterel.garvotia.tool.theme.ThemeEditorRouter"), leafType = LeafType.SERVICE)
 public class LyricsThemeEditorTabImpl implements ILyricsThemeEditorTab<IEnginePro> {
 
-    private static final String savePath = AppConstants.PATH_ROOT + AppConstants.PATH_THEME;
+    private static final String savePath = AppConstants.APP_ROOT_PATH + AppConstants.TEMPLATE_DOWNLOAD_DIR;
     private Context mContext;
     private IEnginePro iEnginePro;
     private LyricsThemeViewHolder mViewHolder;
@@ -411,7 +411,7 @@ public class LyricsThemeEditorTabImpl implements ILyricsThemeEditorTab<IEnginePr
             rootView = View.inflate(context, R.layout.editor_fragment_lyrics_theme, null);
             doneButton = rootView.findViewById(R.id.tv_done);
             recyclerView = rootView.findViewById(R.id.rv);
-            adapter = new LyricsThemeAdapter(context, new LyricsThemeAdapter.LyricsThemeSelectListener() {
+            adapter = new LyricsThemeAdapter(context, new LyricsThemeAdapter.OnLyricsThemeSelectListener() {
                 @Override
                 public void onTemplateSelected(VidTemplate vidTemplate) {
                     if (vidTemplate != null) {

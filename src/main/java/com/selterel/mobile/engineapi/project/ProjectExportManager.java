@@ -155,9 +155,9 @@ public class ProjectExportManager {
         QStoryboard storyboard = projectMgr.getCurrentStoryboard();
         // With no storyboard, the project is exported by path and title.
         if (storyboard == null) {
-            ret = exporter.exportProject(projectData.path, projectData.title, config);
+            ret = exporter.exportProject(projectData.strPrjURL, projectData.title, config);
         } else {
-            ret = exporter.exportStoryboard(projectData.path, storyboard, config);
+            ret = exporter.exportStoryboard(projectData.strPrjURL, storyboard, config);
         }
         if (ret == 0){
             ExportErrorPrefs.setExportErrorFlag(ExportErrorPrefs.getExportErrorFlag()-1);

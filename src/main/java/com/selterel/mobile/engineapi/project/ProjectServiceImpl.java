@@ -95,7 +95,7 @@ public class ProjectServiceImpl implements IProjectService<ProjectItem> {
         String path = "";
         if (mProjectMgr.getCurrentProjectItem() != null) {
             mProjectMgr.getCurrentProjectItem().modified = true;
-            path = mProjectMgr.getCurrentProjectItem().path;
+            path = mProjectMgr.getCurrentProjectItem().strPrjURL;
         }
 
         makeHandler = new SlideShowHandler(this, getHandlerLooper());
@@ -123,7 +123,7 @@ public class ProjectServiceImpl implements IProjectService<ProjectItem> {
         String path = "";
         if (mProjectMgr.getCurrentProjectItem() != null) {
             mProjectMgr.getCurrentProjectItem().modified = true;
-            path = mProjectMgr.getCurrentProjectItem().path;
+            path = mProjectMgr.getCurrentProjectItem().strPrjURL;
         }
 
         makeHandler = new SlideShowHandler(this, getHandlerLooper());

@@ -177,9 +177,9 @@ public class SlideExportManager {
         QSlideShowSession session = projectMgr.getCurrentSlideShow();
         // If the session is gone by now, the project is exported by path and title.
         if (session == null) {
-            ret = exporter.exportProject(projectData.path, projectData.title, config);
+            ret = exporter.exportProject(projectData.strPrjURL, projectData.title, config);
         } else {
-            ret = exporter.exportSlideShow(projectData.path, session, config);
+            ret = exporter.exportSlideShow(projectData.strPrjURL, session, config);
         }
         if (ret == 0){
             ExportErrorPrefs.setExportErrorFlag(ExportErrorPrefs.getExportErrorFlag()-1);

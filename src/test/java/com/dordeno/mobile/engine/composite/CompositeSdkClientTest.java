@@ -91,6 +91,8 @@ public class CompositeSdkClientTest {
         }
         CompositeModel model = new CompositeModel.CompositeModelBuilder()
                 .withForceCloud(true)
+                .withQueryMaxCount(3)
+                .withQueryPeriod(100)
                 .withTemplateCode("0x0600000000000001")
                 .withTemplateRule("{\"process_rule\":{}}")
                 .withLocalMedia(Collections.singletonList(new CompositeModel.Media(photo.getAbsolutePath())))
@@ -123,6 +125,11 @@ public class CompositeSdkClientTest {
         assertTrue(make.params().toString().contains(server.url()));
         assertEquals(1, done.get().getCompositeType());
         assertTrue(done.get().getBusinessId().length() > 0);
+
+        // then the task is polled until the server gives the made video's address
+        await(() -> done.get().getQueryResponse() != null);
+        assertEquals(done.get().getBusinessId(), server.takeRequest("/api/rest/cfc/file/query", 5000).param("businessId", ""));
+        assertTrue(done.get().getPrjPath().startsWith(server.url()) && done.get().getPrjPath().endsWith("/files/composite.mp4"));
     }
 
     @Test

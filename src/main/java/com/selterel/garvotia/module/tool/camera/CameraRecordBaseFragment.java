@@ -529,9 +529,9 @@ public abstract class CameraRecordBaseFragment extends Fragment implements BackI
             filterCloseButton.setOnClickListener(this);
             backButton.setOnClickListener(this);
 
-            recordButton.setListener(new RecordButton.RecordButtonListener() {
+            recordButton.setListener(new RecordButton.RecordListener() {
                 @Override
-                public void onRecordStateChanged(boolean isRecording) {
+                public void onRecordStop(boolean isRecording) {
                     listener.onStickerToggle(isRecording);
                 }
 
@@ -557,6 +557,11 @@ public abstract class CameraRecordBaseFragment extends Fragment implements BackI
         @Override
         public ViewGroup getRootLayout() {
             return this.rootLayout;
+        }
+
+        @Override
+        public View getToolPanel() {
+            return this.bottomLayout;
         }
 
         @Override

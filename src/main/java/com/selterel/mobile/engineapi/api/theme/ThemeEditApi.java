@@ -21,6 +21,10 @@ public interface ThemeEditApi extends ApiDependencies {
 
     public interface ThemeEditListener<T> extends ResultCallback {
         void onStart();
+
+        /** The theme edit reports its start through onStart. */
+        default void onFinish() {
+        }
     }
 
     /**

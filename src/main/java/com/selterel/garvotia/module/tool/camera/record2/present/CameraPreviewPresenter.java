@@ -21,26 +21,26 @@ public interface CameraPreviewPresenter {
 
     }
 
-    void start();
+    void refreshRecordState();
 
-    void pause();
+    void showRecordedButtons();
 
-    void resume();
+    void openMusicPanel();
 
-    void stop();
+    void closeAllPanels();
 
-    void reset();
-
-    boolean isActive();
+    boolean onBackPressed();
 
     void onDestroy();
 
-    void disableTouch();
+    void openBeautyPanel();
 
-    void enableTouch();
+    void toggleFilterPanel();
 
-    void hideOverlay();
+    void refreshBottomButtons();
 
-    void showOverlay();
+    void openDurationPanel();
+
+    void openStickerPanel();
 
 }

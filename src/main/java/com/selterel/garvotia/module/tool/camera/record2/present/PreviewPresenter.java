@@ -14,13 +14,13 @@ public interface PreviewPresenter {
 
     StickerPresenter2.PresentRequest getRequest();
 
-    void attachFragment(Fragment fragment);
+    void init(Fragment fragment);
 
-    void attachView(ICameraPreviewView view);
+    void bindPreviewView(ICameraPreviewView view);
 
-    ICameraPreviewView.PreviewListener getListener();
+    ICameraPreviewView.PreviewListener getPreviewListener();
 
-    void init();
+    void release();
 
     void onResume();
 

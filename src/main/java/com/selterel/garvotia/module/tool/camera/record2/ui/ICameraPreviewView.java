@@ -93,7 +93,7 @@ public interface ICameraPreviewView {
     /**
      * Each getter below returns one part of the preview as its own interface.
      */
-    public void setRecordInfo(RecordInfo recordInfo);
+    public void updateRecordInfo(RecordInfo recordInfo);
 
     public void setFlashMode(int flashMode);
 
@@ -105,7 +105,7 @@ public interface ICameraPreviewView {
 
     public ICameraPreviewTopThree getTopThreeView();
 
-    public ICameraPreviewFilterTool getFilterView();
+    public ICameraPreviewFilterTool getFilterTool();
 
     public ICameraPreviewStickerTool getStickerView();
 
@@ -115,7 +115,7 @@ public interface ICameraPreviewView {
 
     public ICameraPreviewBottomOtherButtons getBottomButtons();
 
-    public ViewGroup getPreviewContainer();
+    public ViewGroup getRootLayout();
 
     public void onTouchFocus(float x, float y);
 
@@ -128,4 +128,6 @@ public interface ICameraPreviewView {
     public ICameraPreviewBeauty getBeautyView();
 
     public ICameraPreviewRecordControl getRecordControl();
+
+    public View getToolPanel();
 }

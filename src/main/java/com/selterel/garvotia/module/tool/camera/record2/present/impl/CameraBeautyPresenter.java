@@ -204,11 +204,11 @@ public class CameraBeautyPresenter implements IRecordPresenter {
     public void onClick(ICameraPreviewView.ClickTarget target, Object value, Object value2) {
         switch (target) {
             case BeautyClose: {
-                view.getClipPresenter().hideBeauty();
+                view.getClipPresenter().closeAllPanels();
             }
             break;
             case BeautyIcon: {
-                view.getClipPresenter().showBeauty();
+                view.getClipPresenter().openBeautyPanel();
             }
             break;
             // Each preset updates the level, the current values, the camera and the highlight

@@ -416,7 +416,7 @@ public class CameraPresentImpl implements PreviewPresenter {
         @Override
         public void run() {
             if (clipPresenter != null) {
-                clipPresenter.showStickerPanel();
+                clipPresenter.openStickerPanel();
             }
         }
     };
@@ -447,7 +447,7 @@ public class CameraPresentImpl implements PreviewPresenter {
         ICameraMgr.RecordState recordState = cameraPro.getRecordApi().getRecordState();
         if (recordState == ICameraMgr.RecordState.Ing) {
             recordPresenter.setPressed(true);
-            clipPresenter.onRecordPaused();
+            clipPresenter.showRecordedButtons();
         }
 
         musicPresenter.stopPlayer();
@@ -497,7 +497,7 @@ public class CameraPresentImpl implements PreviewPresenter {
                     }
                     // A Back press that closes an open countdown panel is consumed and does not
                     // leave the page.
-                    if (presenter.clipPresenter.closeCountdownPanel()) {
+                    if (presenter.clipPresenter.onBackPressed()) {
                         break;
                     }
                     // With at least one recorded clip, leaving needs confirmation through the exit
@@ -548,11 +548,11 @@ public class CameraPresentImpl implements PreviewPresenter {
 
 
                 case CountDownIcon:
-                    presenter.clipPresenter.showCountdownPanel();
+                    presenter.clipPresenter.openDurationPanel();
                     CameraRecordHelper.getInstance().reportTimeEnter(presenter.musicPresenter.getMediaItem() != null);
                     break;
                 case CountDownClose:
-                    presenter.clipPresenter.closeCountdownPanel();
+                    presenter.clipPresenter.onBackPressed();
                     break;
                 case BeautyIcon:
                 case BeautyLevel:
@@ -770,7 +770,7 @@ public class CameraPresentImpl implements PreviewPresenter {
                 // The filter is still applied when previewView has already been cleared by
                 // onDestroy; only the view selection is skipped.
                 if (listener.presenter.previewView != null) {
-                    listener.presenter.previewView.getFilterView().selectTemplate(template);
+                    listener.presenter.previewView.getFilterTool().selectTemplate(template);
                 }
             }
 
@@ -796,7 +796,7 @@ public class CameraPresentImpl implements PreviewPresenter {
 
             @Override
             public void onSlideProgress(float slidProgress, int clipIndex, int count) {
-                listener.presenter.previewView.getFilterView().setSlideProgress(slidProgress, clipIndex, count);
+                listener.presenter.previewView.getFilterTool().setSlideProgress(slidProgress, clipIndex, count);
 
 
                 StringBuilder builder = new StringBuilder();
@@ -817,7 +817,7 @@ public class CameraPresentImpl implements PreviewPresenter {
             @Override
             public void onLongClick(float x, float y) {
                 // A long press that closes an open countdown panel is consumed and does not focus.
-                if (listener.presenter.clipPresenter.closeCountdownPanel()) {
+                if (listener.presenter.clipPresenter.onBackPressed()) {
                     return;
                 }
                 listener.presenter.previewView.setFlashMode(50);

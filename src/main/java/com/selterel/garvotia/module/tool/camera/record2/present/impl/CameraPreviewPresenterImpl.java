@@ -41,7 +41,7 @@ public class CameraPreviewPresenterImpl implements CameraPreviewPresenter {
         recordListener = new RecordStateListener() {
             @Override
             public void onRecordStart() {
-                host.getPreviewView().getTopThree().setViewState(ICameraPreviewTopThree.ViewState.Gone);
+                host.getPreviewView().getTopThreeView().setViewState(ICameraPreviewTopThree.ViewState.Gone);
                 // The music view stays visible while recording only when a track is chosen, but it
                 // is disabled either way so the track cannot change mid-take.
                 if (host.getMusicController().getMediaItem() == null) {
@@ -54,7 +54,7 @@ public class CameraPreviewPresenterImpl implements CameraPreviewPresenter {
 
             @Override
             public void onRecordResume() {
-                host.getPreviewView().getTopThree().setViewState(ICameraPreviewTopThree.ViewState.Gone);
+                host.getPreviewView().getTopThreeView().setViewState(ICameraPreviewTopThree.ViewState.Gone);
                 if (host.getMusicController().getMediaItem() == null) {
                     host.getPreviewView().getMusicView().setVisibility(View.GONE);
                 }
@@ -70,7 +70,7 @@ public class CameraPreviewPresenterImpl implements CameraPreviewPresenter {
 
             @Override
             public void onRecordPause() {
-                host.getPreviewView().getTopThree().setViewState(ICameraPreviewTopThree.ViewState.Show);
+                host.getPreviewView().getTopThreeView().setViewState(ICameraPreviewTopThree.ViewState.Show);
 
                 host.getPreviewView().getRecordControl().setRecording(false);
             }
@@ -82,7 +82,7 @@ public class CameraPreviewPresenterImpl implements CameraPreviewPresenter {
 
             @Override
             public void onRecordStop() {
-                host.getPreviewView().getTopThree().setViewState(ICameraPreviewTopThree.ViewState.Show);
+                host.getPreviewView().getTopThreeView().setViewState(ICameraPreviewTopThree.ViewState.Show);
 
                 host.getPreviewView().getRecordControl().setRecording(false);
             }
@@ -101,8 +101,8 @@ public class CameraPreviewPresenterImpl implements CameraPreviewPresenter {
         RecordInfo recordInfo = host.getCameraProvider().getRecordApi().getRecordInfo();
         host.getPreviewView().setRecordInfo(recordInfo);
         int duration = host.getCameraProvider().getRecordApi().getRecordInfo().getDuration();
-        host.getPreviewView().getDurationView().setRecordedDuration(duration);
-        host.getPreviewView().getDurationView().setSelectedDuration(duration);
+        host.getPreviewView().getCountdownView().setRecordedDuration(duration);
+        host.getPreviewView().getCountdownView().setSelectedDuration(duration);
         // The result is discarded; the emptiness test that matters is the one below.
         recordInfo.isEmpty();
 
@@ -112,14 +112,14 @@ public class CameraPreviewPresenterImpl implements CameraPreviewPresenter {
         // minDuration is 0, whereas refreshBottomButtons would show Sticker_Delete_Complete in
         // that case.
         if (host.getCameraProvider().getRecordApi().getRecordInfo().isEmpty()) {
-            view.getBottomOtherButtons().setViewState(ICameraPreviewBottomOtherButtons.ViewState.Sticker_Music);
+            view.getBottomButtons().setViewState(ICameraPreviewBottomOtherButtons.ViewState.Sticker_Music);
         } else {
             // The comparison is inclusive: with minDuration 3000, a duration of 3000 already
             // offers Complete.
             if (recordInfo.getDuration() >= minDuration) {
-                view.getBottomOtherButtons().setViewState(ICameraPreviewBottomOtherButtons.ViewState.Sticker_Delete_Complete);
+                view.getBottomButtons().setViewState(ICameraPreviewBottomOtherButtons.ViewState.Sticker_Delete_Complete);
             } else {
-                view.getBottomOtherButtons().setViewState(ICameraPreviewBottomOtherButtons.ViewState.Sticker_Delete);
+                view.getBottomButtons().setViewState(ICameraPreviewBottomOtherButtons.ViewState.Sticker_Delete);
             }
         }
     }
@@ -128,7 +128,7 @@ public class CameraPreviewPresenterImpl implements CameraPreviewPresenter {
     public void showRecordedButtons() {
         ICameraPreviewView view = host.getPreviewView();
 
-        ICameraPreviewBottomOtherButtons buttons = view.getBottomOtherButtons();
+        ICameraPreviewBottomOtherButtons buttons = view.getBottomButtons();
         int duration = host.getCameraProvider().getRecordApi().getRecordInfo().getDuration();
         if (duration >= minDuration) {
             buttons.changeViewState(ICameraPreviewBottomOtherButtons.ViewState.Sticker_Delete_Complete, true);
@@ -142,16 +142,16 @@ public class CameraPreviewPresenterImpl implements CameraPreviewPresenter {
     @Override
     public void openMusicPanel() {
         ICameraPreviewView view = host.getPreviewView();
-        if (view.getStickerTool().getViewState() == ICameraPreviewStickerTool.ViewState.Show_Sticker) {
-            view.getStickerTool().setViewState(ICameraPreviewStickerTool.ViewState.Close);
+        if (view.getStickerView().getViewState() == ICameraPreviewStickerTool.ViewState.Show_Sticker) {
+            view.getStickerView().setViewState(ICameraPreviewStickerTool.ViewState.Close);
         }
 
         if (view.getFilterTool().getViewState() == ICameraPreviewFilterTool.ViewState.Show) {
             view.getFilterTool().setViewState(ICameraPreviewFilterTool.ViewState.Gone);
         }
 
-        if (view.getDurationView().isShow()) {
-            view.getDurationView().setShow( false);
+        if (view.getCountdownView().isShow()) {
+            view.getCountdownView().setShow( false);
         }
 
         // Any beauty state but Gone counts as open, and the controller gets onHide so its state
@@ -165,7 +165,7 @@ public class CameraPreviewPresenterImpl implements CameraPreviewPresenter {
         view.getRecordControl().setTopVisible(false);
         view.getRecordControl().setSideVisible(false);
         view.getMusicView().setShow( true);
-        view.getBottomOtherButtons().setViewState(ICameraPreviewBottomOtherButtons.ViewState.Gone);
+        view.getBottomButtons().setViewState(ICameraPreviewBottomOtherButtons.ViewState.Gone);
 
         view.getRecordControl().setPanelOpen(true);
     }
@@ -176,10 +176,10 @@ public class CameraPreviewPresenterImpl implements CameraPreviewPresenter {
 
         view.getRecordControl().setTopVisible(true);
         view.getRecordControl().setSideVisible(true);
-        if (view.getStickerTool().getViewState() == ICameraPreviewStickerTool.ViewState.Show_Sticker) {
-            view.getStickerTool().setViewState(ICameraPreviewStickerTool.ViewState.Close);
+        if (view.getStickerView().getViewState() == ICameraPreviewStickerTool.ViewState.Show_Sticker) {
+            view.getStickerView().setViewState(ICameraPreviewStickerTool.ViewState.Close);
             // The sticker panel is also told to hide explicitly, beyond the Close state.
-            view.getStickerTool().setPanelShow( false, null);
+            view.getStickerView().setPanelShow( false, null);
         }
 
         if (view.getFilterTool().getViewState() == ICameraPreviewFilterTool.ViewState.Show) {
@@ -190,8 +190,8 @@ public class CameraPreviewPresenterImpl implements CameraPreviewPresenter {
             view.getMusicView().setShow( false);
         }
 
-        if (view.getDurationView().isShow()) {
-            view.getDurationView().setShow( false);
+        if (view.getCountdownView().isShow()) {
+            view.getCountdownView().setShow( false);
         }
 
         if (view.getBeautyView().getViewState() != ICameraPreviewBeauty.ViewState.Gone) {
@@ -199,7 +199,7 @@ public class CameraPreviewPresenterImpl implements CameraPreviewPresenter {
             host.getBeautyController().onSave();
         }
 
-        ICameraPreviewBottomOtherButtons buttons = view.getBottomOtherButtons();
+        ICameraPreviewBottomOtherButtons buttons = view.getBottomButtons();
         // Gone and Complete are not listed, so a second call leaves them unchanged.
         switch (buttons.getViewState()) {
             case Sticker_Music:
@@ -217,8 +217,8 @@ public class CameraPreviewPresenterImpl implements CameraPreviewPresenter {
     @Override
     public void openBeautyPanel() {
         ICameraPreviewView view = host.getPreviewView();
-        if (view.getStickerTool().getViewState() == ICameraPreviewStickerTool.ViewState.Show_Sticker) {
-            view.getStickerTool().setViewState(ICameraPreviewStickerTool.ViewState.Close);
+        if (view.getStickerView().getViewState() == ICameraPreviewStickerTool.ViewState.Show_Sticker) {
+            view.getStickerView().setViewState(ICameraPreviewStickerTool.ViewState.Close);
         }
 
         if (view.getFilterTool().getViewState() == ICameraPreviewFilterTool.ViewState.Show) {
@@ -229,8 +229,8 @@ public class CameraPreviewPresenterImpl implements CameraPreviewPresenter {
             view.getMusicView().setShow( false);
         }
 
-        if (view.getDurationView().isShow()) {
-            view.getDurationView().setShow( false);
+        if (view.getCountdownView().isShow()) {
+            view.getCountdownView().setShow( false);
         }
 
         view.getRecordControl().setTopVisible(false);
@@ -239,7 +239,7 @@ public class CameraPreviewPresenterImpl implements CameraPreviewPresenter {
 
         host.getBeautyController().onShow();
 
-        view.getBottomOtherButtons().setViewState(ICameraPreviewBottomOtherButtons.ViewState.Gone);
+        view.getBottomButtons().setViewState(ICameraPreviewBottomOtherButtons.ViewState.Gone);
         view.getRecordControl().setPanelOpen(true);
     }
 
@@ -249,38 +249,38 @@ public class CameraPreviewPresenterImpl implements CameraPreviewPresenter {
         ICameraPreviewView view = host.getPreviewView();
         view.getRecordControl().setTopVisible(true);
         view.getRecordControl().setSideVisible(true);
-        view.getStickerTool().setPanelShow( false, null);
+        view.getStickerView().setPanelShow( false, null);
 
-        if (view.getStickerTool().getViewState() == ICameraPreviewStickerTool.ViewState.Show_Sticker) {
-            view.getStickerTool().setViewState(ICameraPreviewStickerTool.ViewState.Close);
+        if (view.getStickerView().getViewState() == ICameraPreviewStickerTool.ViewState.Show_Sticker) {
+            view.getStickerView().setViewState(ICameraPreviewStickerTool.ViewState.Close);
             // Restores the bottom buttons saved before the panel hid them, rather than recomputing
             // them from the duration.
-            view.getBottomOtherButtons().setViewState(view.getBottomOtherButtons().getLastViewState());
+            view.getBottomButtons().setViewState(view.getBottomButtons().getLastViewState());
 
             view.getRecordControl().setPanelOpen(false);
             return true;
         } else if (view.getFilterTool().getViewState() == ICameraPreviewFilterTool.ViewState.Show) {
             view.getFilterTool().setViewState(ICameraPreviewFilterTool.ViewState.Gone);
-            view.getBottomOtherButtons().setViewState(view.getBottomOtherButtons().getLastViewState());
+            view.getBottomButtons().setViewState(view.getBottomButtons().getLastViewState());
 
             view.getRecordControl().setPanelOpen(false);
             return true;
-        } else if (view.getDurationView().isShow()) {
+        } else if (view.getCountdownView().isShow()) {
 
-            view.getDurationView().setShow( false);
-            view.getBottomOtherButtons().setViewState(view.getBottomOtherButtons().getLastViewState());
+            view.getCountdownView().setShow( false);
+            view.getBottomButtons().setViewState(view.getBottomButtons().getLastViewState());
 
             view.getRecordControl().setPanelOpen(false);
             return true;
         } else if (view.getMusicView().isShow()) {
             view.getMusicView().setShow( false);
-            view.getBottomOtherButtons().setViewState(view.getBottomOtherButtons().getLastViewState());
+            view.getBottomButtons().setViewState(view.getBottomButtons().getLastViewState());
 
             view.getRecordControl().setPanelOpen(false);
             return true;
         } else if (view.getBeautyView().getViewState() != ICameraPreviewBeauty.ViewState.Gone) {
             view.getBeautyView().switchViewState(ICameraPreviewBeauty.ViewState.Gone, null);
-            view.getBottomOtherButtons().setViewState(view.getBottomOtherButtons().getLastViewState());
+            view.getBottomButtons().setViewState(view.getBottomButtons().getLastViewState());
 
             view.getRecordControl().setPanelOpen(false);
 
@@ -297,7 +297,7 @@ public class CameraPreviewPresenterImpl implements CameraPreviewPresenter {
         ICameraPreviewView view = host.getPreviewView();
         if (view.getFilterTool().getViewState() == ICameraPreviewFilterTool.ViewState.Show) {
             view.getFilterTool().setViewState(ICameraPreviewFilterTool.ViewState.Gone);
-            view.getBottomOtherButtons().setViewState(view.getBottomOtherButtons().getLastViewState());
+            view.getBottomButtons().setViewState(view.getBottomButtons().getLastViewState());
 
             view.getRecordControl().setPanelOpen(false);
             view.getRecordControl().setTopVisible(true);
@@ -305,16 +305,16 @@ public class CameraPreviewPresenterImpl implements CameraPreviewPresenter {
             return;
         }
 
-        if (view.getStickerTool().getViewState() == ICameraPreviewStickerTool.ViewState.Show_Sticker) {
-            view.getStickerTool().setViewState(ICameraPreviewStickerTool.ViewState.Close);
+        if (view.getStickerView().getViewState() == ICameraPreviewStickerTool.ViewState.Show_Sticker) {
+            view.getStickerView().setViewState(ICameraPreviewStickerTool.ViewState.Close);
         }
 
         if (view.getMusicView().isShow()) {
             view.getMusicView().setShow( false);
         }
 
-        if (view.getDurationView().isShow()) {
-            view.getDurationView().setShow( false);
+        if (view.getCountdownView().isShow()) {
+            view.getCountdownView().setShow( false);
         }
 
         if (view.getBeautyView().getViewState() != ICameraPreviewBeauty.ViewState.Gone) {
@@ -325,13 +325,13 @@ public class CameraPreviewPresenterImpl implements CameraPreviewPresenter {
         view.getRecordControl().setTopVisible(false);
         view.getRecordControl().setSideVisible(false);
         view.getFilterTool().setViewState(ICameraPreviewFilterTool.ViewState.Show);
-        view.getBottomOtherButtons().setViewState(ICameraPreviewBottomOtherButtons.ViewState.Gone);
+        view.getBottomButtons().setViewState(ICameraPreviewBottomOtherButtons.ViewState.Gone);
         view.getRecordControl().setPanelOpen(true);
     }
 
     @Override
     public void refreshBottomButtons() {
-        ICameraPreviewBottomOtherButtons buttons = host.getPreviewView().getBottomOtherButtons();
+        ICameraPreviewBottomOtherButtons buttons = host.getPreviewView().getBottomButtons();
         int duration = host.getCameraProvider().getRecordApi().getRecordInfo().getDuration();
         if (duration >= minDuration) {
             buttons.setViewState(ICameraPreviewBottomOtherButtons.ViewState.Sticker_Delete_Complete);
@@ -345,8 +345,8 @@ public class CameraPreviewPresenterImpl implements CameraPreviewPresenter {
     @Override
     public void openDurationPanel() {
         ICameraPreviewView view = host.getPreviewView();
-        if (view.getStickerTool().getViewState() == ICameraPreviewStickerTool.ViewState.Show_Sticker) {
-            view.getStickerTool().setViewState(ICameraPreviewStickerTool.ViewState.Close);
+        if (view.getStickerView().getViewState() == ICameraPreviewStickerTool.ViewState.Show_Sticker) {
+            view.getStickerView().setViewState(ICameraPreviewStickerTool.ViewState.Close);
         }
 
         if (view.getFilterTool().getViewState() == ICameraPreviewFilterTool.ViewState.Show) {
@@ -364,16 +364,16 @@ public class CameraPreviewPresenterImpl implements CameraPreviewPresenter {
 
         view.getRecordControl().setTopVisible(false);
         view.getRecordControl().setSideVisible(false);
-        view.getDurationView().setShow( true);
-        view.getBottomOtherButtons().setViewState(ICameraPreviewBottomOtherButtons.ViewState.Gone);
+        view.getCountdownView().setShow( true);
+        view.getBottomButtons().setViewState(ICameraPreviewBottomOtherButtons.ViewState.Gone);
         view.getRecordControl().setPanelOpen(true);
     }
 
     @Override
     public void openStickerPanel() {
         ICameraPreviewView view = host.getPreviewView();
-        view.getStickerTool().setViewState(ICameraPreviewStickerTool.ViewState.Show_Sticker);
-        view.getBottomOtherButtons().setViewState(ICameraPreviewBottomOtherButtons.ViewState.Gone);
+        view.getStickerView().setViewState(ICameraPreviewStickerTool.ViewState.Show_Sticker);
+        view.getBottomButtons().setViewState(ICameraPreviewBottomOtherButtons.ViewState.Gone);
         view.getRecordControl().setPanelOpen(true);
 
         view.getRecordControl().setTopVisible(false);

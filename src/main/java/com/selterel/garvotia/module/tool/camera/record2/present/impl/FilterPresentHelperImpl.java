@@ -51,13 +51,13 @@ public class FilterPresentHelperImpl implements FilterPresenter {
                 // show built-in and already downloaded filters.
                 filterTemplates = templateService.getVidTemplateList(TemplateListType.Filter);
                 refreshDisplayTemplates();
-                previewView.getFilterView().setFilterTemplates(filterTemplates,displayTemplates);
+                previewView.getFilterTool().setFilterTemplates(filterTemplates,displayTemplates);
 
                 // The first template becomes both the selected and the default filter; with an
                 // empty list nothing is selected and only an error is logged.
                 if(filterTemplates.size() > 0){
-                    previewView.getFilterView().selectTemplate(filterTemplates.get(0));
-                    previewView.getFilterView().setDefaultTemplate(filterTemplates.get(0));
+                    previewView.getFilterTool().selectTemplate(filterTemplates.get(0));
+                    previewView.getFilterTool().setDefaultTemplate(filterTemplates.get(0));
                 }else{
                     AppLogger.e("Camera-Filter: filterTemplates.size() == 0 这不科学");
                 }
@@ -73,11 +73,11 @@ public class FilterPresentHelperImpl implements FilterPresenter {
                     filterTemplates = templateService.getVidTemplateList(TemplateListType.Filter);
                 }
                 refreshDisplayTemplates();
-                previewView.getFilterView().setFilterTemplates(filterTemplates,displayTemplates);
+                previewView.getFilterTool().setFilterTemplates(filterTemplates,displayTemplates);
 
                 if(filterTemplates.size() > 0){
-                    previewView.getFilterView().selectTemplate(filterTemplates.get(0));
-                    previewView.getFilterView().setDefaultTemplate(filterTemplates.get(0));
+                    previewView.getFilterTool().selectTemplate(filterTemplates.get(0));
+                    previewView.getFilterTool().setDefaultTemplate(filterTemplates.get(0));
                 }else{
                     AppLogger.e("Camera-Filter: filterTemplates.size() == 0 这不科学");
                 }
@@ -140,7 +140,7 @@ public class FilterPresentHelperImpl implements FilterPresenter {
                                         ToastUtils.ToastType.NO_NETWORK);
                                 return;
                             }
-                            String cacheDirectory = AppConstants.CACHE_DIRECTORY;
+                            String cacheDirectory = AppConstants.getCacheDir();
                             String unzipFolder = AppConstants.UNZIP_FOLDER;
                             String downurl = vidTemplate.getDownurl();
 
@@ -165,8 +165,8 @@ public class FilterPresentHelperImpl implements FilterPresenter {
                                                 // updated so the newly downloaded template is
                                                 // included.
                                                 refreshDisplayTemplates();
-                                                icameraPreviewView.getFilterView().refreshTemplateItem(vidTemplate);
-                                                icameraPreviewView.getFilterView().updateFilterTemplates(filterTemplates,displayTemplates);
+                                                icameraPreviewView.getFilterTool().refreshTemplateItem(vidTemplate);
+                                                icameraPreviewView.getFilterTool().updateFilterTemplates(filterTemplates,displayTemplates);
                                             }
 
                                         }
@@ -183,7 +183,7 @@ public class FilterPresentHelperImpl implements FilterPresenter {
                                                 // On failure only the item is redrawn; the display
                                                 // list is unchanged because the template is still
                                                 // not downloaded.
-                                                icameraPreviewView.getFilterView().refreshTemplateItem(vidTemplate);
+                                                icameraPreviewView.getFilterTool().refreshTemplateItem(vidTemplate);
                                             }
                                         }
                                     }
@@ -196,7 +196,7 @@ public class FilterPresentHelperImpl implements FilterPresenter {
                             // The item is redrawn right after the download starts so it can show
                             // its new state.
                             if(host.getPreviewView()!=null){
-                                host.getPreviewView().getFilterView().refreshTemplateItem(vidTemplate);
+                                host.getPreviewView().getFilterTool().refreshTemplateItem(vidTemplate);
                             }
 
                             break;
@@ -213,7 +213,7 @@ public class FilterPresentHelperImpl implements FilterPresenter {
 
                             // Unlike the download path, this assumes the preview view is present
                             // and does not check for null.
-                            host.getPreviewView().getFilterView().selectTemplate(vidTemplate);
+                            host.getPreviewView().getFilterTool().selectTemplate(vidTemplate);
 
                             break;
                         default:
@@ -242,7 +242,7 @@ public class FilterPresentHelperImpl implements FilterPresenter {
                 if (template.getTtidLong() == currentTemplate.getTtidLong()) {
                     // Only the first matching ttid is selected; if no template matches, the
                     // selection is left unchanged.
-                    host.getPreviewView().getFilterView().selectTemplate(template);
+                    host.getPreviewView().getFilterTool().selectTemplate(template);
                     break;
                 }
             }

@@ -174,7 +174,7 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
                     break;
                 // 录制结束的播放进度
                 case AutoPause:
-                    host.getPreviewView().getMusicTrimView().setAutoPauseProgress(currentTime);
+                    host.getPreviewView().getMusicView().setAutoPauseProgress(currentTime);
                     break;
             }
             // 更新倒计时
@@ -212,7 +212,7 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
                 return;
             }
             host.getPreviewView().getMusicBar().setWaveData(frist);
-            host.getPreviewView().getMusicTrimView().setTrimWaveData(frist);
+            host.getPreviewView().getMusicView().setTrimWaveData(frist);
         }
     };
 
@@ -287,8 +287,8 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
         audioExtractor = ModuleServiceMgr.getService(IEngineUtilPro.class).newEngineAudioExtractHelper();
         audioExtractor.setExtractListener(audioExtractListener);
         host.getPreviewView().getMusicBar().setMusic(musicItem, startPos, endPos);
-        host.getPreviewView().getMusicTrimView().setTrimMusic(musicItem, startPos, endPos);
-        host.getPreviewView().getMusicTrimView().setTrimLength(endPos - startPos, true, false);
+        host.getPreviewView().getMusicView().setTrimMusic(musicItem, startPos, endPos);
+        host.getPreviewView().getMusicView().setTrimLength(endPos - startPos, true, false);
         host.getPreviewView().getMusicBar().setPlayProgress(0);
 
         // 更新工程信息
@@ -305,7 +305,7 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
             host.getRecordControl().setProgressMax(maxLength);
             host.getPreviewView().getMusicBar().setLyric(startPos, null);
             host.getPreviewView().getMusicBar().setWaveData(null);
-            host.getPreviewView().getMusicTrimView().setTrimWaveData(null);
+            host.getPreviewView().getMusicView().setTrimWaveData(null);
             host.getPreviewView().getMusicBar().setMusicVisibility(View.GONE);
             host.getPreviewView().getMusicIcon().setMusicItem(null);
         } else {
@@ -595,8 +595,8 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
                     updateMusicRange(start, end);
                     setPreviewRange(start, end);
                     if (isTouchUp) {
-                        host.getPreviewView().getMusicTrimView().setTrimRange(start, end);
-                        host.getPreviewView().getMusicTrimView().setTrimLength(end - start, true, false);
+                        host.getPreviewView().getMusicView().setTrimRange(start, end);
+                        host.getPreviewView().getMusicView().setTrimLength(end - start, true, false);
                     }
                     if (isTouchUp) {
                         CameraRecordHelper.getInstance().reportMusicEdit("trim");
@@ -618,8 +618,8 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
                     host.getPreviewView().getMusicBar().setStartPosition(start);
                     host.getPreviewView().getMusicBar().setPlayProgress(start);
                     if (isTouchUp) {
-                        host.getPreviewView().getMusicTrimView().setTrimRange(start, end);
-                        host.getPreviewView().getMusicTrimView().setTrimLength(end - start, true, false);
+                        host.getPreviewView().getMusicView().setTrimRange(start, end);
+                        host.getPreviewView().getMusicView().setTrimLength(end - start, true, false);
                     }
                     if (isTouchUp) {
                         CameraRecordHelper.getInstance().reportMusicEdit("trim");
@@ -678,10 +678,10 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
                             flags = flags | CHANGE_MUSIC_FLAG;
                             CameraRecordHelper.getInstance().reportMusicEdit("music_library");
                             ICameraPreviewView view = host.getPreviewView();
-                            view.getControlPanel().setTopBarVisible(true);
-                            view.getControlPanel().setBottomBarVisible(true);
+                            view.getLayoutView().setTopBarVisible(true);
+                            view.getLayoutView().setBottomBarVisible(true);
                             view.getMusicIcon().setState(view.getMusicIcon().getState());
-                            view.getControlPanel().setTrimMode(false);
+                            view.getLayoutView().setTrimMode(false);
                             // The selector opens only after the music bar finishes hiding.
                             view.getMusicBar().hideWithCallback(false, new Runnable() {
                                 @Override
@@ -703,11 +703,11 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
                                 public void run() {
                                     clearMusic();
                                     ICameraPreviewView view = host.getPreviewView();
-                                    view.getControlPanel().setTopBarVisible(true);
-                                    view.getControlPanel().setBottomBarVisible(true);
+                                    view.getLayoutView().setTopBarVisible(true);
+                                    view.getLayoutView().setBottomBarVisible(true);
                                     view.getMusicBar().hide(false);
                                     view.getMusicIcon().setState(view.getMusicIcon().getState());
-                                    view.getControlPanel().setTrimMode(false);
+                                    view.getLayoutView().setTrimMode(false);
                                 }
                             });
                             break;
@@ -716,11 +716,11 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
                             break;
                         case MusicTrimClose:
                             view = host.getPreviewView();
-                            view.getControlPanel().setTopBarVisible(true);
-                            view.getControlPanel().setBottomBarVisible(true);
+                            view.getLayoutView().setTopBarVisible(true);
+                            view.getLayoutView().setBottomBarVisible(true);
                             view.getMusicBar().hide(false);
                             view.getMusicIcon().setState(view.getMusicIcon().getState());
-                            view.getControlPanel().setTrimMode(false);
+                            view.getLayoutView().setTrimMode(false);
                             break;
                         default:
                             break;

@@ -84,7 +84,7 @@ public class RecordPresenter implements RecordControl {
                 // The Complete state is set only if the panel is not already in a completing
                 // state, so Sticker_Delete_Complete is kept.
                 if(duration >= ModuleServiceMgr.getService(IModuleToolsService.class).getRecordLimit()[0]){
-                    ICameraPreviewBottomOtherButtons bottomButtonsPanel = view.getPreviewView().getBottomOtherButtons();
+                    ICameraPreviewBottomOtherButtons bottomButtonsPanel = view.getPreviewView().getBottomButtons();
                     if(bottomButtonsPanel.getViewState() != ICameraPreviewBottomOtherButtons.ViewState.Complete
                             && bottomButtonsPanel.getViewState() != ICameraPreviewBottomOtherButtons.ViewState.Sticker_Delete_Complete){
                         bottomButtonsPanel.setViewState(ICameraPreviewBottomOtherButtons.ViewState.Complete);
@@ -216,15 +216,15 @@ public class RecordPresenter implements RecordControl {
                 // The 0.5f speed factor is labelled Fast, and 2.0f below is labelled Slow.
                 // finishRecording and the completion stats use the same mapping.
                 view.getCameraApi().getRecordApi().setSpeed(0.5f);
-                view.getPreviewView().getBottomOtherButtons().setSpeedState(ICameraPreviewBottomOtherButtons.SpeedState.Fast);
+                view.getPreviewView().getBottomButtons().setSpeedState(ICameraPreviewBottomOtherButtons.SpeedState.Fast);
                 break;
             case SpeedNormal:
                 view.getCameraApi().getRecordApi().setSpeed(1.0f);
-                view.getPreviewView().getBottomOtherButtons().setSpeedState(ICameraPreviewBottomOtherButtons.SpeedState.Normal);
+                view.getPreviewView().getBottomButtons().setSpeedState(ICameraPreviewBottomOtherButtons.SpeedState.Normal);
                 break;
             case SpeedSlow:
                 view.getCameraApi().getRecordApi().setSpeed(2.0f);
-                view.getPreviewView().getBottomOtherButtons().setSpeedState(ICameraPreviewBottomOtherButtons.SpeedState.Slow);
+                view.getPreviewView().getBottomButtons().setSpeedState(ICameraPreviewBottomOtherButtons.SpeedState.Slow);
                 break;
             case CountDownOff:
                 countdownMillis = 0;
@@ -331,7 +331,7 @@ public class RecordPresenter implements RecordControl {
             countingDown = false;
 
             view.getPreviewView().getCountdownView().cancel();
-            view.getPreviewView().getTopThree().setViewState(ICameraPreviewTopThree.ViewState.Show);
+            view.getPreviewView().getTopThreeView().setViewState(ICameraPreviewTopThree.ViewState.Show);
         }
     }
 
@@ -369,7 +369,7 @@ public class RecordPresenter implements RecordControl {
         } else {
             countingDown = true;
             view.getPreviewView().getCountdownView().startCountdown();
-            view.getPreviewView().getTopThree().setViewState(ICameraPreviewTopThree.ViewState.Gone);
+            view.getPreviewView().getTopThreeView().setViewState(ICameraPreviewTopThree.ViewState.Gone);
         }
     }
 
