@@ -449,6 +449,11 @@ public class FileUtils {
         return file.getUsableSpace();
     }
 
+    public static boolean isDirectoryWritable(String directory) {
+        File dir = new File(directory);
+        return dir.isDirectory() && dir.canWrite();
+    }
+
     public static boolean isDirectoryExists(String directory) {
         if (TextUtils.isEmpty(directory)) {
             return false;

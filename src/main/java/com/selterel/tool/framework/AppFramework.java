@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.privatra.jallarix.common.AppConstants;
 import com.privatra.jallarix.common.AppLog;
-import com.privatra.jallarix.common.AppRuntime;
+import com.dynamicload.framework.util.ContextHolder;
 import com.privatra.jallarix.common.AssetUtils;
 import com.privatra.jallarix.common.DeviceInfoManager;
 import com.privatra.jallarix.common.FileUtils;
@@ -74,7 +74,7 @@ public class AppFramework extends BaseFramework {
 
     public final void initSdks() {
         Context appContext = application2.getApplicationContext();
-        AppRuntime.init(appContext);
+        ContextHolder.setContext(appContext);
         AssetUtils.setAssetManager(application2.getAssets());
         // initialize device and network info
         DeviceInfoManager.getInstance().init(appContext);
