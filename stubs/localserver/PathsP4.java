@@ -88,6 +88,9 @@ public class PathsP4 implements ApiPaths {
                         configMap.add(key.getAsString(), extend.get(key.getAsString()));
                     }
                 }
+                if (configMap.size() == 0) {
+                    continue; // a template without any asked key is not listed
+                }
                 JsonObject config = new JsonObject();
                 config.addProperty("templateCode", code.getAsString());
                 config.add("configMap", configMap);
