@@ -61,6 +61,18 @@ public class LaunchProgram {
                 }
             }
         }
+        // on the first start the home screen asks for consent (privacy popup): agree, as a user would
+        android.app.Dialog popup = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (popup != null && popup.isShowing()) {
+            View agree = popup.findViewById(app.getResources().getIdentifier("textViewAgree", "id", app.getPackageName()));
+            if (agree != null) {
+                System.out.println("LAUNCH: taps textViewAgree");
+                agree.performClick();
+                for (int wait = 0; wait < 10; wait++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                }
+            }
+        }
         System.out.println("LAUNCH: showing " + (current == null ? "nothing" : current.getClass().getName()));
         if (current != null) {
             View root = current.getWindow().getDecorView();

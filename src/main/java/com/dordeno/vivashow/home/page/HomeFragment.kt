@@ -71,10 +71,9 @@ class HomeFragment : Fragment() {
         binding.viewHomePro.setOnClickListener {
             ModuleServiceMgr.getService(IModulePayService::class.java)?.startPayActivity(requireActivity(), FROM_HOME)
         }
-        loadTabs()
     }
 
-    /** Asks the template service for the home's template groups. */
+    /** Asks the template service for the home's template groups (the presenter calls it once the tools framework has opened the app database). */
     fun loadTabs() {
         val service = ModuleServiceMgr.getService(ITemplateService2::class.java) ?: return
         service.requestTemplatePackageList(MODEL_HOME, "", true, object : ITemplatePackageListener {

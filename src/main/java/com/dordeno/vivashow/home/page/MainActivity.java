@@ -2,35 +2,36 @@ package com.dordeno.vivashow.home.page;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.dordeno.vivashow.router.ModuleServiceMgr;
+import com.dordeno.vivashow.home.page.home.HomeContract;
+import com.dordeno.vivashow.home.page.home.HomeDataModel;
+import com.dordeno.vivashow.home.page.home.HomePresenter;
 import com.dordeno.vivashow.utils.StatisticsUtils;
 import com.lorlavia.lib.annotation.BranchAnnotation;
 import com.lorlavia.lib.annotation.LeafAnnotation;
 import com.lorlavia.lib.annotation.LeafType;
 import com.privatra.vivashow.library.commonutils.PrefUtils;
-import com.selterel.garvotia.module.service.notification.INotificationService;
-import com.selterel.garvotia.module.service.notification.push.PushMsgIntent;
 
 import dorsazo.status.video.maker.R;
 
 /**
- * Home host at route home/MainActivity: a container for the home screen. A push click in the
- * extras (event_message_id) goes to the notification service once; a tab request
- * (mainactivity_tab_data, extra_go_tab_from) is kept for the home screen. Pending deep links are
- * dispatched by the lifecycle hub (SchemeManager) once this activity is started.
+ * Home host at route home/MainActivity: shows the home screen (HomeFragment) and is the view that
+ * HomePresenter drives through its start (privacy gate, init tasks, push and tab intents), resume,
+ * pause, stop and new-intent steps.
  */
 @LeafAnnotation(branch = @BranchAnnotation(name = "com.dordeno.vivashow.home.RouterMapHome"), leafType = LeafType.ACTIVITY, scheme = "home/MainActivity")
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity implements HomeContract.View {
     public static final String KEY_DOUBLE_BACK_FLAG = "sp_key_double_back_flag";
     private static final long DOUBLE_BACK_INTERVAL = 2000L;
+    private static final String TAG_HOME = "home";
 
-    public String tabData;
-    public String tabFrom;
+    public HomePresenter presenter;
+    public HomeFragment homeFragment;
     private long lastBackTime = 0;
 
     @Override
@@ -40,34 +41,67 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_home_main);
         // Cleared on each start; set when the user leaves by a double back press.
         PrefUtils.putBoolean(this, KEY_DOUBLE_BACK_FLAG, false);
-        handleIntent(getIntent());
+        homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag(TAG_HOME);
+        if (homeFragment == null) {
+            homeFragment = new HomeFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.main_container, homeFragment, TAG_HOME)
+                    .commitNow();
+        }
+        presenter = new HomePresenter(this, this, new HomeDataModel(this));
+        presenter.start();
+        presenter.scheduleDelayedStart();
+        presenter.reportAppInfo();
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        setIntent(intent);
-        handleIntent(intent);
+        presenter.onNewIntent(intent);
     }
 
-    private void handleIntent(Intent intent) {
-        Bundle extras = intent == null ? null : intent.getExtras();
-        if (extras == null) {
-            return;
+    @Override
+    protected void onResume() {
+        super.onResume();
+        presenter.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        presenter.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        presenter.onStop();
+        presenter.onFinishing();
+    }
+
+    @NonNull
+    @Override
+    public AppCompatActivity getActivity() {
+        return this;
+    }
+
+    @NonNull
+    @Override
+    public View getContentView() {
+        return findViewById(android.R.id.content);
+    }
+
+    @Override
+    public void openTab(@NonNull String tabData, String from) {
+        if (homeFragment != null) {
+            homeFragment.openTab(tabData);
         }
-        String msgId = extras.getString("event_message_id");
-        if (TextUtils.isEmpty(msgId)) {
-            tabData = extras.getString("mainactivity_tab_data", "");
-            tabFrom = extras.getString("extra_go_tab_from");
-            return;
-        }
-        // Emptied first, so the same intent is not dispatched again.
-        intent.replaceExtras(new Bundle());
-        INotificationService service = ModuleServiceMgr.getService(INotificationService.class);
-        if (service != null) {
-            service.handlerMsgEvent(this, new PushMsgIntent(extras.getInt("event_todo_code", 0), "",
-                    extras.getString("event_todo_content"), msgId, extras.getString("unique_messageid"),
-                    extras.getString("xy_message_tag"), "push"));
+    }
+
+    @Override
+    public void refresh() {
+        if (homeFragment != null && homeFragment.isAdded()) {
+            homeFragment.loadTabs();
         }
     }
 

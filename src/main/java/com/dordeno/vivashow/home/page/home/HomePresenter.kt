@@ -122,6 +122,7 @@ class HomePresenter(
                 throwable.printStackTrace()
                 AppLogger.error("SplashActivity", "VivaAppFramework.makeInstance", throwable)
             }
+            homeView.getContentView().post { homeView.refresh() }
         }
 
         executor.execute {

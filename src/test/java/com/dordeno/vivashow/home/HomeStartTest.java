@@ -1,0 +1,57 @@
+package com.dordeno.vivashow.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dordeno.vivashow.home.page.MainActivity;
+
+import localserver.AppServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** The home screen on the first start: nothing is asked before consent; after it, the template groups come from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeStartTest {
+    private AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.startForApp();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void templateGroupsShowOnceThePrivacyPopupIsAgreed() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RecyclerView tabs = activity.findViewById(R.id.rvTemplateTag);
+        assertEquals(0, tabs.getAdapter().getItemCount());
+
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        popup.findViewById(R.id.textViewAgree).performClick();
+        for (int wait = 0; wait < 40 && tabs.getAdapter().getItemCount() == 0; wait++) {
+            Thread.sleep(250);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+        assertTrue(tabs.getAdapter().getItemCount() > 0);
+    }
+}
