@@ -1,5 +1,7 @@
 package com.dordeno.mobile.platform;
 
+import static dorsazo.status.video.maker.Await.await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -51,14 +53,6 @@ public class PlatformApiTest {
     public void tearDown() {
         server.stop();
         RemoteConfigManager.getInstance().setOverrides(new HashMap<>());
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test

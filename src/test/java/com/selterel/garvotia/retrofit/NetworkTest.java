@@ -1,5 +1,7 @@
 package com.selterel.garvotia.retrofit;
 
+import static dorsazo.status.video.maker.Await.await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -65,14 +67,6 @@ public class NetworkTest {
         RemoteConfigManager.getInstance().setOverrides(new HashMap<>());
         main.shutdown();
         log.shutdown();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static class Result<T> extends RetrofitCallback<T> {

@@ -1,5 +1,7 @@
 package com.dordeno.mobile.engine.composite;
 
+import static dorsazo.status.video.maker.Await.await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -53,14 +55,6 @@ public class CompositeSdkClientTest {
     public void tearDown() {
         CompositeEngine.getInstance().release();
         server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test
