@@ -3,6 +3,7 @@ package com.dordeno.engine.component.vvc.vvcsdk.util;
 import com.dordeno.engine.component.vvc.vvcsdk.model.project.SharePrjInfo;
 import com.dordeno.engine.component.vvc.vvcsdk.util.component.ComponentManager;
 import com.google.gson.Gson;
+import com.privatra.jallarix.common.FileUtils;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -36,23 +37,11 @@ public class VvcFileUtils {
     public static List<String> unzipFiles(String dir) {
         List<String> files = new ArrayList<>();
         if (dir != null && !dir.isEmpty()) {
-            collect(new File(dir), files);
-        }
-        return files;
-    }
-
-    private static void collect(File dir, List<String> out) {
-        File[] files = dir.listFiles();
-        if (files == null) {
-            return;
-        }
-        for (File f : files) {
-            if (f.isDirectory()) {
-                collect(f, out);
-            } else {
-                out.add(f.getAbsolutePath());
+            for (File file : FileUtils.listFiles2(dir, true)) {
+                files.add(file.getAbsolutePath());
             }
         }
+        return files;
     }
 
     /** The package's settings from its config.json, or null. */
