@@ -209,6 +209,25 @@ public class PathsP4 implements ApiPaths {
             String trigger = request.param("trigger", request.param("country", null));
             return Reply.success(trigger == null ? found : DataStore.where(found, "trigger", trigger));
         });
+        // the communities (languages) of the asked country (HomeApi.requestCommunityList: lang, countryCode):
+        // data/communities.json by country code, else its "default"; the asked language's community first
+        routes.add("/api/rest/support/community/list", request -> {
+            JsonObject byCountry = data.object("communities");
+            String country = request.param("countryCode", "").toUpperCase(java.util.Locale.ROOT);
+            JsonArray found = array(byCountry.get(byCountry.has(country) ? country : "default"));
+            JsonArray list = new JsonArray();
+            list.addAll(DataStore.where(found, "tag", request.param("lang", "")));
+            for (JsonElement community : found) {
+                if (!list.contains(community)) {
+                    list.add(community);
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("countryCode", country);
+            answer.addProperty("lang", request.param("lang", ""));
+            answer.add("list", list);
+            return Reply.ok(answer);
+        });
         routes.add("/api/rest/support/content/release", request -> Reply.success(DataStore.where(
                 array(data.object("support_dialogs").get("content")), "modelNo", request.param("type", "1"))));
     }

@@ -1,6 +1,6 @@
 /*
  * Local server replacement (stands in for the app's own servers): the paths of part P6
- * (the subtitle texts of the editor's subtitle tab).
+ * (the subtitle texts of the editor's subtitle tab, the creator page's header).
  */
 package localserver;
 
@@ -13,5 +13,20 @@ public class PathsP6 implements ApiPaths {
         // language as the form field X-COMMUNITY), in the file's order
         routes.add("/api/rest/support/sp/textinfo", request -> Reply.ok(
                 DataStore.where(data.list("subtitle_texts"), "community", request.param("X-COMMUNITY", "hi"))));
+        // a creator's page header (creator page): the creator as the templates of data/templates.json name them
+        routes.add("/api/rest/creator/queryUserDetailInfo", request -> {
+            com.google.gson.JsonObject template = DataStore.first(data.list("templates"), "creatorId", request.param("creatorId", ""));
+            com.google.gson.JsonArray found = new com.google.gson.JsonArray();
+            if (template != null) {
+                com.google.gson.JsonObject creator = new com.google.gson.JsonObject();
+                creator.addProperty("uid", DataStore.text(template, "creatorId"));
+                creator.addProperty("nickname", DataStore.text(template, "creatorName"));
+                creator.addProperty("avatarUrl", DataStore.text(template, "creatorAvatarUrl"));
+                found.add(creator);
+            }
+            com.google.gson.JsonObject answer = new com.google.gson.JsonObject();
+            answer.add("userDetailInfoModelList", found);
+            return Reply.success(answer);
+        });
     }
 }

@@ -8,6 +8,8 @@ public class QSessionState {
     public static final int RUNNING = 2;
     public static final int PAUSED = 3;
     public static final int STOPPED = 4;
+    /** A slide show session's storyboard is made (the last status MakeStoryboard reports). */
+    public static final int STORYBOARD_MADE = 8;
     public int aPrcErr;
     public int vDecErr;
     public int vPrcErr;

@@ -99,9 +99,36 @@ public class QStyle {
         return dot > 0 ? name.substring(0, dot) : name;
     }
 
-    /** Writes the theme's export size into size; non-zero when the theme names none. */
+    /** The engine's stream when a template names no size of its own: 720x1280, portrait. */
+    public static final int DEFAULT_STREAM_WIDTH = 720;
+    public static final int DEFAULT_STREAM_HEIGHT = 1280;
+
+    /**
+     * Writes the theme's export size into size: the "width" and "height" a template file written as
+     * JSON names, else the engine's default portrait stream; non-zero when no template is open.
+     */
     public int getThemeExportSize(QSize size) {
-        return 1;
+        if (path == null || size == null) {
+            return 1;
+        }
+        size.mWidth = DEFAULT_STREAM_WIDTH;
+        size.mHeight = DEFAULT_STREAM_HEIGHT;
+        File file = path.startsWith(ASSETS_PREFIX) ? null : new File(path);
+        if (file != null && file.length() > 0 && file.length() < 65536) {
+            try {
+                org.json.JSONObject json = new org.json.JSONObject(
+                        new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8));
+                int width = json.optInt("width");
+                int height = json.optInt("height");
+                if (width > 0 && height > 0) {
+                    size.mWidth = width;
+                    size.mHeight = height;
+                }
+            } catch (Exception notJson) {
+                // a template of other content keeps the default stream
+            }
+        }
+        return 0;
     }
 
     /** Timing and region of an animated frame (sticker) template at the given stream size. */

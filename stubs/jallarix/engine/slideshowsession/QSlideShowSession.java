@@ -117,39 +117,71 @@ public class QSlideShowSession {
         return nodes;
     }
 
-    /** Lays the sources one after another on a new storyboard of the given size. */
+    /**
+     * Lays the sources one after another on a new storyboard of the given size. As the engine does,
+     * it works on its own thread: the call returns at once, then the listener hears RUNNING and,
+     * once the storyboard is made, STORYBOARD_MADE (8), both after the caller is back waiting.
+     */
     public int MakeStoryboard(QSize size, IQSessionStateListener stateListener, IQThemeOperationListener themeListener) {
         if (engine == null || sources.isEmpty()) {
             return 2;
         }
-        QStoryboard sb = new QStoryboard();
-        sb.init(engine, null);
-        if (size != null) {
-            sb.setProperty(16395, new QPoint(size.mWidth, size.mHeight));
-        }
-        sb.setProperty(QStoryboard.PROP_THEME_ID, theme);
-        for (QSourceInfoNode node : sources) {
-            QClip clip = new QClip();
-            if (clip.init(engine, new QMediaSource(0, false, node.mstrSourceFile)) != 0) {
-                continue;
+        List<QSourceInfoNode> nodes = new ArrayList<>(sources);
+        Thread caller = Thread.currentThread();
+        Thread worker = new Thread(() -> {
+            awaitCallerWaiting(caller);
+            report(stateListener, QSessionState.RUNNING, 0);
+            QStoryboard sb = new QStoryboard();
+            sb.init(engine, null);
+            if (size != null) {
+                sb.setProperty(16395, new QPoint(size.mWidth, size.mHeight));
             }
-            if (node.mSourceType == 1) {
-                clip.setProperty(QClip.PROP_SOURCE_RANGE, new QRange(0, IMAGE_DURATION));
-                clip.setProperty(QClip.PROP_TRIM_RANGE, new QRange(0, IMAGE_DURATION));
+            sb.setProperty(QStoryboard.PROP_THEME_ID, theme);
+            for (QSourceInfoNode node : nodes) {
+                QClip clip = new QClip();
+                if (clip.init(engine, new QMediaSource(0, false, node.mstrSourceFile)) != 0) {
+                    continue;
+                }
+                if (node.mSourceType == 1) {
+                    clip.setProperty(QClip.PROP_SOURCE_RANGE, new QRange(0, IMAGE_DURATION));
+                    clip.setProperty(QClip.PROP_TRIM_RANGE, new QRange(0, IMAGE_DURATION));
+                }
+                sb.insertClip(clip, sb.getClipCount());
             }
-            sb.insertClip(clip, sb.getClipCount());
-        }
-        if (storyboard != null) {
-            storyboard.unInit();
-        }
-        storyboard = sb;
-        if (stateListener != null) {
-            stateListener.onSessionStatus(new QSessionState(QSessionState.STOPPED, 0, sb.getDuration(), sb.getDuration()));
-        }
+            synchronized (QSlideShowSession.this) {
+                if (storyboard != null) {
+                    storyboard.unInit();
+                }
+                storyboard = sb;
+            }
+            report(stateListener, QSessionState.STORYBOARD_MADE, sb.getDuration());
+        }, "QSlideShowSession");
+        worker.start();
         return 0;
     }
 
-    public QStoryboard GetStoryboard() {
+    private static void report(IQSessionStateListener listener, int status, int duration) {
+        if (listener != null) {
+            listener.onSessionStatus(new QSessionState(status, 0, duration, duration));
+        }
+    }
+
+    /** Lets the calling thread reach its wait (or end) before the engine thread reports; 1 s at most. */
+    private static void awaitCallerWaiting(Thread caller) {
+        for (int i = 0; i < 200 && caller.isAlive(); i++) {
+            Thread.State state = caller.getState();
+            if (state == Thread.State.WAITING || state == Thread.State.TIMED_WAITING) {
+                return;
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    public synchronized QStoryboard GetStoryboard() {
         return storyboard;
     }
 

@@ -55,16 +55,16 @@ public class RootViewWalker implements ViewTreeWalker {
         ArrayList<View> roots = new ArrayList<>();
         AdSessionRegistry sessionsManager = AdSessionRegistry.getInstance();
         if (sessionsManager != null) {
-            Collection<com.iab.omid.library.smaato.adsession.a_2> sessions = sessionsManager.getSessions();
+            Collection<com.iab.omid.library.smaato.adsession.AdSession> sessions = sessionsManager.getSessions();
 
             // Sized to hold every session's root without resizing. For example, 4 sessions gives a
             // capacity of 11.
             int initialCapacity = sessions.size() * 2 + 3;
             Map<View, View> identityMap = new IdentityHashMap<>(initialCapacity);
 
-            for (com.iab.omid.library.smaato.adsession.a_2 session : sessions) {
-                View adView = session.c();
-                // Sessions whose c() returns no view are skipped.
+            for (com.iab.omid.library.smaato.adsession.AdSession session : sessions) {
+                View adView = session.getAdView();
+                // Sessions whose getAdView() returns no view are skipped.
                 if (adView == null) {
                     continue;
                 }

@@ -14,6 +14,9 @@ class NativeAdHelper(context: Context, keys: List<MixKeyMatrixEntity>?, placemen
 
     interface AdListener {
         fun bindNativeAd(nativeAd: NativeAd?, maxNativeAdView: MaxNativeAdView?, maxAd: MaxAd?)
+
+        /** The ad shown was taken away (released); nothing to do by default. */
+        fun onAdCleared() {}
     }
 
     private val manager = NativeAdManager(context, keys, placement)

@@ -97,4 +97,7 @@ object ConfigSwitchMgr {
     }
 
     val isShortLinkSwitchOn get() = shortLinkSwitchOn
+
+    /** The preview wheel's report (more) button; on unless the remote switch says "close". */
+    val isReportEnabled by lazy { !"close".equals(RemoteConfigManager.getInstance().getString("RELEASE_TEMPLATE_REPORT_SWITCH"), true) }
 }

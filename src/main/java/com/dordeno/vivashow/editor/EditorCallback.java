@@ -9,4 +9,10 @@ public interface EditorCallback {
      */
     void onConfirm();
     void onCancel();
+
+    /** Asks whether to leave the editor (the template editor's back). */
+    void showExitDialog();
+
+    /** Asks whether to give up the running export and leave. */
+    void showExportingExitDialog();
 }

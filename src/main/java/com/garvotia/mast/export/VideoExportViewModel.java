@@ -12,12 +12,11 @@ import androidx.lifecycle.ViewModel;
 
 import com.dynamicload.framework.util.ContextHolder;
 import com.privatra.vivashow.library.commonutils.AppBuildFlags;
-import com.privatra.vivashow.library.commonutils.FileUtils;
+import com.privatra.jallarix.common.FileUtils;
 import com.privatra.vivashow.library.commonutils.MediaScanUtils;
 import com.privatra.vivashow.library.commonutils.PrefUtils;
 import com.privatra.elnerex.common.manager.AppInitManager;
 import com.privatra.jallarix.common.AppConstants;
-import com.privatra.jallarix.common.FilePathUtils;
 import com.privatra.jallarix.common.MSize;
 import com.dordeno.engine.component.vvc.vvcsdk.api.IVVCExportOpListener;
 import com.dordeno.engine.component.vvc.vvcsdk.util.editor.export.WatermarkIdl;
@@ -36,11 +35,11 @@ import com.dordeno.vivashow.utils.AnalyticsAgent;
 import com.dordeno.vivashow.utils.SimCardUtil;
 import com.lorlavia.mobile.project.common.EngineContext;
 import com.lorlavia.mobile.project.common.ProjectContext;
-import com.lorlavia.mobile.project.manager.VvcProjectManager;
+import com.lorlavia.mobile.project.manager.ProjectHolder;
 import com.lorlavia.mobile.project.project.ProjectExportUtils;
-import com.lorlavia.mobile.project.project.ProjectInfo;
+import com.lorlavia.mobile.project.project.ProjectSession;
 import com.lorlavia.mobile.project.project.ProjectManager;
-import com.lorlavia.mobile.project.project.ProjectManagerListener;
+import com.lorlavia.mobile.project.project.MessageHandler;
 import com.lorlavia.mobile.tools.service.IEditorExportService;
 import com.lorlavia.mobile.tools.service.cloud.ImageFacePoint;
 import com.lorlavia.mobile.tools.service.editor.EditorExportListener;
@@ -138,10 +137,10 @@ public class VideoExportViewModel extends ViewModel {
         Fail
     }
 
-    public final ProjectManagerListener iProjectManagerListener = new ProjectManagerListener() {
+    public final MessageHandler iProjectManagerListener = new MessageHandler() {
 
         @Override
-        public void onMessage(Message msg) {
+        public void handleMessage(Message msg) {
             // The project listener moves through its steps in order: create the project, load clip
             // models, add the exported clip and save the storyboard. When the save completes, the
             // editor export runs with the chosen HD type. The two failure messages post Fail.
@@ -154,12 +153,12 @@ public class VideoExportViewModel extends ViewModel {
                 case 268443657:
                     // This depends on clip being set in startCloudExport before createNewProject
                     // runs; it is used here for the clip duration.
-                    projectManager.addClip(outputPath, ProjectContext.getInstance().getEngineContext(), 0, 0, clip.getRealVideoDuration(), 0, false);
-                    ProjectInfo projectInfo = projectManager.getCurrentProject();
+                    projectManager.addClip(outputPath, ProjectContext.getInstance().getEngine(), 0, 0, clip.getRealVideoDuration(), 0, false);
+                    ProjectSession projectInfo = projectManager.getCurrentProject();
                     if (projectInfo != null) {
-                        if (projectInfo.dataItem != null) {
+                        if (projectInfo.projectItem != null) {
                             // Saved projects from this path are tagged as Lyric editor projects.
-                            projectInfo.dataItem.editorType = EditorType.Lyric.getValue();
+                            projectInfo.projectItem.projectType = EditorType.Lyric.getValue();
                         }
                     }
                     projectManager.saveCurrentStoryboard(engineContext, this, true, false);
@@ -227,7 +226,7 @@ public class VideoExportViewModel extends ViewModel {
     public MSize getVideoSize(String filePath) {
         int outputWidth = template.getWidth();
         int outputHeight = template.getHeight();
-        QVideoInfo videoInfo = QUtils.getVideoInfo(ProjectContext.getInstance().getEngineContext().getEngine(), filePath);
+        QVideoInfo videoInfo = QUtils.getVideoInfo(ProjectContext.getInstance().getEngine().getEngine(), filePath);
         if (null != videoInfo) {
             // Width and height come from the rendered file when the engine can read it. Otherwise
             // the template's declared size is used.
@@ -260,7 +259,7 @@ public class VideoExportViewModel extends ViewModel {
         expHDType = bundle.getInt("BUNDLE_KEY_EXPORT_HD_TYPE", 0);
         // The remote value is in seconds and is converted to milliseconds; for example, 30 becomes
         // 30,000. If it is 0, the timers deliver on their first tick.
-        exportTimeLimitMillis = RemoteConfigManager.getInstance().getLong(AppBuildFlags.IS_DEBUG || AppBuildFlags.IS_BETA ?
+        exportTimeLimitMillis = RemoteConfigManager.getInstance().getInt(AppBuildFlags.IS_DEBUG || AppBuildFlags.pendingFlag ?
                 "debug_export_limit_v_1_1_8" : "RELEASE_EXPORT_LIMIT_V_1_1_8") * 1000;
     }
 
@@ -280,7 +279,7 @@ public class VideoExportViewModel extends ViewModel {
             projectManager.init(ContextHolder.getContext());
         }
         if (engineContext == null) {
-            engineContext = ProjectContext.getInstance().getEngineContext();
+            engineContext = ProjectContext.getInstance().getEngine();
         }
         QEngine mQEngine = engineContext.getEngine();
         clip = ModuleServiceMgr.getService(IEngineService.class).getCommonEngineService().createClip(newVideoPath, mQEngine);
@@ -290,7 +289,7 @@ public class VideoExportViewModel extends ViewModel {
 
     public static void postTemplateMakeEvent() {
         EventBusHelper
-                .getInstance()
+                .getGlobalBus()
                 .post(TemplateMakeEvent.getInstance());
     }
 
@@ -385,9 +384,9 @@ public class VideoExportViewModel extends ViewModel {
     }
 
     public void startVvcExport() {
-        String outputPath = FilePathUtils.buildFilePath(AppInitManager.getExportDir(),
+        String outputPath = FileUtils.generateUniqueFilePath(AppInitManager.getExportDir(),
                 AppConstants.FILE_NAME_PREFIX + "_vvc" + ProjectExportUtils.getExportSuffix(ExportType.normal), ".mp4", 0);
-        VvcProjectManager.getInstance().getProjectApi().createExportAPI()
+        ProjectHolder.getInstance().getVvcProject().createExportAPI()
                 .setResolution(0)
                 .setFps(15)
                 .setExportPath(outputPath)
@@ -617,7 +616,7 @@ public class VideoExportViewModel extends ViewModel {
             event.setErrorMessage(message);
             event.setTemplateEntityId(templateEntity.getId());
             EventBusHelper
-                    .getInstance()
+                    .getGlobalBus()
                     .post(event);
         }
     }

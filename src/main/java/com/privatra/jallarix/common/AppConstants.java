@@ -13,6 +13,8 @@ import java.io.File;
 public class AppConstants {
 
     public static final String APP_FOLDER = "DorsaZo";
+    /** Name prefix of the files the app exports (e.g. DorsaZo_vvc_<date>.mp4). */
+    public static final String FILE_NAME_PREFIX = APP_FOLDER;
 
     public static String packageName = "";
     public static String appName = "";
@@ -55,6 +57,21 @@ public class AppConstants {
     public static int audioSampleRate = 16000;
     /** Folder that downloaded zips (e.g. camera filters) are unzipped into; ends with a separator. */
     public static String UNZIP_FOLDER;
+    /** The app's folder on the storage root (storageRoot/DorsaZo/): template music goes under it. */
+    public static String STORAGE_ROOT_DIR;
+    /** Sub folder of STORAGE_ROOT_DIR for the music (and .lrc) of templates. */
+    public static final String MUSIC_SUB_DIR = "Templates" + File.separator + "music" + File.separator;
+    /** Root of the app's own data (the private files folder): downloaded library music goes under it. */
+    public static String DATA_ROOT;
+    /** Sub folder of DATA_ROOT for downloaded library music and lyrics. */
+    public static final String MUSIC_DIR = "music" + File.separator;
+    /** Where music of older versions was kept (the app folder on the storage root) and where it lives now. */
+    public static String LEGACY_ROOT;
+    public static String CURRENT_ROOT;
+    /** Folder of the videos the app exports ("DorsaZo Videos"), relative to a storage root. */
+    public static final String OUTPUT_DIR = APP_FOLDER + " Videos" + File.separator;
+    /** Folder the camera screen records into (storageRoot/DCIM/LorlaViaCamera/). */
+    public static String RECORD_DIR;
 
     static {
         initStorageRoot(storageRoot);
@@ -85,6 +102,11 @@ public class AppConstants {
         FONT_DIR = APP_FILES_DIR + "fonts" + File.separator;
         DEBUG_AD = APP_FILES_DIR + "engine" + File.separator;
         UNZIP_FOLDER = APP_FILES_DIR + "unzip" + File.separator;
+        STORAGE_ROOT_DIR = APP_ROOT_PATH + APP_FOLDER + File.separator;
+        DATA_ROOT = APP_FILES_DIR;
+        LEGACY_ROOT = STORAGE_ROOT_DIR;
+        CURRENT_ROOT = DATA_ROOT;
+        RECORD_DIR = APP_ROOT_PATH + "DCIM" + File.separator + "LorlaViaCamera" + File.separator;
     }
 
     public static void initSecondaryStorageRoot(String root) {
@@ -130,6 +152,11 @@ public class AppConstants {
     /** Face-detection data of the projects. */
     public static String getFaceDataPath() {
         return APP_FILES_DIR + "fdfile" + File.separator;
+    }
+
+    /** The face-landmark model's folder (kept by the AI model manager); "" until the face client is set up. */
+    public static String getFaceModelPath() {
+        return com.dordeno.mobile.component.facelandmark.QEFaceClient.getFaceModelPath();
     }
 
     public static String getDownloadDir() {

@@ -41,9 +41,7 @@ class FragmentTemplateList : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        // Made directly, not through DataBindingUtil: the home binding mapper is not in the build yet.
-        binding = com.dordeno.vivashow.home.databinding.FragmentHomeTemplateListBindingImpl(null,
-            inflater.inflate(com.dordeno.vivashow.home.R.layout.fragment_home_template_list, container, false))
+        binding = FragmentHomeTemplateListBinding.inflate(inflater, container, false)
         return binding.root
     }
 

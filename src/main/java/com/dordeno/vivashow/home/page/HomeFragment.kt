@@ -38,9 +38,7 @@ class HomeFragment : Fragment() {
     val closeFloatBannerAdHelper get() = HomeFragmentCloseFloatBannerAdHelperProvider()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        // Made directly, not through DataBindingUtil: the home binding mapper is not in the build yet.
-        binding = com.dordeno.vivashow.home.databinding.FragmentHomeTabTemplateBindingImpl(null,
-            inflater.inflate(com.dordeno.vivashow.home.R.layout.fragment_home_tab_template, container, false))
+        binding = FragmentHomeTabTemplateBinding.inflate(inflater, container, false)
         return binding.root
     }
 

@@ -4,19 +4,16 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.dordeno.engine.component.vvc.vvcsdk.api.IVVCExportOpListener;
+import com.dordeno.engine.component.vvc.vvcsdk.project.StoryboardExporter;
+import com.dordeno.engine.component.vvc.vvcsdk.util.VeMSize;
 import com.privatra.jallarix.common.MSize;
 import com.lorlavia.mobile.project.common.EngineContext;
 import com.lorlavia.mobile.tools.service.engine.ExportType;
 
-import java.io.File;
-
 import jallarix.engine.QEngine;
 import jallarix.engine.base.QRange;
 import jallarix.engine.base.QSessionState;
-import jallarix.engine.base.QSessionStream;
-import jallarix.engine.base.QSessionStreamOpenParam;
-import jallarix.engine.producer.QProducer;
-import jallarix.engine.producer.QProducerProperty;
 import jallarix.engine.storyboard.QStoryboard;
 
 /**
@@ -43,8 +40,7 @@ public abstract class ExportBase {
 
     public final EngineContext engineContext;
     public volatile ExportListener exportListener;
-    public QProducer producer;
-    public QSessionStream stream;
+    public StoryboardExporter exporter;
     public String exportFile;
     public volatile boolean cancelled;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -74,89 +70,71 @@ public abstract class ExportBase {
 
     /**
      * Starts exporting the storyboard into file; returns 0 when the producer started (the result
-     * then comes through the listener), else the error, which is also reported as a failure.
+     * then comes through the listener), else the error, which is also reported as a failure. The
+     * producer run is the VVC SDK's StoryboardExporter's; this class turns its reports into the
+     * ExportListener's, on the main thread.
      */
     public synchronized int export(QStoryboard storyboard, String file, ExportRequest request) {
         cancelled = false;
         QEngine engine = engineContext == null ? null : engineContext.getEngine();
-        if (engine == null || storyboard == null || TextUtils.isEmpty(file) || producer != null) {
+        if (engine == null || storyboard == null || TextUtils.isEmpty(file) || exporter != null) {
             notifyFailed(ERR_PARAM, "export not started");
             return ERR_PARAM;
-        }
-        File out = new File(file);
-        if (out.getParentFile() != null) {
-            out.getParentFile().mkdirs();
         }
         exportFile = file;
         MSize size = request == null ? null : request.resolution;
         if (size == null) {
             size = EngineUtils.getStreamSize(storyboard);
         }
-        QSessionStreamOpenParam param = new QSessionStreamOpenParam();
-        if (size != null) {
-            param.mFrameSize.mWidth = size.width;
-            param.mFrameSize.mHeight = size.height;
-            param.mRenderTargetSize.mWidth = size.width;
-            param.mRenderTargetSize.mHeight = size.height;
+        QRange range = null;
+        if (request != null && request.trimRange != null && request.trimRange.mTimeLength > 0) {
+            range = new QRange(request.trimRange.mPosition, request.trimRange.mTimeLength);
         }
-        param.mFps = DEFAULT_FPS;
-        stream = new QSessionStream();
-        int ret = stream.open(1, storyboard, param);
-        if (ret == 0) {
-            producer = new QProducer();
-            ret = producer.init(engine, this::onSessionStatus);
-        }
-        if (ret == 0) {
-            QRange range = new QRange(0, storyboard.getDuration());
-            if (request != null && request.trimRange != null && request.trimRange.mTimeLength > 0) {
-                range = new QRange(request.trimRange.mPosition, request.trimRange.mTimeLength);
-            }
-            ProjectExportUtils.ExportConfig config = request != null && request.exportConfig != null
-                    ? request.exportConfig : ProjectExportUtils.getExportConfig();
-            QProducerProperty property = new QProducerProperty(0, 0, 0, DEFAULT_FPS * 1000,
-                    request == null ? 0 : request.bitrate, Long.MAX_VALUE, file,
-                    config.hwEncode ? 1 : 0, range, 3, request == null ? 0 : request.exportQuality, null);
-            property.maxExpFps = DEFAULT_FPS;
-            ret = producer.setProperty(QProducer.PROP_PARAM, property);
-        }
-        if (ret == 0) {
-            ret = producer.activeStream(stream);
-        }
-        if (ret == 0) {
-            ret = producer.start();
-        }
+        ProjectExportUtils.ExportConfig config = request != null && request.exportConfig != null
+                ? request.exportConfig : ProjectExportUtils.getExportConfig();
+        exporter = new StoryboardExporter(engine)
+                .setExportPath(file)
+                .setFps(DEFAULT_FPS)
+                .setStreamSize(size == null ? null : new VeMSize(size.width, size.height))
+                .setRange(range)
+                .setBitrate(request == null ? 0 : request.bitrate)
+                .setHwEncode(config.hwEncode)
+                .setQuality(request == null ? 0 : request.exportQuality)
+                .setListener(new IVVCExportOpListener() {
+                    @Override
+                    public void onPreExport() {
+                        post(l -> l.onExportStart());
+                    }
+
+                    @Override
+                    public void onGoingExport(int progress) {
+                        post(l -> l.onExportProgress(progress));
+                    }
+
+                    @Override
+                    public void onFinishExport(String path, long duration) {
+                        post(l -> l.onExportSuccess(path));
+                    }
+
+                    @Override
+                    public void onFailExport(int errorCode) {
+                        notifyFailed(errorCode, "export error " + errorCode);
+                    }
+
+                    @Override
+                    public void onCancelExport() {
+                        post(l -> l.onExportCancel());
+                    }
+
+                    @Override
+                    public void onSessionStatus(QSessionState sessionState) {
+                    }
+                });
+        int ret = exporter.startExport(storyboard);
         if (ret != 0) {
             release();
-            notifyFailed(ret, "export failed to start");
         }
         return ret;
-    }
-
-    public int onSessionStatus(QSessionState state) {
-        switch (state.getStatus()) {
-            case QSessionState.READY:
-                post(l -> l.onExportStart());
-                break;
-            case QSessionState.RUNNING:
-                int duration = state.getDuration();
-                final int progress = duration > 0 ? state.getCurrentTime() * 100 / duration : 100;
-                post(l -> l.onExportProgress(progress));
-                break;
-            case QSessionState.STOPPED:
-                final String file = exportFile;
-                final int error = state.getErrorCode();
-                if (cancelled) {
-                    post(l -> l.onExportCancel());
-                } else if (error != 0) {
-                    notifyFailed(error, "export error " + error);
-                } else {
-                    post(l -> l.onExportSuccess(file));
-                }
-                break;
-            default:
-                break;
-        }
-        return cancelled ? 1 : 0;
     }
 
     public void notifyFailed(final int error, final String message) {
@@ -178,33 +156,28 @@ public abstract class ExportBase {
 
     public void cancelExport() {
         cancelled = true;
-        if (producer != null) {
-            producer.cancel();
+        if (exporter != null) {
+            exporter.cancel();
         }
     }
 
     public void pauseExport() {
-        if (producer != null) {
-            producer.pause();
+        if (exporter != null) {
+            exporter.pause();
         }
     }
 
     public void resumeExport() {
-        if (producer != null) {
-            producer.resume();
+        if (exporter != null) {
+            exporter.resume();
         }
     }
 
     /** Frees the producer and its stream; the listener stays. */
     public synchronized void release() {
-        if (producer != null) {
-            producer.deactiveStream();
-            producer.unInit();
-            producer = null;
-        }
-        if (stream != null) {
-            stream.close();
-            stream = null;
+        if (exporter != null) {
+            exporter.release();
+            exporter = null;
         }
     }
 

@@ -51,7 +51,7 @@ public class SlideShowTask {
             size = new QSize(streamSize.width, streamSize.height);
         }
         int ret = session.MakeStoryboard(size, state -> {
-            if (state.getStatus() == QSessionState.STOPPED) {
+            if (state.getStatus() == QSessionState.STORYBOARD_MADE) {
                 report(state.getErrorCode());
             }
             return 0;

@@ -86,6 +86,16 @@ public class AppInitManager {
         return AppConstants.APP_ROOT_PATH + appFolderName;
     }
 
+    /** The app's working folder (the app folder on the storage root). */
+    public static String getWorkDir() {
+        return getAppFolderPath();
+    }
+
+    /** Where exported videos go: the storage root's VIVA_VIDEOS_FOLDER. */
+    public static String getExportDir() {
+        return AppConstants.getStorageRoot() + File.separator + VIVA_VIDEOS_FOLDER;
+    }
+
     /**
      * Unlike getTempPath, this inserts a separator after the base path.
      */

@@ -276,12 +276,12 @@ class TemplateProxy {
         }
 
         /** The templates a creator made. */
-        fun getCreatorTemplates(pageSize: String, pageNum: String, lang: String?, creatorId: String?, callback: RetrofitCallback<TemplatePackage>) {
+        fun getCreatorTemplates(pageSize: String, pageNum: String, lang: String?, creatorId: String?, callback: RetrofitCallback<TemplatePackage>, countCallback: RetrofitCallback<Int>? = null) {
             val params = mapOf("pageSize" to pageSize, "pageNum" to pageNum, "lang" to lang, "creatorId" to creatorId)
             groupService(CREATOR_TEMPLATES_PATH).getCreatorTemplates(query(CREATOR_TEMPLATES_PATH, params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(TemplateGroupObserver(callback, null))
+                .subscribe(TemplateGroupObserver(callback, countCallback))
         }
     }
 

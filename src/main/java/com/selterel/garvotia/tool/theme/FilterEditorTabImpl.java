@@ -24,8 +24,8 @@ import com.lorlavia.mobile.tools.service.template.VidTemplate;
 import com.lorlavia.mobile.tools.service.tool.editor.EditorTabAction;
 import com.lorlavia.mobile.tools.service.tool.editor.tabservice.IFilterEditorTab;
 import com.selterel.mobile.engineapi.api.IEnginePro;
-import com.selterel.mobile.engineapi.api.effect.FilterApi;
-import com.selterel.mobile.engineapi.api.effect.object.FilterObject;
+import com.selterel.mobile.engineapi.api.effect.EffectApi;
+import com.selterel.mobile.engineapi.api.effect.object.EffectObject;
 import com.selterel.mobile.log.AppLogger;
 import com.selterel.garvotia.module.tool.base.util.NetworkUtils;
 import com.selterel.garvotia.tool.theme.adapter.FilterAdapter;
@@ -184,7 +184,7 @@ public class FilterEditorTabImpl
                         if (!NetworkUtils.isNetworkAvailable(ContextHolder.getContext())) {
                             String string = ContextHolder.getContext().getResources()
                                     .getString(R.string.str_no_network_tips);
-                            ToastUtils.showToast(ContextHolder.getContext(), string,
+                            ToastUtils.showToastWithTypeAndDuration(ContextHolder.getContext(), string,
                                     Toast.LENGTH_SHORT, ToastUtils.ToastType.NO_NETWORK);
                         } else {
                             getViewHolder().notifyDataChanged();
@@ -220,7 +220,7 @@ public class FilterEditorTabImpl
                                 if (!NetworkUtils.isNetworkAvailable(ContextHolder.getContext())) {
                                     String string = ContextHolder.getContext().getResources()
                                             .getString(R.string.str_no_network_tips);
-                                    ToastUtils.showToast(ContextHolder.getContext(), string,
+                                    ToastUtils.showToastWithTypeAndDuration(ContextHolder.getContext(), string,
                                             Toast.LENGTH_SHORT, ToastUtils.ToastType.NO_NETWORK);
                                     return;
                                 }
@@ -326,11 +326,11 @@ public class FilterEditorTabImpl
         // curFilter is updated even when the engine has no filter API, so the recorded filter can
         // differ from what is actually on screen.
         curFilter = vidTemplate;
-        FilterApi filterApi = enginePro.getFilterApi();
+        EffectApi filterApi = enginePro.getFilterApi();
         if (filterApi != null) {
-            FilterObject filterObject = filterApi.createFilter(vidTemplate.getFilePath(), vidTemplate.getTtidLong());
-            filterObject.setForActivity(forActivity);
-            filterApi.applyFilter(filterObject, new FilterApi.ApplyCallback() {
+            EffectObject filterObject = filterApi.createObject(vidTemplate.getFilePath(), vidTemplate.getTtidLong());
+            filterObject.setEnabled(forActivity);
+            filterApi.applyTheme(filterObject, new EffectApi.EffectCallback() {
                 @Override
                 public void onSuccess(QEffect qEffect) {
                     mListener.onFilterPreview(vidTemplate.getTtidLong());
@@ -342,7 +342,7 @@ public class FilterEditorTabImpl
                 }
 
                 @Override
-                public void onCancel() {
+                public void onFinish() {
 
                 }
             });

@@ -25,10 +25,10 @@ import com.lorlavia.mobile.tools.service.theme.listener.ITemplateThemeTabListene
 import com.lorlavia.mobile.tools.service.tool.editor.EditorTabAction;
 import com.lorlavia.mobile.tools.service.tool.editor.tabservice.ITemplateThemeEditorTab;
 import com.selterel.mobile.engineapi.api.IEnginePro;
-import com.selterel.mobile.engineapi.api.effect.FilterApi;
-import com.selterel.mobile.engineapi.api.effect.object.FilterObject;
-import com.selterel.mobile.engineapi.api.theme.ThemeLyricApi;
-import com.selterel.mobile.engineapi.api.theme.object.ThemeLyricObject;
+import com.selterel.mobile.engineapi.api.effect.EffectApi;
+import com.selterel.mobile.engineapi.api.effect.object.EffectObject;
+import com.selterel.mobile.engineapi.api.theme.ThemeEditApi;
+import com.selterel.mobile.engineapi.api.theme.object.ThemeInfo;
 import com.selterel.mobile.engineapi.moudle.InfoHelper;
 import com.selterel.mobile.log.AppLogger;
 import com.selterel.garvotia.module.tool.base.layoutmanager.CustomLinearLayoutManager;
@@ -69,7 +69,7 @@ public class TemplateThemeEditorTab implements ITemplateThemeEditorTab<IEnginePr
     private long mActivityFilter;
     private long mActivityTheme;
     private ITemplateThemeTabListener themeTabListener;
-    private ThemeLyricObject curThemeObject;
+    private ThemeInfo curThemeObject;
 
     public TemplateThemeEditorTab() {
 
@@ -264,15 +264,15 @@ public class TemplateThemeEditorTab implements ITemplateThemeEditorTab<IEnginePr
      * only after a successful apply.
      */
     public void applyThemeAndPlay(VidTemplate vidTemplate, boolean animOrViewPage) {
-        ThemeLyricObject themeLyricObject = this.enginePro.getThemeLyricApi().createThemeObject(vidTemplate.getFilePath(), vidTemplate.getTtidLong(), vidTemplate.getTitle());
-        themeLyricObject.setAnim(animOrViewPage);
-        this.enginePro.getThemeLyricApi().applyTheme(themeLyricObject, new ThemeLyricApi.ApplyThemeListener() {
+        ThemeInfo themeLyricObject = this.enginePro.getThemeLyricApi().createThemeObject(vidTemplate.getFilePath(), vidTemplate.getTtidLong(), vidTemplate.getTitle());
+        themeLyricObject.setEnabled(animOrViewPage);
+        this.enginePro.getThemeLyricApi().applyThemeObject(themeLyricObject, new ThemeEditApi.ThemeEditListener() {
 
             @Override
             public void onSuccess(Object result) {
                 // Records the apply state in InfoHelper as "ing", "success" or "failed" as the
                 // engine calls back.
-                InfoHelper.getInstance().putInfo(InfoHelper.Key.ThemeState, "success");
+                InfoHelper.getInstance().updateKey(InfoHelper.Key.ThemeState, "success");
                 // 主题预览上报
                 ThemeEventReporter.getInstance().reportLyricsThemePreview(vidTemplate.getTitle(), vidTemplate.getTtid());
                 if (themeTabListener != null) {
@@ -289,13 +289,13 @@ public class TemplateThemeEditorTab implements ITemplateThemeEditorTab<IEnginePr
 
             @Override
             public void onFailed(String msg) {
-                InfoHelper.getInstance().putInfo(InfoHelper.Key.ThemeState, "failed");
+                InfoHelper.getInstance().updateKey(InfoHelper.Key.ThemeState, "failed");
                 AppLogger.error("ThemeApi", "getThemeLyricApi - id:" + ((themeLyricObject == null) ? "null" : Long.valueOf(themeLyricObject.getTtid())) + "/msg:" + msg);
             }
 
             @Override
             public void onStart() {
-                InfoHelper.getInstance().putInfo(InfoHelper.Key.ThemeState, "ing");
+                InfoHelper.getInstance().updateKey(InfoHelper.Key.ThemeState, "ing");
             }
         });
     }
@@ -305,7 +305,7 @@ public class TemplateThemeEditorTab implements ITemplateThemeEditorTab<IEnginePr
         // Captured before the refresh, so the refresh callbacks below reselect the theme that was
         // current at load time. When a default theme is applied here, this captured value stays
         // null and nothing is reselected.
-        ThemeLyricObject themeLyricObject = this.enginePro.getThemeLyricApi().getCurrentThemeObject();
+        ThemeInfo themeLyricObject = this.enginePro.getThemeLyricApi().getCurrentThemeObject();
         if (themeLyricObject == null) {
             if (this.lyricThemes == null || this.lyricThemes.size() == 0) {
                 if (this.context != null && (this.context instanceof Activity)) {
@@ -313,8 +313,8 @@ public class TemplateThemeEditorTab implements ITemplateThemeEditorTab<IEnginePr
                 }
             }
             //还未选择主题，应用默认主题
-            ThemeLyricObject themeLyricObject2 = this.enginePro.getThemeLyricApi().createThemeObject(this.lyricThemes.get(0).getFilePath(), this.lyricThemes.get(0).getTtidLong(), this.lyricThemes.get(0).getTitle());
-            this.enginePro.getThemeLyricApi().applyTheme(themeLyricObject2, new ThemeLyricApi.ApplyThemeListener() {
+            ThemeInfo themeLyricObject2 = this.enginePro.getThemeLyricApi().createThemeObject(this.lyricThemes.get(0).getFilePath(), this.lyricThemes.get(0).getTtidLong(), this.lyricThemes.get(0).getTitle());
+            this.enginePro.getThemeLyricApi().applyThemeObject(themeLyricObject2, new ThemeEditApi.ThemeEditListener() {
 
                 @Override
                 public void onSuccess(Object result) {
@@ -398,14 +398,14 @@ public class TemplateThemeEditorTab implements ITemplateThemeEditorTab<IEnginePr
      * When the engine has no filter API, nothing happens and no callback fires.
      */
     private void doApplyFilter(final VidTemplate vidTemplate, boolean anim) {
-        FilterApi filterProxy = this.enginePro.getFilterApi();
+        EffectApi filterProxy = this.enginePro.getFilterApi();
         if (filterProxy != null) {
-            FilterObject filterObject = filterProxy.createFilterObject(vidTemplate.getFilePath(), vidTemplate.getTtidLong());
-            filterObject.setAnim(anim);
-            filterProxy.applyFilter(filterObject, new FilterApi.ApplyFilterListener() {
+            EffectObject filterObject = filterProxy.createObject(vidTemplate.getFilePath(), vidTemplate.getTtidLong());
+            filterObject.setEnabled(anim);
+            filterProxy.applyTheme(filterObject, new EffectApi.EffectCallback() {
 
                 @Override
-                public void onStart() {
+                public void onFinish() {
 
                 }
 

@@ -91,7 +91,7 @@ public class GalleryCaptureFragment extends Fragment implements View.OnClickList
     private final FocusController.FocusCallback mFocusListener = new FocusListenerAdapter() {
         @Override
         public void onFocusSuccess(float x, float y) {
-            cameraTouchView.showFocus(x, y);
+            cameraTouchView.showExposureAt(x, y);
         }
     };
 
@@ -102,18 +102,18 @@ public class GalleryCaptureFragment extends Fragment implements View.OnClickList
             if (template != null) {
                 // The sticker is recorded in the view model before it is built and applied to the
                 // camera.
-                viewModelCamera.setSelectedSticker(template);
+                viewModelCamera.setSelectedTemplate(template);
                 StickerObject stickerObject;
                 stickerObject = cameraPro.getStickerApi().createSticker(template);
-                cameraPro.getStickerApi().setSticker(stickerObject);
+                cameraPro.getStickerApi().applySticker(stickerObject);
             }
         }
 
         @Override
         public void onSelectionCancelled() {
             // Cancelling removes the sticker from the camera and unmarks the current selection.
-            cameraPro.getStickerApi().clearSticker();
-            viewModelCamera.getSelectedSticker().setSelected(false);
+            cameraPro.getStickerApi().stopSticker();
+            viewModelCamera.getSelectedTemplate().setSelected(false);
         }
     };
 
@@ -123,8 +123,8 @@ public class GalleryCaptureFragment extends Fragment implements View.OnClickList
         @Override
         public void onTemplateSelected(VidTemplate template) {
             // Also reached from a swipe that settles on a filter index, not just from the panel.
-            viewModelCamera.setSelectedFilter(template);
-            cameraPro.getFilterApi().applyFilter(template);
+            viewModelCamera.setPreviewTemplate(template);
+            cameraPro.getFilterApi().setTemplate(template);
         }
 
         // Cancelling keeps whatever filter is already applied.
@@ -167,7 +167,7 @@ public class GalleryCaptureFragment extends Fragment implements View.OnClickList
                 T panel = panelClass.newInstance();
                 mMapPanel.put(btn, (Panel) panel);
                 return panel;
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 AppLogger.error(TAG, "[getPanel] unable to init panel", e);
             } catch (IllegalAccessException e) {
                 AppLogger.error(TAG, "[getPanel] class is inaccessible", e);
@@ -197,6 +197,7 @@ public class GalleryCaptureFragment extends Fragment implements View.OnClickList
 
     private void initData() {
         viewModelCamera.loadFilterTemplates();
+        viewModelCamera.initCameraSettings();
         // Observers are bound to the view lifecycle, so they stop when the view is destroyed. List
         // updates go to the filter panel only if it already exists. A new panel gets the current
         // list when it opens.
@@ -212,7 +213,7 @@ public class GalleryCaptureFragment extends Fragment implements View.OnClickList
                 // Every emission of a non-empty list applies its first template to the camera.
                 if (viewModelCamera.getTemplateList().getValue() != null
                         && viewModelCamera.getTemplateList().getValue().size() > 0) {
-                    cameraPro.getFilterApi().applyFilter(viewModelCamera.getTemplateList().getValue().get(0));
+                    cameraPro.getFilterApi().setTemplate(viewModelCamera.getTemplateList().getValue().get(0));
                 }
             }
         });
@@ -247,18 +248,18 @@ public class GalleryCaptureFragment extends Fragment implements View.OnClickList
             @Override
             public void onChanged(@Nullable BeautyParams beautyParams) {
                 AppLogger.debug(TAG, "[onChanged] bean: " + beautyParams);
-                cameraPro.getBeautyApi().setSharpness(20);
-                cameraPro.getBeautyApi().setContrast(5);
-                cameraPro.getBeautyApi().setBrightness(40);
+                cameraPro.getBeautyApi().setSharpen(20);
+                cameraPro.getBeautyApi().setSkinColor(5);
+                cameraPro.getBeautyApi().setHongRun(40);
                 if (beautyParams != null) {
-                    cameraPro.getBeautyApi().setSmooth(beautyParams.getSmooth());
+                    cameraPro.getBeautyApi().setSoftSkin(beautyParams.getSmooth());
                     cameraPro.getBeautyApi().setWhite(beautyParams.getWhite());
                     cameraPro.getBeautyApi().setSlim(beautyParams.getSlim());
                 }
             }
         });
         // The camera starts with no sticker applied.
-        cameraPro.getStickerApi().clearSticker();
+        cameraPro.getStickerApi().stopSticker();
     }
 
     private void initView(View view) {
@@ -267,7 +268,7 @@ public class GalleryCaptureFragment extends Fragment implements View.OnClickList
         bodyMask = view.findViewById(R.id.body_mask);
         bodyMask.setVisibility(bShowBodyMask ? View.VISIBLE : View.GONE);
         cameraTouchView = view.findViewById(R.id.camera_touch_view);
-        cameraTouchView.setListener(new CameraTouchView.TouchListener() {
+        cameraTouchView.setListener(new CameraTouchView.CameraTouchListener() {
             @Override
             public void onLongPress(float x, float y) {
                 // While a panel is open, a long press only closes it and restores the controls. It
@@ -280,7 +281,7 @@ public class GalleryCaptureFragment extends Fragment implements View.OnClickList
                 // The touch view's exposure control is set back along with the camera's exposure
                 // before focusing at the press point.
                 cameraTouchView.setExposure(50);
-                cameraPro.getFocusApi().resetExposure();
+                cameraPro.getFocusApi().centerExposure();
                 cameraPro.getFocusApi().focusAt(x, y);
             }
 
@@ -302,7 +303,7 @@ public class GalleryCaptureFragment extends Fragment implements View.OnClickList
             @Override
             public void onExposureChanged(float progressIdx, boolean end) {
                 // The fractional part of the exposure progress is dropped.
-                cameraPro.getFocusApi().setExposure((int)progressIdx);
+                cameraPro.getFocusApi().setExposureLevel((int)progressIdx);
             }
 
             @Override
@@ -324,7 +325,7 @@ public class GalleryCaptureFragment extends Fragment implements View.OnClickList
             @Override
             public void onIndexSettled(int index) {
                 // A swipe selects a filter through the same listener as a tap in the filter panel.
-                VidTemplate template = viewModelCamera.getFilterAt(index);
+                VidTemplate template = viewModelCamera.selectTemplate(index);
                 filterSelectListener.onTemplateSelected(template);
             }
 
@@ -392,7 +393,7 @@ public class GalleryCaptureFragment extends Fragment implements View.OnClickList
     }
 
     private void swapCamera() {
-        cameraPro.getPreviewApi().switchCamera();
+        cameraPro.getPreviewApi().toggleMode();
     }
 
     /**
@@ -420,7 +421,7 @@ public class GalleryCaptureFragment extends Fragment implements View.OnClickList
         } else if (view == shootBtn) {
             // The saved path is posted through the handler so the pop runs on the handler's
             // thread, not inside the camera callback.
-            cameraPro.getShootApi().takePicture(new ShootCallback() {
+            cameraPro.getShootApi().captureImage(new ShootCallback() {
                 @Override
                 public void onImageSaved(final String filePath) {
                     handler.post(new Runnable() {
@@ -439,7 +440,7 @@ public class GalleryCaptureFragment extends Fragment implements View.OnClickList
                 showPanel(stickerPanel);
                 // Groups are requested after the panel is shown. The results reach it through the
                 // observers set up in initData.
-                viewModelCamera.loadStickerGroups();
+                viewModelCamera.loadCaptureStickerPackages();
             }
         } else if (view == filterBtn) {
             FilterPanel filterPanel = getPanel(filterBtn, FilterPanel.class);

@@ -69,7 +69,7 @@ class VidFindFaceActivity : AppCompatActivity() {
         setContentView(R.layout.vid_find_face_activity)
         // Set up before init(), because init() starts the detection that uses faceDTUtils.
         faceDTUtils.Create(
-            ProjectContext.getInstance().engine.getQEngine(),
+            ProjectContext.getInstance().engine.getEngine(),
             ContextHolder.getContext(),
             AppConstants.getFaceModelPath()
         )

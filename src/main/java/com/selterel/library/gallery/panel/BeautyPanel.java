@@ -97,7 +97,7 @@ public class BeautyPanel extends BasePanel {
         final TextView slimValueView = customLayout.findViewById(R.id.text_slim_value);
 
         whiteSeekBar = customLayout.findViewById(R.id.seek_bar_white);
-        whiteSeekBar.setOnSeekBarChangeListener(new BeautySeekBar.OnSeekBarChangeListener() {
+        whiteSeekBar.setOnSeekBarChangeListener(new BeautySeekBar.SeekBarChangeListener() {
             @Override
             public void onStartTrackingTouch(BeautySeekBar seekBar, long progress) {
 
@@ -121,7 +121,7 @@ public class BeautyPanel extends BasePanel {
             }
         });
         smoothSeekBar = customLayout.findViewById(R.id.seek_bar_smooth);
-        smoothSeekBar.setOnSeekBarChangeListener(new BeautySeekBar.OnSeekBarChangeListener() {
+        smoothSeekBar.setOnSeekBarChangeListener(new BeautySeekBar.SeekBarChangeListener() {
             @Override
             public void onStartTrackingTouch(BeautySeekBar seekBar, long progress) {
 
@@ -142,7 +142,7 @@ public class BeautyPanel extends BasePanel {
             }
         });
         slimSeekBar = customLayout.findViewById(R.id.seek_bar_slim);
-        slimSeekBar.setOnSeekBarChangeListener(new BeautySeekBar.OnSeekBarChangeListener() {
+        slimSeekBar.setOnSeekBarChangeListener(new BeautySeekBar.SeekBarChangeListener() {
             @Override
             public void onStartTrackingTouch(BeautySeekBar seekBar, long progress) {
 

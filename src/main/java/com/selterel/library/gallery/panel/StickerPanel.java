@@ -19,6 +19,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.privatra.vivashow.library.commonutils.CommonUtils;
+import com.privatra.vivashow.library.commonutils.DensityUtils;
 import com.privatra.vivashow.library.commonutils.ToastUtils;
 import com.privatra.vivashow.library.commonutils.imageloader.GlideUtils;
 import com.dordeno.vivashow.template.TemplatePackageList;
@@ -391,11 +392,11 @@ public class StickerPanel extends BasePanel {
         public GridSpacingDecoration(Context context) {
             // The float conversions are truncated. For example, 7.5dp at density 1.5 gives 11.25,
             // which becomes 11px.
-            topSpacing = CommonUtils.dpToPx(context, 15);
-            verticalSpacing = (int) CommonUtils.dpToPxFloat(context, 7.5f);
-            edgeSpacing = (int) CommonUtils.dpToPxFloat(context, 13f);
-            itemSpacing = (int) CommonUtils.dpToPxFloat(context, 10.5f);
-            bottomExtraSpacing = (int) CommonUtils.dpToPxFloat(context, 50f);
+            topSpacing = DensityUtils.dpToPx(context, 15);
+            verticalSpacing = (int) DensityUtils.dpToPxFloat(context, 7.5f);
+            edgeSpacing = (int) DensityUtils.dpToPxFloat(context, 13f);
+            itemSpacing = (int) DensityUtils.dpToPxFloat(context, 10.5f);
+            bottomExtraSpacing = (int) DensityUtils.dpToPxFloat(context, 50f);
         }
 
         @Override

@@ -17,6 +17,7 @@ import com.lorlavia.mobile.tools.service.template.ITemplateService2;
 import com.lorlavia.mobile.tools.service.template.TemplateListType;
 import com.lorlavia.mobile.tools.service.template.TemplateRefreshListener;
 import com.lorlavia.mobile.tools.service.template.VidTemplate;
+import com.selterel.garvotia.module.tool.camera2.bean.BeautyParams;
 import com.selterel.garvotia.module.tool.camera2.bean.CameraSettings;
 
 import java.util.ArrayList;
@@ -108,6 +109,21 @@ public class ViewModelCamera extends ViewModel {
         }
     }
 
+    /**
+     * Takes the beauty values the panel changed into the settings, keeps them for the next start
+     * and publishes them, so the capture screen applies them to the camera.
+     */
+    public void updateBeautyParams(BeautyParams params) {
+        CameraSettings settings = cameraSettings.getValue();
+        if (settings == null) {
+            settings = new CameraSettings();
+            settings.setLocale(ContextHolder.getContext());
+        }
+        settings.copyFrom(params);
+        settings.save(ContextHolder.getContext());
+        cameraSettings.setValue(settings);
+    }
+
     public void setCameraSettings(CameraSettings settings) {
         if (settings != null) {
             cameraSettings.setValue(settings);
@@ -143,6 +159,7 @@ public class ViewModelCamera extends ViewModel {
                     // Posted even when groups is null, so observers can receive null.
                     groupList.postValue(groups);
                     templateService.refreshTemplateList(TemplateListType.CameraSticker, null);
+                    refreshGroupsDelayed();
                 }
             }
 

@@ -77,7 +77,8 @@ public class ComposeProjectTask extends BaseCompositeTask {
         // The timestamp keeps each run's project file distinct inside the shared template
         // directory.
         projectPath = workDir + "PRJ_" + System.currentTimeMillis() + ".prj";
-        CompositeFileUtils.ensureDirectory(projectPath);
+        // the project file's folder (a folder under the file's own name would stop the save)
+        CompositeFileUtils.ensureDirectory(CompositeFileUtils.getParentDirectory(projectPath));
         this.compositeProject = new CompositeProjectImpl(getTaskType(), model);
         // The template code is read as hex; an empty or non-hex code gives -1.
         templateId = RectUtils.parseHexLong(model.getTemplateCode());

@@ -565,6 +565,11 @@ public abstract class CameraRecordBaseFragment extends Fragment implements BackI
         }
 
         @Override
+        public RecordButton getRecordButton() {
+            return this.recordButton;
+        }
+
+        @Override
         public void updateRecordInfo(RecordInfo info) {
             //设置progress和time text
             LinkedList<RecordClip> clips = info.getClips();
@@ -662,9 +667,9 @@ public abstract class CameraRecordBaseFragment extends Fragment implements BackI
                     @Override
                     public void setSpeedVisible(boolean speedVisible) {
                         if (speedVisible) {
-                            recordTimeText.showSpeed();
+                            recordTimeText.startBlink();
                         } else {
-                            recordTimeText.hideSpeed();
+                            recordTimeText.stopBlink();
                         }
                     }
 

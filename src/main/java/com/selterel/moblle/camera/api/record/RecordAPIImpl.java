@@ -177,7 +177,7 @@ public class RecordAPIImpl extends CameraApiBase implements RecordApi {
     }
 
     @Override
-    public void setZoom(float f) {
+    public void setSpeed(float f) {
         context.getCameraMgr().setDisplayScale(f);
     }
 
@@ -195,7 +195,7 @@ public class RecordAPIImpl extends CameraApiBase implements RecordApi {
     }
 
     @Override
-    public float getRecordedDuration() {
+    public float getSpeed() {
         return context.getCameraMgr().getDisplayScale();
     }
 

@@ -15,13 +15,13 @@ public interface RecordApi extends CameraStickerBase {
 
     void discardRecording();
 
-    void setZoom(float x);
+    void setSpeed(float x);
 
     RecordInfo getClipSet();
 
     void pauseRecording();
 
-    float getRecordedDuration();
+    float getSpeed();
 
     MSize getRecordSize();
 

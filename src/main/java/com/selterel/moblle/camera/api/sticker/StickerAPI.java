@@ -191,6 +191,8 @@ public interface StickerAPI extends CameraStickerBase {
      */
     void stopSticker();
 
+    void switchRandomGroup();
+
     /**
      * 获取贴纸表情和动作触发提供者
      */

@@ -33,6 +33,11 @@ public class StoryboardExporter {
     public QProducer producer;
     public QSessionStream stream;
     public QStoryboard storyboard;
+    /** The part of the storyboard to export; null for all of it. */
+    public QRange range;
+    public int bitrate;
+    public boolean hwEncode;
+    public int quality = 40;
     public volatile boolean cancelled;
 
     public StoryboardExporter(QEngine engine) {
@@ -74,6 +79,26 @@ public class StoryboardExporter {
         return this;
     }
 
+    public StoryboardExporter setRange(QRange range) {
+        this.range = range;
+        return this;
+    }
+
+    public StoryboardExporter setBitrate(int bitrate) {
+        this.bitrate = bitrate;
+        return this;
+    }
+
+    public StoryboardExporter setHwEncode(boolean hwEncode) {
+        this.hwEncode = hwEncode;
+        return this;
+    }
+
+    public StoryboardExporter setQuality(int quality) {
+        this.quality = quality;
+        return this;
+    }
+
     public int startExport(QStoryboard storyboard) {
         this.storyboard = storyboard;
         cancelled = false;
@@ -100,8 +125,8 @@ public class StoryboardExporter {
             ret = producer.init(engine, this::onStatus);
         }
         if (ret == 0) {
-            QProducerProperty property = new QProducerProperty(0, 0, 0, fps * 1000, 0, Long.MAX_VALUE,
-                    exportPath, 0, new QRange(0, storyboard.getDuration()), 3, 40, null);
+            QProducerProperty property = new QProducerProperty(0, 0, 0, fps * 1000, bitrate, Long.MAX_VALUE,
+                    exportPath, hwEncode ? 1 : 0, range != null ? range : new QRange(0, storyboard.getDuration()), 3, quality, null);
             property.maxExpFps = fps;
             ret = producer.setProperty(QProducer.PROP_PARAM, property);
         }
@@ -156,6 +181,18 @@ public class StoryboardExporter {
         cancelled = true;
         if (producer != null) {
             producer.cancel();
+        }
+    }
+
+    public void pause() {
+        if (producer != null) {
+            producer.pause();
+        }
+    }
+
+    public void resume() {
+        if (producer != null) {
+            producer.resume();
         }
     }
 

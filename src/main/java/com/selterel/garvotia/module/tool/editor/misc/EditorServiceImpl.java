@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dynamicload.framework.util.ContextHolder;
 import com.privatra.vivashow.library.commonutils.AppBuildFlags;
-import com.privatra.jallarix.common.EngineLoader;
+import com.privatra.jallarix.common.EngineLoadUtils;
 import com.privatra.jallarix.common.NativeEnvHelper;
 import com.dordeno.engine.component.enginebasic.ESSdkClient;
 import com.dordeno.engine.component.template.XytInstallListener;
@@ -21,9 +21,9 @@ import com.dordeno.engine.component.template.XytManager;
 import com.dordeno.engine.component.vvc.vvcsdk.XySDKClient;
 import com.dordeno.engine.component.vvc.vvcsdk.model.MediaMissionModel;
 import com.dordeno.mobile.cloud.template.composite.CloudCompositeTask;
-import com.dordeno.mobile.cloud.template.model.CompositeVideoData;
+import com.dordeno.mobile.cloud.template.model.CompositeResult;
 import com.dordeno.mobile.cloud.template.upload.UploadProvider;
-import com.dordeno.mobile.component.ai.model.AiModelManager;
+import com.dordeno.mobile.component.ai.model.ModelDownloads;
 import com.dordeno.mobile.component.facelandmark.QEFaceClient;
 import com.dordeno.mobile.component.segcloth.QESegClothClient;
 import com.dordeno.mobile.component.seghead.QESegHeadClient;
@@ -63,7 +63,7 @@ import com.lorlavia.mobile.tools.service.tool.launcher.ToolActivitiesParams;
 import com.lorlavia.mobile.tools.service.tool.music.MusicOutParams;
 import com.selterel.grow.remoteconfig.RemoteConfigManager;
 import com.selterel.mobile.log.AppLogger;
-import com.selterel.garvotia.module.tool.editor.misc.dialog.HdExportDialogHelper;
+import com.selterel.garvotia.module.tool.editor.misc.dialog.ExportDialogUtils;
 import com.selterel.garvotia.module.tool.editor.misc.dialog.RecommendPopupWindow;
 import com.selterel.garvotia.module.tool.editor.misc.preview.TemplateWheelActivity;
 import com.selterel.garvotia.module.tool.editor.misc.preview.TemplateWheelPresenterImpl;
@@ -75,7 +75,7 @@ import com.selterel.garvotia.module.tool.editor.misc.ui.VVCEditorActivity;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -247,10 +247,10 @@ public class EditorServiceImpl implements IEditorService {
 
             @Override
             public void onSuccess(VidTemplate template) {
-                AdTemplateHolder.templateTtid = template.getTtid();
+                AdTemplateHolder.templateId = template.getTtid();
                 // A null trace id is stored as an empty string so the ad holder never holds null.
                 String traceId = (template.getTraceId() == null) ? "" : template.getTraceId();
-                AdTemplateHolder.templateTraceId = traceId;
+                AdTemplateHolder.traceId = traceId;
 
                 LoadingManager.dismiss();
                 IGalleryService.TemplateType templateType = IGalleryService.TemplateType.Cloud;
@@ -279,10 +279,10 @@ public class EditorServiceImpl implements IEditorService {
 
         LoadingManager.show(fragmentActivity);
         // poll until the engine has finished loading
-        mDisposable = z.d3(100, TimeUnit.MILLISECONDS)
-                .G5(Schedulers.d())
-                .Y3(AndroidSchedulers.mainThread())
-                .B5(aLong -> {
+        mDisposable = Observable.interval(100, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> {
                     if (flagEngineLoaded) {
                         // The disposable is assigned only after subscribing returns, so the null
                         // check covers a tick that arrives before that assignment.
@@ -332,9 +332,9 @@ public class EditorServiceImpl implements IEditorService {
 
                     @Override
                     public void onSuccess(VidTemplate template) {
-                        AdTemplateHolder.templateTtid = template.getTtid();
+                        AdTemplateHolder.templateId = template.getTtid();
                         String traceId = (template.getTraceId() == null) ? "" : template.getTraceId();
-                        AdTemplateHolder.templateTraceId = traceId;
+                        AdTemplateHolder.traceId = traceId;
 
                         LoadingManager.dismiss();
                         LinkedList<VidTemplate> vidTemplateList = new LinkedList<>();
@@ -536,12 +536,12 @@ public class EditorServiceImpl implements IEditorService {
 
     @Override
     public void showHDExpDialog(FragmentActivity activity, int unLockType, OnExpItemClickCB cb, boolean needShowUnlock) {
-        HdExportDialogHelper.INSTANCE.showHDExpDialog(activity, unLockType, cb, needShowUnlock);
+        ExportDialogUtils.Companion.showExportChooser(activity, unLockType, cb, needShowUnlock);
     }
 
     @Override
     public void showHdExportUnlockDlg(FragmentActivity activity, int unLockType, OnExpItemClickCB callback) {
-        HdExportDialogHelper.INSTANCE.showUnlockDialog(unLockType, activity, callback);
+        ExportDialogUtils.Companion.showUnlockDialog(unLockType, activity, callback);
     }
 
     @Override
@@ -608,7 +608,7 @@ public class EditorServiceImpl implements IEditorService {
     private void initSo() {
         NativeEnvHelper.init(ContextHolder.getContext());
         // Loads the engine with the argument 23 as given.
-        EngineLoader.load(23);
+        EngineLoadUtils.prepare(23);
         initQStreamAssets(ContextHolder.getContext().getApplicationContext().getAssets());
     }
 
@@ -670,26 +670,23 @@ public class EditorServiceImpl implements IEditorService {
                                 // composite the clip in the cloud and wait for the result before continuing
                                 CloudCompositeTask task = new CloudCompositeTask
                                         .Builder()
-                                        .setNeedUpload(true)
-                                        .setCompositeType(2)
-                                        .setLang(template.getLang())
-                                        .setTemplateRule(template.getTemplateRule())
-                                        .setTemplateUrl(template.getDownurl())
-                                        .setCountryCode(SimCardUtil.getCountryCode(ContextHolder.getContext()))
-                                        .setTemplateCode(projectModel.getTemplateCode())
-                                        .setLocalFiles(Arrays.asList(mission.getFilePath()))
-                                        .setNeedDownload(true)
+                                        .setMediaType(2)
+                                        .setTaskId(template.getTemplateRule())
+                                        .setFileUrl(template.getDownurl())
+                                        .setCategory(SimCardUtil.getCountryCode(ContextHolder.getContext()))
+                                        .setTemplateKey(projectModel.getTemplateCode())
+                                        .setImagePaths(Arrays.asList(mission.getFilePath()))
                                         .build();
-                                task.setCompositeListener(new CloudCompositeTask.CompositeListener() {
+                                task.setListener(new CloudCompositeTask.CompositeListener() {
                                     @Override
-                                    public void onFailure(CompositeState compositeState, String s, int i) {
+                                    public void onCompositeFailure(CompositeState compositeState, String s, int i) {
                                         projectModel.setPath(mission.getFilePath());
                                         projectModel.setMediaMissionModel(mission);
                                         latch.countDown();
                                     }
 
                                     @Override
-                                    public void onSuccess(CompositeVideoData videoData) {
+                                    public void onCompositeSuccess(CompositeResult videoData) {
                                         projectModel.setPath(videoData.getVideoPath());
                                         mission.setFilePath(videoData.getVideoPath());
                                         projectModel.setMediaMissionModel(mission);
@@ -697,7 +694,7 @@ public class EditorServiceImpl implements IEditorService {
                                     }
 
                                     @Override
-                                    public void onProgress(int i, String s, String s1) {
+                                    public void onCompositeProgress(int i, String s, String s1) {
                                     }
                                 });
                                 // The composite arguments are passed as they stand; the latch is
@@ -725,7 +722,7 @@ public class EditorServiceImpl implements IEditorService {
 
         // The AI, segmentation, face and smart clients and the template manager are initialised
         // after the VVC client, in this order, before bundled templates are installed.
-        AiModelManager.init(ContextHolder.getContext());
+        ModelDownloads.init(ContextHolder.getContext());
         QESegmentClient.init(ContextHolder.getContext());
         QEFaceClient.init(ContextHolder.getContext());
         QESegHeadClient.init(ContextHolder.getContext());
@@ -734,7 +731,7 @@ public class EditorServiceImpl implements IEditorService {
         XytManager.init(ContextHolder.getContext());
         // Install results for bundled templates are ignored, so a failed install does not stop
         // engine loading.
-        XytManager.installAsset(AssetConstants.TEMPLATE_ASSET_DIR, new XytInstallListener() {
+        XytManager.installAsset(AssetConstants.allAssets, new XytInstallListener() {
             @Override
             public void onSuccess() {
 

@@ -46,18 +46,22 @@ public class RecommendMusicAdapter extends TopMusicAdapter {
 
         }
 
-        @Override
         public void onItemPlay(AudioBean audio) {
 
         }
 
         @Override
-        public void onItemShow(int position, AudioBean audio) {
+        public void onUseClick(int position, AudioBean audio) {
 
         }
 
         @Override
-        public void onItemUse(AudioBean audio, int position) {
+        public void onFavoriteChanged(AudioBean audio, int position) {
+
+        }
+
+        @Override
+        public void onTrimClick(AudioBean audio) {
 
         }
 

@@ -11,28 +11,27 @@ import java.util.List;
  */
 public interface MusicSelectionPresenter {
 
-    void loadMusic();
+    void release();
 
-    long getMusicDuration();
+    long stopMusic();
 
-    void stopMusic();
+    void loadRecommendData();
 
-    boolean isMusicLoaded();
+    boolean isEnabled();
 
-    void onAudioSelected(AudioBean audio);
+    void useAudio(AudioBean bean);
 
-    void resetMusic();
+    void loadMoreFavorites();
 
-    AudioBean pickAudio(List<AudioBean> list);
+    void setExtraKeywords(String extraKeywordsInfo);
 
-    void searchMusic(String keyword);
+    AudioBean findSelectedBean(List<AudioBean> audioDataBeanList);
 
-    void select(int position, boolean updateTin);
+    void loadFavorites(int curPage, boolean showLoading);
 
-    int getItemPosition(MediaItem mediaItem, int mode);
+    int getRangeEnd(MediaItem mediaItem, int rangeEnd);
 
-    int adjustDuration(int duration);
+    int getRangeLength(int rangeLength);
 
-    void onAudioDownloaded(AudioBean audio);
-
+    void playMusic(AudioBean bean);
 }

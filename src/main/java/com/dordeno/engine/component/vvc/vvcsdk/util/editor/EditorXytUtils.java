@@ -3,6 +3,7 @@ package com.dordeno.engine.component.vvc.vvcsdk.util.editor;
 import com.dordeno.engine.component.template.XytInstallListener;
 import com.dordeno.engine.component.template.XytManager;
 import com.dordeno.engine.component.vvc.vvcsdk.util.FileUtil;
+import com.privatra.jallarix.common.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,21 +35,11 @@ public class EditorXytUtils {
     /** Installs every .xyt file found under the folder. */
     public static void reloadXytList(String dir, XytInstallListener listener) {
         List<String> paths = new ArrayList<>();
-        collect(new File(dir), paths);
-        XytManager.install(paths, listener);
-    }
-
-    private static void collect(File dir, List<String> out) {
-        File[] files = dir.listFiles();
-        if (files == null) {
-            return;
-        }
-        for (File f : files) {
-            if (f.isDirectory()) {
-                collect(f, out);
-            } else if (f.getName().toLowerCase().endsWith(".xyt")) {
-                out.add(f.getAbsolutePath());
+        for (File f : FileUtils.listFiles2(dir, true)) {
+            if (f.getName().toLowerCase().endsWith(".xyt")) {
+                paths.add(f.getAbsolutePath());
             }
         }
+        XytManager.install(paths, listener);
     }
 }

@@ -15,9 +15,9 @@ public interface CameraPreviewPresenter {
 
         ICameraPro getCameraPro();
 
-        IRecordPresenter getRecordPresenter();
+        IRecordPresenter getBeautyPresenter();
 
-        IMusicPresentHelper getMusicHelper();
+        IMusicPresentHelper getMusicPresenter();
 
     }
 

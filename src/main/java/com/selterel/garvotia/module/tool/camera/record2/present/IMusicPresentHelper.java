@@ -35,7 +35,7 @@ public interface IMusicPresentHelper {
         ICameraPreviewView getPreviewView();
         ICameraPro getCameraPro();
         RecordControl getRecordControl();
-        CameraPreviewPresenter getCameraPreviewPresenter();
+        CameraPreviewPresenter getClipPresenter();
         FragmentActivity getActivity();
     }
 
@@ -49,37 +49,41 @@ public interface IMusicPresentHelper {
         AutoPause
     }
 
-    PlayState getPlayState();
+    void loadTestMusic();
 
-    void clear();
+    void setRecordTime(int duration);
 
-    void setPreviewSize(int width, int height);
+    void restoreMusic(MusicOutParams outParams);
 
-    void reset();
+    void setRecordVideo(String recordVideo, boolean autoPause);
 
-    void play();
+    void startRecordPlayback();
 
-    void seekTo(int progress);
+    void pauseMusic();
 
-    void pause();
+    void playPreview();
 
-    void resume();
+    void pausePreview();
 
-    void stopRecord();
+    void stopPlayer();
 
-    void startRecord();
-
-    int[] getTimeRange();
-
-    boolean hasMusic();
+    int[] getMusicRange();
 
     MediaItem getMediaItem();
 
-    void setMusicParams(MusicOutParams musicParams);
+    PlayState getPlayState();
 
-    MusicOutParams getMusicParams();
+    void playAutoPausePreview();
 
-    void setRange(int startPoint, int endPoint);
+    void onDestroy();
+
+    void setPreviewRange(int start, int end);
+
+    void updateMusicRange(int start, int end);
+
+    boolean isRecordMode();
+
+    MusicOutParams getMusicOutParams();
 
     /**
      * StickerPresenter passes a null file with loop false to clear the audio when an applied
@@ -88,7 +92,5 @@ public interface IMusicPresentHelper {
     void setAudio(String audioFile, boolean loop);
 
     IMusicPresentCallback getClickListener();
-
-    void onDestroy();
 
 }

@@ -16,39 +16,39 @@ public interface RecordControl {
     interface RecordPageHost {
         ICameraPreviewView getPreviewView();
         ICameraPro getCameraPro();
-        MaterialInfo getMaterialInfo();
-        CameraPreviewPresenter getCameraPreviewPresenter();
-        ToolActivitiesParams getParams();
-        IMusicPresentHelper getMusicHelper();
+        MaterialInfo getMaterial();
+        CameraPreviewPresenter getClipPresenter();
+        ToolActivitiesParams getToolActivitiesParams();
+        IMusicPresentHelper getMusicPresenter();
         Activity getActivity();
     }
 
-    void startRecord();
+    void onCameraClick(ICameraPreviewView.ClickTarget target, Object param1, Object param2);
 
-    void setCountdown(int countdown);
+    void uploadMaterialStats();
+
+    long getCountdownMillis();
+
+    void onCountdownFinished();
+
+    void setMaxDuration(int maxDuration);
+
+    long getMaxDuration();
+
+    void setCurrentDuration(int duration);
+
+    void cancelCountdown();
+
+    long getCurrentDuration();
+
+    void setPressed(boolean status);
+
+    void startRecording();
+
+    void toggleDeleteMode();
+
+    boolean isCountingDown();
 
     void stop();
-
-    void cancel();
-
-    void pause();
-
-    void setMode(int mode);
-
-    void finish();
-
-    void reset();
-
-    boolean isRecording();
-
-    long getRecordTime();
-
-    long getDuration();
-
-    void onTargetClick(ICameraPreviewView.ClickTarget targetType, Object target, Object data);
-
-    long getElapsedTime();
-
-    void setMusicEnabled(boolean musicEnabled);
 
 }

@@ -29,7 +29,7 @@ public interface StickerPresenter2 {
 
     void onDestroy();
 
-    void setStickerName(String stickerName);
+    void refreshGroup(String groupCode);
 
     PresentRequest getRequest();
 

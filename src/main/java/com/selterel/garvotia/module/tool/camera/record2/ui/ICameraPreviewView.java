@@ -7,6 +7,7 @@ import com.lorlavia.mobile.tools.service.MaterialInfo;
 import com.selterel.moblle.camera.bean.RecordInfo;
 import com.selterel.garvotia.module.tool.camera.record2.present.IMusicPresentHelper;
 import com.selterel.garvotia.module.tool.camera.record2.view.CameraTouchView;
+import com.selterel.garvotia.module.tool.camera.record2.view.RecordButton;
 
 public interface ICameraPreviewView {
     /**
@@ -85,8 +86,6 @@ public interface ICameraPreviewView {
 
         MaterialInfo getMaterial();
 
-        String getStatisticsSource();
-
         IMusicPresentHelper.IMusicPresentCallback getMusicCallback();
     }
 
@@ -130,4 +129,6 @@ public interface ICameraPreviewView {
     public ICameraPreviewRecordControl getRecordControl();
 
     public View getToolPanel();
+
+    public RecordButton getRecordButton();
 }

@@ -65,6 +65,30 @@ public class RecordButton extends View {
         this.listener = listener;
     }
 
+    /** A disabled button swallows touches (see onTouchEvent). */
+    public void setRecordEnabled(boolean enabled) {
+        disabled = !enabled;
+    }
+
+    /** Back to the idle look once the recording is stopped. */
+    public void onRecordStop() {
+        toStop(false);
+    }
+
+    /** While the top tools are hidden for an open panel the button is locked. */
+    public void updateTopState(boolean topVisible) {
+        locked = !topVisible;
+    }
+
+    /** An open beauty panel shrinks the button; closing it restores the idle look. */
+    public void updateBeautyState(boolean beautyVisible) {
+        if (beautyVisible) {
+            toSmall(false);
+        } else if (state == State.Small) {
+            toStop(false);
+        }
+    }
+
     /**
      * One shared animator runs every state change; starting a new transition cancels the one in
      * progress.

@@ -140,8 +140,8 @@ object PhotoOptionHelper {
             popupWindow.showAtLocation(
                 rlContainer,
                 Gravity.TOP or Gravity.START,
-                location[0] - DensityUtils.dpToPixel(34f),
-                location[1] - DensityUtils.dpToPixel(62f)
+                location[0] - DensityUtils.dpToPx(34f),
+                location[1] - DensityUtils.dpToPx(62f)
             )
         }
     }

@@ -24,12 +24,12 @@ class PhotoPanel : BasePanel() {
     }
 
     override fun initView(view: View) {
-        previewListView = view.findViewById(R.id.rv_preview_image_list)
+        previewListView = view.requireViewById(R.id.rv_preview_image_list)
         val previewLayoutManager = LinearLayoutManager(getContext())
         previewLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         previewListView.layoutManager = previewLayoutManager
         previewListView.adapter = previewAdapter
-        cutIcon = view.findViewById(R.id.tv_cut_edit)
+        cutIcon = view.requireViewById(R.id.tv_cut_edit)
     }
 
     /**
@@ -40,7 +40,7 @@ class PhotoPanel : BasePanel() {
     }
 
     fun getPreviewUrlList(): List<String> {
-        return previewAdapter.previewUrlList
+        return previewAdapter.previewUrls
     }
 
 
@@ -62,7 +62,7 @@ class PhotoPanel : BasePanel() {
 
     fun refreshIndex(index: Int) {
         // Indices outside the current list are ignored instead of being passed on to the adapter.
-        if (index in previewAdapter.previewUrlList.indices) {
+        if (index in previewAdapter.previewUrls.indices) {
             previewAdapter.notifyItemChanged(index)
         }
     }

@@ -18,7 +18,7 @@ suspend fun TemplateWheelAdapter.TemplateViewHolder.loadLikeState(
 ) {
     // Any failure, including the lookup, leaves the holder's views as they were.
     try {
-        val liked = TemplateDatabase.instance().likedTemplateDao().query(template.ttid)
+        val liked = TemplateDatabase.getOrCreateInstance().getTemplateDao().query(template.ttid)
         withContext(Dispatchers.Main) {
             likeLayout.visibility = if (liked != null) View.GONE else View.VISIBLE
             likeText.text = if (liked != null) "Liked" else "Like"

@@ -86,8 +86,8 @@ class NewTemplateViewModel : ViewModel() {
                 // Only the root prefix changes. For example, "<PRE30>/t/123" becomes
                 // "<SDCARD>/t/123", so the relative layout is kept.
                 val newFilePath = pathSd30.replace(
-                    AppConstants.PATH_SDCARD_PRE30,
-                    AppConstants.PATH_SDCARD
+                    AppConstants.LEGACY_ROOT,
+                    AppConstants.CURRENT_ROOT
                 )
                 if (FileUtils.moveFilePath(pathSd30, newFilePath)) {
                     val result = FileUtils.listFilesRecursive(newFilePath)
@@ -107,20 +107,20 @@ class NewTemplateViewModel : ViewModel() {
                             if (ttid.startsWith("0x", true)) ttid.substring(2) else ttid
                         val ttidLong = padTtid.toLong(16)
 
-                        val templateLocal = DbManager.getInstance()
-                            .getTemplateLocal(ttidLong)
+                        val templateLocal = DbManager.getTemplateLocalManager()
+                            .findByTtidLong(ttidLong)
 
                         templateLocal?.apply {
                             this.filePath = xytFile.path
                             this.dirPath = xytFile.parent
                         }
-                        DbManager.getInstance().updateTemplateLocal(templateLocal)
+                        DbManager.getTemplateLocalManager().update(templateLocal)
                     }
                     // The replacement is applied to the full file path, so the file name is kept
                     // under the new root.
                     file.path.replace(
-                        AppConstants.PATH_SDCARD_PRE30,
-                        AppConstants.PATH_SDCARD
+                        AppConstants.LEGACY_ROOT,
+                        AppConstants.CURRENT_ROOT
                     ).also {
                         template.filePath = it
                     }
@@ -128,7 +128,7 @@ class NewTemplateViewModel : ViewModel() {
                     service.updateVidTemplate(template)
 
                     val failFileList = ArrayList<String>()
-                    val files = FileUtils.listFilesRecursive(AppConstants.TEMPLATE_DIR)
+                    val files = FileUtils.listFilesRecursive(AppConstants.UNZIP_FOLDER)
                     var failCount = 0
                     val totalCount = files.size
 
@@ -136,7 +136,7 @@ class NewTemplateViewModel : ViewModel() {
                     // moved are collected for deletion.
                     files.forEach {
                         val resultCode = FileUtils.moveFileToDirectory(
-                            it.path, AppConstants.TEMPLATE_TRASH_DIR
+                            it.path, AppConstants.UNZIP_FOLDER
                         )
                         if (!resultCode) {
                             failFileList.add(it.path)
@@ -176,7 +176,7 @@ class NewTemplateViewModel : ViewModel() {
         }
         try {
             val response = FirebasePerfOkHttpClient.execute(OkHttpClient().newCall(request))
-            val inputStream = response.body?.byteStream()
+            val inputStream = response.body()?.byteStream()
             //创建文件
             val fileOutputStream = FileOutputStream(savePathFileName)
             val buffer = ByteArray(1024)
@@ -327,16 +327,16 @@ class NewTemplateViewModel : ViewModel() {
                 override fun onSuccess(vidTemplateResult: VidTemplate?) {
                     LoadingManager.dismiss()
                     vidTemplateResult?.apply {
-                        AdTemplateHolder.adUnitId = ttid
+                        AdTemplateHolder.templateId = ttid
                         // A null traceId is stored as "" so the holder never keeps null.
-                        AdTemplateHolder.fallbackAdUnitId = traceId ?: ""
+                        AdTemplateHolder.traceId = traceId ?: ""
                         //更新下喜欢列表
                         if (template.publishtime != vidTemplateResult.publishtime) {
                             // The database write and the event post run on IO, and the event is
                             // posted only after the update returns.
                             viewModelScope.launch(Dispatchers.IO) {
                                 //更新喜欢列表
-                                TemplateDatabase.getInstance().getTemplateDao().update(
+                                TemplateDatabase.getOrCreateInstance().getTemplateDao().update(
                                     LikedTemplateEntity(
                                         vidTemplateResult.ttid,
                                         vidTemplateResult,
@@ -361,7 +361,7 @@ class NewTemplateViewModel : ViewModel() {
                     if (errorCode == 103041004) {
                         viewModelScope.launch(Dispatchers.IO) {
                             template.isOffline = true
-                            TemplateDatabase.getInstance().getTemplateDao().update(
+                            TemplateDatabase.getOrCreateInstance().getTemplateDao().update(
                                 LikedTemplateEntity(
                                     template.ttid,
                                     template,
@@ -567,9 +567,9 @@ class NewTemplateViewModel : ViewModel() {
             if (!templateData.isVvc) {
                 if (!TextUtils.isEmpty(templateData.filePath)) {
                     // 旧存储目录下的模板迁移到新目录
-                    if (!TextUtils.isEmpty(AppConstants.PATH_SDCARD_PRE30) && !templateData.filePath.startsWith(
-                            AppConstants.PATH_SDCARD
-                        ) && templateData.filePath.startsWith(AppConstants.PATH_SDCARD_PRE30)
+                    if (!TextUtils.isEmpty(AppConstants.LEGACY_ROOT) && !templateData.filePath.startsWith(
+                            AppConstants.CURRENT_ROOT
+                        ) && templateData.filePath.startsWith(AppConstants.LEGACY_ROOT)
                     ) {
                         migrateTemplateFiles(templateData, templateService)
                         // The caller's object gets the new path because the download below uses
@@ -586,7 +586,7 @@ class NewTemplateViewModel : ViewModel() {
             } else {
                 if (templateData.isVvc) {
                     //新VVC目录
-                    val newVvcDir = AppConstants.VVC_ROOT_DIR + AppConstants.VVC_SUB_DIR
+                    val newVvcDir = AppConstants.UNZIP_FOLDER + AppConstants.VVC_SUB_DIR
                     val newVvcPath = newVvcDir + vidTemplate.ttid + ".vvc"
                     if (File(newVvcPath).exists()) { // 文件存在则直接进入
                         mastVidTemplate.postValue(vidTemplate)
@@ -594,7 +594,7 @@ class NewTemplateViewModel : ViewModel() {
                     }
                     //可能旧目录，兼容
                     val oldVvcPath =
-                        AppConstants.EXTERNAL_ROOT + AppConstants.VVC_ROOT_DIR + vidTemplate.ttid + ".vvc"
+                        AppConstants.UNZIP_FOLDER + AppConstants.UNZIP_FOLDER + vidTemplate.ttid + ".vvc"
                     val oldVvcFile = File(oldVvcPath)
                     // The template is posted after the move whatever the move returns.
                     if (oldVvcFile.exists()) {

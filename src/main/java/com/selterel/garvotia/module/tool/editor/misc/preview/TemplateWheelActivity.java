@@ -31,7 +31,7 @@ import com.privatra.vivashow.library.commonutils.AppBuildFlags;
 import com.privatra.vivashow.library.commonutils.ClickUtils;
 import com.privatra.vivashow.library.commonutils.DensityUtils;
 import com.privatra.vivashow.library.commonutils.ToastUtils;
-import com.privatra.vivashow.library.commonutils.imageloader.ImageLoaderHelper;
+import com.privatra.vivashow.library.commonutils.imageloader.GlideUtils;
 import com.dordeno.vivashow.ad.AdManager;
 import com.dordeno.vivashow.base.BaseActivity;
 import com.dordeno.vivashow.config.ConfigSwitchMgr;
@@ -50,6 +50,7 @@ import com.dordeno.vivashow.eventbus.TemplateTagEvent;
 import com.dordeno.vivashow.eventbus.VvcLoadEvent;
 import com.dordeno.vivashow.eventbus_editor.ClosePreviewEvent;
 import com.dordeno.vivashow.lib.ad.MixKeyMatrixEntity;
+import com.dordeno.vivashow.listener.ActionCallback;
 import com.dordeno.vivashow.router.ModuleServiceMgr;
 import com.dordeno.vivashow.utils.AnalyticsAgent;
 import com.dordeno.vivashow.utils.AvatarUtils;
@@ -74,7 +75,7 @@ import com.selterel.garvotia.module.tool.editor.misc.ui.TemplateReportActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -138,7 +139,7 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
     @Override
     public void initView() {
         fromTag = getIntent().getStringExtra("ARG_TAG_FROM");
-        PreviewManager.INSTANCE.setFromTag(fromTag);
+        PreviewManager.INSTANCE.setGlobalTemplateComeFrom(fromTag);
         isMoreOperationEnabled = ConfigSwitchMgr.INSTANCE.isReportEnabled();
         EventBusHelper.getGlobalBus().register(this);
 
@@ -214,10 +215,10 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
                         presenter.attachTextureView(textureView);
                     } else {
                         //视图尚未创建，每100毫秒重试一次
-                        disposable = z.b3(100L, 100L, TimeUnit.MILLISECONDS).x3(count -> count + 1L)
-                                .G5(AndroidSchedulers.mainThread())
-                                .Y3(AndroidSchedulers.mainThread())
-                                .B5(count -> {
+                        disposable = Observable.interval(100L, 100L, TimeUnit.MILLISECONDS).map(count -> count + 1L)
+                                .subscribeOn(AndroidSchedulers.mainThread())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(count -> {
                                     View pendingView = viewPager.findViewWithTag(position);
 
                                     if (pendingView != null) {
@@ -289,7 +290,7 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
         favoritesView = new SharePopupWindow2(this);
         shareHelper = new ShareHelper(this); //share helper
 
-        if (GuideManager.INSTANCE.shouldShowSwipeGuide()) {
+        if (GuideManager.INSTANCE.shouldShowGuide()) {
             // 需要展示滑动引导时，延时2s再展示
             swipeGuideView.postDelayed(() -> showSwipeGuideIfNeeded(), 2000);
         }
@@ -388,9 +389,9 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
             creatorLayout.setVisibility(View.VISIBLE);
             creatorNameView.setText(creatorName);
             if (!TextUtils.isEmpty(template.getCreatorAvatarUrl())) {
-                ImageLoaderHelper.loadImage(creatorAvatarView, template.getCreatorAvatarUrl());
+                GlideUtils.loadWithDefaults(creatorAvatarView, template.getCreatorAvatarUrl());
             } else {
-                ImageLoaderHelper.loadImage(creatorAvatarView, AvatarUtils.getDefaultAvatar(template.getCreatorGender()));
+                GlideUtils.loadWithDefaults(creatorAvatarView, AvatarUtils.getDefaultAvatarByGender(template.getCreatorGender()));
             }
 
             creatorLayout.setOnClickListener(new View.OnClickListener() {
@@ -424,7 +425,7 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
         }
 
         // Every bind counts as one exposure of the similar entry while that switch is on.
-        if (ConfigSwitchMgr.INSTANCE.isSimilarEnabled()) trackSimilarExposure();
+        if (ConfigSwitchMgr.INSTANCE.isPreviewSimilarOpen()) trackSimilarExposure();
     }
 
     /**
@@ -571,7 +572,7 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
                 EventBusHelper.getGlobalBus().post(new TemplateSearchLeaveEvent());
             }
         }
-        PreviewSessionManager.INSTANCE.onPreviewPaused();
+        PreviewSessionManager.INSTANCE.flush();
 
     }
 
@@ -606,7 +607,7 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTemplateTag(TemplateTagEvent templateTagEvent) {
-        presenter.onTemplateTag(templateTagEvent.tag);
+        presenter.onTemplateTag(templateTagEvent.notice);
     }
 
 
@@ -616,7 +617,7 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
             // The exporting tip is shown at most once for the life of this screen.
             if (!exportingTipShown) {
                 exportingTipShown = true;
-                exportingTip.show(event.thumbPath);
+                exportingTip.showTip(event.thumbPath);
             }
         }
     }
@@ -634,7 +635,7 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
         }
         if (loadingAnimation != null) {
             loadingAnimation.setProgress(0f);
-            loadingAnimation.i();
+            loadingAnimation.cancelAnimation();
         }
     }
 
@@ -642,7 +643,7 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
      * Reports the local pause flag rather than the activity lifecycle state.
      */
     @Override
-    public boolean isResumed() {
+    public boolean isPreviewResumed() {
         return !paused;
     }
 
@@ -773,7 +774,7 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
             // resets it.
             loadingAnimation.setImageAssetsFolder("/");
             loadingAnimation.setAnimation("loading.json");
-            loadingAnimation.v();
+            loadingAnimation.playAnimation();
         }
     }
 
@@ -823,7 +824,7 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
             }
 
             @Override
-            public void onLikeClick(@org.jetbrains.annotations.c_2 VidTemplate template) {
+            public void onLikeClick(@org.jetbrains.annotations.NotNull VidTemplate template) {
                 if (swipeGuideView.getVisibility() == View.VISIBLE) {
                     swipeGuideView.setVisibility(View.GONE);
                 }
@@ -842,7 +843,7 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
                 if (template != null) {
                     String url = buildShareUrl(template.getTtid());
                     shareHelper.setShareData(template, url);
-                    favoritesView.showAtLocation(findViewById(R.id.cl_root), Gravity.BOTTOM, 0 , 0);
+                    favoritesView.showAtLocation((View) findViewById(R.id.cl_root), Gravity.BOTTOM, 0 , 0);
                     favoritesView.setShareListener(new SharePopupWindow2.ShareListener() {
                         @Override
                         public void onTelegramShare() {
@@ -904,7 +905,7 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
             }
 
             @Override
-            public void onUnlikeClick(@org.jetbrains.annotations.c_2 VidTemplate template) {
+            public void onUnlikeClick(@org.jetbrains.annotations.NotNull VidTemplate template) {
                 trackLikeClick(false);
                 showCancelFavorites();
                 EventBusHelper.getGlobalBus().post(new NotifyLikeTemplates(TemplateWheelActivity.this.template, 1));
@@ -935,7 +936,7 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
     public String buildShareUrl(String ttid) {
         String config;
         // Debug and test builds read a separate remote config key.
-        if (AppBuildFlags.isDebug || AppBuildFlags.isTest) {
+        if (AppBuildFlags.IS_DEBUG || AppBuildFlags.TEST) {
             config = "debug_template_preview_share_config_v_1_2_1";
         } else {
             config = "RELEASE_TEMPLATE_PREVIEW_SHARE_CONFIG_V_1_2_1";
@@ -1044,8 +1045,8 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
         }
         if (GuideManager.INSTANCE.shouldShowClickGuide() && swipeGuideView.getVisibility() != View.VISIBLE) {
             clickGuideView.setVisibility(View.VISIBLE);
-            ImageLoaderHelper.loadGif(clickGuideView, R.drawable.lorlavia_template_guide_pointer);
-            GuideManager.INSTANCE.onClickGuideShown();
+            GlideUtils.loadWithDefaults(clickGuideView, R.drawable.lorlavia_template_guide_pointer);
+            GuideManager.INSTANCE.recordClickGuideShown();
         }
 
     }
@@ -1060,9 +1061,9 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
         if (currentPosition < itemCount - 1) {
             swipeGuideView.setVisibility(View.VISIBLE);
 
-            ImageLoaderHelper.loadGif(swipeGuideView, R.drawable.module_video_swipe);
+            GlideUtils.loadWithDefaults(swipeGuideView, R.drawable.module_video_swipe);
 
-            GuideManager.INSTANCE.onSwipeGuideShown();
+            GuideManager.INSTANCE.recordGuideShown();
         }
 
         int defaultY = 800;

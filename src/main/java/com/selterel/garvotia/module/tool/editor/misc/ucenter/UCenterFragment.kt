@@ -150,7 +150,7 @@ class UCenterFragment : BaseFragment() {
         // Release only when initAd started a preload. A pro user, or one with no ad due, never
         // touched the shared creatorPage manager.
         if (cancelAdPreLoad) {
-            InterstitialAds.creatorPage.release()
+            InterstitialAds.creatorPage.destroy()
         }
         super.onDestroy()
     }
@@ -188,11 +188,11 @@ class UCenterFragment : BaseFragment() {
         val avatarUrl = bundle.getString("avatarUrl", "")
         GlideUtils.loadWithOptions(
             requireView().findViewById<ImageFilterView>(R.id.imageViewAvatarSlide), avatarUrl,
-            ImageOptions.newBuilder()
-                .transform(
+            ImageOptions.create()
+                .setTransformation(
                     CropCircleWithBorderTransformation(DensityUtils.dpToPx(1f), Color.parseColor("#151924"))
                 )
-                .placeholder(R.drawable.lorlavia_user_personal_default_no_gender)
+                .setPlaceholderRes(R.drawable.lorlavia_user_personal_default_no_gender)
         )
         requireView().findViewById<TextView>(R.id.textViewUserName).text =
             bundle.getString("nickname", "")
@@ -202,8 +202,8 @@ class UCenterFragment : BaseFragment() {
         GlideUtils.loadWithOptions(
             requireView().findViewById<AppCompatImageView>(R.id.imageViewBg),
             avatarUrl,
-            ImageOptions.newBuilder()
-                .transform(BlurTransformation(5, 3))
+            ImageOptions.create()
+                .setTransformation(BlurTransformation(5, 3))
         )
     }
 
@@ -216,11 +216,11 @@ class UCenterFragment : BaseFragment() {
         GlideUtils.loadWithOptions(
             requireView().findViewById<ImageFilterView>(R.id.imageViewAvatarSlide),
             creator.avatarUrl,
-            ImageOptions.newBuilder()
-                .transform(
+            ImageOptions.create()
+                .setTransformation(
                     CropCircleWithBorderTransformation(DensityUtils.dpToPx(1f), Color.parseColor("#151924"))
                 )
-                .placeholder(R.drawable.lorlavia_user_personal_default_no_gender)
+                .setPlaceholderRes(R.drawable.lorlavia_user_personal_default_no_gender)
         )
         requireView().findViewById<TextView>(R.id.textViewUserName).text = creator.nickname ?: ""
         requireView().findViewById<TextView>(R.id.textViewDesc).text =
@@ -230,14 +230,14 @@ class UCenterFragment : BaseFragment() {
         if (creator.avatarUrl.isNullOrEmpty()) {
             GlideUtils.loadWithOptions(
                 requireView().findViewById<AppCompatImageView>(R.id.imageViewBg),
-                AvatarUtils.getDefaultAvatarUrl(creator.gender),
-                ImageOptions.newBuilder().transform(BlurTransformation(5, 3))
+                AvatarUtils.getDefaultAvatarByGender(creator.gender),
+                ImageOptions.create().setTransformation(BlurTransformation(5, 3))
             )
         } else {
             GlideUtils.loadWithOptions(
                 requireView().findViewById<AppCompatImageView>(R.id.imageViewBg),
                 creator.avatarUrl,
-                ImageOptions.newBuilder().transform(BlurTransformation(5, 3))
+                ImageOptions.create().setTransformation(BlurTransformation(5, 3))
             )
         }
 
@@ -332,7 +332,7 @@ class UCenterFragment : BaseFragment() {
         if (manager.shouldShowAd()) {
             //判断是否展示插屏广告
             cancelAdPreLoad = true
-            InterstitialAds.creatorPage.preloadAd(requireActivity(), null)
+            InterstitialAds.creatorPage.loadAd(requireActivity(), null)
         }
     }
 

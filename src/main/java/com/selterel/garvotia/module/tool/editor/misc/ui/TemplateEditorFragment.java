@@ -32,7 +32,8 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.dynamicload.framework.util.ContextHolder;
 import com.google.android.material.tabs.TabLayout;
 import com.privatra.vivashow.library.commonutils.AppBuildFlags;
-import com.privatra.vivashow.library.commonutils.CommonUtils;
+import com.privatra.vivashow.library.commonutils.ClickUtils;
+import com.privatra.vivashow.library.commonutils.SizeUtils;
 import com.privatra.vivashow.library.commonutils.DensityUtils;
 import com.privatra.vivashow.library.commonutils.ScreenUtils;
 import com.privatra.vivashow.library.commonutils.ToastUtils;
@@ -71,8 +72,8 @@ import com.lorlavia.mobile.tools.service.tool.gallery.GalleryOutParams;
 import com.selterel.library.widget.component.dialog.CloudExportStateDialogFragment;
 import com.selterel.mobile.engineapi.api.EngineProImpl;
 import com.selterel.mobile.engineapi.api.IEnginePro;
-import com.selterel.mobile.engineapi.api.project.ProjectApi;
-import com.selterel.mobile.engineapi.api.theme.ThemeApi;
+import com.selterel.mobile.engineapi.api.project.ProjectCoverApi;
+import com.selterel.mobile.engineapi.api.theme.ThemeEditApi;
 import com.selterel.mobile.engineapi.api.theme.object.ThemeInfo;
 import com.selterel.mobile.engineapi.impl.EditPlayerServiceImpl;
 import com.selterel.mobile.engineapi.player.EditPlayerFragment;
@@ -81,7 +82,7 @@ import com.selterel.garvotia.module.service.ICropModuleService;
 import com.selterel.garvotia.module.service.pay.IModulePayService;
 import com.selterel.garvotia.module.tool.editor.R;
 import com.selterel.garvotia.module.tool.editor.misc.adapter.TemplatePreviewAdapter;
-import com.selterel.garvotia.module.tool.editor.misc.dialog.PhotoOptionListener;
+import com.selterel.garvotia.module.tool.editor.misc.dialog.ConfirmDialogListener;
 import com.selterel.garvotia.module.tool.editor.misc.manager.ExportingBannerAdHelper;
 import com.selterel.garvotia.module.tool.editor.misc.manager.PhotoOptionHelper;
 import com.selterel.garvotia.module.tool.editor.misc.panel.EditPanel;
@@ -166,16 +167,16 @@ public class TemplateEditorFragment extends Fragment {
         playerFragment = (EditPlayerFragment) new EditPlayerServiceImpl().createPlayerFragment();
 
         //2. exportTips
-        exportStateDialogFragment.setCloudOperatorListener(new CloudExportStateDialogFragment.CloudOperatorListener() {
+        exportStateDialogFragment.setCloudOperatorListener(new CloudExportStateDialogFragment.OnCloudOperatorListener() {
             @Override
-            public void onChangeTemplate() {
+            public void onReselect() {
                 //Change template.
                 ModuleServiceMgr.getService(IGalleryService.class).openGalleryForTemplate(getActivity(),
-                        mViewModelMast.getFromSource(),
+                        mViewModelMast.getMusicOutParams(),
                         null,
                         new MaterialInfo(),
                         null,
-                        mViewModelMast.getTemplateGroup(),
+                        mViewModelMast.getDefaultImageList(),
                         mViewModelMast.getTemplate().getTemplateImgLength(),
                         IGalleryService.TemplateType.Lyric,
                         mViewModelMast.getTemplate(),
@@ -183,9 +184,9 @@ public class TemplateEditorFragment extends Fragment {
                         mViewModelMast.getCategoryId(),
                         mViewModelMast.getCategoryName(),
                         "edit_page",
-                        mViewModelMast.getEnterFrom(),
+                        mViewModelMast.getFromPos(),
                         operation,
-                        mViewModelMast.getExtraParams(),
+                        mViewModelMast.getFrom(),
                         false);
                 getActivity().finish();
             }
@@ -196,12 +197,12 @@ public class TemplateEditorFragment extends Fragment {
             }
 
             @Override
-            public void onCancel() {
+            public void onStillMake() {
 
             }
 
             @Override
-            public void onClose() {
+            public void onQuit() {
                 getActivity().finish();
             }
         });
@@ -216,8 +217,8 @@ public class TemplateEditorFragment extends Fragment {
         }
 
         IEnginePro engine = createEngine();
-        mViewModelMast.setEnginePro(engine);
-        mViewModelMast.initArguments(getArguments());
+        mViewModelMast.setEngine(engine);
+        mViewModelMast.restoreFromBundle(getArguments());
 
         //4. Panel init
         normalViewHolder = new NormalViewHolder(inflater, container);
@@ -235,7 +236,7 @@ public class TemplateEditorFragment extends Fragment {
         enableLoopingPlay();
 
 
-        mViewModelMast.getExportState().observe(getViewLifecycleOwner(), new Observer<ExportStatus>() {
+        mViewModelMast.getExportStateLiveData().observe(getViewLifecycleOwner(), new Observer<ExportStatus>() {
             @Override
             public void onChanged(ExportStatus exportState) {
                 // During export the preview is paused and the player is marked as exporting.
@@ -278,7 +279,7 @@ public class TemplateEditorFragment extends Fragment {
             }
         });
 
-        mViewModelMast.getExportProgress().observe(getViewLifecycleOwner(), integer -> {
+        mViewModelMast.getProgressLiveData().observe(getViewLifecycleOwner(), integer -> {
             normalViewHolder.updateExportProgress(integer);
         });
 
@@ -298,10 +299,10 @@ public class TemplateEditorFragment extends Fragment {
         String filePath = mViewModelMast.getTemplate().getFilePath();
         long ttidLong = mViewModelMast.getTemplate().getTtidLong();
         if (!TextUtils.isEmpty(filePath)) {
-            ThemeInfo info = mViewModelMast.getEnginePro().getThemeLyricApi().createThemeInfo(filePath, ttidLong
+            ThemeInfo info = mViewModelMast.getEngine().getThemeLyricApi().createThemeObject(filePath, ttidLong
                     , mViewModelMast.getTemplate().getTitle());
 
-            mViewModelMast.getEnginePro().getThemeLyricApi().applyTheme(info, new ThemeApi.ApplyCallback() {
+            mViewModelMast.getEngine().getThemeLyricApi().applyThemeObject(info, new ThemeEditApi.ThemeEditListener() {
                 @Override
                 public void onFailed(String errorReason) {
                     AppLogger.info(TAG, "apply theme fail" + errorReason);
@@ -314,21 +315,24 @@ public class TemplateEditorFragment extends Fragment {
                 @Override
                 public void onSuccess(Object result) {
                     AppLogger.info(TAG, "apply theme success");
-                    mViewModelMast.applyLyricInfo(mViewModelMast.getLyricInfo());
+                    if (mViewModelMast.getMusicOutParams() != null) {
+                        mViewModelMast.applyThemeLyric(mViewModelMast.getMusicOutParams().mMusicFilePath, mViewModelMast.getMusicOutParams().mMusicStartPos,
+                                mViewModelMast.getMusicOutParams().mMusicStartPos + mViewModelMast.getMusicOutParams().mMusicLength, mViewModelMast.getMusicOutParams().lyricPath);
+                    }
                 }
             });
         }
     }
 
     private void initCover() {
-        mViewModelMast.getEnginePro().getProjectApi().loadCoverEffect(new ProjectApi.EffectCallback() {
+        mViewModelMast.getEngine().getProjectApi().saveCoverAt(new ProjectCoverApi.CoverCallback() {
             @Override
             public void onSuccess(QEffect qEffect) {
-                playerFragment.setCoverUrl(ProjectManager.getInstance().getCurrentProject().coverUrl);
+                playerFragment.setCoverUrl(ProjectManager.getInstance().getCurrentProjectItem().coverPath);
             }
 
             @Override
-            public void onStart() {
+            public void onFinish() {
 
             }
 
@@ -336,7 +340,7 @@ public class TemplateEditorFragment extends Fragment {
             public void onFailed(String errorReason) {
 
             }
-        }, mViewModelMast.getCoverEffectParam());
+        }, mViewModelMast.getCoverFrame());
     }
 
     private void addPlayer() {
@@ -391,7 +395,7 @@ public class TemplateEditorFragment extends Fragment {
                 return ;
             }
         }
-        mViewModelMast.gotoSharePage(getActivity());
+        mViewModelMast.openPreviewPage(getActivity());
     }
 
     @Override
@@ -420,7 +424,7 @@ public class TemplateEditorFragment extends Fragment {
             builder.append(str);
             builder.append(",");
         }
-        mViewModelMast.recordOperations(builder.toString());
+        mViewModelMast.recordOperation(builder.toString());
     }
 
     public void onBackCancel() {
@@ -436,25 +440,25 @@ public class TemplateEditorFragment extends Fragment {
         // Fits a 9:16 box inside the screen area left after 286dp is reserved for the panels.
         // Example: 1080x1920 with 286dp at 3x (858px) leaves 1080x1062, so the box is about
         // 597x1062.
-        MSize resize = CommonUtils.fitInside(new MSize(9, 16), screenSize);
+        MSize resize = SizeUtils.fitSize(new MSize(9, 16), screenSize);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) normalViewHolder.engineContainer.getLayoutParams();
         lp.width = resize.width;
         lp.height = resize.height;
     }
 
     private void setPlayerBottomMargin(int bottomMarginInScreen, boolean updateDisplayRegion) {
-        int frameW = mViewModelMast.getEnginePro().getDataApi().getSizeInfo().getFrameWidth();
-        int frameH = mViewModelMast.getEnginePro().getDataApi().getSizeInfo().getFrameHeight();
+        int frameW = mViewModelMast.getEngine().getDataApi().getPlaybackData().getFrameWidth();
+        int frameH = mViewModelMast.getEngine().getDataApi().getPlaybackData().getFrameHeight();
         AppLogger.debug(TAG, "[setPlayerBottomMargin] frameWidth: " + frameW + " frameHeight: " + frameH);
 
-        int controlW = mViewModelMast.getEnginePro().getDataApi().getSizeInfo().getFrameWidth();
+        int controlW = mViewModelMast.getEngine().getDataApi().getPlaybackData().getFrameWidth();
         // The control height is the frame height minus the bottom margin, so a margin of 0 lets
         // the video use the whole frame height.
-        int controlH = mViewModelMast.getEnginePro().getDataApi().getSizeInfo().getFrameHeight() - bottomMarginInScreen;
+        int controlH = mViewModelMast.getEngine().getDataApi().getPlaybackData().getFrameHeight() - bottomMarginInScreen;
         AppLogger.debug(TAG, "[setPlayerBottomMargin] limitWidth: " + controlW + " limitHeight: " + controlH);
 
-        int sW = mViewModelMast.getEnginePro().getDataApi().getSizeInfo().getStreamWidth();
-        int sH = mViewModelMast.getEnginePro().getDataApi().getSizeInfo().getStreamHeight();
+        int sW = mViewModelMast.getEngine().getDataApi().getPlaybackData().getSrcWidth();
+        int sH = mViewModelMast.getEngine().getDataApi().getPlaybackData().getSrcHeight();
         AppLogger.debug(TAG, "[setPlayerBottomMargin] streamWidth: " + sW + " streamHeight: " + sH);
 
         Rect displayRegion = new Rect();
@@ -474,7 +478,7 @@ public class TemplateEditorFragment extends Fragment {
             displayRegion.left = (controlW - width) / 2;
             displayRegion.right = (controlW + width) / 2;
         }
-        mViewModelMast.getEnginePro().getDataApi().getSizeInfo().setDisplayRegion(displayRegion);
+        mViewModelMast.getEngine().getDataApi().getPlaybackData().setWindow(displayRegion);
         AppLogger.debug(TAG, "[setPlayerBottomMargin] result: " + displayRegion);
 
         Rect displayRegionEngine = new Rect();
@@ -493,9 +497,9 @@ public class TemplateEditorFragment extends Fragment {
         // Called with true from the stream-size callback, which posts the region; false updates it
         // directly.
         if (updateDisplayRegion) {
-            mViewModelMast.getEnginePro().getPlayerApi().getDisplayControl().postDisplayRegion(displayRegionEngine);
+            mViewModelMast.getEngine().getPlayerApi().getDisplayControl().setPostRect(displayRegionEngine);
         } else {
-            mViewModelMast.getEnginePro().getPlayerApi().getDisplayControl().updateDisplayRegion(displayRegionEngine);
+            mViewModelMast.getEngine().getPlayerApi().getDisplayControl().updateDisplayRect(displayRegionEngine);
         }
     }
 
@@ -560,7 +564,7 @@ public class TemplateEditorFragment extends Fragment {
         }
 
         if (isNeedEnterPage) {
-            mViewModelMast.onEnterPage();
+            mViewModelMast.trackEditPageEnter();
             isNeedEnterPage = false;
         }
     }
@@ -636,22 +640,22 @@ public class TemplateEditorFragment extends Fragment {
             // Only the photo panel at index 0 is filled, and only if it was created.
             if (panels.get(0) != null) {
                 final PhotoPanel panel = (PhotoPanel) panels.get(0);
-                panel.setMaxCount(5);
-                panel.setOnPreviewClickListener(new TemplatePreviewAdapter.OnPreviewClickListener() {
+                panel.setMaxSelect(5);
+                panel.setPreviewClickListener(new TemplatePreviewAdapter.PreviewClickListener() {
                     @Override
-                    public void onItemClick(GalleryOutParams galleryOutParams, String file, View itemView, int index) {
+                    public void onPreviewClick(GalleryOutParams galleryOutParams, String file, View itemView, int index) {
                         showPhotoOptions(file, itemView, index, panel);
                     }
 
                     @Override
-                    public void onAddClick(GalleryOutParams galleryOutParams) {
+                    public void onEmptyPreviewClick(GalleryOutParams galleryOutParams) {
                         operation.add("picture");
                         openGalleryFromPanel(panel);
-                        mViewModelMast.onPictureEdit();
+                        mViewModelMast.trackAlbumPageEnter();
                     }
 
                 });
-                panel.setData(list);
+                panel.setPreviewList(list);
             }
         }
 
@@ -663,7 +667,7 @@ public class TemplateEditorFragment extends Fragment {
         }
 
         private void onBackIconClick(View v) {
-            mViewModelMast.recordClickEvent("back");
+            mViewModelMast.trackEditOperation("back");
             handleBackPress();
             operaResult = "back";
         }
@@ -671,7 +675,7 @@ public class TemplateEditorFragment extends Fragment {
         private void onExportClick(View v) {
             // Clicks within 1000 ms of the previous one are ignored, so an export is not started
             // twice.
-            if (!CommonUtils.isFastDoubleClick(1000)) {
+            if (!ClickUtils.isFastClick(1000)) {
                 // The interstitial is shown before export starts, so a Complete state that arrives
                 // while it is still showing takes the deferred share-page path.
                 if (getInterstitialAdHelper().canShow(0)) {
@@ -685,7 +689,7 @@ public class TemplateEditorFragment extends Fragment {
                     builder.append(s);
                     builder.append(",");
                 }
-                mViewModelMast.recordOperations(builder.toString());
+                mViewModelMast.recordOperation(builder.toString());
 
                 HashMap<String, String> paramWatch = new HashMap<>();
                 paramWatch.put("ad_format", "Interstitial");
@@ -796,12 +800,7 @@ public class TemplateEditorFragment extends Fragment {
                 }
             }, new AdLifecycleCallback() {
                 @Override
-                public void onAdDismissed() {
-                    super.onAdDismissed();
-                }
-            }, new AdStateListener() {
-                @Override
-                public void onRewarded() {
+                public void onAdClosed() {
                     watermarkView.setVisibility(View.GONE);
                     closeWatermarkIcon.setVisibility(View.GONE);
                     HashMap<String, String> paramWatch = new HashMap<>();
@@ -838,26 +837,26 @@ public class TemplateEditorFragment extends Fragment {
             ClipboardManager manager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData copyToClipboard = ClipData.newPlainText("#VmAstapp", value);
             manager.setPrimaryClip(copyToClipboard);
-            ToastUtils.showStyledToast(getActivity(), "VmAstapp: hashtag copied to clipboard.", 0, ToastUtils.ToastType.SUCCESS);
+            ToastUtils.showToastWithTypeAndDuration(getActivity(), "VmAstapp: hashtag copied to clipboard.", 0, ToastUtils.ToastType.SUCCESS);
         }
 
         public final void handleBackPress() {
             // Back is blocked while the theme is still being applied, to avoid leaving in the
             // middle of that operation.
-            if (mViewModelMast.getEnginePro().getThemeAPI().isRunning()) {
+            if (mViewModelMast.getEngine().getThemeAPI().isRunning()) {
                 Toast.makeText(getContext(), "wait...", Toast.LENGTH_SHORT).show();
                 return;
             }
             if (isExportingVideo) {
                 ((EditorCallback) requireActivity()).showExportingExitDialog();
             } else {
-                mViewModelMast.getEnginePro().getPlayerApi().getPlayerControl().pause();
+                mViewModelMast.getEngine().getPlayerApi().getPlayerControl().pause();
                 ((EditorCallback) requireActivity()).showExitDialog();
             }
         }
 
         public final void releaseResources() {
-            mViewModelMast.getEditorHelper().onRelease();
+            mViewModelMast.getPresenter().onRelease();
         }
 
         public final void restoreEditControls() {
@@ -973,7 +972,7 @@ public class TemplateEditorFragment extends Fragment {
                             return;
                         }
                         //恢复至默认音乐,推荐音乐
-                        String defaultMusicPath = mViewModelMast.getDefaultMusicPath();
+                        String defaultMusicPath = mViewModelMast.getMusicOutParams() == null ? "" : mViewModelMast.getMusicOutParams().mMusicFilePath;
 
                         LoadingManager.show(getContext(), "", false);
                         // The reset music is applied on an io thread, and the loading dialog
@@ -1149,7 +1148,7 @@ public class TemplateEditorFragment extends Fragment {
             isFirstOpen = false;
             List<String> filePathList = new ArrayList<>();
             // Empty slot paths are dropped before the gallery reopens with the current photos.
-            for (String path : panel.getFilePaths()) {
+            for (String path : panel.getPreviewUrlList()) {
                 if (!TextUtils.isEmpty(path)) {
                     filePathList.add(path);
                 }
@@ -1157,11 +1156,11 @@ public class TemplateEditorFragment extends Fragment {
 
             ModuleServiceMgr.getService(IGalleryService.class)
                     .openGalleryForTemplate(getActivity(),
-                            mViewModelMast.getFromSource(),
+                            mViewModelMast.getMusicOutParams(),
                             null,
                             new MaterialInfo(),
                             new GalleryOutParams(filePathList,true,false),
-                            mViewModelMast.getTemplateGroup(),
+                            mViewModelMast.getDefaultImageList(),
                             5,
                             IGalleryService.TemplateType.Lyric,
                             mViewModelMast.getTemplate(),
@@ -1169,42 +1168,42 @@ public class TemplateEditorFragment extends Fragment {
                             mViewModelMast.getCategoryId(),
                             mViewModelMast.getCategoryName(),
                             "edit_page",
-                            mViewModelMast.getEnterFrom(),
+                            mViewModelMast.getFromPos(),
                             operation,
-                            mViewModelMast.getExtraParams(),
+                            mViewModelMast.getFrom(),
                             false);
 
         }
 
         public final void showPhotoOptions(final String file, View itemView, final int index, final PhotoPanel panel) {
-            PhotoOptionHelper.INSTANCE.init(requireContext(),
+            PhotoOptionHelper.INSTANCE.reportTemplateEditEvent(requireContext(),
                     mViewModelMast.getTemplate(),
                     mViewModelMast.getCategoryId(),
                     mViewModelMast.getCategoryName());
 
-            PhotoOptionHelper.INSTANCE.showOptionDialog(requireActivity().getSupportFragmentManager(), panel, index, new PhotoOptionListener() {
+            PhotoOptionHelper.INSTANCE.showOptionDlg(requireActivity().getSupportFragmentManager(), panel, index, new ConfirmDialogListener() {
                 @Override
-                public void onReplace() {
+                public void onGalleryClick() {
                     operation.add("picture");
                     openGalleryFromPanel(panel);
-                    mViewModelMast.onPictureEdit();
+                    mViewModelMast.trackAlbumPageEnter();
                 }
 
                 @Override
-                public void onCrop() {
+                public void onCropClick() {
                     ICropModuleService cropModuleService = ModuleServiceMgr.getService(ICropModuleService.class);
-                    Bundle bundle = PhotoOptionHelper.INSTANCE.buildCropBundle(panel,
+                    Bundle bundle = PhotoOptionHelper.INSTANCE.buildEditorArguments(panel,
                             5,
                             0,
-                            mViewModelMast.getFromSource(),
-                            mViewModelMast.getTemplateGroup(),
+                            mViewModelMast.getMusicOutParams(),
+                            mViewModelMast.getDefaultImageList(),
                             IGalleryService.TemplateType.Lyric,
                             mViewModelMast.getTemplate(),
                             mViewModelMast.getCategoryId(),
                             mViewModelMast.getCategoryName(),
-                            mViewModelMast.getEnterFrom(),
+                            mViewModelMast.getFromPos(),
                             operation,
-                            mViewModelMast.getExtraParams());
+                            mViewModelMast.getFrom());
 
                     // The crop bundle is built before the service null check, so a missing crop
                     // service only skips starting the crop.
@@ -1235,7 +1234,7 @@ public class TemplateEditorFragment extends Fragment {
                 return;
             }
             // Taps within 1000 ms of the previous one are ignored.
-            if (CommonUtils.isFastDoubleClick(1000)) {
+            if (ClickUtils.isFastClick(1000)) {
                 return;
             }
             operation.add("more");
@@ -1243,20 +1242,20 @@ public class TemplateEditorFragment extends Fragment {
             IMusicSelectService2 musicSelectService = ModuleServiceMgr.getService(IMusicSelectService2.class);
             if (musicSelectService != null) {
                 musicSelectService.startTopMusicSelectActivity(getActivity(), true,
-                        mViewModelMast.getCurrentMusicId(), mViewModelMast.getCurrentMusicPath(),
-                        10000, mViewModelMast.getMusicEndPos(), new MusicSelectListener() {
+                        mViewModelMast.getEditorType(), mViewModelMast.getMusicPath(),
+                        10000, mViewModelMast.getVideoDuration(), new MusicSelectListener() {
                             @Override
                             public void onSelectMusic(MediaItem mediaItem, int startPos, int endPos, String lrcPath) {
-                                mViewModelMast.changeMusic(mediaItem.path, startPos, endPos, lrcPath, -1L);
-                                mViewModelMast.updateMusicLyric(mediaItem.path, startPos, endPos, lrcPath);
+                                mViewModelMast.applyMusic(mediaItem.path, startPos, endPos, lrcPath, -1L);
+                                mViewModelMast.applyThemeLyric(mediaItem.path, startPos, endPos, lrcPath);
                                 scheduleSeekReset();
-                                mViewModelMast.setMusicId(mediaItem.mediaId);
-                                mViewModelMast.setMusicTitle(mediaItem.title);
+                                mViewModelMast.setMusicId2(mediaItem.mediaId);
+                                mViewModelMast.setMusicName2(mediaItem.title);
                                 operation.add("music");
-                                mViewModelMast.onMusicChanged();
+                                mViewModelMast.trackMusicLibraryResult();
                                 // Long.parseLong throws on a media id that is not numeric. A track
                                 // not found among the top music clears the panel selection to -1.
-                                TopMusic topMusic = DbManager.getInstance().getTopMusicById(Long.parseLong(mediaItem.mediaId));
+                                TopMusic topMusic = DbManager.getThemeManager().queryTopMusic(Long.parseLong(mediaItem.mediaId));
                                 musicPanel.setSelectedMusicId(topMusic != null ? topMusic.getId().longValue() : -1L);
                             }
 
@@ -1285,10 +1284,10 @@ public class TemplateEditorFragment extends Fragment {
                 playerFragment.onPlayerDeactiveStream();
             }
 
-            mViewModelMast.changeMusic(filePath, startTimeMs, mViewModelMast.getMusicEndPos(), lyricPath, -1L);
-            mViewModelMast.updateMusicLyric(filePath, startTimeMs, mViewModelMast.getMusicEndPos(), lyricPath);
-            mViewModelMast.setMusicId(musicId);
-            mViewModelMast.setMusicTitle(musicTitle);
+            mViewModelMast.applyMusic(filePath, startTimeMs, mViewModelMast.getVideoDuration(), lyricPath, -1L);
+            mViewModelMast.applyThemeLyric(filePath, startTimeMs, mViewModelMast.getVideoDuration(), lyricPath);
+            mViewModelMast.setMusicId2(musicId);
+            mViewModelMast.setMusicName2(musicTitle);
             mViewModelMast.setMusicPath(filePath);
             operation.add(opName);
 
@@ -1296,13 +1295,13 @@ public class TemplateEditorFragment extends Fragment {
                 playerFragment.onPlayerActiveStream();
             }
             scheduleSeekReset();
-            mViewModelMast.onMusicChanged();
+            mViewModelMast.trackMusicLibraryResult();
         }
 
         public final void setupPlayerViewListener() {
             // The player fragment must be set as the engine's player API before the size callbacks
             // arrive, because the margin calculation reads that engine's player API.
-            mViewModelMast.getEnginePro().setPlayerApi(playerFragment);
+            mViewModelMast.getEngine().setPlayerApi(playerFragment);
             playerFragment.setPlayerViewSizeListener(new EditPlayerViewSizeListener() {
                 @Override
                 public void onFirstInitSuccess() {
@@ -1312,16 +1311,16 @@ public class TemplateEditorFragment extends Fragment {
                 public void onFrameSizeGet(int videoFrameWidth, int videoFrameHeight) {
                     // The size callbacks can arrive before the view model's engine and size info
                     // exist, or after they are torn down, so the update is skipped in those cases.
-                    if (mViewModelMast == null || mViewModelMast.getEnginePro() == null || mViewModelMast.getEnginePro().getDataApi() == null || mViewModelMast.getEnginePro().getDataApi().getSizeInfo() == null)
+                    if (mViewModelMast == null || mViewModelMast.getEngine() == null || mViewModelMast.getEngine().getDataApi() == null || mViewModelMast.getEngine().getDataApi().getPlaybackData() == null)
                         return;
-                    mViewModelMast.getEnginePro().getDataApi().getSizeInfo().setFrameSize(videoFrameWidth, videoFrameHeight);
+                    mViewModelMast.getEngine().getDataApi().getPlaybackData().setFrameSize(videoFrameWidth, videoFrameHeight);
                 }
 
                 @Override
                 public void onStreamSizeInit(int width, int height) {
-                    if (mViewModelMast == null || mViewModelMast.getEnginePro() == null || mViewModelMast.getEnginePro().getDataApi() == null || mViewModelMast.getEnginePro().getDataApi().getSizeInfo() == null)
+                    if (mViewModelMast == null || mViewModelMast.getEngine() == null || mViewModelMast.getEngine().getDataApi() == null || mViewModelMast.getEngine().getDataApi().getPlaybackData() == null)
                         return;
-                    mViewModelMast.getEnginePro().getDataApi().getSizeInfo().setStreamSize(width, height);
+                    mViewModelMast.getEngine().getDataApi().getPlaybackData().setSourceSize(width, height);
 
                     // The stream size is known only from this point on, so the display region is
                     // computed here and not earlier.

@@ -45,10 +45,10 @@ class TemplateExportingTip : FrameLayout {
         // card's children.
         LayoutInflater.from(context)
             .inflate(R.layout.module_template_exporting_tip_layout, this, true)
-        container = findViewById(R.id.cv_export_tip_container)
-        thumbView = findViewById(R.id.iv_thumb_upload_success)
-        tvExportTip = findViewById(R.id.tv_export_tip)
-        confirmBtn = findViewById(R.id.btn_confirm)
+        container = requireViewById(R.id.cv_export_tip_container)
+        thumbView = requireViewById(R.id.iv_thumb_upload_success)
+        tvExportTip = requireViewById(R.id.tv_export_tip)
+        confirmBtn = requireViewById(R.id.btn_confirm)
         confirmBtn.setOnClickListener { view: View -> hide() }
         // Lets children draw outside this layout's bounds.
         clipChildren = false
@@ -74,7 +74,7 @@ class TemplateExportingTip : FrameLayout {
         // Made visible before the enter animation starts, so the animation is drawn.
         container.visibility = View.VISIBLE
         container.startAnimation(show)
-        GlideUtils.loadRoundedCornersDefault(thumbView, thumbPath, DensityUtils.dp(8F))
+        GlideUtils.loadRoundedCornersDefault(thumbView, thumbPath, DensityUtils.dpToPx(8F))
     }
 
     fun hide() {

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.privatra.elnerex.common.manager.AppInitManager;
 import com.privatra.jallarix.common.FileUtils;
-import com.dordeno.vivashow.ad.WatermarkAdHelper;
+import com.dordeno.vivashow.ad.WatermarkHelper;
 import com.dordeno.vivashow.base.BaseApp;
 import com.dordeno.vivashow.materialstatistics.MaterialStatisticsManager;
 import com.dordeno.vivashow.router.ModuleServiceMgr;
@@ -17,8 +17,6 @@ import com.dordeno.vivashow.utils.AnalyticsAgent;
 import com.dordeno.wecycle.module.db.entity.TopMusic;
 import com.dordeno.wecycle.module.db.entity.UserMusic;
 import com.dordeno.wecycle.module.db.manager.DbManager;
-import com.dordeno.wecycle.module.db.manager.TopMusicStore;
-import com.dordeno.wecycle.module.db.manager.UserMusicStore;
 import com.lorlavia.mobile.project.project.ProjectManager;
 import com.lorlavia.mobile.tools.service.IEditorExportService;
 import com.lorlavia.mobile.tools.service.MaterialInfo;
@@ -95,7 +93,7 @@ public class ViewModelTemplateEditor extends ViewModel {
     }
 
     public int getVideoDuration() {
-        return ProjectManager.getInstance().getCurrentProject().getDuration();
+        return ProjectManager.getInstance().getCurrentStoryboard().getDuration();
     }
 
     /**
@@ -215,7 +213,7 @@ public class ViewModelTemplateEditor extends ViewModel {
         storyboard = new QStoryboard();
 
         if (ProjectManager.getInstance().getCurrentProject() != null) {
-            ProjectManager.getInstance().getCurrentProject().duplicate(storyboard);
+            ProjectManager.getInstance().getCurrentStoryboard().duplicate(storyboard);
         }
 
         categoryId = bundle.getString("template_category_id");
@@ -225,17 +223,17 @@ public class ViewModelTemplateEditor extends ViewModel {
         from = bundle.getString("template_from");
 
         presenter = new EditorActivitiesPresenterImpl();
-        presenter.setActivitiesParams(toolActivitiesParams);
+        presenter.applyActivities(toolActivitiesParams);
     }
 
     public final void updateCoverFrame(VidTemplate template) {
         if (template != null) {
             //约定时长
-            int contractDuration = ProjectManager.getInstance().getCurrentProject().getDuration();
+            int contractDuration = ProjectManager.getInstance().getCurrentStoryboard().getDuration();
             // The cover frame is parsed against the project duration minus 20, with the full
             // duration as the agreed length. For example, 5000 gives 4980 and 5000. Throws if
             // there is no current project.
-            int realDuration = ProjectManager.getInstance().getCurrentProject().getDuration() - 20;
+            int realDuration = ProjectManager.getInstance().getCurrentStoryboard().getDuration() - 20;
 
             float coverFrame = template.parseCoverFrame(realDuration, contractDuration);
 
@@ -421,7 +419,7 @@ public class ViewModelTemplateEditor extends ViewModel {
         // current project's storyboard, so the reload starts from the state at restore time rather
         // than from earlier edits.
         QStoryboard storyboard = new QStoryboard();
-        ProjectManager.getInstance().getCurrentProjectItem().storyboard = storyboard;
+        ProjectManager.getInstance().getCurrentProject().storyboard = storyboard;
         this.storyboard.duplicate(storyboard);
 
         // The second argument is a length, not an end time: endTime - startTime.
@@ -465,10 +463,10 @@ public class ViewModelTemplateEditor extends ViewModel {
         // Watermark-free exports get empty paths. Deferred watermarking leaves the paths unset
         // here and flags the upload with isNeedWaterMark 1 instead. In every other case the two
         // bundled watermark assets are used for the start and end.
-        if (WatermarkAdHelper.Companion.getInstance().isWatermarkFree()) {
+        if (WatermarkHelper.Companion.getInstance().isWatermarkFree()) {
             exportParams.firstWaterMarkPath = "";
             exportParams.endWaterMarkPath = "";
-        } else if (!WatermarkAdHelper.Companion.getInstance().isWatermarkDeferred()) {
+        } else if (!WatermarkHelper.Companion.getInstance().isWatermarkDeferred()) {
             exportParams.firstWaterMarkPath = "assets_android://jallarix/watermark/0x4C8000000008108B.xyt";
             exportParams.endWaterMarkPath = "assets_android://jallarix/watermark/0x010000000008108B.xyt";
         }
@@ -542,7 +540,7 @@ public class ViewModelTemplateEditor extends ViewModel {
                 }
                 uploadParams.setFrom(getFrom());
 
-                if (WatermarkAdHelper.Companion.getInstance().isWatermarkDeferred()) {
+                if (WatermarkHelper.Companion.getInstance().isWatermarkDeferred()) {
                     uploadParams.setIsNeedWaterMark(1);
                 } else {
                     uploadParams.setIsNeedWaterMark(0);
@@ -600,13 +598,13 @@ public class ViewModelTemplateEditor extends ViewModel {
         // goes to the user store.
         if (musicFileName.startsWith("id") && musicFileName.endsWith("_sound")) {
             //判断是否使用过本地音乐
-            UserMusic userMusic = UserMusicStore.getInstance().queryByPath(musicPath);
+            UserMusic userMusic = DbManager.getTrashManager().getUserMusicByPath(musicPath);
             if (userMusic != null) {
                 musicId = userMusic.getId();
             }
         } else {
             //判断是否使用过服务器音乐
-            TopMusic topMusic = TopMusicStore.getInstance().queryByPath(musicPath);
+            TopMusic topMusic = DbManager.getThemeManager().queryByPath(musicPath);
             if (topMusic != null) {
                 musicId = topMusic.getId();
             }

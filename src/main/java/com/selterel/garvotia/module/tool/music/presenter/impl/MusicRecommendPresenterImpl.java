@@ -20,7 +20,7 @@ import com.selterel.garvotia.module.tool.music.helper.AudioDownloader;
 import com.selterel.garvotia.module.tool.music.module.MusicListHelper;
 import com.selterel.garvotia.module.tool.music.module.MusicFavoriteDataHelper;
 import com.selterel.garvotia.module.tool.music.module.MusicPlayHelper;
-import com.selterel.garvotia.module.tool.music.presenter.MusicRecommendPresenter;
+import com.selterel.garvotia.module.tool.music.presenter.MusicSelectionPresenter;
 import com.selterel.garvotia.module.tool.music.ui.RecommendMusicView;
 import com.selterel.garvotia.module.tool.music.util.MusicUtils;
 
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class MusicRecommendPresenterImpl implements MusicRecommendPresenter {
+public class MusicRecommendPresenterImpl implements MusicSelectionPresenter {
     public static final String TAG = "MusicRecommendPresenterImpl";
 
     /**

@@ -77,7 +77,7 @@ public class MusicRecommendFragment extends DialogFragment implements RecommendM
         // dialog is dismissed at once.
         if (getArguments() != null) {
             mRecommendPresenter = new MusicRecommendPresenterImpl(this, getArguments());
-            mRecommendPresenter.clearSelection();
+            mRecommendPresenter.release();
         } else {
             dismissAllowingStateLoss();
         }
@@ -115,17 +115,17 @@ public class MusicRecommendFragment extends DialogFragment implements RecommendM
 
             @Override
             public void onItemStop(AudioBean bean) {
-                mRecommendPresenter.getCurrentPosition();
+                mRecommendPresenter.stopMusic();
             }
 
             @Override
-            public void onItemTrim(AudioBean bean) {
+            public void onTrimClick(AudioBean bean) {
                 FragmentManager fragmentManager = getFragmentManager();
                 if (fragmentManager != null) {
                     // Drop the highlight before handing the item to the trim dialog, which starts
                     // at the presenter's current position.
                     mAdapter.setSelectedAudio(null);
-                    MusicRecommendTrimFragment fragment = MusicRecommendTrimFragment.newInstance(bean, getArguments(), mRecommendPresenter.getCurrentPosition());
+                    MusicRecommendTrimFragment fragment = MusicRecommendTrimFragment.newInstance(bean, getArguments(), mRecommendPresenter.stopMusic());
                     fragment.show(fragmentManager, "trim");
                     fragment.setOnMusicTrimListener(new MusicRecommendTrimFragment.MusicTrimListener() {
                         @Override
@@ -153,13 +153,13 @@ public class MusicRecommendFragment extends DialogFragment implements RecommendM
             }
 
             @Override
-            public void onItemAdd(AudioBean bean) {
-                mRecommendPresenter.addAudio(bean);
+            public void onItemPlay(AudioBean bean) {
+                mRecommendPresenter.playMusic(bean);
             }
 
             @Override
             public void onItemSelect(AudioBean bean) {
-                mRecommendPresenter.selectAudio(bean);
+                mRecommendPresenter.useAudio(bean);
             }
         });
         mRecyclerView.setAdapter(mAdapter);
@@ -178,12 +178,12 @@ public class MusicRecommendFragment extends DialogFragment implements RecommendM
             setDataViewVisible(false);
             clearSelection();
             if (id == R.id.radio_recommend) {
-                mRecommendPresenter.play();
+                mRecommendPresenter.loadRecommendData();
                 // The indicator drawable at the bottom marks the checked tab.
                 mRadioButtonRecommend.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.bg_music_recommend_indicator);
                 mRadioButtonCollection.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             } else if (id == R.id.radio_collection) {
-                mRecommendPresenter.setTrimmed(1, false);
+                mRecommendPresenter.loadFavorites(1, false);
                 mRadioButtonRecommend.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 mRadioButtonCollection.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.bg_music_recommend_indicator);
             }
@@ -199,7 +199,7 @@ public class MusicRecommendFragment extends DialogFragment implements RecommendM
                 // Acts only once scrolling stops on the collection tab with the last item visible.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (mRadioButtonCollection.isChecked() && MusicUtils.isLastItemVisible(recyclerView)) {
-                        mRecommendPresenter.cancelSelection();
+                        mRecommendPresenter.loadMoreFavorites();
                     }
                 }
             }
@@ -211,8 +211,8 @@ public class MusicRecommendFragment extends DialogFragment implements RecommendM
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Loading starts once the views exist.
-        mRecommendPresenter.play();
-        mRadioButtonCollection.setVisibility(mRecommendPresenter.isEditing() ? View.VISIBLE : View.GONE);
+        mRecommendPresenter.loadRecommendData();
+        mRadioButtonCollection.setVisibility(mRecommendPresenter.isEnabled() ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -237,9 +237,9 @@ public class MusicRecommendFragment extends DialogFragment implements RecommendM
                 // No track was picked. Refresh the collection tab, then check editing again. If
                 // editing has ended, the tab hides and checking recommend fires the tab listener.
                 if (mRadioButtonCollection.isChecked()) {
-                    mRecommendPresenter.setTrimmed(1, true);
+                    mRecommendPresenter.loadFavorites(1, true);
                 }
-                if (!mRecommendPresenter.isEditing()) {
+                if (!mRecommendPresenter.isEnabled()) {
                     mRadioButtonCollection.setVisibility(View.GONE);
                     mRadioButtonRecommend.setChecked(true);
                 } else {
@@ -280,7 +280,7 @@ public class MusicRecommendFragment extends DialogFragment implements RecommendM
     @Override
     public void onStop() {
         super.onStop();
-        mRecommendPresenter.getCurrentPosition();
+        mRecommendPresenter.stopMusic();
         // The highlight is dropped whenever the dialog stops.
         mAdapter.setSelectedAudio(null);
     }
@@ -289,7 +289,7 @@ public class MusicRecommendFragment extends DialogFragment implements RecommendM
     public void onDismiss(DialogInterface dialog) {
         AppLogger.debug(TAG, "[onDismiss]");
         // Reports close, more or use to the presenter before notifying the listener.
-        mRecommendPresenter.setFilter(mAction);
+        mRecommendPresenter.setExtraKeywords(mAction);
         if (mMusicSelectListener != null) {
             mMusicSelectListener.onDismiss();
         }
@@ -314,8 +314,8 @@ public class MusicRecommendFragment extends DialogFragment implements RecommendM
             // start is converted with getDurationAt and end with findIndex before reaching the
             // listener, including the -1 values from direct use.
             mMusicSelectListener.onSelectMusic(mediaItem,
-                    mRecommendPresenter.getDurationAt(start),
-                    mRecommendPresenter.findIndex(mediaItem, end),
+                    mRecommendPresenter.getRangeLength(start),
+                    mRecommendPresenter.getRangeEnd(mediaItem, end),
                     lrcPath);
         }
     }
@@ -329,7 +329,7 @@ public class MusicRecommendFragment extends DialogFragment implements RecommendM
      */
     private void clearSelection() {
         mAdapter.setSelectedAudio(null);
-        mRecommendPresenter.getCurrentPosition();
+        mRecommendPresenter.stopMusic();
     }
 
     /**

@@ -24,6 +24,7 @@ import com.selterel.moblle.camera.api.CameraProImpl;
 import com.selterel.moblle.camera.api.ICameraMgr;
 import com.selterel.moblle.camera.api.ICameraPro;
 import com.selterel.moblle.camera.api.focus.FocusController;
+import com.selterel.moblle.camera.api.sticker.StickerAPI;
 import com.selterel.garvotia.module.tool.camera.R;
 import com.selterel.garvotia.module.tool.camera.record2.helper.CameraRecordHelper;
 import com.selterel.garvotia.module.tool.camera.record2.present.FilterPresenter;
@@ -165,7 +166,7 @@ public class CameraPresentImpl implements PreviewPresenter {
 
             @Override
             public MaterialInfo getMaterial() {
-                return getMaterialInfo(CameraPresentImpl.this);
+                return CameraPresentImpl.getMaterialInfo(CameraPresentImpl.this);
             }
 
             @Override
@@ -226,22 +227,22 @@ public class CameraPresentImpl implements PreviewPresenter {
             }
 
             @Override
-            public MaterialInfo getMaterial() {
-                return getMaterialInfo(CameraPresentImpl.this);
+            public MaterialInfo getMaterialInfo() {
+                return CameraPresentImpl.getMaterialInfo(CameraPresentImpl.this);
             }
 
             @Override
-            public CameraPreviewPresenter getClipPresenter() {
+            public CameraPreviewPresenter getCameraPreviewPresenter() {
                 return clipPresenter;
             }
 
             @Override
-            public ToolActivitiesParams getToolActivitiesParams() {
+            public ToolActivitiesParams getParams() {
                 return getActivityParams(CameraPresentImpl.this);
             }
 
             @Override
-            public IMusicPresentHelper getMusicPresenter() {
+            public IMusicPresentHelper getMusicHelper() {
                 return musicPresenter;
             }
 
@@ -263,17 +264,17 @@ public class CameraPresentImpl implements PreviewPresenter {
             }
 
             @Override
-            public MaterialInfo getMaterial() {
-                return getMaterialInfo(CameraPresentImpl.this);
+            public MaterialInfo getMaterialInfo() {
+                return CameraPresentImpl.getMaterialInfo(CameraPresentImpl.this);
             }
 
             @Override
-            public CameraPreviewPresenter getClipPresenter() {
+            public CameraPreviewPresenter getCameraPreviewPresenter() {
                 return clipPresenter;
             }
 
             @Override
-            public ToolActivitiesParams getToolActivitiesParams() {
+            public ToolActivitiesParams getParams() {
                 return getActivityParams(CameraPresentImpl.this);
             }
 
@@ -295,7 +296,7 @@ public class CameraPresentImpl implements PreviewPresenter {
             }
 
             @Override
-            public RecordControl getRecordPresenter() {
+            public RecordControl getRecordControl() {
                 return recordPresenter;
             }
 
@@ -323,7 +324,7 @@ public class CameraPresentImpl implements PreviewPresenter {
 
             @Override
             public MaterialInfo getMaterial() {
-                return getMaterialInfo(CameraPresentImpl.this);
+                return CameraPresentImpl.getMaterialInfo(CameraPresentImpl.this);
             }
 
             @Override
@@ -370,13 +371,13 @@ public class CameraPresentImpl implements PreviewPresenter {
     @Override
     public void bindPreviewView(ICameraPreviewView cameraView) {
         previewView = cameraView;
-        cameraPro.getBasicApi().bindPreview(previewView.getPreviewContainer());
+        cameraPro.getBasicApi().bindPreview(previewView.getRootLayout());
         swapPresenter.onViewBound();
         filterPresenter.init();
 
         cameraPro.getFocusApi().setFocusCallback(new FocusController.FocusCallback() {
             @Override
-            public void onFocusStart(float x, float y ) {
+            public void onFocusSuccess(float x, float y ) {
                 previewView.onTouchFocus(x, y );
             }
 
@@ -391,13 +392,13 @@ public class CameraPresentImpl implements PreviewPresenter {
             }
 
             @Override
-            public void onCancel() {
+            public void onFinish() {
             }
         });
 
-        stickerPresenter.loadTemplatePackages();
+        stickerPresenter.start();
 
-        musicPresenter.setMusicFromParams(musicParams);
+        musicPresenter.restoreMusic(musicParams);
 
         // Only when a ttidHex was passed in, the sticker panel opens 1000 ms after binding.
         // onDestroy removes the same runnable so it cannot fire after teardown.
@@ -453,9 +454,9 @@ public class CameraPresentImpl implements PreviewPresenter {
         musicPresenter.stopPlayer();
         IMusicPresentHelper.PlayState playState = musicPresenter.getPlayState();
         if (playState == IMusicPresentHelper.PlayState.Preview) {
-            musicPresenter.pausePlayer();
+            musicPresenter.pausePreview();
         } else if (playState == IMusicPresentHelper.PlayState.AutoPause) {
-            musicPresenter.pausePlayback();
+            musicPresenter.pauseMusic();
         }
         cameraPro.getBasicApi().onPause();
 
@@ -486,7 +487,7 @@ public class CameraPresentImpl implements PreviewPresenter {
         public void onTargetClick(ICameraPreviewView.ClickTarget target, Object o, Object o1) {
             switch (target) {
                 case Test:
-                    musicPresenter.setDefaultMusic();
+                    musicPresenter.loadTestMusic();
                     break;
                 case Back:
                     if (presenter.cameraPro.getPreviewApi().getPreviewState() == ICameraMgr.PreviewState.None) {
@@ -502,8 +503,8 @@ public class CameraPresentImpl implements PreviewPresenter {
                     }
                     // With at least one recorded clip, leaving needs confirmation through the exit
                     // dialog. With none, the activity finishes at once.
-                    if (presenter.cameraPro.getRecordApi().getClipInfo().getClips().size() > 0) {
-                        presenter.previewView.getRecordControl().showExitDialog();
+                    if (presenter.cameraPro.getRecordApi().getClipSet().getClips().size() > 0) {
+                        presenter.previewView.getRecordControl().resumeRecord();
                     } else {
                         getActivity3(presenter).finish();
                     }
@@ -511,20 +512,20 @@ public class CameraPresentImpl implements PreviewPresenter {
                 case BackCheckSure:
                     // Finishing is passed as the dismissal action, so the activity finishes after
                     // the dialog is dismissed, not before.
-                    presenter.previewView.getRecordControl().dismissExitDialog(new FinishRunnable(this));
+                    presenter.previewView.getRecordControl().startRecord(new FinishRunnable(this));
                     break;
 
                 // Unlike Back, this path skips both the startup guard and the countdown-panel
                 // check.
                 case BackIcon:
-                    if (presenter.cameraPro.getRecordApi().getClipInfo().getClips().size() > 0) {
-                        presenter.previewView.getRecordControl().showExitDialog();
+                    if (presenter.cameraPro.getRecordApi().getClipSet().getClips().size() > 0) {
+                        presenter.previewView.getRecordControl().resumeRecord();
                     } else {
                         getActivity3(presenter).finish();
                     }
                     break;
                 case BackCheckCancel:
-                    presenter.previewView.getRecordControl().dismissExitDialog(null);
+                    presenter.previewView.getRecordControl().startRecord(null);
                     break;
 
                 // Stops the recording first, then the music player.
@@ -535,7 +536,7 @@ public class CameraPresentImpl implements PreviewPresenter {
                     break;
                 case SpeedIcon:
                     CameraRecordHelper.getInstance().reportShootingOperation("speed");
-                    presenter.previewView.getBottomButtons().setSpeedShow(!presenter.previewView.getBottomButtons().isSpeedShow());
+                    presenter.previewView.getBottomButtons().setDeleteEnabled(!presenter.previewView.getBottomButtons().isDeleteMode());
                     break;
                 case SpeedFast:
                 case SpeedNormal:
@@ -565,7 +566,7 @@ public class CameraPresentImpl implements PreviewPresenter {
                 case StickerIcon:
                 case StickerClear:
                 case StickerTemplate:
-                    presenter.stickerPresenter.onClick(target, o, o1);
+                    presenter.stickerPresenter.onTargetClick(target, o, o1);
                     break;
                 case MusicIcon:
                 case MusicTitle:
@@ -640,9 +641,9 @@ public class CameraPresentImpl implements PreviewPresenter {
 
         @Override
         public void onSwapCamera() {
-            presenter.musicPresenter.pausePlayback();
-            int currentProgress = presenter.cameraPro.getRecordApi().getClipInfo().getDuration();
-            presenter.previewView.getCountdownView().setRecordProgress(currentProgress);
+            presenter.musicPresenter.pauseMusic();
+            int currentProgress = presenter.cameraPro.getRecordApi().getClipSet().getTotalDuration();
+            presenter.previewView.getCountdownView().setCountdownRemaining(currentProgress);
             long currentDuration = presenter.recordPresenter.getCurrentDuration();
             // A duration equal to the maximum is reported as -1 instead of its value.
             if (currentDuration == presenter.recordPresenter.getMaxDuration()) {
@@ -656,7 +657,7 @@ public class CameraPresentImpl implements PreviewPresenter {
             // Within 30 units of the maximum, the press finishes the recording instead of starting
             // a new segment. For example, with a maximum of 15000 any recorded duration of 14970
             // or more stops.
-            if (presenter.cameraPro.getRecordApi().getClipInfo().getDuration() >= presenter.recordPresenter.getMaxDuration() - 30) {
+            if (presenter.cameraPro.getRecordApi().getClipSet().getTotalDuration() >= presenter.recordPresenter.getMaxDuration() - 30) {
                 //录制已满时直接结束
                 presenter.recordPresenter.stop();
                 return;
@@ -668,7 +669,7 @@ public class CameraPresentImpl implements PreviewPresenter {
             if (presenter.previewView.getCountdownView().isShow()) {
                 CameraRecordHelper.getInstance().reportTimeOperation("record");
             }
-            presenter.clipPresenter.onRecordStart();
+            presenter.clipPresenter.closeAllPanels();
             presenter.recordPresenter.startRecording();
         }
 
@@ -686,13 +687,13 @@ public class CameraPresentImpl implements PreviewPresenter {
                 presenter.recordPresenter.cancelCountdown();
             } else {
                 presenter.recordPresenter.setPressed(isPress);
-                int currentProgress = presenter.cameraPro.getRecordApi().getClipInfo().getDuration();
+                int currentProgress = presenter.cameraPro.getRecordApi().getClipSet().getTotalDuration();
                 if (currentProgress < ModuleServiceMgr.getService(IModuleToolsService.class).getRecordLimit()[0]) {
                     ToastUtils.showToastWithDuration(getActivity3(presenter), getActivity3(presenter).getResources().getString(R.string.str_tools_record_too_short),
                             Toast.LENGTH_SHORT);
                 }
             }
-            presenter.clipPresenter.onRecordPressed();
+            presenter.clipPresenter.showRecordedButtons();
         }
 
         @Override
@@ -700,16 +701,16 @@ public class CameraPresentImpl implements PreviewPresenter {
             presenter.recordPresenter.setCurrentDuration(progress);
             // The music position is the start of the playback range plus progress. For example, a
             // start of 2000 and a progress of 500 gives 2500.
-            presenter.musicPresenter.onRecordProgress(presenter.musicPresenter.getPlaybackRange()[0] + progress);
+            presenter.musicPresenter.setRecordTime(presenter.musicPresenter.getMusicRange()[0] + progress);
             // When the change is not caused by touch, playback is paused and the music view shows
             // recorded duration plus progress. A touch-caused change starts auto-pause and reports
             // a "paused" event.
             if (!causedByTouch) {
-                presenter.musicPresenter.pausePlayback();
-                int start = presenter.cameraPro.getRecordApi().getClipInfo().getDuration();
-                presenter.previewView.getMusicView().setRecordProgress(start + progress);
+                presenter.musicPresenter.pauseMusic();
+                int start = presenter.cameraPro.getRecordApi().getClipSet().getTotalDuration();
+                presenter.previewView.getMusicView().setPlayProgress(start + progress);
             } else {
-                presenter.musicPresenter.startAutoPause();
+                presenter.musicPresenter.playAutoPausePreview();
             }
             if (causedByTouch) {
                 CameraRecordHelper.getInstance().reportTimeOperation("paused");
@@ -766,17 +767,17 @@ public class CameraPresentImpl implements PreviewPresenter {
                 }
                 CameraRecordHelper.getInstance().reportShootingOperation("filter_select");
                 VidTemplate template = templates.get(index);
-                listener.presenter.cameraPro.getFilterApi().applyFilter(template);
+                listener.presenter.cameraPro.getFilterApi().setTemplate(template);
                 // The filter is still applied when previewView has already been cleared by
                 // onDestroy; only the view selection is skipped.
                 if (listener.presenter.previewView != null) {
-                    listener.presenter.previewView.getFilterTool().selectTemplate(template);
+                    listener.presenter.previewView.getFilterTool().applyFilter(template);
                 }
             }
 
             @Override
             public boolean canFreeze() {
-                return listener.presenter.cameraPro.getStickerApi().canFreeze();
+                return listener.presenter.cameraPro.getStickerApi().getStickerType() == StickerAPI.StickerType.FreezeFrame;
             }
 
             @Override
@@ -796,7 +797,7 @@ public class CameraPresentImpl implements PreviewPresenter {
 
             @Override
             public void onSlideProgress(float slidProgress, int clipIndex, int count) {
-                listener.presenter.previewView.getFilterTool().setSlideProgress(slidProgress, clipIndex, count);
+                listener.presenter.previewView.getFilterTool().applyFilterAt(slidProgress, clipIndex, count);
 
 
                 StringBuilder builder = new StringBuilder();
@@ -829,27 +830,27 @@ public class CameraPresentImpl implements PreviewPresenter {
 
             @Override
             public void onDoodleStart(LinkedList<Point> points) {
-                listener.presenter.cameraPro.getStickerApi().updateDoodle(points);
+                listener.presenter.cameraPro.getStickerApi().setDoodlePoints(points);
             }
 
             @Override
             public void onDoodleMove(LinkedList<Point> points) {
-                listener.presenter.cameraPro.getStickerApi().updateDoodle(points);
+                listener.presenter.cameraPro.getStickerApi().setDoodlePoints(points);
             }
 
             @Override
             public void onDoodleEnd(LinkedList<Point> points) {
-                listener.presenter.cameraPro.getStickerApi().updateDoodle(points);
+                listener.presenter.cameraPro.getStickerApi().setDoodlePoints(points);
             }
 
             @Override
             public void onFreezeMove(LinkedList<Point> points) {
-                listener.presenter.cameraPro.getStickerApi().moveFreeze(points);
+                listener.presenter.cameraPro.getStickerApi().addDoodlePoints(points);
             }
 
             @Override
             public void onFreezeEnd() {
-                listener.presenter.cameraPro.getStickerApi().endFreeze();
+                listener.presenter.cameraPro.getStickerApi().resetTouch();
             }
 
 

@@ -40,51 +40,51 @@ public class CameraPreviewPresenterImpl implements CameraPreviewPresenter {
         // onDestroy unregisters this same instance.
         recordListener = new RecordStateListener() {
             @Override
-            public void onRecordStart() {
+            public void onRecordStarted() {
                 host.getPreviewView().getTopThreeView().setViewState(ICameraPreviewTopThree.ViewState.Gone);
                 // The music view stays visible while recording only when a track is chosen, but it
                 // is disabled either way so the track cannot change mid-take.
-                if (host.getMusicController().getMediaItem() == null) {
-                    host.getPreviewView().getMusicView().setVisibility(View.GONE);
+                if (host.getMusicPresenter().getMediaItem() == null) {
+                    host.getPreviewView().getMusicView().setMusicVolume(View.GONE);
                 }
-                host.getPreviewView().getMusicView().setEnabled(false);
+                host.getPreviewView().getMusicView().setLoading(false);
 
-                host.getPreviewView().getRecordControl().setRecording(true);
+                host.getPreviewView().getLayoutView().setSpeedVisible(true);
             }
 
             @Override
-            public void onRecordResume() {
+            public void onRecordResumed() {
                 host.getPreviewView().getTopThreeView().setViewState(ICameraPreviewTopThree.ViewState.Gone);
-                if (host.getMusicController().getMediaItem() == null) {
-                    host.getPreviewView().getMusicView().setVisibility(View.GONE);
+                if (host.getMusicPresenter().getMediaItem() == null) {
+                    host.getPreviewView().getMusicView().setMusicVolume(View.GONE);
                 }
-                host.getPreviewView().getMusicView().setEnabled(false);
+                host.getPreviewView().getMusicView().setLoading(false);
 
-                host.getPreviewView().getRecordControl().setRecording(true);
+                host.getPreviewView().getLayoutView().setSpeedVisible(true);
             }
 
             @Override
-            public void onRecordProgress() {
+            public void onToggleRecord() {
 
             }
 
             @Override
-            public void onRecordPause() {
+            public void onRecordPaused() {
                 host.getPreviewView().getTopThreeView().setViewState(ICameraPreviewTopThree.ViewState.Show);
 
-                host.getPreviewView().getRecordControl().setRecording(false);
+                host.getPreviewView().getLayoutView().setSpeedVisible(false);
             }
 
             @Override
-            public void onRecordUpdate(RecordInfo recordInfo) {
+            public void onRecordTimeUpdate(RecordInfo recordInfo) {
 
             }
 
             @Override
-            public void onRecordStop() {
+            public void onRecordStopped() {
                 host.getPreviewView().getTopThreeView().setViewState(ICameraPreviewTopThree.ViewState.Show);
 
-                host.getPreviewView().getRecordControl().setRecording(false);
+                host.getPreviewView().getLayoutView().setSpeedVisible(false);
             }
 
             @Override
@@ -92,31 +92,31 @@ public class CameraPreviewPresenterImpl implements CameraPreviewPresenter {
 
             }
         };
-        host.getCameraProvider().getRecordApi().getRecordListeners().register(recordListener);
+        host.getCameraPro().getRecordApi().getListeners().register(recordListener);
     }
 
     @Override
     public void refreshRecordState() {
         ICameraPreviewView view = host.getPreviewView();
-        RecordInfo recordInfo = host.getCameraProvider().getRecordApi().getRecordInfo();
-        host.getPreviewView().setRecordInfo(recordInfo);
-        int duration = host.getCameraProvider().getRecordApi().getRecordInfo().getDuration();
-        host.getPreviewView().getCountdownView().setRecordedDuration(duration);
-        host.getPreviewView().getCountdownView().setSelectedDuration(duration);
+        RecordInfo recordInfo = host.getCameraPro().getRecordApi().getClipSet();
+        host.getPreviewView().updateRecordInfo(recordInfo);
+        int duration = host.getCameraPro().getRecordApi().getClipSet().getTotalDuration();
+        host.getPreviewView().getCountdownView().setCountdownRemaining(duration);
+        host.getPreviewView().getCountdownView().startCountdown(duration, true, false);
         // The result is discarded; the emptiness test that matters is the one below.
         recordInfo.isEmpty();
 
-        host.getPreviewView().getMusicView().setRecordedDuration(recordInfo.getDuration());
+        host.getPreviewView().getMusicView().setTrimStart(recordInfo.getTotalDuration());
 
         // Empty takes precedence over duration: an empty record shows Sticker_Music even when
         // minDuration is 0, whereas refreshBottomButtons would show Sticker_Delete_Complete in
         // that case.
-        if (host.getCameraProvider().getRecordApi().getRecordInfo().isEmpty()) {
+        if (host.getCameraPro().getRecordApi().getClipSet().isEmpty()) {
             view.getBottomButtons().setViewState(ICameraPreviewBottomOtherButtons.ViewState.Sticker_Music);
         } else {
             // The comparison is inclusive: with minDuration 3000, a duration of 3000 already
             // offers Complete.
-            if (recordInfo.getDuration() >= minDuration) {
+            if (recordInfo.getTotalDuration() >= minDuration) {
                 view.getBottomButtons().setViewState(ICameraPreviewBottomOtherButtons.ViewState.Sticker_Delete_Complete);
             } else {
                 view.getBottomButtons().setViewState(ICameraPreviewBottomOtherButtons.ViewState.Sticker_Delete);
@@ -129,14 +129,14 @@ public class CameraPreviewPresenterImpl implements CameraPreviewPresenter {
         ICameraPreviewView view = host.getPreviewView();
 
         ICameraPreviewBottomOtherButtons buttons = view.getBottomButtons();
-        int duration = host.getCameraProvider().getRecordApi().getRecordInfo().getDuration();
+        int duration = host.getCameraPro().getRecordApi().getClipSet().getTotalDuration();
         if (duration >= minDuration) {
-            buttons.changeViewState(ICameraPreviewBottomOtherButtons.ViewState.Sticker_Delete_Complete, true);
+            buttons.switchState(ICameraPreviewBottomOtherButtons.ViewState.Sticker_Delete_Complete, true);
         } else {
-            buttons.changeViewState(ICameraPreviewBottomOtherButtons.ViewState.Sticker_Delete, true);
+            buttons.switchState(ICameraPreviewBottomOtherButtons.ViewState.Sticker_Delete, true);
         }
 
-        view.getRecordControl().setRecorded(true);
+        view.getLayoutView().setFilterVisible(true);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class CameraPreviewPresenterImpl implements CameraPreviewPresenter {
         }
 
         if (view.getCountdownView().isShow()) {
-            view.getCountdownView().setShow( false);
+            view.getCountdownView().setCountdownEnabled( false);
         }
 
         // Any beauty state but Gone counts as open, and the controller gets onHide so its state
@@ -159,27 +159,27 @@ public class CameraPreviewPresenterImpl implements CameraPreviewPresenter {
         if (view.getBeautyView().getViewState() != ICameraPreviewBeauty.ViewState.Gone) {
             view.getBeautyView().switchViewState(ICameraPreviewBeauty.ViewState.Gone, null);
 
-            host.getBeautyController().onSave();
+            host.getBeautyPresenter().onSave();
         }
 
-        view.getRecordControl().setTopVisible(false);
-        view.getRecordControl().setSideVisible(false);
-        view.getMusicView().setShow( true);
+        view.getLayoutView().setTopVisible(false);
+        view.getLayoutView().setCountdownVisible(false);
+        view.getMusicView().setShown( true);
         view.getBottomButtons().setViewState(ICameraPreviewBottomOtherButtons.ViewState.Gone);
 
-        view.getRecordControl().setPanelOpen(true);
+        view.getLayoutView().setBeautyVisible(true);
     }
 
     @Override
     public void closeAllPanels() {
         ICameraPreviewView view = host.getPreviewView();
 
-        view.getRecordControl().setTopVisible(true);
-        view.getRecordControl().setSideVisible(true);
+        view.getLayoutView().setTopVisible(true);
+        view.getLayoutView().setCountdownVisible(true);
         if (view.getStickerView().getViewState() == ICameraPreviewStickerTool.ViewState.Show_Sticker) {
             view.getStickerView().setViewState(ICameraPreviewStickerTool.ViewState.Close);
             // The sticker panel is also told to hide explicitly, beyond the Close state.
-            view.getStickerView().setPanelShow( false, null);
+            view.getStickerView().hideTips();
         }
 
         if (view.getFilterTool().getViewState() == ICameraPreviewFilterTool.ViewState.Show) {
@@ -187,16 +187,16 @@ public class CameraPreviewPresenterImpl implements CameraPreviewPresenter {
         }
 
         if (view.getMusicView().isShow()) {
-            view.getMusicView().setShow( false);
+            view.getMusicView().setShown( false);
         }
 
         if (view.getCountdownView().isShow()) {
-            view.getCountdownView().setShow( false);
+            view.getCountdownView().setCountdownEnabled( false);
         }
 
         if (view.getBeautyView().getViewState() != ICameraPreviewBeauty.ViewState.Gone) {
             view.getBeautyView().switchViewState(ICameraPreviewBeauty.ViewState.Gone, null);
-            host.getBeautyController().onSave();
+            host.getBeautyPresenter().onSave();
         }
 
         ICameraPreviewBottomOtherButtons buttons = view.getBottomButtons();
@@ -226,65 +226,65 @@ public class CameraPreviewPresenterImpl implements CameraPreviewPresenter {
         }
 
         if (view.getMusicView().isShow()) {
-            view.getMusicView().setShow( false);
+            view.getMusicView().setShown( false);
         }
 
         if (view.getCountdownView().isShow()) {
-            view.getCountdownView().setShow( false);
+            view.getCountdownView().setCountdownEnabled( false);
         }
 
-        view.getRecordControl().setTopVisible(false);
-        view.getRecordControl().setSideVisible(false);
+        view.getLayoutView().setTopVisible(false);
+        view.getLayoutView().setCountdownVisible(false);
         view.getBeautyView().switchViewState(ICameraPreviewBeauty.ViewState.Main, null);
 
-        host.getBeautyController().onShow();
+        host.getBeautyPresenter().onShow();
 
         view.getBottomButtons().setViewState(ICameraPreviewBottomOtherButtons.ViewState.Gone);
-        view.getRecordControl().setPanelOpen(true);
+        view.getLayoutView().setBeautyVisible(true);
     }
 
     // Closes the first open panel; returns false when none was open.
     @Override
     public boolean onBackPressed() {
         ICameraPreviewView view = host.getPreviewView();
-        view.getRecordControl().setTopVisible(true);
-        view.getRecordControl().setSideVisible(true);
-        view.getStickerView().setPanelShow( false, null);
+        view.getLayoutView().setTopVisible(true);
+        view.getLayoutView().setCountdownVisible(true);
+        view.getStickerView().hideTips();
 
         if (view.getStickerView().getViewState() == ICameraPreviewStickerTool.ViewState.Show_Sticker) {
             view.getStickerView().setViewState(ICameraPreviewStickerTool.ViewState.Close);
             // Restores the bottom buttons saved before the panel hid them, rather than recomputing
             // them from the duration.
-            view.getBottomButtons().setViewState(view.getBottomButtons().getLastViewState());
+            view.getBottomButtons().setViewState(view.getBottomButtons().getPrimaryState());
 
-            view.getRecordControl().setPanelOpen(false);
+            view.getLayoutView().setBeautyVisible(false);
             return true;
         } else if (view.getFilterTool().getViewState() == ICameraPreviewFilterTool.ViewState.Show) {
             view.getFilterTool().setViewState(ICameraPreviewFilterTool.ViewState.Gone);
-            view.getBottomButtons().setViewState(view.getBottomButtons().getLastViewState());
+            view.getBottomButtons().setViewState(view.getBottomButtons().getPrimaryState());
 
-            view.getRecordControl().setPanelOpen(false);
+            view.getLayoutView().setBeautyVisible(false);
             return true;
         } else if (view.getCountdownView().isShow()) {
 
-            view.getCountdownView().setShow( false);
-            view.getBottomButtons().setViewState(view.getBottomButtons().getLastViewState());
+            view.getCountdownView().setCountdownEnabled( false);
+            view.getBottomButtons().setViewState(view.getBottomButtons().getPrimaryState());
 
-            view.getRecordControl().setPanelOpen(false);
+            view.getLayoutView().setBeautyVisible(false);
             return true;
         } else if (view.getMusicView().isShow()) {
-            view.getMusicView().setShow( false);
-            view.getBottomButtons().setViewState(view.getBottomButtons().getLastViewState());
+            view.getMusicView().setShown( false);
+            view.getBottomButtons().setViewState(view.getBottomButtons().getPrimaryState());
 
-            view.getRecordControl().setPanelOpen(false);
+            view.getLayoutView().setBeautyVisible(false);
             return true;
         } else if (view.getBeautyView().getViewState() != ICameraPreviewBeauty.ViewState.Gone) {
             view.getBeautyView().switchViewState(ICameraPreviewBeauty.ViewState.Gone, null);
-            view.getBottomButtons().setViewState(view.getBottomButtons().getLastViewState());
+            view.getBottomButtons().setViewState(view.getBottomButtons().getPrimaryState());
 
-            view.getRecordControl().setPanelOpen(false);
+            view.getLayoutView().setBeautyVisible(false);
 
-            host.getBeautyController().onSave();
+            host.getBeautyPresenter().onSave();
             return true;
         }
 
@@ -297,11 +297,11 @@ public class CameraPreviewPresenterImpl implements CameraPreviewPresenter {
         ICameraPreviewView view = host.getPreviewView();
         if (view.getFilterTool().getViewState() == ICameraPreviewFilterTool.ViewState.Show) {
             view.getFilterTool().setViewState(ICameraPreviewFilterTool.ViewState.Gone);
-            view.getBottomButtons().setViewState(view.getBottomButtons().getLastViewState());
+            view.getBottomButtons().setViewState(view.getBottomButtons().getPrimaryState());
 
-            view.getRecordControl().setPanelOpen(false);
-            view.getRecordControl().setTopVisible(true);
-            view.getRecordControl().setSideVisible(true);
+            view.getLayoutView().setBeautyVisible(false);
+            view.getLayoutView().setTopVisible(true);
+            view.getLayoutView().setCountdownVisible(true);
             return;
         }
 
@@ -310,29 +310,29 @@ public class CameraPreviewPresenterImpl implements CameraPreviewPresenter {
         }
 
         if (view.getMusicView().isShow()) {
-            view.getMusicView().setShow( false);
+            view.getMusicView().setShown( false);
         }
 
         if (view.getCountdownView().isShow()) {
-            view.getCountdownView().setShow( false);
+            view.getCountdownView().setCountdownEnabled( false);
         }
 
         if (view.getBeautyView().getViewState() != ICameraPreviewBeauty.ViewState.Gone) {
             view.getBeautyView().switchViewState(ICameraPreviewBeauty.ViewState.Gone, null);
-            host.getBeautyController().onSave();
+            host.getBeautyPresenter().onSave();
         }
 
-        view.getRecordControl().setTopVisible(false);
-        view.getRecordControl().setSideVisible(false);
+        view.getLayoutView().setTopVisible(false);
+        view.getLayoutView().setCountdownVisible(false);
         view.getFilterTool().setViewState(ICameraPreviewFilterTool.ViewState.Show);
         view.getBottomButtons().setViewState(ICameraPreviewBottomOtherButtons.ViewState.Gone);
-        view.getRecordControl().setPanelOpen(true);
+        view.getLayoutView().setBeautyVisible(true);
     }
 
     @Override
     public void refreshBottomButtons() {
         ICameraPreviewBottomOtherButtons buttons = host.getPreviewView().getBottomButtons();
-        int duration = host.getCameraProvider().getRecordApi().getRecordInfo().getDuration();
+        int duration = host.getCameraPro().getRecordApi().getClipSet().getTotalDuration();
         if (duration >= minDuration) {
             buttons.setViewState(ICameraPreviewBottomOtherButtons.ViewState.Sticker_Delete_Complete);
         } else if (duration == 0) {
@@ -354,19 +354,19 @@ public class CameraPreviewPresenterImpl implements CameraPreviewPresenter {
         }
 
         if (view.getMusicView().isShow()) {
-            view.getMusicView().setShow( false);
+            view.getMusicView().setShown( false);
         }
 
         if (view.getBeautyView().getViewState() != ICameraPreviewBeauty.ViewState.Gone) {
             view.getBeautyView().switchViewState(ICameraPreviewBeauty.ViewState.Gone, null);
-            host.getBeautyController().onSave();
+            host.getBeautyPresenter().onSave();
         }
 
-        view.getRecordControl().setTopVisible(false);
-        view.getRecordControl().setSideVisible(false);
-        view.getCountdownView().setShow( true);
+        view.getLayoutView().setTopVisible(false);
+        view.getLayoutView().setCountdownVisible(false);
+        view.getCountdownView().setCountdownEnabled( true);
         view.getBottomButtons().setViewState(ICameraPreviewBottomOtherButtons.ViewState.Gone);
-        view.getRecordControl().setPanelOpen(true);
+        view.getLayoutView().setBeautyVisible(true);
     }
 
     @Override
@@ -374,14 +374,14 @@ public class CameraPreviewPresenterImpl implements CameraPreviewPresenter {
         ICameraPreviewView view = host.getPreviewView();
         view.getStickerView().setViewState(ICameraPreviewStickerTool.ViewState.Show_Sticker);
         view.getBottomButtons().setViewState(ICameraPreviewBottomOtherButtons.ViewState.Gone);
-        view.getRecordControl().setPanelOpen(true);
+        view.getLayoutView().setBeautyVisible(true);
 
-        view.getRecordControl().setTopVisible(false);
-        view.getRecordControl().setSideVisible(false);
+        view.getLayoutView().setTopVisible(false);
+        view.getLayoutView().setCountdownVisible(false);
     }
 
     @Override
     public void onDestroy() {
-        host.getCameraProvider().getRecordApi().getRecordListeners().unRegister(recordListener);
+        host.getCameraPro().getRecordApi().getListeners().unRegister(recordListener);
     }
 }

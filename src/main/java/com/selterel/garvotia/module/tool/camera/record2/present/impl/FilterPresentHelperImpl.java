@@ -51,15 +51,15 @@ public class FilterPresentHelperImpl implements FilterPresenter {
                 // show built-in and already downloaded filters.
                 filterTemplates = templateService.getVidTemplateList(TemplateListType.Filter);
                 refreshDisplayTemplates();
-                previewView.getFilterTool().setFilterTemplates(filterTemplates,displayTemplates);
+                previewView.getFilterTool().updateFilterData(filterTemplates,displayTemplates);
 
                 // The first template becomes both the selected and the default filter; with an
                 // empty list nothing is selected and only an error is logged.
                 if(filterTemplates.size() > 0){
-                    previewView.getFilterTool().selectTemplate(filterTemplates.get(0));
-                    previewView.getFilterTool().setDefaultTemplate(filterTemplates.get(0));
+                    previewView.getFilterTool().selectFilter(filterTemplates.get(0));
+                    previewView.getFilterTool().applyFilter(filterTemplates.get(0));
                 }else{
-                    AppLogger.e("Camera-Filter: filterTemplates.size() == 0 这不科学");
+                    AppLogger.error("Camera-Filter: filterTemplates.size() == 0 这不科学");
                 }
             }
 
@@ -73,13 +73,13 @@ public class FilterPresentHelperImpl implements FilterPresenter {
                     filterTemplates = templateService.getVidTemplateList(TemplateListType.Filter);
                 }
                 refreshDisplayTemplates();
-                previewView.getFilterTool().setFilterTemplates(filterTemplates,displayTemplates);
+                previewView.getFilterTool().updateFilterData(filterTemplates,displayTemplates);
 
                 if(filterTemplates.size() > 0){
-                    previewView.getFilterTool().selectTemplate(filterTemplates.get(0));
-                    previewView.getFilterTool().setDefaultTemplate(filterTemplates.get(0));
+                    previewView.getFilterTool().selectFilter(filterTemplates.get(0));
+                    previewView.getFilterTool().applyFilter(filterTemplates.get(0));
                 }else{
-                    AppLogger.e("Camera-Filter: filterTemplates.size() == 0 这不科学");
+                    AppLogger.error("Camera-Filter: filterTemplates.size() == 0 这不科学");
                 }
             }
         });
@@ -116,16 +116,16 @@ public class FilterPresentHelperImpl implements FilterPresenter {
         switch (clickTarget) {
             case FilterTemplate:
                 if (content instanceof VidTemplate) {
-                    CameraRecordHelper.getInstance().recordEvent("filter_click");
+                    CameraRecordHelper.getInstance().reportShootingOperation("filter_click");
                     VidTemplate vidTemplate = (VidTemplate) content;
-                    ToolActivitiesParams toolParams = host.getToolParams();
+                    ToolActivitiesParams toolParams = host.getParams();
                     MaterialStatisticsManager.getInstance().reportClick(vidTemplate.getTtidLong(),
                             MaterialStatisticsManager.Type.camera_filter,
                             MaterialStatisticsManager.MusicSubtype.none,
                             MaterialStatisticsManager.From.camera,
-                            host.getVideoInfo().getVideoPid(),
+                            host.getMaterialInfo().getVideoPid(),
                             toolParams==null?null:toolParams.hashTag,
-                            host.getVideoInfo().getMaterialStep());
+                            host.getMaterialInfo().getMaterialStep());
                     // Only None starts a download and only Downloaded applies the filter; any
                     // other state, such as a download in progress, ignores the click, which keeps
                     // a template from being downloaded twice.
@@ -134,7 +134,7 @@ public class FilterPresentHelperImpl implements FilterPresenter {
                             // With no network the click ends here with a toast, so no download is
                             // started and nothing is added to downloadUrls.
                             if (!NetworkUtils.isNetworkAvailable(host.getActivity())) {
-                                ToastUtils.showToast(host.getActivity(),
+                                ToastUtils.showToastWithTypeAndDuration(host.getActivity(),
                                         host.getActivity().getString(R.string.str_no_network_tips),
                                         Toast.LENGTH_SHORT,
                                         ToastUtils.ToastType.NO_NETWORK);
@@ -145,7 +145,7 @@ public class FilterPresentHelperImpl implements FilterPresenter {
                             String downurl = vidTemplate.getDownurl();
 
 
-                            CameraRecordHelper.getInstance().recordDownloadStart(vidTemplate);
+                            CameraRecordHelper.getInstance().reportFilterDownload(vidTemplate);
                             templateService.download(
                                     vidTemplate,
                                     new TemplateDownloadListener() {
@@ -165,8 +165,8 @@ public class FilterPresentHelperImpl implements FilterPresenter {
                                                 // updated so the newly downloaded template is
                                                 // included.
                                                 refreshDisplayTemplates();
-                                                icameraPreviewView.getFilterTool().refreshTemplateItem(vidTemplate);
-                                                icameraPreviewView.getFilterTool().updateFilterTemplates(filterTemplates,displayTemplates);
+                                                icameraPreviewView.getFilterTool().setFilterIcon(vidTemplate);
+                                                icameraPreviewView.getFilterTool().updateFilterData(filterTemplates,displayTemplates);
                                             }
 
                                         }
@@ -183,7 +183,7 @@ public class FilterPresentHelperImpl implements FilterPresenter {
                                                 // On failure only the item is redrawn; the display
                                                 // list is unchanged because the template is still
                                                 // not downloaded.
-                                                icameraPreviewView.getFilterTool().refreshTemplateItem(vidTemplate);
+                                                icameraPreviewView.getFilterTool().setFilterIcon(vidTemplate);
                                             }
                                         }
                                     }
@@ -196,24 +196,24 @@ public class FilterPresentHelperImpl implements FilterPresenter {
                             // The item is redrawn right after the download starts so it can show
                             // its new state.
                             if(host.getPreviewView()!=null){
-                                host.getPreviewView().getFilterTool().refreshTemplateItem(vidTemplate);
+                                host.getPreviewView().getFilterTool().setFilterIcon(vidTemplate);
                             }
 
                             break;
                         case Downloaded:
 
-                            CameraRecordHelper.getInstance().recordApply(vidTemplate);
+                            CameraRecordHelper.getInstance().reportFilterPreview(vidTemplate);
                             MaterialStatisticsManager.getInstance().reportPreview(vidTemplate.getTtidLong(),
                                     MaterialStatisticsManager.Type.camera_filter,
                                     MaterialStatisticsManager.MusicSubtype.none,
                                     MaterialStatisticsManager.From.camera,
-                                    host.getVideoInfo().getVideoPid(),
+                                    host.getMaterialInfo().getVideoPid(),
                                     toolParams==null?null:toolParams.hashTag,
-                                    host.getVideoInfo().getMaterialStep());
+                                    host.getMaterialInfo().getMaterialStep());
 
                             // Unlike the download path, this assumes the preview view is present
                             // and does not check for null.
-                            host.getPreviewView().getFilterTool().selectTemplate(vidTemplate);
+                            host.getPreviewView().getFilterTool().selectFilter(vidTemplate);
 
                             break;
                         default:
@@ -222,10 +222,10 @@ public class FilterPresentHelperImpl implements FilterPresenter {
                 }
                 break;
             case Filter:
-                host.getFilterPanel().show();
+                host.getCameraPreviewPresenter().toggleFilterPanel();
                 break;
             case FilterClose:
-                host.getFilterPanel().hide();
+                host.getCameraPreviewPresenter().toggleFilterPanel();
                 break;
             default:
                 break;
@@ -236,13 +236,13 @@ public class FilterPresentHelperImpl implements FilterPresenter {
     public void selectCurrentTemplate() {
         // Matching is done by ttid rather than by object identity, because the editor's current
         // filter may be a different instance from the one in filterTemplates.
-        VidTemplate currentTemplate = host.getEditorService().getFilterApi().getCurrentFilter();
+        VidTemplate currentTemplate = host.getCameraPro().getFilterApi().getTemplate();
         if(currentTemplate!=null){
             for (VidTemplate template : filterTemplates) {
                 if (template.getTtidLong() == currentTemplate.getTtidLong()) {
                     // Only the first matching ttid is selected; if no template matches, the
                     // selection is left unchanged.
-                    host.getPreviewView().getFilterTool().selectTemplate(template);
+                    host.getPreviewView().getFilterTool().selectFilter(template);
                     break;
                 }
             }

@@ -15,6 +15,7 @@ import com.lorlavia.mobile.tools.service.tool.music.MusicOutParams;
 import com.selterel.mobile.engineapi.player.EngineMusicPlayer;
 import com.selterel.mobile.engineapi.tool.AudioExtractHelper;
 import com.selterel.mobile.engineapi.tool.IEngineUtilPro;
+import com.selterel.moblle.camera.api.ICameraMgr;
 import com.selterel.moblle.camera.api.record.RecordApi;
 import com.selterel.moblle.camera.bean.RecordInfo;
 import com.selterel.garvotia.module.tool.camera.record2.helper.CameraRecordHelper;
@@ -60,7 +61,7 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
     /**
      * 宿主
      */
-    public IMusicPresentHelper.Host host;
+    public IMusicPresentHelper.IMusicPresentContext host;
 
     /**
      * 音乐是否被裁剪过
@@ -105,31 +106,31 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
      */
     public PlayState playState = PlayState.None;
 
-    public MusicPresentHelperImpl(IMusicPresentHelper.Host host) {
+    public MusicPresentHelperImpl(IMusicPresentHelper.IMusicPresentContext host) {
         this.host = host;
         // The limit array holds the minimum at index 0 and the maximum at index 1.
         int[] limit = ModuleServiceMgr.getService(IModuleToolsService.class)
                 .getRecordLimit();
         maxLength = limit[1];
         minLength = limit[0];
-        host.getCameraApi().getRecordApi().getRecordStateListeners().register(new RecordApi.RecordStateListener() {
+        host.getCameraPro().getRecordApi().getListeners().register(new RecordApi.RecordStateListener() {
             @Override
-            public void onBegin() {
+            public void onRecordStarted() {
                 startRecordPlayback();
             }
 
             @Override
-            public void onResume() {
+            public void onRecordResumed() {
                 startRecordPlayback();
             }
 
             @Override
-            public void onPause() {
+            public void onRecordPaused() {
 
             }
 
             @Override
-            public void onStop() {
+            public void onRecordStopped() {
                 // In record mode the player holds the recorded video's audio, so a record stop
                 // leaves it alone.
                 if (!recordMode) {
@@ -138,7 +139,7 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
             }
 
             @Override
-            public void onDelete() {
+            public void onToggleRecord() {
                 stopPlayer();
             }
 
@@ -153,7 +154,7 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
             }
 
             @Override
-            public void onRecordInfoChanged(RecordInfo recordInfo) {
+            public void onRecordTimeUpdate(RecordInfo recordInfo) {
 
             }
         });
@@ -170,16 +171,16 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
             switch (playState) {
                 // 编辑阶段的播放进度
                 case Preview:
-                    host.getPreviewView().getMusicBar().setPlayProgress(currentTime);
+                    host.getPreviewView().getMusicView().setPlayProgress(currentTime);
                     break;
                 // 录制结束的播放进度
                 case AutoPause:
-                    host.getPreviewView().getMusicView().setAutoPauseProgress(currentTime);
+                    host.getPreviewView().getCountdownView().setCountdownTick(currentTime);
                     break;
             }
             // 更新倒计时
-            host.getPreviewView().getMusicBar().setCountdown((int)(currentTime *
-                    host.getCameraApi().getRecordApi().getSpeed() -
+            host.getPreviewView().getMusicView().setTrimStart((int)(currentTime *
+                    host.getCameraPro().getRecordApi().getSpeed() -
                     startPos));
         }
 
@@ -199,20 +200,20 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
         }
     };
 
-    public AudioExtractHelper.AudioExtractListener audioExtractListener = new AudioExtractHelper.AudioExtractListener() {
+    public AudioExtractHelper.AudioDataCallback audioExtractListener = new AudioExtractHelper.AudioDataCallback() {
         @Override
-        public void onExtracted(int from, int to, Float[] frist) {
+        public void onPcmData(int from, int to, Float[] frist) {
             // A late wave result after destroy, or after the view is gone, detaches the listener
             // instead of touching views.
             if (destroyed
                     || host == null || host.getPreviewView() == null) {
                 if (audioExtractor != null) {
-                    audioExtractor.setExtractListener(null);
+                    audioExtractor.setCallback(null);
                 }
                 return;
             }
-            host.getPreviewView().getMusicBar().setWaveData(frist);
-            host.getPreviewView().getMusicView().setTrimWaveData(frist);
+            host.getPreviewView().getMusicView().setVolumes(frist);
+            host.getPreviewView().getCountdownView().setCountdownValues(frist);
         }
     };
 
@@ -244,7 +245,7 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
                                 }
                                 // Touch control was disabled before the selector opened from the
                                 // music icon, and it is turned back on here.
-                                host.getPreviewView().getTouchControl().setEnabled(true);
+                                host.getPreviewView().getContentView().setEnabled(true);
                                 if (recordMode && player != null) {
                                     player.play();
                                 }
@@ -276,23 +277,23 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
      */
     public final void applyMusic() {
         // 上销毁状态时不执行更新
-        if (host.getPreviewView() == null || host.getCameraApi() == null ) {
+        if (host.getPreviewView() == null || host.getCameraPro() == null ) {
             return;
         }
         // 音乐改变后，需要重新提取音乐波形
         if(audioExtractor != null){
-            audioExtractor.setExtractListener(null);
+            audioExtractor.setCallback(null);
         }
         // 截取整段的音乐波形
         audioExtractor = ModuleServiceMgr.getService(IEngineUtilPro.class).newEngineAudioExtractHelper();
-        audioExtractor.setExtractListener(audioExtractListener);
-        host.getPreviewView().getMusicBar().setMusic(musicItem, startPos, endPos);
-        host.getPreviewView().getMusicView().setTrimMusic(musicItem, startPos, endPos);
-        host.getPreviewView().getMusicView().setTrimLength(endPos - startPos, true, false);
-        host.getPreviewView().getMusicBar().setPlayProgress(0);
+        audioExtractor.setCallback(audioExtractListener);
+        host.getPreviewView().getMusicView().trimClip(musicItem, startPos, endPos);
+        host.getPreviewView().getCountdownView().setCountdownClip(musicItem, startPos, endPos);
+        host.getPreviewView().getCountdownView().startCountdown(endPos - startPos, true, false);
+        host.getPreviewView().getMusicView().setPlayProgress(0);
 
         // 更新工程信息
-        host.getCameraApi().getMusicApi().setProjectMusic(musicItem, startPos, endPos);
+        host.getCameraPro().getMusicApi().setMediaItemRange(musicItem, startPos, endPos);
         // 重新生成音乐播放器
         if (player != null) {
             player.release();
@@ -302,12 +303,12 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
         if (musicItem == null) {
             host.getPreviewView().setTotalProgress(maxLength);
             host.getRecordControl().setMaxDuration(maxLength);
-            host.getRecordControl().setProgressMax(maxLength);
-            host.getPreviewView().getMusicBar().setLyric(startPos, null);
-            host.getPreviewView().getMusicBar().setWaveData(null);
-            host.getPreviewView().getMusicView().setTrimWaveData(null);
-            host.getPreviewView().getMusicBar().setMusicVisibility(View.GONE);
-            host.getPreviewView().getMusicIcon().setMusicItem(null);
+            host.getRecordControl().setCurrentDuration(maxLength);
+            host.getPreviewView().getMusicView().showLyrics(startPos, null);
+            host.getPreviewView().getMusicView().setVolumes(null);
+            host.getPreviewView().getCountdownView().setCountdownValues(null);
+            host.getPreviewView().getMusicView().setMusicVolume(View.GONE);
+            host.getPreviewView().getBottomButtons().setMediaItem(null);
         } else {
             // Picking real music leaves record mode, so record callbacks drive the music player
             // again.
@@ -315,14 +316,14 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
             autoPause = false;
             host.getPreviewView().setTotalProgress(endPos - startPos);
             host.getRecordControl().setMaxDuration(endPos - startPos);
-            host.getRecordControl().setProgressMax(endPos - startPos);
-            host.getPreviewView().getMusicBar().setLyric(startPos, LrcParser.parse(lyricPath));
-            host.getPreviewView().getMusicIcon().setMusicItem(musicItem);
-            host.getPreviewView().getMusicBar().setMusicVisibility(View.VISIBLE);
+            host.getRecordControl().setCurrentDuration(endPos - startPos);
+            host.getPreviewView().getMusicView().showLyrics(startPos, LrcParser.parse(lyricPath));
+            host.getPreviewView().getBottomButtons().setMediaItem(musicItem);
+            host.getPreviewView().getMusicView().setMusicVolume(View.VISIBLE);
 
             // Waveform is extracted over the whole track, not only the selected range, because the
             // trim view shows the full track.
-            audioExtractor.extract(0, (int) musicItem.duration, 40, true, musicItem.path);
+            audioExtractor.extractPcm(0, (int) musicItem.duration, 40, true, musicItem.path);
             // The music player is rebuilt for each new music item; its listener drives progress
             // and looping.
             player = new EngineMusicPlayer(musicItem.path);
@@ -369,7 +370,7 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
         if (musicItem == null || player == null) {
             return;
         }
-        int minRecordTime = host.getCameraApi().getRecordApi().getClipManager().getMinRecordTime();
+        int minRecordTime = minLength;
         // The preview covers at most the last 2000 ms of the recording and never starts before the
         // minimum record time. For example, duration 5000 and minimum 3000 give range [3000,
         // 5000]. A duration of 2500 with the same minimum gives a negative length, which is passed
@@ -424,8 +425,8 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
 
     @Override
     public void startRecordPlayback() {
-        LinkedList<RecordClip> clipFragments = host.getCameraApi().getRecordApi().getClipManager().getClips();
-        float speed = host.getCameraApi().getRecordApi().getSpeed();
+        LinkedList<RecordClip> clipFragments = host.getCameraPro().getRecordApi().getClipSet().getClips();
+        float speed = host.getCameraPro().getRecordApi().getSpeed();
         int duration = 0;
         for (RecordClip fragment : clipFragments) {
             duration += fragment.getDuration();
@@ -521,7 +522,7 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
             return;
         }
 
-        int minRecordTime = host.getCameraApi().getRecordApi().getClipManager().getMinRecordTime();
+        int minRecordTime = minLength;
         // Same window as setRecordTime, taken from the stored recordTime. If setRecordTime has
         // never run, recordTime is 0.
         int playStart = Math.max(recordTime - 2000, minRecordTime);
@@ -539,7 +540,7 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
     public void onDestroy() {
         destroyed = true;
         if (audioExtractor != null) {
-            audioExtractor.setExtractListener(null);
+            audioExtractor.setCallback(null);
         }
 
         if (player != null) {
@@ -564,9 +565,48 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
         endPos = end;
         // The project music range and the record limit change together so a recording cannot
         // exceed the chosen span.
-        host.getCameraApi().getMusicApi().setProjectMusic(musicItem, startPos, endPos);
+        host.getCameraPro().getMusicApi().setMediaItemRange(musicItem, startPos, endPos);
         host.getPreviewView().setTotalProgress(endPos - startPos);
         host.getRecordControl().setMaxDuration(endPos - startPos);
+    }
+
+    /**
+     * 贴纸自带的音效：单独的播放器，贴纸没有音效时停止
+     */
+    public EngineMusicPlayer stickerPlayer;
+
+    @Override
+    public void setAudio(String audioFile, final boolean loop) {
+        if (stickerPlayer != null) {
+            stickerPlayer.release();
+            stickerPlayer = null;
+        }
+        if (TextUtils.isEmpty(audioFile) || !FileUtils.isFileExisted(audioFile)) {
+            return;
+        }
+        stickerPlayer = new EngineMusicPlayer(audioFile);
+        stickerPlayer.setListener(new EngineMusicPlayer.PlayerListener() {
+            @Override
+            public void onPlayerReady(int id) {
+            }
+
+            @Override
+            public void onPlayerPlaying(int currentTime) {
+            }
+
+            @Override
+            public void onPlayerPause(int currentTime) {
+            }
+
+            @Override
+            public void onPlayerStop(int endTime) {
+                if (loop && stickerPlayer != null) {
+                    stickerPlayer.seekToTime(0);
+                    stickerPlayer.play();
+                }
+            }
+        });
+        stickerPlayer.play();
     }
 
     @Override
@@ -595,11 +635,11 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
                     updateMusicRange(start, end);
                     setPreviewRange(start, end);
                     if (isTouchUp) {
-                        host.getPreviewView().getMusicView().setTrimRange(start, end);
-                        host.getPreviewView().getMusicView().setTrimLength(end - start, true, false);
+                        host.getPreviewView().getCountdownView().setCountdownRange(start, end);
+                        host.getPreviewView().getCountdownView().startCountdown(end - start, true, false);
                     }
                     if (isTouchUp) {
-                        CameraRecordHelper.getInstance().reportMusicEdit("trim");
+                        CameraRecordHelper.getInstance().reportTrimOperation("trim");
                     }
                 }
 
@@ -615,14 +655,14 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
                     } else {
                         pausePreview();
                     }
-                    host.getPreviewView().getMusicBar().setStartPosition(start);
-                    host.getPreviewView().getMusicBar().setPlayProgress(start);
+                    host.getPreviewView().getMusicView().setTrimStart(start);
+                    host.getPreviewView().getMusicView().setPlayProgress(start);
                     if (isTouchUp) {
-                        host.getPreviewView().getMusicView().setTrimRange(start, end);
-                        host.getPreviewView().getMusicView().setTrimLength(end - start, true, false);
+                        host.getPreviewView().getCountdownView().setCountdownRange(start, end);
+                        host.getPreviewView().getCountdownView().startCountdown(end - start, true, false);
                     }
                     if (isTouchUp) {
-                        CameraRecordHelper.getInstance().reportMusicEdit("trim");
+                        CameraRecordHelper.getInstance().reportTrimOperation("trim");
                     }
                 }
 
@@ -644,46 +684,46 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
                     if (flags == 0) {
                         buffer.append("none");
                     }
-                    CameraRecordHelper.getInstance().reportMusicEditDone(endPos - startPos, buffer.toString());
+                    CameraRecordHelper.getInstance().reportTrimResult(endPos - startPos, buffer.toString());
                 }
 
                 @Override
                 public void onClick(ICameraPreviewView.ClickTarget target, Object viewData, Object event) {
                     switch (target) {
                         case MusicIcon:
-                            CameraRecordHelper.getInstance().reportMusicEntry("music_library");
-                            host.getPreviewView().getTouchControl().setEnabled(false);
+                            CameraRecordHelper.getInstance().reportShootingOperation("music_library");
+                            host.getPreviewView().getContentView().setEnabled(false);
                             openMusicSelector();
                             break;
                         case MusicTitle:
-                            CameraRecordHelper.getInstance().reportMusicEntry("music_name");
+                            CameraRecordHelper.getInstance().reportShootingOperation("music_name");
                             // Tapping the title does nothing while recording. Trim or selection
                             // opens only before any clip exists, because the music range must not
                             // change once clips are recorded.
-                            if (host.getRecordControl().isRecording()) {
+                            if (host.getCameraPro().getRecordApi().getRecordState() == ICameraMgr.RecordState.Ing) {
                                 return;
                             }
-                            if (host.getCameraApi().getRecordApi().getClipManager().isEmpty()) {
-                                CameraRecordHelper.getInstance().reportMusicTitleClick(musicItem != null);
+                            if (host.getCameraPro().getRecordApi().getClipSet().isEmpty()) {
+                                CameraRecordHelper.getInstance().reportMusicNameClick(musicItem != null);
                                 if(musicItem == null){
                                     openMusicSelector();
                                 }else{
-                                    host.getMusicPanel().showTrim();
-                                    CameraRecordHelper.getInstance().reportMusicTrimShow(musicItem.title, musicItem.mediaId, trimmed);
+                                    host.getClipPresenter().openMusicPanel();
+                                    CameraRecordHelper.getInstance().reportTrimEnter(musicItem.title, musicItem.mediaId, trimmed);
                                 }
 
                             }
                             break;
                         case MusicReselect:
                             flags = flags | CHANGE_MUSIC_FLAG;
-                            CameraRecordHelper.getInstance().reportMusicEdit("music_library");
+                            CameraRecordHelper.getInstance().reportTrimOperation("music_library");
                             ICameraPreviewView view = host.getPreviewView();
-                            view.getLayoutView().setTopBarVisible(true);
-                            view.getLayoutView().setBottomBarVisible(true);
-                            view.getMusicIcon().setState(view.getMusicIcon().getState());
-                            view.getLayoutView().setTrimMode(false);
+                            view.getLayoutView().setTopVisible(true);
+                            view.getLayoutView().setCountdownVisible(true);
+                            view.getBottomButtons().setViewState(view.getBottomButtons().getPrimaryState());
+                            view.getLayoutView().setBeautyVisible(false);
                             // The selector opens only after the music bar finishes hiding.
-                            view.getMusicBar().hideWithCallback(false, new Runnable() {
+                            view.getMusicView().toggle(false, new Runnable() {
                                 @Override
                                 public void run() {
                                     openMusicSelector();
@@ -691,36 +731,36 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
                             });
                             break;
                         case MusicDelete:
-                            host.getPreviewView().getDeleteDialog().show();
+                            host.getPreviewView().getRecordControl().cancelRecord();
                             break;
                         case MusicDeleteCheckSure:
                             flags = flags | DELETE_FLAG;
-                            CameraRecordHelper.getInstance().reportMusicEdit("delete");
+                            CameraRecordHelper.getInstance().reportTrimOperation("delete");
                             // Music is cleared only once the dialog confirms. The delete flag and
                             // report are set as soon as this target arrives.
-                            host.getPreviewView().getDeleteDialog().confirm(new Runnable() {
+                            host.getPreviewView().getRecordControl().finishRecord(new Runnable() {
                                 @Override
                                 public void run() {
                                     clearMusic();
                                     ICameraPreviewView view = host.getPreviewView();
-                                    view.getLayoutView().setTopBarVisible(true);
-                                    view.getLayoutView().setBottomBarVisible(true);
-                                    view.getMusicBar().hide(false);
-                                    view.getMusicIcon().setState(view.getMusicIcon().getState());
-                                    view.getLayoutView().setTrimMode(false);
+                                    view.getLayoutView().setTopVisible(true);
+                                    view.getLayoutView().setCountdownVisible(true);
+                                    view.getMusicView().setShown(false);
+                                    view.getBottomButtons().setViewState(view.getBottomButtons().getPrimaryState());
+                                    view.getLayoutView().setBeautyVisible(false);
                                 }
                             });
                             break;
                         case MusicDeleteCheckCancel:
-                            host.getPreviewView().getDeleteDialog().dismiss();
+                            host.getPreviewView().getRecordControl().pauseRecord();
                             break;
                         case MusicTrimClose:
                             view = host.getPreviewView();
-                            view.getLayoutView().setTopBarVisible(true);
-                            view.getLayoutView().setBottomBarVisible(true);
-                            view.getMusicBar().hide(false);
-                            view.getMusicIcon().setState(view.getMusicIcon().getState());
-                            view.getLayoutView().setTrimMode(false);
+                            view.getLayoutView().setTopVisible(true);
+                            view.getLayoutView().setCountdownVisible(true);
+                            view.getMusicView().setShown(false);
+                            view.getBottomButtons().setViewState(view.getBottomButtons().getPrimaryState());
+                            view.getLayoutView().setBeautyVisible(false);
                             break;
                         default:
                             break;

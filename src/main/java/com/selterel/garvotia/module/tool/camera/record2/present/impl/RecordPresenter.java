@@ -64,22 +64,22 @@ public class RecordPresenter implements RecordControl {
 
         templateService = ModuleServiceMgr.getService(ITemplateService2.class);
 
-        view.getCameraApi().getRecordApi().getRecordStateObservable().register(new RecordApi.RecordStateListener() {
+        view.getCameraPro().getRecordApi().getListeners().register(new RecordApi.RecordStateListener() {
             @Override
-            public void onRecordCancel() {
+            public void onRecordResumed() {
 
             }
 
             @Override
             public void onRecordPaused() {
-                int duration = view.getCameraApi().getRecordApi().getRecordInfo().getDuration();
-                view.getPreviewView().getCountdownView().setRecordedDuration(duration);
+                int duration = view.getCameraPro().getRecordApi().getClipSet().getTotalDuration();
+                view.getPreviewView().getCountdownView().setCountdownRemaining(duration);
             }
 
             @Override
-            public void onRecordProgress(RecordInfo recordInfo) {
+            public void onRecordTimeUpdate(RecordInfo recordInfo) {
                 view.getPreviewView().updateRecordInfo(recordInfo);
-                int duration = recordInfo.getDuration();
+                int duration = recordInfo.getTotalDuration();
                 // Index 0 of the record limit is the length at which finishing becomes allowed.
                 // The Complete state is set only if the panel is not already in a completing
                 // state, so Sticker_Delete_Complete is kept.
@@ -99,27 +99,27 @@ public class RecordPresenter implements RecordControl {
                 } else if(duration >= currentDuration - tailMargin){
                     currentDuration = maxDuration;
                     setPressed(false);
-                    view.getPreviewView().getCountdownView().setDurationLimit(currentDuration, true, false);
-                    view.getRecordCallback().onRecordStop();
+                    view.getPreviewView().getCountdownView().startCountdown(currentDuration, true, false);
+                    view.getClipPresenter().showRecordedButtons();
                     view.getPreviewView().getRecordButton().setRecordEnabled(false);
                 }
             }
 
             @Override
-            public void onRecordError() {
+            public void onToggleRecord() {
 
             }
 
             @Override
-            public void onRecordStart() {
+            public void onRecordStarted() {
 
             }
 
             @Override
-            public void onRecordComplete() {
-                RecordInfo recordInfo = view.getCameraApi().getRecordApi().getRecordInfo();
-                view.getPreviewView().getCountdownView().setRecordedDuration(recordInfo.getDuration());
-                MSize outSize = view.getCameraApi().getRecordApi().getOutputSize();
+            public void onRecordStopped() {
+                RecordInfo recordInfo = view.getCameraPro().getRecordApi().getClipSet();
+                view.getPreviewView().getCountdownView().setCountdownRemaining(recordInfo.getTotalDuration());
+                MSize outSize = view.getCameraPro().getRecordApi().getRecordSize();
                 // 进入剪辑
                 LinkedList<RecordClip> clipList = recordInfo.getClips();
                 // Bit flags for the cameras used, one nibble apart: cameraId 0 sets 0b1 and
@@ -176,22 +176,22 @@ public class RecordPresenter implements RecordControl {
 
                 // The counts passed here are of distinct filters and stickers, not of per-clip
                 // uses.
-                CameraRecordHelper.getInstance().logRecordComplete(recordInfo.getDuration(), recordInfo.getClips().size(), filterList.size(), hasCamera, stickerList.size(), view.getCameraApi().getMusicApi().getMusic() != null, step, speedTypeCode);
+                CameraRecordHelper.getInstance().reportShootingResult(recordInfo.getTotalDuration(), recordInfo.getClips().size(), filterList.size(), hasCamera, stickerList.size(), view.getCameraPro().getMusicApi().getMediaItem() != null, step, speedTypeCode);
 
                 for(CameraStickerObject camera : stickerList){
                     VidTemplate template = templateService.getVidTemplateByTtidLong(camera.getId());
-                    CameraRecordHelper.getInstance().logStickerUsed(template, camera.isAutoConfirm());
+                    CameraRecordHelper.getInstance().reportStickerConfirm(template, camera.isAutoConfirm());
                     ToolActivitiesParams params = view.getToolActivitiesParams();
-                    MaterialStatisticsManager.getInstance().reportMaterialUsage(template.getTtidLong(), MaterialStatisticsManager.Type.facial_sticker, MaterialStatisticsManager.MusicSubtype.none, MaterialStatisticsManager.From.camera, view.getMaterialParams().getVideoPid(), params == null ? null : params.hashTag, view.getMaterialParams().getMaterialStep());
+                    MaterialStatisticsManager.getInstance().reportConfirm(template.getTtidLong(), MaterialStatisticsManager.Type.facial_sticker, MaterialStatisticsManager.MusicSubtype.none, MaterialStatisticsManager.From.camera, view.getMaterial().getVideoPid(), params == null ? null : params.hashTag, view.getMaterial().getMaterialStep());
                 }
 
                 for(Long filter : filterList){
                     VidTemplate template = templateService.getVidTemplateByTtidLong(filter);
                     // Filters without a matching template are skipped for logging and reporting.
                     if(template != null){
-                        CameraRecordHelper.getInstance().logFilterUsed(template);
+                        CameraRecordHelper.getInstance().reportFilterConfirm(template);
                         ToolActivitiesParams params = view.getToolActivitiesParams();
-                        MaterialStatisticsManager.getInstance().reportMaterialUsage(template.getTtidLong(), MaterialStatisticsManager.Type.camera_filter, MaterialStatisticsManager.MusicSubtype.none, MaterialStatisticsManager.From.camera, view.getMaterialParams().getVideoPid(), params == null ? null : params.hashTag, view.getMaterialParams().getMaterialStep());
+                        MaterialStatisticsManager.getInstance().reportConfirm(template.getTtidLong(), MaterialStatisticsManager.Type.camera_filter, MaterialStatisticsManager.MusicSubtype.none, MaterialStatisticsManager.From.camera, view.getMaterial().getVideoPid(), params == null ? null : params.hashTag, view.getMaterial().getMaterialStep());
                     }
                 }
 
@@ -199,7 +199,7 @@ public class RecordPresenter implements RecordControl {
 
                 RecordOutParams recordOutParams = new RecordOutParams(clipList, outSize.width, outSize.height);
                 // An empty editor extra is passed as null rather than as an empty value.
-                ModuleServiceMgr.getService(IEditorService.class).openNormalEditorForCamera(view.getActivity(), view.getToolActivitiesParams(), view.getEditorExtra().isEmpty() ? null : view.getEditorExtra().get(), recordOutParams, view.getMaterialParams(), stickerList);
+                ModuleServiceMgr.getService(IEditorService.class).openNormalEditorForCamera(view.getActivity(), view.getToolActivitiesParams(), view.getMusicPresenter().getMusicOutParams(), recordOutParams, view.getMaterial(), stickerList);
             }
 
             @Override
@@ -215,31 +215,31 @@ public class RecordPresenter implements RecordControl {
             case SpeedFast:
                 // The 0.5f speed factor is labelled Fast, and 2.0f below is labelled Slow.
                 // finishRecording and the completion stats use the same mapping.
-                view.getCameraApi().getRecordApi().setSpeed(0.5f);
+                view.getCameraPro().getRecordApi().setSpeed(0.5f);
                 view.getPreviewView().getBottomButtons().setSpeedState(ICameraPreviewBottomOtherButtons.SpeedState.Fast);
                 break;
             case SpeedNormal:
-                view.getCameraApi().getRecordApi().setSpeed(1.0f);
+                view.getCameraPro().getRecordApi().setSpeed(1.0f);
                 view.getPreviewView().getBottomButtons().setSpeedState(ICameraPreviewBottomOtherButtons.SpeedState.Normal);
                 break;
             case SpeedSlow:
-                view.getCameraApi().getRecordApi().setSpeed(2.0f);
+                view.getCameraPro().getRecordApi().setSpeed(2.0f);
                 view.getPreviewView().getBottomButtons().setSpeedState(ICameraPreviewBottomOtherButtons.SpeedState.Slow);
                 break;
             case CountDownOff:
                 countdownMillis = 0;
                 view.getPreviewView().getCountdownView().setCountdownTime(ICameraPreviewCountdown.CountdownTime.Off);
-                CameraRecordHelper.getInstance().logClick("countdown");
+                CameraRecordHelper.getInstance().reportTimeOperation("countdown");
                 break;
             case CountDown3:
                 countdownMillis = 3 * 1000;
                 view.getPreviewView().getCountdownView().setCountdownTime(ICameraPreviewCountdown.CountdownTime.C3000);
-                CameraRecordHelper.getInstance().logClick("countdown");
+                CameraRecordHelper.getInstance().reportTimeOperation("countdown");
                 break;
             case CountDown5:
                 countdownMillis = 5 * 1000;
                 view.getPreviewView().getCountdownView().setCountdownTime(ICameraPreviewCountdown.CountdownTime.C5000);
-                CameraRecordHelper.getInstance().logClick("countdown");
+                CameraRecordHelper.getInstance().reportTimeOperation("countdown");
                 break;
         }
     }
@@ -248,15 +248,15 @@ public class RecordPresenter implements RecordControl {
     public void uploadMaterialStats(){
         // Material stats can be requested before the camera is ready. In that case nothing is
         // reported.
-        if(view == null || view.getCameraApi() == null
-                || view.getCameraApi().getRecordApi() == null
-                || view.getCameraApi().getRecordApi().getRecordInfo() == null){
+        if(view == null || view.getCameraPro() == null
+                || view.getCameraPro().getRecordApi() == null
+                || view.getCameraPro().getRecordApi().getClipSet() == null){
             // 未初始化
             return;
         }
 
         // 上报素材统计
-        LinkedList<RecordClip> clipList = view.getCameraApi().getRecordApi().getRecordInfo().getClips();
+        LinkedList<RecordClip> clipList = view.getCameraPro().getRecordApi().getClipSet().getClips();
         ArrayList<Long> filterList = new ArrayList<>();
         ArrayList<CameraStickerObject> stickerList = new ArrayList<>();
 
@@ -279,14 +279,14 @@ public class RecordPresenter implements RecordControl {
             ToolActivitiesParams params = view.getToolActivitiesParams();
             // These reports use From.camera_upload, while onRecordComplete reports From.camera for
             // the same materials.
-            MaterialStatisticsManager.getInstance().reportMaterialUsage(t.getTtidLong(), MaterialStatisticsManager.Type.facial_sticker, MaterialStatisticsManager.MusicSubtype.none, MaterialStatisticsManager.From.camera_upload, view.getMaterialParams().getVideoPid(), params == null ? null : params.hashTag, view.getMaterialParams().getMaterialStep());
+            MaterialStatisticsManager.getInstance().reportConfirm(t.getTtidLong(), MaterialStatisticsManager.Type.facial_sticker, MaterialStatisticsManager.MusicSubtype.none, MaterialStatisticsManager.From.camera_upload, view.getMaterial().getVideoPid(), params == null ? null : params.hashTag, view.getMaterial().getMaterialStep());
         }
 
         for(Long l : filterList){
             VidTemplate filter = templateService.getVidTemplateByTtidLong(l);
             if(filter != null){
                 ToolActivitiesParams params = view.getToolActivitiesParams();
-                MaterialStatisticsManager.getInstance().reportMaterialUsage(filter.getTtidLong(), MaterialStatisticsManager.Type.camera_filter, MaterialStatisticsManager.MusicSubtype.none, MaterialStatisticsManager.From.camera_upload, view.getMaterialParams().getVideoPid(), params == null ? null : params.hashTag, view.getMaterialParams().getMaterialStep());
+                MaterialStatisticsManager.getInstance().reportConfirm(filter.getTtidLong(), MaterialStatisticsManager.Type.camera_filter, MaterialStatisticsManager.MusicSubtype.none, MaterialStatisticsManager.From.camera_upload, view.getMaterial().getVideoPid(), params == null ? null : params.hashTag, view.getMaterial().getMaterialStep());
             }
         }
     }
@@ -322,7 +322,7 @@ public class RecordPresenter implements RecordControl {
         currentDuration = duration;
         // Unlike the automatic reset after a segment, the flags passed here differ: false, true
         // instead of true, false.
-        view.getPreviewView().getCountdownView().setDurationLimit(duration, false, true);
+        view.getPreviewView().getCountdownView().startCountdown(duration, false, true);
     }
 
     @Override
@@ -346,8 +346,8 @@ public class RecordPresenter implements RecordControl {
      */
     @Override
     public void setPressed(boolean status) {
-        view.getCameraApi().getRecordApi().pauseRecord();
-        RecordClip clip = view.getCameraApi().getRecordApi().getRecordInfo().getLastClip();
+        view.getCameraPro().getRecordApi().pauseRecording();
+        RecordClip clip = view.getCameraPro().getRecordApi().getClipSet().getLastClip();
         if(clip != null){
             clip.isPress = !status;
         }
@@ -360,7 +360,7 @@ public class RecordPresenter implements RecordControl {
         if(deleteMode){
             // 关闭删除模式
             deleteMode = false;
-            view.getPreviewView().getRecordButton().setDeleteMode(deleteMode);
+            view.getPreviewView().getLayoutView().setBottomVisible(deleteMode);
         }
 
         // 开启录制
@@ -368,7 +368,7 @@ public class RecordPresenter implements RecordControl {
             finishRecording();
         } else {
             countingDown = true;
-            view.getPreviewView().getCountdownView().startCountdown();
+            view.getPreviewView().getCountdownView().resetCountdown();
             view.getPreviewView().getTopThreeView().setViewState(ICameraPreviewTopThree.ViewState.Gone);
         }
     }
@@ -378,7 +378,7 @@ public class RecordPresenter implements RecordControl {
      * by a non-zero recorded duration.
      */
     public final void finishRecording() {
-        float speed = view.getCameraApi().getRecordApi().getSpeed();
+        float speed = view.getCameraPro().getRecordApi().getSpeed();
         String speedType;
         // Speeds other than the three preset factors are logged as notClear.
         if(speed == 1.0f){
@@ -391,9 +391,9 @@ public class RecordPresenter implements RecordControl {
             speedType = "notClear";
         }
 
-        CameraRecordHelper.getInstance().logRecordStart(speedType, view.getCameraApi().getRecordApi().getRecordInfo().getDuration() != 0);
+        CameraRecordHelper.getInstance().reportSpeedResult(speedType, view.getCameraPro().getRecordApi().getClipSet().getTotalDuration() != 0);
 
-        view.getCameraApi().getRecordApi().startRecord();
+        view.getCameraPro().getRecordApi().toggleRecord();
     }
 
     @Override
@@ -402,12 +402,12 @@ public class RecordPresenter implements RecordControl {
         // deletes the last clip and disarms it.
         if(deleteMode){
             // 删除
-            CameraRecordHelper.getInstance().logAction("delete");
-            view.getCameraApi().getRecordApi().deleteLastClip();
-            view.getRecordCallback().onClipDeleted();
+            CameraRecordHelper.getInstance().reportShootingOperation("delete");
+            view.getCameraPro().getRecordApi().discardIfEmpty();
+            view.getClipPresenter().refreshRecordState();
         }
         deleteMode = !deleteMode;
-        view.getPreviewView().getRecordButton().setDeleteMode(deleteMode);
+        view.getPreviewView().getLayoutView().setBottomVisible(deleteMode);
     }
 
     @Override
@@ -420,7 +420,7 @@ public class RecordPresenter implements RecordControl {
         // The UI and the callback are told first. finishRecord then leads to onRecordComplete,
         // which opens the editor.
         view.getPreviewView().getRecordButton().onRecordStop();
-        view.getRecordCallback().onRecordStop();
-        view.getCameraApi().getRecordApi().finishRecord();
+        view.getClipPresenter().showRecordedButtons();
+        view.getCameraPro().getRecordApi().discardRecording();
     }
 }

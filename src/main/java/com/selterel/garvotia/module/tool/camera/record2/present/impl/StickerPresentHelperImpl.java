@@ -17,11 +17,11 @@ import com.lorlavia.mobile.tools.service.template.TemplateRefreshListener;
 import com.lorlavia.mobile.tools.service.template.VidTemplate;
 import com.lorlavia.mobile.tools.service.tool.launcher.ToolActivitiesParams;
 import com.selterel.mobile.log.AppLogger;
-import com.selterel.moblle.camera.api.basic.BasicApi;
+import com.selterel.moblle.camera.api.basic.BasicAPI;
 import com.selterel.moblle.camera.api.record.RecordApi;
 import com.selterel.moblle.camera.api.sticker.StickerAPI;
 import com.selterel.moblle.camera.api.sticker.object.StickerObject;
-import com.selterel.moblle.camera.bean.RecordEffect;
+import com.selterel.moblle.camera.bean.RecordInfo;
 import com.selterel.garvotia.module.tool.base.util.NetworkUtils;
 import com.selterel.garvotia.module.tool.camera.R;
 import com.selterel.garvotia.module.tool.camera.record2.helper.CameraRecordHelper;
@@ -44,7 +44,7 @@ public class StickerPresentHelperImpl implements StickerPresenter2 {
 
     public StickerPresenter2.PresentRequest request;
 
-    public BasicApi.CameraListener cameraListener;
+    public BasicAPI.BasicAPIListener cameraListener;
 
     //====自定义贴纸
     public List<VidTemplate> templates;
@@ -77,27 +77,27 @@ public class StickerPresentHelperImpl implements StickerPresenter2 {
         templateService = ModuleServiceMgr.getService(ITemplateService2.class);
 
         //1、初始化cameraListener（监听摄像机事件）
-        cameraListener = new BasicApi.CameraListener() {
+        cameraListener = new BasicAPI.BasicAPIListener() {
             @Override
-            public void onCameraSet() {
+            public void onPreviewStopped() {
                 paused = false;
             }
 
             @Override
-            public void onCameraPause() {
+            public void onPreviewStarted() {
                 paused = true;
                 // A template matched from the launch parameters while the camera was still running
                 // is parked in selectedTemplate and applied here, on the first pause, with
                 // autoConfirm set; it is cleared afterwards so it is applied only once.
                 if (selectedTemplate != null) {
                     applyTemplate(selectedTemplate, true);
-                    request.getPreviewView().getStickerView().focusTemplate(selectedTemplate);
+                    request.getPreviewView().getStickerView().setTemplateIcon(selectedTemplate);
                     selectedTemplate = null;
                 }
             }
 
             @Override
-            public void onCameraOpen() {
+            public void onCameraConnected() {
 
             }
 
@@ -107,12 +107,12 @@ public class StickerPresentHelperImpl implements StickerPresenter2 {
             }
 
             @Override
-            public void onCameraRelease() {
+            public void onCameraDisconnected() {
 
             }
 
         };
-        request.getCameraApi().getBasicApi().getCameraStateOutput().register(cameraListener);
+        request.getCameraPro().getBasicApi().getListeners().register(cameraListener);
 
         // 2. 监听表情状态
         expressionListener = new StickerAPI.ExpressionListener() {
@@ -160,12 +160,12 @@ public class StickerPresentHelperImpl implements StickerPresenter2 {
             public void onSwitchExpression() {
                 // Only SwitchRandom stickers react to an expression switch; other sticker types
                 // ignore it.
-                if (request.getCameraApi().getStickerApi().getStickerType() == StickerAPI.StickerType.SwitchRandom) {
-                    request.getCameraApi().getStickerApi().switchRandomSticker();
+                if (request.getCameraPro().getStickerApi().getStickerType() == StickerAPI.StickerType.SwitchRandom) {
+                    request.getCameraPro().getStickerApi().switchRandomGroup();
                 }
             }
         };
-        request.getCameraApi().getStickerApi().getExpressionOutput().register(expressionListener);
+        request.getCameraPro().getStickerApi().getExpressionOutput().register(expressionListener);
 
         //3、监听人脸状态
         faceStateListener = new StickerAPI.ProgressListener() {
@@ -187,43 +187,43 @@ public class StickerPresentHelperImpl implements StickerPresenter2 {
                 request.getPreviewView().getStickerView().hideTips();
             }
         };
-        request.getCameraApi().getStickerApi().getProgressOutput().register(faceStateListener);
+        request.getCameraPro().getStickerApi().getProgressOutput().register(faceStateListener);
 
         // 监听录制事件
         recordListener = new RecordApi.RecordStateListener() {
             @Override
-            public void onRecordFinish(RecordEffect recordEffect) {
+            public void onRecordTimeUpdate(RecordInfo recordInfo) {
 
             }
 
             @Override
-            public void onRecordStop() {
+            public void onRecordStopped() {
 
             }
 
             @Override
-            public void onRecordDelete() {
-                request.getCameraApi().getStickerApi().resetSticker();
+            public void onToggleRecord() {
+                request.getCameraPro().getStickerApi().resetTouch();
                 // Deleting a clip resets the sticker. Doodle and FreezeClick stickers are set
                 // again only when no clips remain, so they restart from a clean state instead of
                 // being lost.
                 if ((touchEvent == StickerAPI.TouchEvent.Doodle || touchEvent == StickerAPI.TouchEvent.FreezeClick)
-                        && request.getCameraApi().getRecordApi().getRecordInfo().getClipCount() == 0) {
-                    request.getCameraApi().getStickerApi().setSticker(request.getCameraApi().getStickerApi().getCurrentSticker());
+                        && request.getCameraPro().getRecordApi().getClipSet().getClips().size() == 0) {
+                    request.getCameraPro().getStickerApi().applySticker(request.getCameraPro().getStickerApi().getCurrentSticker());
                 }
             }
 
             @Override
-            public void onRecordResume() {
+            public void onRecordResumed() {
 
             }
             @Override
-            public void onRecordStart() {
+            public void onRecordStarted() {
 
             }
 
             @Override
-            public void onRecordPause() {
+            public void onRecordPaused() {
 
             }
             @Override
@@ -231,73 +231,73 @@ public class StickerPresentHelperImpl implements StickerPresenter2 {
 
             }
         };
-        request.getCameraApi().getRecordApi().getRecordOutput().register(recordListener);
+        request.getCameraPro().getRecordApi().getListeners().register(recordListener);
 
         stickerChangeListener = new StickerAPI.StickerReadyListener() {
             @Override
-            public void onStickerChanged(StickerObject object) {
+            public void onReady(StickerObject object) {
                 if (object != null) {
-                    AppLogger.info(LOG_TAG, "onStickerChanged:" + object.getStickerInfo().getId());
+                    AppLogger.info(LOG_TAG, "onStickerChanged:" + object.getSticker().getId());
                     // The touch mode follows the touch event of the new sticker. A null object
                     // means no sticker, so the view goes back to Normal mode.
-                    touchEvent = request.getCameraApi().getStickerApi().getTouchEvent();
+                    touchEvent = request.getCameraPro().getStickerApi().getTouchEvent();
 
                     switch (touchEvent) {
                         case None:
-                            request.getPreviewView().getTouchView().setMode(CameraTouchView.Mode.Normal);
+                            request.getPreviewView().getFilterTool().setTouchMode(CameraTouchView.Mode.Normal);
                             break;
                         case Doodle:
-                            request.getPreviewView().getTouchView().setMode(CameraTouchView.Mode.Doodle);
+                            request.getPreviewView().getFilterTool().setTouchMode(CameraTouchView.Mode.Doodle);
                             break;
                         case FreezeClick:
-                            request.getPreviewView().getTouchView().setMode(CameraTouchView.Mode.FreezeClick);
+                            request.getPreviewView().getFilterTool().setTouchMode(CameraTouchView.Mode.Click);
                             break;
                     }
                 } else {        // 空贴纸
                     touchEvent = StickerAPI.TouchEvent.None;
-                    request.getPreviewView().getTouchView().setMode(CameraTouchView.Mode.Normal);
+                    request.getPreviewView().getFilterTool().setTouchMode(CameraTouchView.Mode.Normal);
                 }
             }
         };
-        request.getCameraApi().getStickerApi().getStickerOutput().register(stickerChangeListener);
+        request.getCameraPro().getStickerApi().getStickerOutput().register(stickerChangeListener);
     }
 
     @Override
-    public void onClick(ICameraPreviewView.ClickTarget target, Object params, Object params2) {
+    public void onTargetClick(ICameraPreviewView.ClickTarget target, Object params, Object params2) {
         switch (target) {
             case StickerClear:
-                request.getCameraApi().getStickerApi().release();
+                request.getCameraPro().getStickerApi().release();
                 request.getPreviewView().getStickerView().setSelect(null);
                 request.getPreviewView().getStickerView().setStickerIcon(null);
-                request.getPreviewView().getStickerView().showAuthor(false, null);
+                request.getPreviewView().getStickerView().setCreatorName(false, null);
                 break;
             case StickerTemplate:
                 if (params instanceof VidTemplate) {
-                    CameraRecordHelper.getInstance().setMaterialType("sticker");
-                    ToolActivitiesParams activitiesParams = request.getActivitiesParams();
+                    CameraRecordHelper.getInstance().reportShootingOperation("sticker");
+                    ToolActivitiesParams activitiesParams = request.getParams();
                     MaterialStatisticsManager.getInstance().reportClick(((VidTemplate) params).getTtidLong(),
                             MaterialStatisticsManager.Type.facial_sticker,
                             MaterialStatisticsManager.MusicSubtype.none,
                             MaterialStatisticsManager.From.camera,
-                            request.getMaterialParams().getVideoPid(),
+                            request.getMaterialInfo().getVideoPid(),
                             activitiesParams == null ? null : activitiesParams.hashTag,
-                            request.getMaterialParams().getMaterialStep());
+                            request.getMaterialInfo().getMaterialStep());
                     applyTemplate((VidTemplate) params, false);
                     request.getPreviewView().getStickerView().setStickerIcon((VidTemplate) params);
                 }
                 break;
             case StickerClose:
-                request.getPanelController().hideStickerPanel();
+                request.getCameraPreviewPresenter().onBackPressed();
                 break;
             case StickerIcon:
-                request.getPanelController().showStickerPanel();
+                request.getCameraPreviewPresenter().openStickerPanel();
                 updateAuthor(null);
                 break;
         }
     }
 
     @Override
-    public void loadTemplatePackages() {
+    public void start() {
         ILanguageService languageService = ModuleServiceMgr.getService(ILanguageService.class);
         // The area key is the community language with "_IN" appended.
         String area = languageService.getCommunityLanguage(request.getActivity()).concat("_IN");
@@ -323,7 +323,7 @@ public class StickerPresentHelperImpl implements StickerPresenter2 {
                     return;
                 }
 
-                request.getPreviewView().getStickerView().showNetError();
+                request.getPreviewView().getStickerView().showNoNetworkState();
             }
         });
         // 复制人脸追踪数据
@@ -378,7 +378,7 @@ public class StickerPresentHelperImpl implements StickerPresenter2 {
                     }
 
                     List<VidTemplate> templateList = ModuleServiceMgr.getService(ITemplateService2.class).getVidTemplateList(groupCode);
-                    ToolActivitiesParams params = request.getActivitiesParams();
+                    ToolActivitiesParams params = request.getParams();
                     // Only launch ids starting with "0x11" are matched. The match is a
                     // case-insensitive substring test on the template ttid, and the first match
                     // wins; with no such id, the first template of the group gets focus instead.
@@ -394,7 +394,7 @@ public class StickerPresentHelperImpl implements StickerPresenter2 {
                                     // it goes to pendingTemplate instead and is not applied here.
                                     if (paused) {
                                         applyTemplate(temp, true);
-                                        request.getPreviewView().getStickerView().focusTemplate(temp);
+                                        request.getPreviewView().getStickerView().setTemplateIcon(temp);
                                     } else {
                                         selectedTemplate = temp;
                                     }
@@ -406,7 +406,7 @@ public class StickerPresentHelperImpl implements StickerPresenter2 {
                         }
 
                     } else if (templateList.size() > 0) {
-                        request.getPreviewView().getStickerView().focusTemplate(templateList.get(0));
+                        request.getPreviewView().getStickerView().setTemplateIcon(templateList.get(0));
                     }
                 }
 
@@ -430,7 +430,7 @@ public class StickerPresentHelperImpl implements StickerPresenter2 {
 
                     templates = templateService.getVidTemplateList(TemplateListType.CameraSticker);
                     // 如果有传入素材，匹配开始应用
-                    ToolActivitiesParams params = request.getActivitiesParams();
+                    ToolActivitiesParams params = request.getParams();
                     // Only launch ids starting with "0x11" are matched, case-insensitively, as a
                     // substring of each ttid, and only the first hit is used. Without such an id,
                     // the first sticker in the list gets focus, and nothing happens when the list
@@ -446,7 +446,7 @@ public class StickerPresentHelperImpl implements StickerPresenter2 {
                                 if (trackDataCopied) {
                                     if (paused) {
                                         applyTemplate(temp, true);
-                                        request.getPreviewView().getStickerView().focusTemplate(temp);
+                                        request.getPreviewView().getStickerView().setTemplateIcon(temp);
                                     } else {
                                         selectedTemplate = temp;
                                     }
@@ -457,7 +457,7 @@ public class StickerPresentHelperImpl implements StickerPresenter2 {
                             }
                         }
                     } else if (templates.size() > 0) {
-                        request.getPreviewView().getStickerView().focusTemplate(templates.get(0));
+                        request.getPreviewView().getStickerView().setTemplateIcon(templates.get(0));
                     }
                 }
 
@@ -481,37 +481,37 @@ public class StickerPresentHelperImpl implements StickerPresenter2 {
 
         switch (template.getDownloadState()) {
             case Downloaded:
-                CameraRecordHelper.getInstance().reportApply(template);
-                ToolActivitiesParams params = request.getActivitiesParams();
+                CameraRecordHelper.getInstance().reportStickerPreview(template);
+                ToolActivitiesParams params = request.getParams();
                 MaterialStatisticsManager.getInstance().reportPreview(template.getTtidLong(),
                         MaterialStatisticsManager.Type.facial_sticker,
                         MaterialStatisticsManager.MusicSubtype.none,
                         MaterialStatisticsManager.From.camera,
-                        request.getMaterialParams().getVideoPid(),
+                        request.getMaterialInfo().getVideoPid(),
                         params == null ? null : params.hashTag,
-                        request.getMaterialParams().getMaterialStep());
-                StickerObject object = request.getCameraApi().getStickerApi().createSticker(template);
-                object.getStickerInfo().setAutoConfirm(autoConfirm);
+                        request.getMaterialInfo().getMaterialStep());
+                StickerObject object = request.getCameraPro().getStickerApi().createSticker(template);
+                object.getSticker().setAutoConfirm(autoConfirm);
                 // Stickers without audio clear the player, so audio from a previous sticker does
                 // not keep playing.
-                if (!TextUtils.isEmpty(object.getStickerInfo().getAudioPath())) {
-                    request.getAudioPlayer().setAudio(object.getStickerInfo().getAudioPath(), object.getStickerInfo().isAudioLoop());
+                if (!TextUtils.isEmpty(object.getSticker().getAudioPath())) {
+                    request.getMusicHelper().setAudio(object.getSticker().getAudioPath(), object.getSticker().isAudioLoop());
                 }else {
-                    request.getAudioPlayer().setAudio(null, false);
+                    request.getMusicHelper().setAudio(null, false);
                 }
-                request.getCameraApi().getStickerApi().setSticker(object);
+                request.getCameraPro().getStickerApi().applySticker(object);
                 request.getPreviewView().getStickerView().setSelect(template);
                 updateAuthor(template);
                 break;
             case None:
                 // Without a network connection, a toast is shown and downloadingTemplate is left
                 // unchanged, so a download already in progress can still apply.
-                if (!NetworkUtils.isConnected(request.getActivity())) {
-                    ToastUtils.show(request.getActivity(), request.getActivity().getString(R.string.str_no_network_tips), Toast.LENGTH_SHORT, ToastUtils.ToastType.NO_NETWORK);
+                if (!NetworkUtils.isNetworkAvailable(request.getActivity())) {
+                    ToastUtils.showToastWithTypeAndDuration(request.getActivity(), request.getActivity().getString(R.string.str_no_network_tips), Toast.LENGTH_SHORT, ToastUtils.ToastType.NO_NETWORK);
                     return;
                 }
                 downloadingTemplate = template;
-                CameraRecordHelper.getInstance().reportDownloadStart(template);
+                CameraRecordHelper.getInstance().reportStickerDownload(template);
                 templateService.download(template, new TemplateDownloadListener() {
                     @Override
                     public void onUpZip() {
@@ -529,28 +529,28 @@ public class StickerPresentHelperImpl implements StickerPresenter2 {
                             return;
                         }
 
-                        view.getStickerView().refreshTemplate(vidTemplate);
+                        view.getStickerView().updateTemplate(vidTemplate);
                         // Only the template most recently requested is applied when its download
                         // finishes; an older download still refreshes its cell but does not
                         // replace a sticker chosen since then. The check compares by reference, so
                         // it relies on the download returning the same object that was stored.
                         if (vidTemplate == downloadingTemplate) {
-                            StickerObject stickerObject = request.getCameraApi().getStickerApi().createSticker(vidTemplate);
-                            stickerObject.getStickerInfo().setAutoConfirm(autoConfirm);
-                            if (!TextUtils.isEmpty(stickerObject.getStickerInfo().getAudioPath())) {
-                                request.getAudioPlayer().setAudio(stickerObject.getStickerInfo().getAudioPath(), stickerObject.getStickerInfo().isAudioLoop());
+                            StickerObject stickerObject = request.getCameraPro().getStickerApi().createSticker(vidTemplate);
+                            stickerObject.getSticker().setAutoConfirm(autoConfirm);
+                            if (!TextUtils.isEmpty(stickerObject.getSticker().getAudioPath())) {
+                                request.getMusicHelper().setAudio(stickerObject.getSticker().getAudioPath(), stickerObject.getSticker().isAudioLoop());
                             }else {
-                                request.getAudioPlayer().setAudio(null, false);
+                                request.getMusicHelper().setAudio(null, false);
                             }
-                            CameraRecordHelper.getInstance().reportApply(vidTemplate);
-                            ToolActivitiesParams activitiesParams = request.getActivitiesParams();
+                            CameraRecordHelper.getInstance().reportStickerPreview(vidTemplate);
+                            ToolActivitiesParams activitiesParams = request.getParams();
                             MaterialStatisticsManager.getInstance().reportPreview(vidTemplate.getTtidLong(),
                                     MaterialStatisticsManager.Type.facial_sticker,
                                     MaterialStatisticsManager.MusicSubtype.none,
-                                    MaterialStatisticsManager.From.camera, request.getMaterialParams().getVideoPid(),
+                                    MaterialStatisticsManager.From.camera, request.getMaterialInfo().getVideoPid(),
                                     activitiesParams == null ? null : activitiesParams.hashTag,
-                                    request.getMaterialParams().getMaterialStep());
-                            request.getCameraApi().getStickerApi().setSticker(stickerObject);
+                                    request.getMaterialInfo().getMaterialStep());
+                            request.getCameraPro().getStickerApi().applySticker(stickerObject);
                             request.getPreviewView().getStickerView().setSelect(vidTemplate);
                             updateAuthor(vidTemplate);
                         }
@@ -568,8 +568,8 @@ public class StickerPresentHelperImpl implements StickerPresenter2 {
                             return;
                         }
 
-                        view.getStickerView().refreshTemplate(vidTemplate);
-                        CameraRecordHelper.getInstance().reportDownloadFailed(vidTemplate, error, msg);
+                        view.getStickerView().updateTemplate(vidTemplate);
+                        CameraRecordHelper.getInstance().reportStickerDownloadFail(vidTemplate, error, msg);
                         updateAuthor(vidTemplate);
                     }
 
@@ -581,7 +581,7 @@ public class StickerPresentHelperImpl implements StickerPresenter2 {
                 // The template cell is refreshed right after the download starts so it shows the
                 // new download state.
                 if (request.getPreviewView() != null) {
-                    request.getPreviewView().getStickerView().refreshTemplate(template);
+                    request.getPreviewView().getStickerView().updateTemplate(template);
                 }
                 break;
         }
@@ -596,14 +596,14 @@ public class StickerPresentHelperImpl implements StickerPresenter2 {
     public final void updateAuthor(VidTemplate template) {
         String author = "";
         if (template == null) {
-            StickerObject object = request.getCameraApi().getStickerApi().getCurrentSticker();
+            StickerObject object = request.getCameraPro().getStickerApi().getCurrentSticker();
             if (object == null) {
                 return;
             }
 
             ITemplateService2 templateService = ModuleServiceMgr.getService(ITemplateService2.class);
-            if (templateService != null && object.getStickerInfo() != null) {
-                VidTemplate temp = templateService.getVidTemplateByTtidLong(object.getStickerInfo().getId());
+            if (templateService != null && object.getSticker() != null) {
+                VidTemplate temp = templateService.getVidTemplateByTtidLong(object.getSticker().getId());
                 if (temp != null) {
                     author = temp.getAuthor();
                 }
@@ -611,13 +611,13 @@ public class StickerPresentHelperImpl implements StickerPresenter2 {
         } else {
             author = template.getAuthor();
         }
-        request.getPreviewView().getStickerView().showAuthor(true, author);
+        request.getPreviewView().getStickerView().setCreatorName(true, author);
     }
 
     @Override
     public void onDestroy() {
         destroyed = true;
-        request.getCameraApi().getBasicApi().getCameraStateOutput().unRegister(cameraListener);
+        request.getCameraPro().getBasicApi().getListeners().unRegister(cameraListener);
     }
 
 }

@@ -65,7 +65,7 @@ public class CameraPreviewStickerView implements ICameraPreviewStickerTool {
     public SpacesItemDecoration spacesItemDecoration;
 
     @Override
-    public void applyTemplateIconDelayed(final VidTemplate vidTemplate) {
+    public void setTemplateIcon(final VidTemplate vidTemplate) {
         // Waits one second before swapping the sticker icon, so the change plays as its own
         // animation after the current frame settles. Nothing cancels this Runnable, so it still
         // runs if the view is torn down first.
@@ -81,12 +81,12 @@ public class CameraPreviewStickerView implements ICameraPreviewStickerTool {
     @Override
     public void setSelect(VidTemplate vidTemplate) {
         if (null != classAdapter)
-            classAdapter.setSelect(vidTemplate);
+            classAdapter.applySelection(vidTemplate);
     }
 
     @Override
-    public void showDownloadedTemplate(VidTemplate vidTemplate) {
-        classAdapter.updateTemplate(vidTemplate);
+    public void updateTemplate(VidTemplate vidTemplate) {
+        classAdapter.refreshTemplate(vidTemplate);
     }
 
     /**
@@ -184,7 +184,7 @@ public class CameraPreviewStickerView implements ICameraPreviewStickerTool {
         // together.
         gridLayoutManager = new CustomGridLayoutManager(view.getContext(), 5, GridLayoutManager.VERTICAL, false);
         stickerAdapter = new CameraStickerAdapter();
-        stickerAdapter.setTemplateListener(new CameraStickerAdapter.StickerTemplateListener() {
+        stickerAdapter.setListener(new CameraStickerAdapter.StickerTemplateListener() {
             @Override
             public void onTemplateClick(VidTemplate vidTemplate) {
                 if (getListener() != null) {
@@ -202,17 +202,17 @@ public class CameraPreviewStickerView implements ICameraPreviewStickerTool {
                 // Exposure callbacks can report positions outside the current data after the list
                 // changes, so the range check guards list.get. Past that check, getListener() and
                 // its record params are used without a null check, unlike the click handlers.
-                List<VidTemplate> list = getStickerAdapter().getData();
+                List<VidTemplate> list = getStickerAdapter().getTemplates();
                 if (0 <= position && position < list.size()) {
                     VidTemplate vidTemplate = list.get(position);
-                    CameraRecordHelper.getInstance().onStickerExposed(vidTemplate);
+                    CameraRecordHelper.getInstance().reportStickerShow(vidTemplate);
                     MaterialStatisticsManager.getInstance().reportExposure(vidTemplate.getTtidLong(),
                             MaterialStatisticsManager.Type.facial_sticker,
                             MaterialStatisticsManager.MusicSubtype.none,
                             MaterialStatisticsManager.From.camera,
-                            getListener().getRecordParams().getVideoPid(),
-                            getListener().getStatisticsSource(),
-                            getListener().getRecordParams().getMaterialStep());
+                            getListener().getMaterial().getVideoPid(),
+                            getListener().getMusicName(),
+                            getListener().getMaterial().getMaterialStep());
                 }
             }
         }));
@@ -224,7 +224,7 @@ public class CameraPreviewStickerView implements ICameraPreviewStickerTool {
             @Override
             public void onClick(View v) {
                 if (getListener() != null) {
-                    getListener().onClick(ICameraPreviewView.ClickTarget.StickerClear);
+                    getListener().onTargetSelected(ICameraPreviewView.ClickTarget.StickerClear);
                 }
             }
         });
@@ -232,7 +232,7 @@ public class CameraPreviewStickerView implements ICameraPreviewStickerTool {
             @Override
             public void onClick(View v) {
                 if (getListener() != null) {
-                    getListener().onClick(ICameraPreviewView.ClickTarget.StickerClose);
+                    getListener().onTargetSelected(ICameraPreviewView.ClickTarget.StickerClose);
                 }
             }
         });
@@ -252,7 +252,7 @@ public class CameraPreviewStickerView implements ICameraPreviewStickerTool {
         // Builds a new class adapter on every call and resets classAdapterShown in no case. So
         // onPanelShown fires only for the first adapter that is present when the panel opens.
         classAdapter = new CameraStickerClassAdapter(context, presenter, listener);
-        classAdapter.setPackageList(templatePackageList.getTemplateGroupListBeanList());
+        classAdapter.setPackageGroups(templatePackageList.getTemplateGroupListBeanList());
         // Keeps every sticker group page alive, so switching tabs never destroys a page or reloads
         // its package. Memory grows with the number of groups. A list of size 0 makes the
         // ViewPager raise the limit to its minimum of 1.
@@ -418,7 +418,7 @@ public class CameraPreviewStickerView implements ICameraPreviewStickerTool {
                 // Tells the class adapter the panel is shown only once, after the first completed
                 // slide-in. If setStickerData has not run yet, the notice waits for a later open.
                 if (null != getClassAdapter() && !isClassAdapterShown()) {
-                    getClassAdapter().onPanelShown();
+                    getClassAdapter().releaseViews();
                     setClassAdapterShown(true);
                 }
             }

@@ -118,7 +118,7 @@ public class CameraStickerPackageItemView extends RelativeLayout implements ICam
                             MaterialStatisticsManager.MusicSubtype.none,
                             MaterialStatisticsManager.From.camera,
                             getListener().getMaterial().getVideoPid(),
-                            getListener().getStatisticsSource(),
+                            getListener().getMusicName(),
                             getListener().getMaterial().getMaterialStep());
                 }
             }
