@@ -72,6 +72,8 @@ public class AppConstants {
     public static final String OUTPUT_DIR = APP_FOLDER + " Videos" + File.separator;
     /** Folder the camera screen records into (storageRoot/DCIM/LorlaViaCamera/). */
     public static String RECORD_DIR;
+    /** The storage root (ends with a separator), the templates folder of older versions on it, the folder its files are moved into when a template is moved to CURRENT_ROOT, and the folder of VVC templates (VVC_ROOT_DIR + VVC_SUB_DIR). */
+    public static String EXTERNAL_ROOT, TEMPLATE_DIR, TEMPLATE_TRASH_DIR, VVC_ROOT_DIR;
 
     static {
         initStorageRoot(storageRoot);
@@ -107,6 +109,10 @@ public class AppConstants {
         LEGACY_ROOT = STORAGE_ROOT_DIR;
         CURRENT_ROOT = DATA_ROOT;
         RECORD_DIR = APP_ROOT_PATH + "DCIM" + File.separator + "LorlaViaCamera" + File.separator;
+        EXTERNAL_ROOT = APP_ROOT_PATH;
+        TEMPLATE_DIR = STORAGE_ROOT_DIR + "Templates" + File.separator;
+        TEMPLATE_TRASH_DIR = STORAGE_ROOT_DIR + "Templates_trash" + File.separator;
+        VVC_ROOT_DIR = APP_FILES_DIR;
     }
 
     public static void initSecondaryStorageRoot(String root) {

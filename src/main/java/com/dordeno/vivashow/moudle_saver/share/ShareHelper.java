@@ -258,7 +258,7 @@ public class ShareHelper {
         }
         // Example: with text "Hi" and isShareWord true, this gives getShareContent("Hi") + " " +
         // link. With isShareWord false, only getShareContent("Hi") is sent.
-        String shareText = ShareUtils.getShareContent(shareContent) + (isShareWord ? " " + shareUrl : "");
+        String shareText = ShareUtils.resolveShareText(shareContent) + (isShareWord ? " " + shareUrl : "");
         String mimeType = _filePath.endsWith(".mp4") ? "video/*" : "image/*";
         Uri uri = FileUriUtils.getUriForPath(this.activity, _filePath);
         Intent shareIntent = new Intent();
@@ -299,7 +299,7 @@ public class ShareHelper {
         if (TextUtils.isEmpty(shareUrl)) {
             shareUrl = "http://share.example/web/index.html#/share/0x0100000000080058?language=" + localCodeTag;
         }
-        String shareText = ShareUtils.getShareContent(shareContent) + (isShareWord ? " " + shareUrl : "");
+        String shareText = ShareUtils.resolveShareText(shareContent) + (isShareWord ? " " + shareUrl : "");
         String mimeType = _filePath.endsWith(".mp4") ? "video/*" : "image/*";
         Uri uri = FileUriUtils.getUriForPath(this.activity, _filePath);
         Intent shareIntent = new Intent();
@@ -378,7 +378,7 @@ public class ShareHelper {
         if (TextUtils.isEmpty(shareUrl)) {
             shareUrl = "http://share.example/web/index.html#/share/0x0100000000080058?language=" + localCodeTag;
         }
-        String shareText = ShareUtils.getShareContent(shareContent) + (isShareWord ? " " + shareUrl : "");
+        String shareText = ShareUtils.resolveShareText(shareContent) + (isShareWord ? " " + shareUrl : "");
         String mimeType = _filePath.endsWith(".mp4") ? "video/*" : "image/*";
         Uri uri = FileUriUtils.getUriForPath(this.activity, _filePath);
         Intent shareIntent = new Intent();

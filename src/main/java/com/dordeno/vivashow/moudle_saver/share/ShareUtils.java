@@ -154,7 +154,7 @@ public class ShareUtils {
             String shareText,
             String shareUrl,
             final String filePath,
-            final ShareCallbacks callbacks) {
+            final ShareCallback callbacks) {
         // A null activity or empty path returns without any callback, so callers must not wait on
         // one.
         if (activity == null || TextUtils.isEmpty(filePath)) {
@@ -180,7 +180,7 @@ public class ShareUtils {
         // Only a lowercase ".mp4" suffix is sent as video; every other path, including ".MP4", is
         // sent as a photo.
         if (filePath.endsWith(".mp4")) {
-            Uri _uri = FileUriUtils.getFileUri(ContextHolder.getContext(),
+            Uri _uri = FileUriUtils.getUriForPath(ContextHolder.getContext(),
                     filePath);
             ShareVideo shareVideo = new ShareVideo.Builder()
                     .setLocalUrl(_uri)
@@ -191,7 +191,7 @@ public class ShareUtils {
                     .setShareHashtag(new ShareHashtag.Builder().setHashtag(shareText).build())
                     .build();
         } else {
-            Uri _uri = FileUriUtils.getFileUri(ContextHolder.getContext(),
+            Uri _uri = FileUriUtils.getUriForPath(ContextHolder.getContext(),
                     filePath);
             SharePhoto photo = new SharePhoto.Builder()
                     .setImageUrl(_uri)
@@ -251,7 +251,7 @@ public class ShareUtils {
      * A null activity or missing share service returns silently; shareUrl and shareText are not
      * passed on, and the service always gets empty content with the WhatsApp sns type.
      */
-    public static void shareViaService(final String filePath, final String shareText, final String shareUrl, final FragmentActivity activity, final ShareCallbacks listener) {
+    public static void shareViaService(final String filePath, final String shareText, final String shareUrl, final FragmentActivity activity, final ShareCallback listener) {
 
         if (activity == null) {
             return;

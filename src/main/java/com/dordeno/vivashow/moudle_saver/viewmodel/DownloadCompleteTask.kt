@@ -7,7 +7,7 @@ import com.dordeno.vivashow.moudle_saver.ext.saveToMediaStore
 class DownloadCompleteTask(val filePath: String, val saveName: String, val url: String, val viewModel: SaverViewModel) {
     suspend fun run() {
         // The file is saved to MediaStore before the view model is told the download finished.
-        saveToMediaStore(ContextHolder.getContext(), filePath, saveName, url)
+        ContextHolder.getContext().saveToMediaStore(filePath, saveName, url)
         viewModel.onDownloadFinished()
         "====downloadTemplate".logWarn("COMPLETED")
     }

@@ -2,6 +2,7 @@ package com.dordeno.vivashow.moudle_saver.viewmodel
 
 import com.dordeno.vivashow.moudle_saver.data.DownLoadProgress
 import com.dordeno.vivashow.moudle_saver.data.DownloadUrlBean
+import com.dordeno.vivashow.moudle_saver.data.ResponseModelNew
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -43,6 +44,31 @@ class DownloadStoryCollector(private val viewModel: SaverViewModel) : FlowCollec
         } catch (e: Exception) {
             // Loading is only reset here when something fails
             viewModel.loading.set(false)
+        }
+    }
+
+    companion object {
+        /**
+         * The files of a post's answer, in order: its video, each picture and video of an album,
+         * or its picture. Only the first item is read; album entries of other types are kept
+         * (type 0) so that they count toward the total.
+         */
+        fun toDownloadUrls(response: ResponseModelNew): MutableList<DownloadUrlBean> {
+            val list = mutableListOf<DownloadUrlBean>()
+            val item = response.items?.firstOrNull() ?: return list
+            val carousel = item.carousel_media
+            when {
+                item.media_type == 2 -> list.add(DownloadUrlBean(2, item.video_versions?.firstOrNull()?.url ?: ""))
+                carousel != null -> carousel.forEach {
+                    when (it.media_type) {
+                        2 -> list.add(DownloadUrlBean(2, it.video_versions?.firstOrNull()?.url ?: ""))
+                        1 -> list.add(DownloadUrlBean(1, it.image_versions2?.candidates?.firstOrNull()?.url))
+                        else -> list.add(DownloadUrlBean(0, null))
+                    }
+                }
+                item.image_versions2 != null -> list.add(DownloadUrlBean(1, item.image_versions2.candidates.firstOrNull()?.url))
+            }
+            return list
         }
     }
 }

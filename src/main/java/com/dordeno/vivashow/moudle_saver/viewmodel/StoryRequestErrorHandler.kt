@@ -8,9 +8,9 @@ internal suspend fun handleStoryRequestError(viewModel: SaverViewModel, throwabl
     viewModel.loading.set(false)
     // HTTP, runtime and parse failures show a toast; any other error only raises retryCount.
     when (throwable) {
-        is HttpException -> ToastUtils.showToast(R.string.str_enter_valid_url)
-        is RuntimeException -> ToastUtils.showToast(R.string.str_enter_valid_url)
-        is SaverParesException -> ToastUtils.showToast(R.string.str_enter_valid_url)
+        is HttpException -> ToastUtils.show(R.string.str_enter_valid_url)
+        is RuntimeException -> ToastUtils.show(R.string.str_enter_valid_url)
+        is SaverParesException -> ToastUtils.show(R.string.str_enter_valid_url)
         else -> viewModel.retryCount.value = viewModel.retryCount.value + 1
     }
     throwable.message

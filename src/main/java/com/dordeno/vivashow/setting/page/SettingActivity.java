@@ -169,14 +169,14 @@ public class SettingActivity extends BaseActivity {
                 .setCancelable(true)
                 .setTitle(getString(R.string.str_clear_cache))
                 .setMessage(getString(R.string.str_clear_cache_tips))
-                .setShowCloseIcon(true)
-                .setNegativeButton(getString(R.string.str_cancel), new DialogController.DialogShowCallback() {
+                .setHasLeftButton(true)
+                .setLeftButton(getString(R.string.str_cancel), new DialogController.DialogShowCallback() {
                     @Override
                     public void onDialog(DialogController dialogController) {
                         dialogController.dismiss();
                     }
                 })
-                .setPositiveButton(getString(R.string.str_ok), new DialogController.DialogShowCallback() {
+                .setRightButton(getString(R.string.str_ok), new DialogController.DialogShowCallback() {
                     @Override
                     public void onDialog(DialogController dialogController) {
                         clearCacheWithStats(m);
@@ -193,14 +193,14 @@ public class SettingActivity extends BaseActivity {
         // cacheSize still holds the text read before clearing, so the toast reports the amount
         // that was freed. It is refreshed only on the next line, so moving that line above this
         // one would make the toast show the size after clearing.
-        ToastUtils.showTypedToast(context, cacheSize + " " + getString(R.string.str_setting_clear_cache_success), 0, ToastUtils.ToastType.SUCCESS);
+        ToastUtils.showToastWithTypeAndDuration(context, cacheSize + " " + getString(R.string.str_setting_clear_cache_success), 0, ToastUtils.ToastType.SUCCESS);
         cacheSize = CacheUtils.getCacheSizeText(context);
         cacheText.setText(cacheSize);
         cacheText.setTextColor(getResources().getColor(R.color.color_a6a6a6));
     }
 
     public final void openFeedback() {
-        if (ConfigSwitchMgr.instance.isFeedbackEnabled()) {
+        if (ConfigSwitchMgr.INSTANCE.isFeedbackSwitchOn()) {
             FeedbackMgr.INSTANCE.openFeedbackPage(this);
         } else {
             NavigationUtils.openFragment(this, "http://home/FragmentFeedback", null);
@@ -258,12 +258,11 @@ public class SettingActivity extends BaseActivity {
         }
         new VidAlertDialog.Builder()
                 .setCancelable(false)
-                .setLayoutRes(R.layout.close_recommend_pop)
-                .setCanceledOnTouchOutside(false)
+                .setLayoutResId(R.layout.close_recommend_pop)
                 .setMessage(TextConfig.getRemoteValue().getCloseRecommendPopTip())
-                .setShowCloseIcon(true)
-                .setPositiveButton(getString(R.string.str_cancel), dialog -> onCloseRecommendCancel(dialog))
-                .setNegativeButton(getString(R.string.str_confirm), dialog -> onCloseRecommendConfirm(dialog))
+                .setRightButton(getString(R.string.str_cancel), dialog -> onCloseRecommendCancel(dialog))
+                .setHasLeftButton(true)
+                .setLeftButton(getString(R.string.str_confirm), dialog -> onCloseRecommendConfirm(dialog))
                 .build()
                 .show(getSupportFragmentManager());
     }
@@ -351,12 +350,12 @@ public class SettingActivity extends BaseActivity {
             whatsapp.setPackage("com.whatsapp");
             startActivity(whatsapp);
         } catch (Exception e) {
-            ToastUtils.showToastRes(R.string.str_about_us_not_whatsapp);
+            ToastUtils.showAppToast(R.string.str_about_us_not_whatsapp);
         }
     }
 
     public final void initFeedbackObserver() {
-        if (!ConfigSwitchMgr.instance.isFeedbackEnabled()) return;
+        if (!ConfigSwitchMgr.INSTANCE.isFeedbackSwitchOn()) return;
 
         feedbackNewView = findViewById(R.id.view_feedback_new);
         // The observer is added from initData during creation. Lifecycle replays ON_CREATE to a
@@ -524,7 +523,7 @@ public class SettingActivity extends BaseActivity {
         cancelSubsLayout.setOnClickListener(listener);
 
         // The community and language entry is shown only when a SIM card is present.
-        communityLayout.setVisibility(SimCardUtil.hasSimCard(this) ? View.VISIBLE : View.GONE);
+        communityLayout.setVisibility(!TextUtils.isEmpty(SimCardUtil.getSimCountryCode(this)) ? View.VISIBLE : View.GONE);
 
         // These run last because they use views looked up above: the switch, the feedback badge
         // and the Pro banner.
@@ -579,9 +578,9 @@ public class SettingActivity extends BaseActivity {
 
     public final void showRestoreResult(boolean result) {
         if (result) {
-            ToastUtils.showTypedToastRes(this, R.string.str_restore_success, ToastUtils.ToastType.SUCCESS);
+            ToastUtils.showAppToastWithType(this, R.string.str_restore_success, ToastUtils.ToastType.SUCCESS);
         } else {
-            ToastUtils.showTypedToastRes(this, R.string.str_restore_cannot_find_pro, ToastUtils.ToastType.FAILED);
+            ToastUtils.showAppToastWithType(this, R.string.str_restore_cannot_find_pro, ToastUtils.ToastType.FAILED);
         }
     }
 

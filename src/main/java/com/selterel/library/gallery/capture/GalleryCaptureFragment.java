@@ -197,7 +197,6 @@ public class GalleryCaptureFragment extends Fragment implements View.OnClickList
 
     private void initData() {
         viewModelCamera.loadFilterTemplates();
-        viewModelCamera.initCameraSettings();
         // Observers are bound to the view lifecycle, so they stop when the view is destroyed. List
         // updates go to the filter panel only if it already exists. A new panel gets the current
         // list when it opens.

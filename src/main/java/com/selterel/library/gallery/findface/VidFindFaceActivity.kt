@@ -77,12 +77,12 @@ class VidFindFaceActivity : AppCompatActivity() {
     }
 
     private fun init() {
-        Glide.with(this).asBitmap().load(sourceImagePath).into(findViewById<ImageView>(R.id.ivFaceImg))
-        val faceRect = findViewById<FindFaceOperatorView>(R.id.findFaceRect)
+        Glide.with(this).asBitmap().load(sourceImagePath).into(findViewById<ImageView>(R.id.ivFaceImg)!!)
+        val faceRect = findViewById<FindFaceOperatorView>(R.id.findFaceRect)!!
         faceRect.setSelectFaceCount(faceCount)
 
-        findViewById<ImageView>(R.id.ivBack).setOnClickListener(::onBackClicked)
-        findViewById<Button>(R.id.btnContinue).setOnClickListener(::onContinueClicked)
+        findViewById<ImageView>(R.id.ivBack)!!.setOnClickListener(::onBackClicked)
+        findViewById<Button>(R.id.btnContinue)!!.setOnClickListener(::onContinueClicked)
 
         //fitInImage
         fitInImage()
@@ -102,7 +102,7 @@ class VidFindFaceActivity : AppCompatActivity() {
      */
     private fun confirmSelection(needCheckToast: Boolean = false) {
         if (needCheckToast) {
-            val selectFaceList = findViewById<FindFaceOperatorView>(R.id.findFaceRect).selectFacePointList
+            val selectFaceList = findViewById<FindFaceOperatorView>(R.id.findFaceRect)!!.selectFacePointList
             if (selectFaceList.isNullOrEmpty()) {
                 //toast
                 ToastUtils.showToast(this, "Please select at least 1 face to continue")
@@ -113,7 +113,7 @@ class VidFindFaceActivity : AppCompatActivity() {
         AnalyticsAgent.userBehaviorService.onKVEvent(
             this,
             "Template_Album_Face_Click", hashMapOf<String, String>().also {
-            val faceRect = findViewById<FindFaceOperatorView>(R.id.findFaceRect)
+            val faceRect = findViewById<FindFaceOperatorView>(R.id.findFaceRect)!!
             it["click"] = if (faceRect.userClickOperator) "yes" else "no"
             it["result"] = faceRect.selectFacePointList.size.toString()
         })
@@ -121,7 +121,7 @@ class VidFindFaceActivity : AppCompatActivity() {
         setResult(RESULT_OK, Intent().apply {
             // Each returned face gets the source image path so the caller knows which image its
             // points belong to.
-            findViewById<FindFaceOperatorView>(R.id.findFaceRect).faceResultList.let { faceList ->
+            findViewById<FindFaceOperatorView>(R.id.findFaceRect)!!.faceResultList.let { faceList ->
                 faceList
                     .toMutableList()
                     .let {
@@ -151,7 +151,7 @@ class VidFindFaceActivity : AppCompatActivity() {
                 imageHeight.element = options.outHeight
             }
 
-            findViewById<FindFaceOperatorView>(R.id.findFaceRect).let { faceRect ->
+            findViewById<FindFaceOperatorView>(R.id.findFaceRect)!!.let { faceRect ->
                 OneShotPreDrawListener.add(faceRect) {
                     // Scale the face area to the image's aspect ratio, then detect faces
                     if (imageWidth.element > 0 && imageHeight.element > 0) {
@@ -190,7 +190,7 @@ class VidFindFaceActivity : AppCompatActivity() {
             }
         }
 
-        findViewById<FindFaceOperatorView>(R.id.findFaceRect).let {
+        findViewById<FindFaceOperatorView>(R.id.findFaceRect)!!.let {
             it.setFaceDTResult(result, imageWidth, imageHeight)
             // Preselect the first detected face.
             it.selectFace(0)

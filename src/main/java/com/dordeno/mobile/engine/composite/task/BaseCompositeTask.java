@@ -26,7 +26,7 @@ public abstract class BaseCompositeTask implements CompositeTaskApi {
      * Volatile because it is written from stream callbacks and read by the polling filters in
      * subclasses.
      */
-    public volatile CompositeState state; //正在进行中的状态
+    public volatile CompositeState state = CompositeState.IDEL; //正在进行中的状态
     public CompositeModel model; //创作模型数据
     public ICompositeResultListener listener; //结果监听
     public CompositeProjectImpl compositeProject;

@@ -38,7 +38,7 @@ import com.dordeno.vivashow.personal.adapter.PersonalAlbumAdapter;
 import com.dordeno.vivashow.router.ModuleServiceMgr;
 import com.dordeno.vivashow.task.DelayedTaskManager;
 import com.dordeno.vivashow.utils.AnalyticsAgent;
-import com.dordeno.wecycle.module.db.manager.ProjectDbManager;
+import com.dordeno.wecycle.module.db.manager.ProjectManager;
 import com.lorlavia.mobile.project.common.ProjectContext;
 import com.lorlavia.mobile.tools.service.tool.editor.IEditorService;
 import com.selterel.library.widget.component.dialog.AlbumDelDialogFragment;
@@ -157,7 +157,7 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
     private void initView(@NonNull View view) {
         // The feedback indicator is looked up only when the switch is on. Otherwise it stays null
         // and onFeedbackHasNewState ignores events.
-        if (ConfigSwitchMgr.INSTANCE.isFeedbackNewEnabled()) {
+        if (ConfigSwitchMgr.INSTANCE.isFeedbackSwitchOn()) {
             viewFeedbackHasNew = view.findViewById(R.id.view_feedback_new);
         }
         view.findViewById(R.id.iv_back).setOnClickListener(this);
@@ -169,7 +169,7 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
         templateTitle = view.findViewById(R.id.tv_template_title);
         albumList = view.findViewById(R.id.rv_album_list);
         albumAdapter = new PersonalAlbumAdapter(getContext());
-        albumAdapter.setItemListener(new PersonalAlbumAdapter.AlbumItemListener() {
+        albumAdapter.setListener(new PersonalAlbumAdapter.OnItemActionListener() {
             @Override
             public void onItemClick(int position, TemplateAlbumVideoModel video) {
                 HashMap<String, String> map = new HashMap<>();
@@ -226,7 +226,7 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
             }
 
             @Override
-            public void onItemDelete(int position, TemplateAlbumVideoModel video) {
+            public void onDeleteClick(int position, TemplateAlbumVideoModel video) {
                 if (getFragmentManager() != null) {
                     selectAlbumVideo = video;
                     albumDelDialog.show(getFragmentManager(), "AlbumDialog");
@@ -234,7 +234,7 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
             }
 
             @Override
-            public void onItemMore(int position, TemplateAlbumVideoModel video) {
+            public void onItemLongClick(int position, TemplateAlbumVideoModel video) {
                 if (getFragmentManager() != null) {
                     selectAlbumVideo = video;
                     albumDelDialog.show(getFragmentManager(), "AlbumDialog");
@@ -247,11 +247,11 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
             @Override
             public int getSpanSize(int position) {
                 // With no data, every cell takes one of the three columns.
-                if (albumAdapter.getData() == null) {
+                if (albumAdapter.getDataList() == null) {
                     return 1;
                 }
                 // type 0 items span the whole row
-                if (albumAdapter.getData().get(position).getType() == 0) {
+                if (albumAdapter.getDataList().get(position).getType() == 0) {
                     return 3;
                 } else {
                     return 1;
@@ -264,7 +264,7 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
         albumDelDialog = new AlbumDelDialogFragment();
         albumDelDialog.setAlbumOperatorListener(new AlbumDelDialogFragment.AlbumOperatorListener() {
             @Override
-            public void onDelete() {
+            public void onConfirm() {
                 deleteVideo();
             }
 
@@ -275,7 +275,7 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
         });
 
         cloudExportStateDialogFragment = new CloudExportStateDialogFragment();
-        cloudExportStateDialogFragment.setCloudOperatorListener(new CloudExportStateDialogFragment.CloudOperatorListener() {
+        cloudExportStateDialogFragment.setCloudOperatorListener(new CloudExportStateDialogFragment.OnCloudOperatorListener() {
 
             @Override
             public void onReselect() {
@@ -286,7 +286,7 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
             }
 
             @Override
-            public void onDeleteAndExit() {
+            public void onQuit() {
                 // The item is deleted first. The activity is then finished only if it is still
                 // attached.
                 deleteVideo();
@@ -296,12 +296,12 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
             }
 
             @Override
-            public void onShare() {
+            public void onStillMake() {
 
             }
 
             @Override
-            public void onDismiss() {
+            public void onRetry() {
 
             }
         });
@@ -334,16 +334,16 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
         }
         // The template row is removed whether or not the files above existed. Missing or empty
         // paths are skipped without error.
-        templateDBManager.deleteById(selectAlbumVideo.getId());
+        templateDBManager.deleteByKey(selectAlbumVideo.getId());
 
         String dbPath = selectAlbumVideo.getProjectUrl();
         // The project is removed only when its URL is non-empty and the project database has a row
         // for it. The export URL is read before the row is deleted, because it cannot be queried
         // afterwards.
-        if (!TextUtils.isEmpty(dbPath) && ProjectDbManager.getInstance() != null && ProjectDbManager.getInstance().queryByUrl(dbPath) != null) {
-            String exportPath = ProjectDbManager.getInstance().queryByUrl(dbPath).getExportUrl();
+        if (!TextUtils.isEmpty(dbPath) && ProjectManager.getInstance() != null && ProjectManager.getInstance().load(dbPath) != null) {
+            String exportPath = ProjectManager.getInstance().load(dbPath).getExportUrl();
             AppInitManager.removeExportUrl(ContextHolder.getAppContext(), exportPath);
-            ProjectDbManager.getInstance().deleteByUrl(dbPath);
+            ProjectManager.getInstance().deleteByKey(dbPath);
             File file = new File(dbPath);
             if (file.exists()) {
                 file.delete();
@@ -401,7 +401,7 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
 
     private List<TemplateAlbumVideoModel> loadTemplateData() {
         List<TemplateAlbumVideoModel> myTemplateList = new ArrayList<>();
-        List<TemplateEntity> dataList = templateDBManager.queryAll();
+        List<TemplateEntity> dataList = templateDBManager.getValidEntities();
         for (TemplateEntity temp : dataList) {
             TemplateAlbumVideoModel myTemplateVideo = new TemplateAlbumVideoModel();
             myTemplateVideo.setId(temp.getId());
@@ -596,12 +596,12 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
         DelayedTaskManager.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                TemplateEntity templateEntity = templateDBManager.queryById(video.getId());
+                TemplateEntity templateEntity = templateDBManager.findById(video.getId());
                 if (templateEntity != null) {
                     // makeFlag 5 is written to the database before the list is reloaded. The
                     // reload happens on the main thread after the update has finished.
                     templateEntity.setMakeFlag(5);
-                    templateDBManager.updateTemplate(templateEntity);
+                    templateDBManager.update(templateEntity);
                 }
                 handler.post(new Runnable() {
                     @Override
@@ -636,7 +636,7 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
                         entity.setWidth(resolion.width);
                         entity.setHeight(resolion.height);
                     }
-                    templateDBManager.saveTemplate(entity);
+                    templateDBManager.insert(entity);
                 }
                 // The list is reloaded whether or not the entity was found or the download
                 // succeeded.

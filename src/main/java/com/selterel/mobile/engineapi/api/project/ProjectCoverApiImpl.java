@@ -78,7 +78,7 @@ public class ProjectCoverApiImpl implements ProjectCoverApi {
         ProjectItem mProjectItem = projectManager.getCurrentProjectItem();
         // With no current project or an empty path there is nothing to save. The method returns
         // without calling the callback at all.
-        if (mProjectItem == null || TextUtils.isEmpty(mProjectItem.path)) {
+        if (mProjectItem == null || TextUtils.isEmpty(mProjectItem.strPrjURL)) {
             AppLogger.error("ProjectAPI - saveCover(): mProjectItem == null || TextUtils.isEmpty(mProjectItem.strPrjURL)  ");
             return;
         }
@@ -101,7 +101,7 @@ public class ProjectCoverApiImpl implements ProjectCoverApi {
         params.height = mProjectItem.streamHeight;
         params.position = coverProgress;
         params.storyboard = host.getStoryboard();
-        params.outputPath=mProjectItem.thumbnailPath;
+        params.outputPath=mProjectItem.thumbnail;
         saveTask.execute(params);
         AppLogger.info(LOG_TAG, "saveColor:" + params.outputPath);
     }

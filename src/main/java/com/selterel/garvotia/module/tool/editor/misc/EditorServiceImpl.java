@@ -151,7 +151,7 @@ public class EditorServiceImpl implements IEditorService {
         if (recordOutParams != null) {
             intent.putExtra(RecordOutParams.class.getName(), recordOutParams);
         } else {
-            AppLogger.e("EditorService", "启动相机编辑必须包含 recordOutParams");
+            AppLogger.error("EditorService", "启动相机编辑必须包含 recordOutParams");
             return;
         }
         activity.startActivity(intent);
@@ -236,7 +236,7 @@ public class EditorServiceImpl implements IEditorService {
             @Override
             public void onError(int code, String errorMsg) {
                 super.onError(code, errorMsg);
-                AppLogger.e(TAG, "[openTemplateEditorFromBanner] onError " + errorMsg);
+                AppLogger.error(TAG, "[openTemplateEditorFromBanner] onError " + errorMsg);
                 LoadingManager.dismiss();
             }
 
@@ -277,7 +277,7 @@ public class EditorServiceImpl implements IEditorService {
             return;
         }
 
-        LoadingManager.show(fragmentActivity);
+        LoadingManager.showDialog(fragmentActivity);
         // poll until the engine has finished loading
         mDisposable = Observable.interval(100, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
@@ -321,7 +321,7 @@ public class EditorServiceImpl implements IEditorService {
                     @Override
                     public void onError(int code, String errorMsg) {
                         super.onError(code, errorMsg);
-                        AppLogger.e(TAG, "[openTemplateEditorFromBanner] onError " + errorMsg);
+                        AppLogger.error(TAG, "[openTemplateEditorFromBanner] onError " + errorMsg);
                         LoadingManager.dismiss();
                     }
 
@@ -634,16 +634,16 @@ public class EditorServiceImpl implements IEditorService {
         ESSdkClient client = ESSdkClient.getInstance();
         ESSdkClient.Builder builder = new ESSdkClient.Builder();
         // SDK events are forwarded to analytics and uploads go through UploadProvider.
-        ESSdkClient.Builder config = builder.setAppKey(ProjectContext.getInstance().getAppConfig().getAppKey())
-                .setEventListener((s, map) -> AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), s, map))
-                .setUploader(UploadProvider::upload).setUploadQuery(UploadProvider::queryUpload);
+        ESSdkClient.Builder config = builder.setEngine(ProjectContext.getInstance().getEngine().getEngine())
+                .setEventReport((s, map) -> AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), s, map))
+                .setUploader(UploadProvider::upload).setDownloader(UploadProvider::download);
         client.init(ContextHolder.getContext(), config);
     }
 
     private void vvcSdkinit() {
         XySDKClient.getInstance().init(ContextHolder.getContext(), new XySDKClient
-                .Builder()
-                .setCompositeHandler((projectModel, callback) -> {
+                .VeSdkInitData()
+                .setCompositeListener((projectModel, callback) -> {
                     // A null model returns without calling the callback, so the caller gets
                     // neither success nor failure.
                     if (projectModel == null) return;

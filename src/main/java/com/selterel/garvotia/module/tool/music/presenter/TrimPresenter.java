@@ -4,24 +4,21 @@ import com.selterel.garvotia.module.tool.music.bean.AudioBean;
 
 public interface TrimPresenter {
 
-    AudioBean getAudio();
+    AudioBean getAudioBean();
 
     void play();
 
     void pause();
 
-    /**
-     * Both ends are in milliseconds, as the parameter names state.
-     */
-    void setRange(int startMs, int endMs);
+    void prepare();
 
-    void release();
+    void setTrimRange(int startMs, int endMs);
 
-    int getStartTime();
+    int getStartMs();
 
-    boolean isPrepared();
+    boolean isDownloaded();
 
-    int getEndTime();
+    int getEndMs();
 
     boolean isPlaying();
 }

@@ -31,7 +31,7 @@ object PhotoOptionHelper {
     ) {
         // Template keys are added only when vidTemplate is non-null, but the category keys are
         // always put, even when their values are null.
-        val map: MutableMap<String, String?> = HashMap()
+        val map = HashMap<String, String?>()
         if (vidTemplate != null) {
             // Uses title when titleFromTemplate is null or empty.
             map["template_name"] = if ((TextUtils.isEmpty(vidTemplate.titleFromTemplate))) vidTemplate.title else vidTemplate.titleFromTemplate

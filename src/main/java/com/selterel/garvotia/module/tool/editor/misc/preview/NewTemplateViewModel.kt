@@ -128,7 +128,7 @@ class NewTemplateViewModel : ViewModel() {
                     service.updateVidTemplate(template)
 
                     val failFileList = ArrayList<String>()
-                    val files = FileUtils.listFilesRecursive(AppConstants.UNZIP_FOLDER)
+                    val files = FileUtils.listFilesRecursive(AppConstants.TEMPLATE_DIR)
                     var failCount = 0
                     val totalCount = files.size
 
@@ -136,7 +136,7 @@ class NewTemplateViewModel : ViewModel() {
                     // moved are collected for deletion.
                     files.forEach {
                         val resultCode = FileUtils.moveFileToDirectory(
-                            it.path, AppConstants.UNZIP_FOLDER
+                            it.path, AppConstants.TEMPLATE_TRASH_DIR
                         )
                         if (!resultCode) {
                             failFileList.add(it.path)
@@ -586,7 +586,7 @@ class NewTemplateViewModel : ViewModel() {
             } else {
                 if (templateData.isVvc) {
                     //新VVC目录
-                    val newVvcDir = AppConstants.UNZIP_FOLDER + AppConstants.VVC_SUB_DIR
+                    val newVvcDir = AppConstants.VVC_ROOT_DIR + AppConstants.VVC_SUB_DIR
                     val newVvcPath = newVvcDir + vidTemplate.ttid + ".vvc"
                     if (File(newVvcPath).exists()) { // 文件存在则直接进入
                         mastVidTemplate.postValue(vidTemplate)
@@ -594,7 +594,7 @@ class NewTemplateViewModel : ViewModel() {
                     }
                     //可能旧目录，兼容
                     val oldVvcPath =
-                        AppConstants.UNZIP_FOLDER + AppConstants.UNZIP_FOLDER + vidTemplate.ttid + ".vvc"
+                        AppConstants.EXTERNAL_ROOT + AppConstants.VVC_ROOT_DIR + vidTemplate.ttid + ".vvc"
                     val oldVvcFile = File(oldVvcPath)
                     // The template is posted after the move whatever the move returns.
                     if (oldVvcFile.exists()) {

@@ -187,20 +187,20 @@ class UCenterFragment : BaseFragment() {
     private fun bindCreatorUI(bundle: Bundle) {
         val avatarUrl = bundle.getString("avatarUrl", "")
         GlideUtils.loadWithOptions(
-            requireView().findViewById<ImageFilterView>(R.id.imageViewAvatarSlide), avatarUrl,
+            requireView().requireViewById<ImageFilterView>(R.id.imageViewAvatarSlide), avatarUrl,
             ImageOptions.create()
                 .setTransformation(
                     CropCircleWithBorderTransformation(DensityUtils.dpToPx(1f), Color.parseColor("#151924"))
                 )
                 .setPlaceholderRes(R.drawable.lorlavia_user_personal_default_no_gender)
         )
-        requireView().findViewById<TextView>(R.id.textViewUserName).text =
+        requireView().requireViewById<TextView>(R.id.textViewUserName).text =
             bundle.getString("nickname", "")
-        requireView().findViewById<TextView>(R.id.textViewDesc).text =
+        requireView().requireViewById<TextView>(R.id.textViewDesc).text =
             bundle.getString("selfIntro", "")
 
         GlideUtils.loadWithOptions(
-            requireView().findViewById<AppCompatImageView>(R.id.imageViewBg),
+            requireView().requireViewById<AppCompatImageView>(R.id.imageViewBg),
             avatarUrl,
             ImageOptions.create()
                 .setTransformation(BlurTransformation(5, 3))
@@ -214,7 +214,7 @@ class UCenterFragment : BaseFragment() {
         this.creator = creator
 
         GlideUtils.loadWithOptions(
-            requireView().findViewById<ImageFilterView>(R.id.imageViewAvatarSlide),
+            requireView().requireViewById<ImageFilterView>(R.id.imageViewAvatarSlide),
             creator.avatarUrl,
             ImageOptions.create()
                 .setTransformation(
@@ -222,20 +222,20 @@ class UCenterFragment : BaseFragment() {
                 )
                 .setPlaceholderRes(R.drawable.lorlavia_user_personal_default_no_gender)
         )
-        requireView().findViewById<TextView>(R.id.textViewUserName).text = creator.nickname ?: ""
-        requireView().findViewById<TextView>(R.id.textViewDesc).text =
+        requireView().requireViewById<TextView>(R.id.textViewUserName).text = creator.nickname ?: ""
+        requireView().requireViewById<TextView>(R.id.textViewDesc).text =
             creator.extendInfo?.selfIntro ?: ""
 
         // Without an avatar the background falls back to the default avatar for the creator's gender
         if (creator.avatarUrl.isNullOrEmpty()) {
             GlideUtils.loadWithOptions(
-                requireView().findViewById<AppCompatImageView>(R.id.imageViewBg),
+                requireView().requireViewById<AppCompatImageView>(R.id.imageViewBg),
                 AvatarUtils.getDefaultAvatarByGender(creator.gender),
                 ImageOptions.create().setTransformation(BlurTransformation(5, 3))
             )
         } else {
             GlideUtils.loadWithOptions(
-                requireView().findViewById<AppCompatImageView>(R.id.imageViewBg),
+                requireView().requireViewById<AppCompatImageView>(R.id.imageViewBg),
                 creator.avatarUrl,
                 ImageOptions.create().setTransformation(BlurTransformation(5, 3))
             )
@@ -248,12 +248,12 @@ class UCenterFragment : BaseFragment() {
         // when no linked account exists. It is shown only when both platformId and platformName
         // are present.
         if (platformId == null || platformName == null) {
-            requireView().findViewById<LinearLayoutCompat>(R.id.layoutPlatform).visibility =
+            requireView().requireViewById<LinearLayoutCompat>(R.id.layoutPlatform).visibility =
                 View.INVISIBLE
         } else {
-            requireView().findViewById<LinearLayoutCompat>(R.id.layoutPlatform).visibility =
+            requireView().requireViewById<LinearLayoutCompat>(R.id.layoutPlatform).visibility =
                 View.VISIBLE
-            requireView().findViewById<ImageView>(R.id.imageViewPlatform).apply {
+            requireView().requireViewById<ImageView>(R.id.imageViewPlatform).apply {
                 setImageResource(
                     when (creator.extendInfo?.platform?.platformType) {
                         28 -> R.drawable.lorlavia_facebook_16
@@ -264,7 +264,7 @@ class UCenterFragment : BaseFragment() {
                 )
             }
 
-            requireView().findViewById<LinearLayoutCompat>(R.id.layoutPlatform).setOnClickListener {
+            requireView().requireViewById<LinearLayoutCompat>(R.id.layoutPlatform).setOnClickListener {
                 reportOperation("social_media")
                 when (creator.extendInfo?.platform?.platformType) {
                     28 -> {
@@ -340,7 +340,7 @@ class UCenterFragment : BaseFragment() {
 
     private fun initRecyclerView() {
 
-        requireView().findViewById<LoadMoreRecyclerView>(R.id.recyclerTemplates).apply {
+        requireView().requireViewById<LoadMoreRecyclerView>(R.id.recyclerTemplates).apply {
 
             // recordTemplateExposure relies on this being a SafeStaggeredGridLayoutManager. It
             // casts to that type and reads positions per span.
@@ -360,7 +360,7 @@ class UCenterFragment : BaseFragment() {
                 // Templates open only with TEMPLATE_PERMISSIONS granted. Otherwise a headless
                 // proxy fragment asks for them, and PermissionCallback carries pos so it can
                 // continue with onGetTemplate.
-                if (XYPermissionHelper.hasPermissions(context, PermissionConstants.TEMPLATE_PERMISSIONS)) {
+                if (XYPermissionHelper.hasPermissions(context, *PermissionConstants.TEMPLATE_PERMISSIONS)) {
                     onGetTemplate(pos = pos)
                 } else {
                     val fragment = XYPermissionProxyFragment.newInstance(
@@ -377,7 +377,7 @@ class UCenterFragment : BaseFragment() {
                 }
             }
         })
-        requireView().findViewById<LoadMoreRecyclerView>(R.id.recyclerTemplates).onScrollStateChanged {
+        requireView().requireViewById<LoadMoreRecyclerView>(R.id.recyclerTemplates).onScrollStateChanged {
             if (it == RecyclerView.SCROLL_STATE_IDLE) {
                 recordTemplateExposure()
             }
@@ -404,13 +404,13 @@ class UCenterFragment : BaseFragment() {
         // An empty adapter has nothing to expose, so there are no visible positions to compute.
         if (adapter.itemCount <= 0) return
         val spanCount =
-            (requireView().findViewById<LoadMoreRecyclerView>(R.id.recyclerTemplates).layoutManager as SafeStaggeredGridLayoutManager).spanCount
+            (requireView().requireViewById<LoadMoreRecyclerView>(R.id.recyclerTemplates).layoutManager as SafeStaggeredGridLayoutManager).spanCount
         val firstVisiblePositions = IntArray(spanCount)
         val lastVisiblePositions = IntArray(spanCount)
-        (requireView().findViewById<LoadMoreRecyclerView>(R.id.recyclerTemplates).layoutManager as SafeStaggeredGridLayoutManager).findFirstVisibleItemPositions(
+        (requireView().requireViewById<LoadMoreRecyclerView>(R.id.recyclerTemplates).layoutManager as SafeStaggeredGridLayoutManager).findFirstVisibleItemPositions(
             firstVisiblePositions
         )
-        (requireView().findViewById<LoadMoreRecyclerView>(R.id.recyclerTemplates).layoutManager as SafeStaggeredGridLayoutManager).findLastVisibleItemPositions(
+        (requireView().requireViewById<LoadMoreRecyclerView>(R.id.recyclerTemplates).layoutManager as SafeStaggeredGridLayoutManager).findLastVisibleItemPositions(
             lastVisiblePositions
         )
 
@@ -557,7 +557,7 @@ class UCenterFragment : BaseFragment() {
                 adapter.notifyDataSetChanged()
                 // The delay lets the grid lay out the new data first. Before that,
                 // findFirstVisibleItemPositions finds no items and the exposure is skipped.
-                requireView().findViewById<ViewGroup>(R.id.recyclerTemplates).postDelayed({
+                requireView().requireViewById<ViewGroup>(R.id.recyclerTemplates).postDelayed({
                     recordTemplateExposure()
                 }, 100)
             }
@@ -569,8 +569,8 @@ class UCenterFragment : BaseFragment() {
                 if (context == null || activity == null || activity?.isFinishing == true) {
                     return
                 }
-                requireView().findViewById<TextView>(R.id.textViewCount).visibility = View.VISIBLE
-                requireView().findViewById<TextView>(R.id.textViewCount).text =
+                requireView().requireViewById<TextView>(R.id.textViewCount).visibility = View.VISIBLE
+                requireView().requireViewById<TextView>(R.id.textViewCount).text =
                     getString(R.string.str_template_list_n, nextOffset.toString())
             }
         })

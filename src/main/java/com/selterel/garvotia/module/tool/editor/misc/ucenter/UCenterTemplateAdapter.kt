@@ -55,7 +55,7 @@ class UCenterTemplateAdapter(private val context: Context) : RecyclerView.Adapte
     }
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
-        val cover: ImageView = view.findViewById(R.id.iv_ucenter_template_cover)
-        val title: TextView = view.findViewById(R.id.tv_ucenter_template_title)
+        val cover: ImageView = view.requireViewById(R.id.iv_ucenter_template_cover)
+        val title: TextView = view.requireViewById(R.id.tv_ucenter_template_title)
     }
 }

@@ -16,7 +16,7 @@ private object BackConfigSupplier : () -> EditFeedbackConfig {
     override fun invoke(): EditFeedbackConfig {
         // Non-release builds read the debug config key
         return RemoteConfigManager.getInstance()
-            .getConfig(
+            .getObject(
                 if (AppBuildFlags.DEBUG || AppBuildFlags.TEST) {
                     "debug_edit_feedback"
                 } else {

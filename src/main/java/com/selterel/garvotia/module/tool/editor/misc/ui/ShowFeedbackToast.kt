@@ -9,5 +9,5 @@ import kotlinx.coroutines.delay
  */
 internal suspend fun showFeedbackToast(activity: EditorActivity) {
     delay(200)
-    ToastUtils.i(activity, R.string.str_tools_thanks_feedback, ToastUtils.ToastType.SUCCESS)
+    ToastUtils.showToastResourceWithType(activity, R.string.str_tools_thanks_feedback, 0, ToastUtils.ToastType.SUCCESS)
 }

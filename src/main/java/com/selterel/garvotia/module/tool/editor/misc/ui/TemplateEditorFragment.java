@@ -389,7 +389,7 @@ public class TemplateEditorFragment extends Fragment {
     private void gotoNextSharePage() {
         // In debug and test builds, a positive mock error code turns a successful export into the
         // failure dialog instead of opening the share page.
-        if (AppBuildFlags.DEBUG_MODE || AppBuildFlags.TEST_MODE) {
+        if (AppBuildFlags.DEBUG || AppBuildFlags.TEST_MODE) {
             if (ExportErrorConfig.mockErrCode > 0L) {
                 showExpFailTip(ExportErrorConfig.mockErrCode);
                 return ;
@@ -974,7 +974,7 @@ public class TemplateEditorFragment extends Fragment {
                         //恢复至默认音乐,推荐音乐
                         String defaultMusicPath = mViewModelMast.getMusicOutParams() == null ? "" : mViewModelMast.getMusicOutParams().mMusicFilePath;
 
-                        LoadingManager.show(getContext(), "", false);
+                        LoadingManager.showDialog(getContext(), "", false);
                         // The reset music is applied on an io thread, and the loading dialog
                         // closes 200 ms after, on the main thread. A selected id of -1 means no
                         // top-music item is selected.
@@ -1024,7 +1024,7 @@ public class TemplateEditorFragment extends Fragment {
 
                 panels.put(index, (EditPanel) panel);
                 return panel;
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 AppLogger.error(TAG, "[getPanel] unable to init panel", e);
             } catch (IllegalAccessException e) {
                 AppLogger.error(TAG, "[getPanel] class is inaccessible", e);
@@ -1256,7 +1256,7 @@ public class TemplateEditorFragment extends Fragment {
                                 // Long.parseLong throws on a media id that is not numeric. A track
                                 // not found among the top music clears the panel selection to -1.
                                 TopMusic topMusic = DbManager.getThemeManager().queryTopMusic(Long.parseLong(mediaItem.mediaId));
-                                musicPanel.setSelectedMusicId(topMusic != null ? topMusic.getId().longValue() : -1L);
+                                musicPanel.setSelectedMusicId(topMusic != null ? topMusic.getId() : -1L);
                             }
 
                             @Override

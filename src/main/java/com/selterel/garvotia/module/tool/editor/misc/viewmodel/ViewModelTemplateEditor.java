@@ -101,7 +101,7 @@ public class ViewModelTemplateEditor extends ViewModel {
      * engine and template to be set.
      */
     public final HashMap<String, String> fillTemplateParams(HashMap<String, String> params) {
-        MusicBean musicBean = engine.getMusicApi().getMusicBean();
+        MusicBean musicBean = engine.getMusicApi().getMusic();
         // An absent track, an empty path or the "dummy.mp3" placeholder is reported as id and name
         // "0".
         if (musicBean != null &&
@@ -446,7 +446,7 @@ public class ViewModelTemplateEditor extends ViewModel {
         musicBean.setLrcFilePath(lyricsPath);
         musicBean.setLrcTemplateId(lyricTemplateId);
 
-        engine.getMusicApi().setMusic(musicBean, null);
+        engine.getMusicApi().applyMusic(musicBean, null);
     }
 
     /**

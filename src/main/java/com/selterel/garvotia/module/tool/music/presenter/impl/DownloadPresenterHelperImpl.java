@@ -28,11 +28,11 @@ import org.jetbrains.annotations.NotNull;
  */
 public class DownloadPresenterHelperImpl implements DownloadPresenterHelper {
     public static final String TAG = "DownloadPresenterHelper";
-    public View view;
+    public MusicPlayHost view;
     public final IDownloadService downloadService;
 
     @Override
-    public void download(final AudioBean audioBean, final boolean z) {
+    public void downloadAudio(final AudioBean audioBean, final boolean z) {
         // Logs and does nothing when the bean or the download service is null; getNetBean() is
         // still assumed non-null once the bean is present.
         if (audioBean != null && downloadService != null) {
@@ -64,40 +64,40 @@ public class DownloadPresenterHelperImpl implements DownloadPresenterHelper {
                 // Progress is shown only when the reported url matches the bean the view currently
                 // holds, so a slower, older download can't move the bar for a newer choice.
                 AudioSelectListener listener =  DownloadPresenterHelperImpl.this.view.getMusicPanel();
-                IMusicLibraryBean iMusicLibraryBean = DownloadPresenterHelperImpl.this.view.getCurrentBean();
+                IMusicLibraryBean iMusicLibraryBean = DownloadPresenterHelperImpl.this.view.getMusicLibraryBean();
                 if (iMusicLibraryBean instanceof AudioBean) {
                     AudioBean bean = (AudioBean)iMusicLibraryBean;
                     if (bean.getNetBean().getAudiourl().equals(url) && listener != null) {
-                        listener.updateProgress((int)progress);
+                        listener.onPositionChanged((int)progress);
                     }
                 }
             }
 
             @Override
             public void onDownloadFailed(String url, int errorCode, String errorInfo) {
-                IMusicLibraryBean iMusicLibraryBean = DownloadPresenterHelperImpl.this.view.getCurrentBean();
+                IMusicLibraryBean iMusicLibraryBean = DownloadPresenterHelperImpl.this.view.getMusicLibraryBean();
                 if (iMusicLibraryBean instanceof AudioBean) {
                     AudioBean bean = (AudioBean) iMusicLibraryBean;
                     if (bean.getNetBean().getAudiourl().equals(url)) {
-                        MusicEventTracker.getInstance().trackDownload(bean.getNetBean().getAudioid(), bean.getNetBean().getName(), "fail", "fail");
+                        MusicEventTracker.getInstance().trackDownloadResult(bean.getNetBean().getAudioid(), bean.getNetBean().getName(), "fail", "fail");
                     }
                 }
             }
 
             @Override
             public void onDownloadComplete(String url, String fileName, String completeFilePath, long costTime) {
-                IMusicLibraryBean iMusicLibraryBean = DownloadPresenterHelperImpl.this.view.getCurrentBean();
+                IMusicLibraryBean iMusicLibraryBean = DownloadPresenterHelperImpl.this.view.getMusicLibraryBean();
                 // The TopMusic row is saved for every finished download, even when the user has
                 // since picked another track; only the reload and playback are limited to the
                 // current bean.
                 TopMusic music = buildTopMusic(completeFilePath, netBean);
-                DbManager.getInstance().save(music);
+                DbManager.getThemeManager().save(music);
                 if (iMusicLibraryBean instanceof AudioBean) {
                     AudioBean bean = (AudioBean) iMusicLibraryBean;
                     if (bean.getNetBean().getAudiourl().equals(url)) {
-                        DownloadPresenterHelperImpl.this.view.getLocalMusicDataHelper().reload(new LocalMusicDataHelper.TopMusicCallback() {
+                        DownloadPresenterHelperImpl.this.view.getMediaPresenter().loadTopMusic(new LocalMusicDataHelper.TopMusicCallback() {
                             @Override
-                            public void onReloaded() {
+                            public void onComplete() {
                                 // Playback waits for the local list to reload, so the saved
                                 // TopMusic row is visible to the helpers before playWithLyric
                                 // runs.
@@ -107,7 +107,7 @@ public class DownloadPresenterHelperImpl implements DownloadPresenterHelper {
 
                         // Reports the cost in whole seconds by integer division, so 2500 ms is
                         // sent as "2".
-                        MusicEventTracker.getInstance().trackDownload(bean.getNetBean().getAudioid(), bean.getNetBean().getName(), "success", String.valueOf(costTime / 1000));
+                        MusicEventTracker.getInstance().trackDownloadResult(bean.getNetBean().getAudioid(), bean.getNetBean().getName(), "success", String.valueOf(costTime / 1000));
                     }
                 }
             }
@@ -116,9 +116,9 @@ public class DownloadPresenterHelperImpl implements DownloadPresenterHelper {
         // Resets the progress to 0 right after downloadFile is called, but only while the current
         // selection is an AudioBean and the panel exists.
         AudioSelectListener listener =  DownloadPresenterHelperImpl. this.view.getMusicPanel();
-        IMusicLibraryBean iMusicLibraryBean = DownloadPresenterHelperImpl.this.view.getCurrentBean();
+        IMusicLibraryBean iMusicLibraryBean = DownloadPresenterHelperImpl.this.view.getMusicLibraryBean();
         if (iMusicLibraryBean instanceof AudioBean && listener != null) {
-            listener.updateProgress(0);
+            listener.onPositionChanged(0);
         }
     }
 
@@ -156,7 +156,7 @@ public class DownloadPresenterHelperImpl implements DownloadPresenterHelper {
         // row is saved only after the audio copy succeeds.
         if (!path.startsWith(AppConstants.CURRENT_ROOT)
                 && path.startsWith(AppConstants.LEGACY_ROOT)) {
-            if (FileUtils.copyToDir(path, tempDir)) {
+            if (FileUtils.copyFile(path, tempDir + FileUtils.getFileName(path))) {
                 path = tempDir + FileUtils.getFileName(path);
                 music.setPath(path);
                 update = true;
@@ -165,20 +165,20 @@ public class DownloadPresenterHelperImpl implements DownloadPresenterHelper {
                 String lyric = music.getLrcPath();
                 // The lyric path is changed only if the file exists and its copy succeeds; a
                 // failed lyric copy still keeps the moved audio path and returns true.
-                if (FileUtils.isFileExist(lyric) && FileUtils.copyToDir(lyric, tempDir)) {
+                if (FileUtils.isFileExisted(lyric) && FileUtils.copyFile(lyric, tempDir + FileUtils.getFileName(lyric))) {
                     lyric = tempDir + FileUtils.getFileName(lyric);
                     music.setLrcPath(lyric);
                 }
 
                 if (update) {
-                    DbManager.getInstance().save(music);
+                    DbManager.getThemeManager().save(music);
                 }
             }
         }
         return update;
     }
 
-    public DownloadPresenterHelperImpl(View view) {
+    public DownloadPresenterHelperImpl(MusicPlayHost view) {
         this.view = view;
         this.downloadService  = ModuleServiceMgr.getService(IDownloadService.class);
     }
@@ -212,30 +212,30 @@ public class DownloadPresenterHelperImpl implements DownloadPresenterHelper {
                     // A lyric failure still plays the audio, running the same refresh, select and
                     // start steps as the branch that has no lyric.
                     int currentIndexInList = PrefUtils.getInt(DownloadPresenterHelperImpl.this.view.getActivity(), "APP_MUSIC_LIST_INDEX", -2);
-                    DownloadPresenterHelperImpl.this.view.getLocalMusicDataHelper().refresh();
-                    DownloadPresenterHelperImpl.this.view.getLocalMusicDataHelper().selectItem(currentIndexInList, audioBean);
+                    DownloadPresenterHelperImpl.this.view.getMediaPresenter().refresh();
+                    DownloadPresenterHelperImpl.this.view.getMediaPresenter().onItemClick(currentIndexInList, audioBean);
                     DownloadPresenterHelperImpl.this.view.getMusicPlayHelper().startTopMusic(audioBean);
                     if (musicPanel != null) {
-                        musicPanel.onAudioStarted(audioBean, z);
+                        musicPanel.onAudioPlayed(audioBean, z);
                     }
                 }
 
                 @Override
                 public void onDownloadComplete(String url, String fileName, String completeFilePath, long costTime) {
                     final MusicPanel listener =  DownloadPresenterHelperImpl.this.view.getMusicPanel();
-                    IMusicLibraryBean iMusicLibraryBean =  DownloadPresenterHelperImpl.this.view.getCurrentBean();
+                    IMusicLibraryBean iMusicLibraryBean =  DownloadPresenterHelperImpl.this.view.getMusicLibraryBean();
                     // Returns early, without playing, when the bean has no TopMediaItem or its DB
                     // row is missing, since the lyric path has nowhere to be stored.
                     if (audioBean.getTopMediaItem() == null) {
                         return;
                     }
                     // mediaId must parse as a long, or parseLong throws inside the callback.
-                    TopMusic realMusic = DbManager.getInstance().findById(Long.parseLong(audioBean.getTopMediaItem().mediaId));
+                    TopMusic realMusic = DbManager.getThemeManager().queryTopMusic(Long.parseLong(audioBean.getTopMediaItem().mediaId));
                     if (realMusic == null) {
                         return;
                     } else {
                         realMusic.setLrcPath(completeFilePath);
-                        DbManager.getInstance().save(realMusic);
+                        DbManager.getThemeManager().save(realMusic);
                     }
                     if (iMusicLibraryBean instanceof AudioBean) {
                         final AudioBean currentBean = (AudioBean) iMusicLibraryBean;
@@ -243,25 +243,25 @@ public class DownloadPresenterHelperImpl implements DownloadPresenterHelper {
                         // the current selection and the panel exists; otherwise the lyric path is
                         // saved but nothing plays.
                         if (currentBean.getNetBean().getLrc().equals(url) && listener != null) {
-                             DownloadPresenterHelperImpl.this.view.getLocalMusicDataHelper().reload(new LocalMusicDataHelper.TopMusicCallback() {
+                             DownloadPresenterHelperImpl.this.view.getMediaPresenter().loadTopMusic(new LocalMusicDataHelper.TopMusicCallback() {
                                 @Override
-                                public void onReloaded() {
+                                public void onComplete() {
                                     if (listener != null) {
                                         try {
                                             // A lyric that can't be parsed is logged and skipped,
                                             // so playback still starts.
-                                            listener.setLyric(LrcParser.parse(currentBean.getTopMediaItem().lrcPath));
+                                            listener.setLrcLines(LrcParser.parse(currentBean.getTopMediaItem().lrcPath));
                                         } catch (Exception e) {
                                             AppLogger.error("歌词设置失败");
                                         }
                                     }
                                     // -2 is the default index when no list index has been stored.
                                     int currentIndexInList =  PrefUtils.getInt(DownloadPresenterHelperImpl.this.view.getActivity(), "APP_MUSIC_LIST_INDEX", -2);
-                                    DownloadPresenterHelperImpl.this.view.getLocalMusicDataHelper().refresh();
-                                    DownloadPresenterHelperImpl.this.view.getLocalMusicDataHelper().selectItem(currentIndexInList, audioBean);
+                                    DownloadPresenterHelperImpl.this.view.getMediaPresenter().refresh();
+                                    DownloadPresenterHelperImpl.this.view.getMediaPresenter().onItemClick(currentIndexInList, audioBean);
                                     DownloadPresenterHelperImpl.this.view.getMusicPlayHelper().startTopMusic(audioBean);
                                     if (listener != null) {
-                                        listener.onAudioStarted(audioBean, z);
+                                        listener.onAudioPlayed(audioBean, z);
                                     }
                                 }
                             });
@@ -271,11 +271,11 @@ public class DownloadPresenterHelperImpl implements DownloadPresenterHelper {
             });
         } else {
             int currentIndexInList = PrefUtils.getInt(DownloadPresenterHelperImpl.this.view.getActivity(), "APP_MUSIC_LIST_INDEX", -2);
-            DownloadPresenterHelperImpl.this.view.getLocalMusicDataHelper().refresh();
-            DownloadPresenterHelperImpl.this.view.getLocalMusicDataHelper().selectItem(currentIndexInList, audioBean);
+            DownloadPresenterHelperImpl.this.view.getMediaPresenter().refresh();
+            DownloadPresenterHelperImpl.this.view.getMediaPresenter().onItemClick(currentIndexInList, audioBean);
             DownloadPresenterHelperImpl.this.view.getMusicPlayHelper().startTopMusic(audioBean);
             if (musicPanel != null) {
-                musicPanel.onAudioStarted(audioBean, z);
+                musicPanel.onAudioPlayed(audioBean, z);
             }
         }
     }

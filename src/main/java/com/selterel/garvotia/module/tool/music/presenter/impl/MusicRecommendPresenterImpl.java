@@ -195,7 +195,7 @@ public class MusicRecommendPresenterImpl implements MusicSelectionPresenter {
         String mediaId = bean.getNetBean().getAudioid();
         // A track with no DB row is downloaded first, and onAudioUsed fires only after the
         // download finishes; failures get no feedback here.
-        TopMusic music = DbManager.getInstance().findById(Long.parseLong(mediaId));
+        TopMusic music = DbManager.getThemeManager().queryTopMusic(Long.parseLong(mediaId));
         if (music == null) {
             AudioDownloader downloader = new AudioDownloader(bean);
             downloader.setListener(new AudioDownloader.DownloadCallback() {

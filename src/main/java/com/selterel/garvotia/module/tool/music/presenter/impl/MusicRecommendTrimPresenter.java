@@ -58,16 +58,16 @@ public class MusicRecommendTrimPresenter implements TrimPresenter {
     }
 
     @Override
-    public AudioBean getCurrentAudio() {
+    public AudioBean getAudioBean() {
         return audioBean;
     }
 
     @Override
-    public void pause() {
+    public void prepare() {
         // When a local copy exists nothing is downloaded. Otherwise the audio is downloaded and
         // the waveform is extracted when it completes, though extractWave still returns early
         // unless the top media item has been set by then.
-        if (isPrepared()) {
+        if (isDownloaded()) {
             return;
         }
         AudioDownloader audioDownloader = new AudioDownloader(audioBean);
@@ -98,12 +98,12 @@ public class MusicRecommendTrimPresenter implements TrimPresenter {
     }
 
     @Override
-    public void resume() {
+    public void pause() {
         player.stop();
     }
 
     @Override
-    public void setRange(int start, int end) {
+    public void setTrimRange(int start, int end) {
         this.start = start;
         this.end = end;
         player.setEnd(this.end);
@@ -111,7 +111,7 @@ public class MusicRecommendTrimPresenter implements TrimPresenter {
     }
 
     @Override
-    public void release() {
+    public void play() {
         player.startTopMusic(audioBean);
         // Fields start at 0, so before setRange only start 0 is applied and the player keeps its
         // own end.
@@ -124,20 +124,20 @@ public class MusicRecommendTrimPresenter implements TrimPresenter {
     }
 
     /**
-     * Returns the trim end. getDuration below returns the trim start.
+     * Returns the trim end. getStartMs below returns the trim start.
      */
     @Override
-    public int getPosition() {
+    public int getEndMs() {
         return end;
     }
 
     @Override
-    public boolean isPrepared() {
+    public boolean isDownloaded() {
         return audioBean.getTopMediaItem() != null;
     }
 
     @Override
-    public int getDuration() {
+    public int getStartMs() {
         return start;
     }
 
@@ -147,7 +147,7 @@ public class MusicRecommendTrimPresenter implements TrimPresenter {
     }
 
     public final void extractWave() {
-        if (!isPrepared()) {
+        if (!isDownloaded()) {
             return;
         }
         if (audioBean.getTopMediaItem() != null) {

@@ -101,7 +101,7 @@ public class MusicRecommendTrimFragment extends DialogFragment implements TrimVi
                 mPresenter.play();
                 if (getActivity() != null) {
                     Glide.with(getActivity())
-                            .t()
+                            .asBitmap()
                             .load(audioBean.getNetBean().getCoverurl())
                             .into(mImageCover);
                 }
