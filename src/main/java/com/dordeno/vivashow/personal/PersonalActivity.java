@@ -39,7 +39,7 @@ public final class PersonalActivity extends BaseActivity {
 
     @Override
     public void trackPageShow() {
-        AnalyticsAgent.getUserBehaviorService().onKVEvent(this, "screenshot_take_1_5_1", Collections.singletonMap("page_name", "profile"));
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(this, "screenshot_take_1_5_1", new java.util.HashMap<>(Collections.singletonMap("page_name", "profile")));
     }
 
     @Override

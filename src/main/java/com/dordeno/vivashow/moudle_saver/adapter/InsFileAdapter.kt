@@ -27,7 +27,7 @@ class InsFileAdapter(val listener: FileActionListener) : RecyclerView.Adapter<Vi
     fun delete() {
         if (mData[currentDelPosition!!].delete()) {
             val path = mData[currentDelPosition!!].absolutePath
-            deleteFromMediaStore(path)
+            path.deleteFromMediaStore()
             // Note: this flow is only built here and never collected
             flow<String> {
                 var lastItem = InsFileDatabase.getOrCreate().wordDao().query(mData[currentDelPosition!!].path)
@@ -49,11 +49,11 @@ class InsFileAdapter(val listener: FileActionListener) : RecyclerView.Adapter<Vi
 
     override fun onBindViewHolder(holder: ViewHolder<ItemInsSaverBinding>, position: Int) {
         val fileItem = mData[position]
-        Glide.with(holder.i.ivSaver.context)
+        Glide.with(holder.binding.ivSaver.context)
                 .load(fileItem.path)
-                .into(holder.i.ivSaver)
+                .into(holder.binding.ivSaver)
 
-        holder.i.ivMore.setOnClickListener {
+        holder.binding.ivMore.setOnClickListener {
             // The position is read when the click happens, so it matches the row's current place
             // in the adapter.
             currentDelPosition = holder.absoluteAdapterPosition

@@ -127,6 +127,7 @@ class SaverViewModel : ViewModel() {
     }
 
     /** One file of the post is done (saved or failed); the last one ends the download. */
+    @Synchronized
     fun onDownloadFinished() {
         val done = finished.incrementAndGet()
         val total = totalCount.get()

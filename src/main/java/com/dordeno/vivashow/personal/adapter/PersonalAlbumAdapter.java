@@ -109,9 +109,9 @@ public class PersonalAlbumAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public void setData(List<TemplateAlbumVideoModel> dataList) {
-        this.dataList.clear();
-        this.dataList.addAll(dataList);
-        // Copies into the adapter's own list, so later changes to the caller's list are not shown.
+        // Groups into the adapter's own list (a month's title, then its videos), so later changes
+        // to the caller's list are not shown.
+        groupByMonth(dataList);
         notifyDataSetChanged();
     }
 

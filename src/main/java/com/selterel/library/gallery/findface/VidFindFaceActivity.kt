@@ -110,7 +110,7 @@ class VidFindFaceActivity : AppCompatActivity() {
             }
         }
 
-        AnalyticsAgent.userBehaviorService.onKVEvent(
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(
             this,
             "Template_Album_Face_Click", hashMapOf<String, String>().also {
             val faceRect = findViewById<FindFaceOperatorView>(R.id.findFaceRect)!!

@@ -287,6 +287,11 @@ public class CloudCompositeTask {
                 .withOutputPath(outputPath)
                 .withLocalMedia(mediaList)
                 .withTemplateExtend(null)
+                .withTemplateRule(taskId) // the callers hand the template rule over as the task id
+                .withCountry(category)
+                // polled every 3 s for up to 5 minutes until the server has made the video
+                .withQueryPeriod(3000)
+                .withQueryMaxCount(100)
                 .withForceCloud(true);
 
         // Execute compositing

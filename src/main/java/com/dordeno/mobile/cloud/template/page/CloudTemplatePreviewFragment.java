@@ -22,6 +22,8 @@ import com.lorlavia.mobile.tools.service.cloud.ImageFacePoint;
 import com.lorlavia.mobile.tools.service.template.VidTemplate;
 import com.lorlavia.mobile.tools.service.tool.gallery.GalleryOutParams;
 import com.privatra.elnerex.common.manager.AppInitManager;
+import com.dordeno.vivashow.utils.SimCardUtil;
+import com.dynamicload.framework.util.ContextHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,6 +98,8 @@ public class CloudTemplatePreviewFragment extends Fragment {
                 .setHasVideo(template.isCloudPictureOrGif())
                 .setMediaType(template.isCloudPicture() ? 2L : 1L)
                 .setFileUrl(template.getDownurl())
+                .setTaskId(template.getTemplateRule())
+                .setCategory(SimCardUtil.getCountryCode(ContextHolder.getContext()))
                 .setTemplateKey(template.getTemplateCode())
                 .setBizId(template.getTitle())
                 .setOutputPath(AppInitManager.getCloudVideoPath())
@@ -106,7 +110,7 @@ public class CloudTemplatePreviewFragment extends Fragment {
         task.setListener(new CloudCompositeTask.CompositeListener() {
             @Override
             public void onCompositeFailure(CompositeState compositeState, String message, int errorCode) {
-                mainHandler.post(() -> showFailure(message));
+                mainHandler.post(() -> showFailure(errorCode + (message == null ? "" : " " + message)));
             }
 
             @Override

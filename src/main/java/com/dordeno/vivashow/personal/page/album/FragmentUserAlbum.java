@@ -342,7 +342,7 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
         // afterwards.
         if (!TextUtils.isEmpty(dbPath) && ProjectManager.getInstance() != null && ProjectManager.getInstance().load(dbPath) != null) {
             String exportPath = ProjectManager.getInstance().load(dbPath).getExportUrl();
-            AppInitManager.removeExportUrl(ContextHolder.getAppContext(), exportPath);
+            AppInitManager.removeExportedVideo(ContextHolder.getAppContext(), exportPath);
             ProjectManager.getInstance().deleteByKey(dbPath);
             File file = new File(dbPath);
             if (file.exists()) {
@@ -618,7 +618,7 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
             @Override
             public void onResult(Map<String, String> downloadResult) {
                 TemplateEntity entity = templateDBManager.queryBuilder()
-                        .where(TemplateEntityDao.Properties.Id.eq(video.getId()))
+                        .where(TemplateEntityDao.Properties.id.eq(video.getId()))
                         .unique();
                 if (entity != null) {
                     // A "fail" result stores makeFlag 2. Any other result stores makeFlag 0 and
@@ -646,7 +646,7 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
     }
 
     public MSize getVideoResolutionByEngine(String videoFilePath) {
-        QVideoInfo videoInfo = QUtils.getVideoInfo(ProjectContext.getInstance().getEngine().getContext(), videoFilePath);
+        QVideoInfo videoInfo = QUtils.getVideoInfo(ProjectContext.getInstance().getEngine().getEngine(), videoFilePath);
         MSize size;
         if (videoInfo != null) {
             // 3 and 4 are the engine's width and height fields

@@ -1,0 +1,115 @@
+package com.garvotia.mast.studio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import com.dordeno.engine.component.enginebasic.ESSdkClient;
+import com.dordeno.mobile.cloud.template.upload.UploadProvider;
+import com.dordeno.mobile.engine.composite.CompositeEngine;
+import com.dordeno.mobile.engine.composite.CompositeSdkClient;
+import com.dordeno.vivashow.db.entity.TemplateEntity;
+import com.dordeno.vivashow.db.manager.TemplateDbManager;
+import com.dordeno.vivashow.router.ModuleServiceMgr;
+import com.dynamicload.framework.util.ContextHolder;
+import com.garvotia.mast.export.VideoExportViewModel;
+import com.lorlavia.mobile.tools.service.mast.ImAstService;
+import com.lorlavia.mobile.tools.service.template.VidTemplate;
+import com.lorlavia.mobile.tools.service.tool.gallery.GalleryOutParams;
+import com.lorlavia.mobile.tools.service.upload.UploadTemplateParams;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+
+import localserver.ApiRequest;
+import localserver.AppServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A cloud template with the picked photo: the mast service opens the cloud page, the photo is
+ * made into a video on the cloud composite server, the video is downloaded and kept as a made video.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CloudTemplateExportTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        ContextHolder.setContext(app);
+        server = AppServer.startForApp();
+        // the engine SDKs as the editor service loads them (basic SDK with the uploader, composite SDK)
+        ESSdkClient.getInstance().init(app, new ESSdkClient.Builder()
+                .setUploader(UploadProvider::upload));
+        CompositeSdkClient.getInstance().init(app);
+    }
+
+    @After
+    public void tearDown() {
+        CompositeEngine.getInstance().release();
+        server.stop();
+    }
+
+    @Test
+    public void pickedPhotoIsMadeOnTheServerAndSavedAsAMadeVideo() throws Exception {
+        File photo = new File(app.getCacheDir(), "cloud_face.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        VidTemplate template = new VidTemplate();
+        template.setTtid("0x0600000000000101");
+        template.setTemplateCode("0x0600000000000101");
+        template.setSubtype("100");
+        template.setTitle("Cloud Glow");
+        template.setTemplateRule("{\"process_rule\":{}}");
+        UploadTemplateParams params = new UploadTemplateParams();
+        params.setCategoryId("1001");
+        params.setFrom("home");
+
+        Activity gallery = Robolectric.buildActivity(Activity.class).setup().get();
+        ModuleServiceMgr.getService(ImAstService.class).openPreviewPage(gallery, params, template,
+                new GalleryOutParams(Collections.singletonList(photo.getAbsolutePath()), true, false), null, null);
+        Intent next = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(UltimateActivity.class.getName(), next.getComponent().getClassName());
+
+        UltimateActivity page = Robolectric.buildActivity(UltimateActivity.class, next).setup().get();
+        // the server is asked for the made video every 5 s (VideoExportViewModel's query period)
+        for (int i = 0; i < 1500 && VideoExportViewModel.EXPORT_STATE_START_KEY.equals(page.viewModel.getExportResultLiveData().getValue().state); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(page.viewModel.getExportResultLiveData().getValue().message,
+                VideoExportViewModel.EXPORT_STATE_SUCCESS_KEY, page.viewModel.getExportResultLiveData().getValue().state);
+
+        ApiRequest make = server.takeRequest("/api/rest/cfc/file/make", 5000);
+        assertNotNull(make);
+        assertEquals("0x0600000000000101", make.param("templateCode", ""));
+        File video = new File(page.viewModel.getCloudVideoPath());
+        assertTrue(video.getPath(), video.isFile() && video.length() > 0);
+        assertTrue(page.stateText.getText().toString().contains(video.getPath()));
+        TemplateEntity made = null;
+        for (TemplateEntity entity : new TemplateDbManager().getValidEntities()) {
+            if ("0x0600000000000101".equals(entity.getTemplateId())) {
+                made = entity;
+            }
+        }
+        assertNotNull(made);
+        assertEquals(5, made.getMakeFlag());
+        assertEquals(video.getPath(), made.getVideoNoWaterMarkPath());
+    }
+}

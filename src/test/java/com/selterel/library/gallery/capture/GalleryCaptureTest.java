@@ -1,0 +1,79 @@
+package com.selterel.library.gallery.capture;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.PixelFormat;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.selterel.library.gallery.R;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
+
+/** The photo capture screen takes a picture through the camera API and hands its file back. */
+@RunWith(RobolectricTestRunner.class)
+public class GalleryCaptureTest {
+
+    @Test
+    public void shootSavesAPictureAndHandsItsPathBack() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(1, front);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        GalleryCaptureFragment fragment = new GalleryCaptureFragment();
+        List<String> saved = new ArrayList<>();
+        fragment.setBackListener(saved::add);
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment).addToBackStack("capture").commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+
+        // the window reports the preview surfaces' size, as a device does
+        ViewGroup preview = fragment.requireView().findViewById(R.id.fl_camera_preview);
+        for (int i = 0; i < preview.getChildCount(); i++) {
+            if (!(preview.getChildAt(i) instanceof SurfaceView)) {
+                continue;
+            }
+            SurfaceView view = (SurfaceView) preview.getChildAt(i);
+            SurfaceHolder fake = shadowOf(view).getFakeSurfaceHolder();
+            Surface surface = new Surface(new SurfaceTexture(i));
+            SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
+                    new Class<?>[]{SurfaceHolder.class},
+                    (proxy, method, args) -> method.getName().equals("getSurface") ? surface : method.invoke(fake, args));
+            for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(view).getFakeSurfaceHolder().getCallbacks())) {
+                callback.surfaceCreated(holder);
+                callback.surfaceChanged(holder, PixelFormat.RGBA_8888, 1080, 1920);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        fragment.requireView().findViewById(R.id.iv_camera_shoot_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        assertEquals(1, saved.size());
+        assertTrue(saved.get(0), new File(saved.get(0)).length() > 0);
+        assertTrue(activity.getSupportFragmentManager().getFragments().isEmpty());
+    }
+}
