@@ -59,6 +59,8 @@ public class QFaceDTUtils {
             float half = faces[i].eyesDistance();
             QFaceInfo info = new QFaceInfo();
             info.faceRect = new QRect((int) (mid.x - half), (int) (mid.y - half), (int) (mid.x + half), (int) (mid.y + half * 1.5f));
+            info.rotation = new float[]{faces[i].pose(FaceDetector.Face.EULER_X),
+                    faces[i].pose(FaceDetector.Face.EULER_Y), faces[i].pose(FaceDetector.Face.EULER_Z)};
             infos[i] = info;
         }
         result.faceCount = found;
@@ -68,7 +70,8 @@ public class QFaceDTUtils {
 
     public static class QFaceInfo {
         public QRect faceRect;
-        public int rotation;
+        /** The face's angles about the x, y and z axes, in degrees. */
+        public float[] rotation = new float[3];
     }
 
     public static class QFaceDTResult {

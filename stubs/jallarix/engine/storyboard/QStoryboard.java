@@ -32,7 +32,7 @@ public class QStoryboard extends QSession {
         }
         this.engine = engine;
         this.listener = listener;
-        dataClip = new QClip();
+        dataClip = new DataClip();
         dataClip.init(engine, new QMediaSource(3, false, null));
         return 0;
     }
@@ -49,6 +49,43 @@ public class QStoryboard extends QSession {
         props.clear();
         engine = null;
         return 0;
+    }
+
+    /**
+     * The storyboard's data clip: its source info (PROP_SOURCE_INFO) is the storyboard's stream, its
+     * size (property 16395, else the first clip's) and length; a copy of it keeps that info.
+     */
+    private final class DataClip extends QClip {
+        @Override
+        public Object getProperty(int id) {
+            return id == PROP_SOURCE_INFO ? streamInfo() : super.getProperty(id);
+        }
+
+        @Override
+        public int duplicate(QClip target) {
+            int ret = super.duplicate(target);
+            if (ret == 0 && !(target instanceof DataClip)) {
+                target.setProperty(PROP_SOURCE_INFO, streamInfo());
+            }
+            return ret;
+        }
+    }
+
+    private jallarix.engine.base.QVideoInfo streamInfo() {
+        jallarix.engine.base.QVideoInfo info = new jallarix.engine.base.QVideoInfo();
+        Object size = getProperty(16395);
+        if (size instanceof jallarix.utils.QPoint) {
+            info.set(jallarix.engine.base.QVideoInfo.WIDTH, ((jallarix.utils.QPoint) size).x);
+            info.set(jallarix.engine.base.QVideoInfo.HEIGHT, ((jallarix.utils.QPoint) size).y);
+        } else if (!clips.isEmpty() && clips.get(0).getProperty(QClip.PROP_SOURCE_INFO) instanceof jallarix.engine.base.QVideoInfo) {
+            jallarix.engine.base.QVideoInfo first = (jallarix.engine.base.QVideoInfo) clips.get(0).getProperty(QClip.PROP_SOURCE_INFO);
+            info.set(jallarix.engine.base.QVideoInfo.WIDTH, first.get(jallarix.engine.base.QVideoInfo.WIDTH));
+            info.set(jallarix.engine.base.QVideoInfo.HEIGHT, first.get(jallarix.engine.base.QVideoInfo.HEIGHT));
+        }
+        int duration = getDuration();
+        info.set(jallarix.engine.base.QVideoInfo.DURATION, duration);
+        info.set(jallarix.engine.base.QVideoInfo.VIDEO_DURATION, duration);
+        return info;
     }
 
     /** The clip holding the storyboard-wide effects (music, stickers, texts). */
@@ -154,7 +191,7 @@ public class QStoryboard extends QSession {
         }
         if (dataClip != null) {
             if (target.dataClip == null) {
-                target.dataClip = new QClip();
+                target.dataClip = target.new DataClip();
             }
             dataClip.duplicate(target.dataClip);
         }

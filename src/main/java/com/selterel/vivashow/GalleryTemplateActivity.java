@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dordeno.vivashow.router.ModuleServiceMgr;
+import com.lorlavia.mobile.project.manager.TemplateEditLauncher;
 import com.lorlavia.mobile.tools.service.MaterialInfo;
 import com.lorlavia.mobile.tools.service.gallery.IGalleryService;
 import com.lorlavia.mobile.tools.service.mast.ClipEngineModel;
@@ -15,6 +16,7 @@ import com.lorlavia.mobile.tools.service.tool.editor.IEditorService;
 import com.lorlavia.mobile.tools.service.tool.gallery.GalleryOutParams;
 import com.lorlavia.mobile.tools.service.tool.launcher.ToolActivitiesParams;
 import com.lorlavia.mobile.tools.service.tool.music.MusicOutParams;
+import com.lorlavia.mobile.tools.service.upload.UploadTemplateParams;
 import com.selterel.library.gallery.util.PickerManager;
 import com.selterel.tool.picker.viewcontract.AbsVivaPickerFrameFragment;
 
@@ -128,7 +130,15 @@ public class GalleryTemplateActivity extends AppCompatActivity {
                 || type == IGalleryService.TemplateType.AiFace) {
             ImAstService mastService = ModuleServiceMgr.getService(ImAstService.class);
             if (mastService != null) {
-                mastService.openPreviewPage(this, null, template, outParams, null, null);
+                UploadTemplateParams uploadParams = new UploadTemplateParams();
+                uploadParams.setCategoryId(categoryId);
+                uploadParams.setCategoryName(categoryName);
+                uploadParams.setFrom(from);
+                uploadParams.setFromPos(fromPos);
+                if (template != null) {
+                    uploadParams.setTemplateId(template.getTtid());
+                }
+                mastService.openPreviewPage(this, uploadParams, template, outParams, null, null);
             }
         } else if (editorService == null) {
             // The editor part is not in this build: the choice goes nowhere.
@@ -143,12 +153,15 @@ public class GalleryTemplateActivity extends AppCompatActivity {
             editorService.openMastTemplateEditor(this, clips, template, outParams, picked, picked, null,
                             categoryId, categoryName, editOperation, from, fromPos);
         } else {
-            editorService.openTemplateEditor(this, template,
-                            params.<ToolActivitiesParams>getParcelable(ToolActivitiesParams.class.getName()),
-                            params.<MusicOutParams>getParcelable(MusicOutParams.class.getName()),
-                            outParams, picked,
-                            params.<MaterialInfo>getParcelable(MaterialInfo.class.getName()),
-                            categoryId, categoryName, fromPos, editOperation, from);
+            // The template project is made first (TemplateEditLauncher fits the media to the
+            // music), then the launcher opens the template editor on it.
+            new TemplateEditLauncher(this).setTemplate(template)
+                    .setMusicParams(params.<MusicOutParams>getParcelable(MusicOutParams.class.getName()))
+                    .setGalleryParams(outParams).setSelectedFiles(picked)
+                    .setMaxFiles(params.getInt(IGalleryService.MAX_SELECT_NUMBER, 1))
+                    .setProjectName(categoryId).setProjectSource(categoryName)
+                    .setSelectedTags(editOperation).setTemplateId(from)
+                    .startEditing();
         }
         finish();
     }

@@ -119,9 +119,11 @@ class FragmentTemplateList : Fragment() {
     fun onItemClick(position: Int) {
         val activity = activity ?: return
         if (position !in templateAdapter.data.indices) return
+        // EditorServiceImpl reads (categoryId, categoryName, from, needRequestList); the wheel's
+        // load-more asks this list for its next page when it comes from "template_list".
         ModuleServiceMgr.getService(IEditorService::class.java)?.startTemplateWheel(
-            activity, ArrayList(templateAdapter.data), position, FROM_HOME,
-            tabName ?: "", groupCode.toString(), false
+            activity, ArrayList(templateAdapter.data), position, groupCode.toString(),
+            tabName ?: "", FROM_TEMPLATE_LIST, false
         )
     }
 
@@ -129,7 +131,7 @@ class FragmentTemplateList : Fragment() {
         const val ARG_GROUP_CODE = "group_code"
         const val ARG_TAB_NAME = "tab_name"
         const val PAGE_SIZE = 20
-        const val FROM_HOME = "home"
+        const val FROM_TEMPLATE_LIST = "template_list"
 
         @JvmStatic
         fun newInstance(groupCode: Long, tabName: String?): FragmentTemplateList {

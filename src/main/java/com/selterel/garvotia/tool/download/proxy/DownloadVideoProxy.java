@@ -51,7 +51,7 @@ public class DownloadVideoProxy implements IDownloadListener {
     private void analyVideoCacheTime(long costTime) {
         // Buckets the elapsed milliseconds for the VDcost event, with upper bounds inclusive:
         // 10000 gives "0 ~ 10s" and 10001 gives "10 ~ 20s". Zero or negative values stay "unknow".
-        Map<String, String> downloadParams = new HashMap<>();
+        HashMap<String, String> downloadParams = new HashMap<>();
         String costKey = "unknow";
         if (costTime > 0 && costTime <= 10000) {
             costKey = "0 ~ 10s";
@@ -83,7 +83,7 @@ public class DownloadVideoProxy implements IDownloadListener {
         // full current epoch time and falls into "60s +".
         analyVideoCacheTime(System.currentTimeMillis() - startDownloadTime);
         downloadDialog.dismissAllowingStateLoss();
-        ToastUtils.showToast(ContextHolder.getContext(), downloadedStr, Toast
+        ToastUtils.showToastWithTypeAndDuration(ContextHolder.getContext(), downloadedStr, Toast
                 .LENGTH_SHORT, ToastUtils.ToastType.SUCCESS);
         if(iDownloadListener != null){
             iDownloadListener.onDownloadComplete(path, flag, url, extra);

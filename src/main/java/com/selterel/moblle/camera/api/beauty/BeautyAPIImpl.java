@@ -181,9 +181,9 @@ public class BeautyAPIImpl extends CameraApiBase implements BeautyAPI {
 
         if (result == 0) {
             effect.setEnabled(true);
+            // Re-sends all stored levels 10 ms later, after the template is in place.
+            environment.getHandler().postDelayed(this::reapplyAll, 10);
         }
-        // Re-sends all stored levels 10 ms later, after the template is in place.
-        environment.getHandler().postDelayed(this::reapplyAll, 10);
     }
 
     /**

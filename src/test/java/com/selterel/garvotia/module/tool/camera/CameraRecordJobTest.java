@@ -1,0 +1,129 @@
+package com.selterel.garvotia.module.tool.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.PixelFormat;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.dordeno.vivashow.router.ModuleServiceMgr;
+import com.lorlavia.mobile.project.common.ProjectContext;
+import com.lorlavia.mobile.tools.service.camera.IVidCameraService;
+import com.lorlavia.mobile.tools.service.camera.bean.RecordClip;
+import com.lorlavia.mobile.tools.service.camera.bean.RecordOutParams;
+import com.lorlavia.mobile.tools.service.tool.editor.IEditorService;
+
+import java.io.File;
+
+import localserver.AppServer;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/**
+ * The camera module service opens the record screen; a clip recorded with the record button on the
+ * camera engine stand-in is handed to the editor service when Complete is pressed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraRecordJobTest {
+
+    private final List<Object[]> editorCalls = new ArrayList<>();
+
+    private AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.startForApp();
+        // what the tools framework does when the app starts: opens the app database
+        ProjectContext.init();
+    }
+
+    @After
+    public void tearDown() {
+        ModuleServiceMgr.getInstance().removeService(IEditorService.class);
+        server.stop();
+    }
+
+    @Test
+    public void recordsAClipAndHandsItToTheEditor() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(1, front);
+        ModuleServiceMgr.getInstance().removeService(IEditorService.class);
+        ModuleServiceMgr.getInstance().addService(IEditorService.class.getName(),
+                Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{IEditorService.class},
+                        (proxy, method, args) -> {
+                            if ("openNormalEditorForCamera".equals(method.getName())) editorCalls.add(args);
+                            return null;
+                        }));
+
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
+        Fragment fragment = ModuleServiceMgr.getService(IVidCameraService.class).cameraFragment(activity, "test");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the window reports the preview surfaces, as a device does, then the page resumes
+        ViewGroup preview = fragment.getView().findViewById(R.id.cameraview);
+        for (int i = 0; i < preview.getChildCount(); i++) {
+            if (!(preview.getChildAt(i) instanceof SurfaceView)) continue;
+            SurfaceView view = (SurfaceView) preview.getChildAt(i);
+            ShadowSurfaceView.FakeSurfaceHolder fake = shadowOf(view).getFakeSurfaceHolder();
+            Surface surface = new Surface(new SurfaceTexture(i));
+            SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
+                    new Class<?>[]{SurfaceHolder.class},
+                    (proxy, method, args) -> method.getName().equals("getSurface") ? surface : method.invoke(fake, args));
+            for (SurfaceHolder.Callback callback : new ArrayList<>(fake.getCallbacks())) {
+                callback.surfaceCreated(holder);
+                callback.surfaceChanged(holder, PixelFormat.RGBA_8888, 1080, 1920);
+            }
+        }
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        CameraRecordBaseFragment.CameraPreviewView screen =
+                (CameraRecordBaseFragment.CameraPreviewView) ((CameraRecordBaseFragment) fragment).iCameraPreviewView;
+        // press the record button, record 4 s, press it again (pause), then Complete
+        screen.recordButton.listener.onStart();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        screen.recordButton.listener.onRecordStop(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        View complete = fragment.getView().findViewById(R.id.ll_complete);
+        assertNotNull(complete);
+        complete.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        assertEquals(1, editorCalls.size());
+        RecordOutParams out = (RecordOutParams) editorCalls.get(0)[3];
+        assertEquals(1, out.mRecordClips.size());
+        RecordClip clip = out.mRecordClips.get(0);
+        assertTrue(new File(clip.path).exists());
+        assertTrue(clip.getDuration() >= 3000);
+    }
+}
