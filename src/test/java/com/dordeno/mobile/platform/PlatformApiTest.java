@@ -111,4 +111,15 @@ public class PlatformApiTest {
         assertNotNull(privacy.content);
         assertEquals("{\"alertStyle\":\"1\"}", privacy.extend);
     }
+
+    @Test
+    public void homeKeepsTheCommunitiesOfItsCountryFromTheSupportServer() throws Exception {
+        com.dordeno.vivashow.home.api.HomeApi.requestCommunityList("ta", "in");
+        await(() -> com.privatra.vivashow.library.commonutils.SharedPrefsUtil.getString("home_community_list", "").contains("Tamil"));
+        JSONObject kept = new JSONObject(com.privatra.vivashow.library.commonutils.SharedPrefsUtil.getString("home_community_list", ""));
+        // the asked language's community first, then the country's others
+        assertEquals("ta", kept.getJSONArray("list").getJSONObject(0).getString("tag"));
+        assertEquals(5, kept.getJSONArray("list").length());
+        assertEquals("in", server.takeRequest("/api/rest/support/community/list", 5000).param("countryCode", ""));
+    }
 }

@@ -94,7 +94,7 @@ object PrefInspectorManager {
                 .setBlockInterval(DevConfig.getBlockInterval()) as BlockPackerParams
         )
         // This must be set before AppStateMonitor.init, which receives the finished params.
-        builder.setMemorySceneSamplingRate(DevConfig.getMemorySceneSamplingRate())
+        builder.memorySceneSamplingRate = DevConfig.getMemorySceneSamplingRate()
         AppStateMonitor.init(builder)
     }
 

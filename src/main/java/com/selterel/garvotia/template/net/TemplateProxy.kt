@@ -143,8 +143,9 @@ class TemplateProxy {
         fun fetchRecommendTemplates(packageId: Long, autoRefresh: Boolean, cursor: String?, offset: Int, limit: Int, templateVersion: String,
                                     lang: String?, location: Int, isInit: Boolean, preCfg: String?, versionCode: Int, flags: Int,
                                     param: RecommendTemplateRequestParam, callback: RetrofitCallback<TemplatePackageWrapper>) {
-            val pageSize = if (limit > 0) limit else 20
-            param.setGroupCode(packageId.toString()).setPageSize(pageSize).setPageNum(offset / pageSize + 1)
+            // the callers (TemplateService2Impl.refreshTemplateList) hand the page size as offset and the page number as limit
+            val pageSize = if (offset > 0) offset else 20
+            param.setGroupCode(packageId.toString()).setPageSize(pageSize).setPageNum(if (limit > 0) limit else 1)
                 .setTemplateVersion(templateVersion).setLang(lang).setApplyPagination(true)
             val json = JSONObject(Gson().toJson(param))
             json.put("autoRefresh", autoRefresh)
