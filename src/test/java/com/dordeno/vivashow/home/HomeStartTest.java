@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** The home screen on the first start: nothing is asked before consent; after it, the template groups come from the server. */
+/** The home screen on the first start: nothing is asked before consent; after it, the template groups and the first group's templates come from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeStartTest {
     private AppServer server;
@@ -53,5 +53,13 @@ public class HomeStartTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         }
         assertTrue(tabs.getAdapter().getItemCount() > 0);
+
+        RecyclerView templates = null;
+        for (int wait = 0; wait < 40 && (templates == null || templates.getAdapter().getItemCount() == 0); wait++) {
+            Thread.sleep(250);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            templates = activity.findViewById(R.id.rvTemplateList);
+        }
+        assertTrue(templates.getAdapter().getItemCount() > 0);
     }
 }

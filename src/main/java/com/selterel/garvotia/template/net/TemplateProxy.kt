@@ -138,14 +138,12 @@ class TemplateProxy {
                 .subscribe(TemplateGroupObserver(callback, null))
         }
 
-        /** One page (offset, limit) of a group's recommended templates, asked with the user's recommendation settings. */
+        /** One page (page size, page number) of a group's recommended templates, asked with the user's recommendation settings. */
         @JvmStatic
-        fun fetchRecommendTemplates(packageId: Long, autoRefresh: Boolean, cursor: String?, offset: Int, limit: Int, templateVersion: String,
+        fun fetchRecommendTemplates(packageId: Long, autoRefresh: Boolean, cursor: String?, pageSize: Int, pageNum: Int, templateVersion: String,
                                     lang: String?, location: Int, isInit: Boolean, preCfg: String?, versionCode: Int, flags: Int,
                                     param: RecommendTemplateRequestParam, callback: RetrofitCallback<TemplatePackageWrapper>) {
-            // the callers (TemplateService2Impl.refreshTemplateList) hand the page size as offset and the page number as limit
-            val pageSize = if (offset > 0) offset else 20
-            param.setGroupCode(packageId.toString()).setPageSize(pageSize).setPageNum(if (limit > 0) limit else 1)
+            param.setGroupCode(packageId.toString()).setPageSize(if (pageSize > 0) pageSize else 20).setPageNum(if (pageNum > 0) pageNum else 1)
                 .setTemplateVersion(templateVersion).setLang(lang).setApplyPagination(true)
             val json = JSONObject(Gson().toJson(param))
             json.put("autoRefresh", autoRefresh)
