@@ -54,7 +54,23 @@ public class PathsP4 implements ApiPaths {
         Handler search = request -> {
             JsonArray found = DataStore.search(DataStore.sortDescending(data.list("templates"), "publishTime"),
                     request.param("keyword", ""), "title", "intro", "author");
-            JsonObject answer = list(found, request, null, null);
+            // the search screen (P2) pages by pageNo and reads the flags as true/false and creatorId as a number
+            JsonArray shaped = new JsonArray();
+            for (JsonElement record : DataStore.page(found, request.intParam("pageNo", request.intParam("pageNum", 1)),
+                    Math.max(1, request.intParam("pageSize", Math.max(1, found.size()))))) {
+                JsonObject copy = record.getAsJsonObject().deepCopy();
+                for (String flag : new String[]{"hotFlag", "newFlag", "recommendFlag"}) {
+                    if (copy.has(flag) && copy.get(flag).isJsonPrimitive() && copy.getAsJsonPrimitive(flag).isNumber()) {
+                        copy.addProperty(flag, copy.get(flag).getAsInt() != 0);
+                    }
+                }
+                if (copy.has("creatorId") && !DataStore.text(copy, "creatorId").matches("\\d+")) {
+                    copy.remove("creatorId");
+                }
+                shaped.add(copy);
+            }
+            JsonObject answer = Reply.successEnvelope(shaped);
+            answer.addProperty("count", found.size());
             answer.addProperty("totalCount", found.size());
             return answer;
         };

@@ -1,6 +1,6 @@
 /*
  * Local server replacement (stands in for the app's own servers): the paths of part P7
- * (the music library's online search).
+ * (the music library's online search, the recommended music list and one track's audio info).
  */
 package localserver;
 
@@ -18,6 +18,46 @@ public class PathsP7 implements ApiPaths {
             JsonObject reply = Reply.successEnvelope(DataStore.page(found, request.intParam("pageNum", 1), request.intParam("pageSize", 20)));
             reply.addProperty("count", found.size());
             return Reply.json(reply);
+        });
+        // recommended tracks (the music dialog's list), in the app's LyricInfoEntity shape: one page
+        // of the tracks of the asked audioTypeModel, durations in ms
+        routes.add("/api/rest/support/sp/audioinforecommendlistbymodelcode", request -> {
+            JsonArray tracks = DataStore.where(data.list("music_audios"), "audioTypeModel", request.param("audioTypeModel", "1"));
+            JsonArray list = new JsonArray();
+            for (com.google.gson.JsonElement element : DataStore.page(tracks, request.intParam("pageNum", 1), request.intParam("pageSize", 20))) {
+                JsonObject track = element.getAsJsonObject();
+                JsonObject item = new JsonObject();
+                item.addProperty("audioid", DataStore.text(track, "audioInfoId"));
+                item.addProperty("audiourl", DataStore.text(track, "audioUrl"));
+                item.addProperty("coverurl", DataStore.text(track, "coverUrl"));
+                item.addProperty("name", DataStore.text(track, "name"));
+                item.addProperty("auther", DataStore.text(track, "author"));
+                item.addProperty("album", DataStore.text(track, "album"));
+                item.addProperty("lrc", DataStore.text(track, "lrc"));
+                item.addProperty("duration", String.valueOf(track.get("duration").getAsLong() * 1000));
+                list.add(item);
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("allcount", tracks.size());
+            result.add("audiolist", list);
+            return Reply.ok(result);
+        });
+        // one track by id (a template's music): its AudioInfo, or errCode 404 when there is none
+        routes.add("/api/rest/support/v2/audioinfo", request -> {
+            JsonObject track = DataStore.first(data.list("music_audios"), "audioInfoId", request.param("audioId", ""));
+            if (track == null) {
+                return Reply.fail(404, "no such audio");
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("audioId", track.get("audioInfoId").getAsLong());
+            info.addProperty("auid", DataStore.text(track, "auid"));
+            info.addProperty("audioType", request.intParam("audioType", 2));
+            info.addProperty("audioUrl", DataStore.text(track, "audioUrl"));
+            info.addProperty("coverUrl", DataStore.text(track, "coverUrl"));
+            info.addProperty("name", DataStore.text(track, "name"));
+            info.addProperty("author", DataStore.text(track, "author"));
+            info.addProperty("lrc", DataStore.text(track, "lrc"));
+            return Reply.ok(info);
         });
     }
 }

@@ -28,6 +28,7 @@ public class QSlideShowSession {
     private long theme;
     private String music;
     private QRange musicRange;
+    private final List<QTextAnimationInfo> texts = new ArrayList<>();
 
     public int init(QEngine engine, IQSessionStateListener listener) {
         if (engine == null) {
@@ -82,6 +83,25 @@ public class QSlideShowSession {
     /** The theme's own music: the stand-in reads none from templates. */
     public String GetDefaultMusic() {
         return null;
+    }
+
+    /** The theme's texts: the stand-in reads none from templates; one that is set is kept by its index. */
+    public QTextAnimationInfo[] getTextAnimationInfoArray() {
+        return texts.toArray(new QTextAnimationInfo[0]);
+    }
+
+    public int setTextAnimationInfo(QTextAnimationInfo info) {
+        if (info == null) {
+            return 2;
+        }
+        for (int i = 0; i < texts.size(); i++) {
+            if (texts.get(i).mIndex == info.mIndex) {
+                texts.set(i, info);
+                return 0;
+            }
+        }
+        texts.add(info);
+        return 0;
     }
 
     public int InsertSource(QSourceInfoNode node) {
@@ -223,6 +243,12 @@ public class QSlideShowSession {
             theme = (Long) themeId;
         }
         return 0;
+    }
+
+    /** A text of the theme: its index among the theme's texts and the text shown. */
+    public static class QTextAnimationInfo {
+        public int mIndex;
+        public String text;
     }
 
     public static class QSourceInfoNode {

@@ -85,7 +85,7 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
     private MediaPlayer.OnErrorListener errorListener = new MediaPlayer.OnErrorListener() {
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
-            AppLog.error(TAG, "onError : " + what);
+            AppLog.logError(TAG, "onError : " + what);
             // Returning true marks the error as handled, so the player does not also invoke the
             // completion listener for it.
             return true;
@@ -100,10 +100,10 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
                 return;
             }
 
-            AppLog.debug(TAG, "Media Player onPrepared ");
+            AppLog.logDebug(TAG, "Media Player onPrepared ");
             playState = STATE_PREPARED;
             videoView.setTotalTime(mp.getDuration());
-            videoView.onDurationReady(mp.getDuration());
+            videoView.adjustTimeLabelWidth(mp.getDuration());
             if (callback != null) {
                 callback.onPrepared(mp);
             }
@@ -149,7 +149,7 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
             }
             lastCompletionTime = curMilliseconds;
             if (callback != null) {
-                callback.onCompletion(looping);
+                callback.onCompletion();
 
                 if (looping) {
                     // The loop restarts through MSG_START after 500 ms. playState is set to
@@ -161,7 +161,7 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
             playState = STATE_COMPLETED;
             if (!looping) {
                 videoView.setPlayState(false);
-                videoView.refreshControls(0);
+                videoView.hideControlsDelayed(0);
                 videoView.setPlayPauseBtnState(false);
                 // Without looping, the position rewinds to 0 and the state stays COMPLETED, so the
                 // next play starts from the beginning.
@@ -174,7 +174,7 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
 
         @Override
         public void onSeekComplete(MediaPlayer mp) {
-            AppLog.debug(TAG, "onSeekComplete and play once : " + seekPlayPending);
+            AppLog.logDebug(TAG, "onSeekComplete and play once : " + seekPlayPending);
             if (seekPlayPending == true) {
                 handler.sendEmptyMessage(MSG_START); //一次性起播
                 seekPlayPending = false;
@@ -186,7 +186,7 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
 
         @Override
         public void onBufferingUpdate(MediaPlayer mp, int percent) {
-            AppLog.debug(TAG, "buffer : " + percent);
+            AppLog.logDebug(TAG, "buffer : " + percent);
             videoView.setBufferProgress(percent);
         }
     };
@@ -196,15 +196,15 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
         @Override
         public boolean onInfo(MediaPlayer mp, int what, int extra) {
 
-            AppLog.debug(TAG, "onInfo : " + what);
+            AppLog.logDebug(TAG, "onInfo : " + what);
             if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                 if (callback != null) {
-                    callback.onFirstFrameRendered();
+                    callback.onRenderStarted();
                 }
                 firstFrameShown = true;
             } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
                 if (callback != null) {
-                    callback.onBufferingStart();
+                    callback.onLoadingStart();
                 }
             } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
                 // This fires only when buffering ended more than 2000 ms after prepareAsync
@@ -216,7 +216,7 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
                     bufferPauseEnabled = false;  //仅缓冲结束后检测一次
                 }
                 if (callback != null) {
-                    callback.onBufferingEnd();
+                    callback.onLoadingEnd();
                 }
             }
 
@@ -229,14 +229,14 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
         private int lastSeekPosition = 0;
 
         @Override
-        public int onSeekPositionChanged(int progress) {
+        public int onFineSeek(int progress) {
             // The last dragged position is only applied when the drag ends, in onSeekEnd.
             lastSeekPosition = progress;
             return progress;
         }
 
         @Override
-        public int getCurrentPosition() {
+        public int getBaseTime() {
             if (mediaPlayer != null && isPlayableState()) {
                 return mediaPlayer.getCurrentPosition();
             }
@@ -245,7 +245,7 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
         }
 
         @Override
-        public int clampPosition(int progress) {
+        public int clampTime(int progress) {
             if (progress > mediaPlayer.getDuration()) {
                 return mediaPlayer.getDuration();
             } else if (progress > 0) {
@@ -256,12 +256,12 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
         }
 
         @Override
-        public int getStepDuration(int progress) {
+        public int scaleRange(int progress) {
             if (mediaPlayer != null) {
                 // The step is 30% of the duration, but never less than the requested progress. A
                 // 60000 ms clip gives 18000.
                 int stepDuration = mediaPlayer.getDuration() * 3 / 10;
-                AppLog.debug(TAG, "stepDuration : " + stepDuration);
+                AppLog.logDebug(TAG, "stepDuration : " + stepDuration);
                 return Math.max(progress, stepDuration);
             }
 
@@ -269,17 +269,17 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
         }
 
         @Override
-        public void resetSeekPosition() {
+        public void onFineSeekStart() {
             lastSeekPosition = 0;
         }
 
         @Override
-        public boolean isFineSeekEnabled() {
+        public boolean canFineSeek() {
             return visible && mediaPlayer != null && isPlayableState();
         }
 
         @Override
-        public void onSeekEnd() {
+        public void onFineSeekEnd() {
             if (mediaPlayer != null && isPlayableState()) {
                 sendSeekMessage(lastSeekPosition);
             }
@@ -294,11 +294,11 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
         return (playState == STATE_PREPARED ||
                 playState == STATE_PAUSED ||
                 playState == STATE_COMPLETED) &&
-                videoView.isViewReady();
+                videoView.isTextureAvailable();
     }
 
     private boolean canPrepareMedia() {
-        return playState == STATE_INITIALIZED && videoView.isViewReady();
+        return playState == STATE_INITIALIZED && videoView.isTextureAvailable();
     }
 
     @Override
@@ -323,7 +323,7 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
      * into the player earlier is not permitted by its state machine.
      */
     private boolean isPlayableState() {
-        return videoView.isViewReady() &&
+        return videoView.isTextureAvailable() &&
                 (playState == STATE_PREPARED ||
                         playState == STATE_STARTED ||
                         playState == STATE_PAUSED ||
@@ -331,9 +331,9 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
     }
 
     @Override
-    public boolean isHandledByListener() {
+    public boolean onDoubleTap() {
         if (stateListener != null) {
-            return stateListener.isHandled();
+            return stateListener.onDoubleTap2();
         }
 
         return false;
@@ -349,7 +349,7 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
     public void onPauseClick() {
         handler.sendEmptyMessage(MSG_PAUSE);
         if (stateListener != null) {
-            stateListener.onPauseClick();
+            stateListener.onPlayButtonClicked();
         }
     }
 
@@ -396,7 +396,7 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
             mediaPlayer.stop();
         }
         if (callback != null) {
-            callback.onSurfaceDestroyed();
+            callback.onPlaybackStopped();
         }
         if (this.surface != null) {
             // Queued messages are cleared before releasing the surface so that none run against it
@@ -416,8 +416,8 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
     }
 
     @Override
-    public void onSeek(int msec) {
-        AppLog.debug(TAG, "seek to : " + msec);
+    public void onSeekTo(int msec) {
+        AppLog.logDebug(TAG, "seek to : " + msec);
         sendSeekMessage(msec);
     }
 
@@ -426,7 +426,7 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
     }
 
     @Override
-    public void onUpdateProgress() {
+    public void onControlsShown() {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             int curPosition = mediaPlayer.getCurrentPosition();
             videoView.setCurrentTime(curPosition);
@@ -441,7 +441,7 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
     }
 
     @Override
-    public void onPauseRequest() {
+    public void onFullScreenClick() {
         handler.sendEmptyMessage(MSG_PAUSE);
     }
 
@@ -453,7 +453,7 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
     public void onPlayClick() {
         handler.sendEmptyMessage(MSG_START);
         if (callback != null) {
-            callback.onPlayClick();
+            callback.onResumeRequested();
         }
     }
 
@@ -463,7 +463,7 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
 
     @Override
     public void pause() {
-        AppLog.debug(TAG, "pause");
+        AppLog.logDebug(TAG, "pause");
         // Before the player is prepared there is nothing to pause, so the player is torn down and
         // the callback is told instead. This path is taken only when a callback is set.
         if (!isActiveState() && callback != null) {
@@ -471,9 +471,9 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
                 new StringBuilder().append("buffer cost time : ")
                         .append(System.currentTimeMillis() - bufferStartTime);
             }
-            uninit();
+            reset();
 
-            callback.onPauseBeforePrepared();
+            callback.onPlaybackPaused(true);
         } else {
             handler.sendEmptyMessage(MSG_PAUSE);
             if (mediaPlayer != null) {
@@ -485,7 +485,7 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
     }
 
     public void seekAndPlay(int msec) {
-        AppLog.debug(TAG, "seek and play : " + msec);
+        AppLog.logDebug(TAG, "seek and play : " + msec);
         sendSeekMessage(msec);
         // The seek itself runs later on the handler. The flag is set here so that onSeekComplete
         // for this seek posts exactly one start.
@@ -507,9 +507,24 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
         handler.sendMessage(msg);
     }
 
-    @Override
     public void replay() {
         seekAndPlay(0);
+    }
+
+    /**
+     * Stops a prepared player (it has to be prepared again before it can start) and drops the
+     * queued messages.
+     */
+    @Override
+    public void stop() {
+        handler.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null && isActiveState()) {
+            mediaPlayer.stop();
+            playState = STATE_STOPPED;
+        }
+        if (videoView != null) {
+            videoView.setPlayState(false);
+        }
     }
 
     private void sendSeekDelayed(int msec, int timeMs) {
@@ -522,7 +537,7 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
 
     @Override
     public void release() {
-        AppLog.debug(TAG, "release : " + mediaPlayer);
+        AppLog.logDebug(TAG, "release : " + mediaPlayer);
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
@@ -545,7 +560,7 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
     }
 
     public void prepareDataSource(String filePath, int viewWidth, int viewHeight) {
-        AppLog.debug(TAG, "filePath: " + filePath);
+        AppLog.logDebug(TAG, "filePath: " + filePath);
         // A surface must already be available. Otherwise the call does nothing and nothing is
         // prepared.
         if (filePath == null || mediaPlayer == null || surface == null) {
@@ -580,7 +595,7 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
 
 
     @Override
-    public void playFrom(int position) {
+    public void seekTo(int position) {
         seekAndPlay(position);
         // Kept as the restore point in case the surface is recreated before the seek runs.
         savedPosition = position;
@@ -593,7 +608,7 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
     }
 
     @Override
-    public void setVisible(boolean visible) {
+    public void setFineSeekAble(boolean visible) {
         this.visible = visible;
     }
 
@@ -602,7 +617,7 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
     }
 
     @Override
-    public void setFullScreenVisible(boolean visible) {
+    public void setFullScreenBtnVisible(boolean visible) {
         videoView.setFullScreenVisible(visible);
     }
 
@@ -616,34 +631,34 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
     }
 
     @Override
-    public void setStateListener(PlayerStateListener listener) {
+    public void setGestureListener(PlayerStateListener listener) {
         stateListener = listener;
     }
 
     @Override
-    public void setCallback(PlayerCallback callback) {
+    public void setPlayerListener(PlayerCallback callback) {
         this.callback = callback;
     }
 
     @Override
-    public void setViewSize(int width, int height) {
+    public void setVideoSize(int width, int height) {
         viewWidth = width;
         viewHeight = height;
         videoView.setTextureViewSize(width, height);
     }
 
     @Override
-    public void setVideoPath(String path) {
+    public void setVideoSource(String path) {
         prepareDataSource(path, viewWidth, viewHeight);
     }
 
     @Override
-    public void setVideoView(View view) {
+    public void attachView(View view) {
         bindVideoView((CustomVideoView) view);
     }
 
     @Override
-    public void uninit() {
+    public void reset() {
         // Does nothing once the activity is collected. The queue and player state are then left as
         // they are.
         Activity activity = activityRef.get();
@@ -651,7 +666,7 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
             return;
         }
 
-        AppLog.debug(TAG, "uninit");
+        AppLog.logDebug(TAG, "uninit");
         //清除消息队列
         handler.removeCallbacksAndMessages(null);
         if (mediaPlayer != null && !released) {
@@ -696,12 +711,12 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
             switch (msg.what) {
                 case MSG_PREPARE: {
                     if (manager.canPrepareMedia()) {
-                        AppLog.debug(TAG, "player prepareAsync");
+                        AppLog.logDebug(TAG, "player prepareAsync");
                         manager.mediaPlayer.setSurface(manager.surface);
                         try {
                             manager.mediaPlayer.prepareAsync();
                         } catch (IllegalStateException e) {
-                            AppLog.debug(TAG, "player prepareAsync failed");
+                            AppLog.logDebug(TAG, "player prepareAsync failed");
                         }
                         // The play button shows paused while preparing. Playback begins only on a
                         // later MSG_START.
@@ -720,14 +735,14 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
                 }
                 case MSG_START: {
                     if (manager.canStartPlayback()) {
-                        AppLog.debug(TAG, "player start");
+                        AppLog.logDebug(TAG, "player start");
                         manager.mediaPlayer.start();
                         manager.playState = STATE_STARTED;
                         // Clears the flag so a later seek completion does not post a second start
                         // for a play that already began.
                         manager.seekPlayPending = false;
                         manager.videoView.setPlayState(true);
-                        manager.videoView.refreshControls(0);
+                        manager.videoView.hideControlsDelayed(0);
                         // Removes any queued tick before posting a new one, so only one progress
                         // loop runs however many starts succeed.
                         removeMessages(MSG_PROGRESS);
@@ -744,7 +759,7 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
                 }
                 case MSG_PAUSE: {
                     if (manager.isStartedState()) {
-                        AppLog.debug(TAG, "player pause");
+                        AppLog.logDebug(TAG, "player pause");
                         manager.mediaPlayer.pause();
                         manager.videoView.setPlayState(false);
                         manager.playState = STATE_PAUSED;
@@ -756,14 +771,14 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
                         if (manager.stateListener != null) {
                             // Listeners are told only on an actual pause from STARTED. Pause
                             // requests in other states are silently dropped.
-                            manager.stateListener.onPlayStateChanged(PLAY_STATE_PAUSED);
+                            manager.stateListener.onPlayPaused();
                         }
                     }
                     break;
                 }
                 case MSG_SEEK: {
                     if (manager.isPlayableState()) {
-                        AppLog.debug(TAG, "player seekto : " + msg.arg1);
+                        AppLog.logDebug(TAG, "player seekto : " + msg.arg1);
                         manager.mediaPlayer.seekTo(msg.arg1);
                         manager.videoView.setTotalTime(manager.mediaPlayer.getDuration());
                         manager.videoView.setCurrentTime(msg.arg1);
@@ -776,14 +791,14 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
                 }
                 case MSG_PROGRESS: {
                     if (manager.isStartedState()) {
-                        if (manager.videoView.canUpdateProgress()) {
+                        if (!manager.videoView.isSeeking()) {
                             int curPosition = manager.mediaPlayer.getCurrentPosition();
                             manager.videoView.setCurrentTime(curPosition);
                         }
                         // 每秒更新一次进度
                         sendEmptyMessageDelayed(MSG_PROGRESS, 1000);
                         if (manager.stateListener != null) {
-                            manager.stateListener.onPlayStateChanged(PLAY_STATE_PLAYING);
+                            manager.stateListener.onProgressChanged(manager.mediaPlayer.getCurrentPosition());
                         }
                         // Drops start retries queued while already playing, so start is not called
                         // again on a running player.
@@ -794,7 +809,7 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
                 case MSG_CHECK_FIRST_FRAME: {   //检测是否有播放回调
                     int curPosition = manager.mediaPlayer.getCurrentPosition();
                     if (!manager.firstFrameShown && curPosition > 1 && manager.callback != null) {
-                        manager.callback.onFirstFrameRendered();
+                        manager.callback.onRenderStarted();
                         manager.firstFrameShown = true;
                     } else if (!manager.firstFrameShown) {
                         // Rechecks on the next looper pass with no delay until the first frame is

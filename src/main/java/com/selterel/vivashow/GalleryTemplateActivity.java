@@ -6,10 +6,10 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dordeno.vivashow.router.ModuleServiceMgr;
+import com.lorlavia.mobile.project.manager.MastProjectManager;
 import com.lorlavia.mobile.project.manager.TemplateEditLauncher;
 import com.lorlavia.mobile.tools.service.MaterialInfo;
 import com.lorlavia.mobile.tools.service.gallery.IGalleryService;
-import com.lorlavia.mobile.tools.service.mast.ClipEngineModel;
 import com.lorlavia.mobile.tools.service.mast.ImAstService;
 import com.lorlavia.mobile.tools.service.template.VidTemplate;
 import com.lorlavia.mobile.tools.service.tool.editor.IEditorService;
@@ -143,15 +143,12 @@ public class GalleryTemplateActivity extends AppCompatActivity {
         } else if (editorService == null) {
             // The editor part is not in this build: the choice goes nowhere.
         } else if (type == IGalleryService.TemplateType.Mast) {
-            ArrayList<ClipEngineModel> clips = new ArrayList<>();
-            for (int i = 0; i < picked.size(); i++) {
-                ClipEngineModel clip = new ClipEngineModel();
-                clip.path = picked.get(i);
-                clip.position = i;
-                clips.add(clip);
-            }
-            editorService.openMastTemplateEditor(this, clips, template, outParams, picked, picked, null,
-                            categoryId, categoryName, editOperation, from, fromPos);
+            // The slide-show project is made first (MastProjectManager binds the media to the
+            // template's regions), then the manager opens the mast editor (or matting) on it.
+            new MastProjectManager().withTemplate(template).withGalleryParams(outParams)
+                    .withFilePaths(picked).withCategory(categoryId).withSubCategory(categoryName)
+                    .withSelectedPaths(editOperation).withExtraInfo(from).withSelectLimit(fromPos)
+                    .loadAsync(this, null);
         } else {
             // The template project is made first (TemplateEditLauncher fits the media to the
             // music), then the launcher opens the template editor on it.

@@ -38,7 +38,7 @@ import com.selterel.grow.remoteconfig.RemoteConfigManager
 import com.selterel.library.widget.component.view.SpaceItemDecoration
 import com.selterel.garvotia.module.service.h5.XYHybridCallback
 import com.selterel.garvotia.module.service.h5.startHybrid
-import com.selterel.garvotia.module.tool.editor.misc.preview.share.SharePopupWindow
+import com.selterel.garvotia.module.tool.editor.misc.preview.share.SharePopupWindow2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -61,8 +61,8 @@ class SaverActivity : BaseBindingActivity<ActivitySaverBinding, SaverViewModel>(
     private val clipboardManager: ClipboardManager by lazy {
         getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
     }
-    private val sharePopupWindow: SharePopupWindow by lazy {
-        SharePopupWindow(this)
+    private val sharePopupWindow: SharePopupWindow2 by lazy {
+        SharePopupWindow2(this)
     }
     private val shareManager: ShareHelper by lazy {
         ShareHelper(this)
@@ -111,7 +111,9 @@ class SaverActivity : BaseBindingActivity<ActivitySaverBinding, SaverViewModel>(
     }
 
 
-    override fun getContentViewId2() = R.layout.activity_saver
+    override fun getContentViewId() = R.layout.activity_saver
+    private val databinding get() = mDatabind
+    private val viewModel get() = mViewModel
 
     override fun initViews() {
         EventBusHelper.getGlobalBus().register(this)
@@ -119,6 +121,7 @@ class SaverActivity : BaseBindingActivity<ActivitySaverBinding, SaverViewModel>(
         databinding.vm = viewModel
         databinding.rvFile.addItemDecoration(SpaceItemDecoration(3, 3, true))
         databinding.rvFile.adapter = mAdapter
+        viewModel.insFiles.observe(this) { mAdapter.mData = it.toMutableList(); mAdapter.notifyDataSetChanged() }
 
         databinding.imgBack.setOnClickListener {
             AnalyticsAgent.getUserBehaviorService().onKVEvent(baseContext, "Saver_Page_Back", null)
@@ -184,7 +187,7 @@ class SaverActivity : BaseBindingActivity<ActivitySaverBinding, SaverViewModel>(
                     0
                 )
 
-                sharePopupWindow.setShareClickListener(object: SharePopupWindow.ShareListener {
+                sharePopupWindow.setShareListener(object: SharePopupWindow2.ShareListener {
                     override fun onTelegramShare() {
                         reportShareClick("telegram")
                         shareManager.shareToTelegram(it, null, false)
@@ -241,7 +244,7 @@ class SaverActivity : BaseBindingActivity<ActivitySaverBinding, SaverViewModel>(
         val permissionStorage = PermissionConstants.STORAGE_PERMISSIONS
         // With storage permission already held, the download starts at once. Otherwise it starts
         // only from the grant callback.
-        if (XYPermissionHelper.hasPermissions(this, permissionStorage)) {
+        if (XYPermissionHelper.hasPermissions(this, *permissionStorage)) {
             viewModel.permissionCallback(baseContext)
         } else {
             val request = PermissionRequest(
@@ -294,7 +297,7 @@ class SaverActivity : BaseBindingActivity<ActivitySaverBinding, SaverViewModel>(
                 return
             }
             vidAlertDialog = VidAlertDialog.Builder()
-                .setCancelable2(true)
+                .setCancelable(true)
                 .setHasTitle(true)
                 .setTitle(
                     getString(

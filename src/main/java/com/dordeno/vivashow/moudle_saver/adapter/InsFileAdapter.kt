@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.dordeno.vivashow.moudle_saver.R
 import com.dordeno.vivashow.moudle_saver.base.ViewHolder
+import com.dordeno.vivashow.moudle_saver.bean.HybridInstagramData
 import com.dordeno.vivashow.moudle_saver.databinding.ItemInsSaverBinding
 import com.dordeno.vivashow.moudle_saver.ext.deleteFromMediaStore
 import com.dordeno.vivashow.moudle_saver.room.InsFileDatabase
@@ -17,6 +18,7 @@ import kotlinx.coroutines.flow.flowOn
 class InsFileAdapter(val listener: FileActionListener) : RecyclerView.Adapter<ViewHolder<ItemInsSaverBinding>>() {
 
     var currentDelPosition : Int?= null
+    var popIsShowing = false
     var mData: MutableList<File> = mutableListOf()
 
     /**
@@ -24,6 +26,8 @@ class InsFileAdapter(val listener: FileActionListener) : RecyclerView.Adapter<Vi
      * !! or the index throws. If File.delete() returns false, the list, the media store and the
      * view are all left unchanged.
      */
+    fun deleteCurrentFile() = delete()
+
     fun delete() {
         if (mData[currentDelPosition!!].delete()) {
             val path = mData[currentDelPosition!!].absolutePath
@@ -58,6 +62,10 @@ class InsFileAdapter(val listener: FileActionListener) : RecyclerView.Adapter<Vi
             // in the adapter.
             currentDelPosition = holder.absoluteAdapterPosition
             listener.onDeleteClick(fileItem)
+            if (listener is InsFileAdapterListener && !popIsShowing) {
+                popIsShowing = true
+                listener.item3DotClick(currentDelPosition!!, ArrayList(mData.map { HybridInstagramData(it.path) }))
+            }
         }
 
         holder.itemView.setOnClickListener {

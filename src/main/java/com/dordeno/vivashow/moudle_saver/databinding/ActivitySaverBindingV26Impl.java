@@ -51,8 +51,8 @@ public class ActivitySaverBindingV26Impl extends ActivitySaverBinding {
         @Override
         public void onChange() {
             // Writes the edited text back into the view model's text field
-            String textString = TextViewBindingAdapter.getTextString(mHistoryActDetailinputEditText);
-            SaverViewModel viewModel = mViewModel;
+            String textString = TextViewBindingAdapter.getTextString(etLink);
+            SaverViewModel viewModel = mVm;
             if (viewModel != null) {
                 ObservableField field = viewModel.getMEtText();
                 if (field != null) {
@@ -88,17 +88,17 @@ public class ActivitySaverBindingV26Impl extends ActivitySaverBinding {
         );
         // Clearing the tags removes the layout-binding markers that mapBindings read, so the views
         // no longer carry them once bound.
-        this.mButton.setTag(null);
-        this.mHistoryActDetailinputEditText.setTag(null);
-        this.mImgClose.setTag(null);
+        this.btnDownload.setTag(null);
+        this.etLink.setTag(null);
+        this.ivClearLink.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView4 = (android.widget.ImageView) bindings[4];
         this.mboundView4.setTag(null);
-        this.rvDownloadContainer.setTag(null);
-        this.tvDownloadBottom.setTag(null);
-        this.tvDownloadProgress.setTag(null);
-        this.vgInputContainer.setTag(null);
+        this.rvFile.setTag(null);
+        this.tvExportHint.setTag(null);
+        this.tvExportProgress.setTag(null);
+        this.viewContain.setTag(null);
         setRootTag(root);
         // Marks everything dirty so the first executeBindings fills every view and attaches the
         // text watcher.
@@ -118,7 +118,7 @@ public class ActivitySaverBindingV26Impl extends ActivitySaverBinding {
     @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
-            // Any set bit, including those that setViewModel or field callbacks OR in, means a
+            // Any set bit, including those that setVm or field callbacks OR in, means a
             // pass is still owed.
             if (mDirtyFlags != 0) {
                 return true;
@@ -132,8 +132,8 @@ public class ActivitySaverBindingV26Impl extends ActivitySaverBinding {
         boolean variableSet = true;
         // Returns false for unknown ids so callers can tell the variable is not part of this
         // layout.
-        if (BR.viewModel == variableId) {
-            setViewModel((com.dordeno.vivashow.moudle_saver.viewmodel.SaverViewModel) variable);
+        if (BR.vm == variableId) {
+            setVm((com.dordeno.vivashow.moudle_saver.viewmodel.SaverViewModel) variable);
         } else if (BR.showBottom == variableId) {
             setShowBottom((java.lang.Boolean) variable);
         } else {
@@ -143,14 +143,14 @@ public class ActivitySaverBindingV26Impl extends ActivitySaverBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable com.dordeno.vivashow.moudle_saver.viewmodel.SaverViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+    public void setVm(@Nullable com.dordeno.vivashow.moudle_saver.viewmodel.SaverViewModel ViewModel) {
+        this.mVm = ViewModel;
         synchronized (this) {
             // The 0x80 bit is part of every field mask, so a new view model re-reads and
             // re-registers all seven fields.
             mDirtyFlags |= 0x80L;
         }
-        notifyPropertyChanged(BR.viewModel);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 
@@ -257,7 +257,7 @@ public class ActivitySaverBindingV26Impl extends ActivitySaverBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        SaverViewModel viewModel = mViewModel;
+        SaverViewModel viewModel = mVm;
         String downloadProgressText;
         String inputText;
         int downloadSize;
@@ -415,30 +415,30 @@ public class ActivitySaverBindingV26Impl extends ActivitySaverBinding {
         // The button state and the container visibility both come from showProgress, so they share
         // one mask.
         if ((dirtyFlags & 0x2a0L) != 0) {
-            this.mButton.setEnabled(buttonEnabled);
-            this.vgInputContainer.setVisibility(progressVisibility);
+            this.btnDownload.setEnabled(buttonEnabled);
+            this.viewContain.setVisibility(progressVisibility);
         }
         if ((dirtyFlags & 0x2c0L) != 0) {
-            TextViewBindingAdapter.setText(this.mHistoryActDetailinputEditText, inputText);
+            TextViewBindingAdapter.setText(this.etLink, inputText);
         }
         // The watcher is attached only on a full rebind. Attaching it on every pass would be
         // redundant, because the same listener is passed each time.
         if ((dirtyFlags & 0x200L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.mHistoryActDetailinputEditText, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, textWatcher);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.etLink, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, textWatcher);
         }
         if ((dirtyFlags & 0x282L) != 0) {
-            this.mImgClose.setVisibility(closeVisibility);
+            this.ivClearLink.setVisibility(closeVisibility);
         }
         if ((dirtyFlags & 0x281L) != 0) {
             this.mboundView4.setVisibility(emptyViewVisibility);
-            this.rvDownloadContainer.setVisibility(containerVisibility);
+            this.rvFile.setVisibility(containerVisibility);
         }
         if ((dirtyFlags & 0x298L) != 0) {
             // Both sizes are passed as unboxed ints, so a missing value arrives as 0.
-            TextViewBindingAdaptersKt.setTotalAndDownloadSize(this.tvDownloadBottom, totalSize, downloadSize);
+            TextViewBindingAdaptersKt.setTotalAndDownloadSize(this.tvExportHint, totalSize, downloadSize);
         }
         if ((dirtyFlags & 0x284L) != 0) {
-            TextViewBindingAdapter.setText(this.tvDownloadProgress, downloadProgressText);
+            TextViewBindingAdapter.setText(this.tvExportProgress, downloadProgressText);
         }
     }
 }

@@ -1,6 +1,9 @@
 package com.dordeno.vivashow.moudle_saver.viewmodel
 
+import android.app.Activity
 import android.content.Context
+import android.content.pm.PackageManager
+import android.os.Environment
 import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -8,6 +11,10 @@ import androidx.lifecycle.viewModelScope
 import com.dordeno.vivashow.moudle_saver.base.BooleanObservableField
 import com.dordeno.vivashow.moudle_saver.base.IntObservableField
 import com.dordeno.vivashow.moudle_saver.base.StringObservableField
+import com.dordeno.vivashow.eventbus.StatusEvent
+import com.dordeno.vivashow.moudle_saver.adapter.InsFileAdapter
+import com.dordeno.vivashow.moudle_saver.bean.HybridInstagramData
+import com.privatra.vivashow.library.commonutils.SharedPrefsUtil
 import com.dordeno.vivashow.moudle_saver.data.DownLoadProgress
 import com.dordeno.vivashow.moudle_saver.data.ResponseModelNew
 import com.google.gson.JsonElement
@@ -48,12 +55,87 @@ class SaverViewModel : ViewModel() {
     val retryCount = MutableStateFlow(0)
     private val finished = AtomicInteger()
 
+    // the screen's names for the same state (the layout's binding reads these)
+    val mEtText: StringObservableField get() = link
+    val totalSize: IntObservableField get() = totalCount
+    val downloadSize: IntObservableField get() = finishedCount
+    val showProgress: BooleanObservableField get() = loading
+    /** Percent of this post's files done. */
+    val downLoadProgress = IntObservableField()
+    /** How many saved files the grid shows. */
+    val fileSize = IntObservableField()
+    /** The saved files, newest first. */
+    val insFiles = MutableLiveData<List<File>>()
+
+    /** A key shows the Instagram login dialog under that key; a null key dismisses it. */
+    val loadingDialogStateFlow = MutableStateFlow(DialogState(null))
+    val customerDialogStateFlow = MutableStateFlow(DialogState(null))
+    val downloadPermissionChanged = MutableStateFlow(false)
+
+    /** The saved file the grid's menu acts on. */
+    var currentData: HybridInstagramData? = null
+    /** A file to share: the share sheet opens for it. */
+    val insShareLiveData = MutableLiveData<String?>()
+    /** The share sheet's channels whose apps are installed ("telegram", "messenger", "facebook", "whatsapp"). */
+    val socialMediaStateFlow: MutableList<String> = mutableListOf()
+    val socialMediaVisibilityStateFlow = MutableStateFlow(false)
+
+    /** The saved files (Pictures|Movies/DorsaZo/Ins on shared storage), newest first. */
+    suspend fun loadDataFromAPI() {
+        val files = withContext(Dispatchers.IO) {
+            listOf(Environment.DIRECTORY_PICTURES, Environment.DIRECTORY_MOVIES)
+                .map { File(Environment.getExternalStorageDirectory(), "$it/DorsaZo/Ins") }
+                .flatMap { dir -> dir.walk().filter { it.isFile }.toList() }
+                .sortedByDescending { it.lastModified() }
+        }
+        fileSize.set(files.size)
+        insFiles.value = files
+    }
+
+    /** The grid's item whose menu was opened: share and delete act on it. */
+    fun updateCurrentData(position: Int, listData: ArrayList<HybridInstagramData>, adapter: InsFileAdapter) {
+        currentData = listData.getOrNull(position)
+        adapter.currentDelPosition = position
+    }
+
+    /** Opens the share sheet for the current file, with the channels whose apps are installed. */
+    fun createShareLink(activity: Activity) {
+        val path = currentData?.filePath ?: return
+        val installed = SHARE_APPS.filterValues { pkg ->
+            try {
+                activity.packageManager.getPackageInfo(pkg, 0)
+                true
+            } catch (e: PackageManager.NameNotFoundException) {
+                false
+            }
+        }.keys
+        socialMediaStateFlow.clear()
+        socialMediaStateFlow.addAll(installed)
+        socialMediaVisibilityStateFlow.value = installed.isNotEmpty()
+        insShareLiveData.value = path
+    }
+
+    /** The web page handed over a post link (message): save its media. */
+    fun downloadBySaver(event: StatusEvent, context: Context) {
+        if (event.isSuccess && !event.message.isNullOrEmpty()) {
+            link.set(event.message)
+            permissionCallback(context)
+        }
+    }
+
     /** Storage permission is there: fetch the pasted post's media and save it. */
     fun permissionCallback(context: Context) {
+        downloadPermissionChanged.value = true
         val postLink = link.get().trim()
         if (postLink.isEmpty()) {
             return
         }
+        // the media is asked with the stored session: without one, the login comes first
+        if (SharedPrefsUtil.getString("session_id", "").isNullOrEmpty()) {
+            loadingDialogStateFlow.value = DialogState("InsLogin")
+            return
+        }
+        loadingDialogStateFlow.value = DialogState(null)
         viewModelScope.launch {
             val urlWithoutQP = Ref.ObjectRef<String>()
             urlWithoutQP.element = postLink.substringBefore('?')
@@ -69,6 +151,7 @@ class SaverViewModel : ViewModel() {
     fun prepareRequest() {
         finished.set(0)
         finishedCount.set(0)
+        downLoadProgress.set(0)
         loading.set(true)
     }
 
@@ -132,11 +215,16 @@ class SaverViewModel : ViewModel() {
         val done = finished.incrementAndGet()
         val total = totalCount.get()
         finishedCount.set(done)
+        downLoadProgress.set(if (total > 0) done * 100 / total else 100)
         downloadProgress.postValue(DownLoadProgress(done, total, 100, done < total))
         if (done >= total) {
             loading.set(false)
+            viewModelScope.launch(Dispatchers.Main) { loadDataFromAPI() }
         }
     }
+
+    /** What the login dialog shows: its key (null: none). */
+    class DialogState(val key: String?)
 
     /** The media info's answer as JSON. */
     class StoryAnswer(val json: JsonElement)
@@ -147,5 +235,8 @@ class SaverViewModel : ViewModel() {
         var instagramHost = "https://www.instagram.com/"
 
         private val client = OkHttpClient()
+
+        private val SHARE_APPS = linkedMapOf("telegram" to "org.telegram.messenger", "messenger" to "com.facebook.orca",
+            "facebook" to "com.facebook.katana", "whatsapp" to "com.whatsapp")
     }
 }

@@ -2,7 +2,7 @@ package com.dordeno.vivashow.search.http
 
 import com.dynamicload.framework.util.ContextHolder
 import com.dordeno.mobile.platform.httpcore.ApiClient
-import com.dordeno.mobile.platform.httpcore.RequestHelper
+import com.dordeno.mobile.platform.httpcore.HttpParams
 import com.dordeno.vivashow.utils.AppFrameworkManager
 import com.dordeno.vivashow.utils.SimCardUtil
 import com.lorlavia.mobile.tools.service.template.VidTemplate
@@ -29,7 +29,7 @@ class LoadMoreRepo {
         val response: SearchTemplateRespExt = try {
             ApiClient.createService(TemplateProxy.ApiService::class.java, "/api/rest/tc/searchTemplate")
                 .searchTemplate(
-                    RequestHelper.buildRequestBody(
+                    HttpParams.buildQueryMap(
                         "/api/rest/tc/searchTemplate", jsonObject, false
                     )
                 )

@@ -22,13 +22,13 @@ import com.applovin.mediation.ads.MaxAdView;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
-import com.jakewharton.rxbinding2.widget.i1;
-import com.jakewharton.rxbinding2.widget.x0;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent;
 import com.privatra.vivashow.library.commonutils.AppBuildFlags;
 import com.privatra.vivashow.library.commonutils.KeyboardUtils;
 import com.privatra.vivashow.library.commonutils.SharedPrefsUtil;
 import com.privatra.vivashow.library.commonutils.PrefUtils;
-import com.dordeno.common.retrofitlib.api.TagsProxy;
+import com.selterel.garvotia.module.tool.editor.misc.upload.api.TagsProxy;
 import com.dynamicload.framework.util.ContextHolder;
 import com.dordeno.vivashow.ad.AdAllConfig;
 import com.dordeno.vivashow.ad.AdBannerInfo;
@@ -115,9 +115,9 @@ public class SearchActivity extends BaseActivity {
         }, 500);
 
         // Shows the clear button only while the field holds text.
-        x0.a(viewHolder.searchInput).B5(new Consumer<i1>() {
+        RxTextView.afterTextChangeEvents(viewHolder.searchInput).subscribe(new Consumer<TextViewAfterTextChangeEvent>() {
             @Override
-            public void accept(i1 charSequence) throws Exception {
+            public void accept(TextViewAfterTextChangeEvent charSequence) throws Exception {
                 if (viewHolder.searchInput.getText().toString().isEmpty()) {
                     viewHolder.clearButton.setVisibility(View.GONE);
                 } else {
@@ -302,7 +302,7 @@ public class SearchActivity extends BaseActivity {
             }
         }
 
-        public static void setTabTitle(TabLayout.Tab tab, int position) {
+        public void setTabTitle(TabLayout.Tab tab, int position) {
             if (position == 0) {
                 tab.setText("Template");
             } else {
@@ -341,7 +341,7 @@ public class SearchActivity extends BaseActivity {
         public final void loadRecommendedTags() {
             Map<String, String> params = new HashMap<>();
             params.put("modelcode", MODEL_CODE);
-            TagsProxy.getRecommendTags(params, new RetrofitCallback<VideoTagRecommendEntity>() {
+            TagsProxy.fetchRecommendTags(params, new RetrofitCallback<VideoTagRecommendEntity>() {
                 @Override
                 public void onSuccess(VideoTagRecommendEntity videoTagRecommendEntity) {
                     // tagList may come back null. It is passed to the view as it is, and trending
@@ -472,7 +472,7 @@ public class SearchActivity extends BaseActivity {
 
         });
         // Release builds pass one ad key and debug or test builds pass another to getAdmobKeyList.
-        bannerAdView.setAdKeys("search_banner", bannerAdConfig.getAdmobKeyList((!AppBuildFlags.isDebug && !AppBuildFlags.isTest) ? "ca-app-pub-0000000000000000/0000000000" : "ca-app-pub-3940256099942544/6300978111"));
+        bannerAdView.setAdKeys("search_banner", bannerAdConfig.getAdmobKeyList((!AppBuildFlags.IS_DEBUG && !AppBuildFlags.IS_TEST) ? "ca-app-pub-0000000000000000/0000000000" : "ca-app-pub-3940256099942544/6300978111"));
         bannerAdView.setAdSize(AdSizeUtils.createAdaptiveBannerSize(this, null));
         bannerAdView.setBannerInfo(new AdBannerInfo("search_banner", System.currentTimeMillis()));
 
@@ -495,13 +495,13 @@ public class SearchActivity extends BaseActivity {
         if (isPro) {
             return;
         }
-        AdAllConfig config = AdConfigManager.instance.getConfig();
+        AdAllConfig config = AdConfigManager.INSTANCE.getAdAllConfig();
         // The VCM config is preferred over the plain ad config. If neither provides one, a default
         // SearchBannerAdConfig is used so that later code can dereference it.
-        if (config.getAdVcmConfig() != null && config.getAdVcmConfig().getSearchBannerConfig() != null) {
-            bannerAdConfig = config.getAdVcmConfig().getSearchBannerConfig();
-        } else if (config.getAdConfig() != null && config.getAdConfig().getSearchBannerConfig() != null) {
-            bannerAdConfig = config.getAdConfig().getSearchBannerConfig();
+        if (config.getAdVcmConfig() != null && config.getAdVcmConfig().getSearchBannerAdConfig() != null) {
+            bannerAdConfig = config.getAdVcmConfig().getSearchBannerAdConfig();
+        } else if (config.getAdConfig() != null && config.getAdConfig().getSearchBannerAdConfig() != null) {
+            bannerAdConfig = config.getAdConfig().getSearchBannerAdConfig();
         }
 
         if (bannerAdConfig == null) {
@@ -527,13 +527,13 @@ public class SearchActivity extends BaseActivity {
 
         if (helper.shouldShowAd()) {
             interstitialShown = true;
-            helper.showInterstitialAd(this, null);
+            helper.showIfLoaded(this, null);
             registerInterstitialCancel();
         }
     }
 
     public final void trackTabSelect(String tab) {
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("tab", tab);
         AnalyticsAgent.getUserBehaviorService().onKVEvent(this, "Tem_Search_Rslt_tab_Operation", map);
     }
@@ -545,7 +545,7 @@ public class SearchActivity extends BaseActivity {
      */
     public final void exitPage() {
         if (interstitialShown) {
-            boolean showPageBackAd = InterstitialAdManager.helper.showPageBackAd(this, new AdLifecycleCallback() {
+            boolean showPageBackAd = InterstitialAdManager.helper.showIfLoaded(this, new AdLifecycleCallback() {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
@@ -574,14 +574,14 @@ public class SearchActivity extends BaseActivity {
     public final void trackHistoryDelete() {
         SearchHistoryBean searchHistory = SharedPrefsUtil.getObject(SEARCH_HISTORY_KEY, SEARCH_HISTORY_SP_KEY, SearchHistoryBean.class);
 
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         // A missing history is reported as a count of "0".
         map.put("count", searchHistory != null ? ("" + searchHistory.getList().size()) : "0");
         AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Search_History_Delete_V1_0_0", map);
     }
 
     public final void trackHistoryClick(String tag, int position) {
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         // The order reported to analytics is 1-based; position 0 is sent as "1".
         map.put("order", "" + (position + 1));
         map.put("keyword", tag);
@@ -589,13 +589,13 @@ public class SearchActivity extends BaseActivity {
     }
 
     public final void trackTagClick(String tag) {
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("tag", tag);
         AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Template_Search_Tag_Click_V1_1_0", map);
     }
 
     public final void trackTagExposure(String tag) {
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("tag", tag);
         AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Template_Search_Tag_Exposure_V1_0_0", map);
     }

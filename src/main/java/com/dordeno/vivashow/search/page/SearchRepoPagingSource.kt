@@ -3,8 +3,8 @@ package com.dordeno.vivashow.search.page
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import com.dynamicload.framework.util.ContextHolder
-import com.dordeno.mobile.platform.httpcore.RequestBodyBuilder
-import com.dordeno.mobile.platform.httpcore.ServiceFactory
+import com.dordeno.mobile.platform.httpcore.ApiClient
+import com.dordeno.mobile.platform.httpcore.HttpParams
 import com.dordeno.vivashow.utils.AppFrameworkManager
 import com.dordeno.vivashow.utils.SimCardUtil
 import com.lorlavia.mobile.tools.service.template.VidTemplate
@@ -33,18 +33,18 @@ class SearchRepoPagingSource(
         val current = params.key ?: 1
         val paramJson = JSONObject().apply {
             put("country", SimCardUtil.getCountryCode(ContextHolder.getContext()))
-            put("lang", AppFrameworkManager.getLanguage())
+            put("lang", AppFrameworkManager.getCommunityLanguage())
             put("pageNo", current)
             put("keyword", keyword)
             put("pageSize", pageSize)
             put("model", "")
         }
         try {
-            val service = ServiceFactory.createService(
+            val service = ApiClient.createService(
                 TemplateProxy.TemplateService::class.java,
                 "/api/rest/tc/searchTemplate"
             )
-            val requestJsonObject = RequestBodyBuilder.buildRequestBody("/api/rest/tc/searchTemplate", paramJson, false)
+            val requestJsonObject = HttpParams.buildQueryMap("/api/rest/tc/searchTemplate", paramJson, false)
             val resp = service.searchTemplate(requestJsonObject)
 
             // An empty first page is reported as an error
@@ -62,7 +62,7 @@ class SearchRepoPagingSource(
             // Another page is requested only while the response reports a nonzero count and a
             // non-empty data list; a null key ends paging. Filtering can empty this page without
             // stopping it.
-            val nextKey = if (resp.count != 0 && !resp.data.isNullOrEmpty()) current + 1 else null
+            val nextKey = if (resp.count != 0 && !resp.dataList.isNullOrEmpty()) current + 1 else null
             val prevKey = if (current == 1) null else current - 1
             return LoadResult.Page(templates, prevKey, nextKey)
         } catch (e: Exception) {
@@ -87,7 +87,7 @@ class SearchRepoPagingSource(
     }
 
     private fun SearchTemplateRespExt.toVidTemplates(): List<VidTemplate> {
-        return this.data?.filterNotNull()?.map {
+        return this.dataList?.filterNotNull()?.map {
             it.convertToVidTemplate()
         } ?: listOf()
     }

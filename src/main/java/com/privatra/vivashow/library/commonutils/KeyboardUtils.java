@@ -1,7 +1,9 @@
 package com.privatra.vivashow.library.commonutils;
 
+import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.view.ViewTreeObserver;
 
 import com.selterel.mobile.log.AppLogger;
@@ -121,6 +123,23 @@ public class KeyboardUtils {
             ViewTreeObserver vto = view.getViewTreeObserver();
             vto.removeOnGlobalLayoutListener(visibilityListener);
             visibilityListener = null;
+        }
+    }
+
+    /** Focuses view and opens the soft keyboard for it. */
+    public static void showKeyboard(View view) {
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    /** Closes the soft keyboard of view's window. */
+    public static void hideKeyboard(View view) {
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 

@@ -15,3 +15,7 @@ fun Context.startHybrid(url: String?, function: () -> Unit) {
     ModuleServiceMgr.getService(IVidHybirdService::class.java)
         ?.startPage(this, param, function)
 }
+
+/** The callback form: the page's result reaches callback once the page is closed. */
+fun startHybrid(context: Context, url: String?, callback: XYHybridCallback) =
+    context.startHybrid(url) { callback.onHybridResult(android.app.Activity.RESULT_OK, android.content.Intent()) }

@@ -3,14 +3,11 @@ package com.dordeno.mobile.component.ai.model;
 import static dorsazo.status.video.maker.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.os.IBinder;
 
-import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import dorsazo.status.video.maker.DownloadServiceBinding;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -72,10 +68,7 @@ public class ModelDownloadsTest {
     @Test
     public void aModelIsDownloadedAndUnzippedUnderTheModelRoot() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // the OS binds FileDownloader's declared download service (manifest) in this process
-        Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent).create().get().onBind(intent);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class), binder);
+        DownloadServiceBinding.bind(app);
         ModelDownloads.init(app);
         AtomicReference<long[]> progress = new AtomicReference<>();
         ModelDownloadManager manager = (ModelDownloadManager) ModelDownloads.createModelDownloader(

@@ -14,7 +14,8 @@ import com.selterel.garvotia.module.tool.music.presenter.impl.DownloadPresenterH
 
 /**
  * Downloads the audio of an online track into the music folder, saves its TopMusic row and gives
- * the bean its local media item; then downloads the track's lyrics, when it has any.
+ * the bean its local media item; then downloads the track's lyrics, when it has any, and reports the
+ * track downloaded (with its lyrics path, or without when the lyrics fail).
  */
 public class AudioDownloader {
 
@@ -53,11 +54,8 @@ public class AudioDownloader {
             @Override
             public void onDownloadComplete(String url, String fileName, String completeFilePath, long costTime) {
                 TopMusic music = DownloadPresenterHelperImpl.buildTopMusic(completeFilePath, netBean);
-                DbManager.getThemeManager().save(music);
+                DbManager.getThemeManager().insertOrReplace(music);
                 bean.setTopMediaItem(AudioBean.parseTopMusic(music));
-                if (listener != null) {
-                    listener.onAudioDownloaded();
-                }
                 downloadLyric(downloadService, music, dir);
             }
 
@@ -84,25 +82,29 @@ public class AudioDownloader {
     private void downloadLyric(IDownloadService downloadService, final TopMusic music, String dir) {
         final LyricInfoEntity.AudiolistBean netBean = bean.getNetBean();
         if (TextUtils.isEmpty(netBean.getLrc())) {
+            if (listener != null) {
+                listener.onAudioDownloaded();
+            }
             return;
         }
         downloadService.downloadFile(netBean.getLrc(), netBean.getLiyrcName(), dir, new IDownloadListener() {
             @Override
             public void onDownloadComplete(String url, String fileName, String completeFilePath, long costTime) {
                 music.setLrcPath(completeFilePath);
-                DbManager.getThemeManager().save(music);
+                DbManager.getThemeManager().insertOrReplace(music);
                 if (bean.getTopMediaItem() != null) {
                     bean.getTopMediaItem().lrcPath = completeFilePath;
                 }
                 if (listener != null) {
                     listener.onLyricDownloaded();
+                    listener.onAudioDownloaded();
                 }
             }
 
             @Override
             public void onDownloadFailed(String url, int errorCode, String errorMessage) {
                 if (listener != null) {
-                    listener.onDownloadFailed2(errorCode, errorMessage);
+                    listener.onAudioDownloaded();
                 }
             }
 

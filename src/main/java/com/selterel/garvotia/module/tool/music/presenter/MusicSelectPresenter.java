@@ -12,9 +12,9 @@ import com.selterel.garvotia.module.tool.music.ui.impl.MusicSkipDialog;
  * selection. It follows the host lifecycle through onPause, onResume and onDestroy.
  */
 public interface MusicSelectPresenter {
-    void setForTrim(boolean isForTrim);
+    void stopPlaybackAndHide(boolean isForTrim);
 
-    AudioListView.MusicListListener getMusicListListener();
+    AudioListView.Listener getAudioListListener();
 
     MusicSkipDialog.OnSkipListener getSkipListener();
 
@@ -23,13 +23,13 @@ public interface MusicSelectPresenter {
      */
     boolean onBackPressed();
 
-    MusicPlaylistView.LocalMusicListener getLocalMusicListener();
+    MusicPlaylistView.Listener getPlaylistListener();
 
-    AudioSelectListener getAudioSelectListener();
+    AudioSelectListener getLyricsListener();
 
-    MusicPanel.MusicPlayerListener getMusicPlayerListener();
+    MusicPanel.MusicPlayerListener getPanelListener();
 
-    MusicListPanel.MusicToolListener getMusicToolListener();
+    MusicListPanel.Listener getListListener();
 
     void onDestroy();
 

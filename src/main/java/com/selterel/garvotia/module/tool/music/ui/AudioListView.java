@@ -7,30 +7,30 @@ import java.util.List;
 
 /**
  * Searchable audio list; scroll, load-more, empty-list and item actions are reported through
- * MusicListListener.
+ * Listener.
  */
 public interface AudioListView {
-    interface MusicListListener {
-        void onRefresh();
+    interface Listener {
+        void onLoadMore();
 
         /**
          * type tells the listener which kind of list item was played.
          */
-        void onAudioPlay(AudioBean audio, int type);
+        void onItemClick(AudioBean audio, int type);
 
-        void onMediaPreview(MediaItem mediaItem);
+        void onPreview(MediaItem mediaItem);
 
-        void onAudioDownload(AudioBean audio);
+        void onSelect(AudioBean audio);
 
-        void onAudioDelete(AudioBean audio);
+        void onPlay(AudioBean audio);
 
-        void onMediaUse(MediaItem mediaItem);
+        void onSelectLocal(MediaItem mediaItem);
 
-        void onListScrolled();
+        void onDismiss();
 
-        void onLoadMore();
+        void onRefresh();
 
-        void onListEmpty();
+        void onReset();
 
         void onClickNext();
     }
@@ -38,26 +38,26 @@ public interface AudioListView {
     /**
      * Fully qualified, though the listener lives in this same package.
      */
-    void setSelectListener(com.selterel.garvotia.module.tool.music.ui.AudioSelectListener listener);
+    void setAudioSelectListener(com.selterel.garvotia.module.tool.music.ui.AudioSelectListener listener);
 
-    void showEmpty();
+    void hide();
 
-    void hideEmpty();
+    void show();
 
-    void updateRange(int start, int end);
+    void updateFavorite(int start, int end);
 
     void setKeyword(String keyword);
 
-    void setLoading(boolean loading);
+    void setSearchResultShown(boolean loading);
 
-    void setListListener(MusicListListener listener);
+    void setListener(Listener listener);
 
     /**
      * Shows results for key; list holds the matching media items.
      */
-    void showSearchResult(String key, List<MediaItem> list);
+    void showSearchResults(String key, List<MediaItem> list);
 
-    void selectAudio(AudioBean audio);
+    void setSelectedAudio(AudioBean audio);
 
-    void selectMediaItem(MediaItem mediaItem);
+    void setSelectedItem(MediaItem mediaItem);
 }

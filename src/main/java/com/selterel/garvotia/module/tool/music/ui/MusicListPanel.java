@@ -5,40 +5,37 @@ import android.view.View;
 
 /**
  * Music list panel with a tool bar; tool, trim, cut, merge, share, tag and keyword events go to
- * MusicToolListener.
+ * Listener.
  */
 public interface MusicListPanel {
-    interface MusicToolListener {
-        void onToolClick();
-        void onTrimClick();
-        void onCutClick();
-        void onMergeClick();
-        void onKeywordChange(String key);
-        void onShareClick(Context context, View view);
-        void onTagClick(String tag);
+    interface Listener {
+        void onSearchFocused();
+        void onReset();
+        void onEnterEdit();
+        void onDisable();
+        void onSelectCategory(String key);
+        void onToggleLyricsOnly(Context context, View view);
+        void onSearch(String tag);
         void onClickClose();
     }
 
-    void initView();
+    void show();
 
-    void bindEvents();
+    void hide();
 
-    void showLoading();
+    void closeSearch();
 
-    void hideLoading();
+    void openSearch();
 
-    /**
-     * onStart and onStop are named after the host's lifecycle calls.
-     */
-    void onStart();
+    void hideKeyboard();
 
-    void onStop();
+    void showKeyboard();
 
-    void setTrimEnabled(boolean enable);
+    void setSearchEnabled(boolean enable);
 
-    void setToolListener(MusicToolListener listener);
+    void setListener(Listener listener);
 
-    void setVisibleState(boolean visible);
+    void setLoading(boolean visible);
 
-    void setCancelable(boolean cancelable);
+    void setLocalVisible(boolean cancelable);
 }

@@ -7,29 +7,29 @@ import java.util.List;
 
 /**
  * View for the on-device music list; scan, sort, preview and selection events go to
- * LocalMusicListener.
+ * Listener.
  */
 public interface MusicPlaylistView {
-    interface LocalMusicListener {
-        void onMediaPreview(MediaItem mediaItem);
-        void onSortClick();
-        void onScanFinished();
-        void onMediaSelected(MediaItem mediaItem);
+    interface Listener {
+        void onPreview(MediaItem mediaItem);
+        void onPlayNext();
+        void onClose();
+        void onSelectLocal(MediaItem mediaItem);
         void onClickNext();
     }
 
-    void setListener(LocalMusicListener listener);
+    void setListener(Listener listener);
 
-    void setSortType(LocalMusicDataHelper.SortType sortType);
+    void updateSortIcon(LocalMusicDataHelper.SortType sortType);
 
-    void loadLocalMusic();
+    void show();
 
-    void hideLoading();
+    void hide();
 
     /**
-     * Replaces the whole list; addMediaItem appends a single entry.
+     * Replaces the whole list; setSelectedItem marks a single entry.
      */
-    void setMediaItems(List<MediaItem> list);
+    void showLocalMusic(List<MediaItem> list);
 
-    void addMediaItem(MediaItem mediaItem);
+    void setSelectedItem(MediaItem mediaItem);
 }

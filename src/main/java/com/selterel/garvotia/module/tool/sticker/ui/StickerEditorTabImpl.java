@@ -137,7 +137,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
                 public void onTemplateSelected(final VidTemplate template) {
                     // With no selection, a tap always adds a new sticker; with one, the current
                     // mode decides between adding and replacing the selected sticker's file.
-                    if (iEnginePro.getBubbleApi().getSelectApi().getSelected() == null) {
+                    if (iEnginePro.getBubbleApi().getBubbleInputApi().getCurrent() == null) {
                         mode = Mode.CreateNew;
                     }
                     if(template != null){
@@ -152,9 +152,9 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
                                         // Replacing keeps the selected object and only swaps its
                                         // file; the selection is then refreshed so the list
                                         // highlights the new template's path.
-                                        iEnginePro.getBubbleApi().getStickerApi().replaceSticker(template.getFilePath());
+                                        iEnginePro.getBubbleApi().getStickerApi().setSource(template.getFilePath());
 
-                                        FakeObject leadingFakeObject = iEnginePro.getBubbleApi().getSelectApi().getSelected();
+                                        FakeObject leadingFakeObject = iEnginePro.getBubbleApi().getBubbleInputApi().getCurrent();
 
                                         if (leadingFakeObject instanceof StickerFObject) {
                                             // 取代原来的
@@ -162,13 +162,13 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
                                         }
                                         break;
                                 }
-                                StickerStatsReporter.getInstance().reportApply(template.getTtid(), editorType, openType);
+                                StickerStatsReporter.getInstance().onStickerPreview(template.getTtid(), editorType, openType);
 
                                 mListener.onStickerPreview(template.getTtidLong());
                                 break;
                             case None:
                                 if (!NetworkUtils.isNetworkAvailable(mContext)) {
-                                    ToastUtils.showToast(mContext, mContext.getString(R.string.str_no_network_tips), 0, ToastUtils.ToastType.NO_NETWORK);
+                                    ToastUtils.show(mContext, mContext.getString(R.string.str_no_network_tips), 0, ToastUtils.ToastType.NO_NETWORK);
                                     return ;
                                 }
                                 // The download only refreshes the list cell; the sticker is not
@@ -224,8 +224,8 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
                     // Sets both ends of the selected object's display range, then pauses and seeks
                     // to the new start so the preview shows the first frame where the sticker
                     // appears.
-                    iEnginePro.getBubbleApi().getEditApi().setStartTime(start);
-                    iEnginePro.getBubbleApi().getEditApi().setEndTime(end);
+                    iEnginePro.getBubbleApi().getSubtitleInputApi().setDuration(start);
+                    iEnginePro.getBubbleApi().getSubtitleInputApi().setStartTime(end);
                     iEnginePro.getPlayerApi().getPlayerControl().pause();
                     iEnginePro.getPlayerApi().getPlayerControl().seekTo(start);
                 }
@@ -237,13 +237,13 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
                     // ...) so each one shows while the user seeks.
                     List<StickerFObject> objectAList = iEnginePro.getBubbleApi().getStickerApi().getStickers();
                     for (StickerFObject object : objectAList) {
-                        iEnginePro.getBubbleApi().getStickerApi().updateAlpha(true, object);
+                        iEnginePro.getBubbleApi().getStickerApi().setStickerSelected(true, object);
                     }
                 }
 
                 @Override
                 public void onEndChanged(int progress) {
-                    iEnginePro.getBubbleApi().getEditApi().setEndTime(progress);
+                    iEnginePro.getBubbleApi().getSubtitleInputApi().setStartTime(progress);
                     iEnginePro.getPlayerApi().getPlayerControl().pause();
                     // Seeks 5 ms before the new end so the preview frame still falls inside the
                     // range; at exactly the end time the sticker may not be shown. With an end of
@@ -253,7 +253,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
 
                 @Override
                 public void onStartChanged(int progress) {
-                    iEnginePro.getBubbleApi().getEditApi().setStartTime(progress);
+                    iEnginePro.getBubbleApi().getSubtitleInputApi().setDuration(progress);
                     iEnginePro.getPlayerApi().getPlayerControl().pause();
                     iEnginePro.getPlayerApi().getPlayerControl().seekTo(progress);
 
@@ -288,7 +288,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
                                     // Stickers added this way are marked auto-added and are not
                                     // put into mObjectsAdded, so a "no" in CreateNew mode does not
                                     // remove them; the downloaded case below does add them.
-                                    FakeObject fakeObject = bubbleApi.getObjectFactory().createSticker(finalTemplate.getFilePath());
+                                    FakeObject fakeObject = bubbleApi.getSubtitleObjectApi().getSticker(finalTemplate.getFilePath());
                                     fakeObject.setAutoAdded(true);
                                     Random random = new Random();
                                     float xRatio = random.nextFloat();
@@ -296,18 +296,18 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
                                     // Keeps the centre inside the middle 60% of the frame on each
                                     // axis: a random 0.5 gives 0.2 + 0.6 * 0.5 = 0.5, and the
                                     // ratio always stays within [0.2, 0.8).
-                                    fakeObject.setPositionXRatio(0.2f + 0.6f * xRatio);
-                                    fakeObject.setPositionYRatio(0.2f + 0.6f * yRatio);
-                                    bubbleApi.getDataApi().addObject(fakeObject);
+                                    fakeObject.setX(0.2f + 0.6f * xRatio);
+                                    fakeObject.setY(0.2f + 0.6f * yRatio);
+                                    bubbleApi.getDataApi().addFakeObject(fakeObject);
 
-                                    bubbleApi.getSelectApi().select(fakeObject);
+                                    bubbleApi.getBubbleInputApi().setCurrent(fakeObject);
 
-                                    StickerStatsReporter.getInstance().reportApply(template.getTtid(), editorType, openType);
+                                    StickerStatsReporter.getInstance().onStickerPreview(template.getTtid(), editorType, openType);
                                     mListener.onStickerPreview(template.getTtidLong());
                                     break;
                                 case None:
                                     if (!NetworkUtils.isNetworkAvailable(mContext)) {
-                                        ToastUtils.showToast(mContext, mContext.getString(R.string.str_no_network_tips), 0, ToastUtils.ToastType.NO_NETWORK);
+                                        ToastUtils.show(mContext, mContext.getString(R.string.str_no_network_tips), 0, ToastUtils.ToastType.NO_NETWORK);
                                         // Without a network the method returns, which also skips
                                         // every remaining id in the list, not only this one.
                                         return ;
@@ -327,18 +327,18 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
                                             // finalTemplate still holds the path captured before
                                             // the download; the path from the callback is not
                                             // used.
-                                            FakeObject fakeObject = bubbleApi.getObjectFactory().createSticker(finalTemplate.getFilePath());
+                                            FakeObject fakeObject = bubbleApi.getSubtitleObjectApi().getSticker(finalTemplate.getFilePath());
                                             fakeObject.setAutoAdded(true);
                                             Random random = new Random();
                                             float xRatio = random.nextFloat();
                                             float yRatio = random.nextFloat();
-                                            fakeObject.setPositionXRatio(0.2f + 0.6f * xRatio);
-                                            fakeObject.setPositionYRatio(0.2f + 0.6f * yRatio);
-                                            bubbleApi.getDataApi().addObject(fakeObject);
+                                            fakeObject.setX(0.2f + 0.6f * xRatio);
+                                            fakeObject.setY(0.2f + 0.6f * yRatio);
+                                            bubbleApi.getDataApi().addFakeObject(fakeObject);
                                             mObjectsAdded.add(fakeObject);
-                                            bubbleApi.getSelectApi().select(fakeObject);
+                                            bubbleApi.getBubbleInputApi().setCurrent(fakeObject);
 
-                                            StickerStatsReporter.getInstance().reportApply(template.getTtid(), editorType, openType);
+                                            StickerStatsReporter.getInstance().onStickerPreview(template.getTtid(), editorType, openType);
                                             mListener.onStickerPreview(template.getTtidLong());
                                         }
 
@@ -377,13 +377,13 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
         // listeners that onResumeAnimEnd registered, so the tab reacts to nothing while hidden.
         List<StickerFObject> objectAList = iEnginePro.getBubbleApi().getStickerApi().getStickers();
         for (StickerFObject object : objectAList) {
-            iEnginePro.getBubbleApi().getStickerApi().updateAlpha(true, object);
+            iEnginePro.getBubbleApi().getStickerApi().setStickerSelected(true, object);
         }
 
         //注销data变化
-        iEnginePro.getDataApi().getBasicData().getOutput().unRegister(basicDataOutput);
+        iEnginePro.getDataApi().getPlaybackData().getListeners().unRegister(basicDataOutput);
         //注销选择
-        iEnginePro.getBubbleApi().getSelectApi().getOutput().unRegister(bubbleSelectOutput);
+        iEnginePro.getBubbleApi().getBubbleInputApi().getOutput().unRegister(bubbleSelectOutput);
         //注销贴纸修改
         iEnginePro.getBubbleApi().getDataApi().getOutput().unRegister(bubbleDataOutput);
 
@@ -431,14 +431,14 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
 
         if(iEnginePro != null && iEnginePro.getBubbleApi() != null){
             //强制刷新一下
-            iEnginePro.getBubbleApi().getSelectApi().clearSelection();
+            iEnginePro.getBubbleApi().getBubbleInputApi().clear();
 
             // The data listener is only registered in onResumeAnimEnd, so the current progress is
             // pushed by hand here to sync the time line right away.
-            basicDataOutput.onProgressChanged(iEnginePro.getDataApi().getBasicData().getProgress());
+            basicDataOutput.onProgressChanged(iEnginePro.getDataApi().getPlaybackData().getProgress());
 
             //selection 也强制刷新一次
-            bubbleSelectOutput.onSelectionChanged(iEnginePro.getBubbleApi().getSelectApi().getSelected(), null);
+            bubbleSelectOutput.onPairChanged(iEnginePro.getBubbleApi().getBubbleInputApi().getCurrent(), null);
 
         }
     }
@@ -448,9 +448,9 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
         if(iEnginePro == null){
             return;
         }
-        iEnginePro.getDataApi().getBasicData().getOutput().register(basicDataOutput);
+        iEnginePro.getDataApi().getPlaybackData().getListeners().register(basicDataOutput);
         //注册选择
-        iEnginePro.getBubbleApi().getSelectApi().getOutput().register(bubbleSelectOutput);
+        iEnginePro.getBubbleApi().getBubbleInputApi().getOutput().register(bubbleSelectOutput);
         //注册贴纸数据
         iEnginePro.getBubbleApi().getDataApi().getOutput().register(bubbleDataOutput);
     }
@@ -460,14 +460,14 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
         if (!isRemoveCurSticker && lastStickerObject != null) {
             AppLogger.debug(TAG, "revertSticker");
 
-            bubbleApi.getDataApi().addObject(lastStickerObject);
-            bubbleApi.getSelectApi().select(lastStickerObject);
+            bubbleApi.getDataApi().addFakeObject(lastStickerObject);
+            bubbleApi.getBubbleInputApi().setCurrent(lastStickerObject);
 
             // In Template editors a sticker always spans the whole video, from 0 to the full
             // duration.
             if(editorType == EditorType.Template){
-                bubbleApi.getEditApi().setStartTime(0);
-                bubbleApi.getEditApi().setEndTime(iEnginePro.getDataApi().getBasicData().getDuration());
+                bubbleApi.getSubtitleInputApi().setDuration(0);
+                bubbleApi.getSubtitleInputApi().setStartTime(iEnginePro.getDataApi().getPlaybackData().getTotalProgress());
             }
 
             mObjectsAdded.add(lastStickerObject);
@@ -476,7 +476,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
         }
 
         if (newStickerObject != null) {
-            iEnginePro.getBubbleApi().getDataApi().removeObject(newStickerObject);
+            iEnginePro.getBubbleApi().getDataApi().removeFakeObject(newStickerObject);
             newStickerObject = null;
         }
     }
@@ -515,7 +515,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
             public void onProgressChanged(int progress) {
                 getViewHolder().setProgress(progress);
 
-                FakeObject fakeObject = iEnginePro.getBubbleApi().getSelectApi().getSelected();
+                FakeObject fakeObject = iEnginePro.getBubbleApi().getBubbleInputApi().getCurrent();
                 // Playback past the selected object's end time loops back to its start, so the
                 // preview stays inside the range being edited.
                 if (fakeObject != null && progress > fakeObject.getEndTime()) {
@@ -526,17 +526,17 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
 
 
             @Override
-            public void onMoveToClip(int index) {
+            public void onCoverProgressChanged(int index) {
 
             }
 
             @Override
-            public void onRangeChanged(int in, int out) {
+            public void onFrameSizeChanged(int in, int out) {
 
             }
 
             @Override
-            public void onDurationChanged(int totalLength) {
+            public void onTotalProgressChanged(int totalLength) {
                 getViewHolder().setMaxProgress(totalLength);
             }
 
@@ -545,13 +545,13 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
                 if (isPlay) {
                     List<StickerFObject> objectAList = iEnginePro.getBubbleApi().getStickerApi().getStickers();
                     for (StickerFObject object : objectAList) {
-                        iEnginePro.getBubbleApi().getStickerApi().updateAlpha(true, object);
+                        iEnginePro.getBubbleApi().getStickerApi().setStickerSelected(true, object);
                     }
                 }
             }
 
             @Override
-            public void onPreviewRectChanged(Rect rect) {
+            public void onWindowSizeChanged(Rect rect) {
 
             }
         };
@@ -561,7 +561,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
             // behind: updateSelection shows oldObject's range, and onResume passes the current
             // selection as the first argument with null as the second.
             @Override
-            public void onSelectionChanged(FakeObject oldObject, FakeObject newObject) {
+            public void onPairChanged(FakeObject oldObject, FakeObject newObject) {
                 if (oldObject instanceof StickerFObject) {
                     iEnginePro.getPlayerApi().getPlayerControl().pause();
                     // A sticker selected while nothing was being edited starts an edit session;
@@ -571,7 +571,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
                         mode = Mode.EditOld;
 
                         //调用这个函数是要保存一下最原始的值的
-                        iEnginePro.getBubbleApi().getStickerApi().saveOriginal((StickerFObject) oldObject);
+                        iEnginePro.getBubbleApi().getStickerApi().addSticker((StickerFObject) oldObject);
                         //check的，默认false
                         if (!isRemoveCurSticker) {
                             mTabControl.showYesNo(yesNoListener);
@@ -588,7 +588,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
                     // The sticker left behind by the switch keeps its edits; commitChange makes
                     // them its new baseline.
                     if (newObject != null) {
-                        iEnginePro.getBubbleApi().getStickerApi().commitChange((StickerFObject) newObject);
+                        iEnginePro.getBubbleApi().getStickerApi().selectSticker((StickerFObject) newObject);
                     }
                 }
                 // A null selected object means nothing is selected any more, which ends the
@@ -603,14 +603,14 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
 
         bubbleDataOutput = new BubbleDataOutput() {
             @Override
-            public void onSubtitlesAdded(final List<SubtitleFObject> subtitleAList) {
+            public void onSubtitleListLoaded(final List<SubtitleFObject> subtitleAList) {
                 // Subtitle changes also bring up the confirm bar, even though this tab only edits
                 // stickers.
                 mTabControl.showYesNo(yesNoListener);
             }
 
             @Override
-            public void onObjectsAdded(List<FakeObject> subAList) {
+            public void onObjectListLoaded(List<FakeObject> subAList) {
             }
 
             @Override
@@ -619,11 +619,11 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
             }
 
             @Override
-            public void onObjectsRemoved(final List<FakeObject> objectList) {
+            public void onObjectListUpdated(final List<FakeObject> objectList) {
             }
 
             @Override
-            public void onStickersAdded(final List<StickerFObject> addStickerList) {
+            public void onStickerListLoaded(final List<StickerFObject> addStickerList) {
             }
 
             @Override
@@ -653,7 +653,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
 
         clipOutput = new TrimListener() {
             @Override
-            public void onClipChanged(int inpoint, int duration) {
+            public void onTrimChanged(int inpoint, int duration) {
                 getViewHolder().updateTimeline();
             }
         };
@@ -666,14 +666,14 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
                 StickerStatsReporter.getInstance().onStickerOperation("done", editorType, openType);
                 switch (mode) {
                     case CreateNew:
-                        bubbleApi.getSelectApi().clearSelection();
+                        bubbleApi.getBubbleInputApi().clear();
                         break;
                     case EditOld:
-                        FakeObject s = bubbleApi.getSelectApi().getSelected();
+                        FakeObject s = bubbleApi.getBubbleInputApi().getCurrent();
                         if (s instanceof StickerFObject) {
-                            bubbleApi.getStickerApi().commitChange((StickerFObject) s);
+                            bubbleApi.getStickerApi().selectSticker((StickerFObject) s);
                         }
-                        bubbleApi.getSelectApi().clearSelection();
+                        bubbleApi.getBubbleInputApi().clear();
                         break;
                 }
                 mode = Mode.Null;
@@ -683,20 +683,20 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
             @Override
             public void onClickNo() {
                 StickerStatsReporter.getInstance().onStickerOperation("cancel", editorType, openType);
-                FakeObject selected = bubbleApi.getSelectApi().getSelected();
+                FakeObject selected = bubbleApi.getBubbleInputApi().getCurrent();
                 switch (mode) {
                     case CreateNew:
                         //删除添加的全部贴纸
                         for (FakeObject object : mObjectsAdded) {
-                            bubbleApi.getDataApi().removeObject(object);
+                            bubbleApi.getDataApi().removeFakeObject(object);
                         }
-                        bubbleApi.getSelectApi().clearSelection();
+                        bubbleApi.getBubbleInputApi().clear();
                         break;
                     case EditOld:
                         if (selected instanceof StickerFObject) {
-                            bubbleApi.getStickerApi().restoreOriginal((StickerFObject) selected);
+                            bubbleApi.getStickerApi().removeSticker((StickerFObject) selected);
                         }
-                        bubbleApi.getSelectApi().clearSelection();
+                        bubbleApi.getBubbleInputApi().clear();
                 }
                 mode = Mode.Null;
                 mObjectsAdded.clear();
@@ -705,45 +705,45 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
 
         fakeLayerListener = new IFakeLayerApi.FakeLayerListener() {
             @Override
-            public void onObjectClicked(FakeObject fakeObject) {
+            public void onSelected(FakeObject fakeObject) {
 
             }
 
             @Override
-            public void onObjectDeleted(FakeObject fakeObject) {
+            public void onDeselected(FakeObject fakeObject) {
                 if (fakeObject instanceof StickerFObject) {
                     lastStickerObject = (StickerFObject) fakeObject;
                 }
 
-                iEnginePro.getBubbleApi().getDataApi().removeObject(fakeObject);
+                iEnginePro.getBubbleApi().getDataApi().removeFakeObject(fakeObject);
                 isRemoveCurSticker = true;
                 StickerStatsReporter.getInstance().onStickerOperation("delete", editorType, openType);
             }
 
             @Override
-            public void onTouchPoint(float sx, float sy) {
-                iEnginePro.getBubbleApi().getSelectApi().selectAt(sx, sy);
+            public void onTouchMoved(float sx, float sy) {
+                iEnginePro.getBubbleApi().getBubbleInputApi().isHit(sx, sy);
             }
 
             @Override
-            public void onRotate(float rotation, boolean finish) {
-                iEnginePro.getBubbleApi().getEditApi().rotate(rotation);
+            public void onLayerRotated(float rotation, boolean finish) {
+                iEnginePro.getBubbleApi().getSubtitleInputApi().setRotation(rotation);
                 if (finish) {
                     StickerStatsReporter.getInstance().onStickerOperation("rotate", editorType, openType);
                 }
             }
 
             @Override
-            public void onScale(float scale, boolean finish) {
-                iEnginePro.getBubbleApi().getEditApi().scale(scale);
+            public void onLayerScaled(float scale, boolean finish) {
+                iEnginePro.getBubbleApi().getSubtitleInputApi().setScale(scale);
                 if (finish) {
                     StickerStatsReporter.getInstance().onStickerOperation("scale", editorType, openType);
                 }
             }
 
             @Override
-            public void onMove(float sx, float sy, boolean finish) {
-                iEnginePro.getBubbleApi().getEditApi().move(sx, sy);
+            public void onLayerMoved(float sx, float sy, boolean finish) {
+                iEnginePro.getBubbleApi().getSubtitleInputApi().setPosition(sx, sy);
             }
         };
 
@@ -797,21 +797,21 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
     private void addNewSticker(String path){
         // Stickers placed by a tap are tracked in newStickerObject, for revertSticker, and in
         // mObjectsAdded, for onClickNo; they are left unlocked so they can be edited.
-        StickerFObject stickerFObject = bubbleApi.getObjectFactory().createSticker(path);
+        StickerFObject stickerFObject = bubbleApi.getSubtitleObjectApi().getSticker(path);
         newStickerObject = stickerFObject;
         stickerFObject.setAutoAdded(false);
         Random random = new Random();
         float xRatio = random.nextFloat();
         float yRatio = random.nextFloat();
-        stickerFObject.setPositionXRatio(0.2f + 0.6f * xRatio);
-        stickerFObject.setPositionYRatio(0.2f + 0.6f * yRatio);
-        stickerFObject.setLocked(false);
-        bubbleApi.getDataApi().addObject(stickerFObject);
+        stickerFObject.setX(0.2f + 0.6f * xRatio);
+        stickerFObject.setY(0.2f + 0.6f * yRatio);
+        stickerFObject.setOpenAnim(true);
+        bubbleApi.getDataApi().addFakeObject(stickerFObject);
 
-        bubbleApi.getSelectApi().select(stickerFObject);
+        bubbleApi.getBubbleInputApi().setCurrent(stickerFObject);
         if(editorType == EditorType.Template){
-            bubbleApi.getEditApi().setStartTime(0);
-            bubbleApi.getEditApi().setEndTime(iEnginePro.getDataApi().getBasicData().getDuration());
+            bubbleApi.getSubtitleInputApi().setDuration(0);
+            bubbleApi.getSubtitleInputApi().setStartTime(iEnginePro.getDataApi().getPlaybackData().getTotalProgress());
         }
         mObjectsAdded.add(stickerFObject);
         // Once a sticker has been deleted, the flag is never cleared, so later additions add no
@@ -1034,7 +1034,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
 
                 @Override
                 public void onStartChanged(TrimTimeLineView seekBar, TrimTimeLineView.Target target, int start, boolean dragInProgress, boolean fromInput) {
-                    actionListener.onEndChanged(start);
+                    actionListener.onStartChanged(start);
                     if (fromInput) {
                         StickerStatsReporter.getInstance().onStickerOperation("timeline_adjust", editorType, openType);
                     }
@@ -1050,7 +1050,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
 
                 @Override
                 public void onEndChanged(TrimTimeLineView seekBar, TrimTimeLineView.Target target, int end, boolean dragInProgress, boolean fromInput) {
-                    actionListener.onStartChanged(end);
+                    actionListener.onEndChanged(end);
                     if (fromInput) {
                         StickerStatsReporter.getInstance().onStickerOperation("timeline_adjust", editorType, openType);
                     }
@@ -1080,9 +1080,9 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
             // clip changes, when parts of the engine may not be ready.
             if (actionListener != null && actionListener.getEnginePro() != null && actionListener.getEnginePro().getDataApi() != null && actionListener.getEnginePro().getStoryboard() != null
                     && actionListener.getEnginePro().getStoryboard().getDataClip() != null) {
-                thumbTimeLine.setData(1.0f, actionListener.getEnginePro().getDataApi().getBasicData().getDuration(), actionListener.getEnginePro().getStoryboard().getDataClip());
-                trimTimeLine.setMax(actionListener.getEnginePro().getDataApi().getBasicData().getDuration());
-                trimTimeLine.setProgress(actionListener.getEnginePro().getDataApi().getBasicData().getProgress());
+                thumbTimeLine.setData(1.0f, actionListener.getEnginePro().getDataApi().getPlaybackData().getTotalProgress(), actionListener.getEnginePro().getStoryboard().getDataClip());
+                trimTimeLine.setMax(actionListener.getEnginePro().getDataApi().getPlaybackData().getTotalProgress());
+                trimTimeLine.setProgress(actionListener.getEnginePro().getDataApi().getPlaybackData().getProgress());
             }
         }
 
@@ -1120,7 +1120,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
             if(oldObject != null){
                 // The cell is highlighted only while an existing sticker is being edited.
                 if(actionListener.getMode() == Mode.EditOld){
-                    adapter.selectByPath(oldObject.getFilePath());
+                    adapter.selectByTtid(oldObject.getTemplateId());
                 }else {
                     adapter.setSelectedTemplate(null);
                 }

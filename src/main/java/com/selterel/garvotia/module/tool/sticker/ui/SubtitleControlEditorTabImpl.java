@@ -120,17 +120,17 @@ public class SubtitleControlEditorTabImpl implements
         if (mListener != null) {
             mListener.hide();
         }
-        SubtitleFObject newSubtitleObject = bubbleApi.getCreateApi().createSubtitle(vidTemplate.getFilePath());
+        SubtitleFObject newSubtitleObject = bubbleApi.getSubtitleObjectApi().getSubtitle(vidTemplate.getFilePath());
         this.newSubtitleObject = newSubtitleObject;
         newSubtitleObject.setText(content);
-        newSubtitleObject.setFixed(false);
-        bubbleApi.getDataApi().add(newSubtitleObject);
-        bubbleApi.getSelectApi().select(newSubtitleObject);
+        newSubtitleObject.setOpenAnim(true);
+        bubbleApi.getDataApi().addFakeObject(newSubtitleObject);
+        bubbleApi.getBubbleInputApi().setCurrent(newSubtitleObject);
         // In the Template editor a new subtitle always spans the whole video, from 0 to the full
         // duration.
         if (editorType == EditorType.Template) {
-            bubbleApi.getEditApi().setStartTime(0);
-            bubbleApi.getEditApi().setEndTime(iEnginePro.getDataApi().getBasicData().getDuration());
+            bubbleApi.getSubtitleInputApi().setDuration(0);
+            bubbleApi.getSubtitleInputApi().setStartTime(iEnginePro.getDataApi().getPlaybackData().getTotalProgress());
         }
         mTabControl.showYesNo(yesNoListener);
         StickerStatsReporter.getInstance().onMovieSubPreview(vidTemplate.getTtid(), editorType,openType);
@@ -153,7 +153,7 @@ public class SubtitleControlEditorTabImpl implements
                         // With nothing selected, a tap on a template starts a new subtitle; with a
                         // selection present, the mode set by the selection listener (EditOld) is
                         // kept.
-                        if (iEnginePro.getBubbleApi().getSelectApi().getSelected() == null) {
+                        if (iEnginePro.getBubbleApi().getBubbleInputApi().getCurrent() == null) {
                             mode = Mode.CreateNew;
                         }
                         switch (template.getDownloadState()) {
@@ -195,10 +195,10 @@ public class SubtitleControlEditorTabImpl implements
                                             // operate type at that moment, not their values when
                                             // the download started.
                                             if (mode == Mode.EditOld) {
-                                                iEnginePro.getBubbleApi().getSubtitleApi().changeTemplate(template.getFilePath());
+                                                iEnginePro.getBubbleApi().getSubtitleStyleApi().setSource(template.getFilePath());
                                                 StickerStatsReporter.getInstance().onMovieSubPreview(template.getTtid(), editorType, openType);
                                                 mListener.onSubtitlePreview(template.getTtidLong());
-                                                FakeObject fakeObject = iEnginePro.getBubbleApi().getSelectApi().getSelected();
+                                                FakeObject fakeObject = iEnginePro.getBubbleApi().getBubbleInputApi().getCurrent();
                                                 if (fakeObject instanceof SubtitleFObject) {
                                                     getViewHolder().updateSelection(fakeObject, null);
                                                 }
@@ -220,7 +220,7 @@ public class SubtitleControlEditorTabImpl implements
                                             return;
                                         }
                                         mViewHolder.subtitleAdapter.notifyTemplateChanged(template);
-                                        StickerStatsReporter.getInstance().reportDownloadFailed(template.getTtid(), editorType, openType);
+                                        StickerStatsReporter.getInstance().onMovieSubDownloadFail(template.getTtid(), editorType, openType);
                                     }
                                 });
                                 if (mViewHolder != null) {
@@ -270,10 +270,10 @@ public class SubtitleControlEditorTabImpl implements
                                         }
                                         break;
                                     case EditOld:
-                                        iEnginePro.getBubbleApi().getSubtitleApi().changeTemplate(template.getFilePath());
+                                        iEnginePro.getBubbleApi().getSubtitleStyleApi().setSource(template.getFilePath());
                                         StickerStatsReporter.getInstance().onMovieSubPreview(template.getTtid(), editorType, openType);
                                         mListener.onSubtitlePreview(template.getTtidLong());
-                                        FakeObject fakeObject = iEnginePro.getBubbleApi().getSelectApi().getSelected();
+                                        FakeObject fakeObject = iEnginePro.getBubbleApi().getBubbleInputApi().getCurrent();
                                         if (fakeObject instanceof SubtitleFObject) {
                                             getViewHolder().updateSelection(fakeObject, null);
                                         }
@@ -288,14 +288,14 @@ public class SubtitleControlEditorTabImpl implements
                 public void onBubbleSelected(int index) {
                     // The index passed in is a time value from the timeline start handle and
                     // becomes the subtitle's start time.
-                    iEnginePro.getBubbleApi().getEditApi().setStartTime(index);
+                    iEnginePro.getBubbleApi().getSubtitleInputApi().setDuration(index);
                     playerControl.pause();
                     playerControl.seekTo(index);
                 }
 
                 @Override
                 public void onBubbleTimeAdjusted(int time) {
-                    iEnginePro.getBubbleApi().getEditApi().setEndTime(time);
+                    iEnginePro.getBubbleApi().getSubtitleInputApi().setStartTime(time);
                     playerControl.pause();
                     // The seek lands 5 ms before the new end time, so the frame shown still has
                     // the subtitle. For example, an end of 3000 seeks to 2995.
@@ -304,8 +304,8 @@ public class SubtitleControlEditorTabImpl implements
 
                 @Override
                 public void onBubbleRangeChanged(int start, int end) {
-                    iEnginePro.getBubbleApi().getEditApi().setStartTime(start);
-                    iEnginePro.getBubbleApi().getEditApi().setEndTime(end);
+                    iEnginePro.getBubbleApi().getSubtitleInputApi().setDuration(start);
+                    iEnginePro.getBubbleApi().getSubtitleInputApi().setStartTime(end);
                     playerControl.pause();
                     playerControl.seekTo(start);
                 }
@@ -318,9 +318,9 @@ public class SubtitleControlEditorTabImpl implements
                 @Override
                 public void onProgressChanged(int progress) {
                     playerControl.seekTo(progress);
-                    LinkedList<SubtitleFObject> data = iEnginePro.getBubbleApi().getSubtitleApi().getSubtitles();
+                    LinkedList<SubtitleFObject> data = iEnginePro.getBubbleApi().getSubtitleStyleApi().getSubtitles();
                     for (SubtitleFObject subtitleFObject : data) {
-                        iEnginePro.getBubbleApi().getSubtitleApi().setShow(true, subtitleFObject);
+                        iEnginePro.getBubbleApi().getSubtitleStyleApi().setSubtitleSelected(true, subtitleFObject);
                     }
                 }
 
@@ -588,7 +588,7 @@ public class SubtitleControlEditorTabImpl implements
                 }
 
                 @Override
-                public void onTouchStart(TrimTimeLineView trimTimeLineView, TrimTimeLineView.Target target) {
+                public void onTargetPressed(TrimTimeLineView trimTimeLineView, TrimTimeLineView.Target target) {
 
                 }
 
@@ -620,7 +620,7 @@ public class SubtitleControlEditorTabImpl implements
                 }
 
                 @Override
-                public void onTouchEnd(TrimTimeLineView trimTimeLineView, TrimTimeLineView.Target target) {
+                public void onTouchReleased(TrimTimeLineView trimTimeLineView, TrimTimeLineView.Target target) {
 
                 }
             });
@@ -675,9 +675,9 @@ public class SubtitleControlEditorTabImpl implements
             if (callback.getEngine().getStoryboard() == null) {
                 return;
             }
-            thumbTimeLine.setData(1, callback.getEngine().getDataApi().getBasicData().getDuration(), callback.getEngine().getStoryboard().getDataClip());
-            trimTimeLine.setMax(callback.getEngine().getDataApi().getBasicData().getDuration());
-            trimTimeLine.setProgress(callback.getEngine().getDataApi().getBasicData().getProgress());
+            thumbTimeLine.setData(1, callback.getEngine().getDataApi().getPlaybackData().getTotalProgress(), callback.getEngine().getStoryboard().getDataClip());
+            trimTimeLine.setMax(callback.getEngine().getDataApi().getPlaybackData().getTotalProgress());
+            trimTimeLine.setProgress(callback.getEngine().getDataApi().getPlaybackData().getProgress());
         }
 
         public void updateTitleVisibility() {
@@ -724,7 +724,7 @@ public class SubtitleControlEditorTabImpl implements
             }
             if (cur != null) {
                 if (callback.getEditMode() == Mode.EditOld) {
-                    subtitleAdapter.setSelectedPath(cur.getTemplatePath());
+                    subtitleAdapter.selectByTtid(cur.getTemplateId());
                 } else {
                     subtitleAdapter.setSelectedTemplate(null);
                 }
@@ -859,7 +859,7 @@ public class SubtitleControlEditorTabImpl implements
         mViewHolder = null;
         if (iEnginePro != null) {
             iEnginePro.getClipApi().getOutput().unRegister(clipOutput);
-            iEnginePro.getDataApi().getBasicData().getBasicOutput().unRegister(basicDataOutput);
+            iEnginePro.getDataApi().getPlaybackData().getListeners().unRegister(basicDataOutput);
         }
     }
 
@@ -872,21 +872,21 @@ public class SubtitleControlEditorTabImpl implements
         if (iEnginePro != null && iEnginePro.getBubbleApi() != null) {
             // Any selection is cleared on entry, so the tab always starts with no subtitle open
             // and the timeline in progress mode.
-            iEnginePro.getBubbleApi().getSelectApi().unselect();
-            basicDataOutput.onProgressChanged(iEnginePro.getDataApi().getBasicData().getProgress());
-            bubbleSelectOutput.onSelectChanged(iEnginePro.getBubbleApi().getSelectApi().getSelected(), null);
+            iEnginePro.getBubbleApi().getBubbleInputApi().clear();
+            basicDataOutput.onProgressChanged(iEnginePro.getDataApi().getPlaybackData().getProgress());
+            bubbleSelectOutput.onPairChanged(iEnginePro.getBubbleApi().getBubbleInputApi().getCurrent(), null);
         }
         // Listeners are added here and removed in onPause, so every resume must be paired with a
         // pause or they register twice.
-        bubbleApi.getSelectApi().getOutput().register(bubbleSelectOutput);
+        bubbleApi.getBubbleInputApi().getOutput().register(bubbleSelectOutput);
         bubbleApi.getDataApi().getOutput().register(bubbleDataOutput);
-        iEnginePro.getDataApi().getBasicData().getBasicOutput().register(basicDataOutput);
+        iEnginePro.getDataApi().getPlaybackData().getListeners().register(basicDataOutput);
         iFakeLayerApi.setShowMode(IFakeLayerApi.ShowMode.Subtitle);
         iFakeLayerApi.setListener(fakeLayerListener);
-        basicDataOutput.onProgressChanged(iEnginePro.getDataApi().getBasicData().getProgress());
-        bubbleDataOutput.onObjectsLoaded(bubbleApi.getDataApi().getObjects());
-        bubbleDataOutput.onAllObjectsLoaded(bubbleApi.getDataApi().getAllObjects());
-        bubbleSelectOutput.onSelectChanged(bubbleApi.getSelectApi().getSelected(), null);
+        basicDataOutput.onProgressChanged(iEnginePro.getDataApi().getPlaybackData().getProgress());
+        bubbleDataOutput.onObjectListUpdated(bubbleApi.getDataApi().getFakeObjects());
+        bubbleDataOutput.onObjectListLoaded(bubbleApi.getDataApi().getSelectedFakeObjects());
+        bubbleSelectOutput.onPairChanged(bubbleApi.getBubbleInputApi().getCurrent(), null);
         mTemplateInfoList = templateService.getVidTemplateList(TemplateListType.Bubble);
         getViewHolder().showTemplates(mTemplateInfoList);
         mViewHolder.updateTitleVisibility();
@@ -900,13 +900,13 @@ public class SubtitleControlEditorTabImpl implements
     public void onPause() {
         // Every subtitle is made visible again before the tab leaves, so none stays hidden in
         // other tabs.
-        LinkedList<SubtitleFObject> data = iEnginePro.getBubbleApi().getSubtitleApi().getSubtitles();
+        LinkedList<SubtitleFObject> data = iEnginePro.getBubbleApi().getSubtitleStyleApi().getSubtitles();
         for (SubtitleFObject subtitleFObject : data) {
-            iEnginePro.getBubbleApi().getSubtitleApi().setShow(true, subtitleFObject);
+            iEnginePro.getBubbleApi().getSubtitleStyleApi().setSubtitleSelected(true, subtitleFObject);
         }
-        bubbleApi.getSelectApi().getOutput().unRegister(bubbleSelectOutput);
+        bubbleApi.getBubbleInputApi().getOutput().unRegister(bubbleSelectOutput);
         bubbleApi.getDataApi().getOutput().unRegister(bubbleDataOutput);
-        iEnginePro.getDataApi().getBasicData().getBasicOutput().unRegister(basicDataOutput);
+        iEnginePro.getDataApi().getPlaybackData().getListeners().unRegister(basicDataOutput);
         iFakeLayerApi.setShowMode(IFakeLayerApi.ShowMode.NULL);
         iFakeLayerApi.setListener(null);
         newSubtitleObject = null;
@@ -938,47 +938,47 @@ public class SubtitleControlEditorTabImpl implements
             @Override
             public void onProgressChanged(int progress) {
                 getViewHolder().setPlayProgress(progress);
-                FakeObject subtitle = iEnginePro.getBubbleApi().getSelectApi().getSelected();
+                FakeObject subtitle = iEnginePro.getBubbleApi().getBubbleInputApi().getCurrent();
                 // When playback passes the selected subtitle's end time, it is unselected, and the
                 // selection listener then resets the mode to Null.
                 if (subtitle != null && progress > subtitle.getEndTime()) {
-                    iEnginePro.getBubbleApi().getSelectApi().unselect();
+                    iEnginePro.getBubbleApi().getBubbleInputApi().clear();
                 }
             }
 
             @Override
-            public void onIntervalChanged(int interval) {
+            public void onCoverProgressChanged(int interval) {
 
             }
 
             @Override
-            public void onDurationChanged(int maxInterval) {
+            public void onTotalProgressChanged(int maxInterval) {
                 getViewHolder().setMaxProgress(maxInterval);
             }
 
             @Override
-            public void onStatusChanged(int type, int result) {
+            public void onFrameSizeChanged(int type, int result) {
 
             }
 
             @Override
-            public void onPlayerWindowChanged(Rect playerWindow) {
+            public void onWindowSizeChanged(Rect playerWindow) {
 
             }
 
             @Override
-            public void onPlayerReady(boolean ready) {
+            public void onPlayStateChanged(boolean ready) {
                 if (ready) {
-                    LinkedList<SubtitleFObject> data = iEnginePro.getBubbleApi().getSubtitleApi().getSubtitles();
+                    LinkedList<SubtitleFObject> data = iEnginePro.getBubbleApi().getSubtitleStyleApi().getSubtitles();
                     for (SubtitleFObject subtitleFObject : data) {
-                        iEnginePro.getBubbleApi().getSubtitleApi().setShow(true, subtitleFObject);
+                        iEnginePro.getBubbleApi().getSubtitleStyleApi().setSubtitleSelected(true, subtitleFObject);
                     }
                 }
             }
         };
         bubbleSelectOutput = new FakeObjectPairListener() {
             @Override
-            public void onSelectChanged(FakeObject cur, FakeObject pre) {
+            public void onPairChanged(FakeObject cur, FakeObject pre) {
                 if (cur instanceof SubtitleFObject) {
                     iEnginePro.getPlayerApi().getPlayerControl().pause();
                     // Selecting a subtitle from the idle state, or moving to another one while
@@ -986,7 +986,7 @@ public class SubtitleControlEditorTabImpl implements
                     // isRemoveCurTitle is set.
                     if (mode == Mode.Null || mode==Mode.EditOld) {
                         mode = Mode.EditOld;
-                        iEnginePro.getBubbleApi().getSubtitleApi().startEdit((SubtitleFObject) cur);
+                        iEnginePro.getBubbleApi().getSubtitleStyleApi().removeSubtitle((SubtitleFObject) cur);
                         if (!isRemoveCurTitle) {
                             mTabControl.showYesNo(yesNoListener);
                         }
@@ -1000,7 +1000,7 @@ public class SubtitleControlEditorTabImpl implements
                     // The previously selected subtitle is committed before the selection moves on.
                     // The cast assumes pre is a subtitle whenever cur is one.
                     if (pre != null) {
-                        iEnginePro.getBubbleApi().getSubtitleApi().commitEdit((SubtitleFObject) pre);
+                        iEnginePro.getBubbleApi().getSubtitleStyleApi().selectSubtitle((SubtitleFObject) pre);
                     }
                 }
                 // An empty selection ends any edit, so the next template tap is treated as a new
@@ -1021,14 +1021,14 @@ public class SubtitleControlEditorTabImpl implements
                 // the pending changes are committed first. Both paths end in Null.
                 switch (mode) {
                     case CreateNew:
-                        bubbleApi.getSelectApi().unselect();
+                        bubbleApi.getBubbleInputApi().clear();
                         break;
                     case EditOld:
-                        fakeObject = bubbleApi.getSelectApi().getSelected();
+                        fakeObject = bubbleApi.getBubbleInputApi().getCurrent();
                         if (fakeObject instanceof SubtitleFObject) {
-                            bubbleApi.getSubtitleApi().commitEdit((SubtitleFObject) fakeObject);
+                            bubbleApi.getSubtitleStyleApi().selectSubtitle((SubtitleFObject) fakeObject);
                         }
-                        bubbleApi.getSelectApi().unselect();
+                        bubbleApi.getBubbleInputApi().clear();
                         break;
                 }
                 mode = Mode.Null;
@@ -1037,21 +1037,21 @@ public class SubtitleControlEditorTabImpl implements
             @Override
             public void onClickNo() {
                 StickerStatsReporter.getInstance().onSubtitleOperation("cancel", editorType,openType);
-                FakeObject fakeObject = bubbleApi.getSelectApi().getSelected();
+                FakeObject fakeObject = bubbleApi.getBubbleInputApi().getCurrent();
                 // Cancel: in CreateNew the added object is removed. In EditOld the subtitle's
                 // edits are reverted. Both paths end in Null.
                 switch (mode) {
                     case CreateNew:
                         if (fakeObject != null) {
-                            bubbleApi.getDataApi().remove(fakeObject);
+                            bubbleApi.getDataApi().removeFakeObject(fakeObject);
                         }
-                        bubbleApi.getSelectApi().unselect();
+                        bubbleApi.getBubbleInputApi().clear();
                         break;
                     case EditOld:
                         if (fakeObject instanceof SubtitleFObject) {
-                            bubbleApi.getSubtitleApi().revertEdit((SubtitleFObject) fakeObject);
+                            bubbleApi.getSubtitleStyleApi().addSubtitle((SubtitleFObject) fakeObject);
                         }
-                        bubbleApi.getSelectApi().unselect();
+                        bubbleApi.getBubbleInputApi().clear();
                         break;
                 }
                 mode = Mode.Null;
@@ -1060,7 +1060,7 @@ public class SubtitleControlEditorTabImpl implements
         bubbleDataOutput = new BubbleDataOutput() {
 
             @Override
-            public void onObjectsLoaded(List<FakeObject> fakeObjects) {
+            public void onObjectListUpdated(List<FakeObject> fakeObjects) {
             }
 
             @Override
@@ -1069,19 +1069,19 @@ public class SubtitleControlEditorTabImpl implements
             }
 
             @Override
-            public void onAllObjectsLoaded(List<FakeObject> fakeObjects) {
+            public void onObjectListLoaded(List<FakeObject> fakeObjects) {
 
             }
 
             @Override
-            public void onStickersChanged(List<StickerFObject> stickerFObject) {
+            public void onStickerListLoaded(List<StickerFObject> stickerFObject) {
 
             }
 
             @Override
             public void onSubtitleAdded(SubtitleFObject subtitleFObject) {
-                List<SubtitleFObject> subtitles = iEnginePro.getBubbleApi().getSubtitleApi().getSubtitles();
-                onSubtitlesChanged(subtitles);
+                List<SubtitleFObject> subtitles = iEnginePro.getBubbleApi().getSubtitleStyleApi().getSubtitles();
+                onSubtitleListLoaded(subtitles);
             }
 
             @Override
@@ -1091,8 +1091,8 @@ public class SubtitleControlEditorTabImpl implements
 
             @Override
             public void onSubtitleRemoved(SubtitleFObject subtitleFObject) {
-                List<SubtitleFObject> subtitles = iEnginePro.getBubbleApi().getSubtitleApi().getSubtitles();
-                onSubtitlesChanged(subtitles);
+                List<SubtitleFObject> subtitles = iEnginePro.getBubbleApi().getSubtitleStyleApi().getSubtitles();
+                onSubtitleListLoaded(subtitles);
             }
 
             @Override
@@ -1104,13 +1104,13 @@ public class SubtitleControlEditorTabImpl implements
             public void onSubtitleChanged(SubtitleFObject subtitleFObject, SubtitleChangedContent subtitleChangedContent) {
                 if (subtitleChangedContent == SubtitleChangedContent.All
                         || subtitleChangedContent == SubtitleChangedContent.Time) {
-                    List<SubtitleFObject> subtitles = iEnginePro.getBubbleApi().getSubtitleApi().getSubtitles();
-                    onSubtitlesChanged(subtitles);
+                    List<SubtitleFObject> subtitles = iEnginePro.getBubbleApi().getSubtitleStyleApi().getSubtitles();
+                    onSubtitleListLoaded(subtitles);
                 }
             }
 
             @Override
-            public void onSubtitlesChanged(List<SubtitleFObject> datas) {
+            public void onSubtitleListLoaded(List<SubtitleFObject> datas) {
                 // One timeline highlight per subtitle, from its start time to its end time.
                 TrimTimeLineView.GreenPart[] greenParts = new TrimTimeLineView.GreenPart[datas.size()];
                 for (int i = 0; i < datas.size(); i++) {
@@ -1124,48 +1124,48 @@ public class SubtitleControlEditorTabImpl implements
         };
         clipOutput = new TrimListener() {
             @Override
-            public void onClipChanged(int start, int end) {
+            public void onTrimChanged(int start, int end) {
                 getViewHolder().refreshTimeline();
             }
         };
         iEnginePro.getClipApi().getOutput().register(clipOutput);
         fakeLayerListener = new IFakeLayerApi.FakeLayerListener() {
             @Override
-            public void onMove(float valueX, float valueY, boolean isLast) {
-                iEnginePro.getBubbleApi().getEditApi().move(valueX, valueY);
+            public void onLayerMoved(float valueX, float valueY, boolean isLast) {
+                iEnginePro.getBubbleApi().getSubtitleInputApi().setPosition(valueX, valueY);
             }
 
             @Override
-            public void onRotate(float value, boolean isLast) {
-                iEnginePro.getBubbleApi().getEditApi().rotate(value);
+            public void onLayerRotated(float value, boolean isLast) {
+                iEnginePro.getBubbleApi().getSubtitleInputApi().setRotation(value);
             }
 
             @Override
-            public void onScale(float scale, boolean isLast) {
-                iEnginePro.getBubbleApi().getEditApi().scale(scale);
+            public void onLayerScaled(float scale, boolean isLast) {
+                iEnginePro.getBubbleApi().getSubtitleInputApi().setScale(scale);
                 if (isLast) {
                     StickerStatsReporter.getInstance().onSubtitleOperation("rotate_scale", editorType,openType);
                 }
             }
 
             @Override
-            public void onTap(float x, float y) {
-                if (!iEnginePro.getBubbleApi().getSelectApi().selectAt(x, y)) {
-                    iEnginePro.getBubbleApi().getSelectApi().unselect();
+            public void onTouchMoved(float x, float y) {
+                if (!iEnginePro.getBubbleApi().getBubbleInputApi().isHitEdge(x, y)) {
+                    iEnginePro.getBubbleApi().getBubbleInputApi().clear();
                 }
             }
 
             // Sets the flag that stops revertTitle from rebuilding a subtitle and stops the yes/no
             // bar on later selections. Nothing in this class sets it back to false.
             @Override
-            public void onDelete(FakeObject fakeObject) {
+            public void onDeselected(FakeObject fakeObject) {
                 isRemoveCurTitle = true;
-                iEnginePro.getBubbleApi().getDataApi().remove(fakeObject);
+                iEnginePro.getBubbleApi().getDataApi().removeFakeObject(fakeObject);
                 StickerStatsReporter.getInstance().onSubtitleOperation("delete", editorType,openType);
             }
 
             @Override
-            public void onEditText(FakeObject fakeObject) {
+            public void onSelected(FakeObject fakeObject) {
                 if (fakeObject instanceof SubtitleFObject) {
                     StickerStatsReporter.getInstance().onSubtitleOperation("text_edit", editorType,openType);
                     final TemplateSubtitleInputFragment subtitleInputFragment = new TemplateSubtitleInputFragment();
@@ -1175,7 +1175,7 @@ public class SubtitleControlEditorTabImpl implements
                             if (mListener != null) {
                                 mListener.hide();
                             }
-                            iEnginePro.getBubbleApi().getSubtitleApi().setText(content);
+                            iEnginePro.getBubbleApi().getSubtitleStyleApi().setText(content);
                         }
 
                         @Override
@@ -1226,7 +1226,7 @@ public class SubtitleControlEditorTabImpl implements
 
         getViewHolder().refreshTimeline();
         // Shows existing subtitle ranges right away, without waiting for a data event.
-        LinkedList<SubtitleFObject> subtitles = iEnginePro.getBubbleApi().getSubtitleApi().getSubtitles();
+        LinkedList<SubtitleFObject> subtitles = iEnginePro.getBubbleApi().getSubtitleStyleApi().getSubtitles();
         TrimTimeLineView.GreenPart[] greenParts = new TrimTimeLineView.GreenPart[subtitles.size()];
         for (int i = 0; i < subtitles.size(); i++) {
             TrimTimeLineView.GreenPart greenPart = new TrimTimeLineView.GreenPart();
@@ -1254,19 +1254,19 @@ public class SubtitleControlEditorTabImpl implements
     @Override
     public void revertTitle() {
         if (!isRemoveCurTitle && vidTemplate != null) {
-            SubtitleFObject subtitleFObject = bubbleApi.getCreateApi().createSubtitle(vidTemplate.getFilePath());
+            SubtitleFObject subtitleFObject = bubbleApi.getSubtitleObjectApi().getSubtitle(vidTemplate.getFilePath());
             subtitleFObject.setText(lastText);
-            subtitleFObject.setFixed(false);
-            bubbleApi.getDataApi().add(subtitleFObject);
-            bubbleApi.getSelectApi().select(subtitleFObject);
+            subtitleFObject.setOpenAnim(true);
+            bubbleApi.getDataApi().addFakeObject(subtitleFObject);
+            bubbleApi.getBubbleInputApi().setCurrent(subtitleFObject);
             if (editorType == EditorType.Template) {
-                bubbleApi.getEditApi().setStartTime(0);
-                bubbleApi.getEditApi().setEndTime(iEnginePro.getDataApi().getBasicData().getDuration());
+                bubbleApi.getSubtitleInputApi().setDuration(0);
+                bubbleApi.getSubtitleInputApi().setStartTime(iEnginePro.getDataApi().getPlaybackData().getTotalProgress());
             }
             isRemoveCurTitle = false;
         }
         if (newSubtitleObject != null) {
-            iEnginePro.getBubbleApi().getDataApi().remove(newSubtitleObject);
+            iEnginePro.getBubbleApi().getDataApi().removeFakeObject(newSubtitleObject);
             newSubtitleObject = null;
         }
     }

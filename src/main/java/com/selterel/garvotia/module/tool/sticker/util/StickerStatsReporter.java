@@ -155,6 +155,17 @@ public class StickerStatsReporter {
         behaviorService.onKVEvent(ContextHolder.getContext(), "Normaledit_MovieSub_Download_V1_0_0", params);
     }
 
+    public void onMovieSubDownloadFail(String movieSubID, EditorType editorType, IEditorService.OpenType openType) {
+        if (behaviorService == null) {
+            return;
+        }
+        HashMap<String, String> params = new HashMap<>();
+        params.put("MovieSub", movieSubID);
+        params.put("from", editorType.getStatisticsName());
+        params.put("is_draft", openType == IEditorService.OpenType.New ? "no" : "yes");
+        behaviorService.onKVEvent(ContextHolder.getContext(), "Normaledit_MovieSub_Download_Fail_V1_0_0", params);
+    }
+
     public void onMovieSubPreview(String movieSubID, EditorType editorType, IEditorService.OpenType openType) {
         if (behaviorService == null) {
             return;

@@ -328,6 +328,13 @@ public abstract class FakeObject {
         isNew = aNew;
     }
 
+    // placed by the editor on its own (the sticker tab's activity stickers), not by a tap
+    public boolean autoAdded;
+
+    public void setAutoAdded(boolean autoAdded) {
+        this.autoAdded = autoAdded;
+    }
+
     public void setOpenAnim(boolean open)
     {
         param.isOpenAnim = open;

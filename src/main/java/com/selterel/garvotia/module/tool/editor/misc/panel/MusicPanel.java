@@ -20,6 +20,25 @@ public class MusicPanel extends BasePanel {
         void onClose();
     }
 
+    /**
+     * The mast editors' listener: "Default" resets (onResetMusic), "More" edits (onEditMusic),
+     * "None" takes the music off (onClearMusic; the button shows only with this listener).
+     */
+    public interface MusicPanelListener2 {
+        void onResetMusic();
+
+        void onClearMusic();
+
+        default void onEditMusic() {
+        }
+
+        default void onPanelClosed() {
+        }
+    }
+
+    private MusicPanelListener2 listener2;
+    private TextView clearView;
+
     private Callback callback;
     private int selectedPosition = 0;
     private long selectedMusicId = -1L;
@@ -39,10 +58,23 @@ public class MusicPanel extends BasePanel {
             if (callback != null) {
                 callback.onReset();
             }
+            if (listener2 != null) {
+                listener2.onResetMusic();
+            }
         });
         moreView.setOnClickListener(v -> {
             if (callback != null) {
                 callback.onMore();
+            }
+            if (listener2 != null) {
+                listener2.onEditMusic();
+            }
+        });
+        clearView = view.findViewById(R.id.tv_music_clear);
+        clearView.setVisibility(listener2 != null ? View.VISIBLE : View.GONE);
+        clearView.setOnClickListener(v -> {
+            if (listener2 != null) {
+                listener2.onClearMusic();
             }
         });
         refresh();
@@ -51,6 +83,7 @@ public class MusicPanel extends BasePanel {
     @Override
     public void release() {
         callback = null;
+        listener2 = null;
     }
 
     @Override
@@ -59,6 +92,20 @@ public class MusicPanel extends BasePanel {
         if (callback != null) {
             callback.onClose();
         }
+        if (listener2 != null) {
+            listener2.onPanelClosed();
+        }
+    }
+
+    public void setListener2(MusicPanelListener2 listener2) {
+        this.listener2 = listener2;
+    }
+
+    /**
+     * Selects the item at the index (0 default, 1 more, 2 none); -1 selects none of them.
+     */
+    public void refreshIndex(int index) {
+        setSelectedPosition(index);
     }
 
     public void setCallback(Callback callback) {
@@ -86,5 +133,6 @@ public class MusicPanel extends BasePanel {
         }
         resetView.setSelected(selectedPosition == 0);
         moreView.setSelected(selectedPosition == 1);
+        clearView.setSelected(selectedPosition == 2);
     }
 }

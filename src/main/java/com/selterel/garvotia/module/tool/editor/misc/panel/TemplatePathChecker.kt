@@ -17,15 +17,15 @@ import io.reactivex.ObservableOnSubscribe
 class TemplatePathChecker(val template: VidTemplate) : ObservableOnSubscribe<Boolean>{
     override fun subscribe(emitter: ObservableEmitter<Boolean>) {
 
-        // Migration runs only when PATH_SDCARD_PRE30 is set and the file path starts with it but
-        // not with PATH_SDCARD; paths already under PATH_SDCARD are left as they are.
-        if (!TextUtils.isEmpty(AppConstants.PATH_SDCARD_PRE30) && !template.filePath.startsWith(AppConstants.PATH_SDCARD) && template.filePath.startsWith(
-                AppConstants.PATH_SDCARD_PRE30)) {
+        // Migration runs only when LEGACY_ROOT is set and the file path starts with it but
+        // not with CURRENT_ROOT; paths already under CURRENT_ROOT are left as they are.
+        if (!TextUtils.isEmpty(AppConstants.LEGACY_ROOT) && !template.filePath.startsWith(AppConstants.CURRENT_ROOT) && template.filePath.startsWith(
+                AppConstants.LEGACY_ROOT)) {
             val iTemplateService = ModuleServiceMgr.getService(ITemplateService2::class.java)
             // Without the template service the path stays unchanged, and the stream still
             // succeeds.
             if (iTemplateService != null) {
-                NewTemplateViewModel.migrateTemplatePath(template, iTemplateService)
+                NewTemplateViewModel.migrateTemplateFiles(template, iTemplateService)
             }
         }
 

@@ -8,21 +8,21 @@ import com.selterel.garvotia.module.tool.editor.misc.ui.EditorFragment;
 import com.selterel.garvotia.module.tool.editor.misc.ui.EditorLayoutHolder;
 
 /**
- * Presenter for the editor screen. The views it works on are handed over through bindViews.
+ * Presenter for the editor screen. The views it works on are handed over through attachViews.
  */
 public interface EditPresenter {
-    void init();
+    void exitEditor();
 
-    void setEditorListener(EditorCallback listener);
+    void setActivityListener(EditorCallback listener);
 
-    EditorFragment.LyricViewHolder.LyricActionListener getLyricHolderState();
+    EditorFragment.LyricViewHolder.LyricActionListener getLyricViewHolderListener();
 
-    void bindViews(EditorFragment fragment, EditPlayerFragment playerFragment, EditorLayoutHolder holder);
+    void attachViews(EditorFragment fragment, EditPlayerFragment playerFragment, EditorLayoutHolder holder);
 
     /**
      * Picks the editor view type from the given bundle.
      */
-    EditorFragment.ViewType resolveViewType(Bundle bundle);
+    EditorFragment.ViewType parseArguments(Bundle bundle);
 
     void onDestroy();
 }

@@ -22,9 +22,9 @@ public interface LyricTabPresenter {
     EditorLyricTabControl.TabType getTabType();
 
     /**
-     * Switches to tabType. lastTab is passed along with the new tab type.
+     * Registers the tab shown for tabType.
      */
-    void selectTab(EditorLyricTabControl.TabType tabType, EditorTab lastTab);
+    void setEditorTab(EditorLyricTabControl.TabType tabType, EditorTab tab);
 
     EditorLyricTabControl getControl();
 
@@ -39,7 +39,7 @@ public interface LyricTabPresenter {
 
         EditorActionBarControl getActionBarControl();
 
-        EditorLayoutHolder getOverlay();
+        EditorLayoutHolder getLayoutHolder();
 
         IEnginePro getEngine();
 

@@ -18,14 +18,14 @@ import com.selterel.garvotia.module.tool.editor.misc.ui.EditorPanelView;
 public interface TabPresenter {
     EditorTabStyle getTabStyle();
 
-    EditorNormalTabControl.TabType getTabType();
+    EditorNormalTabControl.TabType getCurrentTabType();
 
     /**
-     * Shows or hides the confirm control that onClickYes and onClickNo handle.
+     * Whether the player is fitted above the tab panel as the tab style changes.
      */
-    void setConfirmVisible(boolean visible);
+    void setScaleEnabled(boolean isScale);
 
-    void selectTab(EditorNormalTabControl.TabType type, EditorTab lastTab);
+    void addTab(EditorNormalTabControl.TabType type, EditorTab tab);
 
     EditorNormalTabControl getControl();
 
@@ -36,14 +36,14 @@ public interface TabPresenter {
     void onFrameSizeGet(int width, int height);
 
     /**
-     * Host for the normal tab presenter. getHost returns the panel view the tabs live in.
+     * Host for the normal tab presenter. getPanelView returns the panel view the tabs live in.
      */
     interface EditorHost {
         EditPlayerFragment getPlayerFragment();
 
-        EditorActionBarControl getActionBarControl();
+        EditorActionBarControl getActionBar();
 
-        EditorPanelView getHost();
+        EditorPanelView getPanelView();
 
         IEnginePro getEngine();
 

@@ -32,7 +32,7 @@ public class BitmapTouchPlug extends com.selterel.garvotia.module.tool.editor.mi
         if (!isBitmapValid(bitmap)) {
             throw new IllegalArgumentException("must have bmp");
         }
-        this.showLocation = showLocation;
+        this.location = showLocation;
         this.touchType = touchType;
     }
 
@@ -55,7 +55,7 @@ public class BitmapTouchPlug extends com.selterel.garvotia.module.tool.editor.mi
     public float lastDistance = Float.MAX_VALUE;
 
     @Override
-    public boolean onTouchEvent(final MotionEvent event) {
+    public boolean onTouch(final MotionEvent event) {
         float x = event.getX();
         float y = event.getY();
         // Only a down inside the hit area is claimed; returning false lets other handlers take the
@@ -92,8 +92,8 @@ public class BitmapTouchPlug extends com.selterel.garvotia.module.tool.editor.mi
                         case MotionEvent.ACTION_UP:
                             if (clicked) {
                                 clicked = false;
-                                if (listener != null) {
-                                    listener.onClick(showLocation);
+                                if (actionListener != null) {
+                                    actionListener.onIconClick(location);
                                 }
                             }
                             break;
@@ -113,8 +113,8 @@ public class BitmapTouchPlug extends com.selterel.garvotia.module.tool.editor.mi
                                 lastAngle = nowAngle;
                             } else {
                                 float delta = nowAngle - lastAngle;
-                                if (listener != null) {
-                                    listener.onRotate(delta, false);
+                                if (actionListener != null) {
+                                    actionListener.onRotate(delta, false);
                                 }
                                 this.lastAngle = nowAngle;
                             }
@@ -123,8 +123,8 @@ public class BitmapTouchPlug extends com.selterel.garvotia.module.tool.editor.mi
                             // Resetting the sentinel makes the next gesture start from a fresh
                             // baseline; the final callback with 0 and true marks the end.
                             this.lastAngle = Float.MAX_VALUE;
-                            if (listener != null) {
-                                listener.onRotate(0, true);
+                            if (actionListener != null) {
+                                actionListener.onRotate(0, true);
                             }
                             break;
                     }
@@ -141,8 +141,8 @@ public class BitmapTouchPlug extends com.selterel.garvotia.module.tool.editor.mi
                                 lastAngle = nowAngle;
                             } else {
                                 float delta = nowAngle - lastAngle;
-                                if (listener != null) {
-                                    listener.onRotate(delta, false);
+                                if (actionListener != null) {
+                                    actionListener.onRotate(delta, false);
                                 }
                                 this.lastAngle = nowAngle;
                             }
@@ -155,8 +155,8 @@ public class BitmapTouchPlug extends com.selterel.garvotia.module.tool.editor.mi
                                 // start: 100 then 120 reports 1.2. A sample exactly on the pivot
                                 // makes the next ratio infinite.
                                 float scale = distance / lastDistance;
-                                if (listener != null) {
-                                    listener.onScale(scale, false);
+                                if (actionListener != null) {
+                                    actionListener.onScale(scale, false);
                                 }
                                 lastDistance = distance;
                             }
@@ -165,13 +165,13 @@ public class BitmapTouchPlug extends com.selterel.garvotia.module.tool.editor.mi
                             break;
                         case MotionEvent.ACTION_UP:
                             this.lastAngle = Float.MAX_VALUE;
-                            if (listener != null) {
-                                listener.onRotate(0, true);
+                            if (actionListener != null) {
+                                actionListener.onRotate(0, true);
                             }
                             lastDistance = Float.MAX_VALUE;
-                            if (listener != null) {
+                            if (actionListener != null) {
                                 // 1.0 is the neutral ratio, so the end callback changes no size.
-                                listener.onScale(1.0f, true);
+                                actionListener.onScale(1.0f, true);
                             }
                             break;
                     }
@@ -188,16 +188,16 @@ public class BitmapTouchPlug extends com.selterel.garvotia.module.tool.editor.mi
                                 lastDistance = distance;
                             } else {
                                 float scale = distance / lastDistance;
-                                if (listener != null) {
-                                    listener.onScale(scale, false);
+                                if (actionListener != null) {
+                                    actionListener.onScale(scale, false);
                                 }
                                 lastDistance = distance;
                             }
                             break;
                         case MotionEvent.ACTION_UP:
                             lastDistance = Float.MAX_VALUE;
-                            if (listener != null) {
-                                listener.onScale(1.0f, true);
+                            if (actionListener != null) {
+                                actionListener.onScale(1.0f, true);
                             }
                             break;
                     }
@@ -233,6 +233,6 @@ public class BitmapTouchPlug extends com.selterel.garvotia.module.tool.editor.mi
 
 
     public void setShowLocation(ShowLocation showLocation) {
-        this.showLocation = showLocation;
+        this.location = showLocation;
     }
 }

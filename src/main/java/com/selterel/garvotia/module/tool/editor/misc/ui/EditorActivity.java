@@ -17,7 +17,8 @@ import com.selterel.mobile.log.AppLogger;
 /**
  * Host of the editors that IEditorService opens (EditorServiceImpl): it reads the editor type
  * from the intent and shows the editor of that type with the intent's extras as its arguments;
- * template and template-beats projects get the template editor. Back goes to the editor, which
+ * template and template-beats projects get the template editor, clips and lyric videos the normal
+ * editor, cloud (Mast) templates the mast editor. Back goes to the editor, which
  * asks this host for the exit dialogs (EditorCallback).
  */
 public class EditorActivity extends AppCompatActivity implements EditorCallback {
@@ -51,6 +52,14 @@ public class EditorActivity extends AppCompatActivity implements EditorCallback 
         if (type == EditorType.Template || type == EditorType.TemplateBeats) {
             return new TemplateEditorFragment();
         }
+        if (type == EditorType.Normal || type == EditorType.NormalCamera || type == EditorType.WhatsApp
+                || type == EditorType.PIP || type == EditorType.Lyric) {
+            // the normal editor: gallery, camera, WhatsApp and picture-in-picture clips, lyric videos
+            return new EditorFragment();
+        }
+        if (type == EditorType.TemplateMast) {
+            return new TemplateMastEditorFragment();
+        }
         return null;
     }
 
@@ -63,6 +72,10 @@ public class EditorActivity extends AppCompatActivity implements EditorCallback 
         Fragment editor = getEditor();
         if (editor instanceof TemplateEditorFragment) {
             ((TemplateEditorFragment) editor).onBackClick();
+        } else if (editor instanceof EditorFragment) {
+            ((EditorFragment) editor).onBackClick();
+        } else if (editor instanceof TemplateMastEditorFragment) {
+            ((TemplateMastEditorFragment) editor).onBackClick();
         } else {
             super.onBackPressed();
         }

@@ -34,6 +34,7 @@ import com.dordeno.vivashow.router.IBaseKeepProguardService;
 import com.dordeno.vivashow.router.ModuleServiceMgr;
 import com.dordeno.vivashow.utils.AnalyticsAgent;
 import com.dordeno.vivashow.wiget.EditSeekBar2;
+import com.lorlavia.mobile.project.project.ProjectManager;
 import com.lorlavia.mobile.tools.service.IModuleToolsService;
 import com.lorlavia.mobile.tools.service.editor.MediaItem;
 import com.lorlavia.mobile.tools.service.engine.EditPlayerViewSizeListener;
@@ -59,8 +60,8 @@ import com.lorlavia.mobile.tools.service.tool.editor.tabservice.ISubtitleControl
 import com.lorlavia.mobile.tools.service.tool.editor.tabservice.IThemeEditorTab;
 import com.lorlavia.mobile.tools.service.tool.editor.tabservice.ITrimEditorTab;
 import com.selterel.mobile.engineapi.api.IEnginePro;
-import com.selterel.mobile.engineapi.api.data.DataApi;
-import com.selterel.mobile.engineapi.api.project.ProjectApi;
+import com.selterel.mobile.engineapi.api.data.ThemeData;
+import com.selterel.mobile.engineapi.api.project.ProjectCoverApi;
 import com.selterel.mobile.engineapi.impl.EditPlayerServiceImpl;
 import com.selterel.mobile.engineapi.player.EditPlayerFragment;
 import com.selterel.mobile.log.AppLogger;
@@ -131,9 +132,9 @@ public class EditorFragment extends Fragment {
     private void initCover() {
         if (viewType == ViewType.Normal || viewType == ViewType.NewNormal) {
             // init cover
-            mViewModelNormalEditor.getEngine().getProjectApi().loadCover(new ProjectApi.CoverCallback() {
+            mViewModelNormalEditor.getEngine().getProjectApi().saveCover2(new ProjectCoverApi.CoverCallback() {
                 @Override
-                public void onStart() {
+                public void onFinish() {
 
                 }
 
@@ -174,7 +175,6 @@ public class EditorFragment extends Fragment {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBusHelper.getGlobalBus().register(this);
         PerfBenchmark.startBenchmark("ve_enter");//从编辑页面启动的时候就开始统计启动时间
     }
 
@@ -281,10 +281,8 @@ public class EditorFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // Unregister first so no event arrives while the holders are being released. The normal
-        // holder owns the tab and presenter release; only the Lyric path goes through
+        // The normal holder owns the tab and presenter release; only the Lyric path goes through
         // iEditPresenter.onDestroy.
-        EventBusHelper.getGlobalBus().unregister(this);
         if (normalViewHolder != null) {
             normalViewHolder.releaseResources();
         } else {
@@ -971,7 +969,7 @@ public class EditorFragment extends Fragment {
                 }
 
                 @Override
-                public ActionBarPanel getPanel() {
+                public EditorProgressView getProgressView() {
                     return NormalViewHolder.this;
                 }
 
@@ -996,12 +994,12 @@ public class EditorFragment extends Fragment {
             playerFragment.setPlayerViewSizeListener(new EditPlayerViewSizeListener() {
                 @Override
                 public void onFrameSizeGet(int width, int height) {
-                    mViewModelNormalEditor.getEngine().getDataApi().getSizeInfo().setFrameSize(width, height);
+                    mViewModelNormalEditor.getEngine().getDataApi().getPlaybackData().setFrameSize(width, height);
                 }
 
                 @Override
                 public void onStreamSizeInit(int width, int height) {
-                    mViewModelNormalEditor.getEngine().getDataApi().getSizeInfo().setStreamSize(width, height);
+                    mViewModelNormalEditor.getEngine().getDataApi().getPlaybackData().setSourceSize(width, height);
                     tabPresenter.onFrameSizeGet(width, height);
                 }
 
@@ -1036,7 +1034,7 @@ public class EditorFragment extends Fragment {
                 }
 
                 @Override
-                public EditorActionBarControl getActionBarControl() {
+                public EditorActionBarControl getActionBar() {
                     return actionBarPresenter.getControl();
                 }
 
@@ -1046,7 +1044,7 @@ public class EditorFragment extends Fragment {
                 }
 
                 @Override
-                public DataApi getBasicApi() {
+                public ThemeData getBasicApi() {
                     // This is the only host getter that checks for nulls and returns null when no
                     // engine is loaded.
                     if (mViewModelNormalEditor != null && mViewModelNormalEditor.getEngine() != null) {
@@ -1057,7 +1055,7 @@ public class EditorFragment extends Fragment {
 
             });
 
-            mViewModelNormalEditor.getPresenter().setCallback(new ToolbarStateProvider.ToolbarStateCallback() {
+            mViewModelNormalEditor.getPresenter().setRequest(new ToolbarStateProvider.ToolbarStateCallback() {
 
                 @Override
                 public IStickerEditorTab getStickerTab() {
@@ -1065,7 +1063,7 @@ public class EditorFragment extends Fragment {
                 }
 
                 @Override
-                public TabPresenter getTabPresenter() {
+                public TabPresenter getPanel() {
                     return tabPresenter;
                 }
 
@@ -1080,14 +1078,14 @@ public class EditorFragment extends Fragment {
                 }
 
                 @Override
-                public ILyricsThemeEditorTab getLyricsThemeTab() {
+                public ILyricsThemeEditorTab getLyricsTab() {
                     return null;
                 }
 
             });
 
             // 特效层，用于添加字幕、动画等
-            FakeEngineLayer fakeEngineLayer = fakeLayerPresenter.createLayer(EditorFragment.this.getContext(),
+            FakeEngineLayer fakeEngineLayer = fakeLayerPresenter.createFakeLayer(EditorFragment.this.getContext(),
                     EditorFragment.this.playerFragment.getPlayerControl(),
                     mViewModelNormalEditor.getEngine());
             // The fake layer is added to engineContentLayout before the subtitle, sticker and
@@ -1120,7 +1118,7 @@ public class EditorFragment extends Fragment {
                     if (mViewModelNormalEditor == null || mViewModelNormalEditor.getPresenter() == null) {
                         return;
                     }
-                    mViewModelNormalEditor.reportMaterialDisplay(id, MaterialStatisticsManager.Type.normal_theme, MaterialStatisticsManager.MusicSubtype.none, mViewModelNormalEditor.getPresenter().getTheme());
+                    mViewModelNormalEditor.reportMaterialDisplay(id, MaterialStatisticsManager.Type.normal_theme, MaterialStatisticsManager.MusicSubtype.none, mViewModelNormalEditor.getPresenter().getThemeActivityId());
                 }
 
                 @Override
@@ -1128,7 +1126,7 @@ public class EditorFragment extends Fragment {
                     if (mViewModelNormalEditor == null || mViewModelNormalEditor.getPresenter() == null) {
                         return;
                     }
-                    mViewModelNormalEditor.reportMaterialUsage(id, MaterialStatisticsManager.Type.normal_theme, MaterialStatisticsManager.MusicSubtype.none, mViewModelNormalEditor.getPresenter().getTheme());
+                    mViewModelNormalEditor.reportMaterialUsage(id, MaterialStatisticsManager.Type.normal_theme, MaterialStatisticsManager.MusicSubtype.none, mViewModelNormalEditor.getPresenter().getThemeActivityId());
                 }
 
                 @Override
@@ -1263,12 +1261,12 @@ public class EditorFragment extends Fragment {
                 public void onStickerPreview(final long id) {
                     // A sticker id that is not among the presenter's stickers is reported with -2
                     // instead of the id.
-                    mViewModelNormalEditor.reportMaterialDisplay(id, MaterialStatisticsManager.Type.sticker, MaterialStatisticsManager.MusicSubtype.none, mViewModelNormalEditor.getPresenter().getStickers().contains(id) ? id : -2);
+                    mViewModelNormalEditor.reportMaterialDisplay(id, MaterialStatisticsManager.Type.sticker, MaterialStatisticsManager.MusicSubtype.none, mViewModelNormalEditor.getPresenter().getStickerActivityIds().contains(id) ? id : -2);
                 }
 
                 @Override
                 public void onStickerClick(final long id, String stickerName) {
-                    mViewModelNormalEditor.reportMaterialUsage(id, MaterialStatisticsManager.Type.sticker, MaterialStatisticsManager.MusicSubtype.none, mViewModelNormalEditor.getPresenter().getStickers().contains(id) ? id : -2);
+                    mViewModelNormalEditor.reportMaterialUsage(id, MaterialStatisticsManager.Type.sticker, MaterialStatisticsManager.MusicSubtype.none, mViewModelNormalEditor.getPresenter().getStickerActivityIds().contains(id) ? id : -2);
                 }
 
             });
@@ -1327,7 +1325,7 @@ public class EditorFragment extends Fragment {
         public final void restoreSelectedTab() {
             if (mViewModelNormalEditor.hasCaptureMaterial()) {
                 themeTextView.performClick();
-                themeTab.animSelectTheme(mViewModelNormalEditor.getPresenter().getTheme());
+                themeTab.animSelectTheme(mViewModelNormalEditor.getPresenter().getThemeActivityId());
             }
             if (mViewModelNormalEditor.hasFilter()) {
                 themeTextView.performClick();
@@ -1335,7 +1333,7 @@ public class EditorFragment extends Fragment {
             }
             if (mViewModelNormalEditor.hasEffects()) {
                 stickerTextView.performClick();
-                stickerTab.animSelectSticker(mViewModelNormalEditor.getPresenter().getStickers());
+                stickerTab.animSelectSticker(mViewModelNormalEditor.getPresenter().getStickerActivityIds());
             }
         }
 
@@ -1430,27 +1428,26 @@ public class EditorFragment extends Fragment {
                     .setCancelable(false)
                     .setTitle("")
                     .setMessage(ContextHolder.getContext().getString(R.string.str_sure_to_quit_editing))
-                    .setCanceledOnTouchOutside(true)
-                    .setNegativeButton(ContextHolder.getContext().getString(R.string.str_tools_back_remove_cancel), new DialogController.DialogShowCallback() {
+                    .setRightButton(ContextHolder.getContext().getString(R.string.str_tools_back_remove_cancel), new DialogController.DialogShowCallback() {
                         @Override
                         public void onDialog(DialogController vidDialogInterface) {
                             vidDialogInterface.dismiss();
                         }
                     })
-                    .setPositiveButton(ContextHolder.getContext().getString(R.string.str_tools_back_remove_enter), new DialogController.DialogShowCallback() {
+                    .setHasLeftButton(true).setLeftButton(ContextHolder.getContext().getString(R.string.str_tools_back_remove_enter), new DialogController.DialogShowCallback() {
                         @Override
                         public void onDialog(DialogController vidDialogInterface) {
                             // The confirm button cancels the engine project before it finishes the
                             // activity. If the fragment is already detached, only the cancel
                             // happens.
-                            mViewModelNormalEditor.getEngine().getProjectApi().cancelProject();
+                            ProjectManager.getInstance().unloadProject(ProjectManager.getInstance().getCurrentProject());
                             Activity activity = getActivity();
                             if (activity != null) {
                                 activity.finish();
                             }
                         }
                     })
-                    .create().show(requireFragmentManager());
+                    .build().show(requireFragmentManager());
         }
 
         @Override
@@ -1486,9 +1483,9 @@ public class EditorFragment extends Fragment {
         @Override
         public void registerProjectCallback() {
             // The CoverCallback ignores every result, the same as initCover.
-            mViewModelNormalEditor.getEngine().getProjectApi().loadCover(new ProjectApi.CoverCallback() {
+            mViewModelNormalEditor.getEngine().getProjectApi().saveCover2(new ProjectCoverApi.CoverCallback() {
                 @Override
-                public void onStart() {
+                public void onFinish() {
 
                 }
 

@@ -9,8 +9,8 @@ import com.selterel.garvotia.module.tool.editor.misc.dialog.ExportDialogUtils
  * 包含免费/付费/看广告三个方式
  */
 class ExportResolutionCallback(
-    private val fragment: LocalMastFragment,
-    private val holder: LocalMastFragment.NormalViewHolder,
+    private val fragment: TemplateMastEditorFragment,
+    private val holder: TemplateMastEditorFragment.NormalViewHolder,
 ) : OnExpItemClickCB {
 
     override fun onExportFreeItemClick(item: ExportItemInfo) {
@@ -25,7 +25,7 @@ class ExportResolutionCallback(
             fragment.requireActivity(), "720"
         ) {
             fragment.needCheckSubResultOnResume = false
-            val resType = fragment.hdExportHelper.exportInfo.exportHdType
+            val resType = fragment.hdExportHelper.adConfig.exportHdType
             // Only type 3 shows the unlock dialog; any other type repeats the HD export click.
             if (3 == resType) {
                 //展示UnlockDialog
@@ -36,7 +36,7 @@ class ExportResolutionCallback(
                 )
             } else {
                 //模拟执行onclick
-                holder.hdExportLayout?.callOnClick()
+                holder.exportButton()?.callOnClick()
             }
         }
     }
@@ -48,6 +48,6 @@ class ExportResolutionCallback(
 
     override fun onResolutionClick(item: ExportItemInfo) {
         // exportType 1 maps to "720"; any other value maps to "480".
-        fragment.mViewModelMast.setResolution(if (item.exportType == 1) "720" else "480")
+        fragment.mViewModelMast.trackExportResolutionClick(if (item.exportType == 1) "720" else "480")
     }
 }

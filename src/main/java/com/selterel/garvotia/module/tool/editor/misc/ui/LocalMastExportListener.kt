@@ -4,15 +4,15 @@ import com.selterel.mobile.engineapi.api.project.ProjectCoverApi
 import jallarix.engine.clip.QEffect
 
 class LocalMastExportListener(
-    private val fragment: LocalMastFragment
+    private val fragment: TemplateMastEditorFragment
 ) : ProjectCoverApi.CoverCallback {
 
     override fun onSuccess(qEffect: QEffect) {
         fragment.copyCover()
-        fragment.mViewModelMast.onExportFinished()
+        fragment.onExportFinished()
     }
 
-    override fun onComplete() {
+    override fun onFinish() {
     }
 
     /**
@@ -24,6 +24,6 @@ class LocalMastExportListener(
             "fail",
             if (fragment.bHDExport) 1 else 0
         )
-        fragment.mViewModelMast.onExportFinished()
+        fragment.onExportFinished()
     }
 }

@@ -3,8 +3,8 @@ package com.selterel.garvotia.module.tool.editor.misc.ui
 import com.google.android.material.tabs.TabLayout
 
 class LocalMastTabListener(
-    private val fragment: LocalMastFragment,
-    private val holder: LocalMastFragment.NormalViewHolder
+    private val fragment: TemplateMastEditorFragment,
+    private val holder: TemplateMastEditorFragment.NormalViewHolder
 ) : TabLayout.OnTabSelectedListener {
     override fun onTabSelected(tab: TabLayout.Tab) {
         val position = tab.position

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.dordeno.engine.component.vvc.vvcsdk.player.VVCEditorPlayerView;
-import com.dordeno.engine.component.vvc.vvcsdk.player.VVCPlayer;
+import com.dordeno.engine.component.vvc.vvcsdk.player.VVCPlayerViewHost;
 import com.dordeno.vivashow.utils.AnalyticsAgent;
 
 import java.util.HashMap;
@@ -14,7 +14,7 @@ import java.util.HashMap;
  */
 public class MastVVCEditorPlayerView extends VVCEditorPlayerView {
 
-    public VVCPlayer.IPlayerListener playerListener;
+    public VVCPlayerViewHost.SurfaceCallback playerListener;
 
     public MastVVCEditorPlayerView(Context context) {
         super(context);
@@ -29,11 +29,11 @@ public class MastVVCEditorPlayerView extends VVCEditorPlayerView {
     }
 
     @Override
-    public void setIPlayerListener(VVCPlayer.IPlayerListener playerListener) {
+    public void setIPlayerListener(VVCPlayerViewHost.SurfaceCallback playerListener) {
         // The caller's listener is kept and wrapped; replacing the field later changes the target
         // without re-registering, and null makes the callbacks do nothing.
         this.playerListener = playerListener;
-        super.setIPlayerListener(new VVCPlayer.IPlayerListener() {
+        super.setIPlayerListener(new VVCPlayerViewHost.SurfaceCallback() {
             @Override
             public void onSurfaceChanged() {
                 if (MastVVCEditorPlayerView.this.playerListener != null) {

@@ -3,15 +3,15 @@ package com.selterel.garvotia.module.tool.editor.misc.ui
 import android.text.TextUtils
 import com.lorlavia.mobile.project.project.ProjectManager
 import com.selterel.garvotia.module.tool.editor.misc.panel.TextPanel
-import com.selterel.garvotia.module.tool.editor.misc.widget.TextInputDialogFragment
+import com.lorlavia.mobile.tools.service.tool.editor.IEditorTextInputView
 import org.jetbrains.annotations.NotNull
 import java.util.ArrayList
 
 internal class TextInputCallback(
     private val fragment: TemplateMastEditorFragment,
     private val holder: TemplateMastEditorFragment.NormalViewHolder
-) : TextInputDialogFragment.TextInputListener {
-    override fun onTextInput(@NotNull text: String) {
+) : IEditorTextInputView.Listener {
+    override fun onDone(@NotNull text: String) {
         if (fragment.isExportingVideo) {
             return
         }
@@ -20,12 +20,12 @@ internal class TextInputCallback(
         if (!TextUtils.isEmpty(text) && fragment.textAnimationInfoList != null && fragment.textAnimationInfoList!!.size > holder.selectedTextIndex() && fragment.mViewModelMast!!.enginePro != null) {
             fragment.textAnimationInfoList!![holder.selectedTextIndex()].text = text
             if (ProjectManager.getInstance()
-                    .getSlideShowSession() != null
+                    .getCurrentSlideShow() != null
             ) {
-                ProjectManager.getInstance().getSlideShowSession()
+                ProjectManager.getInstance().getCurrentSlideShow()
                     .setTextAnimationInfo(fragment.textAnimationInfoList!![holder.selectedTextIndex()])
             }
-            fragment.playerFragment!!.displayControl.sendEvent(
+            fragment.playerFragment!!.displayControl.applyEffect(
                 11,
                 null
             )
@@ -57,7 +57,7 @@ internal class TextInputCallback(
         fragment.startPlay()
     }
 
-    override fun resumePlayback() {
+    override fun onCancel() {
         fragment.startPlay()
     }
 }

@@ -9,8 +9,8 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.privatra.elnerex.common.manager.AppInitManager;
-import com.privatra.jallarix.common.FileNameUtils;
-import com.dordeno.vivashow.ad.AdManager;
+import com.privatra.jallarix.common.FileUtils;
+import com.dordeno.vivashow.ad.WatermarkHelper;
 import com.dordeno.vivashow.base.BaseApp;
 import com.dordeno.vivashow.materialstatistics.MaterialStatisticsManager;
 import com.dordeno.vivashow.router.ModuleServiceMgr;
@@ -18,8 +18,6 @@ import com.dordeno.vivashow.utils.AnalyticsAgent;
 import com.dordeno.wecycle.module.db.entity.TopMusic;
 import com.dordeno.wecycle.module.db.entity.UserMusic;
 import com.dordeno.wecycle.module.db.manager.DbManager;
-import com.dordeno.wecycle.module.db.manager.TopMusicStore;
-import com.dordeno.wecycle.module.db.manager.UserMusicStore;
 import com.dynamicload.framework.util.ContextHolder;
 import com.lorlavia.mobile.project.common.ProjectContext;
 import com.lorlavia.mobile.project.project.ProjectHelper;
@@ -45,9 +43,9 @@ import com.selterel.mobile.engineapi.api.IEnginePro;
 import com.selterel.mobile.engineapi.api.project.IProjectService;
 import com.selterel.mobile.log.AppLogger;
 import com.selterel.garvotia.module.service.RecommendService;
-import com.selterel.garvotia.module.tool.editor.misc.manager.ToolManager;
+import com.selterel.garvotia.module.tool.editor.misc.manager.EditorEventReporter;
 import com.selterel.garvotia.module.tool.editor.misc.presenter.ToolbarStateProvider;
-import com.selterel.garvotia.module.tool.editor.misc.presenter.impl.ToolbarPresenterImpl;
+import com.selterel.garvotia.module.tool.editor.misc.presenter.impl.EditorActivitiesPresenterImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,7 +99,7 @@ public class ViewModelMastEditor extends ViewModel {
     public int fromPos;
     public String templateFrom;
 
-    public MutableLiveData<ExportStateData> exportStateLiveData = new MutableLiveData<>();
+    public MutableLiveData<ExportStatus> exportStateLiveData = new MutableLiveData<>();
     public MutableLiveData<Integer> progressLiveData = new MutableLiveData<>();
 
     public List<ClipEngineModel> clipEngineModels;
@@ -155,11 +153,11 @@ public class ViewModelMastEditor extends ViewModel {
         if(getEnginePro() == null) {
             return new HashMap<>();
         }
-        MusicBean musicBean = getEnginePro().getMusicApi().getCurrentMusic();
+        MusicBean musicBean = getEnginePro().getMusicApi().getMusic();
         // A missing path or one ending in "dummy.mp3" counts as no music, and both music fields
         // are reported as "0".
         if (musicBean != null && !TextUtils.isEmpty(musicBean.getFilePath()) && !musicBean.getFilePath().endsWith("dummy.mp3")) {
-            TopMusic topMusic = DbManager.getInstance().findTopMusic(musicBean.getFilePath());
+            TopMusic topMusic = DbManager.getThemeManager().queryByPath(musicBean.getFilePath());
             if (topMusic == null) {
                 // If the music is not in the top-music table and no id or title was set on this
                 // view model, the id is reported as "1" and the name falls back to the file's last
@@ -274,9 +272,9 @@ public class ViewModelMastEditor extends ViewModel {
         templateFrom = bundle.getString("template_from");
 
         // A new presenter is made on every call, so any earlier presenter state is dropped.
-        presenter = new ToolbarPresenterImpl();
+        presenter = new EditorActivitiesPresenterImpl();
 
-        presenter.setActivitiesParams(activitiesParams);
+        presenter.applyActivities(activitiesParams);
 
         template = bundle.getParcelable("ARG_TEMPLATE");
 
@@ -296,7 +294,7 @@ public class ViewModelMastEditor extends ViewModel {
      */
     public void onExportFinished(ExportResultBean exportResultBean, IEditorExportService.ExportParams exportParams) {
 
-        TemplateTracker.onExportComplete(template);
+        TemplateExportTracker.onExportFinished(template);
 
         // The upload is always marked as a template video with private state 0.
         uploadParams = new UploadTemplateParams();
@@ -341,12 +339,12 @@ public class ViewModelMastEditor extends ViewModel {
 
         // The watermark flag stored on the upload follows the ad config at the time the export
         // finishes.
-        if (AdManager.config.getInstance().isNeedWaterMark()) {
+        if (WatermarkHelper.Companion.getInstance().isWatermarkDeferred()) {
             uploadParams.setIsNeedWaterMark(1);
         } else {
             uploadParams.setIsNeedWaterMark(0);
         }
-        exportStateLiveData.postValue(new ExportStateData(ExportState.Complete, 0));
+        exportStateLiveData.postValue(new ExportStatus(ExportState.Complete, 0));
         if (exportParams != null) {
             trackExportResult("success",  exportParams.expHDType);
         }
@@ -366,7 +364,7 @@ public class ViewModelMastEditor extends ViewModel {
      * unchanged when there is no session.
      */
     public void initSlideShowSession() {
-        slideShowSession = ProjectManager.getInstance().getSlideShowSession();
+        slideShowSession = ProjectManager.getInstance().getCurrentSlideShow();
         if (slideShowSession != null) {
             sessionMusic = slideShowSession.GetMusic();
             musicRange = slideShowSession.GetMusicRange();
@@ -388,7 +386,7 @@ public class ViewModelMastEditor extends ViewModel {
         if (enginePro == null) {
             return;
         }
-        enginePro.getPlayerApi().getEngineWork().refresh(slideShowSession.GetStoryboard().getDataClip(), 11, null);
+        enginePro.getPlayerApi().getEngineWork().applyClipEffect(slideShowSession.GetStoryboard().getDataClip(), 11, null);
     }
 
     public void trackAlbumPageEnter(){
@@ -524,7 +522,7 @@ public class ViewModelMastEditor extends ViewModel {
     }
 
     public void reportOperation(String op) {
-        ToolManager.getInstance().recordOperation(op, editorType, openType);
+        EditorEventReporter.getInstance().reportEditOperation(op, editorType, openType);
     }
 
     public void trackTemplateVideoExport() {
@@ -577,7 +575,7 @@ public class ViewModelMastEditor extends ViewModel {
         musicBean.setMixPresent(0);
         // 设置用于歌词播放的timelineid
         musicBean.setLrcTemplateId(lrcTemplateId);
-        enginePro.getMusicApi().replaceMusic(musicBean, null);
+        enginePro.getMusicApi().applyMusic(musicBean, null);
     }
 
     public void setMusicPath(String musicPath) {
@@ -630,12 +628,12 @@ public class ViewModelMastEditor extends ViewModel {
         // The listener below reads this captured reference, so its resolution fields match the
         // params this export was started with.
         final IEditorExportService.ExportParams currentExportParams = exportParams;
-        TemplateTracker.onExportStart(template);
+        TemplateExportTracker.onExportStart(template);
 
         IEditorExportService exportService = ModuleServiceMgr.getService(IEditorExportService.class);
 
         // 添加水印
-        if(AdManager.config.getInstance().isWaterMarkFree()) {
+        if(WatermarkHelper.Companion.getInstance().isWatermarkFree()) {
             if (exportParams.expType == ExportType.jpeg || exportParams.expType == ExportType.gif) {
                 exportParams.firstWaterMarkPath = "";
                 exportParams.endWaterMarkPath = "";
@@ -644,7 +642,7 @@ public class ViewModelMastEditor extends ViewModel {
                 exportParams.firstWaterMarkPath = "";
                 exportParams.endWaterMarkPath = "";
             }
-        } else if (!AdManager.config.getInstance().isNeedWaterMark()) {
+        } else if (!WatermarkHelper.Companion.getInstance().isWatermarkDeferred()) {
             // 添加水印
             exportParams.firstWaterMarkPath = "assets_android://jallarix/watermark/0x4C8000000008108B.xyt";
             exportParams.endWaterMarkPath = "assets_android://jallarix/watermark/0x010000000008108B.xyt";
@@ -652,19 +650,19 @@ public class ViewModelMastEditor extends ViewModel {
 
         exportParams.privateState = 0;
 
-        exportParams.exportPath = AppInitManager.getExportPath();
+        exportParams.exportPath = AppInitManager.getExportDir();
 
         // 接收监听回调的地方
         exportParams.editorExportListener = new EditorExportListener() {
             @Override
             public void exportCancel() {
-                TemplateTracker.onExportCancel(getTemplateOf(ViewModelMastEditor.this));
+                TemplateExportTracker.onExportCancel(getTemplateOf(ViewModelMastEditor.this));
             }
 
             @Override
             public void exportFailed(int nResult, String errString) {
-                TemplateTracker.onExportFail(getTemplateOf(ViewModelMastEditor.this), errString, nResult);
-                getExportStateLiveDataOf(ViewModelMastEditor.this).postValue(new ExportStateData(ExportState.Fail, nResult));
+                TemplateExportTracker.onExportFailed(getTemplateOf(ViewModelMastEditor.this), errString, nResult);
+                getExportStateLiveDataOf(ViewModelMastEditor.this).postValue(new ExportStatus(ExportState.Fail, nResult));
                 trackExportResult("fail", currentExportParams.expHDType);
                 trackExportFail(errString, currentExportParams.expHDType);
             }
@@ -683,7 +681,7 @@ public class ViewModelMastEditor extends ViewModel {
         if (getEnginePro() != null) {
             // The Start state is posted before the service call, so observers see it before any
             // progress or result.
-            exportStateLiveData.postValue(new ExportStateData(ExportState.Start, 0));
+            exportStateLiveData.postValue(new ExportStatus(ExportState.Start, 0));
             trackTemplateVideoExport();
             exportService.startSlideExport(exportParams);
         }
@@ -772,11 +770,11 @@ public class ViewModelMastEditor extends ViewModel {
         return progressLiveData;
     }
 
-    public static MutableLiveData<ExportStateData> getExportStateLiveDataOf(ViewModelMastEditor viewModelMastEditor) {
+    public static MutableLiveData<ExportStatus> getExportStateLiveDataOf(ViewModelMastEditor viewModelMastEditor) {
         return viewModelMastEditor.exportStateLiveData;
     }
 
-    public MutableLiveData<ExportStateData> getExportStateLiveData() {
+    public MutableLiveData<ExportStatus> getExportStateLiveData() {
         return exportStateLiveData;
     }
 
@@ -827,16 +825,16 @@ public class ViewModelMastEditor extends ViewModel {
         if (TextUtils.isEmpty(path)) {
             return -1;
         }
-        String fileName = FileNameUtils.getFileName(path);
+        String fileName = FileUtils.getFileNameWithoutExtension(path);
         // Files named like "id…_sound" are looked up in the user-music store and all others in the
         // top-music store. For example "id42_sound" goes to UserMusicStore.
         if (fileName.startsWith("id") && fileName.endsWith("_sound")) {
-            UserMusic userMusic = UserMusicStore.getInstance().queryByPath(path);
+            UserMusic userMusic = DbManager.getTrashManager().getUserMusicByPath(path);
             if (userMusic != null) {
                 return userMusic.getId();
             }
         } else {
-            TopMusic topMusic = TopMusicStore.getInstance().queryByPath(path);
+            TopMusic topMusic = DbManager.getThemeManager().queryByPath(path);
             if (topMusic != null) {
                 return topMusic.getId();
             }

@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModel;
 import com.dynamicload.framework.util.ContextHolder;
 import com.privatra.vivashow.library.commonutils.CommonUtils;
 import com.privatra.vivashow.library.commonutils.ScreenUtils;
+import com.privatra.vivashow.library.commonutils.SizeUtils;
 import com.privatra.jallarix.common.MSize;
 import com.privatra.jallarix.common.MediaFileUtils;
 import com.dordeno.vivashow.materialstatistics.MaterialStatisticsManager;
@@ -19,9 +20,9 @@ import com.dordeno.vivashow.router.ModuleServiceMgr;
 import com.lorlavia.mobile.project.ProjectItem;
 import com.lorlavia.mobile.project.common.ProjectContext;
 import com.lorlavia.mobile.project.project.ClipParam;
-import com.lorlavia.mobile.project.project.ClipUtils;
-import com.lorlavia.mobile.project.project.ProjectCallback;
-import com.lorlavia.mobile.project.project.ProjectEntry;
+import com.lorlavia.mobile.project.project.EngineUtils;
+import com.lorlavia.mobile.project.project.MessageHandler;
+import com.lorlavia.mobile.project.project.ProjectSession;
 import com.lorlavia.mobile.project.project.ProjectManager;
 import com.lorlavia.mobile.tools.service.MaterialInfo;
 import com.lorlavia.mobile.tools.service.MaterialStep;
@@ -40,11 +41,11 @@ import com.lorlavia.mobile.tools.service.tool.launcher.ToolActivitiesParams;
 import com.lorlavia.mobile.tools.service.tool.music.MusicOutParams;
 import com.lorlavia.mobile.tools.service.tool.trim.bean.TrimOutParams;
 import com.selterel.mobile.engineapi.api.IEnginePro;
-import com.selterel.garvotia.module.tool.editor.misc.manager.ClipEffectHelper;
+import com.selterel.moblle.camera.api.pip.PipEffectHelper;
 import com.selterel.garvotia.module.tool.editor.misc.manager.ClipLayoutUtils;
-import com.selterel.garvotia.module.tool.editor.misc.manager.EditorManager;
+import com.selterel.garvotia.module.tool.editor.misc.manager.EditorEventReporter;
 import com.selterel.garvotia.module.tool.editor.misc.presenter.ToolbarStateProvider;
-import com.selterel.garvotia.module.tool.editor.misc.presenter.impl.ToolbarStateProviderImpl;
+import com.selterel.garvotia.module.tool.editor.misc.presenter.impl.EditorActivitiesPresenterImpl;
 
 import java.util.List;
 
@@ -145,14 +146,14 @@ public class ViewModelNormalEditor extends ViewModel {
         engine = ModuleServiceMgr.getService(IEnginePro.class).newInstance();
 
         if (trimOutParams != null) {
-            engine.getDataApi().getTrimData().setTrimInfo(
+            engine.getDataApi().getClipInfo().update(
                     trimOutParams.filePath, trimOutParams.start, trimOutParams.end, trimOutParams.crop,
                     trimOutParams.rotate, trimOutParams.isTrim, trimOutParams.isCrop
             );
         }
 
-        presenter = new ToolbarStateProviderImpl();
-        presenter.setActivitiesParams(activitiesParams);
+        presenter = new EditorActivitiesPresenterImpl();
+        presenter.applyActivities(activitiesParams);
     }
 
     public ToolbarStateProvider getPresenter() {
@@ -183,7 +184,7 @@ public class ViewModelNormalEditor extends ViewModel {
      * Derives the editor type from the type stored in the current project.
      */
     public final EditorType detectEditorType() {
-        ProjectEntry entry = ProjectManager.getInstance().getCurrentProject();
+        ProjectSession entry = ProjectManager.getInstance().getCurrentProject();
         if (entry == null) {
             return EditorType.Normal;
         }
@@ -213,9 +214,9 @@ public class ViewModelNormalEditor extends ViewModel {
             return;
         }
         ProjectManager.getInstance().init(ContextHolder.getContext());
-        ProjectManager.getInstance().createNewProject(ProjectContext.getInstance().getAppContext(), new ProjectCallback() {
+        ProjectManager.getInstance().createNewProject(ProjectContext.getInstance().getEngine(), new MessageHandler() {
             @Override
-            public void onMessage(Message message) {
+            public void handleMessage(Message message) {
                 // These message codes are skipped; any other message applies the recorded clips
                 // and then saves. Record data is applied before the save so the saved project
                 // contains the clips.
@@ -231,9 +232,9 @@ public class ViewModelNormalEditor extends ViewModel {
                         } else if (editorType == EditorType.NormalCamera) {
                             applyRecord((RecordOutParams) bundle.getParcelable(RecordOutParams.class.getName()));
                         }
-                        ProjectManager.getInstance().saveProject(ProjectContext.getInstance().getAppContext(), new ProjectCallback() {
+                        ProjectManager.getInstance().saveProject(ProjectContext.getInstance().getEngine(), new MessageHandler() {
                             @Override
-                            public void onMessage(Message message) {
+                            public void handleMessage(Message message) {
                                 // Only on these save messages is the storyboard set up and the
                                 // engine posted, so observers of engineLiveData see an engine with
                                 // a loaded storyboard. postValue is used because the callback may
@@ -249,9 +250,9 @@ public class ViewModelNormalEditor extends ViewModel {
                                             // the clip API after the storyboard exists, replacing
                                             // any trim info set during restore.
                                             case NormalCamera:
-                                                TrimOutParams trimOutParams = engine.getClipApi().getTrimOutParams();
+                                                TrimOutParams trimOutParams = engine.getClipApi().buildOutParams();
                                                 if (trimOutParams != null) {
-                                                    engine.getDataApi().getTrimData().setTrimInfo(
+                                                    engine.getDataApi().getClipInfo().update(
                                                             trimOutParams.filePath, trimOutParams.start, trimOutParams.end, trimOutParams.crop,
                                                             trimOutParams.rotate, trimOutParams.isTrim, trimOutParams.isCrop
                                                     );
@@ -281,7 +282,7 @@ public class ViewModelNormalEditor extends ViewModel {
      * ready.
      */
     public void initApis() {
-        engine.getThemeAPI().loadThemes();
+        engine.getThemeAPI().loadDefaultTheme();
         engine.getDataApi().load();
         engine.getFilterApi().load();
         engine.getMusicApi().load();
@@ -308,12 +309,12 @@ public class ViewModelNormalEditor extends ViewModel {
         QSceneClip mppclip = (QSceneClip) storyboard.getClip(0);
         QStoryboard front_storyboard = new QStoryboard();
         mppclip.getElementSource(0, front_storyboard);
-        applyClipLayout(front_storyboard.getClip(0), ProjectContext.getInstance().getAppContext().getEngine(), qt);
+        applyClipLayout(front_storyboard.getClip(0), ProjectContext.getInstance().getEngine().getEngine(), qt);
         front_storyboard.unInit();
 
         QStoryboard back_storyboard = new QStoryboard();
         mppclip.getElementSource(1, back_storyboard);
-        applyClipLayout(back_storyboard.getClip(0), ProjectContext.getInstance().getAppContext().getEngine(), qt);
+        applyClipLayout(back_storyboard.getClip(0), ProjectContext.getInstance().getEngine().getEngine(), qt);
         back_storyboard.unInit();
     }
 
@@ -329,7 +330,7 @@ public class ViewModelNormalEditor extends ViewModel {
             clipHeight = qVideoInfo.get(4);
         }
         float clipRatio = clipWidth * 1.0f / clipHeight;
-        MSize modelSize = CommonUtils.scaleToFit(new MSize(clipWidth, clipHeight),
+        MSize modelSize = SizeUtils.fitSize(new MSize(clipWidth, clipHeight),
                 new MSize(editModel.x, editModel.y));
         // Zoom is the target width plus 10 divided by the fitted width. For a 720x1280 clip in a
         // 540x1080 model, the fitted width is 540, so scalW is 550/540, about 1.019, and the zoom
@@ -340,9 +341,9 @@ public class ViewModelNormalEditor extends ViewModel {
 
         boolean zoomFit = true;
         clip.setProperty(12321, zoomFit);
-        ClipEffectHelper clipEffectHelper = new ClipEffectHelper(engine);
-        clipEffectHelper.bindClip(clip);
-        QStyle.QEffectPropertyData[] sources = clipEffectHelper.effectData;
+        PipEffectHelper clipEffectHelper = new PipEffectHelper(engine);
+        clipEffectHelper.loadPropertyData(clip);
+        QStyle.QEffectPropertyData[] sources = clipEffectHelper.propertyData;
         // Effect slots are written by index, so the effect data must have at least 13 entries.
         // Slots 0 to 2 are set to 0 and slot 3 to 255; slots 9 to 12 take the layout rectangle.
         if (sources != null) {
@@ -357,7 +358,7 @@ public class ViewModelNormalEditor extends ViewModel {
             sources[10].mValue = layout.top;
             sources[11].mValue = layout.right;
             sources[12].mValue = layout.bottom;
-            ClipEffectHelper.applyEffects(clip, sources);
+            PipEffectHelper.applyPropertyData(clip, sources);
         }
     }
 
@@ -369,14 +370,14 @@ public class ViewModelNormalEditor extends ViewModel {
      */
     public final int insertRecordClip(RecordClip myClip, QStoryboard storyboard, int idx) {
         String path = myClip.path;
-        QEngine engine = ProjectContext.getInstance().getAppContext().getEngine();
+        QEngine engine = ProjectContext.getInstance().getEngine().getEngine();
         QClip qClip = null;
         if (MediaFileUtils.isImageFileType(MediaFileUtils.getFileType(path))) {
-            qClip = ClipUtils.createClip(path, engine);
+            qClip = EngineUtils.createClip(path, engine);
         } else {
-            QClip clip = ClipUtils.createClip(path, engine);
+            QClip clip = EngineUtils.createClip(path, engine);
             if (clip != null) {
-                qClip = ClipUtils.duplicateClip(clip);
+                qClip = EngineUtils.duplicateClip(clip);
                 clip.unInit();
             }
         }
@@ -403,11 +404,11 @@ public class ViewModelNormalEditor extends ViewModel {
      * -1 on any setup failure; a storyboard that fails to initialise is skipped, not treated as an
      * error.
      */
-    public final int buildPipStoryboard(ProjectEntry projectItem, PipRecordOutParams pipRecordOutParams) {
+    public final int buildPipStoryboard(ProjectSession projectItem, PipRecordOutParams pipRecordOutParams) {
         if (pipRecordOutParams == null || pipRecordOutParams.recordOutParams == null) {
             return -1;
         }
-        QEngine engine = ProjectContext.getInstance().getAppContext().getEngine();
+        QEngine engine = ProjectContext.getInstance().getEngine().getEngine();
         QSceneClip mPipSceneClip = new QSceneClip();
         QSize wrap_content = new QSize();
         wrap_content.mWidth = pipRecordOutParams.exportWidth;
@@ -449,18 +450,18 @@ public class ViewModelNormalEditor extends ViewModel {
      * Returns null for an empty path, a null range or a null entry. When the clip itself cannot be
      * created, the entry's clip count is also lowered by one.
      */
-    public final QClip createClip(ProjectEntry entry, String filePath, ClipParam clipParam, float speed, QPoint editModel) {
+    public final QClip createClip(ProjectSession entry, String filePath, ClipParam clipParam, float speed, QPoint editModel) {
         if (TextUtils.isEmpty(filePath) || clipParam == null) {
             return null;
         }
-        QEngine engine = ProjectContext.getInstance().getAppContext().getEngine();
+        QEngine engine = ProjectContext.getInstance().getEngine().getEngine();
         if (entry == null) {
             return null;
         }
         QClip clip = null;
-        QClip qClip = ClipUtils.createClip(filePath, engine);
+        QClip qClip = EngineUtils.createClip(filePath, engine);
         if (qClip != null) {
-            clip = ClipUtils.duplicateClip(qClip);
+            clip = EngineUtils.duplicateClip(qClip);
             qClip.unInit();
         }
 
@@ -493,7 +494,7 @@ public class ViewModelNormalEditor extends ViewModel {
      * null.
      */
     public final void applyPipRecord(PipRecordOutParams pipRecordOutParams) {
-        ProjectEntry entry = ProjectManager.getInstance().getCurrentProject();
+        ProjectSession entry = ProjectManager.getInstance().getCurrentProject();
 
         if (pipRecordOutParams != null) {
             entry.storyboard.setProperty(16395, new QPoint(pipRecordOutParams.exportWidth, pipRecordOutParams.exportHeight));
@@ -526,7 +527,7 @@ public class ViewModelNormalEditor extends ViewModel {
         }
 
         ProjectManager projectManager = ProjectManager.getInstance();
-        ProjectEntry entry = projectManager.getCurrentProject();
+        ProjectSession entry = projectManager.getCurrentProject();
 
         QPoint editModel = new QPoint(recordOutParams.mWidth, recordOutParams.mHeight);
         entry.storyboard.setProperty(16395, editModel);
@@ -535,10 +536,10 @@ public class ViewModelNormalEditor extends ViewModel {
             String path = myClip.path;
             QVideoInfo videoInfo = QUtils.getVideoInfo(entry.storyboard.getEngine(), path);
             int duration = videoInfo.get(9);
-            EditorManager.getInstance().reportRecordBeauty(duration, TemplateServiceUtils.longToHex(myClip.beauty));
+            EditorEventReporter.getInstance().reportRecordPerformance(duration, TemplateServiceUtils.longToHex(myClip.beauty));
             insertRecordClip(myClip, entry.storyboard, i);
         }
-        ProjectEntry currentProject = projectManager.getCurrentProject();
+        ProjectSession currentProject = projectManager.getCurrentProject();
         if (currentProject != null) {
             ProjectItem projectItem = currentProject.projectItem;
             if (projectItem != null) {
@@ -634,14 +635,14 @@ public class ViewModelNormalEditor extends ViewModel {
 
 
     public boolean hasEffects() {
-        if (CommonUtils.isEmpty(presenter.getEffects())) {
+        if (CommonUtils.isEmpty(presenter.getStickerActivityIds())) {
             return false;
         }
         return true;
     }
 
     public boolean hasCaptureMaterial() {
-        if (presenter.getCaptureMaterial() == 0) {
+        if (presenter.getThemeActivityId() == 0) {
             return false;
         }
         return true;
@@ -715,7 +716,7 @@ public class ViewModelNormalEditor extends ViewModel {
     }
 
     public void reportEditorOperation(String action) {
-        EditorManager.getInstance().reportOperation(action, editorType, openType);
+        EditorEventReporter.getInstance().reportEditOperation(action, editorType, openType);
     }
 
     public boolean isNormalCamera() {

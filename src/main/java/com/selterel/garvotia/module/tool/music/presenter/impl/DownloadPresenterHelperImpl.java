@@ -91,7 +91,7 @@ public class DownloadPresenterHelperImpl implements DownloadPresenterHelper {
                 // since picked another track; only the reload and playback are limited to the
                 // current bean.
                 TopMusic music = buildTopMusic(completeFilePath, netBean);
-                DbManager.getThemeManager().save(music);
+                DbManager.getThemeManager().insertOrReplace(music);
                 if (iMusicLibraryBean instanceof AudioBean) {
                     AudioBean bean = (AudioBean) iMusicLibraryBean;
                     if (bean.getNetBean().getAudiourl().equals(url)) {
@@ -171,7 +171,7 @@ public class DownloadPresenterHelperImpl implements DownloadPresenterHelper {
                 }
 
                 if (update) {
-                    DbManager.getThemeManager().save(music);
+                    DbManager.getThemeManager().insertOrReplace(music);
                 }
             }
         }
@@ -235,7 +235,7 @@ public class DownloadPresenterHelperImpl implements DownloadPresenterHelper {
                         return;
                     } else {
                         realMusic.setLrcPath(completeFilePath);
-                        DbManager.getThemeManager().save(realMusic);
+                        DbManager.getThemeManager().insertOrReplace(realMusic);
                     }
                     if (iMusicLibraryBean instanceof AudioBean) {
                         final AudioBean currentBean = (AudioBean) iMusicLibraryBean;

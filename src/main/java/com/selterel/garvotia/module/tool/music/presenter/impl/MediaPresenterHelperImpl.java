@@ -42,9 +42,9 @@ public class MediaPresenterHelperImpl implements MediaPresenterHelper {
     public MediaPresenterHelperImpl(MediaPresenterHelper.ViewProvider view) {
         this.view = view;
         localHelper = new LocalMusicDataHelper();
-        localHelper.setLocalMusicListener(new LocalMusicDataHelper.LocalMusicListener() {
+        localHelper.setListener(new LocalMusicDataHelper.LocalMusicListener() {
             @Override
-            public void onTopMediaItemsLoaded(List<TopMediaItem> topMediaItems) {
+            public void onTopMusicLoaded(List<TopMediaItem> topMediaItems) {
                 netHelper.attachTopMediaItems(topMediaItems);
                 historyHelper.bindTopMediaItems(topMediaItems);
                 dataManager.applyTopMediaItems(topMediaItems);
@@ -63,9 +63,9 @@ public class MediaPresenterHelperImpl implements MediaPresenterHelper {
             }
 
             @Override
-            public void onLocalMediaScanned(List<MediaItem> mediaItems, boolean showToast) {
-                if (MediaPresenterHelperImpl.this.view.getLocalView() != null) {
-                    MediaPresenterHelperImpl.this.view.getLocalView().setMediaItems(mediaItems);
+            public void onLocalMusicLoaded(List<MediaItem> mediaItems, boolean showToast) {
+                if (MediaPresenterHelperImpl.this.view.getMusicPlaylistView() != null) {
+                    MediaPresenterHelperImpl.this.view.getMusicPlaylistView().showLocalMusic(mediaItems);
                 }
                 // The toast appears only when the scan was started with showToast set.
                 if (showToast) {
@@ -77,7 +77,7 @@ public class MediaPresenterHelperImpl implements MediaPresenterHelper {
 
             @Override
             public void onSortTypeChanged(LocalMusicDataHelper.SortType sortType) {
-                MediaPresenterHelperImpl.this.view.getLocalView().updateSortType(sortType);
+                MediaPresenterHelperImpl.this.view.getMusicPlaylistView().updateSortIcon(sortType);
             }
         });
         dataManager = new MusicListHelper(view.getEditorType());
@@ -102,9 +102,9 @@ public class MediaPresenterHelperImpl implements MediaPresenterHelper {
                 List<MediaItem> mediaList = localHelper.searchLocalMusic(keyword);
                 // Only local matches for the keyword are shown. The network results are tracked
                 // just as "yes" or "no" depending on whether any came back.
-                if (view.getSelectionView() != null) {
-                    view.getSelectionView().setLoading(true);
-                    view.getSelectionView().showSearchResult(keyword, mediaList);
+                if (view.getAudioListView() != null) {
+                    view.getAudioListView().setSearchResultShown(true);
+                    view.getAudioListView().showSearchResults(keyword, mediaList);
                     MusicEventTracker.getInstance().trackSearchResult(keyword,
                             resultList != null && resultList.size() > 0 ? "yes" : "no");
                 }
@@ -125,8 +125,8 @@ public class MediaPresenterHelperImpl implements MediaPresenterHelper {
 
             @Override
             public void onPageChanged(int current, int count) {
-                if (view.getSelectionView() != null) {
-                    view.getSelectionView().updatePageRange(current, count);
+                if (view.getAudioListView() != null) {
+                    view.getAudioListView().updateFavorite(current, count);
                 }
             }
         });
@@ -146,11 +146,11 @@ public class MediaPresenterHelperImpl implements MediaPresenterHelper {
     }
 
     @Override
-    public void reset() {
+    public void loadLocalMusic() {
         selectedMedia = null;
         selectedAudio = null;
         start = 0;
-        // End goes back to maxDuration, so updateRange must run first for end to mean anything.
+        // End goes back to maxDuration, so setRange must run first for end to mean anything.
         // With maxDuration still 0, end becomes 0.
         end = maxDuration;
     }
@@ -167,7 +167,7 @@ public class MediaPresenterHelperImpl implements MediaPresenterHelper {
     }
 
     @Override
-    public void updateRange(int duration, int limit) {
+    public void setRange(int duration, int limit) {
         // Only the stored limits change here. The current end keeps its value until the next
         // selection or reset.
         this.maxDuration = duration;
@@ -175,24 +175,24 @@ public class MediaPresenterHelperImpl implements MediaPresenterHelper {
     }
 
     @Override
-    public void release() {
+    public void refresh() {
         // This only toggles the local sort order.
         localHelper.toggleSortType();
     }
 
     @Override
-    public List<MediaItem> getMediaItems() {
+    public List<MediaItem> getLocalMusicList() {
         return localHelper.getLocalMediaItems();
     }
 
     @Override
-    public void setLoading(boolean showToast) {
+    public void setEditMode(boolean showToast) {
         localHelper.scanLocalMusic(showToast);
     }
 
     @Override
-    public void setDataListener(LocalMusicDataHelper.TopMusicCallback callback) {
-        localHelper.setTopMusicCallback(callback);
+    public void loadTopMusic(LocalMusicDataHelper.TopMusicCallback callback) {
+        localHelper.loadTopMusic(callback);
     }
 
     @Override
@@ -213,9 +213,9 @@ public class MediaPresenterHelperImpl implements MediaPresenterHelper {
         selectedAudio = null;
         if (selectedMedia != null && selectedMedia.mediaId.equals(mediaItem.mediaId)) {
             mediaItem.isSelected = false;
-            view.getLocalView().setSelectedMedia(null);
-            view.getSelectionView().setSelectedMedia(null);
-            reset();
+            view.getMusicPlaylistView().setSelectedItem(null);
+            view.getAudioListView().setSelectedItem(null);
+            loadLocalMusic();
             return false;
         } else {
             selectedMedia = mediaItem;
@@ -229,7 +229,7 @@ public class MediaPresenterHelperImpl implements MediaPresenterHelper {
     }
 
     @Override
-    public void playAt(int position, AudioBean audioBean) {
+    public void onItemClick(int position, AudioBean audioBean) {
         if (audioBean != null && audioBean.getNetBean() != null) {
             String audioid = audioBean.getNetBean().getAudioid();
             // Favorites are updated only for non-empty, all-digit audio ids.
@@ -240,32 +240,32 @@ public class MediaPresenterHelperImpl implements MediaPresenterHelper {
     }
 
     @Override
-    public boolean hasMore() {
+    public boolean hasLocalMusic() {
         // Reports whether the local helper is busy.
         return localHelper.isBusy();
     }
 
     @Override
-    public void addToEditor(AudioBean audioBean) {
+    public void selectAudio(AudioBean audioBean) {
 
     }
 
     @Override
-    public boolean canSelect(int position, AudioBean data) {
+    public boolean onItemLongClick(int position, AudioBean data) {
         selectedMedia = null;
         // A second tap on the selected network audio deselects it and returns false. This compares
         // ids through getNetBean on both beans, so both must have one.
         if (selectedAudio != null && selectedAudio.getNetBean().getAudioid().equals(data.getNetBean().getAudioid())) {
-            if (view.getSelectionView() != null) {
-                view.getSelectionView().setSelectedAudio(null);
+            if (view.getAudioListView() != null) {
+                view.getAudioListView().setSelectedAudio(null);
             }
-            reset();
+            loadLocalMusic();
             return false;
         } else {
             // Reset runs before selecting, so start is 0 and end is maxDuration. End is shortened
             // only when the audio already has a local copy shorter than maxDuration; without one
             // it stays at maxDuration.
-            reset();
+            loadLocalMusic();
             selectedAudio = data;
             if (data.getTopMediaItem() != null) {
                 if (data.getTopMediaItem().duration < maxDuration) {
@@ -277,27 +277,27 @@ public class MediaPresenterHelperImpl implements MediaPresenterHelper {
     }
 
     @Override
-    public String getTitle() {
+    public String getCategoryId() {
         return listKey;
     }
 
     @Override
-    public String getKeyword() {
+    public String getCategoryName() {
         return sortKey;
     }
 
     @Override
-    public List<MediaItem> searchMediaItems(String keyword) {
+    public List<MediaItem> getMusicList(String keyword) {
         return localHelper.searchLocalMusic(keyword);
     }
 
     @Override
-    public void setKeyword(String keyword) {
+    public void search(String keyword) {
         netHelper.searchAudio(keyword, 1);
     }
 
     @Override
-    public void loadMore() {
+    public void release() {
         netHelper.loadMoreSearch();
     }
 

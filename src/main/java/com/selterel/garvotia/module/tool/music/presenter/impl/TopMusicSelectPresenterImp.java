@@ -57,13 +57,13 @@ public class TopMusicSelectPresenterImp implements MusicSelectPresenter {
     public DownloadPresenterHelper downloadHelper;
     public MediaPresenterHelper mediaHelper;
     public MusicPlayHelper playHelper;
-    public MusicHeaderView.Listener panelCallback;
-    public MusicDialogController.Listener dialogCallback;
+    public MusicHeaderView.MusicBrowseListener panelCallback;
+    public MusicDialogController.MusicPanelListener dialogCallback;
 
     public AudioSelectListener lyricsListener;
-    public MusicPanel.Listener libraryListener;
+    public MusicPanel.MusicPlayerListener libraryListener;
     public MusicPlaylistView.Listener downloadListener;
-    public MusicSkipDialog.Listener skipListener;
+    public MusicSkipDialog.OnSkipListener skipListener;
     public AudioListView.Listener audioListListener;
     public MusicListPanel.Listener backCallback;
 
@@ -106,37 +106,37 @@ public class TopMusicSelectPresenterImp implements MusicSelectPresenter {
 
         playHelper = new MusicPlayHelper();
         // The player listener is attached only if init succeeds. Panel state 1 means stopped or
-        // paused and 2 means playing, matching onTogglePlay.
+        // paused and 2 means playing, matching onPlayerReady.
         if (playHelper.init()) {
             playHelper.setListener(new IMusicPlayerService.Listener() {
                 @Override
                 public void onProgressChanged(long t, int currentPosition) {
-                    TopMusicSelectPresenterImp.this.musicPanel.setProgress(t);
+                    TopMusicSelectPresenterImp.this.musicPanel.seekTo(t);
                 }
 
                 @Override
                 public void onStopAndBack() {
-                    TopMusicSelectPresenterImp.this.musicPanel.setPlayState(1);
+                    TopMusicSelectPresenterImp.this.musicPanel.setVolume(1);
                 }
 
                 @Override
                 public void onStopAndBackAndStart() {
-                    TopMusicSelectPresenterImp.this.musicPanel.setPlayState(2);
+                    TopMusicSelectPresenterImp.this.musicPanel.setVolume(2);
                 }
             });
         }
 
         // The callbacks read mediaHelper lazily. It is still null during this constructor call and
         // is assigned just below.
-        downloadHelper = new DownloadPresenterHelperImpl(new DownloadPresenterHelper.Callback() {
+        downloadHelper = new DownloadPresenterHelperImpl(new DownloadPresenterHelper.MusicPlayHost() {
             @Override
-            public MediaPresenterHelper getMediaHelper() {
+            public MediaPresenterHelper getMediaPresenter() {
                 return mediaHelper;
             }
 
             @Override
-            public IMusicLibraryBean getSelectedBean() {
-                return mediaHelper.getCurrentBean();
+            public IMusicLibraryBean getMusicLibraryBean() {
+                return mediaHelper.getMusicLibraryBean();
             }
 
             @Override
@@ -145,7 +145,7 @@ public class TopMusicSelectPresenterImp implements MusicSelectPresenter {
             }
 
             @Override
-            public MusicPlayHelper getPlayHelper() {
+            public MusicPlayHelper getMusicPlayHelper() {
                 return playHelper;
             }
 
@@ -155,14 +155,14 @@ public class TopMusicSelectPresenterImp implements MusicSelectPresenter {
             }
         });
 
-        mediaHelper = new MediaPresenterHelperImpl(new MediaPresenterHelper.Callback() {
+        mediaHelper = new MediaPresenterHelperImpl(new MediaPresenterHelper.ViewProvider() {
             @Override
             public Fragment getFragment() {
                 return fragment;
             }
 
             @Override
-            public MusicListPanel getListPanel() {
+            public MusicListPanel getMusicListPanel() {
                 return TopMusicSelectPresenterImp.this.listView;
             }
 
@@ -177,7 +177,7 @@ public class TopMusicSelectPresenterImp implements MusicSelectPresenter {
             }
 
             @Override
-            public MusicPlaylistView getPlaylistView() {
+            public MusicPlaylistView getMusicPlaylistView() {
                 return TopMusicSelectPresenterImp.this.playlistView;
             }
 
@@ -187,7 +187,7 @@ public class TopMusicSelectPresenterImp implements MusicSelectPresenter {
             }
         });
         // The initial trim range, in the units the helpers use.
-        mediaHelper.init(start, end);
+        mediaHelper.setRange(start, end);
     }
 
 
@@ -199,7 +199,7 @@ public class TopMusicSelectPresenterImp implements MusicSelectPresenter {
     public void onPause() {
         resetPlayerState();
         playHelper.stop();
-        musicPanel.setPlayState(1);
+        musicPanel.setVolume(1);
     }
 
     @Override
@@ -218,11 +218,11 @@ public class TopMusicSelectPresenterImp implements MusicSelectPresenter {
         playHelper.stop();
         // Clears the selection in the helper and in every list view, so no row stays highlighted
         // once playback stops.
-        mediaHelper.clearSelection();
+        mediaHelper.loadLocalMusic();
         playlistView.setSelectedItem(null);
         playlistView.setSelectedItem(null);
         audioListView.setSelectedAudio(null);
-        audioListView.setSelectedLocal(null);
+        audioListView.setSelectedItem(null);
     }
 
     /**
@@ -232,13 +232,13 @@ public class TopMusicSelectPresenterImp implements MusicSelectPresenter {
     public final void hidePanel(boolean hasAnimation) {
         MusicPanel panel = musicPanel;
         if (panel != null && panel.isShowing()) {
-            musicPanel.hide(hasAnimation);
-            listView.a();
-            mediaHelper.clearSelection();
+            musicPanel.setPlayable(hasAnimation);
+            listView.show();
+            mediaHelper.loadLocalMusic();
             playlistView.setSelectedItem(null);
             playlistView.setSelectedItem(null);
             audioListView.setSelectedAudio(null);
-            audioListView.setSelectedLocal(null);
+            audioListView.setSelectedItem(null);
             playHelper.stop();
         }
     }
@@ -251,13 +251,13 @@ public class TopMusicSelectPresenterImp implements MusicSelectPresenter {
         // In edit mode the pending flag is cleared because a track has now been chosen. Outside
         // edit mode only the position is remembered.
         if (isInEditMode) {
-            musicPanel.showAudio(audioBean);
-            listView.b();
-            listView.e();
+            musicPanel.setAudio(audioBean);
+            listView.hide();
+            listView.hideKeyboard();
             hasPendingSelection = false;
         } else {
-            musicPanel.showAudio(audioBean);
-            listView.b();
+            musicPanel.setAudio(audioBean);
+            listView.hide();
             pendingPosition = position;
         }
 
@@ -271,14 +271,14 @@ public class TopMusicSelectPresenterImp implements MusicSelectPresenter {
         // Show the lyrics when the track comes with an lrc file
         if (audioBean.getTopMediaItem() != null) {
             if (!TextUtils.isEmpty(audioBean.getTopMediaItem().lrcPath)) {
-                musicPanel.setLyrics(LrcParser.parse(audioBean.getTopMediaItem().lrcPath));
+                musicPanel.setLrcLines(LrcParser.parse(audioBean.getTopMediaItem().lrcPath));
             }
         }
     }
 
     public final void previewMediaItem(MediaItem item) {
-        musicPanel.showMediaItem(item);
-        listView.b();
+        musicPanel.setMediaItem(item);
+        listView.hide();
     }
 
     public final void playAudioFromList(AudioBean audioBean) {
@@ -323,25 +323,25 @@ public class TopMusicSelectPresenterImp implements MusicSelectPresenter {
      */
     public final void selectLocalItem(MediaItem item) {
         hidePanel(true);
-        if (!mediaHelper.canSelectItem(item)) {
+        if (!mediaHelper.isSelected(item)) {
             playHelper.stop();
             return;
         }
         // In edit mode the selection goes to the audio list and the pending flag clears. Otherwise
         // it goes to the playlist.
         if (isInEditMode) {
-            audioListView.setSelectedLocal(item);
-            listView.e();
+            audioListView.setSelectedItem(item);
+            listView.hideKeyboard();
             hasPendingSelection = false;
         } else {
             playlistView.setSelectedItem(item);
         }
         playHelper.startLocalMusic(item.path);
         // Tracked only after playback has started, so rejected items are never reported.
-        MusicEventTracker.getInstance().trackLocalSelect(item.mediaId,
+        MusicEventTracker.getInstance().trackClick(item.mediaId,
                 item.title,
-                mediaHelper.getSelectedStart(),
-                mediaHelper.getSelectedEnd());
+                mediaHelper.getCategoryId(),
+                mediaHelper.getCategoryName());
     }
 
     /**
@@ -350,7 +350,7 @@ public class TopMusicSelectPresenterImp implements MusicSelectPresenter {
      */
     public final void selectTopMusic(int position, AudioBean topMusic) {
         hidePanel(true);
-        if (!mediaHelper.canSelectAudio(position, topMusic)) {
+        if (!mediaHelper.onItemLongClick(position, topMusic)) {
             playHelper.stop();
             return;
         }
@@ -366,7 +366,7 @@ public class TopMusicSelectPresenterImp implements MusicSelectPresenter {
         // Outside edit mode no list selection is set here, unlike selectLocalItem.
         if (isInEditMode) {
             audioListView.setSelectedAudio(topMusic);
-            listView.e();
+            listView.hideKeyboard();
             hasPendingSelection = false;
         }
         playHelper.startTopMusic(topMusic);
@@ -375,7 +375,7 @@ public class TopMusicSelectPresenterImp implements MusicSelectPresenter {
         // Show the lyrics when the track comes with an lrc file
         if (topMusic.getTopMediaItem() != null) {
             if (!TextUtils.isEmpty(topMusic.getTopMediaItem().lrcPath)) {
-                musicPanel.setLyrics(LrcParser.parse(topMusic.getTopMediaItem().lrcPath));
+                musicPanel.setLrcLines(LrcParser.parse(topMusic.getTopMediaItem().lrcPath));
             }
         }
     }
@@ -390,10 +390,10 @@ public class TopMusicSelectPresenterImp implements MusicSelectPresenter {
      * asked to advance with nothing to play.
      */
     public final void playNextIfAvailable() {
-        if (mediaHelper.isBusy() || mediaHelper.getPlaylist() == null || mediaHelper.getPlaylist().size() == 0) {
+        if (mediaHelper.hasLocalMusic() || mediaHelper.getLocalMusicList() == null || mediaHelper.getLocalMusicList().size() == 0) {
             return;
         }
-        mediaHelper.playNext();
+        mediaHelper.refresh();
     }
 
     @Override
@@ -402,12 +402,12 @@ public class TopMusicSelectPresenterImp implements MusicSelectPresenter {
             audioListListener = new AudioListView.Listener() {
                 @Override
                 public void onLoadMore() {
-                    mediaHelper.loadMore();
+                    mediaHelper.release();
                 }
 
                 @Override
                 public void onItemClick(AudioBean song, int position) {
-                    mediaHelper.selectAudioAt(position, song);
+                    mediaHelper.onItemClick(position, song);
                 }
 
                 @Override
@@ -424,7 +424,7 @@ public class TopMusicSelectPresenterImp implements MusicSelectPresenter {
                 // current bean. Then it is played.
                 @Override
                 public void onPlay(AudioBean song) {
-                    if (mediaHelper.getCurrentBean() == null) {
+                    if (mediaHelper.getMusicLibraryBean() == null) {
                         selectAudio(song);
                     }
                     playAudioFromList(song);
@@ -443,7 +443,7 @@ public class TopMusicSelectPresenterImp implements MusicSelectPresenter {
                 @Override
                 public void onRefresh() {
                     if (hasPendingSelection) {
-                        listView.e();
+                        listView.hideKeyboard();
                     }
                 }
 
@@ -455,7 +455,7 @@ public class TopMusicSelectPresenterImp implements MusicSelectPresenter {
                 @Override
                 public void onClickNext() {
                     if (libraryListener != null) {
-                        libraryListener.onButtonClick(DownloadTextView.Mode.NEXT, true);
+                        libraryListener.onModeChanged(DownloadTextView.Mode.NEXT, true);
                     }
                     hidePanel(true);
                     resetPlayerState();
@@ -467,9 +467,9 @@ public class TopMusicSelectPresenterImp implements MusicSelectPresenter {
     }
 
     @Override
-    public MusicSkipDialog.Listener getSkipListener() {
+    public MusicSkipDialog.OnSkipListener getSkipListener() {
         if (skipListener == null) {
-            skipListener = new MusicSkipDialog.Listener() {
+            skipListener = new MusicSkipDialog.OnSkipListener() {
                 @Override
                 public void onCancel() {
                     optionsDialog.dismiss();
@@ -477,8 +477,8 @@ public class TopMusicSelectPresenterImp implements MusicSelectPresenter {
 
                 @Override
                 public void onClickNext() {
-                    if (optionsDialog.isDontShowAgain()) {
-                        MusicDownloadHelper.saveSkipPreference(ContextHolder.getContext(), true);
+                    if (optionsDialog.isActive()) {
+                        MusicDownloadHelper.setIgnoreSkip(ContextHolder.getContext(), true);
                     }
                     optionsDialog.dismiss();
                     if (fragmentListener != null) {
@@ -539,7 +539,7 @@ public class TopMusicSelectPresenterImp implements MusicSelectPresenter {
                 @Override
                 public void onClickNext() {
                     if (libraryListener != null) {
-                        libraryListener.onButtonClick(DownloadTextView.Mode.NEXT, true);
+                        libraryListener.onModeChanged(DownloadTextView.Mode.NEXT, true);
                     }
                     hidePanel(true);
                     resetPlayerState();
@@ -555,28 +555,28 @@ public class TopMusicSelectPresenterImp implements MusicSelectPresenter {
         if (lyricsListener == null) {
             lyricsListener = new AudioSelectListener() {
                 @Override
-                public void onLyricsSelect(AudioBean item, boolean userInteraction) {
+                public void onAudioSelected(AudioBean item, boolean userInteraction) {
                     if (downloadHelper != null) {
-                        downloadHelper.playWithLyric(item, userInteraction);
+                        downloadHelper.downloadAudio(item, userInteraction);
                     }
                 }
 
                 // The bean is always made current. Advancing to the next step happens only for a
                 // user action and only once the panel listener exists.
                 @Override
-                public void onNextAfterSelect(AudioBean item, boolean userInteraction) {
+                public void onAudioPlayed(AudioBean item, boolean userInteraction) {
                     if (mediaHelper != null) {
-                        mediaHelper.setCurrentBean(item);
+                        mediaHelper.selectAudio(item);
                     }
                     if (libraryListener != null && userInteraction) {
-                        libraryListener.onButtonClick(DownloadTextView.Mode.NEXT, true);
+                        libraryListener.onModeChanged(DownloadTextView.Mode.NEXT, true);
                         hidePanel(true);
                         resetPlayerState();
                     }
                 }
 
                 @Override
-                public void onPageChanged(int position) {
+                public void onPositionChanged(int position) {
                 }
             };
         }
@@ -584,20 +584,20 @@ public class TopMusicSelectPresenterImp implements MusicSelectPresenter {
     }
 
     @Override
-    public MusicPanel.Listener getPanelListener() {
+    public MusicPanel.MusicPlayerListener getPanelListener() {
         if (libraryListener == null) {
-            libraryListener = new MusicPanel.Listener() {
+            libraryListener = new MusicPanel.MusicPlayerListener() {
                 @Override
                 public void onRangeChanged(int start, int end, boolean userInteraction) {
                     mediaHelper.setStart(start);
                     mediaHelper.setEnd(end);
                     playHelper.setStart(start);
                     playHelper.setEnd(end);
-                    IMusicLibraryBean bean = mediaHelper.getCurrentBean();
+                    IMusicLibraryBean bean = mediaHelper.getMusicLibraryBean();
                     if (bean != null && bean instanceof AudioBean) {
-                        if (musicPanel.isLyricsShown()) {
+                        if (!musicPanel.isPlaying()) {
                             if (((AudioBean) bean).getTopMediaItem() != null && !TextUtils.isEmpty(((AudioBean) bean).getTopMediaItem().lrcPath)) {
-                                musicPanel.refreshLyrics();
+                                musicPanel.pausePlayer();
                             }
                         }
 
@@ -605,7 +605,7 @@ public class TopMusicSelectPresenterImp implements MusicSelectPresenter {
                 }
 
                 @Override
-                public void onRangeCommitted(int start, int end, boolean userInteraction) {
+                public void onSeekChanged(int start, int end, boolean userInteraction) {
                     mediaHelper.setStart(start);
                     mediaHelper.setEnd(end);
                     playHelper.setStart(start);
@@ -615,11 +615,11 @@ public class TopMusicSelectPresenterImp implements MusicSelectPresenter {
                     if (userInteraction) {
                         playHelper.stopAndBackAndStart();
                     }
-                    IMusicLibraryBean bean = mediaHelper.getCurrentBean();
+                    IMusicLibraryBean bean = mediaHelper.getMusicLibraryBean();
                     if (bean != null && bean instanceof AudioBean) {
-                        if (musicPanel.isLyricsShown()) {
+                        if (!musicPanel.isPlaying()) {
                             if (((AudioBean) bean).getTopMediaItem() != null && !TextUtils.isEmpty(((AudioBean) bean).getTopMediaItem().lrcPath)) {
-                                musicPanel.refreshLyrics();
+                                musicPanel.pausePlayer();
                             }
                         }
 
@@ -628,23 +628,23 @@ public class TopMusicSelectPresenterImp implements MusicSelectPresenter {
                 }
 
                 @Override
-                public void onTogglePlay() {
+                public void onPlayerReady() {
                     IMusicPlayerService.PlayState playState = playHelper.getPlayState();
-                    mediaHelper.getCurrentBean();
+                    mediaHelper.getMusicLibraryBean();
                     // PLAY switches to paused with panel state 1. STOP and PAUSE start playback
                     // with state 2 and collapse the panel. Any other state is ignored.
                     switch (playState) {
                         case PLAY: {
                             playHelper.pasue();
-                            musicPanel.setPlayState(1);
+                            musicPanel.setVolume(1);
 
                         }
                         break;
                         case STOP:
                         case PAUSE: {
                             playHelper.start();
-                            musicPanel.setPlayState(2);
-                            musicPanel.setExpanded(false);
+                            musicPanel.setVolume(2);
+                            musicPanel.setLooping(false);
 
                         }
                         break;
@@ -654,13 +654,13 @@ public class TopMusicSelectPresenterImp implements MusicSelectPresenter {
                 }
 
                 @Override
-                public void onButtonClick(DownloadTextView.Mode actionMode, boolean lyricsShown) {
+                public void onModeChanged(DownloadTextView.Mode actionMode, boolean lyricsShown) {
                     switch (actionMode) {
                         case DOWNLOAD:
-                            IMusicLibraryBean bean = mediaHelper.getCurrentBean();
+                            IMusicLibraryBean bean = mediaHelper.getMusicLibraryBean();
                             if (bean instanceof AudioBean) {
-                                downloadHelper.playWithLyric((AudioBean) bean, lyricsShown);
-                                MusicEventTracker.getInstance().trackDownload(((AudioBean) bean).getNetBean().getAudioid(),
+                                downloadHelper.downloadAudio((AudioBean) bean, lyricsShown);
+                                MusicEventTracker.getInstance().trackDownloadOperation(((AudioBean) bean).getNetBean().getAudioid(),
                                         ((AudioBean) bean).getNetBean().getName());
                             }
                             break;
@@ -669,7 +669,7 @@ public class TopMusicSelectPresenterImp implements MusicSelectPresenter {
                             if (fragmentListener == null) {
                                 return;
                             }
-                            bean = mediaHelper.getCurrentBean();
+                            bean = mediaHelper.getMusicLibraryBean();
                             if (bean == null) {
                                 return;
                             }
@@ -678,7 +678,7 @@ public class TopMusicSelectPresenterImp implements MusicSelectPresenter {
                             // throws if the id is not numeric.
                             if (bean.isNetBean() && ((AudioBean) bean).getNetBean() != null) {
                                 LyricInfoEntity.AudiolistBean audioBean = ((AudioBean) bean).getNetBean();
-                                TopMusic topMusic = DbManager.getInstance().getMusicById(Long.parseLong(audioBean.getAudioid()));
+                                TopMusic topMusic = DbManager.getThemeManager().queryTopMusic(Long.parseLong(audioBean.getAudioid()));
                                 if (null == topMusic) {
                                     return;
                                 }
@@ -692,12 +692,12 @@ public class TopMusicSelectPresenterImp implements MusicSelectPresenter {
 
                             // Local items are tracked with empty strings for the range.
                             if (bean instanceof AudioBean) {
-                                MusicEventTracker.getInstance().trackSelect(((AudioBean) bean).getNetBean().getAudioid(),
+                                MusicEventTracker.getInstance().trackUse(((AudioBean) bean).getNetBean().getAudioid(),
                                         ((AudioBean) bean).getNetBean().getName(),
-                                        mediaHelper.getSelectedStart(),
-                                        mediaHelper.getSelectedEnd());
+                                        mediaHelper.getCategoryId(),
+                                        mediaHelper.getCategoryName());
                             } else if (bean instanceof ExtMediaItem) {
-                                MusicEventTracker.getInstance().trackSelect(bean.getMediaItem().mediaId,
+                                MusicEventTracker.getInstance().trackUse(bean.getMediaItem().mediaId,
                                         bean.getMediaItem().title,
                                         "",
                                         "");
@@ -719,28 +719,28 @@ public class TopMusicSelectPresenterImp implements MusicSelectPresenter {
                 }
 
                 @Override
-                public void onShow() {
+                public void onRangeReset() {
                 }
 
                 @Override
-                public void onHide() {
+                public void onPlayStop() {
                 }
 
                 @Override
-                public void onProgress(int progress) {
+                public void onVolumeChanged(int progress) {
                 }
 
                 @Override
-                public void onClear() {
-                    musicPanel.clearLyrics();
+                public void onPlayResume() {
+                    musicPanel.showPanel();
                 }
 
                 @Override
-                public void onLyricsRequested() {
-                    IMusicLibraryBean bean = mediaHelper.getCurrentBean();
+                public void onPlayStart() {
+                    IMusicLibraryBean bean = mediaHelper.getMusicLibraryBean();
                     if (bean != null && bean instanceof AudioBean) {
                         if (((AudioBean) bean).getTopMediaItem() != null && !TextUtils.isEmpty(((AudioBean) bean).getTopMediaItem().lrcPath)) {
-                            musicPanel.refreshLyrics();
+                            musicPanel.pausePlayer();
                         }
                     }
                 }
@@ -759,7 +759,7 @@ public class TopMusicSelectPresenterImp implements MusicSelectPresenter {
                         hasPendingSelection = true;
                         hidePanel(false);
                         audioListView.setSelectedAudio(null);
-                        audioListView.setSelectedLocal(null);
+                        audioListView.setSelectedItem(null);
                         playHelper.stop();
                     }
                 }
@@ -769,10 +769,10 @@ public class TopMusicSelectPresenterImp implements MusicSelectPresenter {
                 @Override
                 public void onReset() {
                     isInEditMode = false;
-                    mediaHelper.clearSelection();
+                    mediaHelper.loadLocalMusic();
                     playlistView.setSelectedItem(null);
-                    listView.c();
-                    audioListView.c();
+                    listView.closeSearch();
+                    audioListView.hide();
                     hasPendingSelection = false;
                     hidePanel(false);
                     playHelper.stop();
@@ -783,19 +783,19 @@ public class TopMusicSelectPresenterImp implements MusicSelectPresenter {
                     // Does nothing if already in edit mode or while the media helper is busy. This
                     // keeps a double entry from resetting state again and avoids a switch during
                     // loading.
-                    if (isInEditMode || mediaHelper.isBusy()) {
+                    if (isInEditMode || mediaHelper.hasLocalMusic()) {
                         return;
                     }
 
                     isInEditMode = true;
-                    mediaHelper.clearSelection();
+                    mediaHelper.loadLocalMusic();
                     playlistView.setSelectedItem(null);
-                    listView.d();
-                    audioListView.d();
+                    listView.openSearch();
+                    audioListView.show();
                     hasPendingSelection = true;
                     hidePanel(false);
                     playHelper.stop();
-                    MusicEventTracker.getInstance().trackEnterEdit();
+                    MusicEventTracker.getInstance().trackSearchPageEnter();
                 }
 
                 @Override
@@ -807,13 +807,13 @@ public class TopMusicSelectPresenterImp implements MusicSelectPresenter {
 
                 @Override
                 public void onDisable() {
-                    audioListView.setEnabled(false);
+                    audioListView.setSearchResultShown(false);
                 }
 
                 @Override
                 public void onSelectCategory(String categoryId) {
-                    mediaHelper.clearSelection();
-                    audioListView.showCategory(categoryId);
+                    mediaHelper.loadLocalMusic();
+                    audioListView.setKeyword(categoryId);
                 }
 
                 @Override
@@ -867,8 +867,8 @@ public class TopMusicSelectPresenterImp implements MusicSelectPresenter {
     @Override
     public void stopPlaybackAndHide(boolean animate) {
         playHelper.stop();
-        mediaHelper.onPanelHidden(animate);
-        musicPanel.hide(true);
+        mediaHelper.setEditMode(animate);
+        musicPanel.setPlayable(true);
 
     }
 

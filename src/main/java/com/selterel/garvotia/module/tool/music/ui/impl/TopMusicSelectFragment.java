@@ -154,17 +154,17 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
         // The panel gets the configured max and min before the presenter is built; the presenter
         // receives the same pair, so both must stay in sync when either bound changes.
         mMusicPlayPop = new MusicPlayerPopup(getActivity());
-        mMusicPlayPop.setSelectTime(maxSelectTime, minSelectTime);
+        mMusicPlayPop.setPlayRange(maxSelectTime, minSelectTime);
         //直接置底
         viewStrategy.reset();
 
         presenter = new TopMusicSelectPresenterImp(this,mMusicView, mMusicView.localView, mMusicView.searchView, mMusicPlayPop, mSkipDialogLazyHolder, mMusicChooseListener, editorType, from, maxSelectTime, minSelectTime);
 
 
-        mMusicPlayPop.setPanelListener(presenter.getPanelListener());
-        mMusicView.setListener(presenter.getMusicPanelListener());
-        mMusicView.searchView.setListener(presenter.getSearchListener());
-        mMusicView.searchView.setAudioSelectListener(presenter.getAudioSelectListener());
+        mMusicPlayPop.setPlayerListener(presenter.getPanelListener());
+        mMusicView.setListener(presenter.getListListener());
+        mMusicView.searchView.setListener(presenter.getAudioListListener());
+        mMusicView.searchView.setAudioSelectListener(presenter.getLyricsListener());
         mMusicView.localView.setListener(presenter.getPlaylistListener());
 
         mSkipDialogLazyHolder.setListener(presenter.getSkipListener());
@@ -172,17 +172,17 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
         // Posted so the margin reset runs after the first layout pass, when the location view has
         // real layout params; it undoes any offset left by an earlier animation and pins the panel
         // to the bottom.
-        MusicView.getRootView(mMusicView).post(new Runnable() {
+        mMusicView.getRootView(mMusicView).post(new Runnable() {
             @Override
             public void run() {
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) MusicView.getLocationView(mMusicView).getLayoutParams();
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mMusicView.getLocationView(mMusicView).getLayoutParams();
                 layoutParams.bottomMargin = 0;
-                MusicView.getLocationView(mMusicView).setLayoutParams(layoutParams);
+                mMusicView.getLocationView(mMusicView).setLayoutParams(layoutParams);
             }
         });
         // Data loading starts only after every listener above is wired, so callbacks fired by the
         // first load reach the presenter.
-        presenter.loadData(false);
+        presenter.stopPlaybackAndHide(false);
 
         recordEnterMusic(editorType);
     }
@@ -199,7 +199,7 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
         if (!TextUtils.isEmpty(from)) {
             fromType = from;//来源
         }
-        MusicEventTracker.getInstance().recordEnter(fromType);
+        MusicEventTracker.getInstance().trackLibraryEnter(fromType);
     }
 
     private void reportMusicOperator(){
@@ -223,7 +223,7 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
                 return;
             }
 
-            TopMusic topMusic = DbManager.getInstance().findByPath(path);
+            TopMusic topMusic = DbManager.getThemeManager().getTopMusicByPath(path);
             if (topMusic != null) {
                 // The database id becomes the media id as a string, and the title fills both title
                 // and displayTitle.
@@ -388,11 +388,11 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
             bindListeners();
         }
 
-        public static View getLocationView(MusicView musicView) {
+        public View getLocationView(MusicView musicView) {
             return musicView.locationView;
         }
 
-        public static View getRootView(MusicView musicView) {
+        public View getRootView(MusicView musicView) {
             return musicView.rootView;
         }
 
@@ -407,22 +407,22 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
         }
 
         private void onSearchClick(View view) {
-            listener.onSearch();
+            listener.onEnterEdit();
         }
 
         private void onCancelClick(View view) {
-            listener.onCancel();
+            listener.onReset();
         }
 
 
         private void onClearClick(View view) {
             inputField.setText("");
-            listener.onClear();
+            listener.onDisable();
 
         }
 
         private void onInputClick(View view) {
-            listener.onInput();
+            listener.onSearchFocused();
         }
 
         /**
@@ -434,7 +434,7 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
                 String keyword = inputField.getText().toString();
                 // Empty input is not submitted or stored, but the action still counts as handled.
                 if (!TextUtils.isEmpty(keyword)) {
-                    listener.onSearchSubmit(keyword);
+                    listener.onSearch(keyword);
 
                     // The history list is newest first: a new keyword goes to the front and a
                     // repeated one is moved there, so no keyword appears twice. No size cap is
@@ -569,7 +569,7 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
                     }
 
                     if (listener != null) {
-                        listener.onTextChanged(s.toString());
+                        listener.onSelectCategory(s.toString());
                     }
                 }
 
@@ -619,9 +619,9 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
 
             int frame = (int) animator.getAnimatedValue();
 
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) MusicView.getLocationView(mMusicView).getLayoutParams();
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mMusicView.getLocationView(mMusicView).getLayoutParams();
             layoutParams.bottomMargin = frame;
-            MusicView.getLocationView(mMusicView).setLayoutParams(layoutParams);
+            mMusicView.getLocationView(mMusicView).setLayoutParams(layoutParams);
         }
 
         @Override
@@ -639,9 +639,9 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
         private void applyHideFrame(ValueAnimator animator) {
             int frame = (int) animator.getAnimatedValue();
 
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) MusicView.getLocationView(mMusicView).getLayoutParams();
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mMusicView.getLocationView(mMusicView).getLayoutParams();
             layoutParams.bottomMargin = frame;
-            MusicView.getLocationView(mMusicView).setLayoutParams(layoutParams);
+            mMusicView.getLocationView(mMusicView).setLayoutParams(layoutParams);
         }
 
         @Override
@@ -672,9 +672,9 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
             // Frames below min are clamped, so the margin never goes negative.
             frame = frame >= min ? frame : min;
 
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) MusicView.getLocationView(mMusicView).getLayoutParams();
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mMusicView.getLocationView(mMusicView).getLayoutParams();
             layoutParams.bottomMargin = frame;
-            MusicView.getLocationView(mMusicView).setLayoutParams(layoutParams);
+            mMusicView.getLocationView(mMusicView).setLayoutParams(layoutParams);
         }
 
 
@@ -695,9 +695,9 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
         private void applyHideFrame(int min, ValueAnimator animator) {
             int frame = (int) animator.getAnimatedValue();
             frame = frame >= min ? frame : min;
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) MusicView.getLocationView(mMusicView).getLayoutParams();
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mMusicView.getLocationView(mMusicView).getLayoutParams();
             layoutParams.bottomMargin = frame;
-            MusicView.getLocationView(mMusicView).setLayoutParams(layoutParams);
+            mMusicView.getLocationView(mMusicView).setLayoutParams(layoutParams);
         }
 
 
@@ -758,11 +758,11 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
             switch (sortType) {
                 case A2Z:
                     sortButton.setBackgroundResource(R.drawable.vm_edit_music_sort_az);
-                    localAdapter.setSortIcon(R.drawable.vm_edit_music_sort_az);
+                    localAdapter.setLocalHeaderBackground(R.drawable.vm_edit_music_sort_az);
                     break;
                 case DATE:
                     sortButton.setBackgroundResource(R.drawable.vm_edit_music_sort);
-                    localAdapter.setSortIcon(R.drawable.vm_edit_music_sort);
+                    localAdapter.setLocalHeaderBackground(R.drawable.vm_edit_music_sort);
                     break;
             }
         }
@@ -787,49 +787,49 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
                 localAdapter.setMediaItems(items);
                 noMusicStub.setVisibility(View.GONE);
                 musicList.setVisibility(View.VISIBLE);
-                MusicEventTracker.getInstance().setEmpty(false);
+                MusicEventTracker.getInstance().trackLyricsEnter(false);
             } else {
                 sortButton.setAlpha(0.4f);
                 countText.setText(activity.getResources().getString(R.string.module_tool_music_str_79, 0));
                 noMusicStub.setVisibility(View.VISIBLE);
                 musicList.setVisibility(View.GONE);
-                MusicEventTracker.getInstance().setEmpty(true);
+                MusicEventTracker.getInstance().trackLyricsEnter(true);
             }
 
         }
 
         @Override
         public void setSelectedItem(MediaItem item) {
-            localAdapter.setSelectedItem(item);
+            localAdapter.setCurrentItem(item);
         }
 
         public void setupAdapter() {
-            localAdapter = new LocalMusicAdapter(activity, new LocalMusicAdapter.Listener() {
+            localAdapter = new LocalMusicAdapter(activity, new LocalMusicAdapter.LocalMusicListener() {
                 @Override
                 public void onItemClick(MediaItem item) {
                     if (listener != null) {
-                        listener.onItemClick(item);
+                        listener.onSelectLocal(item);
                     }
                 }
 
                 @Override
-                public void onSort() {
+                public void onSortClick() {
                     if (listener != null) {
-                        listener.onSort();
+                        listener.onPlayNext();
                     }
                 }
 
                 @Override
-                public void onScan() {
+                public void onScanClick() {
                     if (listener != null) {
-                        listener.onScan();
+                        listener.onClose();
                     }
                 }
 
                 @Override
-                public void onItemAction(MediaItem item) {
+                public void onItemTrim(MediaItem item) {
                     if (listener != null) {
-                        listener.onItemAction(item);
+                        listener.onPreview(item);
                     }
                 }
 
@@ -841,8 +841,8 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
                 }
             });
             // The local list shows a header but no footer, unlike the search results list.
-            localAdapter.setShowHeader(true);
-            localAdapter.setShowFooter(false);
+            localAdapter.setHasHeader(true);
+            localAdapter.setPlayingHeader(false);
 
             layoutManager = new OffsetLinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
             musicList.setLayoutManager(layoutManager);
@@ -908,7 +908,7 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
                         }
                         MediaItem item = itemList.get(index);
                         if (item != null) {
-                            MusicEventTracker.getInstance().trackItemShow(item.mediaId, item.title, "", "", "local");
+                            MusicEventTracker.getInstance().trackExposure(item.mediaId, item.title, "", "", "local");
                         }
                     }
                 }
@@ -917,13 +917,13 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
 
         private void onScanClick(View view) {
             if (listener != null) {
-                listener.onScan();
+                listener.onClose();
             }
         }
 
         private void onSortClick(View view) {
             if (listener != null) {
-                listener.onSort();
+                listener.onPlayNext();
             }
         }
 
@@ -938,7 +938,7 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
 
         private void onReloadClick(View view) {
             if (listener != null) {
-                listener.onScan();
+                listener.onClose();
             }
         }
     }
@@ -1061,33 +1061,33 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
 
         @Override
         public void setSelectedItem(MediaItem item) {
-            localAdapter.setSelectedItem(item);
+            localAdapter.setCurrentItem(item);
         }
 
         public void setupAdapters() {
-            localAdapter = new LocalMusicAdapter(activity, new LocalMusicAdapter.Listener() {
+            localAdapter = new LocalMusicAdapter(activity, new LocalMusicAdapter.LocalMusicListener() {
                 @Override
                 public void onItemClick(MediaItem item) {
                     if (listener != null) {
-                        listener.onMediaClick(item);
+                        listener.onSelectLocal(item);
                     }
                 }
 
                 @Override
-                public void onSort() {
+                public void onSortClick() {
 
                 }
 
                 @Override
-                public void onScan() {
+                public void onScanClick() {
 
                 }
 
                 // This callback calls listener without a null check, unlike the others, so a
                 // listener must be set before item actions can fire.
                 @Override
-                public void onItemAction(MediaItem item) {
-                    listener.onMediaAction(item);
+                public void onItemTrim(MediaItem item) {
+                    listener.onPreview(item);
                 }
 
                 @Override
@@ -1097,8 +1097,8 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
                     }
                 }
             });
-            localAdapter.setShowHeader(true);
-            localAdapter.setShowFooter(true);
+            localAdapter.setHasHeader(true);
+            localAdapter.setPlayingHeader(true);
 
             searchResultList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
             searchResultList.setAdapter(localAdapter);
@@ -1106,7 +1106,7 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
                 @Override
                 public void onItemClick(AudioBean audioItem) {
                     if (listener != null) {
-                        listener.onItemClick(audioItem);
+                        listener.onSelect(audioItem);
                     }
 
                     // Top media items are left to the item-click listener; only network items are
@@ -1121,23 +1121,23 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
                 }
 
                 @Override
-                public void onPlayClick(AudioBean audioItem) {
+                public void onTrimClick(AudioBean audioItem) {
                     if (listener != null) {
-                        listener.onPlayClick(audioItem);
+                        listener.onPlay(audioItem);
                     }
                 }
 
                 @Override
-                public void onItemSelected(int position, AudioBean audioItem) {
+                public void onUseClick(int position, AudioBean audioItem) {
                     if (playCallback != null) {
                         playCallback.onAudioSelected(audioItem, true);
                     }
                 }
 
                 @Override
-                public void onFavoriteClick(AudioBean audioItem, int position) {
+                public void onFavoriteChanged(AudioBean audioItem, int position) {
                     if (listener != null) {
-                        listener.onFavoriteClick(audioItem, position);
+                        listener.onItemClick(audioItem, position);
                     }
                 }
 
@@ -1174,12 +1174,12 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
                     super.onScrollStateChanged(recyclerView, newState);
                     // Any scroll state change, including going idle, is reported; listener must
                     // already be set.
-                    listener.onScrolled();
+                    listener.onDismiss();
 
                 }
             });
 
-            historyAdapter.setListener(new SearchMusicHistoryAdapter.Listener() {
+            historyAdapter.setListener(new SearchMusicHistoryAdapter.SearchHistoryListener() {
                 @Override
                 public void onItemClick(String keyword, int position) {
 
@@ -1187,7 +1187,7 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
                         // Tapping a history entry fills the field and submits through the main
                         // listener, but it does not move the entry to the front of the history.
                         musicView.inputField.setText(keyword);
-                        musicView.listener.onSearchSubmit(keyword);
+                        musicView.listener.onSearch(keyword);
 
                     }
                 }
@@ -1199,7 +1199,7 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
                 }
 
                 @Override
-                public void onDelete(String key) {
+                public void onItemRemove(String key) {
 
                     // Read without a null check; this is reachable only from a visible history
                     // list, which refreshHistory shows only when stored history exists.
@@ -1230,7 +1230,7 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
                 return;
             }
 
-            historyAdapter.setData(stringList);
+            historyAdapter.setHistory(stringList);
             historyAdapter.notifyDataSetChanged();
             historyList.setVisibility(View.VISIBLE);
 

@@ -35,17 +35,17 @@ public class ActionBarPresenterHelperImpl implements ActionBarPresenter {
             public void setType(Type type) {
                 switch (type) {
                     case NoProgress:
-                        request.getProgressView().setBarVisibility(View.VISIBLE);
-                        request.getProgressView().setProgressVisibility(View.GONE);
+                        request.getProgressView().setActionBarVisibility(View.VISIBLE);
+                        request.getProgressView().setSeekBarVisibility(View.GONE);
                         break;
                     case HasProgress:
-                        request.getProgressView().setBarVisibility(View.VISIBLE);
-                        request.getProgressView().setProgressVisibility(View.VISIBLE);
+                        request.getProgressView().setActionBarVisibility(View.VISIBLE);
+                        request.getProgressView().setSeekBarVisibility(View.VISIBLE);
                         break;
                     // Gone hides only the bar and leaves the progress visibility as it was, so a
                     // later type switch sets it again.
                     case Gone:
-                        request.getProgressView().setBarVisibility(View.GONE);
+                        request.getProgressView().setActionBarVisibility(View.GONE);
                         break;
                 }
             }
@@ -53,7 +53,7 @@ public class ActionBarPresenterHelperImpl implements ActionBarPresenter {
 
         // Playback progress, total length and play state are forwarded to the progress view as
         // they change. Window, frame and cover changes are ignored.
-        request.getEngine().getDataApi().getPlaybackData().getOutput().register(new DataListener() {
+        request.getEngine().getDataApi().getPlaybackData().getListeners().register(new DataListener() {
             @Override
             public void onWindowSizeChanged(Rect videoWindow) {
 
@@ -66,7 +66,7 @@ public class ActionBarPresenterHelperImpl implements ActionBarPresenter {
 
             @Override
             public void onPlayStateChanged(boolean isPlaying) {
-                request.getProgressView().setPlaying(isPlaying);
+                request.getProgressView().setPlayingState(isPlaying);
             }
 
             @Override

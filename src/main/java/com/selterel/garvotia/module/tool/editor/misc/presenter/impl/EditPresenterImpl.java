@@ -24,8 +24,9 @@ import com.dordeno.vivashow.materialstatistics.MaterialStatisticsManager;
 import com.dordeno.vivashow.router.ModuleServiceMgr;
 import com.dordeno.wecycle.module.db.entity.TopMusic;
 import com.dordeno.wecycle.module.db.manager.DbManager;
+import com.lorlavia.mobile.project.common.ProjectContext;
 import com.lorlavia.mobile.project.project.ProjectManager;
-import com.lorlavia.mobile.project.project.ProjectRecord;
+import com.lorlavia.mobile.project.project.ProjectSession;
 import com.lorlavia.mobile.tools.service.MaterialInfo;
 import com.lorlavia.mobile.tools.service.MaterialStep;
 import com.lorlavia.mobile.tools.service.ToolStep;
@@ -50,14 +51,15 @@ import com.lorlavia.mobile.tools.service.tool.launcher.ToolActivitiesParams;
 import com.lorlavia.mobile.tools.service.tool.music.MusicOutParams;
 import com.lorlavia.mobile.tools.service.tool.trim.bean.TrimOutParams;
 import com.selterel.mobile.engineapi.api.IEnginePro;
-import com.selterel.mobile.engineapi.api.data.BasicAPI;
+import com.selterel.mobile.engineapi.api.data.ThemeData;
+import com.selterel.mobile.engineapi.api.project.ProjectCoverApi;
 import com.selterel.mobile.engineapi.api.subtitle.object.StickerFObject;
 import com.selterel.mobile.engineapi.api.subtitle.object.SubtitleFObject;
 import com.selterel.mobile.engineapi.moudle.InfoHelper;
 import com.selterel.mobile.engineapi.player.EditPlayerFragment;
 import com.selterel.mobile.log.AppLogger;
 import com.selterel.garvotia.module.tool.editor.R;
-import com.selterel.garvotia.module.tool.editor.misc.manager.EditorReporter;
+import com.selterel.garvotia.module.tool.editor.misc.manager.EditorEventReporter;
 import com.selterel.garvotia.module.tool.editor.misc.presenter.ActionBarPresenter;
 import com.selterel.garvotia.module.tool.editor.misc.presenter.EditPresenter;
 import com.selterel.garvotia.module.tool.editor.misc.presenter.FakeLayerPresenter;
@@ -69,7 +71,6 @@ import com.selterel.garvotia.module.tool.editor.misc.presenter.impl.tab.LyricTab
 import com.selterel.garvotia.module.tool.editor.misc.selectbox.FakeEngineLayer;
 import com.selterel.garvotia.module.tool.editor.misc.ui.EditorFragment;
 import com.selterel.garvotia.module.tool.editor.misc.ui.EditorLayoutHolder;
-import com.selterel.garvotia.module.tool.editor.misc.ui.LyricView;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -106,7 +107,7 @@ public class EditPresenterImpl implements EditPresenter {
     public MaterialInfo materialInfo;
     public ArrayList<CameraStickerObject> cameraStickers;
     public EditorLayoutHolder lyricViewEditor;
-    public LyricView lyricView;
+    public EditorLayoutHolder lyricView;
     public EditPlayerFragment playerFragment;
     public EditorCallback activityListener;
 
@@ -158,25 +159,24 @@ public class EditPresenterImpl implements EditPresenter {
                 .setCancelable(false)
                 .setTitle("")
                 .setMessage(ContextHolder.getContext().getString(R.string.str_sure_to_quit_editing))
-                .setCanceledOnTouchOutside(true)
-                .setNegativeButton(ContextHolder.getContext().getString(R.string.str_tools_back_remove_cancel), new DialogController.DialogShowCallback() {
+                .setRightButton(ContextHolder.getContext().getString(R.string.str_tools_back_remove_cancel), new DialogController.DialogShowCallback() {
                     @Override
                     public void onDialog(DialogController vidDialogInterface) {
                         vidDialogInterface.dismiss();
                     }
                 })
-                .setPositiveButton(ContextHolder.getContext().getString(R.string.str_tools_back_remove_enter), new DialogController.DialogShowCallback() {
+                .setHasLeftButton(true).setLeftButton(ContextHolder.getContext().getString(R.string.str_tools_back_remove_enter), new DialogController.DialogShowCallback() {
                     @Override
                     public void onDialog(DialogController vidDialogInterface) {
 
-                        engine.getProjectApi().saveProject();
+                        ProjectManager.getInstance().saveCurrentProject(ProjectContext.getInstance().getEngine(), null);
                         Activity activity = editorFragment.getActivity();
                         if (activity != null) {
                             activity.finish();
                         }
                     }
                 })
-                .create()
+                .build()
                 .show(editorFragment.getActivity().getSupportFragmentManager());
     }
 
@@ -195,20 +195,20 @@ public class EditPresenterImpl implements EditPresenter {
                 public void onClickAction(EditorFragment.LyricViewHolder.ClickTarget clickTarget, Object param) {
                     switch (clickTarget) {
                         case Back:
-                            EditorReporter.getInstance().reportAction("back");
+                            EditorEventReporter.getInstance().reportLyricsOperation("back");
                             exitEditor();
                             break;
                         case Draft:
-                            EditorReporter.getInstance().reportAction("draft");
+                            EditorEventReporter.getInstance().reportLyricsOperation("draft");
                             saveProjectAndExit();
                             break;
                         case Play:
-                            playerFragment.getPlayerControl().playOrPause();
+                            playerFragment.getPlayerControl().togglePlay();
                             break;
                         // Cover is reported and then deliberately falls through, so the lyric tab
                         // helper handles it like FullScreen, Yes and No.
                         case Cover:
-                            EditorReporter.getInstance().reportAction("cover");
+                            EditorEventReporter.getInstance().reportLyricsOperation("cover");
                             // falls through to the lyric tab handling
                         case FullScreen:
                         case Yes:
@@ -233,7 +233,7 @@ public class EditPresenterImpl implements EditPresenter {
     }
 
     @Override
-    public void attachViews(EditorFragment editorFragment, EditPlayerFragment player, LyricView lyricView) {
+    public void attachViews(EditorFragment editorFragment, EditPlayerFragment player, EditorLayoutHolder lyricView) {
         this.editorFragment = editorFragment;
         this.playerFragment = player;
         this.lyricViewEditor = lyricView;
@@ -241,7 +241,7 @@ public class EditPresenterImpl implements EditPresenter {
         viewType = EditorFragment.ViewType.Lyric;
 
         initPresenters();
-        engine.getThemeLyricApi().prepareData();
+        engine.getThemeLyricApi().prepare();
         initLyricAndCoverTabs();
     }
 
@@ -262,9 +262,9 @@ public class EditPresenterImpl implements EditPresenter {
             return materialList;
         }
         if (null != engine.getThemeAPI()) {
-            com.selterel.mobile.engineapi.api.theme.object.ThemeObject theme = engine.getThemeAPI().getUsedTheme();
-            if (null != theme && theme.getTtid() != 0) {
-                String str = MaterialStatisticsManager.getInstance().toTtid(MaterialStatisticsManager.Type.normal_theme, theme.getTtid());
+            com.selterel.mobile.engineapi.api.theme.object.ThemeEntry theme = engine.getThemeAPI().getCurrentTheme();
+            if (null != theme && theme.getId() != 0) {
+                String str = MaterialStatisticsManager.getInstance().toTtid(MaterialStatisticsManager.Type.normal_theme, theme.getId());
                 if (!TextUtils.isEmpty(str)) {
                     if (!stringBuilder.toString().contains(str)) {
                         // The theme is the first source, so the builder is started afresh with its
@@ -279,13 +279,13 @@ public class EditPresenterImpl implements EditPresenter {
         }
 
         if (null != engine.getBubbleApi() && null != engine.getBubbleApi().getStickerApi()) {
-            LinkedList<StickerFObject> stickerFObjectList = engine.getBubbleApi().getStickerApi().getObjectList();
+            LinkedList<StickerFObject> stickerFObjectList = engine.getBubbleApi().getStickerApi().getStickers();
             if (null != stickerFObjectList && !stickerFObjectList.isEmpty()) {
                 for (StickerFObject stickerFObject : stickerFObjectList) {
                     // A ttid of 0 means no material and is skipped. Camera stickers below are
                     // converted without this check.
-                    if (stickerFObject.getTtid() != 0) {
-                        String str = MaterialStatisticsManager.getInstance().toTtid(MaterialStatisticsManager.Type.sticker, stickerFObject.getTtid());
+                    if (stickerFObject.getTemplateId() != 0) {
+                        String str = MaterialStatisticsManager.getInstance().toTtid(MaterialStatisticsManager.Type.sticker, stickerFObject.getTemplateId());
                         if (!TextUtils.isEmpty(str)) {
                             if (!stringBuilder.toString().contains(str)) {
                                 stringBuilder.append(str);
@@ -300,12 +300,12 @@ public class EditPresenterImpl implements EditPresenter {
         }
 
 
-        if (null != engine.getBubbleApi() && null != engine.getBubbleApi().getSubtitleApi()) {
-            LinkedList<SubtitleFObject> subtitleFObjectLinkedList = engine.getBubbleApi().getSubtitleApi().getObjectList();
+        if (null != engine.getBubbleApi() && null != engine.getBubbleApi().getSubtitleStyleApi()) {
+            LinkedList<SubtitleFObject> subtitleFObjectLinkedList = engine.getBubbleApi().getSubtitleStyleApi().getSubtitles();
             if (null != subtitleFObjectLinkedList && !subtitleFObjectLinkedList.isEmpty()) {
                 for (SubtitleFObject sl : subtitleFObjectLinkedList) {
-                    if (sl.getTtid() != 0) {
-                        String str = MaterialStatisticsManager.getInstance().toTtid(MaterialStatisticsManager.Type.subtitle, sl.getTtid());
+                    if (sl.getTemplateId() != 0) {
+                        String str = MaterialStatisticsManager.getInstance().toTtid(MaterialStatisticsManager.Type.subtitle, sl.getTemplateId());
                         if (!TextUtils.isEmpty(str)) {
                             if (!stringBuilder.toString().contains(str)) {
                                 stringBuilder.append(str);
@@ -333,9 +333,9 @@ public class EditPresenterImpl implements EditPresenter {
         }
 
         if (null != engine.getFilterApi()) {
-            com.selterel.mobile.engineapi.api.effect.object.FilterObject filter = engine.getFilterApi().getUsedFilter();
-            if (null != filter && filter.getTtid() != 0) {
-                String str = MaterialStatisticsManager.getInstance().toTtid(MaterialStatisticsManager.Type.filter, filter.getTtid());
+            com.selterel.mobile.engineapi.api.effect.object.EffectObject filter = engine.getFilterApi().getCurrentObject();
+            if (null != filter && filter.getTtidLong() != 0) {
+                String str = MaterialStatisticsManager.getInstance().toTtid(MaterialStatisticsManager.Type.filter, filter.getTtidLong());
                 if (!TextUtils.isEmpty(str)) {
                     // The filter is the last entry, so no trailing comma is appended.
                     if (!stringBuilder.toString().contains(str)) {
@@ -383,7 +383,7 @@ public class EditPresenterImpl implements EditPresenter {
      * 初始化EngineAPI
      * */
         engine = ModuleServiceMgr.getService(IEnginePro.class).newInstance();
-        ProjectRecord project = ProjectManager.getInstance().getCurrentProject();
+        ProjectSession project = ProjectManager.getInstance().getCurrentProject();
         bundle.putStringArrayList("editor_template_ids", collectTemplateIds());
         if (openType == IEditorService.OpenType.New) {
             //editorType 区分新建里面的是PIP, WhatsApp还是普通编辑, Normal:表示 普通新建;
@@ -401,21 +401,21 @@ public class EditPresenterImpl implements EditPresenter {
                     // The mix value of 100 is used for every music bean built in this method.
                     musicBean.setMixPresent(100);
                 }
-                EditorReporter.getInstance().reportEditorEnter("camera");
+                EditorEventReporter.getInstance().reportEditEnter("camera");
                 viewType = EditorFragment.ViewType.NewNormal;
                 return viewType;
             }
         }
         switch (openType) {
             case New:
-                InfoHelper.getInstance().setInfo(InfoHelper.Key.OpenType, "New Project");
-                InfoHelper.getInstance().setInfo(InfoHelper.Key.EditorType, editorType.name());
+                InfoHelper.getInstance().updateKey(InfoHelper.Key.OpenType, "New Project");
+                InfoHelper.getInstance().updateKey(InfoHelper.Key.EditorType, editorType.name());
                 // WhatsApp and Normal require trimParams, because the clip is added from it
                 // directly. Lyric requires musicParams in the same way.
                 switch (editorType) {
                     case WhatsApp: {
                         viewType = EditorFragment.ViewType.Normal;
-                        engine.getDataApi().getClipData().addClip(trimParams.filePath, trimParams.start,
+                        engine.getDataApi().getClipInfo().update(trimParams.filePath, trimParams.start,
                                 trimParams.end, trimParams.crop, trimParams.rotate,
                                 trimParams.isTrim, trimParams.isCrop);
 
@@ -428,12 +428,12 @@ public class EditPresenterImpl implements EditPresenter {
                             musicBean.setLrcFilePath(musicParams.lyricPath);
                             musicBean.setMixPresent(100);
                         }
-                        EditorReporter.getInstance().reportEditorEnter("whatsapp");
+                        EditorEventReporter.getInstance().reportEditEnter("whatsapp");
                         break;
                     }
 
                     case Normal: {
-                        engine.getDataApi().getClipData().addClip(trimParams.filePath, trimParams.start,
+                        engine.getDataApi().getClipInfo().update(trimParams.filePath, trimParams.start,
                                 trimParams.end, trimParams.crop, trimParams.rotate,
                                 trimParams.isTrim, trimParams.isCrop);
                         viewType = EditorFragment.ViewType.Normal;
@@ -446,7 +446,7 @@ public class EditPresenterImpl implements EditPresenter {
                             musicBean.setLrcFilePath(musicParams.lyricPath);
                             musicBean.setMixPresent(100);
                         }
-                        EditorReporter.getInstance().reportEditorEnter("camera");
+                        EditorEventReporter.getInstance().reportEditEnter("camera");
                         break;
 
                     }
@@ -460,15 +460,15 @@ public class EditPresenterImpl implements EditPresenter {
                         // Without gallery input, the lyric theme runs in video mode and reports a
                         // source count of 1.
                         if (null == galleryParams) {
-                            engine.getThemeLyricApi().setPicsMode(false);
-                            EditorReporter.getInstance().reportLyricSource(false, 1);
+                            engine.getThemeLyricApi().setEnabled(false);
+                            EditorEventReporter.getInstance().reportLyricsEditEnter(false, 1);
                         } else {
-                            engine.getThemeLyricApi().setPicsMode(galleryParams.isPics);
-                            EditorReporter.getInstance().reportLyricSource(galleryParams.isPics, galleryParams.files.size());
+                            engine.getThemeLyricApi().setEnabled(galleryParams.isPics);
+                            EditorEventReporter.getInstance().reportLyricsEditEnter(galleryParams.isPics, galleryParams.files.size());
                         }
 
 
-                        engine.getThemeLyricApi().setMusic(musicParams.mMusicStartPos, musicParams.mMusicLength, musicParams.mMusicFilePath, musicParams.lyricPath);
+                        engine.getThemeLyricApi().setThemeParams(musicParams.mMusicStartPos, musicParams.mMusicLength, musicParams.mMusicFilePath, musicParams.lyricPath);
 
                         break;
                     }
@@ -479,26 +479,26 @@ public class EditPresenterImpl implements EditPresenter {
                 }
                 break;
             case Draft:
-                InfoHelper.getInstance().setInfo(InfoHelper.Key.OpenType, "Draft Project");
+                InfoHelper.getInstance().updateKey(InfoHelper.Key.OpenType, "Draft Project");
 
                 // For a draft, the editor type comes from the stored project type. A missing
                 // project or data item falls back to the Normal view and leaves editorType
                 // unchanged.
-                if (null == project || null == project.dataItem) {
-                    InfoHelper.getInstance().setInfo(InfoHelper.Key.EditorType, "");
+                if (null == project || null == project.projectItem) {
+                    InfoHelper.getInstance().updateKey(InfoHelper.Key.EditorType, "");
                 }
-                if (!(null == project || null == project.dataItem)){
-                    InfoHelper.getInstance().setInfo(InfoHelper.Key.EditorType, project.dataItem.projectType);
+                if (!(null == project || null == project.projectItem)){
+                    InfoHelper.getInstance().updateKey(InfoHelper.Key.EditorType, project.projectItem.projectType);
                 }
 
-                if (null == project || null == project.dataItem) {
+                if (null == project || null == project.projectItem) {
                     viewType = EditorFragment.ViewType.Normal;
                 } else {
-                    EditorReporter.getInstance().reportEditorEnter("draft");
+                    EditorEventReporter.getInstance().reportEditEnter("draft");
                     // The project type codes map to editor types as follows: 2 Lyric, 3
                     // NormalCamera, 4 WhatsApp, 5 H5Temp and 6 PIP. Any other value means Normal.
                     // Only Lyric gets the Lyric view.
-                    switch (project.dataItem.projectType) {
+                    switch (project.projectItem.projectType) {
                         default:
                             editorType = EditorType.Normal;
                             viewType = EditorFragment.ViewType.Normal;
@@ -560,9 +560,9 @@ public class EditPresenterImpl implements EditPresenter {
         switch (editorType) {
             case NormalCamera:
             case Lyric:
-                TrimOutParams trimParams = engine.getClipApi().getTrimParams();
+                TrimOutParams trimParams = engine.getClipApi().buildOutParams();
                 if (null != trimParams) {
-                    engine.getDataApi().getClipData().addClip(trimParams.filePath, trimParams.start,
+                    engine.getDataApi().getClipInfo().update(trimParams.filePath, trimParams.start,
                             trimParams.end, trimParams.crop, trimParams.rotate,
                             trimParams.isTrim, trimParams.isCrop);
 
@@ -575,7 +575,7 @@ public class EditPresenterImpl implements EditPresenter {
         // happens before the callbacks fire.
         pipHelper = new FakeEnginePresenterImpl(new FakeLayerPresenter.FakeLayerPresenterCallback() {
             @Override
-            public TabPresenter getFrameHelper() {
+            public TabPresenter getTabPresenter() {
                 return frameHelper;
             }
         });
@@ -583,7 +583,7 @@ public class EditPresenterImpl implements EditPresenter {
         actionBarHelper = new ActionBarPresenterHelperImpl(new ActionBarPresenter.ActionBarPresenterCallback() {
 
             @Override
-            public EditorFragment getEditorFragment(){
+            public EditorFragment getFragment(){
                 return editorFragment;
             }
 
@@ -593,7 +593,7 @@ public class EditPresenterImpl implements EditPresenter {
             }
 
             @Override
-            public EditorLayoutHolder getLyricEditor(){
+            public EditorLayoutHolder getProgressView(){
                 return lyricViewEditor;
             }
 
@@ -610,7 +610,7 @@ public class EditPresenterImpl implements EditPresenter {
         playerFragment.setPlayerViewSizeListener(new EditPlayerViewSizeListener() {
             @Override
             public void onStreamSizeInit(int width, int height) {
-                engine.getDataApi().getSizeData().setStreamSize(width, height);
+                engine.getDataApi().getPlaybackData().setSourceSize(width, height);
                 // Only the Normal and Lyric views react to the stream size. NewNormal just records
                 // it in the size data.
                 switch (viewType){
@@ -627,20 +627,20 @@ public class EditPresenterImpl implements EditPresenter {
 
             @Override
             public void onFrameSizeGet(int width, int height) {
-                engine.getDataApi().getSizeData().setFrameSize(width, height);
+                engine.getDataApi().getPlaybackData().setFrameSize(width, height);
             }
             @Override
             public void onFirstInitSuccess() {
                 // stickerHelper is assigned right after this listener is registered. The player
                 // must not finish its first init before then.
-                stickerHelper.onPlayerInit();
+                stickerHelper.scheduleEditorTab();
             }
         });
 
-        stickerHelper = new ToolbarStateProviderImpl(new ToolbarStateProvider.ToolbarStateCallback() {
+        stickerHelper = new EditorActivitiesPresenterImpl(new ToolbarStateProvider.ToolbarStateCallback() {
 
             @Override
-            public TabPresenter getFrameHelper() {
+            public TabPresenter getPanel() {
                 return frameHelper;
             }
 
@@ -655,7 +655,7 @@ public class EditPresenterImpl implements EditPresenter {
             }
 
             @Override
-            public ILyricsThemeEditorTab getLyricsThemeTab() {
+            public ILyricsThemeEditorTab getLyricsTab() {
                 return lyricsThemeTab;
             }
 
@@ -665,7 +665,7 @@ public class EditPresenterImpl implements EditPresenter {
             }
         });
         // toolActivitiesParams may be null, for example when the bundle lacked it.
-        stickerHelper.setToolParams(toolActivitiesParams);
+        stickerHelper.applyActivities(toolActivitiesParams);
     }
 
     /**
@@ -682,7 +682,7 @@ public class EditPresenterImpl implements EditPresenter {
             }
 
             @Override
-            public BasicAPI getBasicApi(){
+            public ThemeData getBasicApi(){
                 return engine.getDataApi();
             }
 
@@ -692,7 +692,7 @@ public class EditPresenterImpl implements EditPresenter {
             }
 
             @Override
-            public LyricView getLyricView(){
+            public EditorLayoutHolder getLayoutHolder(){
                 return lyricView;
             }
 
@@ -714,7 +714,7 @@ public class EditPresenterImpl implements EditPresenter {
         toolBars.add(lyricsThemeTab);
         EditorTab<ILyricsThemeEditorTab,View> tab = new EditorTab<>();
         tab.tab = lyricsThemeTab;
-        tab.view = lyricsThemeTab.createView(editorFragment.getContext(), engine, stickerHelper.getInitialMaterialId(), new ILyricThemeListener() {
+        tab.view = lyricsThemeTab.createView(editorFragment.getContext(), engine, stickerHelper.getLyricActivityId(), new ILyricThemeListener() {
 
             @Override
             public void export() {
@@ -724,14 +724,14 @@ public class EditPresenterImpl implements EditPresenter {
                 // current project item.
                 StringBuilder sb = new StringBuilder();
                 StringBuilder lyricsIds = new StringBuilder();
-                MusicBean music = engine.getMusicApi().getMusicBean();
+                MusicBean music = engine.getMusicApi().getMusic();
                 // Music is tagged only when its file path matches a stored top music entry.
-                TopMusic topMusic = DbManager.getInstance().findTopMusicByPath(music.getFilePath());
+                TopMusic topMusic = DbManager.getThemeManager().getTopMusicByPath(music.getFilePath());
                 if (null != topMusic) {
                     sb.append("music");
                     sb.append(",");
                 }
-                com.selterel.mobile.engineapi.api.theme.object.LyricThemeObject lyricThemeObject = engine.getThemeLyricApi().getUsedLyricTheme();
+                com.selterel.mobile.engineapi.api.theme.object.ThemeInfo lyricThemeObject = engine.getThemeLyricApi().getCurrentThemeObject();
                 if (lyricThemeObject != null) {
                     String hex = TemplateServiceUtils.longToHex(lyricThemeObject.getTtid());
                     // A theme whose hex id equals this constant is neither tagged nor recorded.
@@ -746,8 +746,8 @@ public class EditPresenterImpl implements EditPresenter {
                 }
 
                 // A missing theme or top music is reported as id 0.
-                EditorReporter.getInstance().reportLyricExport(lyricThemeObject == null ? 0 : lyricThemeObject.getTtid(), topMusic == null ? 0 : topMusic.getId());
-                EditorReporter.getInstance().reportAction("done");
+                EditorEventReporter.getInstance().reportLyricsResult(lyricThemeObject == null ? 0 : lyricThemeObject.getTtid(), topMusic == null ? 0 : topMusic.getId());
+                EditorEventReporter.getInstance().reportLyricsOperation("done");
                 ProjectManager.getInstance().getCurrentProjectItem().materialTags = sb.toString();
                 ProjectManager.getInstance().getCurrentProjectItem().lyricThemeIds = lyricsIds.toString();
             }
@@ -773,7 +773,7 @@ public class EditPresenterImpl implements EditPresenter {
                         MaterialStatisticsManager.MusicSubtype.none, from,
                         materialInfo.getVideoPid(),
                         toolActivitiesParams == null ? null : toolActivitiesParams.hashTag,
-                        ttid == stickerHelper.getInitialMaterialId() ? materialInfo.getMaterialStep() : step);
+                        ttid == stickerHelper.getLyricActivityId() ? materialInfo.getMaterialStep() : step);
             }
 
             @Override
@@ -796,7 +796,7 @@ public class EditPresenterImpl implements EditPresenter {
                         MaterialStatisticsManager.MusicSubtype.none, from,
                         materialInfo.getVideoPid(),
                         toolActivitiesParams == null ? null : toolActivitiesParams.hashTag,
-                        ttid == stickerHelper.getInitialMaterialId() ? materialInfo.getMaterialStep() : step);
+                        ttid == stickerHelper.getLyricActivityId() ? materialInfo.getMaterialStep() : step);
             }
 
             @Override
@@ -817,7 +817,7 @@ public class EditPresenterImpl implements EditPresenter {
                         materialInfo.getMaterialStep());
             }
         });
-        lyricTabHelper.addTab(EditorLyricTabControl.TabType.LyricTheme,tab);
+        lyricTabHelper.setEditorTab(EditorLyricTabControl.TabType.LyricTheme,tab);
 
 
 
@@ -844,7 +844,7 @@ public class EditPresenterImpl implements EditPresenter {
         });
         // The cover tab loads its data from the engine only after its view has been created.
         coverTab.onLoad(engine);
-        lyricTabHelper.addTab(EditorLyricTabControl.TabType.Cover,ct);
+        lyricTabHelper.setEditorTab(EditorLyricTabControl.TabType.Cover,ct);
 
 
 
@@ -853,8 +853,8 @@ public class EditPresenterImpl implements EditPresenter {
         // The project is saved before the thumbnail is requested. Both change events are posted
         // only when the thumbnail succeeds, so on failure or cancel the draft list is not told
         // about the change.
-        engine.getProjectApi().saveProject();
-        engine.getProjectApi().generateThumbnail(new com.selterel.mobile.engineapi.api.project.ProjectAPI.ThumbnailListener() {
+        ProjectManager.getInstance().saveCurrentProject(ProjectContext.getInstance().getEngine(), null);
+        engine.getProjectApi().saveCover2(new ProjectCoverApi.CoverCallback() {
             @Override
             public void onSuccess(QEffect qEffect) {
                 EventBusHelper.getGlobalBus().post(OnProjectThumbChangedEvent.newInstance());
@@ -867,11 +867,11 @@ public class EditPresenterImpl implements EditPresenter {
             }
 
             @Override
-            public void onCanceled() {
+            public void onFinish() {
             }
         });
 
-        ToastUtils.showToast(ContextHolder.getContext(), ContextHolder.getContext().getString(R.string.str_saved_success), Toast.LENGTH_SHORT, ToastUtils.ToastType.SUCCESS);
+        ToastUtils.showToastWithTypeAndDuration(ContextHolder.getContext(), ContextHolder.getContext().getString(R.string.str_saved_success), Toast.LENGTH_SHORT, ToastUtils.ToastType.SUCCESS);
 
         // The activity is finished before the close events are posted, so the tool entry, gallery
         // and trim screens close behind it. A detached fragment skips finish but still posts the

@@ -45,7 +45,7 @@ public class FakeEnginePresenterImpl implements FakeLayerPresenter {
 
         // The listeners read the layer field, so after another createFakeLayer call they act on
         // the newest layer.
-        engine.getDataApi().getPlaybackData().getOutput().register(new DataListener() {
+        engine.getDataApi().getPlaybackData().getListeners().register(new DataListener() {
             @Override public void onPlayStateChanged(boolean isPlaying) {
             }
 
@@ -83,7 +83,7 @@ public class FakeEnginePresenterImpl implements FakeLayerPresenter {
                 layer.invalidate();
             }
 
-            @Override public void onSubtitlesChanged(List<SubtitleFObject> list) {
+            @Override public void onSubtitleListLoaded(List<SubtitleFObject> list) {
                 layer.invalidate();
             }
 
@@ -99,14 +99,14 @@ public class FakeEnginePresenterImpl implements FakeLayerPresenter {
                 layer.invalidate();
             }
 
-            @Override public void onStickersChanged(List<StickerFObject> list) {
+            @Override public void onStickerListLoaded(List<StickerFObject> list) {
                 layer.invalidate();
             }
 
-            @Override public void onFakeObjectsAdded(List<FakeObject> list) {
+            @Override public void onObjectListLoaded(List<FakeObject> list) {
             }
 
-            @Override public void onFakeObjectsRemoved(List<FakeObject> list) {
+            @Override public void onObjectListUpdated(List<FakeObject> list) {
             }
         };
         // The same output is registered with both the bubble and the cover subtitle sources, so
@@ -124,8 +124,8 @@ public class FakeEnginePresenterImpl implements FakeLayerPresenter {
         };
         // Selection from either source replaces the layer's selected object, and the last event to
         // arrive wins.
-        engine.getBubbleApi().getSelectionApi().getOutput().register(pairListener);
-        engine.getCoverSubtitleAPI().getSelectionApi().getOutput().register(pairListener);
+        engine.getBubbleApi().getBubbleInputApi().getOutput().register(pairListener);
+        engine.getCoverSubtitleAPI().getBubbleInputApi().getOutput().register(pairListener);
 
         return layer;
     }

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import java.util.List;
+
 import com.selterel.garvotia.module.tool.editor.R;
 
 /**
@@ -43,6 +45,23 @@ public class SharePopupWindow2 extends PopupWindow implements View.OnClickListen
 
     public void setShareListener(ShareListener listener) {
         this.shareListener = listener;
+    }
+
+    /**
+     * Shows the buttons of the named channels ("telegram", "messenger", "facebook", "whatsapp"),
+     * e.g. those whose apps are installed; with visible false the four are hidden. "More" always shows.
+     */
+    public void setList(List<String> channels, boolean visible) {
+        View content = getContentView();
+        showChannel(content.findViewById(R.id.tv_share_telegram), "telegram", channels, visible);
+        showChannel(content.findViewById(R.id.tv_share_messenger), "messenger", channels, visible);
+        showChannel(content.findViewById(R.id.tv_share_facebook), "facebook", channels, visible);
+        showChannel(content.findViewById(R.id.tv_share_whatsapp), "whatsapp", channels, visible);
+    }
+
+    private static void showChannel(View button, String channel, List<String> channels, boolean visible) {
+        boolean show = visible && channels != null && channels.contains(channel);
+        button.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     @Override

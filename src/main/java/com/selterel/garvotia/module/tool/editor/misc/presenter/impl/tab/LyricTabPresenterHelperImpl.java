@@ -13,7 +13,7 @@ import com.lorlavia.mobile.tools.service.tool.editor.EditorBaseTabControl;
 import com.lorlavia.mobile.tools.service.tool.editor.EditorLyricTabControl;
 import com.lorlavia.mobile.tools.service.tool.editor.EditorTabAction;
 import com.lorlavia.mobile.tools.service.tool.editor.EditorTabStyle;
-import com.selterel.mobile.engineapi.api.data.module.EditorSizeInfo;
+import com.selterel.mobile.engineapi.api.data.module.PlaybackData;
 import com.selterel.garvotia.module.tool.editor.misc.presenter.LyricTabPresenter;
 import com.selterel.garvotia.module.tool.editor.misc.ui.EditorFragment;
 import com.selterel.garvotia.module.tool.editor.misc.ui.EditorLayoutHolder;
@@ -150,7 +150,7 @@ public class LyricTabPresenterHelperImpl implements LyricTabPresenter {
                 @Override
                 public void setTabStyle(final com.lorlavia.mobile.tools.service.tool.editor.EditorTabStyle tabStyle, final boolean blockAnimLifeCall) {
 
-                    request.getEngineApi().getPlayerApi().getPlayerControl().pause();
+                    request.getEngine().getPlayerApi().getPlayerControl().pause();
 
                     if(vaTab != null && vaTab.isRunning()) {
                         vaTab.cancel();
@@ -328,10 +328,10 @@ public class LyricTabPresenterHelperImpl implements LyricTabPresenter {
                                         @Override
                                         public void run() {
                                             if(prevTab != null) {
-                                                prevTab.lifecycle.onPauseAnimEnd();
+                                                prevTab.tab.onPauseAnimEnd();
                                             }
                                             if(currentTab != null) {
-                                                currentTab.lifecycle.onResumeAnimEnd();
+                                                currentTab.tab.onResumeAnimEnd();
                                             }
 
                                             if(pendingAction != null) {
@@ -372,10 +372,10 @@ public class LyricTabPresenterHelperImpl implements LyricTabPresenter {
                                         @Override
                                         public void run() {
                                             if(prevTab != null) {
-                                                prevTab.lifecycle.onPauseAnimEnd();
+                                                prevTab.tab.onPauseAnimEnd();
                                             }
                                             if(currentTab != null) {
-                                                currentTab.lifecycle.onResumeAnimEnd();
+                                                currentTab.tab.onResumeAnimEnd();
                                             }
 
                                             if(pendingAction != null) {
@@ -393,10 +393,10 @@ public class LyricTabPresenterHelperImpl implements LyricTabPresenter {
                         layoutPlayer(endPlayerBottom, false);
                         if(!blockAnimLifeCall) {
                             if(prevTab != null) {
-                                prevTab.lifecycle.onPauseAnimEnd();
+                                prevTab.tab.onPauseAnimEnd();
                             }
                             if(currentTab != null) {
-                                currentTab.lifecycle.onResumeAnimEnd();
+                                currentTab.tab.onResumeAnimEnd();
                             }
                         }
 
@@ -435,14 +435,14 @@ public class LyricTabPresenterHelperImpl implements LyricTabPresenter {
                     // The previous tab is paused right away. On Close its view stays visible until
                     // the style animation finishes. Otherwise it is hidden at once.
                     if(prevTab != null) {
-                        prevTab.lifecycle.onPause();
+                        prevTab.tab.onPause();
                         if(tabType != com.lorlavia.mobile.tools.service.tool.editor.EditorLyricTabControl.TabType.Close) {
                             prevTab.view.setVisibility(View.GONE);
                         }
                     }
 
                     if(currentTab != null) {
-                        currentTab.lifecycle.onResume(action);
+                        currentTab.tab.onResume(action);
                         currentTab.view.setVisibility(View.VISIBLE);
                     }
 
@@ -476,16 +476,15 @@ public class LyricTabPresenterHelperImpl implements LyricTabPresenter {
      */
     public void layoutPlayer(int playerBottom, boolean needLayoutTimelineForScroll) {
         bottomMargin = playerBottom;
-        EditorSizeInfo sizeInfo = request.getBasicApi().getSizeInfo();
-        sizeInfo.getContainerWidth();
-        int height = sizeInfo.getContainerHeight();
-        int width = sizeInfo.getContainerWidth();
+        PlaybackData sizeInfo = request.getBasicApi().getPlaybackData();
+        int height = sizeInfo.getFrameHeight();
+        int width = sizeInfo.getFrameWidth();
         // The preview height excludes the bottom offset. For example, a 2000 px container with a
         // 500 px offset leaves 1500 px.
-        int previewHeight = sizeInfo.getContainerHeight() - playerBottom;
+        int previewHeight = sizeInfo.getFrameHeight() - playerBottom;
 
-        int origWidth = sizeInfo.getFrameWidth();
-        int origHeight = sizeInfo.getFrameHeight();
+        int origWidth = sizeInfo.getSrcWidth();
+        int origHeight = sizeInfo.getSrcHeight();
         // Stretch the frame size to a 9:16 aspect before fitting it into the preview area
         float origRatio = origWidth * 1.0f / origHeight;
         // Landscape or square frames are made taller, and narrow ones are made wider. For example,
@@ -513,7 +512,7 @@ public class LyricTabPresenterHelperImpl implements LyricTabPresenter {
             playerRect.left = (width - w) / 2;
             playerRect.right = (width + w) / 2;
         }
-        request.getBasicApi().getSizeInfo().setPlayerRect(playerRect);
+        request.getBasicApi().getPlaybackData().setWindow(playerRect);
 
         Rect playerMaxRect = new Rect();
         int shiftTop = playerRect.top;
@@ -525,9 +524,9 @@ public class LyricTabPresenterHelperImpl implements LyricTabPresenter {
         playerMaxRect.left = playerRect.left;
         playerMaxRect.right = playerRect.right;
         if (needLayoutTimelineForScroll) {
-            request.getEngineApi().getPlayerApi().getDisplayControl().postUpdateDisplayRect(playerMaxRect);
+            request.getEngine().getPlayerApi().getDisplayControl().setPostRect(playerMaxRect);
         } else {
-            request.getEngineApi().getPlayerApi().getDisplayControl().updateDisplayRect(playerMaxRect);
+            request.getEngine().getPlayerApi().getDisplayControl().updateDisplayRect(playerMaxRect);
         }
     }
 

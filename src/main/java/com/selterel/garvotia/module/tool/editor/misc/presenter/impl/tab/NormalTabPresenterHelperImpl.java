@@ -102,7 +102,7 @@ public class NormalTabPresenterHelperImpl implements TabPresenter {
         }
         // Tabs start hidden; only toTab makes one visible.
         tab.view.setVisibility(View.GONE);
-        request.getPanelView().addTabView(tab.view);
+        request.getPanelView().addToolView(tab.view);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class NormalTabPresenterHelperImpl implements TabPresenter {
                             break;
                     }
                     if (previousTab != null) {
-                        previousTab.listener.onPause();
+                        previousTab.tab.onPause();
                         // When closing, the previous tab's view stays visible so it can animate
                         // out. The animation end or cancel handler hides it once currentType is
                         // Close.
@@ -172,7 +172,7 @@ public class NormalTabPresenterHelperImpl implements TabPresenter {
                         }
                     }
                     if (currentTab != null) {
-                        currentTab.listener.onResume(action);
+                        currentTab.tab.onResume(action);
                         currentTab.view.setVisibility(View.VISIBLE);
                     }
                     // Each tab type chooses the panel layout style and the action bar mode. Close
@@ -236,8 +236,8 @@ public class NormalTabPresenterHelperImpl implements TabPresenter {
                         case Guide:
                             fromActionBarHeight = DisplayUtils.dpToPx(request.getActivity(), 194);
                             fromActionBarIsAlpha = DisplayUtils.dpToPx(request.getActivity(), 227);
-                            fromMusicSelectHeight = request.getPanelView().getTabMargin();
-                            fromMusicSelectIsAlpha = request.getPanelView().getPanelHeight();
+                            fromMusicSelectHeight = request.getPanelView().getToolContainerTopMargin();
+                            fromMusicSelectIsAlpha = request.getPanelView().getActionBarTopMargin();
 
                             toMusicSelectHeight = DisplayUtils.dpToPx(request.getActivity(), 227);
                             startPlayerBottomMargin = playerBottomMargin;
@@ -253,8 +253,8 @@ public class NormalTabPresenterHelperImpl implements TabPresenter {
                         case Detail:
                             fromActionBarHeight = DisplayUtils.dpToPx(request.getActivity(), 33);
                             fromActionBarIsAlpha = DisplayUtils.dpToPx(request.getActivity(), 66);
-                            fromMusicSelectHeight = request.getPanelView().getTabMargin();
-                            fromMusicSelectIsAlpha = request.getPanelView().getPanelHeight();
+                            fromMusicSelectHeight = request.getPanelView().getToolContainerTopMargin();
+                            fromMusicSelectIsAlpha = request.getPanelView().getActionBarTopMargin();
 
                             toMusicSelectHeight = DisplayUtils.dpToPx(request.getActivity(), 227);
                             resizePanelAtStart = true;
@@ -264,8 +264,8 @@ public class NormalTabPresenterHelperImpl implements TabPresenter {
                         case Detail_Above:
                             fromActionBarHeight = DisplayUtils.dpToPx(request.getActivity(), 0);
                             fromActionBarIsAlpha = DisplayUtils.dpToPx(request.getActivity(), 33);
-                            fromMusicSelectHeight = request.getPanelView().getTabMargin();
-                            fromMusicSelectIsAlpha = request.getPanelView().getPanelHeight();
+                            fromMusicSelectHeight = request.getPanelView().getToolContainerTopMargin();
+                            fromMusicSelectIsAlpha = request.getPanelView().getActionBarTopMargin();
 
                             toMusicSelectHeight = DisplayUtils.dpToPx(request.getActivity(), 227);
                             resizePanelAtStart = true;
@@ -275,8 +275,8 @@ public class NormalTabPresenterHelperImpl implements TabPresenter {
                         case FullScreen:
                             fromActionBarHeight = DisplayUtils.dpToPx(request.getActivity(), 242);
                             fromActionBarIsAlpha = DisplayUtils.dpToPx(request.getActivity(), 275);
-                            fromMusicSelectHeight = request.getPanelView().getTabMargin();
-                            fromMusicSelectIsAlpha = request.getPanelView().getPanelHeight();
+                            fromMusicSelectHeight = request.getPanelView().getToolContainerTopMargin();
+                            fromMusicSelectIsAlpha = request.getPanelView().getActionBarTopMargin();
 
                             resizePanelAtStart = false;
                             toMusicSelectHeight = DisplayUtils.dpToPx(request.getActivity(), 275);
@@ -294,10 +294,10 @@ public class NormalTabPresenterHelperImpl implements TabPresenter {
                         applyPlayerBottomMargin(endPlayerBottomMargin, false);
                         if (!blockAnimLifeCall) {
                             if (previousTab != null) {
-                                previousTab.listener.onPauseAnimEnd();
+                                previousTab.tab.onPauseAnimEnd();
                             }
                             if (currentTab != null) {
-                                currentTab.listener.onResumeAnimEnd();
+                                currentTab.tab.onResumeAnimEnd();
                             }
                         }
                         if (pendingAction != null) {
@@ -328,11 +328,11 @@ public class NormalTabPresenterHelperImpl implements TabPresenter {
                                 float value = (float) animation.getAnimatedValue();
                                 EditorPanelView panel = request.getPanelView();
                                 applyPlayerBottomMargin((int) (startBottomMargin + (endBottomMargin - startBottomMargin) * value), false);
-                                panel.setTabOffset((int) ((fromTabMargin - toTabMargin) * (1 - value)));
+                                panel.setToolBarTranslation((int) ((fromTabMargin - toTabMargin) * (1 - value)));
                                 if (resizeFirst) {
-                                    panel.setPanelOffset((int) ((1 - value) * (fromPanelHeight - toPanelHeight)));
+                                    panel.setActionBarTranslation((int) ((1 - value) * (fromPanelHeight - toPanelHeight)));
                                 } else {
-                                    panel.setPanelOffset((int) (value * (toPanelHeight - fromPanelHeight)));
+                                    panel.setActionBarTranslation((int) (value * (toPanelHeight - fromPanelHeight)));
                                 }
                             }
                         });
@@ -344,11 +344,11 @@ public class NormalTabPresenterHelperImpl implements TabPresenter {
                                 // The margin jumps to its target at once, and the tab offset set
                                 // on each update covers the gap, so the tab appears to move
                                 // smoothly.
-                                panel.setTabMargin(toTabMargin);
+                                panel.setToolContainerTopMargin(toTabMargin);
                                 if (resizeFirst) {
-                                    panel.setPanelHeight(toPanelHeight);
+                                    panel.setActionBarTopMargin(toPanelHeight);
                                 } else {
-                                    panel.setPanelOffset(0);
+                                    panel.setActionBarTranslation(0);
                                 }
                             }
 
@@ -357,10 +357,10 @@ public class NormalTabPresenterHelperImpl implements TabPresenter {
                                 super.onAnimationCancel(animation);
                                 appliedStyle = style;
                                 EditorPanelView panel = request.getPanelView();
-                                panel.setTabMargin(toTabMargin);
-                                panel.setTabOffset(0);
-                                panel.setPanelHeight(toPanelHeight);
-                                panel.setPanelOffset(0);
+                                panel.setToolContainerTopMargin(toTabMargin);
+                                panel.setToolBarTranslation(0);
+                                panel.setActionBarTopMargin(toPanelHeight);
+                                panel.setActionBarTranslation(0);
                                 applyPlayerBottomMargin(endBottomMargin, false);
                                 if (currentType == TabType.Close && previousTab != null) {
                                     previousTab.view.setVisibility(View.GONE);
@@ -374,10 +374,10 @@ public class NormalTabPresenterHelperImpl implements TabPresenter {
                                         @Override
                                         public void run() {
                                             if (previousTab != null) {
-                                                previousTab.listener.onPauseAnimEnd();
+                                                previousTab.tab.onPauseAnimEnd();
                                             }
                                             if (currentTab != null) {
-                                                currentTab.listener.onResumeAnimEnd();
+                                                currentTab.tab.onResumeAnimEnd();
                                             }
                                             if (pendingAction != null) {
                                                 // This reads the shared field at run time, so it
@@ -398,7 +398,7 @@ public class NormalTabPresenterHelperImpl implements TabPresenter {
                                 appliedStyle = style;
                                 EditorPanelView panel = request.getPanelView();
                                 if (!resizeFirst) {
-                                    panel.setPanelHeight(toPanelHeight);
+                                    panel.setActionBarTopMargin(toPanelHeight);
                                 }
                                 applyPlayerBottomMargin(endBottomMargin, false);
                                 if (currentType == TabType.Close && previousTab != null) {
@@ -409,10 +409,10 @@ public class NormalTabPresenterHelperImpl implements TabPresenter {
                                         @Override
                                         public void run() {
                                             if (previousTab != null) {
-                                                previousTab.listener.onPauseAnimEnd();
+                                                previousTab.tab.onPauseAnimEnd();
                                             }
                                             if (currentTab != null) {
-                                                currentTab.listener.onResumeAnimEnd();
+                                                currentTab.tab.onResumeAnimEnd();
                                             }
                                             if (pendingAction != null) {
                                                 pendingAction.run();
@@ -458,16 +458,16 @@ public class NormalTabPresenterHelperImpl implements TabPresenter {
         if (request.getBasicApi() == null) {
             return;
         }
-        int frameWidth = request.getBasicApi().getSizeInfo().getFrameWidth();
-        int frameHeight = request.getBasicApi().getSizeInfo().getFrameHeight();
+        int frameWidth = request.getBasicApi().getPlaybackData().getFrameWidth();
+        int frameHeight = request.getBasicApi().getPlaybackData().getFrameHeight();
         AppLogger.debug(logTag, "[setPlayerBottomMargin] frameWidth: " + frameWidth + " frameHeight: " + frameHeight);
-        int limitWidth = request.getBasicApi().getSizeInfo().getFrameWidth();
+        int limitWidth = request.getBasicApi().getPlaybackData().getFrameWidth();
         // Only the height is reduced by the margin; the width limit is the full frame width, so
         // the preview is fitted into the frame area left above the bottom margin.
-        int limitHeight = request.getBasicApi().getSizeInfo().getFrameHeight() - bottomMargin;
+        int limitHeight = request.getBasicApi().getPlaybackData().getFrameHeight() - bottomMargin;
         AppLogger.debug(logTag, "[setPlayerBottomMargin] limitWidth: " + limitWidth + " limitHeight: " + limitHeight);
-        int streamWidth = request.getBasicApi().getSizeInfo().getStreamWidth();
-        int streamHeight = request.getBasicApi().getSizeInfo().getStreamHeight();
+        int streamWidth = request.getBasicApi().getPlaybackData().getSrcWidth();
+        int streamHeight = request.getBasicApi().getPlaybackData().getSrcHeight();
         AppLogger.debug(logTag, "[setPlayerBottomMargin] streamWidth: " + streamWidth + " streamHeight: " + streamHeight);
         Rect result = new Rect();
         // Aspect-fit: a stream wider than the limit box fills the width and is centred vertically;
@@ -487,7 +487,7 @@ public class NormalTabPresenterHelperImpl implements TabPresenter {
             result.left = (limitWidth - resultWidth) / 2;
             result.right = (limitWidth + resultWidth) / 2;
         }
-        request.getBasicApi().getSizeInfo().setPreviewRect(result);
+        request.getBasicApi().getPlaybackData().setWindow(result);
         AppLogger.debug(logTag, "[setPlayerBottomMargin] result: " + result);
         Rect resultEngine = new Rect();
         // Both edges move down by frameHeight - top - bottom, which mirrors the rect vertically
@@ -499,9 +499,9 @@ public class NormalTabPresenterHelperImpl implements TabPresenter {
         resultEngine.right = result.right;
         AppLogger.debug(logTag, "[setPlayerBottomMargin] resultEngine: " + resultEngine);
         if (isPost) {
-            request.getPlayerHost().getPlayerApi().getDisplayControl().postDisplayRect(resultEngine);
+            request.getPlayerFragment().getDisplayControl().setPostRect(resultEngine);
         } else {
-            request.getPlayerHost().getPlayerApi().getDisplayControl().setDisplayRect(resultEngine);
+            request.getPlayerFragment().getDisplayControl().updateDisplayRect(resultEngine);
         }
     }
 
@@ -519,7 +519,7 @@ public class NormalTabPresenterHelperImpl implements TabPresenter {
             yesNoListener.onClickYes();
             // The cover is applied only if a listener was set and the last tab closed was Cover.
             if (previousType == EditorNormalTabControl.TabType.Cover) {
-                request.getPanelView().applyCover();
+                request.getPanelView().registerProjectCallback();
             }
         }
         getControl().dismissYesNo();
