@@ -10,6 +10,18 @@ public final class FacebookSdk {
         initialized = true;
     }
 
+    /** Initialises, then tells the callback. */
+    public static synchronized void sdkInitialize(Context applicationContext, InitializeCallback callback) {
+        initialized = true;
+        if (callback != null) {
+            callback.onInitialized();
+        }
+    }
+
+    public interface InitializeCallback {
+        void onInitialized();
+    }
+
     public static boolean isInitialized() {
         return initialized;
     }

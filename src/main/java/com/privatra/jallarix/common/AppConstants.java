@@ -50,8 +50,8 @@ public class AppConstants {
     /** The engine's working root (property 1) and its data root (ini/, fonts/). */
     public static String ENGINE_ROOT;
     public static String DEBUG_AD;
-    /** Longest storyboard the editor accepts, in ms; 0 for no limit. */
-    public static int maxStoryboardDuration = 0;
+    /** Longest storyboard the editor accepts, in ms (the export refuses longer ones); no limit unless set. */
+    public static int maxStoryboardDuration = Integer.MAX_VALUE;
     public static String customCameraDir;
     /** Audio sample rate of camera recordings, in Hz (set from the device at start). */
     public static int audioSampleRate = 16000;

@@ -274,6 +274,8 @@ public class SchemeManager {
             // 首次接收谷歌商店安装参数
             appFrameworkService.firstLaunchNeedRequestGpInstallReferrer(detail -> onGoogleReferrerDetail(detail));
         }
+        // the install attribution (Play referrer, Facebook deferred link, AppsFlyer, Huawei) starts beside it
+        com.dordeno.mobile.platform.mediasource.SourceDispatcher.getInstance().init(ContextHolder.getContext());
     }
 
     private static void onGoogleReferrerDetail(GoogleInstallReferrerDetail detail) {

@@ -10,7 +10,7 @@ import com.dordeno.mobile.platform.mediasource.model.Attribution
 import com.dordeno.mobile.platform.mediasource.model.AttributionResult
 import com.dordeno.mobile.platform.mediasource.model.From
 import com.dordeno.mobile.platform.mediasource.ub.SourceTracker
-import com.dordeno.mobile.platform.mediasource.util.DeviceIds
+import com.dordeno.mobile.platform.device.util.DeviceUtil
 import com.dordeno.mobile.platform.report.api.ReportApi
 import com.dordeno.mobile.platform.report.api.model.AppsFlyerPushResponse
 import io.reactivex.Observer
@@ -68,7 +68,7 @@ internal class MediaSourceAppsFlyer(context: Context) :
             return
         }
         val `object` = JSONObject()
-        `object`.put("advertisingId", DeviceIds.getAdvertisingId(ApiClient.getContext()))
+        `object`.put("advertisingId", DeviceUtil.getAdvertisingId())
         `object`.put(
             "appsflyerId",
             AppsFlyerLib.getInstance().getAppsFlyerUID(ApiClient.getContext())
@@ -114,7 +114,7 @@ internal class MediaSourceAppsFlyer(context: Context) :
                     Gson().toJson(response),
                     costTime()
                 )
-                SourceDispatcher.getInstance().returnAttribution(result)
+                SourceDispatcher.getInstance().postResult(result)
             }
 
             override fun onError(e: Throwable) {

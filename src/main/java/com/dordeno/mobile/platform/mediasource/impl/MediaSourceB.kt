@@ -91,7 +91,7 @@ internal object MediaSourceB {
                 }
             }
 
-            val settingModel = VivaSettingLoader.getSettingModel(ApiClient.getContext())
+            val settingModel = VivaSettingLoader.getSetting(ApiClient.getContext())
             // Test mode is on when the setting holds a non-empty tikTok value. It forces the
             // partner match below and makes that value the ORIGIN.
             val isTestMode: Boolean =
@@ -128,7 +128,7 @@ internal object MediaSourceB {
             } catch (throwable: Throwable) {
             }
             val from = From.Tiktok
-            SourceTracker.trackAttribution(true, from, ORIGIN)
+            SourceTracker.track(true, from, ORIGIN)
             val result = AttributionResult()
             result.attribution = Attribution.TikTok
             result.from = from
@@ -136,7 +136,7 @@ internal object MediaSourceB {
             result.adset = adSet
             result.ad = ad
             result.origin = ORIGIN
-            SourceDispatcher.getInstance().returnAttribution(result)
+            SourceDispatcher.getInstance().postResult(result)
             sendSourceReport()
         } catch (e: Exception) {
         }
@@ -156,7 +156,7 @@ internal object MediaSourceB {
                     // Marked reported before the post finishes, so a failed post still counts as
                     // reported for the check in handleLinkProperties.
                     SourceDispatcher.getInstance().preferences.setTiktokReported(true)
-                    SourceReportClient.postSourceReport(SOURCE_REPORT_KEY, ORIGIN)
+                    SourceReportClient.report(SOURCE_REPORT_KEY, ORIGIN)
                         .subscribe(
                             { reportSourceResponse: ReportSourceResponse? ->
                                 SourceTracker.trackSourceReport(
@@ -181,7 +181,7 @@ internal object MediaSourceB {
                                     attributionResult.from = From.Tiktok
                                     attributionResult.origin = ORIGIN
                                     SourceDispatcher.getInstance()
-                                        .returnAttribution(attributionResult)
+                                        .postResult(attributionResult)
                                 }
                             }
                         ) { throwable: Throwable ->

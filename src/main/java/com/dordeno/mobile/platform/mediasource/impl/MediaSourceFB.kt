@@ -44,7 +44,7 @@ object MediaSourceFB {
         // result becomes true and resumeReport may still run, but reportSource returns early
         // because REF stays empty.
         if (appLinkData?.targetUri?.encodedQuery == null) {
-            SourceTracker.trackAttribution(false, From.FB, "fb data null")
+            SourceTracker.track(false, From.FB, "fb data null")
             result = true
             return
         }
@@ -62,7 +62,7 @@ object MediaSourceFB {
             return
         }
 
-        val settingModel = VivaSettingLoader.loadModel(context)
+        val settingModel = VivaSettingLoader.getSetting(context)
         val debugFlag = settingModel?.mediaSource?.facebookDefferDeepLink
         // A non-empty deferred-link value in the settings model bypasses the Facebook SDK and is
         // handled as if it came from Facebook.
@@ -93,11 +93,11 @@ object MediaSourceFB {
             return
         }
         val referrerString = deepLink?.encodedQuery
-        SourceDispatcher.getInstance().onDeepLink(DeepLinkEvent(Attribution.Facebook.mediaSourceType, deepLink))
+        SourceDispatcher.getInstance().postEvent(DeepLinkEvent(Attribution.Facebook.mediaSourceType, deepLink))
         if (!TextUtils.isEmpty(referrerString)) {
-            SourceTracker.trackAttribution(true, From.FB, referrerString)
+            SourceTracker.track(true, From.FB, referrerString)
         } else {
-            SourceTracker.trackAttribution(false, From.FB, "fb no ref")
+            SourceTracker.track(false, From.FB, "fb no ref")
         }
         // Every deep link is dispatched and tracked, but only one whose pid query parameter equals
         // "FBad" becomes an attribution; others return without setting REF or result.
@@ -111,7 +111,7 @@ object MediaSourceFB {
         attributionResult.setAttribution(Attribution.Facebook)
         attributionResult.setFrom(From.FB)
         attributionResult.setOrigin(referrerString)
-        SourceDispatcher.getInstance().onAttributionResult(attributionResult)
+        SourceDispatcher.getInstance().postResult(attributionResult)
         // If reporting is not enabled yet, the report is deferred until resumeReport is called,
         // which runs it only after result is true.
         if (SourceDispatcher.reportEnabled.get()) {
@@ -136,10 +136,10 @@ object MediaSourceFB {
             val reportSourceRequestData = JSONObject()
             reportSourceRequestData.put(KEY_FACEBOOK, REF ?: "null")
 
-            SourceReportClient.reportSource(
+            SourceReportClient.report(
                 KEY_FACEBOOK,
                 REF
-            ).C5(
+            ).subscribe(
                 { reportSourceResponse ->
                     val origin = REF
                     var deepLinkConfigVO: DeepLinkConfigVO? = null
@@ -156,7 +156,7 @@ object MediaSourceFB {
                         attributionResult.setFrom(From.FB)
                         attributionResult.setOrigin(REF)
                         attributionResult.setDeepLinkConfigVO(reportSourceResponse.data.deepLinkResponse)
-                        SourceDispatcher.getInstance().onAttributionResult(attributionResult)
+                        SourceDispatcher.getInstance().postResult(attributionResult)
                     }
                 },
                 { throwable ->

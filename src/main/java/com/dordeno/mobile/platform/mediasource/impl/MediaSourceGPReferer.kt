@@ -63,7 +63,7 @@ object MediaSourceGPReferer {
                             var setting: VivaSettingModel? = null
                             // A non-empty gpRefer from local settings takes priority over the
                             // store referrer.
-                            setting = VivaSettingLoader.load(context)
+                            setting = VivaSettingLoader.getSetting(context)
                             val gpRefer: String?
                             gpRefer = if (setting == null || setting.mediaSource == null) {
                                 null
@@ -159,9 +159,9 @@ object MediaSourceGPReferer {
             // if origin changes later.
             val gpRefer = origin
             contentJson.put(gpReferKey, gpRefer ?: "null")
-            SourceReportClient.reportReferrer(gpReferKey, gpRefer).subscribe({
-                SourceTracker.trackReport(true, gpReferKey, gpRefer, null)
-            }, { e -> SourceTracker.trackReport(false, gpReferKey, gpRefer, e) })
+            SourceReportClient.report(gpReferKey, gpRefer).subscribe({
+                SourceTracker.trackSourceReport(true, gpReferKey, gpRefer, null)
+            }, { e -> SourceTracker.trackSourceReport(false, gpReferKey, gpRefer, e) })
         }
     }
 }

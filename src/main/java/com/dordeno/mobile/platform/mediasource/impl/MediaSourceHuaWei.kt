@@ -3,7 +3,7 @@ package com.dordeno.mobile.platform.mediasource.impl
 import android.content.Context
 import android.text.TextUtils
 import com.google.gson.Gson
-import com.dordeno.mobile.platform.fingerprint.DeviceFingerprint
+import com.dordeno.mobile.platform.fingerprint.FingerprintUtils
 import com.dordeno.mobile.platform.mediasource.SourceDispatcher
 import com.dordeno.mobile.platform.mediasource.api.SourceReportClient
 import com.dordeno.mobile.platform.mediasource.base.BaseMediaSource
@@ -11,8 +11,8 @@ import com.dordeno.mobile.platform.mediasource.model.Attribution
 import com.dordeno.mobile.platform.mediasource.model.AttributionResult
 import com.dordeno.mobile.platform.mediasource.model.From
 import com.dordeno.mobile.platform.mediasource.ub.SourceTracker
-import com.dordeno.mobile.platform.mediasource.util.DeviceIds
-import com.dordeno.mobile.platform.mediasource.util.OaidHelper
+import com.dordeno.mobile.platform.device.util.DeviceUtil
+import com.dordeno.mobile.platform.device.util.OaidHelper
 import com.dordeno.mobile.platform.report.api.model.ReportSourceResponse
 import io.reactivex.Single
 import io.reactivex.SingleObserver
@@ -39,7 +39,7 @@ class MediaSourceHuaWei(context: Context) : BaseMediaSource(context) {
     override fun request() {
         GlobalScope.launch(Dispatchers.IO) {
             val contentJson = JSONObject()
-            val advertisingId = DeviceIds.getAdvertisingId(context)
+            val advertisingId = DeviceUtil.getAdvertisingId()
             // gaid is sent only when present.
             if (!advertisingId.isNullOrEmpty()) {
                 contentJson.put("gaid", advertisingId)
@@ -58,8 +58,8 @@ class MediaSourceHuaWei(context: Context) : BaseMediaSource(context) {
             }
             // A null oaid from the catch leaves no oaid key in the JSON.
             contentJson.put("oaid", oaid)
-            contentJson.put("uuid", DeviceFingerprint.getFingerprint(context))
-            contentJson.put("androidId", DeviceIds.readAndroidId(context))
+            contentJson.put("uuid", FingerprintUtils.getUuid(context))
+            contentJson.put("androidId", DeviceUtil.getAndroidId())
             SourceReportClient.report(contentJson).subscribe(object : SingleObserver<ReportSourceResponse> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onSuccess(t: ReportSourceResponse) {
@@ -79,7 +79,7 @@ class MediaSourceHuaWei(context: Context) : BaseMediaSource(context) {
 
                 override fun onError(e: Throwable) {
                     // Tracks the failure with code 0, then hands off to the base class retry().
-                    SourceTracker.trackWithCode(false, From.HUAWEI, e.javaClass.simpleName + "-" + e.message, 0)
+                    SourceTracker.track(false, From.HUAWEI, e.javaClass.simpleName + "-" + e.message)
                     retry()
                 }
             })

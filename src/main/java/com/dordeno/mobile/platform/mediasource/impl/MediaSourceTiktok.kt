@@ -47,7 +47,7 @@ object MediaSourceTiktok {
                     val adname = if (map["af_ad"] != null) map["af_ad"].toString() else ""
 
                     // 本地测试trackCode模式
-                    val vivaSettingModel = VivaSettingLoader.load(ApiClient.getContext())
+                    val vivaSettingModel = VivaSettingLoader.getSetting(ApiClient.getContext())
                     isTestMode =
                         vivaSettingModel?.mediaSource != null && !TextUtils.isEmpty(vivaSettingModel.mediaSource.tikTok)
 
@@ -79,7 +79,7 @@ object MediaSourceTiktok {
                         } catch (e: Throwable) {
                         }
 
-                        SourceTracker.trackAttribution(true, From.Tiktok, ORIGIN)
+                        SourceTracker.track(true, From.Tiktok, ORIGIN)
 
                         val model = AttributionResult()
                         model.attribution = Attribution.TikTok
@@ -88,7 +88,7 @@ object MediaSourceTiktok {
                         model.adset = adset
                         model.ad = adname
                         model.origin = ORIGIN
-                        SourceDispatcher.getInstance().dispatch(model)
+                        SourceDispatcher.getInstance().postResult(model)
 
                         // 打点
                         reportSource()
@@ -116,7 +116,7 @@ object MediaSourceTiktok {
                 // Marked before the request is sent, so a later handleAttribution returns early
                 // even if this report fails.
                 SourceDispatcher.getInstance().reportState.setRequested(true)
-                SourceReportClient.report(SOURCE_REPORT_KEY, ORIGIN).C5({ reportSourceResponse ->
+                SourceReportClient.report(SOURCE_REPORT_KEY, ORIGIN).subscribe({ reportSourceResponse ->
                     SourceTracker.trackSourceReport(true, SOURCE_REPORT_KEY, ORIGIN, null)
                     // A second result, carrying the deep-link config, is dispatched only when the
                     // server returns one.
@@ -126,7 +126,7 @@ object MediaSourceTiktok {
                         model.deepLinkConfigVO = reportSourceResponse.data.deepLinkResponse
                         model.from = From.Tiktok
                         model.origin = ORIGIN
-                        SourceDispatcher.getInstance().dispatch(model)
+                        SourceDispatcher.getInstance().postResult(model)
                     }
                 }, {
                     SourceTracker.trackSourceReport(false, SOURCE_REPORT_KEY, ORIGIN, it)

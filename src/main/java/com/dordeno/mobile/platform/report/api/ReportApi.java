@@ -2,8 +2,10 @@ package com.dordeno.mobile.platform.report.api;
 
 import com.dordeno.mobile.platform.httpcore.ApiClient;
 import com.dordeno.mobile.platform.httpcore.HttpParams;
+import com.dordeno.mobile.platform.report.api.model.AppsFlyerPushResponse;
 import com.dordeno.mobile.platform.report.api.model.ChangeLinkResponse;
 import com.dordeno.mobile.platform.report.api.model.ReportErrorResponse;
+import com.dordeno.mobile.platform.report.api.model.ReportSourceResponse;
 import com.dordeno.mobile.platform.report.api.model.ReportVCMResponse;
 
 import io.reactivex.Observable;
@@ -23,6 +25,8 @@ public class ReportApi {
     public static final String PATH_REPORT_ERROR = "/api/rest/report/error";
     public static final String PATH_REPORT_VCM = "/api/rest/report/vcm";
     public static final String PATH_CHANGE_LINK = "/api/rest/report/changeLink";
+    public static final String PATH_REPORT_SOURCE = "/api/rest/report/source";
+    public static final String PATH_APPSFLYER_PUSH = "/api/rest/report/appsflyer/push";
 
     interface Service {
         @POST(PATH_REPORT_ERROR)
@@ -33,6 +37,12 @@ public class ReportApi {
 
         @POST(PATH_CHANGE_LINK)
         Observable<ChangeLinkResponse> changeLink(@Body RequestBody body);
+
+        @POST(PATH_REPORT_SOURCE)
+        Observable<ReportSourceResponse> reportSource(@Body RequestBody body);
+
+        @POST(PATH_APPSFLYER_PUSH)
+        Observable<AppsFlyerPushResponse> pushAppsFlyerId(@Body RequestBody body);
     }
 
     public static Observable<ReportVCMResponse> reportVcm(JSONObject params) {
@@ -48,6 +58,26 @@ public class ReportApi {
         try {
             return ApiClient.createService(Service.class, PATH_CHANGE_LINK)
                     .changeLink(HttpParams.buildRequestBody(PATH_CHANGE_LINK, params));
+        } catch (Exception e) {
+            return Observable.error(e);
+        }
+    }
+
+    /** The install's media source (attribution) as a source found it; the answer holds its deep link. */
+    public static Observable<ReportSourceResponse> reportSource(JSONObject params) {
+        try {
+            return ApiClient.createService(Service.class, PATH_REPORT_SOURCE)
+                    .reportSource(HttpParams.buildRequestBody(PATH_REPORT_SOURCE, params));
+        } catch (Exception e) {
+            return Observable.error(e);
+        }
+    }
+
+    /** The device's AppsFlyer id and advertising id; the answer holds AppsFlyer's attribution. */
+    public static Observable<AppsFlyerPushResponse> pushAppsFlyerId(JSONObject params) {
+        try {
+            return ApiClient.createService(Service.class, PATH_APPSFLYER_PUSH)
+                    .pushAppsFlyerId(HttpParams.buildRequestBody(PATH_APPSFLYER_PUSH, params));
         } catch (Exception e) {
             return Observable.error(e);
         }

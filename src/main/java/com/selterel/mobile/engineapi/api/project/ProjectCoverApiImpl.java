@@ -76,9 +76,10 @@ public class ProjectCoverApiImpl implements ProjectCoverApi {
     @Override
     public void saveCoverAt(CoverCallback callback, int coverProgress) {
         ProjectItem mProjectItem = projectManager.getCurrentProjectItem();
-        // With no current project or an empty path there is nothing to save. The method returns
+        // With no current project, an empty path or no storyboard loaded yet (an editor's first
+        // start while its new project is being made) there is nothing to save. The method returns
         // without calling the callback at all.
-        if (mProjectItem == null || TextUtils.isEmpty(mProjectItem.strPrjURL)) {
+        if (mProjectItem == null || TextUtils.isEmpty(mProjectItem.strPrjURL) || host.getStoryboard() == null) {
             AppLogger.error("ProjectAPI - saveCover(): mProjectItem == null || TextUtils.isEmpty(mProjectItem.strPrjURL)  ");
             return;
         }

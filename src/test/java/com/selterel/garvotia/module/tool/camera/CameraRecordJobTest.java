@@ -1,5 +1,6 @@
 package com.selterel.garvotia.module.tool.camera;
 
+import static dorsazo.status.video.maker.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,17 +16,24 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordeno.vivashow.router.ModuleServiceMgr;
 import com.lorlavia.mobile.project.common.ProjectContext;
 import com.lorlavia.mobile.tools.service.camera.IVidCameraService;
 import com.lorlavia.mobile.tools.service.camera.bean.RecordClip;
 import com.lorlavia.mobile.tools.service.camera.bean.RecordOutParams;
+import com.lorlavia.mobile.tools.service.editor.MediaItem;
 import com.lorlavia.mobile.tools.service.tool.editor.IEditorService;
+import com.selterel.garvotia.module.tool.camera.record2.present.impl.CameraPresentImpl;
+import com.selterel.garvotia.module.tool.music.adapter.TopMusicAdapter;
 
 import java.io.File;
+
+import dorsazo.status.video.maker.DownloadServiceBinding;
 
 import localserver.AppServer;
 import java.lang.reflect.Proxy;
@@ -39,13 +47,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * The camera module service opens the record screen; a clip recorded with the record button on the
- * camera engine stand-in is handed to the editor service when Complete is pressed.
+ * camera engine stand-in is handed to the editor service when Complete is pressed; the delete button
+ * drops the last clip on its second tap; the track used in the music dialog (music button) becomes the
+ * camera's music.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraRecordJobTest {
@@ -69,6 +80,58 @@ public class CameraRecordJobTest {
 
     @Test
     public void recordsAClipAndHandsItToTheEditor() {
+        Fragment fragment = openRecordScreen();
+        record(fragment, 4000);
+        complete(fragment);
+
+        assertEquals(1, editorCalls.size());
+        RecordOutParams out = (RecordOutParams) editorCalls.get(0)[3];
+        assertEquals(1, out.mRecordClips.size());
+        RecordClip clip = out.mRecordClips.get(0);
+        assertTrue(new File(clip.path).exists());
+        assertTrue(clip.getDuration() >= 3000);
+    }
+
+    @Test
+    public void deleteTakesTwoTapsAndDropsTheLastClip() {
+        Fragment fragment = openRecordScreen();
+        record(fragment, 4000);
+        record(fragment, 2000);
+        View delete = fragment.getView().findViewById(R.id.ll_delete);
+        // the first tap only arms the delete, the second drops the last clip
+        delete.performClick();
+        delete.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        complete(fragment);
+
+        assertEquals(1, editorCalls.size());
+        RecordOutParams out = (RecordOutParams) editorCalls.get(0)[3];
+        assertEquals(1, out.mRecordClips.size());
+        assertTrue(out.mRecordClips.get(0).getDuration() >= 3000);
+    }
+
+    @Test
+    public void theMusicUsedInTheMusicDialogBecomesTheCamerasMusic() throws Exception {
+        DownloadServiceBinding.bind(RuntimeEnvironment.getApplication());
+        Fragment fragment = openRecordScreen();
+        fragment.getView().findViewById(R.id.ll_music).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) fragment.getActivity().getSupportFragmentManager().findFragmentByTag("Music Recommend");
+        RecyclerView list = dialog.getView().findViewById(com.selterel.garvotia.module.tool.music.R.id.recycler_view);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        ((TopMusicAdapter.TopMusicHolder) list.findViewHolderForAdapterPosition(1)).postView.performClick();
+
+        CameraPresentImpl present = (CameraPresentImpl) ((CameraRecordBaseFragment) fragment).present;
+        await(() -> present.cameraPro.getMusicApi().getMediaItem() != null);
+        MediaItem music = present.cameraPro.getMusicApi().getMediaItem();
+        assertEquals("Night Drive", music.title);
+        assertTrue(new File(music.path).isFile());
+    }
+
+    private Fragment openRecordScreen() {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
@@ -106,24 +169,23 @@ public class CameraRecordJobTest {
         }
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
+    }
 
+    /** Presses the record button, records for ms, and presses it again (pause). */
+    private static void record(Fragment fragment, long ms) {
         CameraRecordBaseFragment.CameraPreviewView screen =
                 (CameraRecordBaseFragment.CameraPreviewView) ((CameraRecordBaseFragment) fragment).iCameraPreviewView;
-        // press the record button, record 4 s, press it again (pause), then Complete
         screen.recordButton.listener.onStart();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
         screen.recordButton.listener.onRecordStop(true);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void complete(Fragment fragment) {
         View complete = fragment.getView().findViewById(R.id.ll_complete);
         assertNotNull(complete);
         complete.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-
-        assertEquals(1, editorCalls.size());
-        RecordOutParams out = (RecordOutParams) editorCalls.get(0)[3];
-        assertEquals(1, out.mRecordClips.size());
-        RecordClip clip = out.mRecordClips.get(0);
-        assertTrue(new File(clip.path).exists());
-        assertTrue(clip.getDuration() >= 3000);
     }
 }

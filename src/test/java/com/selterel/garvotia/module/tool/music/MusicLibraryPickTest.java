@@ -2,17 +2,19 @@ package com.selterel.garvotia.module.tool.music;
 
 import static dorsazo.status.video.maker.Await.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +29,8 @@ import com.selterel.garvotia.module.tool.music.ui.impl.TopMusicSelectActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+
+import dorsazo.status.video.maker.DeviceMediaStore;
 
 import localserver.AppServer;
 import localserver.DataStore;
@@ -45,19 +49,15 @@ import org.robolectric.shadows.util.DataSource;
 /**
  * An editor asks the music select service for the music library: the library lists the device's
  * songs (media store); tapping a song selects it and "use" hands it back to the editor with the
- * trim range, cut to the editor's maximum length.
+ * trim range, cut to the editor's maximum length; its search lists the matching songs or says there
+ * are none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicLibraryPickTest {
 
     /** The device's media store, holding one song. */
-    public static class DeviceMedia extends ContentProvider {
+    public static class DeviceMedia extends DeviceMediaStore {
         static String songPath;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -78,26 +78,6 @@ public class MusicLibraryPickTest {
                 cursor.addRow(row);
             }
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
@@ -160,6 +140,31 @@ public class MusicLibraryPickTest {
         assertEquals(DeviceMedia.songPath, ((MediaItem) pick[0]).path);
         assertEquals(0, pick[1]);
         assertEquals(30000, pick[2]);
+    }
+
+    @Test
+    public void searchListsTheMatchingDeviceSongsOrSaysThereAreNone() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopMusicSelectActivity.class);
+        TopMusicSelectActivity library = Robolectric.buildActivity(TopMusicSelectActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView local = library.findViewById(R.id.rv_local_music_list);
+        await(() -> local.getAdapter() != null && local.getAdapter().getItemCount() == 3);
+        library.findViewById(R.id.iv_search).performClick();
+        EditText input = library.findViewById(R.id.et_search);
+        RecyclerView results = library.findViewById(R.id.rv_search_local);
+
+        input.setText("local band");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // the online search is asked too; the screen lists the device's matches
+        await(() -> results.getAdapter().getItemCount() == 3);
+        assertEquals(View.VISIBLE, library.findViewById(R.id.rl_search_result).getVisibility());
+        assertEquals(View.GONE, library.findViewById(R.id.tv_search_null).getVisibility());
+        assertNotNull(server.takeRequest("api/rest/tc/getAudioInfoListWithFuzzyMatch", 1000));
+
+        input.setText("no such song");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> results.getAdapter().getItemCount() == 2);
+        assertEquals(View.VISIBLE, library.findViewById(R.id.tv_search_null).getVisibility());
     }
 
     private static void layout(RecyclerView list) {

@@ -25,7 +25,7 @@ public interface MediaPresenterHelper {
     IMusicLibraryBean getMusicLibraryBean();
 
     /**
-     * Sets both ends of the range in one call, while setStart and setEnd each change one end.
+     * Sets the longest and the shortest range (ms), while setStart and setEnd each change one end.
      */
     void setRange(int start, int end);
 
@@ -46,7 +46,7 @@ public interface MediaPresenterHelper {
     void onItemClick(int position, AudioBean audioBean);
 
     /**
-     * Reports whether any local music is available.
+     * Reports whether the local scan or the top-music load is still running.
      */
     boolean hasLocalMusic();
 

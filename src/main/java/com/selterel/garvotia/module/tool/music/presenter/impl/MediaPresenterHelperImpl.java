@@ -86,7 +86,7 @@ public class MediaPresenterHelperImpl implements MediaPresenterHelper {
         netHelper.setListener(new NetMusicDataHelper.NetMusicCallback() {
             @Override
             public void onClassAudios(List<AudioBean> data) {
-                // getTitle and getKeyword return these two keys, taken from whichever list loaded
+                // getCategoryId and getCategoryName return these two keys, taken from whichever list loaded
                 // last.
                 listKey = String.valueOf(netHelper.getRecommendId());
                 sortKey = dataManager.getTagName();
