@@ -136,20 +136,6 @@ public class PathsP4 implements ApiPaths {
             JsonElement action = data.object("report_links").get("changeLink");
             return action == null ? Reply.failure(404, "no changed link") : Reply.success(action);
         });
-        // the install's media source as a source found it (its key -> what it found): kept; the answer's
-        // deep link is the one data/report_links.json gives the source's key under "source", else none
-        routes.add("/api/rest/report/source", request -> {
-            JsonObject found = request.params();
-            data.post("source_reports", found);
-            JsonObject links = data.object("report_links").getAsJsonObject("source");
-            JsonObject answer = new JsonObject();
-            for (String key : found.keySet()) {
-                if (links != null && links.has(key)) {
-                    answer.add("deepLinkResponse", links.get(key));
-                }
-            }
-            return Reply.success(answer);
-        });
         // cloud composite (a renderer: plain stand-in): a make request is kept and its task is done at
         // once; the result points at data/files/composite.mp4 and the cover at promo.png
         Handler make = request -> {

@@ -74,6 +74,8 @@ public class AppConstants {
     public static String RECORD_DIR;
     /** The storage root (ends with a separator), the templates folder of older versions on it, the folder its files are moved into when a template is moved to CURRENT_ROOT, and the folder of VVC templates (VVC_ROOT_DIR + VVC_SUB_DIR). */
     public static String EXTERNAL_ROOT, TEMPLATE_DIR, TEMPLATE_TRASH_DIR, VVC_ROOT_DIR;
+    /** Where the image effects of the dynamic template feature are copied (FeatureInstaller). */
+    public static String IMAGE_EFFECT_DIR;
 
     static {
         initStorageRoot(storageRoot);
@@ -113,6 +115,7 @@ public class AppConstants {
         TEMPLATE_DIR = STORAGE_ROOT_DIR + "Templates" + File.separator;
         TEMPLATE_TRASH_DIR = STORAGE_ROOT_DIR + "Templates_trash" + File.separator;
         VVC_ROOT_DIR = APP_FILES_DIR;
+        IMAGE_EFFECT_DIR = APP_FILES_DIR + "imageeffect" + File.separator;
     }
 
     public static void initSecondaryStorageRoot(String root) {

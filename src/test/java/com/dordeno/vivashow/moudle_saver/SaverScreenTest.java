@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordeno.vivashow.home.page.MainActivity;
 import com.dordeno.vivashow.moudle_saver.activity.SaverActivity;
+import com.dordeno.vivashow.moudle_saver.room.InsFileDatabase;
 import com.privatra.vivashow.library.commonutils.SharedPrefsUtil;
 
 import java.io.File;
@@ -46,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The saver from the home: a pasted post's media saved with the stored session, then the grid's delete and share. */
+/** The saver from the home: a pasted post's media saved with the stored session (gallery and index), then the grid's share and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class SaverScreenTest {
 
@@ -150,6 +151,10 @@ public class SaverScreenTest {
         assertEquals(2, MediaProvider.files.size());
         for (File file : MediaProvider.files) {
             assertTrue(file.getPath(), file.length() > 0);
+        }
+        try (Cursor index = InsFileDatabase.Companion.getOrCreate().getOpenHelper().getReadableDatabase()
+                .query("SELECT url FROM ins_file_path WHERE url LIKE ?", new Object[]{server.url() + "%"})) {
+            assertEquals(2, index.getCount());
         }
 
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

@@ -24,10 +24,10 @@ class TemplateAdItemListener(
     }
 
     /**
-     * The template opens only once the reward is granted; a plain load just dismisses the loading
-     * indicator.
+     * Once every ad key has failed to load, the template opens without the ad; a plain load just
+     * dismisses the loading indicator.
      */
-    override fun onAdRewarded(errorCodeList: String?) {
+    override fun onAdListFailedToLoad(errorCodeList: String?) {
         LoadingManager.dismiss()
         list.onItemClick(position)
     }

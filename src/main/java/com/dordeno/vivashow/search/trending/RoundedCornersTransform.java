@@ -7,14 +7,14 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.e_2;
-import com.bumptech.glide.load.resource.bitmap.l;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
  * Glide transformation that runs the parent transform first and then rounds the corners of its
  * output. radius is in pixels.
  */
-public class RoundedCornersTransform extends l {
+public class RoundedCornersTransform extends CenterCrop {
     public int radius = 0;
 
     public RoundedCornersTransform(int radius) {
@@ -22,18 +22,18 @@ public class RoundedCornersTransform extends l {
     }
 
     @Override
-    public Bitmap c(e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
-        return roundBitmap(pool, super.c(pool, toTransform, outWidth, outHeight));
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        return roundBitmap(pool, super.transform(pool, toTransform, outWidth, outHeight));
     }
 
 
-    public final Bitmap roundBitmap(e_2 pool, Bitmap bmp) {
+    public final Bitmap roundBitmap(BitmapPool pool, Bitmap bmp) {
         if (bmp == null) {
             return null;
         }
         // A same-size ARGB_8888 bitmap is reused from the pool when one is available. A new one is
         // allocated only if the pool returns null.
-        Bitmap result = pool.f(bmp.getWidth(), bmp.getHeight(),
+        Bitmap result = pool.get(bmp.getWidth(), bmp.getHeight(),
                 Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);

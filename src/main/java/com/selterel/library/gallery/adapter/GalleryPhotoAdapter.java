@@ -50,6 +50,10 @@ public class GalleryPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public int lastSelectedPosition;
     public List<Media> medias = new LinkedList<>();
     public CaptureListener captureListener;
+    // showMedia puts the capture cell (mediaType 2) before a page of pictures
+    public boolean captureEnabled;
+    // the selection is full: the cells not selected are covered
+    public boolean selectMax;
 
     public GalleryPhotoAdapter(Context context, ItemClickListener clickListener) {
         this.context = context;
@@ -166,6 +170,27 @@ public class GalleryPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         notifyDataSetChanged();
 
+    }
+
+    public void setCaptureEnabled(boolean captureEnabled) {
+        this.captureEnabled = captureEnabled;
+    }
+
+    public void setSelectMax(boolean selectMax) {
+        this.selectMax = selectMax;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * One page of media of one type (1 picture, 3 video, as in Media.mediaType). Like
+     * setMediasWithFooter, the capture cell goes into the caller's list itself.
+     */
+    public void showMedia(List<Media> medias, int mediaType) {
+        this.medias = medias;
+        if (captureEnabled && mediaType != 3 && (medias.isEmpty() || medias.get(0).mediaType != 2)) {
+            this.medias.add(0, new Media(-1, "", "", 2, 0L, 0, 0));
+        }
+        notifyDataSetChanged();
     }
 
     public void setSingleSelect(boolean singleSelect) {
@@ -312,6 +337,8 @@ public class GalleryPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (count != null && count > 0) {
                     selectNoView.setText("x" + count);
                     selectNoView.setVisibility(View.VISIBLE);
+                    coverView.setVisibility(View.VISIBLE);
+                } else if (selectMax) {
                     coverView.setVisibility(View.VISIBLE);
                 }
             }

@@ -84,14 +84,14 @@ public class GalleryListLayout extends FrameLayout {
         recyclerView.setLayoutManager(layoutManager);
         photoAdapter = new GalleryPhotoAdapter(context, new GalleryPhotoAdapter.ItemClickListener() {
             @Override
-            public void onItemClick(Media media, int position) {
+            public void onSelectClick(Media media, int position) {
                 if (operatorListener != null) {
                     operatorListener.onMediaClick(media, position);
                 }
             }
 
             @Override
-            public void onItemLongClick(Media media, int position) {
+            public void onPreviewClick(Media media, int position) {
                 if (operatorListener != null) {
                     operatorListener.onMediaLongClick(media, position);
                 }
@@ -115,7 +115,7 @@ public class GalleryListLayout extends FrameLayout {
 
     public void setSelectImage(LinkedList<Media> medias) {
         if (medias != null) {
-            photoAdapter.setSelectImage(medias);
+            photoAdapter.setSelectedMedias(medias);
         }
     }
 
@@ -139,7 +139,7 @@ public class GalleryListLayout extends FrameLayout {
      * Writes into the adapter's own list; the position must be in range or get() throws.
      */
     public void setPositionMedia(int position, String path) {
-        photoAdapter.getMediaList().get(position).setPath(path);
+        photoAdapter.getMedias().get(position).setPath(path);
     }
 
     /**
@@ -153,7 +153,7 @@ public class GalleryListLayout extends FrameLayout {
             emptyView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             this.mediaList = videoList;
-            photoAdapter.setVideos(videoList);
+            photoAdapter.setMediasWithFooter(videoList);
         }
     }
 
@@ -162,7 +162,7 @@ public class GalleryListLayout extends FrameLayout {
     }
 
     public void setLastSize(int photoSize) {
-        photoAdapter.setLastSize(photoSize);
+        photoAdapter.setLastSelectedPosition(photoSize);
     }
 
     public interface OperatorListener {

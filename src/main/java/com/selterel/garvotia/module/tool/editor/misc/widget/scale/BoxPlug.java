@@ -119,7 +119,7 @@ public class BoxPlug extends TouchPlug {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public boolean onTouch(MotionEvent event) {
         final float x = event.getX();
         final float y = event.getY();
 
@@ -139,8 +139,8 @@ public class BoxPlug extends TouchPlug {
                 // sets the start and sends no delta.
                 if (lastX != -1 && lastY != -1) {
                     float dx = x - lastX, dy = y - lastY;
-                    if (listener != null) {
-                        listener.onMove(dx, dy, false);
+                    if (actionListener != null) {
+                        actionListener.onDrag(dx, dy, false);
                     }
                     lastX = x;
                     lastY = y;
@@ -168,12 +168,12 @@ public class BoxPlug extends TouchPlug {
                 lastX = -1;
                 lastY = -1;
                 if (isTap) {
-                    if (listener != null) {
-                        listener.onPlugClick(ShowLocation.box);
+                    if (actionListener != null) {
+                        actionListener.onIconClick(ShowLocation.box);
                     }
                 } else {
-                    if (listener != null) {
-                        listener.onMove(0, 0, true);
+                    if (actionListener != null) {
+                        actionListener.onDrag(0, 0, true);
                     }
                 }
                 return true;

@@ -49,7 +49,7 @@ public class HandlePlug extends TouchPlug {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public boolean onTouch(MotionEvent event) {
         final float x = event.getX();
         final float y = event.getY();
 
@@ -80,8 +80,8 @@ public class HandlePlug extends TouchPlug {
                                 // Raw atan2 difference; crossing ±180 degrees about the pivot
                                 // gives a jump of near 360 in a single step.
                                 float disAngle = curAngle - lastAngle;
-                                if (listener != null) {
-                                    listener.onRotate(disAngle, false);
+                                if (actionListener != null) {
+                                    actionListener.onRotate(disAngle, false);
                                 }
                                 lastAngle = curAngle;
                             }
@@ -93,8 +93,8 @@ public class HandlePlug extends TouchPlug {
                                 // Ratio of finger distances from the pivot, e.g. 150 / 100 gives
                                 // 1.5; a baseline of 0 at the pivot would divide by zero.
                                 float deltaScale = curDistance / lastScale;
-                                if (listener != null) {
-                                    listener.onScale(deltaScale, false);
+                                if (actionListener != null) {
+                                    actionListener.onScale(deltaScale, false);
                                 }
                                 lastScale = curDistance;
                             }
@@ -102,15 +102,15 @@ public class HandlePlug extends TouchPlug {
                         break;
                         case MotionEvent.ACTION_UP: {
                             lastAngle = Float.MAX_VALUE;
-                            if (listener != null) {
+                            if (actionListener != null) {
                                 // End events carry neutral values, 0 degrees and scale 1, so the
                                 // listener can finish without changing the transform.
-                                listener.onRotate(0, true);
+                                actionListener.onRotate(0, true);
                             }
 
                             lastScale = Float.MAX_VALUE;
-                            if (listener != null) {
-                                listener.onScale(1, true);
+                            if (actionListener != null) {
+                                actionListener.onScale(1, true);
                             }
                         }
                         break;
@@ -125,16 +125,16 @@ public class HandlePlug extends TouchPlug {
                                 lastAngle = curAngle;
                             } else {
                                 float disAngle = curAngle - lastAngle;
-                                if (listener != null) {
-                                    listener.onRotate(disAngle, false);
+                                if (actionListener != null) {
+                                    actionListener.onRotate(disAngle, false);
                                 }
                                 lastAngle = curAngle;
                             }
                             break;
                         case MotionEvent.ACTION_UP:
                             lastAngle = Float.MAX_VALUE;
-                            if (listener != null) {
-                                listener.onRotate(0, true);
+                            if (actionListener != null) {
+                                actionListener.onRotate(0, true);
                             }
                             break;
                     }
@@ -148,16 +148,16 @@ public class HandlePlug extends TouchPlug {
                                 lastScale = curDistance;
                             } else {
                                 final float deltaScale = curDistance / lastScale;
-                                if (listener != null) {
-                                    listener.onScale(deltaScale, false);
+                                if (actionListener != null) {
+                                    actionListener.onScale(deltaScale, false);
                                 }
                                 lastScale = curDistance;
                             }
                             break;
                         case MotionEvent.ACTION_UP:
                             lastScale = Float.MAX_VALUE;
-                            if (listener != null) {
-                                listener.onScale(1, true);
+                            if (actionListener != null) {
+                                actionListener.onScale(1, true);
                             }
                             break;
                     }
@@ -179,8 +179,8 @@ public class HandlePlug extends TouchPlug {
                         case MotionEvent.ACTION_UP:
                             if (clicked) {
                                 clicked = false;
-                                if (listener != null) {
-                                    listener.onPlugClick(location);
+                                if (actionListener != null) {
+                                    actionListener.onIconClick(location);
                                 }
                             }
                             break;

@@ -13,7 +13,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.privatra.vivashow.library.commonutils.i0;
+import com.privatra.vivashow.library.commonutils.DensityUtils;
 import com.selterel.mobile.engineapi.api.subtitle.object.FakeObject;
 import com.selterel.garvotia.module.tool.editor.misc.selectbox.TouchPlug;
 
@@ -86,7 +86,7 @@ public class ScaleAndRotateLayout extends View {
     }
 
     public final void init(Context context) {
-        int strokeWidth = i0.b(getContext(), 2.0F);
+        int strokeWidth = DensityUtils.dpToPx(getContext(), 2.0F);
         borderPaint.setAntiAlias(true);
         borderPaint.setStrokeWidth(strokeWidth);
         borderPaint.setColor(Color.RED);
@@ -189,8 +189,8 @@ public class ScaleAndRotateLayout extends View {
             int centery = boxRect.bottom - boxRect.height() / 2;
             // The two lines sit 10 dp above and below the centre, which is roughly centred
             // vertically as a pair.
-            canvas.drawText("Put your", centerx, centery - i0.b(getContext(), 10.0F), textPaint);
-            canvas.drawText("picture here", centerx, centery + i0.b(getContext(), 10.0F), textPaint);
+            canvas.drawText("Put your", centerx, centery - DensityUtils.dpToPx(getContext(), 10.0F), textPaint);
+            canvas.drawText("picture here", centerx, centery + DensityUtils.dpToPx(getContext(), 10.0F), textPaint);
         }
         gestureDetector.draw(canvas);
     }

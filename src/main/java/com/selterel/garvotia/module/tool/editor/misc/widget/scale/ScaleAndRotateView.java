@@ -37,7 +37,7 @@ public class ScaleAndRotateView {
     /**
      * 把插件的触摸事件转发给回调
      */
-    public TouchPlug.TransformListener transformListener;
+    public TouchPlug.TouchPlugListener transformListener;
 
     /**
      * Two-finger angle and distance from the previous move; zero means no previous sample, so the
@@ -54,9 +54,9 @@ public class ScaleAndRotateView {
         //初始化边框
         boxPlug = new BoxPlug(context);
         //触摸事件
-        transformListener = new TouchPlug.TransformListener() {
+        transformListener = new TouchPlug.TouchPlugListener() {
             @Override
-            public void onMove(float dx, float dy, boolean isMoveEnd) {
+            public void onDrag(float dx, float dy, boolean isMoveEnd) {
                 if (ScaleAndRotateView.this.listener != null) {
                     ScaleAndRotateView.this.listener.onMove(dx, dy, isMoveEnd);
                 }
@@ -77,20 +77,20 @@ public class ScaleAndRotateView {
             }
 
             @Override
-            public void onPlugClick(TouchPlug.ShowLocation location) {
+            public void onIconClick(TouchPlug.ShowLocation location) {
                 if (ScaleAndRotateView.this.listener != null) {
                     ScaleAndRotateView.this.listener.onPlugClick(location);
                 }
             }
         };
-        boxPlug.setListener(transformListener);
+        boxPlug.setActionListener(transformListener);
 
         final Bitmap rotatePlugBmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.vid_edit_fake_layer_rotate);
         final Bitmap scalePlugBmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.vid_edit_fake_layer_scale);
         rotatePlug = new HandlePlug(rotatePlugBmp, TouchPlug.ShowLocation.right_top, TouchPlug.TouchType.Rotation);
         scalePlug = new HandlePlug(scalePlugBmp, TouchPlug.ShowLocation.right_bottom, TouchPlug.TouchType.Scale);
-        rotatePlug.setListener(transformListener);
-        scalePlug.setListener(transformListener);
+        rotatePlug.setActionListener(transformListener);
+        scalePlug.setActionListener(transformListener);
 
         // Keyed by corner, so a second handle put at the same location replaces the first.
         plugs.put(rotatePlug.location, rotatePlug);
@@ -171,7 +171,7 @@ public class ScaleAndRotateView {
                 for (TouchPlug.ShowLocation loc :TouchPlug.ShowLocation.values()) {
                     HandlePlug plug = plugs.get(loc);
                     if (plug != null) {
-                        if (plug.onTouchEvent(event)) {
+                        if (plug.onTouch(event)) {
                             activePlug = plug;
                             isHandled = true;
                         }
@@ -180,7 +180,7 @@ public class ScaleAndRotateView {
                 // The box gets the touch only when no handle claimed it, giving handles priority
                 // over dragging.
                 if (!isHandled) {
-                    isHandled = boxPlug.onTouchEvent(event);
+                    isHandled = boxPlug.onTouch(event);
                     if (isHandled) {
                         activePlug = boxPlug;
                     }
@@ -208,14 +208,14 @@ public class ScaleAndRotateView {
                 // The active plug still gets two-finger moves, so a box drag can run alongside
                 // pinch scaling.
                 if (activePlug != null) {
-                    activePlug.onTouchEvent(event);
+                    activePlug.onTouch(event);
                 }
             }
             break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL: {
                 if (activePlug != null) {
-                    activePlug.onTouchEvent(event);
+                    activePlug.onTouch(event);
                 }
                 activePlug = null;
 
