@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -23,6 +21,8 @@ import com.dordeno.vivashow.home.page.MainActivity;
 import com.dordeno.vivashow.router.ModuleServiceMgr;
 import com.lorlavia.mobile.tools.service.gallery.IGalleryService;
 import com.lorlavia.mobile.tools.service.tool.gallery.GalleryOutParams;
+
+import dorsazo.status.video.maker.DeviceMediaStore;
 
 import droidninja.filepicker.R;
 
@@ -46,14 +46,9 @@ public class GalleryTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** The device's media store, with the rows a test puts in. */
-    public static class MediaProvider extends ContentProvider {
+    public static class MediaProvider extends DeviceMediaStore {
         static final List<Object[]> rows = new ArrayList<>();
         static String lastSelection;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
@@ -67,26 +62,6 @@ public class GalleryTest {
                 }
             }
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

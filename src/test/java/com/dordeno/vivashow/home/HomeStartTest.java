@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordeno.vivashow.home.page.MainActivity;
 
+import com.dordeno.vivashow.home.manager.HomeConfigManager;
+
 import localserver.AppServer;
 
 import org.junit.After;
@@ -30,6 +32,9 @@ public class HomeStartTest {
 
     @Before
     public void setUp() throws Exception {
+        // the privacy popup shows once per process: each test starts the app anew
+        HomeConfigManager.INSTANCE.setHasShowPopThisTime(false);
+        HomeConfigManager.INSTANCE.setPrivacyInfo(null);
         server = AppServer.startForApp();
     }
 

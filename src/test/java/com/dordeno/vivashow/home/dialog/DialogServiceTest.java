@@ -14,6 +14,7 @@ import android.view.View;
 import com.dordeno.vivashow.consts.PreferenceKeys;
 import com.dordeno.vivashow.eventbus.EventBusHelper;
 import com.dordeno.vivashow.eventbus.LanguageChangeEvent;
+import com.dordeno.vivashow.home.manager.HomeConfigManager;
 import com.dordeno.vivashow.home.page.MainActivity;
 import com.dordeno.vivashow.router.ModuleServiceMgr;
 import com.dordeno.vivashow.setting.page.language.LanguageUtils;
@@ -21,6 +22,7 @@ import com.privatra.vivashow.library.commonutils.PrefUtils;
 import com.selterel.garvotia.module.service.dialog.IDialogService;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +43,15 @@ public class DialogServiceTest {
         public void onLanguageChanged(LanguageChangeEvent event) {
             events.add(event);
         }
+    }
+
+    @Before
+    public void setUp() {
+        // the privacy popup shows once per process: each test starts the app anew
+        HomeConfigManager.INSTANCE.setHasShowPopThisTime(false);
+        HomeConfigManager.INSTANCE.setPrivacyInfo(null);
+        // a home dialog another test left open would keep the service from showing more
+        ((DialogManager) ModuleServiceMgr.getService(IDialogService.class)).setDialogShow(false);
     }
 
     private Activity home() {

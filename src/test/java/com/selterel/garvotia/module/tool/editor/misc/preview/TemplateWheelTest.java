@@ -1,64 +1,95 @@
 package com.selterel.garvotia.module.tool.editor.misc.preview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordeno.vivashow.home.page.MainActivity;
-import com.dordeno.vivashow.router.ModuleServiceMgr;
 import com.lorlavia.mobile.tools.service.template.VidTemplate;
-import com.lorlavia.mobile.tools.service.tool.editor.IEditorService;
 import com.selterel.garvotia.module.tool.editor.R;
 import com.selterel.garvotia.module.tool.editor.misc.room.LikedTemplateEntity;
 import com.selterel.garvotia.module.tool.editor.misc.room.TemplateDatabase;
 
 import dorsazo.status.video.maker.Await;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.time.Duration;
 import java.util.concurrent.Executors;
 
+import localserver.AppServer;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The home screen hands a list to the editor service (as its template list does on a tap): the preview wheel opens on the tapped template, and its like is kept in the liked-templates store. */
+/** A template tapped in the home list opens the preview wheel on it; its like is kept in the liked-templates store. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateWheelTest {
+    private AppServer server;
 
-    private static LikedTemplateEntity liked(String ttid) {
-        try {
-            return Executors.newSingleThreadExecutor()
-                    .submit(() -> TemplateDatabase.Companion.getOrCreateInstance().getTemplateDao().query(ttid)).get();
-        } catch (Exception e) {
-            return null;
-        }
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.startForApp();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    private static LikedTemplateEntity liked(String ttid) throws Exception {
+        return Executors.newSingleThreadExecutor()
+                .submit(() -> TemplateDatabase.Companion.getOrCreateInstance().getTemplateDao().query(ttid)).get();
     }
 
     @Test
-    public void wheelOpensOnTheTappedTemplateAndKeepsItsLike() throws Exception {
+    public void templateFromHomeOpensWheelAndLikeIsStored() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        List<VidTemplate> templates = new ArrayList<>();
-        for (int i = 1; i <= 3; i++) {
-            VidTemplate template = new VidTemplate();
-            template.setTtid("0x070000000000000" + i);
-            template.setTitle("Template " + i);
-            templates.add(template);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // the privacy popup shows once per process (an earlier test may have agreed already)
+        Dialog popup = ShadowDialog.getLatestDialog();
+        View agree = popup == null ? null : popup.findViewById(com.dordeno.vivashow.home.R.id.textViewAgree);
+        if (agree != null && popup.isShowing()) {
+            agree.performClick();
         }
-        ModuleServiceMgr.getService(IEditorService.class).startTemplateWheel(home, templates, 2, "home", "", "1001", false);
+        RecyclerView grid = null;
+        for (int wait = 0; wait < 60 && (grid == null || grid.getAdapter().getItemCount() == 0); wait++) {
+            Thread.sleep(250);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            grid = home.findViewById(com.dordeno.vivashow.home.R.id.rvTemplateList);
+        }
+        assertTrue(grid.getAdapter().getItemCount() > 0);
+        grid.measure(1080, 1920);
+        grid.layout(0, 0, 1080, 1920);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
 
         Intent wheelIntent = shadowOf(home).getNextStartedActivity();
         assertEquals(TemplateWheelActivity.class.getName(), wheelIntent.getComponent().getClassName());
         TemplateWheelActivity wheel = Robolectric.buildActivity(TemplateWheelActivity.class, wheelIntent).setup().get();
-        Await.await(() -> wheel.template != null && wheel.viewPager.findViewWithTag(2) != null);
-        assertEquals("Template 3", wheel.template.getTitle());
+        Await.await(() -> wheel.template != null && wheel.viewPager.findViewWithTag(0) != null);
+        VidTemplate shown = wheel.template;
+        assertNotNull(shown.getTtid());
 
-        wheel.viewPager.findViewWithTag(2).findViewById(R.id.ll_like).performClick();
-        Await.await(() -> liked("0x0700000000000003") != null);
-        assertEquals("Template 3", liked("0x0700000000000003").getTemplate().getTitle());
+        View page = wheel.viewPager.findViewWithTag(0);
+        page.findViewById(R.id.ll_like).performClick();
+        Await.await(() -> {
+            try {
+                return liked(shown.getTtid()) != null;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals(shown.getTitle(), liked(shown.getTtid()).getTemplate().getTitle());
     }
 }

@@ -13,11 +13,13 @@ import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.dordeno.vivashow.router.ModuleServiceMgr;
 import com.dynamicload.framework.util.ContextHolder;
 import com.lorlavia.mobile.project.common.ProjectContext;
 import com.lorlavia.mobile.project.manager.TemplateEditLauncher;
 import com.lorlavia.mobile.project.project.ProjectManager;
 import com.lorlavia.mobile.tools.service.template.VidTemplate;
+import com.lorlavia.mobile.tools.service.tool.editor.IEditorService;
 import com.lorlavia.mobile.tools.service.tool.gallery.GalleryOutParams;
 import com.lorlavia.mobile.tools.service.tool.music.MusicOutParams;
 import com.privatra.elnerex.common.manager.AppInitManager;
@@ -55,6 +57,8 @@ public class TemplateEditorExportTest {
         ContextHolder.setContext(app);
         ProjectManager.getInstance().release();
         ProjectContext.init();
+        // a fresh editor service: its 3 s open throttle keeps the last open time of an earlier test (whose clock restarted)
+        ModuleServiceMgr.getInstance().removeService(IEditorService.class);
         File photo = new File(app.getFilesDir(), "photo.png");
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
         File music = new File(app.getFilesDir(), "music.mp3");

@@ -1,0 +1,189 @@
+package com.selterel.garvotia.module.tool.sticker.ui;
+
+import static dorsazo.status.video.maker.Await.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dordeno.vivashow.router.ModuleServiceMgr;
+import com.selterel.tool.framework.manager.FrameworkManager;
+import com.dordeno.wecycle.module.db.entity.TemplateInner;
+import com.dordeno.wecycle.module.db.entity.TemplateLocal;
+import com.dordeno.wecycle.module.db.manager.DbManager;
+import com.dynamicload.framework.util.ContextHolder;
+import com.lorlavia.mobile.project.common.ProjectContext;
+import com.lorlavia.mobile.project.project.ProjectManager;
+import com.lorlavia.mobile.tools.service.MaterialInfo;
+import com.lorlavia.mobile.tools.service.camera.bean.RecordClip;
+import com.lorlavia.mobile.tools.service.camera.bean.RecordOutParams;
+import com.lorlavia.mobile.tools.service.tool.editor.IEditorService;
+import com.selterel.garvotia.module.tool.editor.misc.ui.EditorActivity;
+import com.lorlavia.mobile.tools.service.template.VidTemplate;
+import com.selterel.garvotia.module.tool.sticker.adapter.StickerAdapter;
+import com.selterel.garvotia.module.tool.sticker.adapter.SubtitleAdapter;
+import com.selterel.garvotia.module.widget.ui.TemplateSubtitleInputFragment;
+import com.selterel.mobile.engineapi.player.EditPlayerFragment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import jallarix.engine.base.QBubbleTextSource;
+import jallarix.engine.clip.QMediaSource;
+import jallarix.engine.clip.QClip;
+import jallarix.engine.clip.QEffect;
+
+import localserver.AppServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+/** The normal editor's subtitle and sticker tabs (camera clip -> editor): a text typed on a bubble template and a tapped sticker are placed in the project as effects. One editor is opened: the editor service opens at most one editor in 3 s. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorTabsTest {
+    private static final long BUBBLE = 0x0900500000080001L;
+    private static final long STICKER = 0x0500000000000001L;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.startForApp();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ProjectManager.getInstance().deleteCurrentProject();
+        ProjectManager.getInstance().release();
+    }
+
+    private File file(String name, byte[] content) throws Exception {
+        File file = new File(app.getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(content);
+        }
+        return file;
+    }
+
+    private void installTemplate(String biz, long ttidLong) throws Exception {
+        String ttid = String.format("0x%016X", ttidLong);
+        File xyt = file(ttid + ".xyt", "{}".getBytes());
+        TemplateInner inner = new TemplateInner();
+        inner.setBiz(biz);
+        inner.setTtidLong(ttidLong);
+        inner.setTtid(ttid);
+        inner.setTitle(biz);
+        DbManager.getTemplateInnerManager().insert(inner);
+        TemplateLocal local = new TemplateLocal();
+        local.setTtidLong(ttidLong);
+        local.setTtid(ttid);
+        local.setFilePath(xyt.getAbsolutePath());
+        local.setDirPath(xyt.getParent());
+        DbManager.getTemplateLocalManager().insertTemplate(local);
+    }
+
+    /** A bubble text template and a sticker installed on the device, and the camera's clip opened in the normal editor. */
+    private EditorActivity openEditor() throws Exception {
+        ContextHolder.setContext(app);
+        ProjectManager.getInstance().release();
+        ProjectContext.init();
+        // the tools framework's start (BaseFramework.makeToolBase): the bundled templates (the editor's default theme)
+        FrameworkManager.getInstance().init(app);
+        installTemplate("Bubble", BUBBLE);
+        installTemplate("Sticker", STICKER);
+        File clip = file("record.mp4", new byte[64]);
+        ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
+        RecordClip recorded = new RecordClip(clip.getAbsolutePath(), 0, 0, 1f);
+        recorded.realDuration = 3000;
+        ArrayList<RecordClip> clips = new ArrayList<>();
+        clips.add(recorded);
+        FragmentActivity camera = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // a fresh editor service: its 3 s open throttle keeps the last open time of an earlier test (whose clock restarted)
+        ModuleServiceMgr.getInstance().removeService(IEditorService.class);
+        ModuleServiceMgr.getService(IEditorService.class).openNormalEditorForCamera(camera, null, null,
+                new RecordOutParams(clips, 720, 1280), new MaterialInfo(), new ArrayList<>());
+        Intent next = shadowOf(camera).getNextStartedActivity();
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, next).setup().get();
+        await(() -> editor.getSupportFragmentManager().findFragmentByTag(EditPlayerFragment.class.getName()) != null);
+        return editor;
+    }
+
+    /** Taps the grid cell of the template with the given id once the tab lists it. */
+    private static void tapTemplate(RecyclerView grid, List<VidTemplate> templates, int firstCell, long ttidLong) throws Exception {
+        int[] position = {-1};
+        await(() -> {
+            for (int i = 0; i < templates.size(); i++) {
+                if (templates.get(i).getTtidLong() == ttidLong) {
+                    position[0] = i + firstCell;
+                }
+            }
+            return position[0] >= 0;
+        });
+        grid.measure(1080, 600);
+        grid.layout(0, 0, 1080, 600);
+        grid.findViewHolderForAdapterPosition(position[0]).itemView.performClick();
+    }
+
+    /** The one effect of the group (3 subtitles, 8 stickers) on the project's storyboard, once the engine has it. */
+    private static QEffect placedEffect(int group) throws Exception {
+        QClip data = ProjectManager.getInstance().getCurrentStoryboard().getDataClip();
+        // the engine's worker inserts the effect first, then sets its source
+        await(() -> data.getEffectCountByGroup(2, group) == 1 && data.getEffectByGroup(2, group, 0).getProperty(4104) != null);
+        return data.getEffectByGroup(2, group, 0);
+    }
+
+    @Test
+    public void typedSubtitleAndTappedStickerArePlacedInTheProject() throws Exception {
+        EditorActivity editor = openEditor();
+        // subtitle tab: a text typed on the bubble template
+        editor.findViewById(com.selterel.garvotia.module.tool.editor.R.id.text_sub_title).performClick();
+        RecyclerView texts = editor.findViewById(com.selterel.garvotia.module.tool.sticker.R.id.rv_subtitle);
+        tapTemplate(texts, ((SubtitleAdapter) texts.getAdapter()).getTemplates(), 0, BUBBLE);
+
+        // the text input asks for the words
+        TemplateSubtitleInputFragment[] input = new TemplateSubtitleInputFragment[1];
+        await(() -> {
+            for (Fragment f : editor.getSupportFragmentManager().getFragments()) {
+                if (f instanceof TemplateSubtitleInputFragment && f.getView() != null) {
+                    input[0] = (TemplateSubtitleInputFragment) f;
+                }
+            }
+            return input[0] != null;
+        });
+        ((EditText) input[0].getView().findViewById(com.selterel.garvotia.module.widget.R.id.et_input)).setText("Happy birthday");
+        input[0].getView().findViewById(com.selterel.garvotia.module.widget.R.id.tv_input_done).performClick();
+
+        QEffect subtitle = placedEffect(3);
+        QBubbleTextSource text = (QBubbleTextSource) ((QMediaSource) subtitle.getProperty(4104)).getSource();
+        assertEquals("Happy birthday", text.getText());
+
+        // sticker tab: a tapped sticker
+        editor.findViewById(com.selterel.garvotia.module.tool.editor.R.id.text_sticker).performClick();
+        RecyclerView stickers = editor.findViewById(com.selterel.garvotia.module.tool.sticker.R.id.rv_sticker);
+        // the grid's first cell is the gallery entry
+        tapTemplate(stickers, ((StickerAdapter) stickers.getAdapter()).getTemplates(), 1, STICKER);
+
+        QEffect sticker = placedEffect(8);
+        assertEquals(new File(app.getFilesDir(), "0x0500000000000001.xyt").getAbsolutePath(),
+                ((QMediaSource) sticker.getProperty(4104)).getSource());
+    }
+}
