@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.media.MediaMetadataRetriever;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -22,8 +21,6 @@ import com.dynamicload.framework.util.ContextHolder;
 import com.lorlavia.mobile.project.common.ProjectContext;
 import com.lorlavia.mobile.project.project.ProjectManager;
 import com.lorlavia.mobile.tools.service.MaterialInfo;
-import com.lorlavia.mobile.tools.service.camera.bean.RecordClip;
-import com.lorlavia.mobile.tools.service.camera.bean.RecordOutParams;
 import com.lorlavia.mobile.tools.service.tool.editor.IEditorService;
 import com.selterel.garvotia.module.tool.editor.misc.ui.EditorActivity;
 import com.lorlavia.mobile.tools.service.template.VidTemplate;
@@ -31,6 +28,8 @@ import com.selterel.garvotia.module.tool.sticker.adapter.StickerAdapter;
 import com.selterel.garvotia.module.tool.sticker.adapter.SubtitleAdapter;
 import com.selterel.garvotia.module.widget.ui.TemplateSubtitleInputFragment;
 import com.selterel.mobile.engineapi.player.EditPlayerFragment;
+
+import dorsazo.status.video.maker.RecordedClip;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,7 +50,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /** The normal editor's subtitle and sticker tabs (camera clip -> editor): a text typed on a bubble template and a tapped sticker are placed in the project as effects. One editor is opened: the editor service opens at most one editor in 3 s. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,20 +105,11 @@ public class EditorTabsTest {
         FrameworkManager.getInstance().init(app);
         installTemplate("Bubble", BUBBLE);
         installTemplate("Sticker", STICKER);
-        File clip = file("record.mp4", new byte[64]);
-        ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
-        ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
-        ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
-        ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
-        RecordClip recorded = new RecordClip(clip.getAbsolutePath(), 0, 0, 1f);
-        recorded.realDuration = 3000;
-        ArrayList<RecordClip> clips = new ArrayList<>();
-        clips.add(recorded);
         FragmentActivity camera = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         // a fresh editor service: its 3 s open throttle keeps the last open time of an earlier test (whose clock restarted)
         ModuleServiceMgr.getInstance().removeService(IEditorService.class);
         ModuleServiceMgr.getService(IEditorService.class).openNormalEditorForCamera(camera, null, null,
-                new RecordOutParams(clips, 720, 1280), new MaterialInfo(), new ArrayList<>());
+                RecordedClip.record(app), new MaterialInfo(), new ArrayList<>());
         Intent next = shadowOf(camera).getNextStartedActivity();
         EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, next).setup().get();
         await(() -> editor.getSupportFragmentManager().findFragmentByTag(EditPlayerFragment.class.getName()) != null);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.widget.SeekBar;
 
@@ -21,7 +20,6 @@ import com.lorlavia.mobile.project.common.ProjectContext;
 import com.lorlavia.mobile.project.project.ProjectManager;
 import com.lorlavia.mobile.tools.service.MaterialInfo;
 import com.lorlavia.mobile.tools.service.camera.bean.CameraStickerObject;
-import com.lorlavia.mobile.tools.service.camera.bean.RecordClip;
 import com.lorlavia.mobile.tools.service.camera.bean.RecordOutParams;
 import com.lorlavia.mobile.tools.service.tool.editor.EditorType;
 import com.lorlavia.mobile.tools.service.tool.editor.IEditorService;
@@ -32,8 +30,9 @@ import com.selterel.tool.framework.manager.FrameworkManager;
 import jallarix.engine.base.QRange;
 import jallarix.engine.storyboard.QStoryboard;
 
+import dorsazo.status.video.maker.RecordedClip;
+
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import localserver.AppServer;
@@ -44,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /**
  * The camera's recorded clip goes through the editor service into the normal editor
@@ -130,19 +128,7 @@ public class NormalEditorTest {
         FrameworkManager.getInstance().init(app);
         // a fresh editor service: its 3 s open throttle keeps the last open time of an earlier test (whose clock restarted)
         ModuleServiceMgr.getInstance().removeService(IEditorService.class);
-        File clip = new File(app.getFilesDir(), "record.mp4");
-        try (FileOutputStream out = new FileOutputStream(clip)) {
-            out.write(new byte[64]);
-        }
-        ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
-        ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
-        ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
-        ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
-        RecordClip recorded = new RecordClip(clip.getAbsolutePath(), 0, 0, 1f);
-        recorded.realDuration = 3000;
-        ArrayList<RecordClip> clips = new ArrayList<>();
-        clips.add(recorded);
-        return new RecordOutParams(clips, 720, 1280);
+        return RecordedClip.record(app);
     }
 
     /** The editor, once its new project is made and saved with the clip and the player is added. */
