@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dordeno.share.api.ShareListener;
@@ -27,9 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** The share kit as the share screens use it: ShareService from the registry, to one sns app. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,8 +63,12 @@ public class ShareKitTest {
     };
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         SnsShareTargets.RESOLVE_INFO_CACHE.clear();
+        // FileProvider keeps each authority's roots from the first call; an earlier test's files dir is gone
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 

@@ -37,6 +37,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
     private AppServer server;
+    private org.robolectric.android.controller.ActivityController<SearchActivity> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -48,6 +49,10 @@ public class SearchJobTest {
 
     @After
     public void tearDown() throws Exception {
+        // the search page leaves the global bus when it closes (a later test's search would get its events)
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
         server.stop();
     }
 
@@ -62,7 +67,8 @@ public class SearchJobTest {
         home.findViewById(R.id.rl_template_search).performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), opened.getComponent().getClassName());
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, opened).setup().get();
+        screen = Robolectric.buildActivity(SearchActivity.class, opened).setup();
+        SearchActivity search = screen.get();
 
         EditText input = search.findViewById(R.id.searchStr);
         input.setText("travel");

@@ -23,6 +23,7 @@ import com.lorlavia.mobile.tools.service.tool.editor.IEditorService;
 import com.lorlavia.mobile.tools.service.tool.gallery.GalleryOutParams;
 import com.lorlavia.mobile.tools.service.tool.music.MusicOutParams;
 import com.privatra.elnerex.common.manager.AppInitManager;
+import com.privatra.vivashow.library.commonutils.ClickUtils;
 import com.selterel.garvotia.module.tool.editor.R;
 
 import java.io.File;
@@ -83,6 +84,7 @@ public class TemplateEditorExportTest {
         File exportDir = new File(AppInitManager.getCameraPath());
         // a tap a moment after the screen opened (the editor drops taps within 1 s of the last one)
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        ClickUtils.lastClickTime = 0; // the tap throttle's clock of an earlier test
         editor.findViewById(R.id.btn_export).performClick();
         assertFalse(editor.findViewById(R.id.btn_export).isEnabled());
         for (int i = 0; i < 1500 && !hasVideo(exportDir); i++) {
