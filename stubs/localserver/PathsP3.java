@@ -3,13 +3,16 @@
  * Instagram saver asks Instagram for a post's media info (<host>/p/<code>/?__a=1, or /reel/<code>/)
  * with the logged-in session's cookies; this answers from data/ins_posts.json (its media urls
  * point at this server's files) and refuses a request without a session, as Instagram does.
+ * The app server's share words of a made video's template (tc/getShareWord) come from
+ * data/share_words.json.
  */
 package localserver;
 
 import com.dordeno.vivashow.moudle_saver.viewmodel.SaverViewModel;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-/** P3's paths: Instagram posts' media info; points the saver's Instagram host here. */
+/** P3's paths: Instagram posts' media info (points the saver's Instagram host here); share words. */
 public class PathsP3 implements ApiPaths {
 
     @Override
@@ -36,5 +39,16 @@ public class PathsP3 implements ApiPaths {
         };
         routes.addPrefix("p/", post);
         routes.addPrefix("reel/", post);
+        // The words of the template (templateCode), else of its group (groupCode), else the
+        // default record (neither code).
+        routes.add("api/rest/tc/getShareWord", request -> {
+            JsonArray words = data.list("share_words");
+            JsonArray general = DataStore.where(words, "templateCode", "");
+            JsonObject found = DataStore.first(words, "templateCode", request.param("templateCode", "-"));
+            if (found == null) {
+                found = DataStore.first(general, "groupCode", request.param("groupCode", "-"));
+            }
+            return Reply.success(found != null ? found : DataStore.first(general, "groupCode", ""));
+        });
     }
 }

@@ -136,6 +136,46 @@ public class PathsP4 implements ApiPaths {
             JsonElement action = data.object("report_links").get("changeLink");
             return action == null ? Reply.failure(404, "no changed link") : Reply.success(action);
         });
+        // device registration (DeviceLogin): a device is known by its uuid; its first login gives it the
+        // next duid and an id (a digest of the uuid), later logins and updates give them back (matchType 1:
+        // a device seen before); reports and deletes are kept
+        Handler device = request -> {
+            String uuid = request.param("uuid", "");
+            JsonArray devices = data.posted("devices");
+            JsonObject known = uuid.isEmpty() ? null : DataStore.first(devices, "uuid", uuid);
+            boolean seen = known != null;
+            if (!seen) {
+                known = request.params().deepCopy();
+                known.addProperty("duid", devices.size() + 1);
+                known.addProperty("duidDigest", md5(uuid.isEmpty() ? java.util.UUID.randomUUID().toString() : uuid));
+                known.addProperty("registerTime", System.currentTimeMillis());
+                data.post("devices", known);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("duidDigest", known.get("duidDigest"));
+            answer.add("duid", known.get("duid"));
+            answer.addProperty("matchType", seen ? 1 : 0);
+            answer.addProperty("registerDuration", System.currentTimeMillis() - known.get("registerTime").getAsLong());
+            return Reply.success(answer);
+        };
+        routes.add("api/rest/device/login", device);
+        routes.add("api/rest/device/update", device);
+        routes.add("api/rest/device/report", request -> keep(data, "device_reports", request));
+        routes.add("api/rest/device/delete", request -> keep(data, "device_deletes", request));
+        // the install's media source as a source found it (its key -> what it found): kept; the answer's
+        // deep link is the one data/report_links.json gives the source's key under "source", else none
+        routes.add("/api/rest/report/source", request -> {
+            JsonObject found = request.params();
+            data.post("source_reports", found);
+            JsonObject links = data.object("report_links").getAsJsonObject("source");
+            JsonObject answer = new JsonObject();
+            for (String key : found.keySet()) {
+                if (links != null && links.has(key)) {
+                    answer.add("deepLinkResponse", links.get(key));
+                }
+            }
+            return Reply.success(answer);
+        });
         // cloud composite (a renderer: plain stand-in): a make request is kept and its task is done at
         // once; the result points at data/files/composite.mp4 and the cover at promo.png
         Handler make = request -> {
@@ -259,6 +299,15 @@ public class PathsP4 implements ApiPaths {
             }
         }
         return 0;
+    }
+
+    private static String md5(String text) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return String.format("%032x", new java.math.BigInteger(1, digest));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static int number(String[] parts, int i) {

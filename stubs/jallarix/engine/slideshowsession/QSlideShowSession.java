@@ -10,6 +10,7 @@ import jallarix.engine.base.IQSessionStateListener;
 import jallarix.engine.base.QRange;
 import jallarix.engine.base.QSessionState;
 import jallarix.engine.clip.QClip;
+import jallarix.engine.clip.QSceneClip;
 import jallarix.engine.clip.QMediaSource;
 import jallarix.engine.storyboard.IQThemeOperationListener;
 import jallarix.engine.storyboard.QStoryboard;
@@ -138,7 +139,8 @@ public class QSlideShowSession {
     }
 
     /**
-     * Lays the sources one after another on a new storyboard of the given size. As the engine does,
+     * Lays the sources one after another on a new storyboard of the given size, each in a scene clip
+     * (the source is the scene's element, as the engine's themes hold them). As the engine does,
      * it works on its own thread: the call returns at once, then the listener hears RUNNING and,
      * once the storyboard is made, STORYBOARD_MADE (8), both after the caller is back waiting.
      */
@@ -158,14 +160,22 @@ public class QSlideShowSession {
             }
             sb.setProperty(QStoryboard.PROP_THEME_ID, theme);
             for (QSourceInfoNode node : nodes) {
-                QClip clip = new QClip();
-                if (clip.init(engine, new QMediaSource(0, false, node.mstrSourceFile)) != 0) {
+                QClip source = new QClip();
+                if (source.init(engine, new QMediaSource(0, false, node.mstrSourceFile)) != 0) {
                     continue;
                 }
                 if (node.mSourceType == 1) {
-                    clip.setProperty(QClip.PROP_SOURCE_RANGE, new QRange(0, IMAGE_DURATION));
-                    clip.setProperty(QClip.PROP_TRIM_RANGE, new QRange(0, IMAGE_DURATION));
+                    source.setProperty(QClip.PROP_SOURCE_RANGE, new QRange(0, IMAGE_DURATION));
+                    source.setProperty(QClip.PROP_TRIM_RANGE, new QRange(0, IMAGE_DURATION));
                 }
+                // each source plays in one of the theme's scenes (its one element), as the engine's
+                // slide show storyboard is made of scene clips
+                QStoryboard element = new QStoryboard();
+                element.init(engine, null);
+                element.insertClip(source, 0);
+                QSceneClip clip = new QSceneClip();
+                source.duplicate(clip);
+                clip.setElementSource(0, element);
                 sb.insertClip(clip, sb.getClipCount());
             }
             synchronized (QSlideShowSession.this) {

@@ -1,7 +1,9 @@
 package com.selterel.vivashow;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -9,6 +11,7 @@ import com.dordeno.vivashow.router.ModuleServiceMgr;
 import com.lorlavia.mobile.project.manager.MastProjectManager;
 import com.lorlavia.mobile.project.manager.TemplateEditLauncher;
 import com.lorlavia.mobile.tools.service.MaterialInfo;
+import com.lorlavia.mobile.tools.service.cloud.ImageFacePoint;
 import com.lorlavia.mobile.tools.service.gallery.IGalleryService;
 import com.lorlavia.mobile.tools.service.mast.ImAstService;
 import com.lorlavia.mobile.tools.service.template.VidTemplate;
@@ -17,6 +20,7 @@ import com.lorlavia.mobile.tools.service.tool.gallery.GalleryOutParams;
 import com.lorlavia.mobile.tools.service.tool.launcher.ToolActivitiesParams;
 import com.lorlavia.mobile.tools.service.tool.music.MusicOutParams;
 import com.lorlavia.mobile.tools.service.upload.UploadTemplateParams;
+import com.selterel.library.gallery.findface.VidFindFaceActivity;
 import com.selterel.library.gallery.util.PickerManager;
 import com.selterel.tool.picker.viewcontract.AbsVivaPickerFrameFragment;
 
@@ -38,6 +42,14 @@ public class GalleryTemplateActivity extends AppCompatActivity {
     public static final String ARG_DEFAULT_IMAGE_LIST = "ARG_DEFAULT_IMAGE_LIST";
 
     protected Bundle params;
+
+    /** The request code VidFindFaceActivity.launch starts the find-faces screen with. */
+    private static final int REQUEST_FIND_FACE = 2;
+
+    /** An AI-face template's choice, kept while the find-faces screen picks its faces. */
+    private ArrayList<String> facePicked;
+    private GalleryOutParams faceOutParams;
+    private ArrayList<ImageFacePoint> facePoints;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,6 +140,14 @@ public class GalleryTemplateActivity extends AppCompatActivity {
                 || type == IGalleryService.TemplateType.CloudPicture
                 || type == IGalleryService.TemplateType.CloudPictureGif
                 || type == IGalleryService.TemplateType.AiFace) {
+            if (type == IGalleryService.TemplateType.AiFace && facePoints == null) {
+                // An AI-face template changes the faces of the photo: the find-faces screen picks
+                // them first (its result comes back in onActivityResult).
+                facePicked = picked;
+                faceOutParams = outParams;
+                VidFindFaceActivity.launch(this, picked.get(0), 1);
+                return;
+            }
             ImAstService mastService = ModuleServiceMgr.getService(ImAstService.class);
             if (mastService != null) {
                 UploadTemplateParams uploadParams = new UploadTemplateParams();
@@ -138,7 +158,7 @@ public class GalleryTemplateActivity extends AppCompatActivity {
                 if (template != null) {
                     uploadParams.setTemplateId(template.getTtid());
                 }
-                mastService.openPreviewPage(this, uploadParams, template, outParams, null, null);
+                mastService.openPreviewPage(this, uploadParams, template, outParams, null, facePoints);
             }
         } else if (editorService == null) {
             // The editor part is not in this build: the choice goes nowhere.
@@ -161,6 +181,25 @@ public class GalleryTemplateActivity extends AppCompatActivity {
                     .startEditing();
         }
         finish();
+    }
+
+    /**
+     * The faces picked on the find-faces screen go on with the kept choice to the cloud page.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_FIND_FACE || facePicked == null) {
+            return;
+        }
+        facePoints = new ArrayList<>();
+        Parcelable[] points = data == null ? null : data.getParcelableArrayExtra(VidFindFaceActivity.FACE_CENTER_POINT_LIST);
+        if (points != null) {
+            for (Parcelable point : points) {
+                facePoints.add((ImageFacePoint) point);
+            }
+        }
+        onMediaPicked(facePicked, faceOutParams);
     }
 
     @Override

@@ -19,14 +19,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordeno.vivashow.home.page.MainActivity;
 import com.dordeno.vivashow.router.ModuleServiceMgr;
+import com.lorlavia.mobile.tools.service.cloud.ImageFacePoint;
 import com.lorlavia.mobile.tools.service.gallery.IGalleryService;
+import com.lorlavia.mobile.tools.service.mast.ImAstService;
 import com.lorlavia.mobile.tools.service.tool.gallery.GalleryOutParams;
+import com.selterel.library.gallery.findface.VidFindFaceActivity;
 
 import dorsazo.status.video.maker.DeviceMediaStore;
 
 import droidninja.filepicker.R;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,7 +43,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The gallery that IGalleryService opens: the device's media, picked and handed on. */
+/**
+ * The gallery that IGalleryService opens: the device's media, picked and handed on; for an AI-face
+ * template the faces of the photo are picked on the find-faces screen first.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 
@@ -97,6 +104,10 @@ public class GalleryTest {
     }
 
     private Activity openFromService(boolean vvc, int max) {
+        return openFromService(vvc, max, IGalleryService.TemplateType.CloudPicture);
+    }
+
+    private Activity openFromService(boolean vvc, int max, IGalleryService.TemplateType type) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         IGalleryService gallery = ModuleServiceMgr.getService(IGalleryService.class);
         if (vvc) {
@@ -104,7 +115,7 @@ public class GalleryTest {
                     "preview_page", 0, 7, "home", true);
         } else {
             gallery.openGalleryForTemplateResult(main, null, null, null, null, max,
-                    IGalleryService.TemplateType.CloudPicture, null, 0, "cat", "name", "preview_page", 0);
+                    type, null, 0, "cat", "name", "preview_page", 0);
         }
         Intent started = shadowOf(app).getNextStartedActivity();
         Class<? extends Activity> screen = vvc ? GalleryForVvcActivity.class : GalleryTemplateActivity.class;
@@ -179,5 +190,47 @@ public class GalleryTest {
         grid = grid(activity);
         assertEquals(1, grid.getAdapter().getItemCount());
         assertEquals("Screens", ((TextView) activity.findViewById(R.id.picker_folder)).getText().toString());
+    }
+
+    @Test
+    public void aiFaceGalleryHandsThePhotoAndItsPickedFacesToTheCloudPage() throws Exception {
+        List<Object[]> previews = new ArrayList<>();
+        ModuleServiceMgr.getInstance().removeService(ImAstService.class);
+        ModuleServiceMgr.getInstance().addService(ImAstService.class.getName(),
+                Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{ImAstService.class},
+                        (proxy, method, args) -> {
+                            if ("openPreviewPage".equals(method.getName())) previews.add(args);
+                            return null;
+                        }));
+        try {
+            String photo = putMedia(1, "Camera", "me.jpg", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, 0);
+            Activity activity = openFromService(false, 1, IGalleryService.TemplateType.AiFace);
+            tap(grid(activity), 0);
+            activity.findViewById(R.id.viewHelp).performClick();
+            idle();
+
+            Intent findFaces = shadowOf(activity).getNextStartedActivityForResult().intent;
+            assertEquals(VidFindFaceActivity.class.getName(), findFaces.getComponent().getClassName());
+            assertEquals(photo, findFaces.getStringExtra(VidFindFaceActivity.FACE_IMAGE_PATH));
+            assertTrue(previews.isEmpty());
+
+            // the find-faces screen's answer: one face picked on the photo
+            ImageFacePoint face = new ImageFacePoint();
+            face.setImagePath(photo);
+            face.setCenterX(60);
+            shadowOf(activity).receiveResult(findFaces, Activity.RESULT_OK,
+                    new Intent().putExtra(VidFindFaceActivity.FACE_CENTER_POINT_LIST, new ImageFacePoint[]{face}));
+            idle();
+
+            assertEquals(1, previews.size());
+            GalleryOutParams out = (GalleryOutParams) previews.get(0)[3];
+            assertEquals(Arrays.asList(photo), out.files);
+            List<?> faces = (List<?>) previews.get(0)[5];
+            assertEquals(1, faces.size());
+            assertEquals(60, ((ImageFacePoint) faces.get(0)).getCenterX());
+            assertTrue(activity.isFinishing());
+        } finally {
+            ModuleServiceMgr.getInstance().removeService(ImAstService.class);
+        }
     }
 }

@@ -126,8 +126,9 @@ public class AdCycleHelper {
             } else {
                 //可能是第二天了
                 AppLogger.info("SubsAndAdsCycleHelper", "[validateDate][AD] is not today " + lastShownTime);
-                // Only the stored key is removed; the static shownCount keeps its value.
+                // A new day: the stored count is removed and today's count starts again from 0.
                 PrefUtils.remove(ContextHolder.getContext(), KEY_INTERSTITIAL_COUNT);
+                shownCount = 0;
             }
         }
 

@@ -118,6 +118,15 @@ class WatermarkHelper private constructor() {
         rewardClient.loadAd2(activity)
     }
 
+    /** [showRewardAd] with a block run once the ad has closed (the watermark is removed by then); the VVC editor's. */
+    fun showAd(activity: Activity, listener: AdLoadedListener?, callback: AdLifecycleCallback?, onClosed: () -> Unit) =
+        showRewardAd(activity, listener, object : AdLifecycleCallback() {
+            override fun onAdClosed() { callback?.onAdClosed(); onClosed() }
+            override fun onAdShown() { callback?.onAdShown() }
+            override fun onAdError(adError: Int) { callback?.onAdError(adError) }
+            override fun onAdClicked() { callback?.onAdClicked() }
+        })
+
     fun showAd(activity: Activity, callback: AdLifecycleCallback?) {
         rewardClient.setEventListener(callback)
         rewardClient.showAd2(activity)

@@ -560,9 +560,9 @@ public class EditSeekBar extends View {
             startHandle = new HandleShape();
             endHandle = new HandleShape();
             startShadow = new HandleShape();
-            startShadow.setColor(0x4D000000);
+            startShadow.setColor2(0x4D000000);
             endShadow = new HandleShape();
-            endShadow.setColor(0x4D000000);
+            endShadow.setColor2(0x4D000000);
             linePaint = new Paint();
             linePaint.setColor(0xFF02B96A);
         }
@@ -586,10 +586,10 @@ public class EditSeekBar extends View {
             startPosition = startPosition * (width - handleHeight) + handleHeight / 2;
             float endPosition = popEndTime * 1f / max;
             endPosition = endPosition * (width - handleHeight) + handleHeight / 2;
-            startHandle.setPosition(startPosition, top);
-            endHandle.setPosition(endPosition, top);
-            startShadow.setPosition(startPosition, top + 2);
-            endShadow.setPosition(endPosition, top + 2);
+            startHandle.updatePosition(startPosition, top);
+            endHandle.updatePosition(endPosition, top);
+            startShadow.updatePosition(startPosition, top + 2);
+            endShadow.updatePosition(endPosition, top + 2);
             // Each shadow is drawn before its handle. The end handle goes first so the start
             // handle overlaps it when they meet.
             endShadow.draw(canvas);
@@ -613,10 +613,10 @@ public class EditSeekBar extends View {
             handleHeight = scaleByWidth(30, width);
             float handleW = scaleByWidth(20, width);
             float handleH = scaleByWidth(48, width);
-            startHandle.setSize(handleW, handleH);
-            endHandle.setSize(handleW, handleH);
-            startShadow.setSize(handleW + 2, handleH + 2);
-            endShadow.setSize(handleW + 2, handleH + 2);
+            startHandle.setShape(handleW, handleH);
+            endHandle.setShape(handleW, handleH);
+            startShadow.setShape(handleW + 2, handleH + 2);
+            endShadow.setShape(handleW + 2, handleH + 2);
             top = height - scaleByWidth(41.5f, width);
             // The horizontal hit zone is 2 handle widths on each side of the handle's time
             // position.

@@ -45,6 +45,8 @@ public class AppConstants {
     public static final String APP_DIR = File.separator + APP_FOLDER + File.separator;
     /** Sub folder of the shared .vvc template packages. */
     public static final String VVC_SUB_DIR = "vvc" + File.separator;
+    /** Where older versions kept the .vvc packages, under ROOT_PATH ("DorsaZo/vvc/"). */
+    public static final String OLD_VVC_DIR = APP_FOLDER + File.separator + VVC_SUB_DIR;
     /** The app's private files folder, with a trailing separator. */
     public static String APP_FILES_DIR;
     /** The engine's working root (property 1) and its data root (ini/, fonts/). */
@@ -76,6 +78,8 @@ public class AppConstants {
     public static String EXTERNAL_ROOT, TEMPLATE_DIR, TEMPLATE_TRASH_DIR, VVC_ROOT_DIR;
     /** Where the image effects of the dynamic template feature are copied (FeatureInstaller). */
     public static String IMAGE_EFFECT_DIR;
+    /** The storage root (= EXTERNAL_ROOT) and the folder of the .vvc packages (VVC_ROOT_DIR + VVC_SUB_DIR). */
+    public static String ROOT_PATH, VVC_DIR;
 
     static {
         initStorageRoot(storageRoot);
@@ -116,6 +120,8 @@ public class AppConstants {
         TEMPLATE_TRASH_DIR = STORAGE_ROOT_DIR + "Templates_trash" + File.separator;
         VVC_ROOT_DIR = APP_FILES_DIR;
         IMAGE_EFFECT_DIR = APP_FILES_DIR + "imageeffect" + File.separator;
+        ROOT_PATH = EXTERNAL_ROOT;
+        VVC_DIR = VVC_ROOT_DIR + VVC_SUB_DIR;
     }
 
     public static void initSecondaryStorageRoot(String root) {

@@ -3,6 +3,7 @@ package dorsazo.status.video.maker;
 import android.app.Application;
 import android.content.Context;
 
+import com.dordeno.vivashow.home.manager.PrefInspectorManager;
 import com.dordeno.vivashow.router.AbsRouterMap;
 import com.dordeno.vivashow.router.AdvanceRouterMapXML;
 import com.dordeno.vivashow.router.ModuleServiceMgr;
@@ -17,7 +18,8 @@ import dorsazo.status.video.maker.lifecycle.AppActivityLifecycleManager;
 
 /**
  * The application: sets the global context first, then crash capture, the router tree, the
- * framework service (network, remote config, push), the activity lifecycle hub and analytics.
+ * framework service (network, remote config, push), the activity lifecycle hub, the perf monitors
+ * and analytics.
  */
 public class App extends Application {
 
@@ -42,6 +44,8 @@ public class App extends Application {
         AbsRouterMap.register();
         ModuleServiceMgr.getService(IAppNotLazyFrameworkService.class).init();
         registerActivityLifecycleCallbacks(AppActivityLifecycleManager.getInstance());
+        // the perf monitors (pages, ANR/block watchdogs, crash and ANR log upload)
+        PrefInspectorManager.INSTANCE.init(this);
         AnalyticsInitializer.initAnalytics(this);
         StatisticsUtils.markAllAppOnCreate();
     }

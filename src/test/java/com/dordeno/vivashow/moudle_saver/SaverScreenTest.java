@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -22,14 +21,19 @@ import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordeno.vivashow.home.page.MainActivity;
+import com.dordeno.vivashow.moudle_saver.activity.InsLoginActivity;
 import com.dordeno.vivashow.moudle_saver.activity.SaverActivity;
 import com.dordeno.vivashow.moudle_saver.room.InsFileDatabase;
 import com.privatra.vivashow.library.commonutils.SharedPrefsUtil;
+
+import dorsazo.status.video.maker.DeviceMediaStore;
 
 import java.io.File;
 import java.time.Duration;
@@ -47,18 +51,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The saver from the home: a pasted post's media saved with the stored session (gallery and index), then the grid's share and delete. */
+/** The saver from the home: a pasted post's media saved with the stored session (gallery and index), then the grid's share and delete; without a session, Instagram's login page gets one first. */
 @RunWith(RobolectricTestRunner.class)
 public class SaverScreenTest {
 
     /** The device's media store: each item is written where its relative path puts it on shared storage. */
-    public static class MediaProvider extends ContentProvider {
+    public static class MediaProvider extends DeviceMediaStore {
         static final List<File> files = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public synchronized Uri insert(Uri uri, ContentValues values) {
@@ -81,21 +80,6 @@ public class SaverScreenTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
@@ -176,5 +160,34 @@ public class SaverScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, grid.getAdapter().getItemCount());
         assertFalse(first.exists());
+    }
+
+    @Test
+    public void withoutASessionTheLoginPageStoresOneAndTheDownloadGoesOn() throws Exception {
+        SharedPrefsUtil.putString("session_id", "");
+        SharedPrefsUtil.putBoolean("Is_Instagram_Login", false);
+        SaverActivity saver = Robolectric.buildActivity(SaverActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        saver.getMDatabind().etLink.setText("https://www.instagram.com/p/SaverDemoAlbum/");
+        saver.getMDatabind().btnDownload.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment ask = (DialogFragment) saver.getSupportFragmentManager().findFragmentByTag("InsLogin");
+        ask.getDialog().findViewById(R.id.tv_login).performClick();
+        Intent opened = shadowOf(saver).getNextStartedActivityForResult().intent;
+        assertEquals(InsLoginActivity.class.getName(), opened.getComponent().getClassName());
+
+        // Instagram's login page ends with the session's cookies set
+        InsLoginActivity login = Robolectric.buildActivity(InsLoginActivity.class, opened).setup().get();
+        WebView page = login.findViewById(R.id.webView);
+        String url = server.url() + "/accounts/login/";
+        CookieManager.getInstance().setCookie(url, "ds_user_id=77");
+        CookieManager.getInstance().setCookie(url, "sessionid=n3w");
+        shadowOf(page).getWebViewClient().onPageFinished(page, url);
+        assertTrue(login.isFinishing());
+        assertEquals(InsLoginActivity.RESULT_LOGIN, shadowOf(login).getResultCode());
+
+        shadowOf(saver).receiveResult(opened, InsLoginActivity.RESULT_LOGIN, null);
+        assertTrue(server.takeRequest("p/SaverDemoAlbum/", 5000).header("Cookie").contains("sessionid=n3w"));
+        await(() -> saver.getMDatabind().rvFile.getAdapter().getItemCount() == 2);
     }
 }

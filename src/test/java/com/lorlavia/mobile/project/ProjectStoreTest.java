@@ -108,11 +108,16 @@ public class ProjectStoreTest {
     }
 
     @Test
-    public void musicOfTheAppDatabaseIsFoundByPath() {
+    public void musicSavedToTheAppDatabaseIsFoundByPath() {
         ProjectContext.init();
         TopMusic music = new TopMusic(42L, "Song", "/music/song.mp3", "Band", null, null, 60000L, 0L);
-        DbManager.getThemeManager().insert(music);
-        assertEquals("Song", DbManager.getThemeManager().getTopMusicByPath("/music/song.mp3").getTitle());
+        // save() writes a new row, then replaces it under the same id
+        assertTrue(DbManager.getThemeManager().save(music));
+        music.setTitle("Song (live)");
+        assertTrue(DbManager.getThemeManager().save(music));
+        DbManager.getThemeManager().closeSession();
+        assertEquals(1, DbManager.getThemeManager().loadAll().size());
+        assertEquals("Song (live)", DbManager.getThemeManager().getTopMusicByPath("/music/song.mp3").getTitle());
         assertEquals(null, DbManager.getThemeManager().getTopMusicByPath("/music/other.mp3"));
     }
 }

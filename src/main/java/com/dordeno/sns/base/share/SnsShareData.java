@@ -107,11 +107,16 @@ public class SnsShareData implements Serializable {
             }
             cursor.close();
         }
-        // With no existing row, a new one is inserted for the path. The insert may return null.
+        // With no existing row, a new one is inserted for the path. The insert may return null, and
+        // Android 11+ refuses a path (_data) set by the app: then the caller's FileProvider Uri is used.
         if (uri == null) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Video.Media.DATA, filePath);
-            uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+            try {
+                uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+            } catch (IllegalArgumentException e) {
+                uri = null;
+            }
         }
         return uri;
     }

@@ -51,7 +51,7 @@ class RelationTemplateApi {
                 put("customId", "detailSuggest")
                 // pageNum is sent as a string, while pageSize and minSize are sent as numbers.
                 put("pageNum", pageNum.toString())
-                put("pageSize", ConfigSwitchMgr.getSimilarRecommendPageSize())
+                put("pageSize", ConfigSwitchMgr.similarRecommendPageSize)
                 put("ignoreMinCode", false)
                 put("reinstall", DeviceIdManager.needsMatch())
                 put("firstOpenTime", DeviceIdManager.getFirstOpenTime())

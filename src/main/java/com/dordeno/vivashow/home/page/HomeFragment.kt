@@ -2,6 +2,7 @@ package com.dordeno.vivashow.home.page
 
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,18 +12,21 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.dordeno.vivashow.home.adapter.TemplateTabAdapter
 import com.dordeno.vivashow.home.databinding.FragmentHomeTabTemplateBinding
+import com.dordeno.vivashow.home.manager.AppShareController
+import com.dordeno.vivashow.home.view.SharePopupWindow
 import com.dordeno.vivashow.router.ModuleServiceMgr
 import com.dordeno.vivashow.template.TemplatePackageList
 import com.dordeno.vivashow.utils.NavigationUtils
 import com.lorlavia.mobile.tools.service.template.ITemplatePackageListener
 import com.lorlavia.mobile.tools.service.template.ITemplateService2
+import com.privatra.vivashow.library.commonutils.ClipboardHelper
 import com.selterel.garvotia.module.service.pay.IModulePayService
 import com.selterel.garvotia.module.service.personal.IModulePersonalService
 
 /**
  * The home screen: the template groups from the template service as tabs, each tab's templates in
  * a page ([FragmentTemplateList]); the search bar, profile (personal album), saver and pro buttons
- * open their pages.
+ * open their pages, the share button the app share menu.
  */
 class HomeFragment : Fragment() {
 
@@ -69,6 +73,20 @@ class HomeFragment : Fragment() {
         binding.viewHomePro.setOnClickListener {
             ModuleServiceMgr.getService(IModulePayService::class.java)?.startPayActivity(requireActivity(), FROM_HOME)
         }
+        binding.ltaShareView.setOnClickListener { showShareMenu() }
+    }
+
+    /** The share button's menu: the app's share link by WhatsApp, Facebook, the chooser, or copied. */
+    private fun showShareMenu() {
+        val controller = AppShareController(requireActivity())
+        val menu = SharePopupWindow(requireContext())
+        menu.setShareListener(object : SharePopupWindow.ShareMenuListener {
+            override fun onWhatsAppShare() = controller.shareWhatsApp()
+            override fun onFaceBookShare() = controller.shareFacebook()
+            override fun onCopyUrl() = ClipboardHelper.copyText(requireContext(), AppShareController.shareUrl)
+            override fun onMoreShare() = controller.shareMore()
+        })
+        menu.showAtLocation(binding.root, Gravity.BOTTOM, 0, 0)
     }
 
     /** Asks the template service for the home's template groups (the presenter calls it once the tools framework has opened the app database). */

@@ -48,7 +48,7 @@ class CommunityIconHelper {
         fun setCommunityIcon(imageView: ImageView, communityTag: String) {
             AppLogger.debug("communityTag = ", communityTag)
             // Lowercased so a tag like "TE" still matches the "te" branch.
-            var languageTag = communityTag.toLowerCase()
+            var languageTag = communityTag.lowercase()
             imageView.setImageResource(getLanguageDrawableId(languageTag))
         }
     }

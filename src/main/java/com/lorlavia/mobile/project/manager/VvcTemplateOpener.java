@@ -173,7 +173,7 @@ public class VvcTemplateOpener {
         // The download URLs are handed to the SDK before installation starts.
         XySDKClient.getInstance().setXytDownloadUrlMap(loadDownloadUrlMap());
         //安装模板
-        String sharePath = AppConstants.APP_DIR + AppConstants.VVC_SUB_DIR + getTemplate().getTtid().concat(".vvc");
+        String sharePath = AppConstants.VVC_ROOT_DIR + AppConstants.VVC_SUB_DIR + getTemplate().getTtid().concat(".vvc");
         IVvcEditorService editorService = ModuleServiceMgr.getService(IVvcEditorService.class);
         // With no editor service registered nothing happens and the callback is never called.
         if (editorService != null) {

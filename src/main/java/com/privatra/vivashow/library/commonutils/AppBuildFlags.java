@@ -11,10 +11,10 @@ public class AppBuildFlags {
     public static boolean featureEnabled = true;
     public static boolean reportedFlag = false;
     /**
-     * reportedFlag (DEBUG, IS_DEBUG) and pendingFlag (TEST_MODE, TEST_BUILD, IS_PENDING, IS_QA, TEST, IS_TEST) under the names many
+     * reportedFlag (DEBUG, IS_DEBUG) and pendingFlag (TEST_MODE, TEST_BUILD, IS_PENDING, IS_QA, TEST, IS_TEST, IS_TEST_BUILD) under the names many
      * callers read; the two setters keep them equal.
      */
-    public static boolean DEBUG = false, IS_DEBUG = false, TEST_MODE = false, TEST_BUILD = false, IS_PENDING = false, IS_QA = false, TEST = false, IS_TEST = false;
+    public static boolean DEBUG = false, IS_DEBUG = false, TEST_MODE = false, TEST_BUILD = false, IS_PENDING = false, IS_QA = false, TEST = false, IS_TEST = false, IS_TEST_BUILD = false;
 
 
     public static final String APP_LAST_UPLOAD_APP_INFO_TIMESTAMP = "APP_LAST_UPLOAD_APP_INFO_TIMESTAMP";
@@ -34,7 +34,7 @@ public class AppBuildFlags {
 
     public static void setPendingFlag(boolean pendingFlag) {
         AppBuildFlags.pendingFlag = pendingFlag;
-        TEST_MODE = TEST_BUILD = IS_PENDING = IS_QA = TEST = IS_TEST = pendingFlag;
+        TEST_MODE = TEST_BUILD = IS_PENDING = IS_QA = TEST = IS_TEST = IS_TEST_BUILD = pendingFlag;
     }
 
     public static void setFeatureEnabled(boolean featureEnabled) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.dynamicload.framework.util.ContextHolder;
+import com.dordeno.common.retrofitlib.api.device.DeviceIdManager;
 import com.dordeno.vivashow.router.AdvanceRouterMapXML;
 import com.dordeno.vivashow.task.PrivacyTaskManager;
 import com.dordeno.vivashow.task.ThreadPoolTaskManagerKt;
@@ -16,7 +17,7 @@ public class RouterAppFramework extends AdvanceRouterMapXML {
     public static final String TAG = "RouterAppFragment";
 
     public final void initInBackground() {
-
+        DeviceIdManager.registerDevice();
 
     }
 

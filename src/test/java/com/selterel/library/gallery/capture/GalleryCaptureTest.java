@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.lorlavia.mobile.project.common.ProjectContext;
 import com.selterel.library.gallery.R;
 
 import java.io.File;
@@ -35,6 +36,9 @@ public class GalleryCaptureTest {
 
     @Test
     public void shootSavesAPictureAndHandsItsPathBack() {
+        // what the tools framework does when the app starts: opens the app database (the screen's
+        // view model reads its templates there when their fetch fails)
+        ProjectContext.init();
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);

@@ -76,7 +76,7 @@ public class DeviceIdManager extends RetrofitRequestHelper {
     public static void registerDevice() {
         DeviceConfig config = new DeviceConfig();
         config.simCountryCode = SimCardUtil.getSimCountryCode(ContextHolder.getContext());
-        config.countryCode = "IN";
+        config.zone = config.countryCode = "IN";
         config.tracker = new DeviceTracker() {
             @Override
             public void trackEvent(String s, HashMap<String, String> hashMap) {

@@ -75,7 +75,10 @@ object AppStateMonitor {
         override fun pageName(): String = currentPage
     }
 
-    /** Starts the monitors with the app's settings; a second call only takes the new settings. */
+    /**
+     * Starts the monitors with the app's settings; a second call for the same application only
+     * takes the new settings, one for another application moves the page tracking to it.
+     */
     @JvmStatic
     @Synchronized
     fun init(apmParam: ApmParam) {
@@ -86,7 +89,10 @@ object AppStateMonitor {
         )
         SceneMemoryTracker.setMemorySceneSamplingRate(apmParam.memorySceneSamplingRate)
         PerfReporter.setup(apmParam.listener, pageObserver)
-        if (application == null) {
+        if (application !== apmParam.application) {
+            application?.unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
+            currentPage = ""
+            startedCount = 0
             application = apmParam.application
             apmParam.application.registerActivityLifecycleCallbacks(lifecycleCallbacks)
             DeviceInspector(apmParam.listener).onEventYearClass(apmParam.application)

@@ -11,7 +11,12 @@ public class DeviceConfig {
     public String simCountryCode;
     public boolean allowCollectPrivacy;
     public DeviceTracker tracker;
-    public StateListener listener;
+    /** Unless set, the state goes to the tracker as its log level (what DeviceIdManager's tracker reads as the state). */
+    public StateListener listener = state -> {
+        if (tracker != null) {
+            tracker.setLogLevel(state);
+        }
+    };
 
     /**
      * 1: an earlier registration is still valid; 2: the device has just logged in.

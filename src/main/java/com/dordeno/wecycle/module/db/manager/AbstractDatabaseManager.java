@@ -118,7 +118,8 @@ public abstract class AbstractDatabaseManager<M, K> implements EntityManager<M, 
         if (m == null) return false;
         try {
             openWritableSession();
-            getDao().save( m);
+            // a new row is written, a stored one (same key) is replaced
+            getDao().insertOrReplace( m);
         } catch (SQLiteException e) {
             return false;
         }

@@ -2,11 +2,8 @@ package com.dordeno.engine.component.vvc.vvcsdk.util;
 
 import com.dordeno.engine.component.vvc.vvcsdk.model.project.SharePrjInfo;
 import com.dordeno.engine.component.vvc.vvcsdk.util.component.ComponentManager;
-import com.google.gson.Gson;
-import com.privatra.jallarix.common.FileUtils;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,7 +12,6 @@ import java.util.List;
  * config.json (the package's settings) and one .prj project file next to its media.
  */
 public class VvcFileUtils {
-    public static final String CONFIG_FILE = "config.json";
     public static final String PRJ_SUFFIX = ".prj";
 
     /** Unpacks the package; the folder it was unpacked to, or "" when it could not be. */
@@ -33,36 +29,14 @@ public class VvcFileUtils {
         return dir;
     }
 
-    /** Every file under the folder. */
+    /** Every file under the folder (the SDK's own ProjectFileUtil lists them). */
     public static List<String> unzipFiles(String dir) {
-        List<String> files = new ArrayList<>();
-        if (dir != null && !dir.isEmpty()) {
-            for (File file : FileUtils.listFiles2(dir, true)) {
-                files.add(file.getAbsolutePath());
-            }
-        }
-        return files;
+        return dir == null ? new ArrayList<>() : ProjectFileUtil.listFilesRecursive(dir);
     }
 
-    /** The package's settings from its config.json, or null. */
+    /** The package's settings from its config.json, or null (ProjectFileUtil reads them). */
     public static SharePrjInfo readConfigInfo(List<String> files) {
-        if (files == null) {
-            return null;
-        }
-        for (String path : files) {
-            if (CONFIG_FILE.equals(PathUtils.getFileName(path))) {
-                byte[] bytes = FileUtil.readBytes(path);
-                if (bytes == null) {
-                    return null;
-                }
-                try {
-                    return new Gson().fromJson(new String(bytes, StandardCharsets.UTF_8), SharePrjInfo.class);
-                } catch (RuntimeException e) {
-                    return null;
-                }
-            }
-        }
-        return null;
+        return ProjectFileUtil.readProjectInfo(files);
     }
 
     /** The package's project file, or null. */

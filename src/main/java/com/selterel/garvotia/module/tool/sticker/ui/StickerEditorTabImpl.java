@@ -224,8 +224,8 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
                     // Sets both ends of the selected object's display range, then pauses and seeks
                     // to the new start so the preview shows the first frame where the sticker
                     // appears.
-                    iEnginePro.getBubbleApi().getSubtitleInputApi().setDuration(start);
-                    iEnginePro.getBubbleApi().getSubtitleInputApi().setStartTime(end);
+                    iEnginePro.getBubbleApi().getSubtitleInputApi().setStartTime(start);
+                    iEnginePro.getBubbleApi().getSubtitleInputApi().setEndTime(end);
                     iEnginePro.getPlayerApi().getPlayerControl().pause();
                     iEnginePro.getPlayerApi().getPlayerControl().seekTo(start);
                 }
@@ -243,7 +243,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
 
                 @Override
                 public void onEndChanged(int progress) {
-                    iEnginePro.getBubbleApi().getSubtitleInputApi().setStartTime(progress);
+                    iEnginePro.getBubbleApi().getSubtitleInputApi().setEndTime(progress);
                     iEnginePro.getPlayerApi().getPlayerControl().pause();
                     // Seeks 5 ms before the new end so the preview frame still falls inside the
                     // range; at exactly the end time the sticker may not be shown. With an end of
@@ -253,7 +253,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
 
                 @Override
                 public void onStartChanged(int progress) {
-                    iEnginePro.getBubbleApi().getSubtitleInputApi().setDuration(progress);
+                    iEnginePro.getBubbleApi().getSubtitleInputApi().setStartTime(progress);
                     iEnginePro.getPlayerApi().getPlayerControl().pause();
                     iEnginePro.getPlayerApi().getPlayerControl().seekTo(progress);
 
@@ -466,8 +466,8 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
             // In Template editors a sticker always spans the whole video, from 0 to the full
             // duration.
             if(editorType == EditorType.Template){
-                bubbleApi.getSubtitleInputApi().setDuration(0);
-                bubbleApi.getSubtitleInputApi().setStartTime(iEnginePro.getDataApi().getPlaybackData().getTotalProgress());
+                bubbleApi.getSubtitleInputApi().setStartTime(0);
+                bubbleApi.getSubtitleInputApi().setEndTime(iEnginePro.getDataApi().getPlaybackData().getTotalProgress());
             }
 
             mObjectsAdded.add(lastStickerObject);
@@ -810,8 +810,8 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
 
         bubbleApi.getBubbleInputApi().setCurrent(stickerFObject);
         if(editorType == EditorType.Template){
-            bubbleApi.getSubtitleInputApi().setDuration(0);
-            bubbleApi.getSubtitleInputApi().setStartTime(iEnginePro.getDataApi().getPlaybackData().getTotalProgress());
+            bubbleApi.getSubtitleInputApi().setStartTime(0);
+            bubbleApi.getSubtitleInputApi().setEndTime(iEnginePro.getDataApi().getPlaybackData().getTotalProgress());
         }
         mObjectsAdded.add(stickerFObject);
         // Once a sticker has been deleted, the flag is never cleared, so later additions add no

@@ -129,8 +129,8 @@ public class SubtitleControlEditorTabImpl implements
         // In the Template editor a new subtitle always spans the whole video, from 0 to the full
         // duration.
         if (editorType == EditorType.Template) {
-            bubbleApi.getSubtitleInputApi().setDuration(0);
-            bubbleApi.getSubtitleInputApi().setStartTime(iEnginePro.getDataApi().getPlaybackData().getTotalProgress());
+            bubbleApi.getSubtitleInputApi().setStartTime(0);
+            bubbleApi.getSubtitleInputApi().setEndTime(iEnginePro.getDataApi().getPlaybackData().getTotalProgress());
         }
         mTabControl.showYesNo(yesNoListener);
         StickerStatsReporter.getInstance().onMovieSubPreview(vidTemplate.getTtid(), editorType,openType);
@@ -288,14 +288,14 @@ public class SubtitleControlEditorTabImpl implements
                 public void onBubbleSelected(int index) {
                     // The index passed in is a time value from the timeline start handle and
                     // becomes the subtitle's start time.
-                    iEnginePro.getBubbleApi().getSubtitleInputApi().setDuration(index);
+                    iEnginePro.getBubbleApi().getSubtitleInputApi().setStartTime(index);
                     playerControl.pause();
                     playerControl.seekTo(index);
                 }
 
                 @Override
                 public void onBubbleTimeAdjusted(int time) {
-                    iEnginePro.getBubbleApi().getSubtitleInputApi().setStartTime(time);
+                    iEnginePro.getBubbleApi().getSubtitleInputApi().setEndTime(time);
                     playerControl.pause();
                     // The seek lands 5 ms before the new end time, so the frame shown still has
                     // the subtitle. For example, an end of 3000 seeks to 2995.
@@ -304,8 +304,8 @@ public class SubtitleControlEditorTabImpl implements
 
                 @Override
                 public void onBubbleRangeChanged(int start, int end) {
-                    iEnginePro.getBubbleApi().getSubtitleInputApi().setDuration(start);
-                    iEnginePro.getBubbleApi().getSubtitleInputApi().setStartTime(end);
+                    iEnginePro.getBubbleApi().getSubtitleInputApi().setStartTime(start);
+                    iEnginePro.getBubbleApi().getSubtitleInputApi().setEndTime(end);
                     playerControl.pause();
                     playerControl.seekTo(start);
                 }
@@ -1260,8 +1260,8 @@ public class SubtitleControlEditorTabImpl implements
             bubbleApi.getDataApi().addFakeObject(subtitleFObject);
             bubbleApi.getBubbleInputApi().setCurrent(subtitleFObject);
             if (editorType == EditorType.Template) {
-                bubbleApi.getSubtitleInputApi().setDuration(0);
-                bubbleApi.getSubtitleInputApi().setStartTime(iEnginePro.getDataApi().getPlaybackData().getTotalProgress());
+                bubbleApi.getSubtitleInputApi().setStartTime(0);
+                bubbleApi.getSubtitleInputApi().setEndTime(iEnginePro.getDataApi().getPlaybackData().getTotalProgress());
             }
             isRemoveCurTitle = false;
         }

@@ -8,6 +8,6 @@ public interface SubtitleTransformListener {
     public void setPosition(float x, float y);
     public void setRotation(float angle);
     public void setStartTime(int startTime);
-    public void setDuration(int duration);
+    public void setEndTime(int endTime);
     public void setScale(float scale);
 }

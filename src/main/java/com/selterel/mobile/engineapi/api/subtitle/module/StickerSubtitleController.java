@@ -185,7 +185,7 @@ public class StickerSubtitleController {
             public void setStartTime(int d) {
                 FakeObject object = getSelected();
                 if (object != null) {
-                    object.setEndTime(d);
+                    object.setStartTime(d);
                     if (object instanceof SubtitleFObject) {
                         synchronized (bubbleOutputs) {
                             for (BubbleDataOutput output : bubbleOutputs) {
@@ -205,10 +205,10 @@ public class StickerSubtitleController {
             }
 
             @Override
-            public void setDuration(int d) {
+            public void setEndTime(int d) {
                 FakeObject object = getSelected();
                 if (object != null) {
-                    object.setStartTime(d);
+                    object.setEndTime(d);
                     if (object instanceof SubtitleFObject) {
                         synchronized (bubbleOutputs) {
                             for (BubbleDataOutput output : bubbleOutputs) {

@@ -156,7 +156,7 @@ public class GotoCutEditDialog extends Dialog {
                 reportOperation(3);
             }
             String shareLink = buildShareLink(vvcPath);
-            LoadingManager.show(getContext());
+            LoadingManager.showDialog(getContext());
             // Casts context to Activity, so this dialog must be constructed with an Activity.
             MediaSourceLauncher.launch((Activity) context, "mast_vvc_edit", "", shareLink,
                     "", GotoCutEditDialog::clearTemplateCache);

@@ -28,9 +28,8 @@ import jallarix.engine.clip.QEffect;
  * moving it shows that frame on the player, Yes saves the project cover at that time.
  */
 @LeafAnnotation(branch = @BranchAnnotation(name = "com.selterel.garvotia.module.tool.editor.misc.ModuleToolEditorRouterMap"), leafType = LeafType.SERVICE)
-public class CoverEditorTabImpl implements ICoverEditorTab<IEnginePro, FakeEngineLayer> {
+public class CoverEditorTabImpl extends EngineEditorTab implements ICoverEditorTab<IEnginePro, FakeEngineLayer> {
 
-    private IEnginePro engine;
     private EditorBaseTabControl<?> control;
     private SeekBar coverBar;
 
@@ -70,11 +69,6 @@ public class CoverEditorTabImpl implements ICoverEditorTab<IEnginePro, FakeEngin
     }
 
     @Override
-    public void onLoad(IEnginePro engine) {
-        this.engine = engine;
-    }
-
-    @Override
     public void onResume(EditorTabAction action) {
         if (engine == null) {
             return;
@@ -103,31 +97,5 @@ public class CoverEditorTabImpl implements ICoverEditorTab<IEnginePro, FakeEngin
             public void onClickNo() {
             }
         });
-    }
-
-    @Override
-    public void onPause() {
-    }
-
-    @Override
-    public void onResumeAnimEnd() {
-    }
-
-    @Override
-    public void onPauseAnimEnd() {
-    }
-
-    @Override
-    public void onGoingToDestroy() {
-    }
-
-    @Override
-    public boolean onInterceptPlayButtonClick() {
-        return false;
-    }
-
-    @Override
-    public void onRelease() {
-        engine = null;
     }
 }

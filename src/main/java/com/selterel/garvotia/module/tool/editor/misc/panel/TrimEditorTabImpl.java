@@ -24,9 +24,8 @@ import jallarix.engine.base.QRange;
  * playback length), No puts back the range the tab opened with.
  */
 @LeafAnnotation(branch = @BranchAnnotation(name = "com.selterel.garvotia.module.tool.editor.misc.ModuleToolEditorRouterMap"), leafType = LeafType.SERVICE)
-public class TrimEditorTabImpl implements ITrimEditorTab<IEnginePro> {
+public class TrimEditorTabImpl extends EngineEditorTab implements ITrimEditorTab<IEnginePro> {
 
-    private IEnginePro engine;
     private EditorNormalTabControl control;
     private View view;
     private SeekBar startBar;
@@ -73,11 +72,6 @@ public class TrimEditorTabImpl implements ITrimEditorTab<IEnginePro> {
         return view;
     }
 
-    @Override
-    public void onLoad(IEnginePro engine) {
-        this.engine = engine;
-    }
-
     /**
      * The range the clip plays now, as start and end in ms; the bars run over the clip's length.
      */
@@ -119,31 +113,5 @@ public class TrimEditorTabImpl implements ITrimEditorTab<IEnginePro> {
         if (engine != null && to > from) {
             engine.getClipApi().setTrimRange(from, to);
         }
-    }
-
-    @Override
-    public void onPause() {
-    }
-
-    @Override
-    public void onResumeAnimEnd() {
-    }
-
-    @Override
-    public void onPauseAnimEnd() {
-    }
-
-    @Override
-    public void onGoingToDestroy() {
-    }
-
-    @Override
-    public boolean onInterceptPlayButtonClick() {
-        return false;
-    }
-
-    @Override
-    public void onRelease() {
-        engine = null;
     }
 }

@@ -19,12 +19,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.applovin.mediation.MaxAd;
 import com.dordeno.vivashow.ad.NativeAdHelper;
+import com.dordeno.vivashow.ad.TemplateProAdPresenterHelperImpl;
+import com.dordeno.vivashow.config.ProTemplateADConfig;
 import com.dordeno.vivashow.config.ConfigSwitchMgr;
 import com.dordeno.vivashow.lib.ad.MixKeyMatrixEntity;
 import com.dordeno.vivashow.lib.ad.admob.AdBannerViewProxy;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.dordeno.vivashow.router.ModuleServiceMgr;
 import com.lorlavia.mobile.tools.service.template.VidTemplate;
 import com.privatra.vivashow.library.commonutils.imageloader.GlideUtils;
+import com.selterel.garvotia.module.service.pay.IModulePayService;
 import com.selterel.garvotia.module.tool.editor.R;
 
 import java.util.ArrayList;
@@ -69,6 +73,7 @@ public class TemplateWheelAdapter extends RecyclerView.Adapter<RecyclerView.View
     private final int foregroundNumber;
     private final List<MixKeyMatrixEntity> keyMatrix;
     public OnItemActionListener listener;
+    private final TemplateProAdPresenterHelperImpl proAdHelper = new TemplateProAdPresenterHelperImpl();
 
     public TemplateWheelAdapter(Activity activity, List<VidTemplate> templates, ArrayList<Integer> adPositions,
                                 int foregroundNumber, List<MixKeyMatrixEntity> keyMatrix) {
@@ -147,8 +152,31 @@ public class TemplateWheelAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.previewView.setVisibility(View.GONE);
         }
         holder.textureView.setVisibility(View.INVISIBLE);
+        // A template of the remote pro-template list is unlocked by a reward ad for non-Pro users
+        // (onAdTemplateClick); its Pro button goes to the pay page (onProClick).
+        ProTemplateADConfig adConfig = proAdHelper.getAdConfig();
+        IModulePayService payService = ModuleServiceMgr.getService(IModulePayService.class);
+        boolean adLocked = adConfig.isOpen() && adConfig.getTempList() != null
+                && adConfig.getTempList().contains(template.getTtid()) && (payService == null || !payService.isPro());
+        if (adLocked) {
+            holder.useView.setText(adConfig.getCreateText());
+        } else {
+            holder.useView.setText(R.string.p6b_wheel_use_template);
+        }
         holder.useView.setOnClickListener(v -> {
-            if (listener != null) listener.onUseTemplateClick();
+            if (listener == null) {
+                return;
+            }
+            if (adLocked) {
+                listener.onAdTemplateClick(false, template);
+            } else {
+                listener.onUseTemplateClick();
+            }
+        });
+        holder.proView.setVisibility(adLocked && adConfig.showProButton() ? View.VISIBLE : View.GONE);
+        holder.proView.setText(adConfig.getGetProText());
+        holder.proView.setOnClickListener(v -> {
+            if (listener != null) listener.onProClick(template);
         });
         holder.shareView.setOnClickListener(v -> {
             if (listener != null) listener.onShareClick();
@@ -200,7 +228,8 @@ public class TemplateWheelAdapter extends RecyclerView.Adapter<RecyclerView.View
         public final ImageView thumbView;
         public final ImageView previewView;
         public final TextView titleView;
-        public final View useView;
+        public final TextView useView;
+        public final TextView proView;
         public final View shareView;
         public final View similarView;
         /** The like button: its icon, text and the heart animation. */
@@ -217,6 +246,7 @@ public class TemplateWheelAdapter extends RecyclerView.Adapter<RecyclerView.View
             previewView = itemView.findViewById(R.id.iv_preview);
             titleView = itemView.findViewById(R.id.tv_template_title);
             useView = itemView.findViewById(R.id.tv_use_template);
+            proView = itemView.findViewById(R.id.tv_get_pro);
             shareView = itemView.findViewById(R.id.iv_share);
             similarView = itemView.findViewById(R.id.tv_similar);
             likeLayout = itemView.findViewById(R.id.ll_like);

@@ -13,6 +13,7 @@ import com.dordeno.vivashow.router.ModuleServiceMgr
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
+import com.lorlavia.mobile.project.manager.VvcTemplateOpener
 import com.lorlavia.mobile.tools.service.gallery.IGalleryService
 import com.lorlavia.mobile.tools.service.template.ITemplateService2
 import com.lorlavia.mobile.tools.service.template.VidTemplate
@@ -27,7 +28,7 @@ import com.selterel.garvotia.module.tool.editor.misc.manager.PreviewSessionManag
  * before the screen starts, and more pages through [setLoadDataList]; ad slots are null entries of
  * the list. One player plays the selected template's preview into the selected page's TextureView.
  * "Use" downloads the template (NewTemplateViewModel) and opens the template gallery, which goes on
- * to the template editor.
+ * to the template editor (a VVC template: VvcTemplateOpener installs its project first).
  */
 class TemplateWheelPresenterImpl(private val view: TemplateWheelView) : TemplateWheelPresenter {
 
@@ -161,6 +162,14 @@ class TemplateWheelPresenterImpl(private val view: TemplateWheelView) : Template
     }
 
     private fun openGallery(activity: Activity, template: VidTemplate) {
+        if (template.isVvc) {
+            // A VVC template's project is installed first; the opener then opens its gallery (a
+            // text-only template: the VVC editor at once).
+            VvcTemplateOpener().withTemplate(template).withCategory(categoryId).withSubCategory(categoryName)
+                .withExtraInfo(from).withSelectLimit(fromPos)
+                .installAndOpen(activity) { refreshView() }
+            return
+        }
         val galleryService = ModuleServiceMgr.getService(IGalleryService::class.java)
         val templateService = ModuleServiceMgr.getService(ITemplateService2::class.java)
         if (galleryService == null || templateService == null) {

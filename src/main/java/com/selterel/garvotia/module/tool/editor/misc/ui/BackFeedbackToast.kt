@@ -9,9 +9,9 @@ import kotlinx.coroutines.delay
  */
 internal suspend fun TemplateVVCEditorFragment.showFeedbackThanksToast() {
     delay(200L)
-    ToastUtils.showToast(
+    ToastUtils.showToastResourceWithType(
         requireActivity(),
-        R.string.str_tools_thanks_feedback,
+        R.string.str_tools_thanks_feedback, 0,
         ToastUtils.ToastType.SUCCESS
     )
 }

@@ -18,7 +18,7 @@ import com.selterel.mobile.log.AppLogger;
  * Host of the editors that IEditorService opens (EditorServiceImpl): it reads the editor type
  * from the intent and shows the editor of that type with the intent's extras as its arguments;
  * template and template-beats projects get the template editor, clips and lyric videos the normal
- * editor, cloud (Mast) templates the mast editor. Back goes to the editor, which
+ * editor, cloud (Mast) templates the mast editor (VVCEditorActivity: the VVC editor). Back goes to the editor, which
  * asks this host for the exit dialogs (EditorCallback).
  */
 public class EditorActivity extends AppCompatActivity implements EditorCallback {
@@ -48,7 +48,7 @@ public class EditorActivity extends AppCompatActivity implements EditorCallback 
                 .commitNow();
     }
 
-    private Fragment createEditor(EditorType type) {
+    protected Fragment createEditor(EditorType type) {
         if (type == EditorType.Template || type == EditorType.TemplateBeats) {
             return new TemplateEditorFragment();
         }
@@ -76,6 +76,8 @@ public class EditorActivity extends AppCompatActivity implements EditorCallback 
             ((EditorFragment) editor).onBackClick();
         } else if (editor instanceof TemplateMastEditorFragment) {
             ((TemplateMastEditorFragment) editor).onBackClick();
+        } else if (editor instanceof TemplateVVCEditorFragment) {
+            ((TemplateVVCEditorFragment) editor).onBackClick();
         } else {
             super.onBackPressed();
         }

@@ -11,6 +11,6 @@ internal fun TemplateVVCEditorFragment.resetMusicPanel(panel: EditPanel) {
     operation.add("reset")
     isClearMusic = false
     reportMusicOperator()
-    (panel as MusicPanel).selectMusic(-1L)
+    (panel as MusicPanel).setSelectedMusicId(-1L)
     LoadingManager.dismiss()
 }

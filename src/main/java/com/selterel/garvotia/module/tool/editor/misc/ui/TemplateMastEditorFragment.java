@@ -17,15 +17,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.dordeno.vivashow.ad.AdHelperFactory;
 import com.dordeno.vivashow.ad.ExportHdAdPresenterHelperImpl;
 import com.dordeno.vivashow.ad.HdExportAdManager;
-import com.dordeno.vivashow.ad.InterstitialAdHelper;
 import com.dordeno.vivashow.ad.WatermarkHelper;
-import com.dordeno.vivashow.editor.EditorCallback;
-import com.dordeno.vivashow.eventbus.EventBusHelper;
-import com.dordeno.vivashow.eventbus.SuggestLoadEvent;
-import com.dordeno.vivashow.eventbus_editor.CloseGalleryMainEvent;
 import com.dordeno.vivashow.lib.ad.AdLifecycleCallback;
 import com.dordeno.vivashow.router.ModuleServiceMgr;
 import com.lorlavia.mobile.project.project.ProjectManager;
@@ -34,7 +28,6 @@ import com.lorlavia.mobile.tools.service.editor.MediaItem;
 import com.lorlavia.mobile.tools.service.engine.EditPlayerViewSizeListener;
 import com.lorlavia.mobile.tools.service.engine.ExportType;
 import com.lorlavia.mobile.tools.service.gallery.IGalleryService;
-import com.lorlavia.mobile.tools.service.music.IMusicSelectService2;
 import com.lorlavia.mobile.tools.service.music.MusicSelectListener;
 import com.lorlavia.mobile.tools.service.tool.editor.IEditorTextInputView;
 import com.lorlavia.mobile.tools.service.tool.gallery.GalleryOutParams;
@@ -65,7 +58,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-import org.greenrobot.eventbus.Subscribe;
 
 import jallarix.engine.slideshowsession.QSlideShowSession;
 
@@ -114,13 +106,12 @@ public class TemplateMastEditorFragment extends Fragment {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private boolean isResumePlaying = false;
     private boolean isNeedEnterPage = true;
-    private boolean needGotoSharePage = false;
-    private InterstitialAdHelper interstitialAdHelper;
+    private final EditorPageHelper pageHelper = new EditorPageHelper();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBusHelper.getGlobalBus().register(this);
+        pageHelper.register(requireActivity());
     }
 
     @Nullable
@@ -212,13 +203,6 @@ public class TemplateMastEditorFragment extends Fragment {
         startPlay();
     }
 
-    private InterstitialAdHelper getInterstitialAdHelper() {
-        if (interstitialAdHelper == null) {
-            interstitialAdHelper = AdHelperFactory.createInterstitialAdHelper();
-        }
-        return interstitialAdHelper;
-    }
-
     public void startPlay() {
         mHandler.postDelayed(() -> {
             if (playerFragment != null && mViewModelMast.getEnginePro() != null && !isExportingVideo) {
@@ -235,9 +219,7 @@ public class TemplateMastEditorFragment extends Fragment {
             return;
         }
         bHDExport = exportType == 1;
-        if (getInterstitialAdHelper().canShow(0)) {
-            getInterstitialAdHelper().show(getActivity(), null);
-        }
+        pageHelper.showAdBeforeExport(getActivity());
         operation.add("export");
         normalViewHolder.btnExport.setEnabled(false);
         mViewModelMast.reportOperation(TextUtils.join(",", operation));
@@ -279,14 +261,7 @@ public class TemplateMastEditorFragment extends Fragment {
      * After the export and its cover: the share page, or once the interstitial ad has closed.
      */
     public void onExportFinished() {
-        if (getActivity() == null || getActivity().isFinishing()) {
-            return;
-        }
-        if (!getInterstitialAdHelper().isAdShowing()) {
-            gotoNextSharePage();
-        } else {
-            needGotoSharePage = true;
-        }
+        pageHelper.openAfterAd(getActivity(), this::gotoNextSharePage);
     }
 
     private void gotoNextSharePage() {
@@ -299,25 +274,16 @@ public class TemplateMastEditorFragment extends Fragment {
         }
     }
 
-    @Subscribe
-    public void onCloseEditorPage(SuggestLoadEvent event) {
-        if (getActivity() != null) {
-            getActivity().finish();
-        }
-    }
-
     @Override
     public void onStart() {
         super.onStart();
-        EventBusHelper.getGlobalBus().post(CloseGalleryMainEvent.newInstance());
+        EditorPageHelper.closeGallery();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (needGotoSharePage) {
-            needGotoSharePage = false;
-            gotoNextSharePage();
+        if (pageHelper.openPendingPage()) {
             return;
         }
         // Back from the pay page before its close callback: a Pro user now exports in 720p.
@@ -344,11 +310,8 @@ public class TemplateMastEditorFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        EventBusHelper.getGlobalBus().unregister(this);
+        pageHelper.release();
         mHandler.removeCallbacksAndMessages(null);
-        if (interstitialAdHelper != null) {
-            interstitialAdHelper.release();
-        }
         if (compositeDisposable != null) {
             compositeDisposable.dispose();
             compositeDisposable = null;
@@ -572,18 +535,13 @@ public class TemplateMastEditorFragment extends Fragment {
          * Opens the music library; the chosen track replaces the music from its picked range.
          */
         public void editMusic(MusicPanel musicPanel) {
-            if (isExportingVideo || ClickUtils.isFastClick(1000)) {
+            if (isExportingVideo) {
                 return;
             }
-            IMusicSelectService2 musicSelectService = ModuleServiceMgr.getService(IMusicSelectService2.class);
-            if (musicSelectService == null) {
-                return;
-            }
-            isResumePlaying = true;
             int duration = mViewModelMast.getEnginePro() == null ? 0
                     : mViewModelMast.getEnginePro().getDataApi().getPlaybackData().getTotalProgress();
-            musicSelectService.startTopMusicSelectActivity(requireActivity(), true,
-                    mViewModelMast.getEditorType(), mViewModelMast.getMusicPath(), 10000, duration,
+            isResumePlaying = EditorPageHelper.pickMusic(requireActivity(),
+                    mViewModelMast.getEditorType(), mViewModelMast.getMusicPath(), duration,
                     new MusicSelectListener() {
                         @Override
                         public void onSelectMusic(MediaItem mediaItem, int startPos, int endPos, String lrcPath) {
@@ -626,12 +584,10 @@ public class TemplateMastEditorFragment extends Fragment {
         }
 
         public void handleBackPress() {
-            if (isExportingVideo) {
-                ((EditorCallback) requireActivity()).showExportingExitDialog();
-            } else {
+            if (!isExportingVideo) {
                 pausePlayer();
-                ((EditorCallback) requireActivity()).showExitDialog();
             }
+            EditorPageHelper.confirmBack(requireActivity(), isExportingVideo);
         }
 
         public void showExportingState() {

@@ -1,22 +1,18 @@
 package com.selterel.garvotia.module.tool.editor.misc.ui;
 
-import android.os.Bundle;
+import androidx.fragment.app.Fragment;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.selterel.garvotia.module.tool.editor.R;
-import com.selterel.mobile.log.AppLogger;
+import com.lorlavia.mobile.tools.service.tool.editor.EditorType;
 
 /**
- * Host of the VVC template editor that IEditorService.openVvcTemplateEditor opens; its editor fragment (TemplateVVCEditorFragment, which the VVC ui/*.kt extensions belong to) is not written yet, so it closes at once.
+ * Host of the VVC template editor that IEditorService.openVvcTemplateEditor opens: the VVC editor
+ * (TemplateVVCEditorFragment, which the VVC ui/*.kt extensions belong to) in the editor host's
+ * frame, with the host's back and exit dialogs.
  */
-public class VVCEditorActivity extends AppCompatActivity {
+public class VVCEditorActivity extends EditorActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.module_tool_editor_activity_editor);
-        AppLogger.error("VVCEditorActivity", "editor not written");
-        finish();
+    protected Fragment createEditor(EditorType type) {
+        return new TemplateVVCEditorFragment();
     }
 }

@@ -1,0 +1,72 @@
+package com.dordeno.mobile.platform.mediasource;
+
+import static dorsazo.status.video.maker.Await.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.dordeno.mobile.platform.mediasource.impl.MediaSourceFB;
+import com.dordeno.mobile.platform.mediasource.model.Attribution;
+import com.dordeno.mobile.platform.viva_setting.VivaSettingLoader;
+import com.dordeno.mobile.platform.viva_setting.VivaSettingModel;
+import com.dordeno.vivashow.home.manager.HomeConfigManager;
+import com.dordeno.vivashow.home.page.MainActivity;
+
+import dorsazo.status.video.maker.launcher.SchemeManager;
+
+import java.lang.reflect.Field;
+
+import localserver.ApiRequest;
+import localserver.AppServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The install attribution starts with the app: a Facebook ad's deferred link is attributed and reported, and the server's deep link kept. */
+@RunWith(RobolectricTestRunner.class)
+public class InstallAttributionTest {
+    private AppServer server;
+    private final VivaSettingModel setting = VivaSettingLoader.getSetting(RuntimeEnvironment.getApplication());
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.startForApp();
+        // the start's singletons of an earlier test in this JVM
+        Field scheme = SchemeManager.class.getDeclaredField("instance");
+        scheme.setAccessible(true);
+        scheme.set(null, null);
+        SourceDispatcher.workState = WorkState.Idle;
+        SourceDispatcher.enabled.set(false);
+        SourceDispatcher.reportEnabled.set(false);
+        SourceDispatcher.reportReady.set(false);
+        MediaSourceFB.INSTANCE.setResult(false);
+        HomeConfigManager.INSTANCE.setHasShowPopThisTime(false);
+        MediaSourceFB.INSTANCE.setREF(null);
+        setting.mediaSource = new VivaSettingModel.MediaSource();
+        setting.mediaSource.facebookDefferDeepLink = "dorsazo://open?pid=FBad&c=spring";
+    }
+
+    @After
+    public void tearDown() {
+        setting.mediaSource = null;
+        server.stop();
+    }
+
+    @Test
+    public void aFacebookAdInstallIsReportedAndItsDeepLinkKept() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+
+        ApiRequest report = server.takeRequest("api/rest/report/source", 5000);
+        assertNotNull(report);
+        assertEquals("pid=FBad&c=spring", report.params().get("facebook").getAsString());
+        SourceDispatcher dispatcher = SourceDispatcher.getInstance();
+        await(() -> dispatcher.getResult() != null && dispatcher.getResult().getDeepLinkConfigVO() != null);
+        assertEquals(Attribution.Facebook, dispatcher.getAttribution());
+        assertTrue(dispatcher.getResult().getDeepLinkConfigVO().todocontent.contains("0x0600000000000003"));
+    }
+}
