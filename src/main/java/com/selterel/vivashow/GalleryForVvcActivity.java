@@ -34,11 +34,14 @@ public class GalleryForVvcActivity extends GalleryTemplateActivity {
         setResult(Activity.RESULT_OK, data);
         IEditorService editorService = ModuleServiceMgr.getService(IEditorService.class);
         if (editorService != null) {
+            // in the order the editor service takes them (as VvcTemplateOpener passes them):
+            // category id and name, the media, then where the gallery was opened from
             editorService.openVvcTemplateEditor(this,
                     params.<VidTemplate>getParcelable(VidTemplate.class.getName()),
-                    params.getString(IGalleryService.TEMPLATE_ALBUM_FROM_FLAG),
-                    String.valueOf(params.getInt(IGalleryService.TEMPLATE_ALBUM_FROM_POS)), picked,
-                    params.getString(IGalleryService.TEMPLATE_CATEGORY_ID), 0);
+                    params.getString(IGalleryService.TEMPLATE_CATEGORY_ID),
+                    params.getString(IGalleryService.TEMPLATE_CATEGORY_NAME), picked,
+                    params.getString(IGalleryService.TEMPLATE_FROM),
+                    params.getInt(IGalleryService.TEMPLATE_ALBUM_FROM_POS));
         }
         finish();
     }

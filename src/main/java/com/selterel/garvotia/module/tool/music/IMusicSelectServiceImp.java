@@ -171,7 +171,7 @@ public class IMusicSelectServiceImp implements IMusicSelectService2 {
                                 return;
                             }
                             topMusic.setLrcPath(savePath);
-                            DbManager.getThemeManager().insertOrReplace(topMusic);
+                            DbManager.getThemeManager().save(topMusic);
 
                             // Success is reported only when the destinationPath given to the
                             // callback equals the lyric URL. Completions for other requests on the
@@ -267,7 +267,7 @@ public class IMusicSelectServiceImp implements IMusicSelectService2 {
                             userMusic.setLocalPath(savePath);
                             userMusic.setRemotePath(audioInfo.getAudioUrl());
                             userMusic.setName(audioInfo.getName());
-                            DbManager.getTrashManager().insertOrReplace(userMusic);
+                            DbManager.getTrashManager().save(userMusic);
 
                             // downloadLrc matches lyrics against a TopMusic row, but this branch
                             // only saved a UserMusic row. Unless a TopMusic row already exists,
@@ -310,7 +310,7 @@ public class IMusicSelectServiceImp implements IMusicSelectService2 {
                             topMusic.setDuration(MediaUtils.getDuration(savePath));
                             topMusic.setArtist(audioInfo.getAuthor());
                             topMusic.setCoverUrl(audioInfo.getCoverUrl());
-                            DbManager.getThemeManager().insertOrReplace(topMusic);
+                            DbManager.getThemeManager().save(topMusic);
                             // Success is compared against destinationPath, while progress and
                             // failure are compared against requestURL. Success is only reported
                             // when the download service passes the audio URL as destinationPath.

@@ -2,6 +2,7 @@ package com.selterel.garvotia.module.tool.camera;
 
 import static dorsazo.status.video.maker.Await.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dordeno.vivashow.dialog.VidAlertDialog;
 import com.dordeno.vivashow.router.ModuleServiceMgr;
 import com.lorlavia.mobile.project.common.ProjectContext;
 import com.lorlavia.mobile.tools.service.camera.IVidCameraService;
@@ -56,7 +58,8 @@ import org.robolectric.shadows.ShadowSurfaceView;
  * The camera module service opens the record screen; a clip recorded with the record button on the
  * camera engine stand-in is handed to the editor service when Complete is pressed; the delete button
  * drops the last clip on its second tap; the track used in the music dialog (music button) becomes the
- * camera's music.
+ * camera's music; the lens, speed and beauty chosen on the screen reach the camera and the clip; back
+ * with a clip asks first, then leaves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraRecordJobTest {
@@ -129,6 +132,61 @@ public class CameraRecordJobTest {
         MediaItem music = present.cameraPro.getMusicApi().getMediaItem();
         assertEquals("Night Drive", music.title);
         assertTrue(new File(music.path).isFile());
+    }
+
+    @Test
+    public void theLensAndSpeedChosenOnTheScreenAreRecordedWithTheClip() {
+        Fragment fragment = openRecordScreen();
+        fragment.getView().findViewById(R.id.ll_swap_camera).performClick();
+        fragment.getView().findViewById(R.id.ll_speed).performClick();
+        fragment.getView().findViewById(R.id.tv_speed_slow).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        record(fragment, 4000);
+        complete(fragment);
+
+        // the screen opens on the front camera (id 1); after the swap the clip comes from the back one (id 0)
+        RecordClip clip = ((RecordOutParams) editorCalls.get(0)[3]).mRecordClips.get(0);
+        assertEquals(0, clip.cameraId);
+        assertEquals(2.0f, clip.speed, 0f);
+    }
+
+    @Test
+    public void aBeautyLevelReachesTheCameraAndTheNextScreenStartsWithIt() {
+        Fragment fragment = openRecordScreen();
+        fragment.getView().findViewById(R.id.ll_beauty).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View pager = ((CameraRecordBaseFragment.CameraPreviewView) ((CameraRecordBaseFragment) fragment).iCameraPreviewView).beautyView.viewPager;
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 1080, 600);
+        pager.findViewById(R.id.rl_beauty_main_5).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CameraPresentImpl present = (CameraPresentImpl) ((CameraRecordBaseFragment) fragment).present;
+        assertEquals(75, present.cameraPro.getBeautyApi().getWhite());
+        assertEquals(100, present.cameraPro.getBeautyApi().getSoftSkin());
+        fragment.getActivity().getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+
+        CameraPresentImpl next = (CameraPresentImpl) ((CameraRecordBaseFragment) openRecordScreen()).present;
+        assertEquals(75, next.cameraPro.getBeautyApi().getWhite());
+        assertEquals(75, next.cameraPro.getBeautyApi().getSlim());
+    }
+
+    @Test
+    public void backWithAClipAsksFirstAndLeavesOnConfirm() {
+        Fragment fragment = openRecordScreen();
+        record(fragment, 2000);
+        fragment.getView().findViewById(R.id.ll_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(fragment.getActivity().isFinishing());
+
+        Fragment dialog = null;
+        for (Fragment f : fragment.getActivity().getSupportFragmentManager().getFragments()) {
+            if (f instanceof VidAlertDialog) dialog = f;
+        }
+        assertNotNull(dialog);
+        dialog.getView().findViewById(com.dordeno.vivashow.base.R.id.tv_left_dialog).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(fragment.getActivity() == null || fragment.getActivity().isFinishing());
     }
 
     private Fragment openRecordScreen() {

@@ -54,7 +54,7 @@ public class AudioDownloader {
             @Override
             public void onDownloadComplete(String url, String fileName, String completeFilePath, long costTime) {
                 TopMusic music = DownloadPresenterHelperImpl.buildTopMusic(completeFilePath, netBean);
-                DbManager.getThemeManager().insertOrReplace(music);
+                DbManager.getThemeManager().save(music);
                 bean.setTopMediaItem(AudioBean.parseTopMusic(music));
                 downloadLyric(downloadService, music, dir);
             }
@@ -91,7 +91,7 @@ public class AudioDownloader {
             @Override
             public void onDownloadComplete(String url, String fileName, String completeFilePath, long costTime) {
                 music.setLrcPath(completeFilePath);
-                DbManager.getThemeManager().insertOrReplace(music);
+                DbManager.getThemeManager().save(music);
                 if (bean.getTopMediaItem() != null) {
                     bean.getTopMediaItem().lrcPath = completeFilePath;
                 }

@@ -2,6 +2,7 @@ package com.selterel.garvotia.module.tool.sticker.ui;
 
 import static dorsazo.status.video.maker.Await.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -28,6 +29,7 @@ import com.selterel.garvotia.module.tool.sticker.adapter.StickerAdapter;
 import com.selterel.garvotia.module.tool.sticker.adapter.SubtitleAdapter;
 import com.selterel.garvotia.module.widget.ui.TemplateSubtitleInputFragment;
 import com.selterel.mobile.engineapi.player.EditPlayerFragment;
+import com.selterel.mobile.engineapi.view.TrimTimeLineView;
 
 import dorsazo.status.video.maker.RecordedClip;
 
@@ -37,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jallarix.engine.base.QBubbleTextSource;
+import jallarix.engine.base.QRange;
 import jallarix.engine.clip.QMediaSource;
 import jallarix.engine.clip.QClip;
 import jallarix.engine.clip.QEffect;
@@ -174,5 +177,15 @@ public class EditorTabsTest {
         QEffect sticker = placedEffect(8);
         assertEquals(new File(app.getFilesDir(), "0x0500000000000001.xyt").getAbsolutePath(),
                 ((QMediaSource) sticker.getProperty(4104)).getSource());
+
+        // the handles of the sticker tab's timeline set where the sticker starts and ends
+        TrimTimeLineView timeline = editor.findViewById(com.selterel.garvotia.module.tool.sticker.R.id.trimtlv);
+        assertNotNull(timeline.listener);
+        timeline.listener.onRangeChanged(timeline, null, 500, 2000, false, true);
+        await(() -> ((QRange) sticker.getProperty(4098)).get(0) == 500);
+        assertEquals(1500, ((QRange) sticker.getProperty(4098)).get(1));
+        timeline.listener.onEndChanged(timeline, null, 2500, false, true);
+        await(() -> ((QRange) sticker.getProperty(4098)).get(1) == 2000);
+        assertEquals(500, ((QRange) sticker.getProperty(4098)).get(0));
     }
 }

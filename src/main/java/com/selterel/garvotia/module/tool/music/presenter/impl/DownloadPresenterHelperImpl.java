@@ -91,7 +91,7 @@ public class DownloadPresenterHelperImpl implements DownloadPresenterHelper {
                 // since picked another track; only the reload and playback are limited to the
                 // current bean.
                 TopMusic music = buildTopMusic(completeFilePath, netBean);
-                DbManager.getThemeManager().insertOrReplace(music);
+                DbManager.getThemeManager().save(music);
                 if (iMusicLibraryBean instanceof AudioBean) {
                     AudioBean bean = (AudioBean) iMusicLibraryBean;
                     if (bean.getNetBean().getAudiourl().equals(url)) {
@@ -171,7 +171,7 @@ public class DownloadPresenterHelperImpl implements DownloadPresenterHelper {
                 }
 
                 if (update) {
-                    DbManager.getThemeManager().insertOrReplace(music);
+                    DbManager.getThemeManager().save(music);
                 }
             }
         }
@@ -235,7 +235,7 @@ public class DownloadPresenterHelperImpl implements DownloadPresenterHelper {
                         return;
                     } else {
                         realMusic.setLrcPath(completeFilePath);
-                        DbManager.getThemeManager().insertOrReplace(realMusic);
+                        DbManager.getThemeManager().save(realMusic);
                     }
                     if (iMusicLibraryBean instanceof AudioBean) {
                         final AudioBean currentBean = (AudioBean) iMusicLibraryBean;

@@ -1,0 +1,174 @@
+package com.selterel.garvotia.module.tool.editor.misc.ui;
+
+import static dorsazo.status.video.maker.Await.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dordeno.engine.component.vvc.vvcsdk.XySDKClient;
+import com.dordeno.engine.component.vvc.vvcsdk.project.VVCProjectService;
+import com.dordeno.engine.component.vvc.vvcsdk.util.ProjectConverter;
+import com.dordeno.engine.component.vvc.vvcsdk.util.ZipItem;
+import com.dordeno.vivashow.router.ModuleServiceMgr;
+import com.dynamicload.framework.util.ContextHolder;
+import com.garvotia.mast.studio.UltimateActivity;
+import com.lorlavia.mobile.project.common.ProjectContext;
+import com.lorlavia.mobile.project.manager.ProjectHolder;
+import com.lorlavia.mobile.project.manager.VvcTemplateOpener;
+import com.lorlavia.mobile.tools.service.template.VidTemplate;
+import com.lorlavia.mobile.tools.service.tool.editor.IEditorService;
+import com.lorlavia.mobile.tools.service.upload.UploadTemplateParams;
+import com.privatra.elnerex.common.manager.AppInitManager;
+import com.privatra.jallarix.common.AppConstants;
+import com.privatra.vivashow.library.commonutils.ClickUtils;
+import com.selterel.garvotia.module.tool.editor.R;
+import com.selterel.vivashow.GalleryForVvcActivity;
+
+import dorsazo.status.video.maker.DeviceMediaStore;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import jallarix.engine.QEngine;
+import jallarix.engine.clip.QClip;
+import jallarix.engine.clip.QMediaSource;
+import jallarix.engine.storyboard.QStoryboard;
+
+/**
+ * A downloaded VVC template: the opener installs its project and opens the VVC gallery; the
+ * picked photo replaces the template's clip in the VVC editor (VVCEditorActivity), whose export
+ * writes the video into the export folder and opens the made video's page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VvcEditorExportTest {
+
+    private static final String TTID = "0x0600000000100001";
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The device's media store: one photo. */
+    public static class Photos extends DeviceMediaStore {
+        static String path;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            // columns: _id, _data, media_type, title, bucket_id, bucket_display_name, width, height, date_added, duration
+            cursor.addRow(new Object[]{1, path, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, "photo", "1", "Camera",
+                    1080, 1080, 1700000000L, 0});
+            return cursor;
+        }
+    }
+
+    /** The template's package as the download leaves it: a project of one picture clip. */
+    private void downloadedPackage(QEngine engine) throws Exception {
+        File dir = new File(app.getFilesDir(), "vvcpkg");
+        dir.mkdirs();
+        File sample = new File(dir, "sample.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(32, 32, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", sample);
+        QStoryboard storyboard = new QStoryboard();
+        storyboard.init(engine, null);
+        QClip clip = new QClip();
+        clip.init(engine, new QMediaSource(0, false, sample.getAbsolutePath()));
+        storyboard.insertClip(clip, 0);
+        storyboard.saveProject(new File(dir, "share.prj").getAbsolutePath(), null);
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "config.json"))) {
+            out.write("{\"versionName\":\"1.0\",\"versioncode\":2,\"mMaxScenes\":1}".getBytes(StandardCharsets.UTF_8));
+        }
+        File vvc = new File(AppConstants.VVC_ROOT_DIR + AppConstants.VVC_SUB_DIR + TTID + ".vvc");
+        vvc.getParentFile().mkdirs();
+        ProjectConverter.packZip(vvc.getAbsolutePath(), new ZipItem[]{new ZipItem(dir.getAbsolutePath(), 0)});
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void vvcTemplateOpensInTheEditorAndExports() throws Exception {
+        ContextHolder.setContext(app);
+        ProjectContext.init();
+        // a fresh editor service: its 3 s open throttle keeps the last open time of an earlier test
+        ModuleServiceMgr.getInstance().removeService(IEditorService.class);
+        IEditorService editorService = ModuleServiceMgr.getService(IEditorService.class);
+        editorService.syscLoadEngineSdk();
+        await(editorService::getEngineLoadState);
+        downloadedPackage(XySDKClient.getInstance().getVEEngine());
+        File photo = new File(app.getFilesDir(), "photo.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
+        Photos.path = photo.getAbsolutePath();
+        Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+        VidTemplate template = new VidTemplate();
+        template.setTtid(TTID);
+        template.setTitle("vvc");
+        template.setTemplateImgLength(1);
+
+        // the wheel's "Use": the project is installed, then the VVC gallery opens
+        FragmentActivity wheel = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new VvcTemplateOpener().withTemplate(template).withCategory("1").withSubCategory("hot")
+                .withExtraInfo("home").installAndOpen(wheel, null);
+        await(() -> shadowOf(wheel).peekNextStartedActivity() != null);
+        Intent next = shadowOf(wheel).getNextStartedActivity();
+        assertEquals(GalleryForVvcActivity.class.getName(), next.getComponent().getClassName());
+
+        // the photo is picked
+        Activity gallery = Robolectric.buildActivity(GalleryForVvcActivity.class, next).setup().get();
+        idle();
+        RecyclerView grid = gallery.findViewById(droidninja.filepicker.R.id.picker_recycler);
+        grid.measure(1080, 1920);
+        grid.layout(0, 0, 1080, 1920);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        if (shadowOf(gallery).peekNextStartedActivity() == null) {
+            // a gallery of more than one slot waits for its "done"
+            gallery.findViewById(droidninja.filepicker.R.id.viewHelp).performClick();
+            idle();
+        }
+        Intent editorIntent = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(VVCEditorActivity.class.getName(), editorIntent.getComponent().getClassName());
+
+        // the editor puts the photo in the template's clip
+        VVCEditorActivity editor = Robolectric.buildActivity(VVCEditorActivity.class, editorIntent).setup().get();
+        Fragment fragment = editor.getSupportFragmentManager().findFragmentByTag("editor");
+        assertTrue(fragment instanceof TemplateVVCEditorFragment);
+        QStoryboard storyboard = ((VVCProjectService) ProjectHolder.getInstance().getVvcProject()).getStoryboard();
+        QMediaSource clipSource = (QMediaSource) storyboard.getClip(0).getProperty(QClip.PROP_SOURCE);
+        assertEquals(photo.getAbsolutePath(), clipSource.getSource());
+
+        File exportDir = new File(AppInitManager.getExportDir());
+        ClickUtils.lastClickTime = 0; // the tap throttle's clock of an earlier test
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        editor.findViewById(R.id.btn_export).performClick();
+        await(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        Intent page = shadowOf(editor).getNextStartedActivity();
+        assertEquals(UltimateActivity.class.getName(), page.getComponent().getClassName());
+        UploadTemplateParams made = page.getParcelableExtra("upload_template_params");
+        File video = new File(made.videoPath);
+        assertTrue(video.exists());
+        assertEquals(exportDir.getCanonicalPath(), video.getParentFile().getCanonicalPath());
+    }
+}
