@@ -11,8 +11,6 @@ import android.os.Looper;
 import com.dordeno.vivashow.config.PageBackAdConfig;
 import com.dordeno.vivashow.lib.ad.AdLoadedListener;
 import com.dordeno.vivashow.router.ModuleServiceMgr;
-import com.dordeno.vivashow.utils.AnalyticsAgent;
-import com.lorlavia.mobile.common.service.userbehavior.XYUserBehaviorService;
 import com.selterel.garvotia.module.service.pay.IModulePayService;
 import com.selterel.grow.remoteconfig.RemoteConfigManager;
 
@@ -25,17 +23,20 @@ import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import dorsazo.status.video.maker.AnalyticsEvents;
+
 /** The page-back interstitial of the search page: its remote gates, and a load that no ad network fills. */
 @RunWith(RobolectricTestRunner.class)
 public class PageBackAdTest {
 
-    private final List<Object[]> events = new ArrayList<>();
-    private Object savedAnalytics;
+    @Rule
+    public final AnalyticsEvents analytics = new AnalyticsEvents();
 
     /** A fresh presenter of the search page (the shared one keeps its counters for the process). */
     static class SearchBack extends BaseInterstitialAdPresenterHelperImpl {
@@ -57,15 +58,6 @@ public class PageBackAdTest {
 
     @Before
     public void setUp() {
-        savedAnalytics = ModuleServiceMgr.getService(XYUserBehaviorService.class);
-        ModuleServiceMgr.getInstance().removeService(XYUserBehaviorService.class);
-        ModuleServiceMgr.getInstance().addService(XYUserBehaviorService.class.getName(),
-                Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{XYUserBehaviorService.class},
-                        (proxy, method, args) -> {
-                            if ("onKVEvent".equals(method.getName())) events.add(args);
-                            return null;
-                        }));
-        AnalyticsAgent.userBehaviorService = null;
         RemoteConfigManager.getInstance().setOverrides(Collections.singletonMap("RELEASE_AD_CONFIG_V_1_0_8",
                 "{\"searchCancelAdConfig\":{\"adSwitch\":\"open\",\"hourNewUserProtection\":0,\"maxAdDisplayed\":1,"
                         + "\"startFromN\":2,\"MixkeyMatrix\":[{\"ad\":[{\"code\":2,\"key\":\"unit-a\"}]},{\"ad\":[{\"code\":2,\"key\":\"unit-b\"}]}]}}"));
@@ -77,11 +69,6 @@ public class PageBackAdTest {
         RemoteConfigManager.getInstance().setOverrides(Collections.emptyMap());
         AdConfigManager.INSTANCE.loadAdConfig();
         ModuleServiceMgr.getInstance().removeService(IModulePayService.class);
-        ModuleServiceMgr.getInstance().removeService(XYUserBehaviorService.class);
-        if (savedAnalytics != null) {
-            ModuleServiceMgr.getInstance().addService(XYUserBehaviorService.class.getName(), savedAnalytics);
-        }
-        AnalyticsAgent.userBehaviorService = null;
     }
 
     /** The ad may show from the configured N-th entry of the day, and never to a pro user. */
@@ -117,9 +104,8 @@ public class PageBackAdTest {
         assertEquals(java.util.Arrays.asList(3, 3), failures);
         assertFalse(helper.isAdLoaded());
         Map<?, ?> failed = null;
-        for (Object[] e : events) {
-            Map<?, ?> params = (Map<?, ?>) e[2];
-            if ("Ad_Request_V1_0_8".equals(e[1]) && "failed".equals(params.get("action"))) failed = params;
+        for (Map<?, ?> params : analytics.event("Ad_Request_V1_0_8")) {
+            if ("failed".equals(params.get("action"))) failed = params;
         }
         assertEquals("search_cancel", failed.get("from"));
         assertEquals("3,3", failed.get("errorCode"));

@@ -11,10 +11,7 @@ import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dordeno.vivashow.router.ModuleServiceMgr;
-import com.dordeno.vivashow.utils.AnalyticsAgent;
 import com.dynamicload.framework.util.ContextHolder;
-import com.lorlavia.mobile.common.service.userbehavior.XYUserBehaviorService;
 import com.lorlavia.mobile.tools.service.template.VidTemplate;
 import com.privatra.vivashow.library.commonutils.ClickUtils;
 import com.selterel.garvotia.module.tool.editor.R;
@@ -22,17 +19,17 @@ import com.selterel.garvotia.module.tool.editor.misc.preview.TemplateWheelActivi
 import com.selterel.garvotia.module.tool.editor.misc.preview.TemplateWheelPresenterImpl;
 import com.selterel.grow.remoteconfig.RemoteConfigManager;
 
+import dorsazo.status.video.maker.AnalyticsEvents;
 import dorsazo.status.video.maker.Await;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,22 +42,11 @@ import org.robolectric.shadows.ShadowToast;
 public class ProTemplateUnlockTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<Map<?, ?>> adRequests = new ArrayList<>();
-    private Object savedAnalytics;
+    @Rule
+    public final AnalyticsEvents analytics = new AnalyticsEvents();
 
     @Before
     public void setUp() {
-        savedAnalytics = ModuleServiceMgr.getService(XYUserBehaviorService.class);
-        ModuleServiceMgr.getInstance().removeService(XYUserBehaviorService.class);
-        ModuleServiceMgr.getInstance().addService(XYUserBehaviorService.class.getName(),
-                Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{XYUserBehaviorService.class},
-                        (proxy, method, args) -> {
-                            if ("onKVEvent".equals(method.getName()) && "Ad_Request_V1_0_8".equals(args[1])) {
-                                adRequests.add((Map<?, ?>) args[2]);
-                            }
-                            return null;
-                        }));
-        AnalyticsAgent.userBehaviorService = null;
         RemoteConfigManager.getInstance().setOverrides(Collections.singletonMap("RELEASE_AD_CONFIG_V_1_0_8",
                 "{\"proTemplateADConfig\":{\"adSwitch\":\"open\",\"tempList\":[\"0x0600000000000009\"],\"createText\":\"Watch to unlock\","
                         + "\"MixkeyMatrix\":[{\"ad\":[{\"code\":2,\"key\":\"pro-a\"}]},{\"ad\":[{\"code\":2,\"key\":\"pro-b\"}]}]}}"));
@@ -71,11 +57,6 @@ public class ProTemplateUnlockTest {
     public void tearDown() {
         RemoteConfigManager.getInstance().setOverrides(Collections.emptyMap());
         AdConfigManager.INSTANCE.loadAdConfig();
-        ModuleServiceMgr.getInstance().removeService(XYUserBehaviorService.class);
-        if (savedAnalytics != null) {
-            ModuleServiceMgr.getInstance().addService(XYUserBehaviorService.class.getName(), savedAnalytics);
-        }
-        AnalyticsAgent.userBehaviorService = null;
     }
 
     @Test
@@ -92,9 +73,11 @@ public class ProTemplateUnlockTest {
         assertEquals("Watch to unlock", use.getText().toString());
 
         ClickUtils.lastClickTime = -10_000; // the tap throttle's clock of an earlier test
-        adRequests.clear();
+        int earlier = analytics.event("Ad_Request_V1_0_8").size();
         use.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        List<Map<?, ?>> adRequests = analytics.event("Ad_Request_V1_0_8");
+        adRequests = adRequests.subList(earlier, adRequests.size());
 
         Map<?, ?> failed = null;
         for (Map<?, ?> request : adRequests) {

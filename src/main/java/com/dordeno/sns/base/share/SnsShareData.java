@@ -108,7 +108,7 @@ public class SnsShareData implements Serializable {
             cursor.close();
         }
         // With no existing row, a new one is inserted for the path. The insert may return null, and
-        // Android 11+ refuses a path (_data) set by the app: then the caller's FileProvider Uri is used.
+        // the media store may refuse a path (_data) set by the app: then the caller uses the FileProvider Uri.
         if (uri == null) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Video.Media.DATA, filePath);

@@ -42,10 +42,14 @@ public class CrashReportUploadTest {
     public void setUp() throws Exception {
         ContextHolder.setContext(app);
         server = AppServer.startForApp();
-        // the reporters are process singletons: each test starts them anew
+        // the reporters are process singletons: each test starts them anew, at once, since the app's
+        // start has their pending-log upload running on another thread (it needs their context)
         CrashPacker.getInstance().context = null;
+        CrashPacker.getInstance().init(new ReportParams(app), info());
         AnrPacker.getInstance().context = null;
+        AnrPacker.getInstance().init(new AnrPackerParams(app), info());
         BlockPacker.getInstance().context = null;
+        BlockPacker.getInstance().init(new BlockPackerParams(app), info());
     }
 
     @After
@@ -73,7 +77,6 @@ public class CrashReportUploadTest {
     @Test
     public void crashLogIsZippedUploadedAndReported() throws Exception {
         // the session that crashes: its crash reporter packs the log
-        CrashPacker.getInstance().init(new ReportParams(app), info());
         File log = new File(app.getCacheDir(), "tombstone_1.xcrash");
         try (FileWriter writer = new FileWriter(log)) {
             writer.write("java.lang.IllegalStateException: boom");

@@ -58,8 +58,8 @@ import org.robolectric.shadows.ShadowSurfaceView;
  * The camera module service opens the record screen; a clip recorded with the record button on the
  * camera engine stand-in is handed to the editor service when Complete is pressed; the delete button
  * drops the last clip on its second tap; the track used in the music dialog (music button) becomes the
- * camera's music; the lens, speed and beauty chosen on the screen reach the camera and the clip; back
- * with a clip asks first, then leaves.
+ * camera's music, and its delete (after a confirm) takes it off again; the lens, speed and beauty chosen
+ * on the screen reach the camera and the clip; back with a clip asks first, then leaves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraRecordJobTest {
@@ -132,6 +132,18 @@ public class CameraRecordJobTest {
         MediaItem music = present.cameraPro.getMusicApi().getMediaItem();
         assertEquals("Night Drive", music.title);
         assertTrue(new File(music.path).isFile());
+
+        // the trim panel's delete asks first; its confirm takes the music off the camera
+        fragment.getView().findViewById(R.id.iv_music_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(present.cameraPro.getMusicApi().getMediaItem());
+        Fragment ask = null;
+        for (Fragment f : fragment.getActivity().getSupportFragmentManager().getFragments()) {
+            if (f instanceof VidAlertDialog) ask = f;
+        }
+        ask.getView().findViewById(com.dordeno.vivashow.base.R.id.tv_right_dialog).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(null, present.cameraPro.getMusicApi().getMediaItem());
     }
 
     @Test
