@@ -43,9 +43,9 @@ public class AppConstants {
     public static String CACHE_IMAGE_DIR;
     /** App folder under the storage root ("/DorsaZo/"). */
     public static final String APP_DIR = File.separator + APP_FOLDER + File.separator;
-    /** Sub folder of the shared .vvc template packages. */
-    public static final String VVC_SUB_DIR = "vvc" + File.separator;
-    /** Where older versions kept the .vvc packages, under ROOT_PATH ("DorsaZo/vvc/"). */
+    /** Sub folder of the .vvc template packages under VVC_ROOT_DIR: the template download's folder (TEMPLATE_DOWNLOAD_DIR). */
+    public static final String VVC_SUB_DIR = "dl" + File.separator;
+    /** Where older versions kept the .vvc packages, under ROOT_PATH ("DorsaZo/dl/"). */
     public static final String OLD_VVC_DIR = APP_FOLDER + File.separator + VVC_SUB_DIR;
     /** The app's private files folder, with a trailing separator. */
     public static String APP_FILES_DIR;
@@ -118,7 +118,7 @@ public class AppConstants {
         EXTERNAL_ROOT = APP_ROOT_PATH;
         TEMPLATE_DIR = STORAGE_ROOT_DIR + "Templates" + File.separator;
         TEMPLATE_TRASH_DIR = STORAGE_ROOT_DIR + "Templates_trash" + File.separator;
-        VVC_ROOT_DIR = APP_FILES_DIR;
+        VVC_ROOT_DIR = APP_FILES_DIR + "Templates" + File.separator;
         IMAGE_EFFECT_DIR = APP_FILES_DIR + "imageeffect" + File.separator;
         ROOT_PATH = EXTERNAL_ROOT;
         VVC_DIR = VVC_ROOT_DIR + VVC_SUB_DIR;

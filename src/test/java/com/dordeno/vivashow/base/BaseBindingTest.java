@@ -16,28 +16,24 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.dordeno.vivashow.base.databinding.DialogAdCommonLoadingBinding;
-import com.dordeno.vivashow.router.ModuleServiceMgr;
-import com.dordeno.vivashow.utils.AnalyticsAgent;
-import com.lorlavia.mobile.common.service.userbehavior.XYUserBehaviorService;
 
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import dorsazo.status.video.maker.AnalyticsEvents;
+
 /** Data-bound screens: the layout inflates through its generated binding; page time reaches analytics on pause. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseBindingTest {
 
-    private final List<Object[]> pages = new ArrayList<>();
-    private Object savedService;
+    @Rule
+    public final AnalyticsEvents analytics = new AnalyticsEvents();
 
     public static class LoadingFragment extends BaseBindingFragment<DialogAdCommonLoadingBinding> {
         String page = "ad_loading";
@@ -61,24 +57,8 @@ public class BaseBindingTest {
         @Override protected void initViews() { getMDatabind().tvProgress.setText("50%"); }
     }
 
-    @Before
-    public void setUp() {
-        savedService = ModuleServiceMgr.getService(XYUserBehaviorService.class);
-        ModuleServiceMgr.getInstance().removeService(XYUserBehaviorService.class);
-        ModuleServiceMgr.getInstance().addService(XYUserBehaviorService.class.getName(),
-                Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{XYUserBehaviorService.class},
-                        (proxy, method, args) -> {
-                            if ("onAliSendPageDate".equals(method.getName())) pages.add(args);
-                            return null;
-                        }));
-        AnalyticsAgent.userBehaviorService = null;
-    }
-
-    @After
-    public void tearDown() {
-        ModuleServiceMgr.getInstance().removeService(XYUserBehaviorService.class);
-        ModuleServiceMgr.getInstance().addService(XYUserBehaviorService.class.getName(), savedService);
-        AnalyticsAgent.userBehaviorService = null;
+    private List<Object[]> pages() {
+        return analytics.of("onAliSendPageDate");
     }
 
     private static ActivityController<AppCompatActivity> host(Fragment fragment) {
@@ -104,22 +84,22 @@ public class BaseBindingTest {
         assertEquals("ready", ((TextView) binding.getRoot().findViewById(R.id.tvContent)).getText().toString());
 
         controller.pause();
-        assertEquals(1, pages.size());
-        assertSame(controller.get(), pages.get(0)[0]);
-        assertEquals("ad_loading", pages.get(0)[1]);
-        long duration = (Long) pages.get(0)[2];
+        assertEquals(1, pages().size());
+        assertSame(controller.get(), pages().get(0)[0]);
+        assertEquals("ad_loading", pages().get(0)[1]);
+        long duration = (Long) pages().get(0)[2];
         assertTrue("measured from onResume: " + duration, duration >= 0 && duration < 60_000);
 
         // no page name: nothing reported
         fragment.page = null;
         controller.resume().pause();
-        assertEquals(1, pages.size());
+        assertEquals(1, pages().size());
 
         // the plain base screen reports the same way
         ActivityController<AppCompatActivity> plain = host(new PlainFragment());
         plain.pause();
-        assertEquals(2, pages.size());
-        assertEquals("plain_page", pages.get(1)[1]);
+        assertEquals(2, pages().size());
+        assertEquals("plain_page", pages().get(1)[1]);
         assertNotNull(plain.get().findViewById(R.id.btnCancel));
     }
 

@@ -10,20 +10,16 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
-import com.dordeno.vivashow.router.ModuleServiceMgr;
 import com.dordeno.vivashow.setting.page.SettingActivity;
-import com.dordeno.vivashow.utils.AnalyticsAgent;
-import com.lorlavia.mobile.common.service.userbehavior.XYUserBehaviorService;
 
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import dorsazo.status.video.maker.AnalyticsEvents;
 import dorsazo.status.video.maker.DeviceMediaStore;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,32 +45,12 @@ public class ScreenshotTest {
         }
     }
 
-    private final List<Object[]> events = new ArrayList<>();
-    private Object savedAnalytics;
+    @Rule
+    public final AnalyticsEvents analytics = new AnalyticsEvents();
 
     @Before
     public void setUp() {
         Robolectric.setupContentProvider(Images.class, MediaStore.AUTHORITY);
-        savedAnalytics = ModuleServiceMgr.getService(XYUserBehaviorService.class);
-        ModuleServiceMgr.getInstance().removeService(XYUserBehaviorService.class);
-        ModuleServiceMgr.getInstance().addService(XYUserBehaviorService.class.getName(),
-                Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{XYUserBehaviorService.class},
-                        (proxy, method, args) -> {
-                            if ("onKVEvent".equals(method.getName()) && "screenshot_take_1_5_1".equals(args[1])) {
-                                events.add(args);
-                            }
-                            return null;
-                        }));
-        AnalyticsAgent.userBehaviorService = null;
-    }
-
-    @After
-    public void tearDown() {
-        ModuleServiceMgr.getInstance().removeService(XYUserBehaviorService.class);
-        if (savedAnalytics != null) {
-            ModuleServiceMgr.getInstance().addService(XYUserBehaviorService.class.getName(), savedAnalytics);
-        }
-        AnalyticsAgent.userBehaviorService = null;
     }
 
     @Test
@@ -86,7 +62,8 @@ public class ScreenshotTest {
             RuntimeEnvironment.getApplication().getContentResolver().notifyChange(images.buildUpon().appendPath(id).build(), null);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        List<Map<?, ?>> events = analytics.event("screenshot_take_1_5_1");
         assertEquals(1, events.size());
-        assertEquals("settings", ((Map<?, ?>) events.get(0)[2]).get("page_name"));
+        assertEquals("settings", events.get(0).get("page_name"));
     }
 }

@@ -11,51 +11,24 @@ import android.os.Looper;
 import com.dordeno.mobile.component.perf.inspector.AppStateMonitor;
 import com.dordeno.mobile.component.perf.inspector.PerfReporter;
 import com.dordeno.vivashow.config.DevConfig;
-import com.dordeno.vivashow.router.ModuleServiceMgr;
-import com.dordeno.vivashow.utils.AnalyticsAgent;
-import com.lorlavia.mobile.common.service.userbehavior.XYUserBehaviorService;
 
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import dorsazo.status.video.maker.AnalyticsEvents;
+
 /** The app's start hands the perf monitors its Application and settings; their events reach analytics. */
 @RunWith(RobolectricTestRunner.class)
 public class ApmStartTest {
 
-    private final List<Object[]> events = new ArrayList<>();
-    private Object savedAnalytics;
-
-    @Before
-    public void setUp() {
-        savedAnalytics = ModuleServiceMgr.getService(XYUserBehaviorService.class);
-        ModuleServiceMgr.getInstance().removeService(XYUserBehaviorService.class);
-        ModuleServiceMgr.getInstance().addService(XYUserBehaviorService.class.getName(),
-                Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{XYUserBehaviorService.class},
-                        (proxy, method, args) -> {
-                            if ("onKVEvent".equals(method.getName())) events.add(args);
-                            return null;
-                        }));
-        AnalyticsAgent.userBehaviorService = null;
-    }
-
-    @After
-    public void tearDown() {
-        ModuleServiceMgr.getInstance().removeService(XYUserBehaviorService.class);
-        if (savedAnalytics != null) {
-            ModuleServiceMgr.getInstance().addService(XYUserBehaviorService.class.getName(), savedAnalytics);
-        }
-        AnalyticsAgent.userBehaviorService = null;
-    }
+    @Rule
+    public final AnalyticsEvents analytics = new AnalyticsEvents();
 
     @Test
     public void appStartFollowsItsPagesAndReportsPerfEventsToAnalytics() {
@@ -68,7 +41,7 @@ public class ApmStartTest {
         PerfReporter.reportAnrTrigger(new HashMap<>());
         shadowOf(Looper.getMainLooper()).idle();
         Object[] anr = null;
-        for (Object[] e : events) {
+        for (Object[] e : analytics.of("onKVEvent")) {
             if ("Dev_ANR_Trigger".equals(e[1])) anr = e;
         }
         assertTrue(anr != null);

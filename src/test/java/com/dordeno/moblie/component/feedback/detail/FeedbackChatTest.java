@@ -5,7 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +21,11 @@ import com.dordeno.moblie.component.feedback.FeedbackHost;
 import com.dordeno.moblie.component.feedback.ModelItem;
 import com.dordeno.moblie.component.feedback.config.FeedbackConfig;
 import com.dordeno.moblie.component.feedback.config.FeedbackUiConfig;
+import com.dordeno.moblie.component.feedback.detail.upload.DraftFileInfo;
+import com.dordeno.moblie.component.feedback.detail.upload.UploadListener;
+import com.dordeno.moblie.component.feedback.plugin.fileuploader.QvFeedbackFileUploader;
+
+import dorsazo.status.video.maker.DeviceMediaStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,8 +33,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import localserver.AppServer;
@@ -32,10 +49,27 @@ import localserver.ApiRequest;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackChatTest {
     private AppServer server;
+    private FeedbackHost host;
+
+    /** The device's gallery holding one picture. */
+    public static class OnePicture extends DeviceMediaStore {
+        static String path;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+    }
 
     @Before
     public void setUp() throws Exception {
         server = AppServer.startForApp();
+        signIn();
+    }
+
+    private void signIn() {
         FeedbackConfig config = new FeedbackConfig();
         config.setUserId("chat-user");
         config.setAutoSubmitTypes(Collections.singletonList(0));
@@ -52,7 +86,7 @@ public class FeedbackChatTest {
 
             @Override
             public FeedbackHost callbackInfo() {
-                return null;
+                return host;
             }
         });
     }
@@ -114,5 +148,73 @@ public class FeedbackChatTest {
         TextView newest = again.binding.recyclerView.findViewHolderForAdapterPosition(0)
                 .itemView.findViewById(com.dordeno.moblie.component.feedback.R.id.tvContentNor);
         assertEquals("It is a 4K video", newest.getText().toString());
+    }
+
+    @Test
+    public void pickedPictureIsUploadedAndSentIntoTheOpenIssue() throws Exception {
+        // the host hands uploads to the feedback module's OSS uploader
+        QvFeedbackFileUploader.Companion.getInstance().initOss(RuntimeEnvironment.getApplication(), null);
+        host = new FeedbackHost() {
+            @Override
+            public void uploadFile(String filePath, String fileName, UploadListener listener) {
+                QvFeedbackFileUploader.Companion.getInstance().uploadFile(filePath, fileName, listener, -1);
+            }
+
+            @Override
+            public void openUrl(Activity activity, String url) {
+            }
+
+            @Override
+            public void onEvent(String eventId, HashMap<String, String> map) {
+            }
+
+            @Override
+            public void openFeedback(android.content.Context context) {
+            }
+
+            @Override
+            public void openFeedbackHistory(android.content.Context context) {
+            }
+
+            @Override
+            public void runWhenLoggedIn(kotlin.jvm.functions.Function0<kotlin.Unit> callback) {
+                callback.invoke();
+            }
+
+            @Override
+            public String getUserId() {
+                return "chat-user";
+            }
+
+            @Override
+            public List<DraftFileInfo> getDraftFiles() {
+                return Collections.emptyList();
+            }
+        };
+        signIn();
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "screen.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        OnePicture.path = picture.getPath();
+        Robolectric.setupContentProvider(OnePicture.class, MediaStore.AUTHORITY);
+
+        FeedbackChatActivity activity = Robolectric.buildActivity(FeedbackChatActivity.class).setup().get();
+        waitUntil(() -> activity.binding.loadingView.getVisibility() == View.GONE);
+        send(activity, "My export has a black frame");
+        request("/api/rest/workorder/createIssue");
+        request("/api/rest/workorder/updateIssue");
+        waitUntil(() -> activity.manager.getCurrentItem() != null && activity.manager.getCurrentItem().issueReportId == 1L);
+
+        activity.binding.uploadMenuBinding.imageButton.performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
+
+        ApiRequest image = request("/api/rest/workorder/updateIssue");
+        assertEquals("1", image.param("chatLogType", ""));
+        assertEquals("1", image.param("issueReportId", ""));
+        assertTrue(image.param("content", ""), image.param("content", "").contains("/oss/"));
     }
 }
