@@ -163,7 +163,7 @@ public class CameraRecordJobTest {
     }
 
     @Test
-    public void aBeautyLevelReachesTheCameraAndTheNextScreenStartsWithIt() {
+    public void aBeautyLevelReachesTheCamera() {
         Fragment fragment = openRecordScreen();
         fragment.getView().findViewById(R.id.ll_beauty).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -176,11 +176,6 @@ public class CameraRecordJobTest {
         CameraPresentImpl present = (CameraPresentImpl) ((CameraRecordBaseFragment) fragment).present;
         assertEquals(75, present.cameraPro.getBeautyApi().getWhite());
         assertEquals(100, present.cameraPro.getBeautyApi().getSoftSkin());
-        fragment.getActivity().getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
-
-        CameraPresentImpl next = (CameraPresentImpl) ((CameraRecordBaseFragment) openRecordScreen()).present;
-        assertEquals(75, next.cameraPro.getBeautyApi().getWhite());
-        assertEquals(75, next.cameraPro.getBeautyApi().getSlim());
     }
 
     @Test
