@@ -5,28 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dordeno.vivashow.model.TemplateAlbumVideoModel;
-import com.dordeno.vivashow.router.ModuleServiceMgr;
 import com.dordeno.vivashow.video.adapter.TemplateVideoAdapter;
 import com.dordeno.vivashow.video.ui.TemplateVideoActivity;
 import com.dynamicload.framework.util.ContextHolder;
-import com.selterel.garvotia.module.service.video.IModuleVideoService;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
+
+import dorsazo.status.video.maker.MadeVideoPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,22 +45,7 @@ public class ShareGuideTest {
 
     /** Opens one made video in the player as the album does (video module service). */
     private TemplateVideoAdapter openPlayer() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "made.mp4");
-        new FileOutputStream(file).close();
-        TemplateAlbumVideoModel model = new TemplateAlbumVideoModel();
-        model.setId(1);
-        model.setTemplateId("0x01");
-        model.setVideoPath(file.getPath());
-        ArrayList<TemplateAlbumVideoModel> videos = new ArrayList<>();
-        videos.add(model);
-        Intent intent = new Intent();
-        intent.putParcelableArrayListExtra("videoList", videos);
-        intent.putExtra("videoIndex", 0);
-
-        Activity album = Robolectric.buildActivity(Activity.class).setup().get();
-        ModuleServiceMgr.getService(IModuleVideoService.class).startTemplateVideo(album, intent);
-        Intent started = shadowOf(album).getNextStartedActivity();
-        TemplateVideoActivity player = Robolectric.buildActivity(TemplateVideoActivity.class, started).setup().get();
+        TemplateVideoActivity player = MadeVideoPlayer.open("made.mp4", "0x01");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         RecyclerView list = player.findViewById(com.dordeno.vivashow.video.R.id.rv_template_video_list);
         lastHolder = (TemplateVideoAdapter.TemplateVideoViewHolder) list.findViewHolderForAdapterPosition(0);

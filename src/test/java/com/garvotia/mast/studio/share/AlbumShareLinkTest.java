@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -15,25 +14,20 @@ import android.os.Looper;
 import androidx.core.content.FileProvider;
 
 import com.dordeno.sns.base.SnsShareTargets;
-import com.dordeno.vivashow.model.TemplateAlbumVideoModel;
-import com.dordeno.vivashow.router.ModuleServiceMgr;
 import com.dordeno.vivashow.video.ui.TemplateVideoActivity;
 import com.dynamicload.framework.util.ContextHolder;
-import com.selterel.garvotia.module.service.video.IModuleVideoService;
 import com.selterel.grow.remoteconfig.RemoteConfigManager;
+
+import dorsazo.status.video.maker.MadeVideoPlayer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -63,22 +57,7 @@ public class AlbumShareLinkTest {
         overrides.put("RELEASE_L_TEMP_SHARE_CONFIG_V_4_3_2", "https://share.example/t?campaign=localTemplateVideo&adset=<ttid>");
         RemoteConfigManager.getInstance().setOverrides(overrides);
 
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "made-share.mp4");
-        new FileOutputStream(file).close();
-        TemplateAlbumVideoModel model = new TemplateAlbumVideoModel();
-        model.setId(1);
-        model.setTemplateId("0x0107");
-        model.setVideoPath(file.getPath());
-        ArrayList<TemplateAlbumVideoModel> videos = new ArrayList<>();
-        videos.add(model);
-        Intent intent = new Intent();
-        intent.putParcelableArrayListExtra("videoList", videos);
-        intent.putExtra("videoIndex", 0);
-
-        Activity album = Robolectric.buildActivity(Activity.class).setup().get();
-        ModuleServiceMgr.getService(IModuleVideoService.class).startTemplateVideo(album, intent);
-        TemplateVideoActivity player = Robolectric.buildActivity(TemplateVideoActivity.class,
-                shadowOf(album).getNextStartedActivity()).setup().get();
+        TemplateVideoActivity player = MadeVideoPlayer.open("made-share.mp4", "0x0107");
         shadowOf(Looper.getMainLooper()).idle();
 
         PackageInfo whatsApp = new PackageInfo();
