@@ -39,6 +39,16 @@ public class PathsP4 implements ApiPaths {
             String subTcid = request.param("subTcid", null);
             return list(subTcid == null ? found : DataStore.where(found, "subTcid", subTcid), request, null, null);
         });
+        // a template's package (its downUrl): a zip holding <ttid>.xyt, as the template service finds
+        // it once unzipped (<ttid>/<ttid>.xyt); the xyt is the one of the shipped files/template.zip
+        routes.addPrefix("files/templates/", request -> {
+            String ttid = request.path.replaceFirst("^/?files/templates/", "").replaceFirst("\\.zip$", "");
+            java.io.File shipped = data.file("template.zip");
+            if (shipped == null || DataStore.first(data.list("templates"), "templateCode", ttid) == null) {
+                return Reply.notFound(request.path);
+            }
+            return new Reply(200, "application/octet-stream", renamedXytZip(shipped, ttid + ".xyt"));
+        });
         routes.add("/api/rest/tc/getTemplateByTtid", request -> {
             JsonArray found = new JsonArray();
             for (String ttid : request.param("ttids", "").split(",")) {
@@ -316,6 +326,23 @@ public class PathsP4 implements ApiPaths {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** A zip of the first .xyt entry of the shipped package, stored under name. */
+    static byte[] renamedXytZip(java.io.File shipped, String name) throws java.io.IOException {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.FileInputStream(shipped));
+             java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(bytes)) {
+            for (java.util.zip.ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
+                if (entry.getName().endsWith(".xyt")) {
+                    out.putNextEntry(new java.util.zip.ZipEntry(name));
+                    in.transferTo(out);
+                    out.closeEntry();
+                    break;
+                }
+            }
+        }
+        return bytes.toByteArray();
     }
 
     /** Keeps each of the request's "logs" under name; answers success. */

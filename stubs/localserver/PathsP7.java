@@ -7,11 +7,32 @@ package localserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-/** P7's API paths: data/music_audios.json (the online music tracks, with name and author). */
+/**
+ * P7's API paths: data/music_audios.json (the online music tracks, with name and author);
+ * data/camera_groups.json and data/camera_templates.json (the filter and face-sticker template
+ * groups, asked by model (the camera's and the editors' filter lists, the camera's stickers), and
+ * their templates).
+ */
 public class PathsP7 implements ApiPaths {
 
     @Override
     public void register(Routes routes, DataStore data) {
+        // the template groups of the filter and face-sticker models (vid_filter, capture_sticker) and their templates;
+        // other models and groups stay with the paths registered before (PathsP4)
+        for (String path : new String[]{"/api/rest/tc/getTemplateGroupListV2", "/api/rest/tc/getTemplateGroupListV2Cache"}) {
+            Handler others = routes.find(path);
+            routes.add(path, request -> {
+                JsonArray groups = DataStore.where(data.list("camera_groups"), "model", request.param("model", ""));
+                return groups.size() > 0 ? PathsP4.list(groups, request, null, null) : others.handle(request);
+            });
+        }
+        for (String path : new String[]{"/api/rest/tc/getSpecificTemplateGroupV2", "/api/rest/tc/getSpecificTemplateGroupV2Cache"}) {
+            Handler others = routes.find(path);
+            routes.add(path, request -> {
+                JsonArray templates = DataStore.where(data.list("camera_templates"), "groupCode", request.param("groupCode", ""));
+                return templates.size() > 0 ? PathsP4.list(templates, request, null, null) : others.handle(request);
+            });
+        }
         // search by name or author (nameOrAuthor), one page of pageSize tracks (pageNum from 1)
         routes.add("/api/rest/tc/getAudioInfoListWithFuzzyMatch", request -> {
             JsonArray found = DataStore.search(data.list("music_audios"), request.param("nameOrAuthor", ""), "name", "author");

@@ -14,6 +14,8 @@ import jallarix.engine.base.QRange;
 import jallarix.engine.base.QSession;
 import jallarix.engine.base.QUtils;
 import jallarix.engine.base.QVideoInfo;
+import jallarix.engine.storyboard.QClipPosition;
+import jallarix.engine.storyboard.QStoryboard;
 import jallarix.utils.QBitmap;
 
 /* Stand-in for the native video engine's Java API (jallarix), which no registry serves: it keeps what the code sets and gives it back; it renders nothing. */
@@ -206,13 +208,16 @@ public class QClip extends QSession {
     }
 
     private Bitmap frameAt(int timestamp) {
-        Object source = props.get(PROP_SOURCE);
+        Object source = getProperty(PROP_SOURCE);
         if (!(source instanceof QMediaSource)) {
             return null;
         }
         Object src = ((QMediaSource) source).getSource();
         if (src instanceof Bitmap) {
             return (Bitmap) src;
+        }
+        if (src instanceof QStoryboard) {
+            return storyboardFrameAt((QStoryboard) src, timestamp);
         }
         if (!(src instanceof String)) {
             return null;
@@ -234,5 +239,17 @@ public class QClip extends QSession {
             } catch (Exception ignored) {
             }
         }
+    }
+
+    /** A storyboard's frame (a data clip's source): the frame of the clip playing at that time. */
+    private Bitmap storyboardFrameAt(QStoryboard storyboard, int timestamp) {
+        QClipPosition position = storyboard.GetClipPositionByTime(Math.max(timestamp, 0));
+        QClip clip = position == null ? null : storyboard.getClip(position.index);
+        if (clip == null || clip == this) {
+            return null;
+        }
+        Object trim = clip.props.get(PROP_TRIM_RANGE);
+        int from = trim instanceof QRange ? ((QRange) trim).get(0) : 0;
+        return clip.frameAt(from + Math.max(timestamp - position.position, 0));
     }
 }

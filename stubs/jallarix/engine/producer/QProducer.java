@@ -11,6 +11,7 @@ import java.util.Map;
 
 import jallarix.engine.QEngine;
 import jallarix.engine.base.IQSessionStateListener;
+import jallarix.engine.base.QRange;
 import jallarix.engine.base.QSessionState;
 import jallarix.engine.base.QSessionStream;
 import jallarix.engine.clip.QClip;
@@ -53,12 +54,26 @@ public class QProducer {
 
     public Object getProperty(int id) {
         if (id == PROP_REMAINING_SPACE) {
-            Object param = props.get(PROP_PARAM);
-            String path = param instanceof QProducerProperty ? ((QProducerProperty) param).dstFile : null;
-            File dir = path == null ? null : new File(path).getAbsoluteFile().getParentFile();
-            return dir != null && dir.exists() ? dir.getUsableSpace() : 0L;
+            return neededSpace();
         }
         return props.get(id);
+    }
+
+    /**
+     * The space the export needs (property 24579, read after the stream is active): the encoded
+     * size at the parameters' video bitrate over their range, or the file this stand-in writes
+     * (the first video source as it is) when that is larger.
+     */
+    private long neededSpace() {
+        Object param = props.get(PROP_PARAM);
+        if (!(param instanceof QProducerProperty)) {
+            return 0L;
+        }
+        QProducerProperty p = (QProducerProperty) param;
+        int length = p.range != null ? p.range.get(QRange.Q_RANGE_LEN) : stream != null ? stream.getDuration() : 0;
+        long encoded = (long) Math.max(p.videoBitrate, 0) / 8 * Math.max(length, 0) / 1000;
+        String src = stream == null ? null : firstVideo(stream.getSource());
+        return Math.max(encoded, src == null ? 0L : new File(src).length());
     }
 
     public int activeStream(QSessionStream stream) {

@@ -52,12 +52,16 @@ public class QStoryboard extends QSession {
     }
 
     /**
-     * The storyboard's data clip: its source info (PROP_SOURCE_INFO) is the storyboard's stream, its
-     * size (property 16395, else the first clip's) and length; a copy of it keeps that info.
+     * The storyboard's data clip: its source (PROP_SOURCE) is the storyboard, so its frames are the
+     * storyboard's; its source info (PROP_SOURCE_INFO) is the storyboard's stream, its size
+     * (property 16395, else the first clip's) and length; a copy of it keeps both.
      */
     private final class DataClip extends QClip {
         @Override
         public Object getProperty(int id) {
+            if (id == PROP_SOURCE) {
+                return new QMediaSource(3, false, QStoryboard.this);
+            }
             return id == PROP_SOURCE_INFO ? streamInfo() : super.getProperty(id);
         }
 
@@ -65,6 +69,7 @@ public class QStoryboard extends QSession {
         public int duplicate(QClip target) {
             int ret = super.duplicate(target);
             if (ret == 0 && !(target instanceof DataClip)) {
+                target.setProperty(PROP_SOURCE, getProperty(PROP_SOURCE));
                 target.setProperty(PROP_SOURCE_INFO, streamInfo());
             }
             return ret;

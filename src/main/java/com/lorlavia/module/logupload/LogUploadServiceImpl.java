@@ -4,6 +4,7 @@ import com.dynamicload.framework.util.ContextHolder;
 import com.privatra.vivashow.library.commonutils.FolderUtils;
 import com.privatra.vivashow.library.commonutils.fileupload.FileUploadCallback;
 import com.privatra.jallarix.common.AppConstants;
+import com.privatra.jallarix.common.FileUtils;
 import com.dordeno.elnerex.common.manager.ImageUploader;
 import com.lorlavia.lib.annotation.BranchAnnotation;
 import com.lorlavia.lib.annotation.LeafAnnotation;
@@ -14,6 +15,7 @@ import com.lorlavia.module.logupload.api.LogUploader;
 import com.selterel.mobile.log.AppLogger;
 import com.selterel.garvotia.retrofit.entity.EmptyEntity;
 
+import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -152,7 +154,10 @@ public class LogUploadServiceImpl implements ILogUploadService {
                             "not Log File!");
                     return;
                 }
-                mUploadFileHelper.uploadWithProgress(logPath, type);
+                // The app goes on logging into the day's file (this upload's progress too): a copy
+                // is sent, so that the file does not grow while it is uploaded.
+                String copyPath = new File(ContextHolder.getContext().getCacheDir(), new File(logPath).getName()).getPath();
+                mUploadFileHelper.uploadWithProgress(FileUtils.copyFile(logPath, copyPath) ? copyPath : logPath, type);
             }
         });
         executor.shutdown();

@@ -488,7 +488,7 @@ public class TemplateService2Impl implements ITemplateService2 {
                         TemplateLocal local2 = new TemplateLocal();
                         int ret3 = fillTemplateLocalByQStyle(local2, filePath2);
                         if (ret3 == 0) {
-                            DbManager.getTemplateLocalManager().insert(local2);
+                            DbManager.getTemplateLocalManager().insertTemplate(local2);
                             AppLogger.info("Template_initAssets", "mLocalAssetsTemplateDirs - insert:" + str);
                         }
                     }
@@ -1339,7 +1339,7 @@ public class TemplateService2Impl implements ITemplateService2 {
             // files that parse are returned as installed.
             int ret = fillTemplateLocalByQStyle(local, xytFile);
             if (ret == 0) {
-                DbManager.getTemplateLocalManager().insert(local);
+                DbManager.getTemplateLocalManager().insertTemplate(local);
                 success.add(xytFile);
             }
         }

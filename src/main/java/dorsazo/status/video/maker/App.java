@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.dordeno.vivashow.home.manager.PrefInspectorManager;
+import com.dordeno.vivashow.lib.ad.AdApp;
 import com.dordeno.vivashow.router.AbsRouterMap;
 import com.dordeno.vivashow.router.AdvanceRouterMapXML;
 import com.dordeno.vivashow.router.ModuleServiceMgr;
@@ -14,6 +15,10 @@ import com.selterel.garvotia.module.service.IAppNotLazyFrameworkService;
 import com.selterel.module.app.fragment.AnalyticsInitializer;
 
 import dorsazo.status.video.maker.crash.CrashManager;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import dorsazo.status.video.maker.lifecycle.AppActivityLifecycleManager;
 
 /**
@@ -47,6 +52,9 @@ public class App extends Application {
         // the perf monitors (pages, ANR/block watchdogs, crash and ANR log upload)
         PrefInspectorManager.INSTANCE.init(this);
         AnalyticsInitializer.initAnalytics(this);
+        // the ad SDKs (AdMob, AppLovin MAX) start on the main scope
+        BuildersKt.launch(CoroutineScopeKt.MainScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> AdApp.INSTANCE.onCreate(this, continuation));
         StatisticsUtils.markAllAppOnCreate();
     }
 }

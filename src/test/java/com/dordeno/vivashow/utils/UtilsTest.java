@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
+import android.telephony.TelephonyManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -22,6 +23,7 @@ import com.lorlavia.mobile.common.service.userbehavior.XYUserBehaviorService;
 import com.lorlavia.mobile.tools.service.template.VidTemplate;
 import com.privatra.vivashow.library.commonutils.AppBuildFlags;
 import com.privatra.vivashow.library.commonutils.GaidUtils;
+import com.privatra.vivashow.library.commonutils.PrefUtils;
 import com.selterel.grow.remoteconfig.RemoteConfigManager;
 import com.selterel.module.app.fragment.push.PushManager;
 
@@ -43,7 +45,7 @@ import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
-/** Todo-code dispatch, navigation, remote keys, start timing report, push deny-list, video URL choice. */
+/** Todo-code dispatch, navigation, remote keys, start timing report, push deny-list, country code, video URL choice. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
 
@@ -180,6 +182,17 @@ public class UtilsTest {
         template.setPreviewurl("https://cdn.test/preview.mp4");
         template.setTemplateExtend(extend);
         return template;
+    }
+
+    @Test
+    public void countryIsTheDebugChoiceElseTheSimsElseTheSystemOne() {
+        PrefUtils.putString(app, "system_country", "BR");
+        shadowOf(app.getSystemService(TelephonyManager.class)).setSimCountryIso("");
+        assertEquals("BR", SimCardUtil.getCountryCode(app));
+        shadowOf(app.getSystemService(TelephonyManager.class)).setSimCountryIso("in");
+        assertEquals("IN", SimCardUtil.getCountryCode(app));
+        PrefUtils.putString(app, "sp_key_system_country_sim_debug", "ID");
+        assertEquals("ID", SimCardUtil.getCountryCode(app));
     }
 
     @Test

@@ -17,24 +17,21 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dordeno.vivashow.model.TemplateAlbumVideoModel;
 import com.dordeno.vivashow.video.adapter.TemplateVideoAdapter;
 import com.dordeno.vivashow.video.ui.TemplateVideoActivity;
 import com.dynamicload.framework.util.ContextHolder;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Map;
 
+import dorsazo.status.video.maker.MadeVideoPlayer;
 import localserver.AppServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -79,17 +76,7 @@ public class TemplateVideoShareTest {
     @Test
     public void telegramGetsTheVideoWithItsTemplatesShareWords() throws Exception {
         ContextHolder.setContext(app);
-        File file = new File(app.getFilesDir(), "made.mp4");
-        new FileOutputStream(file).close();
-        TemplateAlbumVideoModel model = new TemplateAlbumVideoModel();
-        model.setId(1);
-        model.setTemplateId("0x0600000000500001");
-        model.setVideoPath(file.getPath());
-        ArrayList<TemplateAlbumVideoModel> videos = new ArrayList<>();
-        videos.add(model);
-        Intent intent = new Intent(app, TemplateVideoActivity.class);
-        intent.putParcelableArrayListExtra("videoList", videos);
-        TemplateVideoActivity player = Robolectric.buildActivity(TemplateVideoActivity.class, intent).setup().get();
+        TemplateVideoActivity player = MadeVideoPlayer.open("made.mp4", "0x0600000000500001");
 
         assertEquals("0x0600000000500001", server.takeRequest("api/rest/tc/getShareWord", 5000).param("templateCode", null));
         Fragment page = player.getSupportFragmentManager().getFragments().get(0);

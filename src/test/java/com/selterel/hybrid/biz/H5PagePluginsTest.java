@@ -83,6 +83,16 @@ public class H5PagePluginsTest {
         assertTrue(answer, answer.contains("How do I make a video from a template?"));
     }
 
+    /** medi_rpc, the platform's hybrid plugin: the page's API call goes to the app server and its JSON answer back to the page. */
+    @Test
+    public void mediRpcAsksThePlatformApiAndHandsTheAnswerToThePage() throws Exception {
+        String answer = call("medi_rpc", new JSONObject().put("method", "POST").put("parseJson", true)
+                .put("operationUrl", "/api/rest/support/appConfig/queryConfiguration")
+                .put("requestData", new JSONObject().put("modelCode", "62007")), "m1");
+        assertNotNull(server.takeRequest("/api/rest/support/appConfig/queryConfiguration", 2000));
+        assertTrue(answer, answer.contains("How do I make a video from a template?"));
+    }
+
     @Test
     public void shareSendsThePageTextToTheChosenApp() throws Exception {
         ComponentName send = new ComponentName(SnsShareTargets.PKG_WHATSAPP, "com.whatsapp.ContactPicker");

@@ -16,14 +16,17 @@ import com.lorlavia.mobile.project.project.ProjectSession;
 import com.lorlavia.mobile.tools.service.IEditorExportService;
 import com.lorlavia.mobile.tools.service.editor.EditorExportListener;
 import com.lorlavia.mobile.tools.service.editor.ExportResultBean;
+import com.selterel.mobile.engineapi.api.IEnginePro;
 import com.selterel.mobile.engineapi.api.IEngineService;
 import com.selterel.mobile.engineapi.api.common.CommonEngineService;
 import com.selterel.mobile.engineapi.api.project.IProjectService;
+import com.selterel.mobile.engineapi.api.project.ProjectCoverApi;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import jallarix.engine.QEngine;
+import jallarix.engine.clip.QEffect;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Editor engine facade: a project is made from picked pictures through IProjectService and exported through IEditorExportService; IEngineService checks and opens media. */
+/** Editor engine facade: a project is made from picked pictures through IProjectService, its cover saved through IEnginePro and the project exported through IEditorExportService; IEngineService checks and opens media. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineApiJobsTest {
 
@@ -86,6 +89,31 @@ public class EngineApiJobsTest {
         // a square pick is made 9:16 for the export
         assertEquals(720, session.projectItem.streamWidth);
         assertEquals(1280, session.projectItem.streamHeight);
+    }
+
+    @Test
+    public void coverIsSavedAsTheProjectThumbnail() throws Exception {
+        ProjectSession session = createProject();
+        IEnginePro engine = ModuleServiceMgr.getService(IEnginePro.class).newInstance();
+        String[] result = new String[1];
+        engine.getProjectApi().saveCoverAt(new ProjectCoverApi.CoverCallback() {
+            @Override
+            public void onSuccess(QEffect effect) {
+                result[0] = "saved";
+            }
+
+            @Override
+            public void onFailed(String error) {
+                result[0] = "failed " + error;
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        }, 0);
+        await(() -> result[0] != null);
+        assertEquals("saved", result[0]);
+        assertTrue(new File(session.projectItem.thumbnail).length() > 0);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package dorsazo.status.video.maker;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,26 +19,35 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-/** Test helper: opens one made video (an empty file of that name) in the player as the album does (video module service). */
+/** Test helper: opens made videos (empty files of those names) in the player as the album does (video module service). */
 public final class MadeVideoPlayer {
     private MadeVideoPlayer() {
     }
 
     public static TemplateVideoActivity open(String fileName, String templateId) throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), fileName);
-        new FileOutputStream(file).close();
-        TemplateAlbumVideoModel model = new TemplateAlbumVideoModel();
-        model.setId(1);
-        model.setTemplateId(templateId);
-        model.setVideoPath(file.getPath());
+        return open(0, templateId, fileName);
+    }
+
+    /** Opens the player on the index-th of several made videos (empty files of these names) of one template. */
+    public static TemplateVideoActivity open(int index, String templateId, String... fileNames) throws IOException {
         ArrayList<TemplateAlbumVideoModel> videos = new ArrayList<>();
-        videos.add(model);
+        for (String fileName : fileNames) {
+            File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), fileName);
+            new FileOutputStream(file).close();
+            TemplateAlbumVideoModel model = new TemplateAlbumVideoModel();
+            model.setId(videos.size() + 1);
+            model.setTemplateId(templateId);
+            model.setVideoPath(file.getPath());
+            videos.add(model);
+        }
         Intent intent = new Intent();
         intent.putParcelableArrayListExtra("videoList", videos);
-        intent.putExtra("videoIndex", 0);
+        intent.putExtra("videoIndex", index);
 
         Activity album = Robolectric.buildActivity(Activity.class).setup().get();
         ModuleServiceMgr.getService(IModuleVideoService.class).startTemplateVideo(album, intent);
-        return Robolectric.buildActivity(TemplateVideoActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
+        Intent started = shadowOf(album).getNextStartedActivity();
+        assertEquals(TemplateVideoActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(TemplateVideoActivity.class, started).setup().get();
     }
 }

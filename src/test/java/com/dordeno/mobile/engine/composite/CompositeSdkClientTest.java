@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
  * composite SDK is initialised, and a forced-cloud model is compressed, uploaded and made on the
  * cloud composite server (the server replacement). Local compositing: a template the engine
  * supports and that is installed is composed on the device (rule check, pre-processing, slide-show
- * project) and saved as a .prj project.
+ * project) and saved as a .prj project, or exported straight to a video file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompositeSdkClientTest {
@@ -142,6 +142,20 @@ public class CompositeSdkClientTest {
         assertEquals(0, done.getCompositeType());
         assertTrue(done.getPrjPath().endsWith(".prj"));
         assertTrue(new File(done.getPrjPath()).isFile());
+
+        // a direct export goes on from the composed project to the video file
+        File video = new File(app.getFilesDir(), "made/composed.mp4");
+        video.getParentFile().mkdirs();
+        ICompositeProject exported = composite(new CompositeModel.CompositeModelBuilder()
+                .withTemplateCode("0x4B0000000000000A")
+                .withTemplateRule("{\"process_rule\":{\"image_number\":1}}")
+                .withTemplateExtend("{\"engineFunction\":[]}")
+                .withDirectExport(true)
+                .withOutputPath(video.getAbsolutePath())
+                .withLocalMedia(Collections.singletonList(new CompositeModel.Media(photo(app).getAbsolutePath())))
+                .build());
+        assertEquals(video.getAbsolutePath(), exported.getPrjPath());
+        assertTrue(video.isFile());
     }
 
     private static File photo(Application app) throws IOException {

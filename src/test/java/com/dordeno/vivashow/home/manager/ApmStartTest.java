@@ -14,6 +14,7 @@ import com.dordeno.vivashow.config.DevConfig;
 
 import java.util.HashMap;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,14 @@ public class ApmStartTest {
 
     @Rule
     public final AnalyticsEvents analytics = new AnalyticsEvents();
+
+    @Before
+    public void setUp() {
+        // the monitors are a process singleton that follows the first Application started; in one
+        // test JVM each test has its own: follow this one, with the settings its start gave
+        AppStateMonitor.stop();
+        AppStateMonitor.init(AppStateMonitor.INSTANCE.getParam());
+    }
 
     @Test
     public void appStartFollowsItsPagesAndReportsPerfEventsToAnalytics() {

@@ -75,10 +75,7 @@ object AppStateMonitor {
         override fun pageName(): String = currentPage
     }
 
-    /**
-     * Starts the monitors with the app's settings; a second call for the same application only
-     * takes the new settings, one for another application moves the page tracking to it.
-     */
+    /** Starts the monitors with the app's settings; a second call only takes the new settings. */
     @JvmStatic
     @Synchronized
     fun init(apmParam: ApmParam) {
@@ -89,10 +86,7 @@ object AppStateMonitor {
         )
         SceneMemoryTracker.setMemorySceneSamplingRate(apmParam.memorySceneSamplingRate)
         PerfReporter.setup(apmParam.listener, pageObserver)
-        if (application !== apmParam.application) {
-            application?.unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
-            currentPage = ""
-            startedCount = 0
+        if (application == null) {
             application = apmParam.application
             apmParam.application.registerActivityLifecycleCallbacks(lifecycleCallbacks)
             DeviceInspector(apmParam.listener).onEventYearClass(apmParam.application)
@@ -108,12 +102,14 @@ object AppStateMonitor {
         BlockPacker.getInstance().scheduleUploadCheck()
     }
 
-    /** Stops the page tracking. */
+    /** Stops the page tracking; what it followed is forgotten (a later init follows pages anew). */
     @JvmStatic
     @Synchronized
     fun stop() {
         application?.unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
         application = null
+        currentPage = ""
+        startedCount = 0
         blockWatchDog?.watchDogThread?.quitSafely()
         blockWatchDog = null
     }

@@ -43,6 +43,7 @@ import com.privatra.vivashow.library.commonutils.AppBuildFlags
 import com.selterel.mobile.log.AppLogger
 import com.lorlavia.mobile.common.service.RetrofitCallback
 import com.lorlavia.mobile.tools.service.template.ITemplateService2
+import com.lorlavia.mobile.tools.service.tool.editor.IEditorService
 import com.selterel.garvotia.module.service.multivideo.MaterialInfoBean
 import com.selterel.garvotia.module.service.notification.INotificationService
 import com.selterel.garvotia.module.service.notification.push.PushMsgIntent
@@ -121,6 +122,12 @@ class HomePresenter(
             } catch (throwable: Throwable) {
                 throwable.printStackTrace()
                 AppLogger.error("SplashActivity", "VivaAppFramework.makeInstance", throwable)
+            }
+            // the engine SDKs (native, basic, VVC and composite, AI clients) load once the tools
+            // framework has set the engine paths; the banner/push opener waits for them
+            val editorService = ModuleServiceMgr.getService(IEditorService::class.java)
+            if (editorService != null && !editorService.engineLoadState) {
+                editorService.syscLoadEngineSdk()
             }
             homeView.getContentView().post { homeView.refresh() }
         }

@@ -14,10 +14,12 @@ import com.dordeno.engine.component.vvc.vvcsdk.api.IVVCProjectLoadCallback;
 import com.dordeno.engine.component.vvc.vvcsdk.project.VVCLoadProjectManager;
 import com.dordeno.engine.component.vvc.vvcsdk.util.ProjectConverter;
 import com.dordeno.engine.component.vvc.vvcsdk.util.ZipItem;
+import com.google.gson.JsonObject;
+
+import dorsazo.status.video.maker.VvcPackage;
+import localserver.AppServer;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -26,53 +28,29 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import jallarix.engine.QEngine;
-import jallarix.engine.clip.QClip;
-import jallarix.engine.clip.QMediaSource;
-import jallarix.engine.storyboard.QStoryboard;
 
-/** VVC package load: a .vvc (config.json, project file, media) is unpacked and loaded into a project. */
+/**
+ * VVC package load: a .vvc (config.json, project file, media) is unpacked and loaded into a project;
+ * the rules of the AI-effect templates its sources name come from the server once, then from the
+ * local template cache.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VvcPackageLoadTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private File vvcPackage(QEngine engine) throws Exception {
-        File dir = new File(app.getFilesDir(), "pkg/share");
-        dir.mkdirs();
-        File picture = new File(dir, "photo.png");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(32, 32, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
-        QStoryboard storyboard = new QStoryboard();
-        storyboard.init(engine, null);
-        QClip clip = new QClip();
-        clip.init(engine, new QMediaSource(0, false, picture.getAbsolutePath()));
-        storyboard.insertClip(clip, 0);
-        storyboard.saveProject(new File(dir, "share.prj").getAbsolutePath(), null);
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "config.json"))) {
-            out.write("{\"versionName\":\"1.0\",\"versioncode\":2,\"mMaxScenes\":1}".getBytes(StandardCharsets.UTF_8));
-        }
-        File vvc = new File(app.getFilesDir(), "download/share.vvc");
-        ProjectConverter.packZip(vvc.getAbsolutePath(), new ZipItem[]{new ZipItem(dir.getAbsolutePath(), 0)});
-        return vvc;
-    }
-
-    private static void waitFor(AtomicReference<?> a, AtomicReference<?> b) throws InterruptedException {
-        for (int i = 0; i < 150 && a.get() == null && b.get() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    @Test
-    public void packageIsUnpackedAndLoaded() throws Exception {
+    private QEngine startSdk() {
         QEngine engine = new QEngine();
         engine.create("assets_android://jallarix/ini/license.txt");
         ESSdkClient.getInstance().init(app, new ESSdkClient.Builder().setEngine(engine));
         XySDKClient.getInstance().init(app, new XySDKClient.VeSdkInitData());
-        File vvc = vvcPackage(engine);
+        return engine;
+    }
 
+    private static IVVCProject load(File vvc, String ttid) throws InterruptedException {
         AtomicReference<IVVCProject> loaded = new AtomicReference<>();
         AtomicReference<Throwable> failed = new AtomicReference<>();
-        VVCLoadProjectManager.getInstance().loadProject(vvc.getAbsolutePath(), "vvc1", "http://127.0.0.1/share.vvc",
+        VVCLoadProjectManager.getInstance().loadProject(vvc.getAbsolutePath(), ttid, "http://127.0.0.1/share.vvc",
                 new IVVCProjectLoadCallback() {
                     @Override
                     public void onSuccess(IVVCProject project) {
@@ -84,9 +62,46 @@ public class VvcPackageLoadTest {
                         failed.set(throwable);
                     }
                 });
-        waitFor(loaded, failed);
+        for (int i = 0; i < 150 && loaded.get() == null && failed.get() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertNull(failed.get());
-        assertNotNull(loaded.get());
+        return loaded.get();
+    }
+
+    @Test
+    public void packageIsUnpackedAndLoaded() throws Exception {
+        QEngine engine = startSdk();
+        File vvc = VvcPackage.write(engine, new File(app.getFilesDir(), "pkg/share"), new File(app.getFilesDir(), "download/share.vvc"));
+        assertNotNull(load(vvc, "vvc1"));
+    }
+
+    @Test
+    public void aiEffectRuleComesFromTheServerOnceThenFromTheCache() throws Exception {
+        AppServer server = AppServer.startForApp();
+        try {
+            String code = "0x0600000000200001";
+            JsonObject template = new JsonObject();
+            template.addProperty("templateCode", code);
+            template.addProperty("templateRule", "{\"process_rule\":{\"image_number\":1}}");
+            server.data().post("templates", template);
+            File vvc = VvcPackage.write(startSdk(), new File(app.getFilesDir(), "pkg/ai"), new File(app.getFilesDir(), "download/ai.vvc"),
+                    "{\"aiEffectTemplateCode\":\"" + code + "\"}");
+
+            IVVCProject project = load(vvc, "vvc3");
+            assertEquals("{\"process_rule\":{\"image_number\":1}}",
+                    project.getVVCSourceOperateAPI().getAllListData().get(0).getTemplateInfo().getRule());
+            assertNotNull(server.takeRequest("/api/rest/tc/getTemplatesRule", 0));
+
+            // loaded again: the rule is the cached one, the server is not asked
+            project = load(vvc, "vvc4");
+            assertEquals("{\"process_rule\":{\"image_number\":1}}",
+                    project.getVVCSourceOperateAPI().getAllListData().get(0).getTemplateInfo().getRule());
+            assertNull(server.takeRequest("/api/rest/tc/getTemplatesRule", 300));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

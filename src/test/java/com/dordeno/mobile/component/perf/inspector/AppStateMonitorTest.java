@@ -56,6 +56,8 @@ public class AppStateMonitorTest {
             params.add(map);
         }, false, info, new ReportParams(app), new AnrPackerParams(app),
                 new BlockPackerParams(app).setBlockWriteSamplingRate(300));
+        // a process singleton: another test's Application may hold it
+        AppStateMonitor.stop();
         AppStateMonitor.init(param);
 
         ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();

@@ -24,6 +24,8 @@ import com.dordeno.moblie.component.feedback.config.FeedbackUiConfig;
 import com.dordeno.moblie.component.feedback.detail.upload.DraftFileInfo;
 import com.dordeno.moblie.component.feedback.detail.upload.UploadListener;
 import com.dordeno.moblie.component.feedback.plugin.fileuploader.QvFeedbackFileUploader;
+import com.dordeno.vivashow.config.ConfigSwitchMgr;
+import com.dordeno.vivashow.setting.page.SettingActivity;
 
 import dorsazo.status.video.maker.DeviceMediaStore;
 
@@ -34,9 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -148,6 +152,36 @@ public class FeedbackChatTest {
         TextView newest = again.binding.recyclerView.findViewHolderForAdapterPosition(0)
                 .itemView.findViewById(com.dordeno.moblie.component.feedback.R.id.tvContentNor);
         assertEquals("It is a 4K video", newest.getText().toString());
+    }
+
+    /** With the feedback system switched on (remote switch), the settings' feedback row opens the support chat. */
+    @Test
+    public void settingsFeedbackRowOpensTheChatWhenTheFeedbackSystemIsOn() throws Exception {
+        // the switch is read once per process (a lazy value): set what the remote config would give
+        Field delegate = ConfigSwitchMgr.class.getDeclaredField("feedbackSwitchOn$delegate");
+        delegate.setAccessible(true);
+        Object lazy = delegate.get(null);
+        Field value = lazy.getClass().getDeclaredField("_value");
+        value.setAccessible(true);
+        Object before = value.get(lazy);
+        value.set(lazy, Boolean.TRUE);
+        try {
+            ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup();
+            SettingActivity settings = screen.get();
+            settings.findViewById(com.dordeno.vivashow.setting.R.id.layout_feed_back).performClick();
+            Intent page = shadowOf(settings).getNextStartedActivity();
+            assertEquals(FeedbackChatActivity.class.getName(), page.getComponent().getClassName());
+
+            FeedbackChatActivity chat = Robolectric.buildActivity(FeedbackChatActivity.class, page).setup().get();
+            // the chat loads the conversation from the feedback server
+            assertNotNull(request("/api/rest/workorder/getHistoryLog"));
+            waitUntil(() -> chat.binding.loadingView.getVisibility() == View.GONE);
+            // the settings screen leaves the app's event bus (it joined it for the feedback badge)
+            screen.pause().stop().destroy();
+        } finally {
+            value.set(lazy, before);
+        }
     }
 
     @Test

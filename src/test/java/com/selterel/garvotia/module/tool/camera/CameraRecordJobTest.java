@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -21,6 +23,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dordeno.vivashow.dialog.VidAlertDialog;
 import com.dordeno.vivashow.router.ModuleServiceMgr;
@@ -29,9 +32,12 @@ import com.lorlavia.mobile.tools.service.camera.IVidCameraService;
 import com.lorlavia.mobile.tools.service.camera.bean.RecordClip;
 import com.lorlavia.mobile.tools.service.camera.bean.RecordOutParams;
 import com.lorlavia.mobile.tools.service.editor.MediaItem;
+import com.lorlavia.mobile.tools.service.template.VidTemplate;
 import com.lorlavia.mobile.tools.service.tool.editor.IEditorService;
 import com.selterel.garvotia.module.tool.camera.record2.present.impl.CameraPresentImpl;
 import com.selterel.garvotia.module.tool.music.adapter.TopMusicAdapter;
+import com.selterel.moblle.camera.api.ICameraMgr;
+import com.selterel.moblle.camera.api.focus.FocusApi;
 
 import java.io.File;
 
@@ -52,6 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
@@ -59,7 +66,9 @@ import org.robolectric.shadows.ShadowSurfaceView;
  * camera engine stand-in is handed to the editor service when Complete is pressed; the delete button
  * drops the last clip on its second tap; the track used in the music dialog (music button) becomes the
  * camera's music, and its delete (after a confirm) takes it off again; the lens, speed and beauty chosen
- * on the screen reach the camera and the clip; back with a clip asks first, then leaves.
+ * on the screen reach the camera and the clip; back with a clip asks first, then leaves; a filter and a
+ * face sticker picked in their panels (lists from the server) are downloaded and put on the camera; a
+ * countdown delays the recording; a tap focuses the camera and a pinch zooms it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraRecordJobTest {
@@ -196,6 +205,111 @@ public class CameraRecordJobTest {
         assertTrue(fragment.getActivity() == null || fragment.getActivity().isFinishing());
     }
 
+    @Test
+    public void aThreeSecondCountdownRecordsOnlyOnceItHasRunOut() throws Exception {
+        Fragment fragment = openRecordScreen();
+        fragment.getView().findViewById(R.id.ll_countdown).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        fragment.getView().findViewById(R.id.tv_countdown_3).performClick();
+        CameraPresentImpl present = (CameraPresentImpl) ((CameraRecordBaseFragment) fragment).present;
+        CameraRecordBaseFragment.CameraPreviewView screen =
+                (CameraRecordBaseFragment.CameraPreviewView) ((CameraRecordBaseFragment) fragment).iCameraPreviewView;
+        // frames follow the clock (Robolectric otherwise ends an animator, here the countdown, on its first frame)
+        ShadowChoreographer.setPaused(true);
+        screen.recordButton.listener.onStart();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals(ICameraMgr.RecordState.None, present.cameraPro.getRecordApi().getRecordState());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(ICameraMgr.RecordState.Ing, present.cameraPro.getRecordApi().getRecordState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        screen.recordButton.listener.onRecordStop(true);
+        await(() -> present.cameraPro.getRecordApi().getRecordState() == ICameraMgr.RecordState.Pausing);
+        complete(fragment);
+        await(() -> !editorCalls.isEmpty());
+
+        // the clip holds the 3.5 s recorded after the countdown, not the countdown itself
+        RecordClip clip = ((RecordOutParams) editorCalls.get(0)[3]).mRecordClips.get(0);
+        assertTrue(clip.getDuration() < 4000);
+    }
+
+    @Test
+    public void aTapFocusesTheCameraWhereItTouchedAndAPinchZoomsIn() {
+        Fragment fragment = openRecordScreen();
+        CameraPresentImpl present = (CameraPresentImpl) ((CameraRecordBaseFragment) fragment).present;
+        Camera.Parameters parameters = ((FocusApi) present.cameraPro.getFocusApi()).camera.getParameters();
+        shadowOf(parameters).setMaxNumFocusAreas(1);
+        parameters.set("max-zoom", "60");
+        View touch = fragment.getView().findViewById(R.id.ctv);
+        int w = touch.getWidth();
+        int h = touch.getHeight();
+
+        // a tap in the upper left quarter: the focus area lies in the upper left of the sensor frame
+        touch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, w / 4f, h / 4f, 0));
+        touch.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, w / 4f, h / 4f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect area = parameters.getFocusAreas().get(0).rect;
+        assertTrue(area.centerX() < 0 && area.centerY() < 0);
+        assertTrue(shadowOf(((FocusApi) present.cameraPro.getFocusApi()).camera).hasRequestedAutoFocus());
+
+        // two fingers spread by half the view's width: zoom 40 of 100, 24 of the camera's 60 steps
+        pinch(touch, w / 4f, w * 3 / 4f);
+        assertEquals(24, parameters.getZoom());
+    }
+
+    @Test
+    public void aFilterPickedInTheFilterPanelIsDownloadedAndReachesTheCamera() throws Exception {
+        DownloadServiceBinding.bind(RuntimeEnvironment.getApplication());
+        Fragment fragment = openRecordScreen();
+        CameraRecordBaseFragment.CameraPreviewView screen =
+                (CameraRecordBaseFragment.CameraPreviewView) ((CameraRecordBaseFragment) fragment).iCameraPreviewView;
+        // the camera's filters come from the server (the template groups of the vid_filter model)
+        await(() -> screen.filterAdapter.getItemCount() == 3);
+        fragment.getView().findViewById(R.id.ll_filter).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        RecyclerView list = fragment.getView().findViewById(R.id.rv_filter);
+        VidTemplate mono = screen.filterAdapter.getData().get(2);
+        assertEquals("Mono", mono.getTitle());
+
+        // the first tap downloads the filter, the next one puts it on the camera
+        CameraPresentImpl present = (CameraPresentImpl) ((CameraRecordBaseFragment) fragment).present;
+        tap(list, 2);
+        await(() -> present.filterPresenter.getShownTemplates().contains(mono));
+        tap(list, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        VidTemplate onCamera = present.cameraPro.getFilterApi().getTemplate();
+        assertEquals("Mono", onCamera.getTitle());
+        assertTrue(new File(onCamera.getFilePath()).isFile());
+    }
+
+    @Test
+    public void aFaceStickerPickedInTheStickerPanelIsDownloadedAndPutOnTheCamera() throws Exception {
+        DownloadServiceBinding.bind(RuntimeEnvironment.getApplication());
+        Fragment fragment = openRecordScreen();
+        fragment.getView().findViewById(R.id.ll_face_sticker).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // the panel's pages are the server's groups of the capture_sticker model, each a grid of its stickers
+        ViewPager pager = fragment.getView().findViewById(R.id.stickerViewPagerMain);
+        // (the panel adds its own "new" tab as the second page)
+        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        RecyclerView[] grid = new RecyclerView[1];
+        await(() -> {
+            pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            pager.layout(0, 0, 1080, 800);
+            grid[0] = pager.findViewById(R.id.rv_sticker);
+            return grid[0] != null && grid[0].getAdapter().getItemCount() == 2;
+        });
+
+        // one tap downloads the sticker and puts it on the camera
+        tap(grid[0], 1);
+        CameraPresentImpl present = (CameraPresentImpl) ((CameraRecordBaseFragment) fragment).present;
+        await(() -> present.cameraPro.getStickerApi().getCurrentSticker() != null);
+        assertEquals(0x1100000000000102L, present.cameraPro.getStickerApi().getCurrentSticker().getSticker().getId());
+        assertTrue(new File(present.cameraPro.getStickerApi().getCurrentSticker().getSticker().getPath()).isFile());
+    }
+
     private Fragment openRecordScreen() {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -235,6 +349,39 @@ public class CameraRecordJobTest {
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         return fragment;
+    }
+
+    /** Lays the list out on a screen-wide row and taps the item at position. */
+    private static void tap(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Two fingers down at the middle, moved apart from gap `from` to gap `to`, then lifted. */
+    private static void pinch(View view, float from, float to) {
+        float cx = view.getWidth() / 2f;
+        float cy = view.getHeight() / 2f;
+        view.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_DOWN, 1, cx, cy, from));
+        view.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, cx, cy, from));
+        view.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 2, cx, cy, to));
+        view.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_UP, 1, cx, cy, to));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static MotionEvent twoFingers(int action, int count, float cx, float cy, float gap) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = cx + (i == 0 ? -gap / 2 : gap / 2);
+            coords[i].y = cy;
+        }
+        return MotionEvent.obtain(0, 0, action, count, properties, coords, 0, 0, 1f, 1f, 0, 0, 0, 0);
     }
 
     /** Presses the record button, records for ms, and presses it again (pause). */

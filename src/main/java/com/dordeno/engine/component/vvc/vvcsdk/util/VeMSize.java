@@ -15,6 +15,17 @@ public class VeMSize {
         this.height = height;
     }
 
+    /** Sizes are equal when width and height are (the player view compares its surface sizes). */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof VeMSize && ((VeMSize) o).width == width && ((VeMSize) o).height == height;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * width + height;
+    }
+
     @Override
     public String toString() {
         return width + "x" + height;

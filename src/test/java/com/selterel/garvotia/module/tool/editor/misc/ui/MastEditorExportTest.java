@@ -15,8 +15,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dynamicload.framework.util.ContextHolder;
-import com.lorlavia.mobile.project.common.ProjectContext;
 import com.lorlavia.mobile.project.manager.MastProjectManager;
 import com.lorlavia.mobile.project.project.ProjectManager;
 import com.garvotia.mast.studio.UltimateActivity;
@@ -26,13 +24,9 @@ import com.lorlavia.mobile.tools.service.tool.gallery.GalleryOutParams;
 import com.google.android.material.tabs.TabLayout;
 import jallarix.engine.slideshowsession.QSlideShowSession;
 import com.privatra.elnerex.common.manager.AppInitManager;
-import com.privatra.vivashow.library.commonutils.ClickUtils;
 import com.selterel.garvotia.module.tool.editor.R;
-import com.dordeno.vivashow.router.ModuleServiceMgr;
-import com.lorlavia.mobile.tools.service.tool.editor.IEditorService;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -41,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * A cloud ("Mast") template with a picked photo: the project launcher makes the slide-show
@@ -63,13 +56,8 @@ public class MastEditorExportTest {
 
     /** Makes the slide-show project of a mast template over a photo and opens its editor. */
     private EditorActivity openMastEditor() throws Exception {
-        ContextHolder.setContext(app);
-        ProjectManager.getInstance().release();
-        ProjectContext.init();
-        // a fresh editor service: its 3 s open throttle keeps the last open time of an earlier test (whose clock restarted)
-        ModuleServiceMgr.getInstance().removeService(IEditorService.class);
-        File photo = new File(app.getFilesDir(), "photo.png");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
+        EditorExportSetup.freshEditorStart(app);
+        File photo = EditorExportSetup.photo(app);
         ArrayList<String> picked = new ArrayList<>();
         picked.add(photo.getAbsolutePath());
         VidTemplate template = new VidTemplate();
@@ -91,11 +79,9 @@ public class MastEditorExportTest {
         return editor;
     }
 
-    /** Taps export a moment after the screen opened (taps within 1 s of the last one are dropped). */
+    /** Taps export: the resolutions' rows. */
     private static RecyclerView openResolutions(EditorActivity editor) {
-        ClickUtils.lastClickTime = 0; // the tap throttle's clock of an earlier test
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        editor.findViewById(R.id.btn_export).performClick();
+        EditorExportSetup.tapExport(editor);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView rows = editor.findViewById(R.id.recycle_view);
         rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
@@ -114,11 +100,7 @@ public class MastEditorExportTest {
         File exportDir = new File(AppInitManager.getExportDir());
         // the second row is 480p: it exports at once
         openResolutions(editor).getChildAt(1).performClick();
-        for (int i = 0; i < 1500 && !hasVideo(exportDir); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(hasVideo(exportDir));
+        EditorExportSetup.awaitVideo(exportDir);
         await(() -> editor.findViewById(R.id.btn_export).isEnabled());
         // the made video goes on to the cloud-template page (share, save)
         await(() -> shadowOf(editor).peekNextStartedActivity() != null);
@@ -148,8 +130,7 @@ public class MastEditorExportTest {
         EditorActivity editor = openMastEditor();
         TemplateMastEditorFragment mast = (TemplateMastEditorFragment)
                 editor.getSupportFragmentManager().findFragmentByTag("editor");
-        File music = new File(app.getFilesDir(), "music.mp3");
-        music.createNewFile();
+        File music = EditorExportSetup.music(app);
         mast.mViewModelMast.applyMusic(music.getAbsolutePath(), 1000, 9000);
         mast.mViewModelMast.setMusicPath(music.getAbsolutePath());
 
@@ -160,10 +141,5 @@ public class MastEditorExportTest {
         await(() -> session.GetMusicRange().get(1) == 0);
         assertEquals(0, session.GetMusicRange().get(0));
         assertEquals("", mast.mViewModelMast.getMusicPath());
-    }
-
-    private static boolean hasVideo(File dir) {
-        File[] files = dir.listFiles((d, name) -> name.endsWith(".mp4"));
-        return files != null && files.length > 0;
     }
 }

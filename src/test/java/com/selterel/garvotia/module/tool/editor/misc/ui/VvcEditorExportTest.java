@@ -20,12 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordeno.engine.component.vvc.vvcsdk.XySDKClient;
 import com.dordeno.engine.component.vvc.vvcsdk.project.VVCProjectService;
-import com.dordeno.engine.component.vvc.vvcsdk.util.ProjectConverter;
-import com.dordeno.engine.component.vvc.vvcsdk.util.ZipItem;
 import com.dordeno.vivashow.router.ModuleServiceMgr;
-import com.dynamicload.framework.util.ContextHolder;
 import com.garvotia.mast.studio.UltimateActivity;
-import com.lorlavia.mobile.project.common.ProjectContext;
 import com.lorlavia.mobile.project.manager.ProjectHolder;
 import com.lorlavia.mobile.project.manager.VvcTemplateOpener;
 import com.lorlavia.mobile.tools.service.template.VidTemplate;
@@ -33,15 +29,12 @@ import com.lorlavia.mobile.tools.service.tool.editor.IEditorService;
 import com.lorlavia.mobile.tools.service.upload.UploadTemplateParams;
 import com.privatra.elnerex.common.manager.AppInitManager;
 import com.privatra.jallarix.common.AppConstants;
-import com.privatra.vivashow.library.commonutils.ClickUtils;
-import com.selterel.garvotia.module.tool.editor.R;
 import com.selterel.vivashow.GalleryForVvcActivity;
 
 import dorsazo.status.video.maker.DeviceMediaStore;
+import dorsazo.status.video.maker.VvcPackage;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -49,9 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import jallarix.engine.QEngine;
 import jallarix.engine.clip.QClip;
 import jallarix.engine.clip.QMediaSource;
 import jallarix.engine.storyboard.QStoryboard;
@@ -81,26 +72,6 @@ public class VvcEditorExportTest {
         }
     }
 
-    /** The template's package as the download leaves it: a project of one picture clip. */
-    private void downloadedPackage(QEngine engine) throws Exception {
-        File dir = new File(app.getFilesDir(), "vvcpkg");
-        dir.mkdirs();
-        File sample = new File(dir, "sample.png");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(32, 32, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", sample);
-        QStoryboard storyboard = new QStoryboard();
-        storyboard.init(engine, null);
-        QClip clip = new QClip();
-        clip.init(engine, new QMediaSource(0, false, sample.getAbsolutePath()));
-        storyboard.insertClip(clip, 0);
-        storyboard.saveProject(new File(dir, "share.prj").getAbsolutePath(), null);
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "config.json"))) {
-            out.write("{\"versionName\":\"1.0\",\"versioncode\":2,\"mMaxScenes\":1}".getBytes(StandardCharsets.UTF_8));
-        }
-        File vvc = new File(AppConstants.VVC_ROOT_DIR + AppConstants.VVC_SUB_DIR + TTID + ".vvc");
-        vvc.getParentFile().mkdirs();
-        ProjectConverter.packZip(vvc.getAbsolutePath(), new ZipItem[]{new ZipItem(dir.getAbsolutePath(), 0)});
-    }
-
     private static void idle() throws InterruptedException {
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -110,16 +81,13 @@ public class VvcEditorExportTest {
 
     @Test
     public void vvcTemplateOpensInTheEditorAndExports() throws Exception {
-        ContextHolder.setContext(app);
-        ProjectContext.init();
-        // a fresh editor service: its 3 s open throttle keeps the last open time of an earlier test
-        ModuleServiceMgr.getInstance().removeService(IEditorService.class);
+        EditorExportSetup.freshEditorStart(app);
         IEditorService editorService = ModuleServiceMgr.getService(IEditorService.class);
         editorService.syscLoadEngineSdk();
         await(editorService::getEngineLoadState);
-        downloadedPackage(XySDKClient.getInstance().getVEEngine());
-        File photo = new File(app.getFilesDir(), "photo.png");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
+        VvcPackage.write(XySDKClient.getInstance().getVEEngine(), new File(app.getFilesDir(), "vvcpkg"),
+                new File(AppConstants.VVC_ROOT_DIR + AppConstants.VVC_SUB_DIR + TTID + ".vvc"));
+        File photo = EditorExportSetup.photo(app);
         Photos.path = photo.getAbsolutePath();
         Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
         VidTemplate template = new VidTemplate();
@@ -160,9 +128,7 @@ public class VvcEditorExportTest {
         assertEquals(photo.getAbsolutePath(), clipSource.getSource());
 
         File exportDir = new File(AppInitManager.getExportDir());
-        ClickUtils.lastClickTime = 0; // the tap throttle's clock of an earlier test
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        editor.findViewById(R.id.btn_export).performClick();
+        EditorExportSetup.tapExport(editor);
         await(() -> shadowOf(editor).peekNextStartedActivity() != null);
         Intent page = shadowOf(editor).getNextStartedActivity();
         assertEquals(UltimateActivity.class.getName(), page.getComponent().getClassName());

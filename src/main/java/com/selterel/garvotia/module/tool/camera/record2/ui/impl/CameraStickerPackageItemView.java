@@ -197,7 +197,7 @@ public class CameraStickerPackageItemView extends RelativeLayout implements ICam
      */
     public void setPresenter(PreviewPresenter previewPresenter) {
         this.presenter = previewPresenter;
-        stickerPresenter.host = previewPresenter;
+        stickerPresenter.bindHost(previewPresenter);
     }
 
     @Override
