@@ -266,14 +266,23 @@ public class PathsP4 implements ApiPaths {
             answer.addProperty("forceUpdate", compareVersions(running, DataStore.text(update, "forceBelow")) < 0);
             return Reply.ok(answer);
         });
-        // support: home dialogs of a model code and trigger (SupportApiProxy.queryDialog sends them as
-        // "lang" and "country"), released content (the privacy text) by model number ("type"):
-        // data/support_dialogs.json
+        // support: home dialogs of the asked country and language (SupportApiProxy.queryDialog sends
+        // "country" and "lang"): those whose own country/lang is unset or the asked one (data/
+        // support_dialogs.json, then those posted under "support_dialogs"); released content (the
+        // privacy text) by model number ("type"): data/support_dialogs.json
         routes.add("/api/rest/support/appConfig/queryDialog", request -> {
-            JsonArray found = DataStore.where(array(data.object("support_dialogs").get("dialogs")), "modelCode",
-                    request.param("modelCode", request.param("lang", "")));
-            String trigger = request.param("trigger", request.param("country", null));
-            return Reply.success(trigger == null ? found : DataStore.where(found, "trigger", trigger));
+            JsonArray dialogs = array(data.object("support_dialogs").get("dialogs"));
+            dialogs.addAll(data.posted("support_dialogs"));
+            JsonArray found = new JsonArray();
+            for (JsonElement dialog : dialogs) {
+                String country = DataStore.text(dialog.getAsJsonObject(), "country");
+                String lang = DataStore.text(dialog.getAsJsonObject(), "lang");
+                if ((country.isEmpty() || country.equalsIgnoreCase(request.param("country", "")))
+                        && (lang.isEmpty() || lang.equals(request.param("lang", "")))) {
+                    found.add(dialog);
+                }
+            }
+            return Reply.success(found);
         });
         // the communities (languages) of the asked country (HomeApi.requestCommunityList: lang, countryCode):
         // data/communities.json by country code, else its "default"; the asked language's community first

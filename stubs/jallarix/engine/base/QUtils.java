@@ -38,7 +38,7 @@ public class QUtils {
             boolean hasVideo = "yes".equals(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO)) || width > 0;
             boolean hasAudio = "yes".equals(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO)) || !hasVideo;
             info.set(QVideoInfo.FILE_FORMAT, 1);
-            info.set(QVideoInfo.VIDEO_FORMAT, hasVideo ? 1 : 0);
+            info.set(QVideoInfo.AUDIO_FORMAT, hasAudio ? audioFormat(path, retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE)) : 0);
             info.set(QVideoInfo.WIDTH, width);
             info.set(QVideoInfo.HEIGHT, height);
             info.set(QVideoInfo.VIDEO_DURATION, hasVideo ? duration : 0);
@@ -56,6 +56,21 @@ public class QUtils {
             }
         }
         return info;
+    }
+
+    /** The audio format code of a file with sound, from its type (else its name's extension). */
+    static int audioFormat(String path, String mime) {
+        String type = mime == null ? "" : mime.toLowerCase();
+        String lower = path.toLowerCase();
+        if (type.equals("audio/mpeg") || lower.endsWith(".mp3")) {
+            return 4;
+        }
+        if (type.equals("audio/mp4") || type.equals("audio/aac") || type.equals("audio/x-m4a") || type.startsWith("video/")
+                || lower.endsWith(".m4a") || lower.endsWith(".aac") || lower.endsWith(".mp4") || lower.endsWith(".3gp")
+                || lower.endsWith(".mov")) {
+            return 6;
+        }
+        return 14;
     }
 
     static boolean isImage(String path) {

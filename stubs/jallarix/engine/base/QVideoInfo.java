@@ -4,7 +4,8 @@ package jallarix.engine.base;
 public class QVideoInfo {
     /** Field ids of {@link #get(int)}. */
     public static final int FILE_FORMAT = 1;
-    public static final int VIDEO_FORMAT = 2;
+    /** The file's audio format: 4 MP3, 6 AAC (mp4, m4a, aac, 3gp, mov), 14 other audio, 0 none. */
+    public static final int AUDIO_FORMAT = 2;
     public static final int WIDTH = 3;
     public static final int HEIGHT = 4;
     public static final int VIDEO_DURATION = 5;

@@ -187,7 +187,7 @@ public class TemplateService2Impl implements ITemplateService2 {
                     if (vidTemplate.isVvc()) {
                         TemplateDownloadListener templateDownloadListener3 = templateDownloadListener;
                         if (templateDownloadListener3 != null) {
-                            templateDownloadListener3.onDownloadComplete(vidTemplate, filePath);
+                            templateDownloadListener3.onDownloadComplete(vidTemplate, taskId);
                             return;
                         }
                         return;
@@ -196,7 +196,7 @@ public class TemplateService2Impl implements ITemplateService2 {
                     Observable.<Integer>create(emitter -> unzipDownloadedTemplate(targetPath, filePath, emitter))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(result -> dispatchUnzipResult(filePath, result));
+                            .subscribe(result -> dispatchUnzipResult(taskId, result));
                 }
 
                 private void unzipDownloadedTemplate(String zipPath, String url, ObservableEmitter<Integer> observableEmitter) throws Exception {

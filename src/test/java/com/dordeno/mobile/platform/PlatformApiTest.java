@@ -101,10 +101,11 @@ public class PlatformApiTest {
 
     @Test
     public void homeDialogAndPrivacyTextComeFromTheSupportServer() {
-        AppDialogResponse dialogs = SupportApiProxy.queryDialog("home", "62001").blockingFirst();
+        // the dialogs set for the asked country and language (or for any)
+        AppDialogResponse dialogs = SupportApiProxy.queryDialog("BR", "pt").blockingFirst();
         assertEquals(1, dialogs.data.size());
-        assertEquals("New this week", dialogs.data.get(0).configTitle);
-        assertEquals(0, SupportApiProxy.queryDialog("home", "62099").blockingFirst().data.size());
+        assertEquals("Novos modelos", dialogs.data.get(0).configTitle);
+        assertEquals(0, SupportApiProxy.queryDialog("IN", "en").blockingFirst().data.size());
 
         AppContentResponse content = SupportApiProxy.queryContent(1, 0L).blockingFirst();
         AppContentResponse.Item privacy = content.data.get(0);

@@ -10,6 +10,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -21,6 +27,7 @@ import com.dordeno.vivashow.setting.page.SettingActivity;
 import com.dordeno.vivashow.setting.page.UploadLogActivity;
 import com.dordeno.vivashow.setting.page.debug.DebugSettingsActivity;
 import com.dordeno.vivashow.setting.presenter.data.DateEntity;
+import com.selterel.vidbox.service.MastBoxService;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -34,8 +41,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
-/** Settings -> About: the app's version; ten logo taps open the debug page; the version opens the log export, which shares the day's log. */
+/** Settings -> About: the app's version; ten logo taps open the debug page, a press let go off the logo asks the VidBox password; the version opens the log export, which shares the day's log. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -104,5 +113,37 @@ public class AboutUsTest {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(log.getName(), stream.getLastPathSegment());
+    }
+
+    private static EditText findEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pressOffTheLogoAsksThePasswordAndVvOpensTheVidBox() {
+        ShadowSettings.setCanDrawOverlays(true);
+        AboutUsActivity about = openAbout();
+        long now = SystemClock.uptimeMillis();
+        about.findViewById(R.id.iv_logo).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+
+        android.app.Dialog password = ShadowDialog.getLatestDialog();
+        findEditText(password.getWindow().getDecorView()).setText("vv");
+        password.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent box = shadowOf(app).getNextStartedService();
+        assertNotNull(box);
+        assertEquals(MastBoxService.class.getName(), box.getComponent().getClassName());
     }
 }

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dordeno.vivashow.router.ModuleServiceMgr;
 import com.dynamicload.framework.util.ContextHolder;
 import com.lorlavia.mobile.project.common.ProjectContext;
+import com.lorlavia.mobile.project.project.ProjectHelper;
 import com.lorlavia.mobile.project.project.ProjectManager;
 import com.lorlavia.mobile.tools.service.MaterialInfo;
 import com.lorlavia.mobile.tools.service.music.MusicBean;
@@ -38,6 +39,9 @@ import dorsazo.status.video.maker.RecordedClip;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+
+import jallarix.engine.clip.QEffect;
+import jallarix.engine.clip.QMediaSource;
 
 import localserver.AppServer;
 import localserver.DataStore;
@@ -129,10 +133,12 @@ public class MusicEditorTabTest {
         shadowOf(editor).receiveResult(started.intent, shadowOf(library).getResultCode(), shadowOf(library).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
 
-        // the song goes to the editor's engine as the project's music; the tab names it
+        // the song is the project's background music (the editor's engine and the storyboard's music effect); the tab names it
         Fragment normalEditor = editor.getSupportFragmentManager().findFragmentByTag("editor");
         MusicBean music = new ViewModelProvider(normalEditor).get(ViewModelNormalEditor.class).getEngine().getMusicApi().getMusic();
         assertEquals(OneSong.path, music.getFilePath());
+        QEffect bgm = ProjectHelper.getEffectAt(ProjectManager.getInstance().getCurrentStoryboard().getDataClip(), 1, 0);
+        assertEquals(OneSong.path, ((QMediaSource) bgm.getProperty(ProjectHelper.PROP_EFFECT_SOURCE)).getSource());
         assertEquals("Morning Walk", ((TextView) editor.findViewById(R.id.music_title)).getText().toString());
     }
 

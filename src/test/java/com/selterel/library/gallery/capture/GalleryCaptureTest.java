@@ -4,13 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.PixelFormat;
-import android.graphics.SurfaceTexture;
-import android.hardware.Camera;
 import android.os.Looper;
-import android.view.Surface;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
@@ -20,7 +14,6 @@ import com.selterel.garvotia.module.tool.camera2.bean.CameraSettings;
 import com.selterel.library.gallery.R;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowCamera;
+import dorsazo.status.video.maker.CameraDevice;
 
 /**
  * The photo capture screen takes a picture through the camera API and hands its file back; a beauty
@@ -74,12 +67,7 @@ public class GalleryCaptureTest {
         // what the tools framework does when the app starts: opens the app database (the screen's
         // view model reads its templates there when their fetch fails)
         ProjectContext.init();
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(1, front);
+        CameraDevice.addBackAndFrontCameras();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
         GalleryCaptureFragment fragment = new GalleryCaptureFragment();
@@ -90,21 +78,7 @@ public class GalleryCaptureTest {
 
         // the window reports the preview surfaces' size, as a device does
         ViewGroup preview = fragment.requireView().findViewById(R.id.fl_camera_preview);
-        for (int i = 0; i < preview.getChildCount(); i++) {
-            if (!(preview.getChildAt(i) instanceof SurfaceView)) {
-                continue;
-            }
-            SurfaceView view = (SurfaceView) preview.getChildAt(i);
-            SurfaceHolder fake = shadowOf(view).getFakeSurfaceHolder();
-            Surface surface = new Surface(new SurfaceTexture(i));
-            SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
-                    new Class<?>[]{SurfaceHolder.class},
-                    (proxy, method, args) -> method.getName().equals("getSurface") ? surface : method.invoke(fake, args));
-            for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(view).getFakeSurfaceHolder().getCallbacks())) {
-                callback.surfaceCreated(holder);
-                callback.surfaceChanged(holder, PixelFormat.RGBA_8888, 1080, 1920);
-            }
-        }
+        CameraDevice.reportSurfaces(preview);
         shadowOf(Looper.getMainLooper()).idle();
         return fragment;
     }

@@ -6,20 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.PixelFormat;
-import android.graphics.SurfaceTexture;
-import android.hardware.Camera;
 import android.os.Looper;
-import android.view.Surface;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.widget.RelativeLayout;
 
 import com.selterel.moblle.camera.api.record.RecordApi;
 import com.selterel.moblle.camera.bean.RecordInfo;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowCamera;
+import dorsazo.status.video.maker.CameraDevice;
 
 /** The camera facade connects the camera, records a clip into a file and pauses it. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,12 +29,7 @@ public class CameraProImplTest {
 
     @Test
     public void connectsAndRecordsAClip() {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(1, front);
+        CameraDevice.addBackAndFrontCameras();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RelativeLayout container = new RelativeLayout(activity);
         activity.setContentView(container);
@@ -50,18 +38,7 @@ public class CameraProImplTest {
         camera.init(activity);
         camera.getBasicApi().bindPreview(container);
         // the window reports the preview surface's size, as a device does
-        for (int i = 0; i < container.getChildCount(); i++) {
-            SurfaceView view = (SurfaceView) container.getChildAt(i);
-            SurfaceHolder fake = shadowOf(view).getFakeSurfaceHolder();
-            Surface surface = new Surface(new SurfaceTexture(i));
-            SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
-                    new Class<?>[]{SurfaceHolder.class},
-                    (proxy, method, args) -> method.getName().equals("getSurface") ? surface : method.invoke(fake, args));
-            for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(view).getFakeSurfaceHolder().getCallbacks())) {
-                callback.surfaceCreated(holder);
-                callback.surfaceChanged(holder, PixelFormat.RGBA_8888, 1080, 1920);
-            }
-        }
+        CameraDevice.reportSurfaces(container);
         camera.getBasicApi().onResume();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,8 +45,14 @@ public class AppStateMonitorTest {
         public String getAdId() { return ""; }
     };
 
+    @Before
+    public void setUp() {
+        Reporters.follow(app, info);
+    }
+
     @After
     public void tearDown() {
+        Reporters.dropPacked();
         AppStateMonitor.stop();
     }
 

@@ -9,12 +9,9 @@ import android.app.Application;
 import com.dordeno.mobile.component.oss.OssConfig;
 import com.dordeno.mobile.component.oss.OssUploadManager;
 import com.dordeno.mobile.component.oss.listener.OssUploadListener;
-import com.dordeno.mobile.component.perf.inspector.anr.AnrPacker;
 import com.dordeno.mobile.component.perf.inspector.anr.AnrPackerParams;
-import com.dordeno.mobile.component.perf.inspector.block.BlockPacker;
 import com.dordeno.mobile.component.perf.inspector.block.BlockPackerParams;
 import com.dordeno.mobile.component.perf.inspector.config.ApmParam;
-import com.dordeno.mobile.component.perf.inspector.crash.CrashPacker;
 import com.dynamicload.framework.util.ContextHolder;
 
 import java.io.File;
@@ -42,18 +39,13 @@ public class CrashReportUploadTest {
     public void setUp() throws Exception {
         ContextHolder.setContext(app);
         server = AppServer.startForApp();
-        // the reporters are process singletons: each test starts them anew, at once, since the app's
-        // start has their pending-log upload running on another thread (it needs their context)
-        CrashPacker.getInstance().context = null;
-        CrashPacker.getInstance().init(new ReportParams(app), info());
-        AnrPacker.getInstance().context = null;
-        AnrPacker.getInstance().init(new AnrPackerParams(app), info());
-        BlockPacker.getInstance().context = null;
-        BlockPacker.getInstance().init(new BlockPackerParams(app), info());
+        // the reporters are process singletons: they follow this test's Application
+        Reporters.follow(app, info());
     }
 
     @After
     public void tearDown() {
+        Reporters.dropPacked();
         AppStateMonitor.stop();
         server.stop();
     }

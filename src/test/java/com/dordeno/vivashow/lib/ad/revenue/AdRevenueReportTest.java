@@ -8,12 +8,15 @@ import android.telephony.TelephonyManager;
 
 import com.dordeno.vivashow.lib.ad.AdImpressionData;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -30,6 +33,15 @@ public class AdRevenueReportTest {
 
     @Rule
     public final AnalyticsEvents analytics = new AnalyticsEvents();
+
+    @Before
+    @After
+    public void forgetTheThresholds() throws Exception {
+        // the thresholds are kept for the process once read (country of the first read)
+        Field thresholds = AdTopRevenueMgr.class.getDeclaredField("adsLTVThreshold");
+        thresholds.setAccessible(true);
+        thresholds.set(null, null);
+    }
 
     @Test
     public void aPaidImpressionReportsTheRevenueAndEachLtvThresholdItCrosses() throws Exception {

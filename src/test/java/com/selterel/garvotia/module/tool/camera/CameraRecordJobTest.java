@@ -7,17 +7,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.PixelFormat;
 import android.graphics.Rect;
-import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.MotionEvent;
-import android.view.Surface;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -57,9 +51,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowSurfaceView;
+import dorsazo.status.video.maker.CameraDevice;
 
 /**
  * The camera module service opens the record screen; a clip recorded with the record button on the
@@ -220,8 +213,9 @@ public class CameraRecordJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertEquals(ICameraMgr.RecordState.None, present.cameraPro.getRecordApi().getRecordState());
 
+        // once it has run out the recording starts (as soon as the engine reports it)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertEquals(ICameraMgr.RecordState.Ing, present.cameraPro.getRecordApi().getRecordState());
+        await(() -> present.cameraPro.getRecordApi().getRecordState() == ICameraMgr.RecordState.Ing);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         screen.recordButton.listener.onRecordStop(true);
         await(() -> present.cameraPro.getRecordApi().getRecordState() == ICameraMgr.RecordState.Pausing);
@@ -311,12 +305,7 @@ public class CameraRecordJobTest {
     }
 
     private Fragment openRecordScreen() {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(1, front);
+        CameraDevice.addBackAndFrontCameras();
         ModuleServiceMgr.getInstance().removeService(IEditorService.class);
         ModuleServiceMgr.getInstance().addService(IEditorService.class.getName(),
                 Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{IEditorService.class},
@@ -332,20 +321,7 @@ public class CameraRecordJobTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         // the window reports the preview surfaces, as a device does, then the page resumes
-        ViewGroup preview = fragment.getView().findViewById(R.id.cameraview);
-        for (int i = 0; i < preview.getChildCount(); i++) {
-            if (!(preview.getChildAt(i) instanceof SurfaceView)) continue;
-            SurfaceView view = (SurfaceView) preview.getChildAt(i);
-            ShadowSurfaceView.FakeSurfaceHolder fake = shadowOf(view).getFakeSurfaceHolder();
-            Surface surface = new Surface(new SurfaceTexture(i));
-            SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
-                    new Class<?>[]{SurfaceHolder.class},
-                    (proxy, method, args) -> method.getName().equals("getSurface") ? surface : method.invoke(fake, args));
-            for (SurfaceHolder.Callback callback : new ArrayList<>(fake.getCallbacks())) {
-                callback.surfaceCreated(holder);
-                callback.surfaceChanged(holder, PixelFormat.RGBA_8888, 1080, 1920);
-            }
-        }
+        CameraDevice.reportSurfaces(fragment.getView().findViewById(R.id.cameraview));
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         return fragment;

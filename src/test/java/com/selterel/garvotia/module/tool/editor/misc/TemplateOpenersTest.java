@@ -29,6 +29,8 @@ import com.privatra.vivashow.library.commonutils.SharedPrefsUtil;
 import com.selterel.garvotia.module.tool.editor.misc.preview.TemplateWheelActivity;
 import com.selterel.vivashow.GalleryTemplateActivity;
 
+import dorsazo.status.video.maker.DownloadServiceBinding;
+
 import localserver.ApiRequest;
 import localserver.AppServer;
 
@@ -55,6 +57,8 @@ public class TemplateOpenersTest {
     @Before
     public void setUp() throws Exception {
         server = AppServer.startForApp();
+        // the home's downloads (its popup's picture) go to the download service, bound as the OS would
+        DownloadServiceBinding.bind(app);
         // the made-video database of this test's app, not an earlier test's
         BaseDbManager.closeDatabase();
         // a fresh editor service: no engine loaded yet, no open throttle of an earlier test

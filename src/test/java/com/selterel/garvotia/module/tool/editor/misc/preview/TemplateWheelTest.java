@@ -19,6 +19,7 @@ import com.selterel.garvotia.module.tool.editor.misc.room.LikedTemplateEntity;
 import com.selterel.garvotia.module.tool.editor.misc.room.TemplateDatabase;
 
 import dorsazo.status.video.maker.Await;
+import dorsazo.status.video.maker.DownloadServiceBinding;
 
 import java.time.Duration;
 import java.util.concurrent.Executors;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A template tapped in the home list opens the preview wheel on it; its like is kept in the liked-templates store. */
@@ -41,6 +43,8 @@ public class TemplateWheelTest {
     @Before
     public void setUp() throws Exception {
         server = AppServer.startForApp();
+        // the home's downloads (its popup's picture) go to the download service, bound as the OS would
+        DownloadServiceBinding.bind(RuntimeEnvironment.getApplication());
     }
 
     @After
