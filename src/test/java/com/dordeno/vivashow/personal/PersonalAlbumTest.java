@@ -37,6 +37,8 @@ public class PersonalAlbumTest {
 
     @Before
     public void setUp() throws Exception {
+        // the made-video database an earlier test left open lies on that test's app
+        BaseDbManager.closeDatabase();
         server = AppServer.startForApp();
     }
 

@@ -21,9 +21,6 @@ import com.dordeno.moblie.component.feedback.FeedbackHost;
 import com.dordeno.moblie.component.feedback.ModelItem;
 import com.dordeno.moblie.component.feedback.config.FeedbackConfig;
 import com.dordeno.moblie.component.feedback.config.FeedbackUiConfig;
-import com.dordeno.moblie.component.feedback.detail.upload.DraftFileInfo;
-import com.dordeno.moblie.component.feedback.detail.upload.UploadListener;
-import com.dordeno.moblie.component.feedback.plugin.fileuploader.QvFeedbackFileUploader;
 import com.dordeno.vivashow.config.ConfigSwitchMgr;
 import com.dordeno.vivashow.setting.page.SettingActivity;
 
@@ -42,8 +39,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import localserver.AppServer;
@@ -53,7 +48,6 @@ import localserver.ApiRequest;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackChatTest {
     private AppServer server;
-    private FeedbackHost host;
 
     /** The device's gallery holding one picture. */
     public static class OnePicture extends DeviceMediaStore {
@@ -90,7 +84,7 @@ public class FeedbackChatTest {
 
             @Override
             public FeedbackHost callbackInfo() {
-                return host;
+                return null;
             }
         });
     }
@@ -157,6 +151,14 @@ public class FeedbackChatTest {
     /** With the feedback system switched on (remote switch), the settings' feedback row opens the support chat. */
     @Test
     public void settingsFeedbackRowOpensTheChatWhenTheFeedbackSystemIsOn() throws Exception {
+        FeedbackChatActivity chat = openFromSettings();
+        // the chat loads the conversation from the feedback server
+        assertNotNull(request("/api/rest/workorder/getHistoryLog"));
+        waitUntil(() -> chat.binding.loadingView.getVisibility() == View.GONE);
+    }
+
+    /** Settings' feedback row with the feedback system on (the remote switch): the chat it starts. */
+    private FeedbackChatActivity openFromSettings() throws Exception {
         // the switch is read once per process (a lazy value): set what the remote config would give
         Field delegate = ConfigSwitchMgr.class.getDeclaredField("feedbackSwitchOn$delegate");
         delegate.setAccessible(true);
@@ -172,13 +174,9 @@ public class FeedbackChatTest {
             settings.findViewById(com.dordeno.vivashow.setting.R.id.layout_feed_back).performClick();
             Intent page = shadowOf(settings).getNextStartedActivity();
             assertEquals(FeedbackChatActivity.class.getName(), page.getComponent().getClassName());
-
-            FeedbackChatActivity chat = Robolectric.buildActivity(FeedbackChatActivity.class, page).setup().get();
-            // the chat loads the conversation from the feedback server
-            assertNotNull(request("/api/rest/workorder/getHistoryLog"));
-            waitUntil(() -> chat.binding.loadingView.getVisibility() == View.GONE);
             // the settings screen leaves the app's event bus (it joined it for the feedback badge)
             screen.pause().stop().destroy();
+            return Robolectric.buildActivity(FeedbackChatActivity.class, page).setup().get();
         } finally {
             value.set(lazy, before);
         }
@@ -186,46 +184,6 @@ public class FeedbackChatTest {
 
     @Test
     public void pickedPictureIsUploadedAndSentIntoTheOpenIssue() throws Exception {
-        // the host hands uploads to the feedback module's OSS uploader
-        QvFeedbackFileUploader.Companion.getInstance().initOss(RuntimeEnvironment.getApplication(), null);
-        host = new FeedbackHost() {
-            @Override
-            public void uploadFile(String filePath, String fileName, UploadListener listener) {
-                QvFeedbackFileUploader.Companion.getInstance().uploadFile(filePath, fileName, listener, -1);
-            }
-
-            @Override
-            public void openUrl(Activity activity, String url) {
-            }
-
-            @Override
-            public void onEvent(String eventId, HashMap<String, String> map) {
-            }
-
-            @Override
-            public void openFeedback(android.content.Context context) {
-            }
-
-            @Override
-            public void openFeedbackHistory(android.content.Context context) {
-            }
-
-            @Override
-            public void runWhenLoggedIn(kotlin.jvm.functions.Function0<kotlin.Unit> callback) {
-                callback.invoke();
-            }
-
-            @Override
-            public String getUserId() {
-                return "chat-user";
-            }
-
-            @Override
-            public List<DraftFileInfo> getDraftFiles() {
-                return Collections.emptyList();
-            }
-        };
-        signIn();
         File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "screen.jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -233,7 +191,8 @@ public class FeedbackChatTest {
         OnePicture.path = picture.getPath();
         Robolectric.setupContentProvider(OnePicture.class, MediaStore.AUTHORITY);
 
-        FeedbackChatActivity activity = Robolectric.buildActivity(FeedbackChatActivity.class).setup().get();
+        // the app's host (set by the settings' feedback row) hands the upload to the OSS uploader
+        FeedbackChatActivity activity = openFromSettings();
         waitUntil(() -> activity.binding.loadingView.getVisibility() == View.GONE);
         send(activity, "My export has a black frame");
         request("/api/rest/workorder/createIssue");
