@@ -1,16 +1,32 @@
 package dorsazo.status.video.maker;
 
+import static dorsazo.status.video.maker.Await.await;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.dordeno.vivashow.router.ModuleServiceMgr;
+import com.dynamicload.framework.util.ContextHolder;
+import com.lorlavia.mobile.project.common.ProjectContext;
+import com.lorlavia.mobile.project.project.ProjectManager;
+import com.lorlavia.mobile.tools.service.MaterialInfo;
 import com.lorlavia.mobile.tools.service.camera.bean.RecordClip;
 import com.lorlavia.mobile.tools.service.camera.bean.RecordOutParams;
+import com.lorlavia.mobile.tools.service.tool.editor.IEditorService;
+import com.selterel.garvotia.module.tool.editor.misc.ui.EditorActivity;
+import com.selterel.mobile.engineapi.player.EditPlayerFragment;
+import com.selterel.tool.framework.manager.FrameworkManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /**
@@ -34,5 +50,30 @@ public final class RecordedClip {
         ArrayList<RecordClip> clips = new ArrayList<>();
         clips.add(recorded);
         return new RecordOutParams(clips, 720, 1280);
+    }
+
+    /**
+     * The clip opened in the normal editor as the camera hands it to the editor service, after the
+     * tools framework's start (the database, the bundled templates); with loadEngine, the engine SDK
+     * (the template installer) is loaded first, as the home does after consent.
+     */
+    public static EditorActivity openInNormalEditor(Application app, boolean loadEngine) throws Exception {
+        ContextHolder.setContext(app);
+        ProjectManager.getInstance().release();
+        ProjectContext.init();
+        FrameworkManager.getInstance().init(app);
+        FragmentActivity camera = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // a fresh editor service: its 3 s open throttle keeps an earlier test's open time (whose clock restarted)
+        ModuleServiceMgr.getInstance().removeService(IEditorService.class);
+        IEditorService editorService = ModuleServiceMgr.getService(IEditorService.class);
+        if (loadEngine) {
+            editorService.syscLoadEngineSdk();
+            await(editorService::getEngineLoadState);
+        }
+        editorService.openNormalEditorForCamera(camera, null, null, record(app), new MaterialInfo(), new ArrayList<>());
+        Intent next = shadowOf(camera).getNextStartedActivity();
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, next).setup().get();
+        await(() -> editor.getSupportFragmentManager().findFragmentByTag(EditPlayerFragment.class.getName()) != null);
+        return editor;
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -15,30 +14,21 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dordeno.vivashow.router.ModuleServiceMgr;
-import com.dynamicload.framework.util.ContextHolder;
-import com.lorlavia.mobile.project.common.ProjectContext;
 import com.lorlavia.mobile.project.project.ProjectHelper;
 import com.lorlavia.mobile.project.project.ProjectManager;
-import com.lorlavia.mobile.tools.service.MaterialInfo;
 import com.lorlavia.mobile.tools.service.music.MusicBean;
-import com.lorlavia.mobile.tools.service.tool.editor.IEditorService;
 import com.selterel.garvotia.module.tool.editor.misc.ui.EditorActivity;
 import com.selterel.garvotia.module.tool.editor.misc.viewmodel.ViewModelNormalEditor;
 import com.selterel.garvotia.module.tool.music.ui.impl.TopMusicSelectActivity;
-import com.selterel.mobile.engineapi.player.EditPlayerFragment;
-import com.selterel.tool.framework.manager.FrameworkManager;
 
 import dorsazo.status.video.maker.DeviceMediaStore;
 import dorsazo.status.video.maker.RecordedClip;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 
 import jallarix.engine.clip.QEffect;
 import jallarix.engine.clip.QMediaSource;
@@ -113,7 +103,7 @@ public class MusicEditorTabTest {
 
     @Test
     public void songPickedInTheLibraryBecomesTheProjectsMusic() throws Exception {
-        EditorActivity editor = openEditor();
+        EditorActivity editor = RecordedClip.openInNormalEditor(app, false);
         editor.findViewById(com.selterel.garvotia.module.tool.editor.R.id.text_music).performClick();
         editor.findViewById(R.id.layout_music_select).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -148,21 +138,4 @@ public class MusicEditorTabTest {
         list.layout(0, 0, 1080, 1920);
     }
 
-    /** The camera's clip opened in the normal editor, as the camera hands it to the editor service. */
-    private EditorActivity openEditor() throws Exception {
-        ContextHolder.setContext(app);
-        ProjectManager.getInstance().release();
-        // the tools framework's start (BaseFramework.makeToolBase): the database, the bundled templates (default theme)
-        ProjectContext.init();
-        FrameworkManager.getInstance().init(app);
-        FragmentActivity camera = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        // a fresh editor service: its 3 s open throttle keeps the last open time of an earlier test (whose clock restarted)
-        ModuleServiceMgr.getInstance().removeService(IEditorService.class);
-        ModuleServiceMgr.getService(IEditorService.class).openNormalEditorForCamera(camera, null, null,
-                RecordedClip.record(app), new MaterialInfo(), new ArrayList<>());
-        Intent next = shadowOf(camera).getNextStartedActivity();
-        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, next).setup().get();
-        await(() -> editor.getSupportFragmentManager().findFragmentByTag(EditPlayerFragment.class.getName()) != null);
-        return editor;
-    }
 }

@@ -3,30 +3,18 @@ package com.selterel.mobile.engineapi.api.effect;
 import static dorsazo.status.video.maker.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dordeno.vivashow.router.ModuleServiceMgr;
-import com.dynamicload.framework.util.ContextHolder;
-import com.lorlavia.mobile.project.common.ProjectContext;
 import com.lorlavia.mobile.project.project.ProjectManager;
-import com.lorlavia.mobile.tools.service.MaterialInfo;
 import com.lorlavia.mobile.tools.service.template.VidTemplate;
-import com.lorlavia.mobile.tools.service.tool.editor.IEditorService;
 import com.selterel.garvotia.module.tool.editor.misc.ui.EditorActivity;
 import com.selterel.garvotia.tool.theme.adapter.FilterAdapter;
-import com.selterel.mobile.engineapi.player.EditPlayerFragment;
-import com.selterel.tool.framework.manager.FrameworkManager;
 
 import dorsazo.status.video.maker.DownloadServiceBinding;
 import dorsazo.status.video.maker.RecordedClip;
-
-import java.util.ArrayList;
 
 import jallarix.engine.base.QRange;
 import jallarix.engine.clip.QEffect;
@@ -38,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -62,7 +49,7 @@ public class EditorFilterTest {
 
     @Test
     public void tappedFilterIsPutOnTheClip() throws Exception {
-        EditorActivity editor = openEditor();
+        EditorActivity editor = RecordedClip.openInNormalEditor(app, true);
         editor.findViewById(com.selterel.garvotia.module.tool.editor.R.id.text_theme).performClick();
         RecyclerView filters = editor.findViewById(com.selterel.garvotia.tool.theme.R.id.rv_filter);
         FilterAdapter adapter = (FilterAdapter) filters.getAdapter();
@@ -82,25 +69,4 @@ public class EditorFilterTest {
         assertEquals(storyboard.getDuration(), ((QRange) effect.getProperty(4098)).get(1));
     }
 
-    /** The camera's clip opened in the normal editor, as the camera hands it to the editor service. */
-    private EditorActivity openEditor() throws Exception {
-        ContextHolder.setContext(app);
-        ProjectManager.getInstance().release();
-        // the tools framework's start: the database, the bundled templates (default theme)
-        ProjectContext.init();
-        FrameworkManager.getInstance().init(app);
-        FragmentActivity camera = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        // a fresh editor service: its 3 s open throttle keeps an earlier test's open time
-        ModuleServiceMgr.getInstance().removeService(IEditorService.class);
-        IEditorService editorService = ModuleServiceMgr.getService(IEditorService.class);
-        // the engine SDK (the template installer), as the home loads it after consent
-        editorService.syscLoadEngineSdk();
-        await(editorService::getEngineLoadState);
-        editorService.openNormalEditorForCamera(camera, null, null,
-                RecordedClip.record(app), new MaterialInfo(), new ArrayList<>());
-        Intent next = shadowOf(camera).getNextStartedActivity();
-        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, next).setup().get();
-        await(() -> editor.getSupportFragmentManager().findFragmentByTag(EditPlayerFragment.class.getName()) != null);
-        return editor;
-    }
 }
