@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -29,6 +30,7 @@ import com.selterel.garvotia.module.tool.music.ui.impl.TopMusicSelectActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import dorsazo.status.video.maker.DeviceMediaStore;
 
@@ -42,15 +44,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
  * An editor asks the music select service for the music library: the library lists the device's
- * songs (media store); tapping a song selects it and "use" hands it back to the editor with the
- * trim range, cut to the editor's maximum length; its search lists the matching songs or says there
- * are none.
+ * songs (media store); tapping a song selects it and its preview plays the trim range (the start of
+ * the song up to the editor's maximum length, then it stops); "use" hands it back to the editor with
+ * the trim range; leaving the library releases the preview player; its search lists the matching
+ * songs or says there are none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicLibraryPickTest {
@@ -122,7 +126,11 @@ public class MusicLibraryPickTest {
         ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(TopMusicSelectActivity.class.getName(), started.intent.getComponent().getClassName());
 
-        TopMusicSelectActivity library = Robolectric.buildActivity(TopMusicSelectActivity.class, started.intent).setup().get();
+        MediaPlayer[] preview = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> preview[0] = player);
+        ActivityController<TopMusicSelectActivity> controller =
+                Robolectric.buildActivity(TopMusicSelectActivity.class, started.intent).setup();
+        TopMusicSelectActivity library = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = library.findViewById(R.id.rv_local_music_list);
         // the header row, the device's song and the footer row
@@ -130,11 +138,22 @@ public class MusicLibraryPickTest {
         layout(list);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_root).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // the preview plays the song from the range's start and stops at its end: 30 s of the 40 s song
+        ShadowMediaPlayer player = shadowOf(preview[0]);
+        assertEquals(DataSource.toDataSource(DeviceMedia.songPath), player.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+        assertEquals(0, preview[0].getCurrentPosition());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(ShadowMediaPlayer.State.STOPPED, player.getState());
         layout(list);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.post_view).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(library.isFinishing());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
         shadowOf(editor).receiveResult(started.intent, shadowOf(library).getResultCode(), shadowOf(library).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(DeviceMedia.songPath, ((MediaItem) pick[0]).path);

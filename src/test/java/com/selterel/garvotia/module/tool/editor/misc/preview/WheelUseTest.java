@@ -11,6 +11,9 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dordeno.vivashow.base.PermissionConstants;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.dordeno.vivashow.router.ModuleServiceMgr;
 import com.lorlavia.mobile.project.common.ProjectContext;
 import com.lorlavia.mobile.tools.service.template.VidTemplate;
@@ -37,8 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** A template list's template in the wheel: its "Use" is reported, downloads the template and opens the template's gallery. */
+/**
+ * A template list's template in the wheel: its "Use" is reported, downloads the template and opens the template's gallery;
+ * leaving the wheel reports the templates it showed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WheelUseTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -69,8 +76,9 @@ public class WheelUseTest {
         list.add(template);
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ModuleServiceMgr.getService(IEditorService.class).startTemplateWheel(home, list, 0, "1", "hot", "template_list", false);
-        TemplateWheelActivity wheel = Robolectric.buildActivity(TemplateWheelActivity.class, shadowOf(home).getNextStartedActivity())
-                .setup().get();
+        ActivityController<TemplateWheelActivity> controller =
+                Robolectric.buildActivity(TemplateWheelActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        TemplateWheelActivity wheel = controller.get();
         Await.await(() -> wheel.viewPager.findViewWithTag(0) != null);
         wheel.viewPager.findViewWithTag(0).findViewById(R.id.tv_use_template).performClick();
 
@@ -89,5 +97,16 @@ public class WheelUseTest {
         assertEquals("0x0600000000000001", used.getTtid());
         assertTrue(new File(AppConstants.APP_DATA_PATH + AppConstants.TEMPLATE_DOWNLOAD_DIR + "0x0600000000000001",
                 "0x0600000000000001.xyt").isFile());
+
+        // leaving the wheel reports the exposure: the template at its place in the list's category
+        controller.pause();
+        ApiRequest expose = server.takeRequest("/api/rest/rs/exposure/report", 5000);
+        JsonElement shown = JsonParser.parseString("{\"itemId\":\"0x0600000000000001\",\"pos\":0}");
+        boolean reported = false;
+        for (JsonElement element : expose.params().getAsJsonArray("exposureData")) {
+            JsonObject group = element.getAsJsonObject();
+            reported |= "1".equals(group.get("customId").getAsString()) && group.getAsJsonArray("dataList").contains(shown);
+        }
+        assertTrue(expose.bodyText(), reported);
     }
 }
