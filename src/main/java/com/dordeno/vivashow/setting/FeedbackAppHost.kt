@@ -17,7 +17,7 @@ import java.util.HashMap
 
 /**
  * The app's side of the support chat (FeedbackCoreSingleton.setClientProvider, set by
- * FeedbackMgr.openFeedbackPage): the user is the device id the app server gave this device
+ * SettingActivity.initFeedbackObserver, before its unread-reply check and its chat): the user is the device id the app server gave this device
  * ("device_id"), attachments go to the feedback module's OSS uploader, links open in the app's H5
  * page, events go to the analytics service. A question typed in the chat (type 0) goes with the
  * issue it opens. The config is one object: the chat keeps its pending question in it.

@@ -3,7 +3,6 @@ package com.dordeno.vivashow.setting
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import com.dordeno.moblie.component.feedback.FeedbackCoreSingleton
 import com.dordeno.moblie.component.feedback.detail.FeedbackChatActivity
 import com.dordeno.vivashow.utils.NavigationUtils
 
@@ -29,7 +28,6 @@ object FeedbackMgr {
     }
 
     fun openFeedbackPage(activity: Activity) {
-        FeedbackCoreSingleton.instance.setClientProvider(FeedbackAppHost)
         activity.startActivity(Intent(activity, FeedbackChatActivity::class.java))
     }
 }

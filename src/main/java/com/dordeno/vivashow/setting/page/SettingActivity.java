@@ -37,6 +37,8 @@ import com.dordeno.vivashow.eventbus.EventBusHelper;
 import com.dordeno.vivashow.eventbus.FeedbackHasNewEvent;
 import com.dordeno.vivashow.praice.PraiseManager;
 import com.dordeno.vivashow.router.ModuleServiceMgr;
+import com.dordeno.moblie.component.feedback.FeedbackCoreSingleton;
+import com.dordeno.vivashow.setting.FeedbackAppHost;
 import com.dordeno.vivashow.setting.FeedbackMgr;
 import com.dordeno.vivashow.setting.R;
 import com.dordeno.vivashow.startbiz.AboutUsStarter;
@@ -357,6 +359,8 @@ public class SettingActivity extends BaseActivity {
     public final void initFeedbackObserver() {
         if (!ConfigSwitchMgr.INSTANCE.isFeedbackSwitchOn()) return;
 
+        // the feedback module asks the app's host for the user: the badge check and the chat
+        FeedbackCoreSingleton.Companion.getInstance().setClientProvider(FeedbackAppHost.INSTANCE);
         feedbackNewView = findViewById(R.id.view_feedback_new);
         // The observer is added from initData during creation. Lifecycle replays ON_CREATE to a
         // newly added observer, so registration still happens. Unregistering on ON_DESTROY pairs

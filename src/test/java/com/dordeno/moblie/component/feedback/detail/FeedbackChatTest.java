@@ -23,6 +23,8 @@ import com.dordeno.moblie.component.feedback.config.FeedbackConfig;
 import com.dordeno.moblie.component.feedback.config.FeedbackUiConfig;
 import com.dordeno.vivashow.config.ConfigSwitchMgr;
 import com.dordeno.vivashow.setting.page.SettingActivity;
+import com.google.gson.JsonObject;
+import com.privatra.vivashow.library.commonutils.PrefUtils;
 
 import dorsazo.status.video.maker.DeviceMediaStore;
 
@@ -157,16 +159,24 @@ public class FeedbackChatTest {
         waitUntil(() -> chat.binding.loadingView.getVisibility() == View.GONE);
     }
 
-    /** Settings' feedback row with the feedback system on (the remote switch): the chat it starts. */
-    private FeedbackChatActivity openFromSettings() throws Exception {
-        // the switch is read once per process (a lazy value): set what the remote config would give
+    /**
+     * The remote feedback-system switch set to on (what the remote config would give; it is read
+     * once per process, a lazy value); gives the value it had.
+     */
+    private static Object feedbackSystem(Object on) throws Exception {
         Field delegate = ConfigSwitchMgr.class.getDeclaredField("feedbackSwitchOn$delegate");
         delegate.setAccessible(true);
         Object lazy = delegate.get(null);
         Field value = lazy.getClass().getDeclaredField("_value");
         value.setAccessible(true);
         Object before = value.get(lazy);
-        value.set(lazy, Boolean.TRUE);
+        value.set(lazy, on);
+        return before;
+    }
+
+    /** Settings' feedback row with the feedback system on (the remote switch): the chat it starts. */
+    private FeedbackChatActivity openFromSettings() throws Exception {
+        Object before = feedbackSystem(Boolean.TRUE);
         try {
             ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup();
@@ -178,7 +188,43 @@ public class FeedbackChatTest {
             screen.pause().stop().destroy();
             return Robolectric.buildActivity(FeedbackChatActivity.class, page).setup().get();
         } finally {
-            value.set(lazy, before);
+            feedbackSystem(before);
+        }
+    }
+
+    /**
+     * Back on the settings screen (the chat never opened), its badge of unread support replies asks
+     * the server for this device and follows the answer: shown while a reply is unread, gone once read.
+     */
+    @Test
+    public void settingsBadgeShowsAnUnreadReplyToThisDevice() throws Exception {
+        PrefUtils.putString(RuntimeEnvironment.getApplication(), "device_id", "device-7");
+        JsonObject reply = new JsonObject();
+        reply.addProperty("id", "r7");
+        reply.addProperty("duiddigest", "device-7");
+        server.data().post("feedback_replies", reply);
+        Object before = feedbackSystem(Boolean.TRUE);
+        ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup();
+        try {
+            View badge = screen.get().findViewById(com.dordeno.vivashow.setting.R.id.view_feedback_new);
+            screen.pause().resume();
+            assertEquals("device-7", request("/api/rest/workorder/checkNewMessage").param("duiddigest", ""));
+            for (int i = 0; i < 20; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(25);
+            }
+            assertEquals(View.VISIBLE, badge.getVisibility());
+
+            JsonObject read = new JsonObject();
+            read.addProperty("id", "r7");
+            server.data().post("feedback_read", read);
+            screen.pause().resume();
+            request("/api/rest/workorder/checkNewMessage");
+            waitUntil(() -> badge.getVisibility() == View.GONE);
+        } finally {
+            screen.pause().stop().destroy();
+            feedbackSystem(before);
         }
     }
 
