@@ -3,6 +3,8 @@ package dorsazo.status.video.maker;
 import com.dordeno.vivashow.router.ModuleServiceMgr;
 import com.dordeno.vivashow.utils.AnalyticsAgent;
 import com.lorlavia.mobile.common.service.userbehavior.XYUserBehaviorService;
+import com.selterel.garvotia.module.tool.editor.misc.manager.EditorEventReporter;
+import com.selterel.garvotia.module.tool.sticker.util.StickerStatsReporter;
 
 import org.junit.rules.ExternalResource;
 
@@ -30,7 +32,7 @@ public class AnalyticsEvents extends ExternalResource {
                             calls.add(new Object[]{method.getName(), args});
                             return null;
                         }));
-        AnalyticsAgent.userBehaviorService = null;
+        forgetCachedService();
     }
 
     @Override
@@ -39,7 +41,14 @@ public class AnalyticsEvents extends ExternalResource {
         if (saved != null) {
             ModuleServiceMgr.getInstance().addService(XYUserBehaviorService.class.getName(), saved);
         }
+        forgetCachedService();
+    }
+
+    /** The agent and the editor's reporters keep the service they found first (the reporters take it when made). */
+    private static void forgetCachedService() {
         AnalyticsAgent.userBehaviorService = null;
+        EditorEventReporter.instance = null;
+        StickerStatsReporter.instance = null;
     }
 
     /** The arguments of each call of the service's method, in order. */

@@ -30,14 +30,18 @@ import com.selterel.tool.framework.manager.FrameworkManager;
 import jallarix.engine.base.QRange;
 import jallarix.engine.storyboard.QStoryboard;
 
+import dorsazo.status.video.maker.AnalyticsEvents;
 import dorsazo.status.video.maker.RecordedClip;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import localserver.AppServer;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +57,9 @@ public class NormalEditorTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private AppServer server;
+
+    @Rule
+    public final AnalyticsEvents analytics = new AnalyticsEvents();
 
     @After
     public void tearDown() {
@@ -95,6 +102,15 @@ public class NormalEditorTest {
         QStoryboard storyboard = ProjectManager.getInstance().getCurrentStoryboard();
 
         editor.findViewById(R.id.text_trim).performClick();
+        // the editor's analytics: the camera project's entry, then the tapped tab
+        List<Map<?, ?>> enter = analytics.event("Normaledit_Enter_V1_0_0");
+        assertEquals(1, enter.size());
+        assertEquals("camera", enter.get(0).get("from"));
+        List<Map<?, ?>> operation = analytics.event("Normaledit_Operation_V1_0_0");
+        assertEquals(1, operation.size());
+        assertEquals("trim", operation.get(0).get("operation"));
+        assertEquals("camera", operation.get(0).get("from"));
+        assertEquals("no", operation.get(0).get("is_draft"));
         drag(editor.findViewById(R.id.sb_trim_end), 1200);
         editor.findViewById(R.id.iv_no).performClick();
         shadowOf(Looper.getMainLooper()).idle();
