@@ -10,12 +10,15 @@ import android.media.MediaMetadataRetriever;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dordeno.vivashow.router.ModuleServiceMgr;
+import com.dordeno.wecycle.module.db.manager.AbstractDatabaseManager;
+import com.dordeno.wecycle.module.db.manager.DbManager;
 import com.dynamicload.framework.util.ContextHolder;
 import com.lorlavia.mobile.project.common.ProjectContext;
 import com.lorlavia.mobile.project.project.ProjectManager;
 import com.lorlavia.mobile.tools.service.MaterialInfo;
 import com.lorlavia.mobile.tools.service.camera.bean.RecordClip;
 import com.lorlavia.mobile.tools.service.camera.bean.RecordOutParams;
+import com.lorlavia.mobile.tools.service.template.ITemplateService2;
 import com.lorlavia.mobile.tools.service.tool.editor.IEditorService;
 import com.selterel.garvotia.module.tool.editor.misc.ui.EditorActivity;
 import com.selterel.mobile.engineapi.player.EditPlayerFragment;
@@ -24,6 +27,7 @@ import com.selterel.tool.framework.manager.FrameworkManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.robolectric.Robolectric;
@@ -58,10 +62,29 @@ public final class RecordedClip {
      * (the template installer) is loaded first, as the home does after consent.
      */
     public static EditorActivity openInNormalEditor(Application app, boolean loadEngine) throws Exception {
+        startTools(app);
+        return openInNormalEditorAfterStart(app, loadEngine);
+    }
+
+    /** The tools framework's start (BaseFramework.makeToolBase): the database, the bundled templates (the editor's default theme). */
+    public static void startTools(Application app) throws Exception {
         ContextHolder.setContext(app);
         ProjectManager.getInstance().release();
+        // the app database's session, its managers' DAOs and the template service's cache live once per
+        // process: opened on an earlier test's application, they hold that test's rows (server urls)
+        AbstractDatabaseManager.closeDbConnections();
+        for (Field manager : DbManager.class.getFields()) {
+            if (AbstractDatabaseManager.class.isAssignableFrom(manager.getType())) {
+                manager.set(null, null);
+            }
+        }
+        ModuleServiceMgr.getInstance().removeService(ITemplateService2.class);
         ProjectContext.init();
         FrameworkManager.getInstance().init(app);
+    }
+
+    /** openInNormalEditor's open, once startTools ran (and a test put its own templates in). */
+    public static EditorActivity openInNormalEditorAfterStart(Application app, boolean loadEngine) throws Exception {
         FragmentActivity camera = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         // a fresh editor service: its 3 s open throttle keeps an earlier test's open time (whose clock restarted)
         ModuleServiceMgr.getInstance().removeService(IEditorService.class);

@@ -3,39 +3,29 @@ package com.selterel.garvotia.module.tool.sticker.ui;
 import static dorsazo.status.video.maker.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dordeno.vivashow.router.ModuleServiceMgr;
-import com.selterel.tool.framework.manager.FrameworkManager;
 import com.dordeno.wecycle.module.db.entity.TemplateInner;
 import com.dordeno.wecycle.module.db.entity.TemplateLocal;
 import com.dordeno.wecycle.module.db.manager.DbManager;
-import com.dynamicload.framework.util.ContextHolder;
-import com.lorlavia.mobile.project.common.ProjectContext;
 import com.lorlavia.mobile.project.project.ProjectManager;
-import com.lorlavia.mobile.tools.service.MaterialInfo;
-import com.lorlavia.mobile.tools.service.tool.editor.IEditorService;
 import com.selterel.garvotia.module.tool.editor.misc.ui.EditorActivity;
 import com.lorlavia.mobile.tools.service.template.VidTemplate;
 import com.selterel.garvotia.module.tool.sticker.adapter.StickerAdapter;
 import com.selterel.garvotia.module.tool.sticker.adapter.SubtitleAdapter;
 import com.selterel.garvotia.module.widget.ui.TemplateSubtitleInputFragment;
-import com.selterel.mobile.engineapi.player.EditPlayerFragment;
 import com.selterel.mobile.engineapi.view.TrimTimeLineView;
 
+import dorsazo.status.video.maker.AnalyticsEvents;
 import dorsazo.status.video.maker.RecordedClip;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import jallarix.engine.base.QBubbleTextSource;
@@ -48,9 +38,9 @@ import localserver.AppServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -61,6 +51,9 @@ public class EditorTabsTest {
     private static final long STICKER = 0x0500000000000001L;
     private final Application app = RuntimeEnvironment.getApplication();
     private AppServer server;
+
+    @Rule
+    public final AnalyticsEvents analytics = new AnalyticsEvents();
 
     @Before
     public void setUp() throws Exception {
@@ -101,22 +94,10 @@ public class EditorTabsTest {
 
     /** A bubble text template and a sticker installed on the device, and the camera's clip opened in the normal editor. */
     private EditorActivity openEditor() throws Exception {
-        ContextHolder.setContext(app);
-        ProjectManager.getInstance().release();
-        ProjectContext.init();
-        // the tools framework's start (BaseFramework.makeToolBase): the bundled templates (the editor's default theme)
-        FrameworkManager.getInstance().init(app);
+        RecordedClip.startTools(app);
         installTemplate("Bubble", BUBBLE);
         installTemplate("Sticker", STICKER);
-        FragmentActivity camera = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        // a fresh editor service: its 3 s open throttle keeps the last open time of an earlier test (whose clock restarted)
-        ModuleServiceMgr.getInstance().removeService(IEditorService.class);
-        ModuleServiceMgr.getService(IEditorService.class).openNormalEditorForCamera(camera, null, null,
-                RecordedClip.record(app), new MaterialInfo(), new ArrayList<>());
-        Intent next = shadowOf(camera).getNextStartedActivity();
-        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, next).setup().get();
-        await(() -> editor.getSupportFragmentManager().findFragmentByTag(EditPlayerFragment.class.getName()) != null);
-        return editor;
+        return RecordedClip.openInNormalEditorAfterStart(app, false);
     }
 
     /** Taps the grid cell of the template with the given id once the tab lists it. */
@@ -187,5 +168,9 @@ public class EditorTabsTest {
         timeline.listener.onEndChanged(timeline, null, 2500, false, true);
         await(() -> ((QRange) sticker.getProperty(4098)).get(1) == 2000);
         assertEquals(500, ((QRange) sticker.getProperty(4098)).get(0));
+        // the editor's analytics: both tabs tapped, the text's template and the sticker previewed
+        assertEquals(2, analytics.event("Normaledit_Operation_V1_0_0").size());
+        assertEquals("0x0900500000080001", analytics.event("Normaledit_MovieSub_Preview_V1_0_0").get(0).get("MovieSub"));
+        assertEquals("0x0500000000000001", analytics.event("Normaledit_Sticker_Preview_V1_0_0").get(0).get("sticker"));
     }
 }
