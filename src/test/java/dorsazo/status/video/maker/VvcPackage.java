@@ -16,8 +16,8 @@ import jallarix.engine.storyboard.QStoryboard;
 
 /**
  * A VVC template package (.vvc) as the download leaves it: config.json and a project of one
- * picture clip shown for 3 s (with the given clip user data, a JSON text, when not null), packed
- * from the given folder.
+ * picture clip shown for 3 s (with the given clip user data, a JSON text, when not null; with the
+ * given theme template when not 0), packed from the given folder.
  */
 public final class VvcPackage {
     private VvcPackage() {
@@ -28,11 +28,18 @@ public final class VvcPackage {
     }
 
     public static File write(QEngine engine, File dir, File vvc, String clipUserData) throws Exception {
+        return write(engine, dir, vvc, clipUserData, 0);
+    }
+
+    public static File write(QEngine engine, File dir, File vvc, String clipUserData, long theme) throws Exception {
         dir.mkdirs();
         File picture = new File(dir, "sample.png");
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(32, 32, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
         QStoryboard storyboard = new QStoryboard();
         storyboard.init(engine, null);
+        if (theme != 0) {
+            storyboard.setProperty(QStoryboard.PROP_THEME_ID, theme);
+        }
         QClip clip = new QClip();
         clip.init(engine, new QMediaSource(0, false, picture.getAbsolutePath()));
         clip.setProperty(QClip.PROP_SOURCE_RANGE, new QRange(0, 3000));

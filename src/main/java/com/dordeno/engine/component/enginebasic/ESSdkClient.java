@@ -24,8 +24,8 @@ public class ESSdkClient {
         XytManager.init(context.getApplicationContext());
         // Stores the builder itself, so later setter calls on it are visible through ESSdkManager.
         EngineConfigHolder.getInstance().setConfig(builder);
-        QEventReceiver.deviceReport(context.getApplicationContext(), builder.engine);
         EventReporter.init(builder.eventReport);
+        QEventReceiver.deviceReport(context.getApplicationContext(), builder.engine);
     }
 
     public static class Builder {

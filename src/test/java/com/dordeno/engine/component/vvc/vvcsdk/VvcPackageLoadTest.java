@@ -8,20 +8,33 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.dordeno.engine.component.enginebasic.ESSdkClient;
+import com.dordeno.engine.component.template.XytManager;
 import com.dordeno.engine.component.vvc.vvcsdk.api.IVVCProject;
 import com.dordeno.engine.component.vvc.vvcsdk.api.IVVCProjectLoadCallback;
 import com.dordeno.engine.component.vvc.vvcsdk.project.VVCLoadProjectManager;
 import com.dordeno.engine.component.vvc.vvcsdk.util.ProjectConverter;
 import com.dordeno.engine.component.vvc.vvcsdk.util.ZipItem;
+import com.dordeno.engine.component.vvc.vvcsdk.util.editor.EditorIdUtil;
+import com.dordeno.vivashow.router.ModuleServiceMgr;
+import com.dynamicload.framework.util.ContextHolder;
 import com.google.gson.JsonObject;
+import com.lorlavia.mobile.project.common.ProjectContext;
+import com.lorlavia.mobile.tools.service.tool.editor.IEditorService;
 
+import dorsazo.status.video.maker.AnalyticsEvents;
+import dorsazo.status.video.maker.Await;
+import dorsazo.status.video.maker.DownloadServiceBinding;
 import dorsazo.status.video.maker.VvcPackage;
 import localserver.AppServer;
+import localserver.Reply;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,19 +45,26 @@ import jallarix.engine.QEngine;
 /**
  * VVC package load: a .vvc (config.json, project file, media) is unpacked and loaded into a project;
  * the rules of the AI-effect templates its sources name come from the server once, then from the
- * local template cache.
+ * local template cache; a template the package's project names and the device lacks is downloaded
+ * through the app's downloader and installed. The SDKs are started as the app does (the editor service's engine load), so the
+ * load's events reach the app's analytics.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VvcPackageLoadTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private QEngine startSdk() {
-        QEngine engine = new QEngine();
-        engine.create("assets_android://jallarix/ini/license.txt");
-        ESSdkClient.getInstance().init(app, new ESSdkClient.Builder().setEngine(engine));
-        XySDKClient.getInstance().init(app, new XySDKClient.VeSdkInitData());
-        return engine;
+    @Rule
+    public final AnalyticsEvents analytics = new AnalyticsEvents();
+
+    private QEngine startSdk() throws InterruptedException {
+        ContextHolder.setContext(app);
+        ProjectContext.init();
+        ModuleServiceMgr.getInstance().removeService(IEditorService.class);
+        IEditorService editorService = ModuleServiceMgr.getService(IEditorService.class);
+        editorService.syscLoadEngineSdk();
+        Await.await(editorService::getEngineLoadState);
+        return XySDKClient.getInstance().getVEEngine();
     }
 
     private static IVVCProject load(File vvc, String ttid) throws InterruptedException {
@@ -62,9 +82,9 @@ public class VvcPackageLoadTest {
                         failed.set(throwable);
                     }
                 });
-        for (int i = 0; i < 150 && loaded.get() == null && failed.get() == null; i++) {
+        for (int i = 0; i < 500 && loaded.get() == null && failed.get() == null; i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertNull(failed.get());
         return loaded.get();
@@ -75,6 +95,35 @@ public class VvcPackageLoadTest {
         QEngine engine = startSdk();
         File vvc = VvcPackage.write(engine, new File(app.getFilesDir(), "pkg/share"), new File(app.getFilesDir(), "download/share.vvc"));
         assertNotNull(load(vvc, "vvc1"));
+        // the load's template count (a package that names no xyt template) reached the analytics
+        Map<?, ?> count = analytics.event("Dev_ES_VVC_Xyt_Count").get(0);
+        assertEquals("vvc1", count.get("vvc_id"));
+        assertEquals("0", count.get("all_cnt"));
+    }
+
+    @Test
+    public void templateThePackageNamesIsDownloadedThroughTheAppsDownloaderAndInstalled() throws Exception {
+        AppServer server = AppServer.startForApp();
+        try {
+            DownloadServiceBinding.bind(app);
+            long theme = 0x0100000000300001L;
+            String uuid = EditorIdUtil.getTemplateUuid(theme);
+            server.routes().add("xyt/" + uuid + ".xyt", request -> new Reply(200, "application/octet-stream", new byte[]{1, 2, 3}));
+            File vvc = VvcPackage.write(startSdk(), new File(app.getFilesDir(), "pkg/theme"), new File(app.getFilesDir(), "download/theme.vvc"),
+                    null, theme);
+            // the download addresses of the templates, as the opener hands them to the SDK
+            HashMap<String, String> urls = new HashMap<>();
+            urls.put(uuid, server.url() + "xyt/" + uuid + ".xyt");
+            XySDKClient.getInstance().setXytDownloadUrlMap(urls);
+
+            assertNotNull(load(vvc, "vvc5"));
+            assertNotNull(server.takeRequest("/xyt/" + uuid + ".xyt", 0));
+            assertNotNull(XytManager.getXytInfo(theme));
+            assertEquals("1", analytics.event("Dev_ES_VVC_Xyt_Count").get(0).get("down_cnt"));
+            assertEquals(uuid, analytics.event("Dev_ES_VVC_Xyt_Download_Success").get(0).get("xyt_id"));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
