@@ -31,17 +31,21 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import dorsazo.status.video.maker.HomeScreens;
 import dorsazo.status.video.maker.page.SplashActivity;
 
 /** Play billing and the pay service: the pay page from a Pro button, unpaid unless a test buys. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
+    @Rule
+    public final HomeScreens homes = new HomeScreens();
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -65,7 +69,7 @@ public class PayTest {
         Robolectric.buildActivity(SplashActivity.class, launch).setup();
         Intent main = nextStarted();
         shadowOf(app).clearNextStartedActivities();
-        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        return homes.start(main);
     }
 
     /** A purchase as Play reports it (state 0 = purchased, 4 = pending). */

@@ -26,6 +26,7 @@ import com.lorlavia.mobile.tools.service.tool.gallery.GalleryOutParams;
 import com.selterel.library.gallery.findface.VidFindFaceActivity;
 
 import dorsazo.status.video.maker.DeviceMediaStore;
+import dorsazo.status.video.maker.HomeScreens;
 
 import droidninja.filepicker.R;
 
@@ -37,6 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +51,8 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
+    @Rule
+    public final HomeScreens homes = new HomeScreens();
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -108,7 +112,7 @@ public class GalleryTest {
     }
 
     private Activity openFromService(boolean vvc, int max, IGalleryService.TemplateType type) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = homes.start();
         IGalleryService gallery = ModuleServiceMgr.getService(IGalleryService.class);
         if (vvc) {
             gallery.openVvcGalleryForResult(main, null, new ArrayList<>(), max, null, "cat", "name",

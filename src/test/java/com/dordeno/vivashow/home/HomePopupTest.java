@@ -11,75 +11,54 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.dordeno.vivashow.eventbus.EventBusHelper;
 import com.dordeno.vivashow.home.dialog.DialogManager;
 import com.dordeno.vivashow.home.dialog.UniteAppDialog;
 import com.dordeno.vivashow.home.dialog.UpdateDialog;
-import com.dordeno.vivashow.home.manager.HomeConfigManager;
 import com.dordeno.vivashow.home.page.MainActivity;
-import com.dordeno.vivashow.home.page.home.HomeDialogModel;
 import com.dordeno.vivashow.router.ModuleServiceMgr;
 import com.google.gson.JsonParser;
 import com.privatra.vivashow.library.commonutils.PrefUtils;
 import com.selterel.garvotia.module.service.dialog.IDialogService;
 
 import dorsazo.status.video.maker.DownloadServiceBinding;
+import dorsazo.status.video.maker.HomeScreens;
 import localserver.AppServer;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Map;
 
 /** The home's popups once the privacy popup is agreed: the popup configured on the server, the update prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePopupTest {
+    @Rule
+    public final HomeScreens homes = new HomeScreens();
     private AppServer server;
-    private ActivityController<MainActivity> screen;
 
     @Before
     public void setUp() throws Exception {
-        // the privacy popup shows once per process, a home dialog left open blocks the next: each test starts anew
-        HomeConfigManager.INSTANCE.setHasShowPopThisTime(false);
-        HomeConfigManager.INSTANCE.setPrivacyInfo(null);
+        // a home dialog left open blocks the next: each test starts anew
         ((DialogManager) ModuleServiceMgr.getService(IDialogService.class)).setDialogShow(false);
-        // home screens of earlier tests (never paused) still hear the global bus; a new process has none
-        EventBus bus = EventBusHelper.getGlobalBus();
-        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-        subscribers.setAccessible(true);
-        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(bus)).keySet())) {
-            if (subscriber instanceof HomeDialogModel) {
-                bus.unregister(subscriber);
-            }
-        }
         server = AppServer.startForApp();
         DownloadServiceBinding.bind(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void tearDown() throws Exception {
-        // a home left resumed would hear the next tests' home events
-        if (screen != null) {
-            screen.pause();
-        }
         server.stop();
     }
 
     private MainActivity homeAfterConsent() {
-        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = homes.start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ShadowDialog.getLatestDialog().findViewById(R.id.textViewAgree).performClick();
-        return screen.get();
+        return home;
     }
 
     private Dialog awaitDialog(Class<?> type) throws InterruptedException {

@@ -14,25 +14,26 @@ import android.content.IntentFilter;
 import android.widget.PopupWindow;
 
 import com.dordeno.vivashow.home.manager.AppShareController;
-import com.dordeno.vivashow.home.manager.HomeConfigManager;
 import com.dordeno.vivashow.home.page.MainActivity;
 
+import dorsazo.status.video.maker.HomeScreens;
+
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The home's share button opens the share menu; "more" shares the app link, tagged with its channel, through the chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeShareTest {
+    @Rule
+    public final HomeScreens homes = new HomeScreens();
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        HomeConfigManager.INSTANCE.setHasShowPopThisTime(false);
-        HomeConfigManager.INSTANCE.setPrivacyInfo(null);
         ComponentName sharer = new ComponentName("org.example.sharer", "org.example.sharer.Send");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(sharer);
         IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
@@ -43,7 +44,7 @@ public class HomeShareTest {
 
     @Test
     public void shareButtonSharesTheAppLinkByChooserOrCopy() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = homes.start();
         home.findViewById(R.id.lta_share_view).performClick();
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();
         assertTrue(menu.isShowing());

@@ -11,15 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordeno.vivashow.home.page.MainActivity;
 
-import com.dordeno.vivashow.home.manager.HomeConfigManager;
-
+import dorsazo.status.video.maker.HomeScreens;
 import localserver.AppServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,13 +27,12 @@ import java.time.Duration;
 /** The home screen on the first start: nothing is asked before consent; after it, the template groups and the first group's templates come from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeStartTest {
+    @Rule
+    public final HomeScreens homes = new HomeScreens();
     private AppServer server;
 
     @Before
     public void setUp() throws Exception {
-        // the privacy popup shows once per process: each test starts the app anew
-        HomeConfigManager.INSTANCE.setHasShowPopThisTime(false);
-        HomeConfigManager.INSTANCE.setPrivacyInfo(null);
         server = AppServer.startForApp();
     }
 
@@ -45,7 +43,7 @@ public class HomeStartTest {
 
     @Test
     public void templateGroupsShowOnceThePrivacyPopupIsAgreed() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = homes.start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         RecyclerView tabs = activity.findViewById(R.id.rvTemplateTag);
         assertEquals(0, tabs.getAdapter().getItemCount());

@@ -34,6 +34,7 @@ import com.dordeno.vivashow.moudle_saver.room.InsFileDatabase;
 import com.privatra.vivashow.library.commonutils.SharedPrefsUtil;
 
 import dorsazo.status.video.maker.DeviceMediaStore;
+import dorsazo.status.video.maker.HomeScreens;
 
 import java.io.File;
 import java.time.Duration;
@@ -44,6 +45,7 @@ import localserver.AppServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +56,8 @@ import org.robolectric.shadows.ShadowDialog;
 /** The saver from the home: a pasted post's media saved with the stored session (gallery and index), then the grid's share and delete; without a session, Instagram's login page gets one first. */
 @RunWith(RobolectricTestRunner.class)
 public class SaverScreenTest {
+    @Rule
+    public final HomeScreens homes = new HomeScreens();
 
     /** The device's media store: each item is written where its relative path puts it on shared storage. */
     public static class MediaProvider extends DeviceMediaStore {
@@ -116,7 +120,7 @@ public class SaverScreenTest {
 
     @Test
     public void aPastedPostIsSavedToTheGridWhichSharesAndDeletes() throws Exception {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = homes.start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         home.findViewById(com.dordeno.vivashow.home.R.id.viewSaver).performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();

@@ -16,10 +16,12 @@ import com.dordeno.vivashow.db.manager.TemplateDbManager;
 import com.dordeno.vivashow.home.page.HomeFragment;
 import com.dordeno.vivashow.home.page.MainActivity;
 
+import dorsazo.status.video.maker.HomeScreens;
 import localserver.AppServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,8 @@ import java.time.Duration;
 /** The home's profile button opens the personal album, which lists the videos made (the made-video database). */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalAlbumTest {
+    @Rule
+    public final HomeScreens homes = new HomeScreens();
     private final Application app = RuntimeEnvironment.getApplication();
     private AppServer server;
 
@@ -59,7 +63,7 @@ public class PersonalAlbumTest {
         made.setMakeTime(System.currentTimeMillis());
         new TemplateDbManager().insert(made);
 
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = homes.start();
         ((HomeFragment) home.getSupportFragmentManager().findFragmentByTag("home")).binding.clProfile.performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(PersonalActivity.class.getName(), next.getComponent().getClassName());

@@ -19,12 +19,13 @@ import com.dordeno.vivashow.search.page.SearchActivity;
 import com.selterel.garvotia.module.tool.editor.misc.preview.TemplateWheelActivity;
 
 import dorsazo.status.video.maker.Await;
-import com.dordeno.vivashow.home.manager.HomeConfigManager;
+import dorsazo.status.video.maker.HomeScreens;
 
 import localserver.AppServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,14 +37,13 @@ import java.time.Duration;
 /** Home's search button opens the search; a typed keyword's templates come from the server in a paged list; a tap opens the preview wheel. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
+    @Rule
+    public final HomeScreens homes = new HomeScreens();
     private AppServer server;
     private org.robolectric.android.controller.ActivityController<SearchActivity> screen;
 
     @Before
     public void setUp() throws Exception {
-        // the privacy popup shows once per process: each test starts the app anew
-        HomeConfigManager.INSTANCE.setHasShowPopThisTime(false);
-        HomeConfigManager.INSTANCE.setPrivacyInfo(null);
         server = AppServer.startForApp();
     }
 
@@ -58,7 +58,7 @@ public class SearchJobTest {
 
     @Test
     public void homeSearchFindsTemplatesAndOpensThePreview() throws Exception {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = homes.start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Dialog popup = ShadowDialog.getLatestDialog();
         popup.findViewById(R.id.textViewAgree).performClick();

@@ -47,6 +47,7 @@ import okhttp3.mockwebserver.QueueDispatcher;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -61,6 +62,8 @@ import dorsazo.status.video.maker.page.SplashActivity;
 /** The app shell's hubs: Play referrer dispatch, activity lifecycle, crash/ANR events, remote host switch. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
+    @Rule
+    public final HomeScreens homes = new HomeScreens();
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> busEvents = new ArrayList<>();
@@ -87,7 +90,7 @@ public class ShellTest {
                     app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
             Intent main = nextStarted();
             assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-            Robolectric.buildActivity(MainActivity.class, main).setup();
+            homes.start(main);
             return nextStarted();
         } finally {
             server.shutdown();
@@ -103,7 +106,7 @@ public class ShellTest {
         // the todo code is taken out of the stored referrer, so a later resume does not jump again
         assertEquals("tab=template", ModuleServiceMgr.getService(IAppFrameworkService.class)
                 .getInstallReferrerJSONObject().getString("extra"));
-        Robolectric.buildActivity(MainActivity.class, dispatched).setup();
+        homes.start(dispatched);
         assertNull(nextStarted());
     }
 
@@ -159,7 +162,7 @@ public class ShellTest {
     public void lifecycleServiceListsCountsTopAndClearsActivities() throws Exception {
         freshHub();
         IAppLifeCycleService service = ModuleServiceMgr.getService(IAppLifeCycleService.class);
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity main = homes.start();
         Activity ad = Robolectric.buildActivity(AdActivity.class).setup().get();
         assertEquals(2, service.getCurrentResumeActivityCount());
         List<Activity> listed = new ArrayList<>();
@@ -178,7 +181,7 @@ public class ShellTest {
         // CrashManager.init ran for the process's first application; track this test's one
         new CrashManager(app);
         ShadowProcess.clearKilledProcesses();
-        Activity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity first = homes.start();
         Map<String, String> params = Collections.singletonMap(CrashManager.LOG_PATH_KEY, "log");
         CrashManager.handleAnrEvent(CrashManager.XCRASH_EVENT, params);
         CrashManager.handleCrashEvent(CrashManager.ANR_EVENT, params);
@@ -192,7 +195,7 @@ public class ShellTest {
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 
         ShadowProcess.clearKilledProcesses();
-        Activity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity second = homes.start();
         CrashManager.handleCrashEvent(CrashManager.XCRASH_EVENT, params);
         assertTrue(second.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));

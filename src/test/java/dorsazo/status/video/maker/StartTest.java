@@ -22,6 +22,7 @@ import java.security.Permission;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,8 @@ import dorsazo.status.video.maker.page.SplashActivity;
 /** The program's start as the launcher runs it: App, SplashActivity (guide, splash), MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    @Rule
+    public final HomeScreens homes = new HomeScreens();
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -68,7 +71,7 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(splash.isFinishing());
         assertEquals(1, PrefUtils.getInt(app, AppBuildFlags.KEY_GUIDE_SHOWN_INT, 0));
-        Robolectric.buildActivity(MainActivity.class, main).setup();
+        homes.start(main);
     }
 
     @Test
@@ -91,12 +94,12 @@ public class StartTest {
         // nothing is dispatched on the splash itself: the splash only opens MainActivity
         assertNull(main.getStringExtra("mainactivity_tab_data"));
 
-        Robolectric.buildActivity(MainActivity.class, main).setup();
+        homes.start(main);
         Intent dispatched = nextStarted();
         assertEquals(MainActivity.class.getName(), dispatched.getComponent().getClassName());
         assertEquals("{\"tab\":\"template\"}", dispatched.getStringExtra("mainactivity_tab_data"));
         // dispatched once: a later resume does not replay the link
-        Robolectric.buildActivity(MainActivity.class, dispatched).setup();
+        homes.start(dispatched);
         assertNull(nextStarted());
     }
 

@@ -7,10 +7,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.lorlavia.mobile.tools.service.template.VidTemplate
+import com.selterel.garvotia.module.tool.editor.misc.manager.TemplateExposeTracker
 
 /**
  * The templates of one home tab: cover and title of each; a tap hands the position to the
  * listener. The selected tab's id and name go along for the reports of the page that opens.
+ * Each template shown counts as an exposure of the tab (sent with the tab's next list request).
  */
 class HomeTemplateAdapter : RecyclerView.Adapter<HomeTemplateAdapter.TemplateHolder>() {
 
@@ -62,6 +64,7 @@ class HomeTemplateAdapter : RecyclerView.Adapter<HomeTemplateAdapter.TemplateHol
 
     override fun onBindViewHolder(holder: TemplateHolder, position: Int) {
         val template = data[position]
+        TemplateExposeTracker.recordExpose(template, selectedTabId)
         holder.title.text = template.title
         val cover = template.icon
         if (!cover.isNullOrEmpty()) {

@@ -9,9 +9,8 @@ import com.dordeno.mobile.platform.mediasource.impl.MediaSourceFB;
 import com.dordeno.mobile.platform.mediasource.model.Attribution;
 import com.dordeno.mobile.platform.viva_setting.VivaSettingLoader;
 import com.dordeno.mobile.platform.viva_setting.VivaSettingModel;
-import com.dordeno.vivashow.home.manager.HomeConfigManager;
-import com.dordeno.vivashow.home.page.MainActivity;
 
+import dorsazo.status.video.maker.HomeScreens;
 import dorsazo.status.video.maker.launcher.SchemeManager;
 
 import java.lang.reflect.Field;
@@ -21,15 +20,17 @@ import localserver.AppServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The install attribution starts with the app: a Facebook ad's deferred link is attributed and reported, and the server's deep link kept. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallAttributionTest {
+    @Rule
+    public final HomeScreens homes = new HomeScreens();
     private AppServer server;
     private final VivaSettingModel setting = VivaSettingLoader.getSetting(RuntimeEnvironment.getApplication());
 
@@ -45,7 +46,6 @@ public class InstallAttributionTest {
         SourceDispatcher.reportEnabled.set(false);
         SourceDispatcher.reportReady.set(false);
         MediaSourceFB.INSTANCE.setResult(false);
-        HomeConfigManager.INSTANCE.setHasShowPopThisTime(false);
         MediaSourceFB.INSTANCE.setREF(null);
         setting.mediaSource = new VivaSettingModel.MediaSource();
         setting.mediaSource.facebookDefferDeepLink = "dorsazo://open?pid=FBad&c=spring";
@@ -59,7 +59,7 @@ public class InstallAttributionTest {
 
     @Test
     public void aFacebookAdInstallIsReportedAndItsDeepLinkKept() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
+        homes.start();
 
         ApiRequest report = server.takeRequest("api/rest/report/source", 5000);
         assertNotNull(report);

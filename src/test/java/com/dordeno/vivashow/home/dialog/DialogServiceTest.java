@@ -14,18 +14,18 @@ import android.view.View;
 import com.dordeno.vivashow.consts.PreferenceKeys;
 import com.dordeno.vivashow.eventbus.EventBusHelper;
 import com.dordeno.vivashow.eventbus.LanguageChangeEvent;
-import com.dordeno.vivashow.home.manager.HomeConfigManager;
-import com.dordeno.vivashow.home.page.MainActivity;
 import com.dordeno.vivashow.router.ModuleServiceMgr;
 import com.dordeno.vivashow.setting.page.language.LanguageUtils;
 import com.privatra.vivashow.library.commonutils.PrefUtils;
 import com.selterel.garvotia.module.service.dialog.IDialogService;
 
+import dorsazo.status.video.maker.HomeScreens;
+
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,6 +35,8 @@ import java.util.List;
 /** The home dialog service (DialogManager), found through the service registry, on the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogServiceTest {
+    @Rule
+    public final HomeScreens homes = new HomeScreens();
 
     public static class LanguageEvents {
         final List<LanguageChangeEvent> events = new ArrayList<>();
@@ -47,15 +49,12 @@ public class DialogServiceTest {
 
     @Before
     public void setUp() {
-        // the privacy popup shows once per process: each test starts the app anew
-        HomeConfigManager.INSTANCE.setHasShowPopThisTime(false);
-        HomeConfigManager.INSTANCE.setPrivacyInfo(null);
         // a home dialog another test left open would keep the service from showing more
         ((DialogManager) ModuleServiceMgr.getService(IDialogService.class)).setDialogShow(false);
     }
 
     private Activity home() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return homes.start();
     }
 
     @Test

@@ -13,15 +13,15 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.dordeno.vivashow.home.page.MainActivity;
 
+import dorsazo.status.video.maker.HomeScreens;
 import localserver.AppServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,22 +31,16 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class PushClickTest {
     private AppServer server;
-    private ActivityController<MainActivity> screen;
+    @Rule
+    public final HomeScreens homes = new HomeScreens();
 
     @Before
     public void setUp() throws Exception {
-        // the privacy popup shows once per process: each test starts the app anew
-        HomeConfigManager.INSTANCE.setHasShowPopThisTime(false);
-        HomeConfigManager.INSTANCE.setPrivacyInfo(null);
         server = AppServer.startForApp();
     }
 
     @After
     public void tearDown() throws Exception {
-        // a home left resumed would hear the next tests' home events
-        if (screen != null) {
-            screen.pause();
-        }
         server.stop();
     }
 
@@ -56,8 +50,7 @@ public class PushClickTest {
                 .putExtra("event_message_id", "msg-1")
                 .putExtra("event_todo_code", 680001)
                 .putExtra("event_todo_content", "{\"url\":\"https://example.com/news\"}");
-        screen = Robolectric.buildActivity(MainActivity.class, click).setup();
-        MainActivity activity = screen.get();
+        MainActivity activity = homes.start(click);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
@@ -80,8 +73,7 @@ public class PushClickTest {
     public void tabAskedForOpensOnceTheGroupsLoad() throws Exception {
         Intent tab = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("mainactivity_tab_data", "Festivals");
-        screen = Robolectric.buildActivity(MainActivity.class, tab).setup();
-        MainActivity activity = screen.get();
+        MainActivity activity = homes.start(tab);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ShadowDialog.getLatestDialog().findViewById(com.dordeno.vivashow.home.R.id.textViewAgree).performClick();
 

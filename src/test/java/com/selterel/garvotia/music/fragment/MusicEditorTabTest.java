@@ -5,11 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,14 +23,11 @@ import com.selterel.garvotia.module.tool.music.ui.impl.TopMusicSelectActivity;
 import dorsazo.status.video.maker.DeviceMediaStore;
 import dorsazo.status.video.maker.RecordedClip;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import jallarix.engine.clip.QEffect;
 import jallarix.engine.clip.QMediaSource;
 
 import localserver.AppServer;
-import localserver.DataStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,8 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /**
  * The normal editor's music tab (camera clip -> editor -> music button): its select row opens the
@@ -55,43 +46,14 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class MusicEditorTabTest {
 
-    /** The device's media store, holding one song. */
-    public static class OneSong extends DeviceMediaStore {
-        static String path;
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            if (uri.equals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI)) {
-                Object[] row = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    switch (projection[i]) {
-                        case MediaStore.Audio.AudioColumns._ID: row[i] = 7; break;
-                        case MediaStore.Audio.AudioColumns.TITLE: row[i] = "Morning Walk"; break;
-                        case MediaStore.Audio.AudioColumns.DATA: row[i] = path; break;
-                        case MediaStore.Audio.AudioColumns.DATE_MODIFIED: row[i] = 1700000000L; break;
-                        case MediaStore.Audio.AudioColumns.DURATION: row[i] = 40000L; break;
-                        case MediaStore.Audio.AudioColumns.ARTIST: row[i] = "Local Band"; break;
-                        default: break;
-                    }
-                }
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
     private AppServer server;
+    private String song;
 
     @Before
     public void setUp() throws Exception {
         server = AppServer.startForApp();
-        File song = new File(app.getFilesDir(), "Morning Walk.wav");
-        Files.copy(new File(DataStore.findDataDir(), "files/night_drive.wav").toPath(), song.toPath());
-        OneSong.path = song.getPath();
-        Robolectric.setupContentProvider(OneSong.class, MediaStore.AUTHORITY);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(40000, 0));
+        song = DeviceMediaStore.setUpOneSong();
     }
 
     @After
@@ -126,9 +88,9 @@ public class MusicEditorTabTest {
         // the song is the project's background music (the editor's engine and the storyboard's music effect); the tab names it
         Fragment normalEditor = editor.getSupportFragmentManager().findFragmentByTag("editor");
         MusicBean music = new ViewModelProvider(normalEditor).get(ViewModelNormalEditor.class).getEngine().getMusicApi().getMusic();
-        assertEquals(OneSong.path, music.getFilePath());
+        assertEquals(song, music.getFilePath());
         QEffect bgm = ProjectHelper.getEffectAt(ProjectManager.getInstance().getCurrentStoryboard().getDataClip(), 1, 0);
-        assertEquals(OneSong.path, ((QMediaSource) bgm.getProperty(ProjectHelper.PROP_EFFECT_SOURCE)).getSource());
+        assertEquals(song, ((QMediaSource) bgm.getProperty(ProjectHelper.PROP_EFFECT_SOURCE)).getSource());
         assertEquals("Morning Walk", ((TextView) editor.findViewById(R.id.music_title)).getText().toString());
     }
 

@@ -11,21 +11,20 @@ import android.os.Looper;
 import com.dordeno.mobile.platform.device.DeviceLogin;
 import com.dordeno.mobile.platform.httpcore.ApiClient;
 import com.dordeno.vivashow.home.R;
-import com.dordeno.vivashow.home.manager.HomeConfigManager;
-import com.dordeno.vivashow.home.page.MainActivity;
 import com.selterel.module.app.fragment.RouterAppFramework;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import dorsazo.status.video.maker.HomeScreens;
 import localserver.ApiRequest;
 import localserver.AppServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,13 +32,13 @@ import org.robolectric.shadows.ShadowDialog;
 /** Device registration starts once the user agreed to the privacy popup: the device logs in and keeps the id the server gave it. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceRegistrationTest {
+    @Rule
+    public final HomeScreens homes = new HomeScreens();
     private AppServer server;
 
     @Before
     public void setUp() throws Exception {
-        // the privacy popup shows once per process; the device login is one per process
-        HomeConfigManager.INSTANCE.setHasShowPopThisTime(false);
-        HomeConfigManager.INSTANCE.setPrivacyInfo(null);
+        // the device login is one per process
         Field login = DeviceLogin.class.getDeclaredField("INSTANCE");
         login.setAccessible(true);
         login.set(null, null);
@@ -59,7 +58,7 @@ public class DeviceRegistrationTest {
 
     @Test
     public void theDeviceLogsInAfterConsentAndKeepsItsId() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
+        homes.start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Dialog popup = ShadowDialog.getLatestDialog();
         popup.findViewById(R.id.textViewAgree).performClick();

@@ -7,12 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -28,14 +24,11 @@ import com.lorlavia.mobile.tools.service.music.MusicSelectListener;
 import com.lorlavia.mobile.tools.service.tool.editor.EditorType;
 import com.selterel.garvotia.module.tool.music.ui.impl.TopMusicSelectActivity;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 
 import dorsazo.status.video.maker.DeviceMediaStore;
 
 import localserver.AppServer;
-import localserver.DataStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,44 +52,14 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class MusicLibraryPickTest {
 
-    /** The device's media store, holding one song. */
-    public static class DeviceMedia extends DeviceMediaStore {
-        static String songPath;
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            if (uri.equals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI)) {
-                Object[] row = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    switch (projection[i]) {
-                        case MediaStore.Audio.AudioColumns._ID: row[i] = 7; break;
-                        case MediaStore.Audio.AudioColumns.TITLE: row[i] = "Morning Walk"; break;
-                        case MediaStore.Audio.AudioColumns.DATA: row[i] = songPath; break;
-                        case MediaStore.Audio.AudioColumns.DATE_MODIFIED: row[i] = 1700000000L; break;
-                        case MediaStore.Audio.AudioColumns.DURATION: row[i] = 40000L; break;
-                        case MediaStore.Audio.AudioColumns.ARTIST: row[i] = "Local Band"; break;
-                        default: break;
-                    }
-                }
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-    }
-
     private AppServer server;
+    private String song;
 
     @Before
     public void setUp() throws Exception {
         server = AppServer.startForApp();
         ProjectContext.init();
-        File song = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Morning Walk.wav");
-        Files.copy(new File(DataStore.findDataDir(), "files/night_drive.wav").toPath(), song.toPath());
-        DeviceMedia.songPath = song.getPath();
-        Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
-        // the device's player knows the song
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(40000, 0));
+        song = DeviceMediaStore.setUpOneSong();
     }
 
     @After
@@ -140,7 +103,7 @@ public class MusicLibraryPickTest {
         shadowOf(Looper.getMainLooper()).idle();
         // the preview plays the song from the range's start and stops at its end: 30 s of the 40 s song
         ShadowMediaPlayer player = shadowOf(preview[0]);
-        assertEquals(DataSource.toDataSource(DeviceMedia.songPath), player.getDataSource());
+        assertEquals(DataSource.toDataSource(song), player.getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
         assertEquals(0, preview[0].getCurrentPosition());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
@@ -156,7 +119,7 @@ public class MusicLibraryPickTest {
         assertEquals(ShadowMediaPlayer.State.END, player.getState());
         shadowOf(editor).receiveResult(started.intent, shadowOf(library).getResultCode(), shadowOf(library).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(DeviceMedia.songPath, ((MediaItem) pick[0]).path);
+        assertEquals(song, ((MediaItem) pick[0]).path);
         assertEquals(0, pick[1]);
         assertEquals(30000, pick[2]);
     }

@@ -17,7 +17,6 @@ import com.dordeno.engine.component.template.XytSdkManager;
 import com.dordeno.vivashow.db.entity.TemplateEntity;
 import com.dordeno.vivashow.db.manager.BaseDbManager;
 import com.dordeno.vivashow.db.manager.TemplateDbManager;
-import com.dordeno.vivashow.home.manager.HomeConfigManager;
 import com.dordeno.vivashow.home.page.HomeFragment;
 import com.dordeno.vivashow.home.page.MainActivity;
 import com.dordeno.vivashow.personal.PersonalActivity;
@@ -30,6 +29,7 @@ import com.selterel.garvotia.module.tool.editor.misc.preview.TemplateWheelActivi
 import com.selterel.vivashow.GalleryTemplateActivity;
 
 import dorsazo.status.video.maker.DownloadServiceBinding;
+import dorsazo.status.video.maker.HomeScreens;
 
 import localserver.ApiRequest;
 import localserver.AppServer;
@@ -38,6 +38,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +52,8 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateOpenersTest {
+    @Rule
+    public final HomeScreens homes = new HomeScreens();
     private final Application app = RuntimeEnvironment.getApplication();
     private AppServer server;
 
@@ -76,7 +79,6 @@ public class TemplateOpenersTest {
 
     /** A user who agreed to the privacy policy before: the home's start runs its tasks at once. */
     private static void returningUser() {
-        HomeConfigManager.INSTANCE.setPrivacyInfo(null);
         SharedPrefsUtil.putLong("SP_last_show_gp_privacy_time", System.currentTimeMillis());
     }
 
@@ -87,7 +89,7 @@ public class TemplateOpenersTest {
                 .putExtra("event_todo_code", 630006)
                 .putExtra("event_todo_content", "{\"ttid\":\"0x0600000000000003\",\"skipHome\":true}")
                 .putExtra("event_message_id", "m1");
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, push).setup().get();
+        MainActivity home = homes.start(push);
 
         await(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent wheel = shadowOf(home).getNextStartedActivity();
@@ -110,7 +112,7 @@ public class TemplateOpenersTest {
         new TemplateDbManager().insert(failed);
 
         returningUser();
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = homes.start();
         // the start's tools framework opens the app database (templates)
         await(() -> AbstractDatabaseManager.daoSession != null);
         ((HomeFragment) home.getSupportFragmentManager().findFragmentByTag("home")).binding.clProfile.performClick();

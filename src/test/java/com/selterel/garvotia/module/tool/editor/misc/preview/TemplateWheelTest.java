@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +19,7 @@ import com.selterel.garvotia.module.tool.editor.misc.room.TemplateDatabase;
 
 import dorsazo.status.video.maker.Await;
 import dorsazo.status.video.maker.DownloadServiceBinding;
+import dorsazo.status.video.maker.HomeScreens;
 
 import java.time.Duration;
 import java.util.concurrent.Executors;
@@ -28,6 +28,7 @@ import localserver.AppServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 /** A template tapped in the home list opens the preview wheel on it; its like is kept in the liked-templates store. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateWheelTest {
+    @Rule
+    public final HomeScreens homes = new HomeScreens();
     private AppServer server;
 
     @Before
@@ -59,14 +62,9 @@ public class TemplateWheelTest {
 
     @Test
     public void templateFromHomeOpensWheelAndLikeIsStored() throws Exception {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = homes.start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        // the privacy popup shows once per process (an earlier test may have agreed already)
-        Dialog popup = ShadowDialog.getLatestDialog();
-        View agree = popup == null ? null : popup.findViewById(com.dordeno.vivashow.home.R.id.textViewAgree);
-        if (agree != null && popup.isShowing()) {
-            agree.performClick();
-        }
+        ShadowDialog.getLatestDialog().findViewById(com.dordeno.vivashow.home.R.id.textViewAgree).performClick();
         RecyclerView grid = null;
         for (int wait = 0; wait < 60 && (grid == null || grid.getAdapter().getItemCount() == 0); wait++) {
             Thread.sleep(250);
