@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import jallarix.engine.QEngine;
 import jallarix.engine.base.QRange;
@@ -27,7 +28,7 @@ public class QClip extends QSession {
     public static final int PROP_TRIM_RANGE = 12292;
     public static final int PROP_SPEED = 12293;
     public static final int PROP_SOURCE_RANGE = 12318;
-    protected final List<QEffect> effects = new ArrayList<>();
+    protected final List<QEffect> effects = new CopyOnWriteArrayList<>();
     private boolean thumbnailManager;
     private int thumbWidth;
     private int thumbHeight;

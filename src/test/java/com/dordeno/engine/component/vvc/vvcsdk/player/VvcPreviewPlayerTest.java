@@ -2,6 +2,7 @@ package com.dordeno.engine.component.vvc.vvcsdk.player;
 
 import static dorsazo.status.video.maker.Await.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,11 +27,14 @@ import com.privatra.jallarix.common.AppConstants;
 import com.selterel.garvotia.module.tool.editor.R;
 import com.selterel.garvotia.module.tool.editor.misc.ui.VVCEditorActivity;
 
+import dorsazo.status.video.maker.AnalyticsEvents;
 import dorsazo.status.video.maker.VvcPackage;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Map;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,13 +46,17 @@ import org.robolectric.shadows.ShadowSurfaceView;
 /**
  * A text-only VVC template (texts, no picture slots) opens the VVC editor at once, on the bundled
  * default picture; the editor's preview player plays the project once the screen's surface is
- * there, and stops with the screen.
+ * there, and stops with the screen; the editor's end releases the project, whose perf score
+ * reaches the app's analytics.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VvcPreviewPlayerTest {
 
     private static final String TTID = "0x0600000000100002";
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Rule
+    public final AnalyticsEvents analytics = new AnalyticsEvents();
 
     @Test
     public void textOnlyTemplateOpensTheEditorWhosePlayerPlays() throws Exception {
@@ -98,7 +106,13 @@ public class VvcPreviewPlayerTest {
         int stoppedAt = player.getPlayerCurrentTime();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(stoppedAt, player.getPlayerCurrentTime());
+
+        // the editor ends for good: the held project is released and its perf score is sent
+        editor.get().finish();
         editor.stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ProjectHolder.getInstance().getVvcProject());
+        Map<?, ?> score = analytics.event("Dev_ES_VVC_perf_score").get(0);
+        assertEquals(TTID, score.get("vvc_id"));
     }
 }

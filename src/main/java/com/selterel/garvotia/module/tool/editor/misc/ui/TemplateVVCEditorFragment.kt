@@ -285,6 +285,10 @@ class TemplateVVCEditorFragment : Fragment() {
 
     override fun onDestroy() {
         pageHelper.release()
+        // the editor's end for good (not a configuration change) ends the project it played, if still held
+        if (activity?.isFinishing == true && ProjectHolder.getInstance().vvcProject === vvcProjectManager) {
+            ProjectHolder.getInstance().release()
+        }
         super.onDestroy()
     }
 
