@@ -32,17 +32,27 @@ public class EngineEventsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Test
-    public void engineEventsAndCrashDumpsReachTheHostReport() throws Exception {
-        List<String> events = new ArrayList<>();
-        List<HashMap<String, String>> params = new ArrayList<>();
+    /** The engine SDK started as the app starts it, its events going to the given lists. */
+    private QEngine startedEngine(List<String> events, List<HashMap<String, String>> params) {
         QEngine engine = new QEngine();
         engine.create("assets_android://jallarix/ini/license.txt");
+        start(engine, events, params);
+        return engine;
+    }
+
+    private void start(QEngine engine, List<String> events, List<HashMap<String, String>> params) {
         ESSdkClient.getInstance().init(app, new ESSdkClient.Builder().setEngine(engine)
                 .setEventReport((name, map) -> {
                     events.add(name);
                     params.add(map);
                 }));
+    }
+
+    @Test
+    public void engineEventsAndCrashDumpsReachTheHostReport() throws Exception {
+        List<String> events = new ArrayList<>();
+        List<HashMap<String, String>> params = new ArrayList<>();
+        QEngine engine = startedEngine(events, params);
 
         QEventReceiver.reportEvent("Dev_ES_VVC_Export_Begin", new HashMap<>());
         assertTrue(events.contains("Dev_ES_VVC_Export_Begin"));
@@ -58,11 +68,7 @@ public class EngineEventsTest {
         // the next start reports the dump to its own host report
         List<String> next = new ArrayList<>();
         List<HashMap<String, String>> nextParams = new ArrayList<>();
-        ESSdkClient.getInstance().init(app, new ESSdkClient.Builder().setEngine(engine)
-                .setEventReport((name, map) -> {
-                    next.add(name);
-                    nextParams.add(map);
-                }));
+        start(engine, next, nextParams);
         int i = next.indexOf(QEngineEventReceiver.CRASH_EVENT_NAME);
         assertTrue(i >= 0);
         assertEquals("ProjectIoHelper", nextParams.get(i).get("saveProject"));
@@ -73,13 +79,7 @@ public class EngineEventsTest {
     public void hardwareReportIsSentByTheSampledProcessOnly() {
         List<String> events = new ArrayList<>();
         List<HashMap<String, String>> params = new ArrayList<>();
-        QEngine engine = new QEngine();
-        engine.create("assets_android://jallarix/ini/license.txt");
-        ESSdkClient.getInstance().init(app, new ESSdkClient.Builder().setEngine(engine)
-                .setEventReport((name, map) -> {
-                    events.add(name);
-                    params.add(map);
-                }));
+        QEngine engine = startedEngine(events, params);
         // each new process rolls once (the roll's flag cleared as a new process finds it): one in 20 reports
         for (int i = 0; i < 600 && !events.contains(DeviceInfoReporter.EVENT_HARDWARE); i++) {
             DeviceInfoReporter.initialized = false;
