@@ -39,6 +39,9 @@ import com.selterel.module.app.fragment.RouterAppFramework;
 import com.selterel.module.app.fragment.RouterAppNoLazyFramework;
 import com.selterel.module.app.fragment.push.PushListenerHolder;
 
+import dorsazo.status.video.maker.DeviceLogins;
+import localserver.AppServer;
+
 import io.reactivex.processors.PublishProcessor;
 import io.reactivex.subscribers.TestSubscriber;
 
@@ -217,9 +220,11 @@ public class AppInitTest {
         Listener listener = new Listener();
         NotificationListener appListener = PushListenerHolder.getInstance().getListener();
         PushListenerHolder.getInstance().setListener(listener);
+        AppServer server = AppServer.startForApp();
         try {
             pushFlow(channel, listener);
         } finally {
+            server.stop();
             PushManager2.getInstance().channels.remove(6);
             PushListenerHolder.getInstance().setListener(appListener);
         }
@@ -228,13 +233,13 @@ public class AppInitTest {
     private void pushFlow(FcmChannel channel, Listener listener) throws Exception {
         Set<String> tags = new LinkedHashSet<>(Arrays.asList("lan_en", "community_in"));
         PrefUtils.putStringSet(app, "PUSH_TAGS", tags);
-        PrefUtils.putString(app, "device_id", "dev-1");
+        String device = DeviceLogins.afterConsent();
 
         channel.onTokenReceived("tok-6");
         await(() -> channel.tags != null);
         assertEquals("tok-6", listener.token);
         assertEquals(tags, channel.tags);
-        assertEquals("dev-1", channel.alias);
+        assertEquals(device, channel.alias);
 
         // a data message goes to the listener on the main thread
         PushEventInfo data = new PushEventInfo();

@@ -8,6 +8,8 @@ import com.google.gson.Gson;
 import com.dordeno.mobile.platform.device.model.DeviceRequest;
 import com.dordeno.mobile.platform.device.model.DeviceUserInfo;
 import com.dordeno.mobile.platform.httpcore.ApiClient;
+import com.privatra.vivashow.library.commonutils.AppBuildFlags;
+import com.privatra.vivashow.library.commonutils.PrefUtils;
 
 /**
  * Device login state kept in the "device_cache" preferences: the last request, the user info the
@@ -41,6 +43,8 @@ public class DeviceCache {
 
     public void saveDeviceUserInfo(DeviceUserInfo userInfo) {
         prefs().edit().putString("device_user_info", gson.toJson(userInfo)).apply();
+        // the app's readers (about page, feedback, H5, push, request params) take the id from here
+        PrefUtils.putString(ApiClient.getContext(), AppBuildFlags.DEVICE_ID, userInfo.deviceId);
     }
 
     public boolean isDeviceInfoCollected() {

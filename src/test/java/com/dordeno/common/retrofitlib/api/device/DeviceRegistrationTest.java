@@ -1,21 +1,20 @@
 package com.dordeno.common.retrofitlib.api.device;
 
-import static dorsazo.status.video.maker.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.TextView;
 
-import com.dordeno.mobile.platform.device.DeviceLogin;
-import com.dordeno.mobile.platform.httpcore.ApiClient;
 import com.dordeno.vivashow.home.R;
+import com.dordeno.vivashow.setting.page.AboutUsActivity;
 import com.selterel.module.app.fragment.RouterAppFramework;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
+import dorsazo.status.video.maker.DeviceLogins;
 import dorsazo.status.video.maker.HomeScreens;
 import localserver.ApiRequest;
 import localserver.AppServer;
@@ -25,11 +24,11 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Device registration starts once the user agreed to the privacy popup: the device logs in and keeps the id the server gave it. */
+/** Device registration starts once the user agreed to the privacy popup: the device logs in and keeps the id the server gave it, which About us shows. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceRegistrationTest {
     @Rule
@@ -38,14 +37,7 @@ public class DeviceRegistrationTest {
 
     @Before
     public void setUp() throws Exception {
-        // the device login is one per process
-        Field login = DeviceLogin.class.getDeclaredField("INSTANCE");
-        login.setAccessible(true);
-        login.set(null, null);
-        // the HTTP core keeps the Application of the process's first start (device cache, request ids)
-        Field context = ApiClient.class.getDeclaredField("context");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
+        DeviceLogins.reset();
         // the app framework's start, which the router runs once per process (first lookup of its branch)
         new RouterAppFramework().onCreate();
         server = AppServer.startForApp();
@@ -66,9 +58,12 @@ public class DeviceRegistrationTest {
         ApiRequest login = server.takeRequest("api/rest/device/login", 10000);
         assertNotNull(login);
         assertEquals("IN", login.params().get("countryCode").getAsString());
-        await(() -> !DeviceIdManager.getDeviceId().isEmpty());
-        assertEquals(32, DeviceIdManager.getDeviceId().length());
+        String id = DeviceLogins.loggedIn();
+        assertEquals(32, id.length());
         assertEquals(1, DeviceIdManager.getDuid());
         assertEquals(false, DeviceIdManager.needsMatch());
+        // About us shows it
+        TextView shown = Robolectric.buildActivity(AboutUsActivity.class).setup().get().findViewById(com.dordeno.vivashow.setting.R.id.tv_device_id);
+        assertEquals("deviceid：" + id, shown.getText().toString());
     }
 }

@@ -24,8 +24,8 @@ import com.dordeno.moblie.component.feedback.config.FeedbackUiConfig;
 import com.dordeno.vivashow.config.ConfigSwitchMgr;
 import com.dordeno.vivashow.setting.page.SettingActivity;
 import com.google.gson.JsonObject;
-import com.privatra.vivashow.library.commonutils.PrefUtils;
 
+import dorsazo.status.video.maker.DeviceLogins;
 import dorsazo.status.video.maker.DeviceMediaStore;
 
 import org.junit.After;
@@ -194,14 +194,15 @@ public class FeedbackChatTest {
 
     /**
      * Back on the settings screen (the chat never opened), its badge of unread support replies asks
-     * the server for this device and follows the answer: shown while a reply is unread, gone once read.
+     * the server for this device (the id its login after the privacy consent got) and follows the
+     * answer: shown while a reply is unread, gone once read.
      */
     @Test
     public void settingsBadgeShowsAnUnreadReplyToThisDevice() throws Exception {
-        PrefUtils.putString(RuntimeEnvironment.getApplication(), "device_id", "device-7");
+        String device = DeviceLogins.afterConsent();
         JsonObject reply = new JsonObject();
         reply.addProperty("id", "r7");
-        reply.addProperty("duiddigest", "device-7");
+        reply.addProperty("duiddigest", device);
         server.data().post("feedback_replies", reply);
         Object before = feedbackSystem(Boolean.TRUE);
         ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class,
@@ -209,7 +210,7 @@ public class FeedbackChatTest {
         try {
             View badge = screen.get().findViewById(com.dordeno.vivashow.setting.R.id.view_feedback_new);
             screen.pause().resume();
-            assertEquals("device-7", request("/api/rest/workorder/checkNewMessage").param("duiddigest", ""));
+            assertEquals(device, request("/api/rest/workorder/checkNewMessage").param("duiddigest", ""));
             for (int i = 0; i < 20; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(25);
