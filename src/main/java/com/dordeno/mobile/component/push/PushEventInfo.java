@@ -9,5 +9,6 @@ public class PushEventInfo {
     public int clientType;
     public String messageId;
     public String title;
+    public String content;
     public String extra;
 }

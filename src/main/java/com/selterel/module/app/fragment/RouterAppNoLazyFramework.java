@@ -1,7 +1,9 @@
 package com.selterel.module.app.fragment;
 
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
@@ -17,6 +19,8 @@ import com.dordeno.common.retrofitlib.api.device.DeviceIdManager;
 import com.dordeno.mobile.component.push.EventReporter;
 import com.dordeno.mobile.component.push.PushClient;
 import com.dordeno.mobile.component.push.PushConfig;
+import com.dordeno.mobile.component.push.PushManager2;
+import com.dordeno.mobile.component.push.fcm.FcmChannel;
 import com.dordeno.mobile.core.monitor.biz.BizMonitor;
 import com.dordeno.mobile.platform.httpcore.ApiClient;
 import com.dordeno.mobile.platform.httpcore.HttpDomain;
@@ -27,6 +31,7 @@ import com.dordeno.vivashow.appstatus.AppStatus;
 import com.dordeno.vivashow.datatunnel.DataTunnel;
 import com.dordeno.vivashow.eventbus.EventBusHelper;
 import com.dordeno.vivashow.eventbus.NetworkErrorEvent;
+import com.dordeno.vivashow.home.page.MainActivity;
 import com.dordeno.vivashow.router.AdvanceRouterMapXML;
 import com.dordeno.vivashow.router.ModuleServiceMgr;
 import com.dordeno.vivashow.setting.page.language.LanguageUtils;
@@ -504,6 +509,20 @@ public class RouterAppNoLazyFramework extends AdvanceRouterMapXML {
             }
         });
         AppLogger.debug("AdvanceRouterMapXMLV2", "GrowNotificaitonMgr. setNotificationListener timestamp:" + (System.currentTimeMillis() - start));
+        // a tapped push opens the home with the push's extras, which HomePresenter routes
+        notificationService.setPendingIntentCallback((context, msgIntent, message) -> {
+            Intent intent = new Intent(context, MainActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    .putExtra(INotificationService.EVENT_TODO_CODE, msgIntent.getTodoCode())
+                    .putExtra(INotificationService.EVENT_TODO_CONTENT, msgIntent.getTodoContent())
+                    .putExtra(INotificationService.EVENT_MESSAGE_ID, msgIntent.getMsgId())
+                    .putExtra(INotificationService.EVENT_XY_MESSAGE_ID, msgIntent.getStrXYMsgId())
+                    .putExtra(INotificationService.EVENT_XY_MESSAGE_TAG, msgIntent.getMsgTag())
+                    .putExtra(INotificationService.EVENT_XY_MESSAGE_TYPE, msgIntent.getMessageType())
+                    .putExtra(INotificationService.EVENT_XY_PUSH_TYPE, message.getPushChannel());
+            return PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        });
 
         notificationService.init(applicationContext);
         AppLogger.debug("AdvanceRouterMapXMLV2", "iNotificationService.init timestamp:" + (System.currentTimeMillis() - start));
@@ -528,7 +547,7 @@ public class RouterAppNoLazyFramework extends AdvanceRouterMapXML {
         PushConfig.PushConfigBuilder builder =
                 new PushConfig.PushConfigBuilder()
                         .setMessageHandler(PushManager.getInstance().getPushEventCallback())
-                        .setAutoStart(AppFlagUtil.isForbiddenPush())
+                        .setAutoStart(!AppFlagUtil.isForbiddenPush())
                         .setClientCallback(PushManager.getInstance().getTokenCallback())
                         .setEventReporter(new EventReporter() {
                             @Override
@@ -543,6 +562,7 @@ public class RouterAppNoLazyFramework extends AdvanceRouterMapXML {
                         })
                         .setIgnoreBrand(true)
                         .setInterceptor(PushManager.getInstance().getMsgCallback());
+        PushManager2.getInstance().registerChannel(6, new FcmChannel());
         PushClient.initWithConfig(applicationContext, builder.build());
     }
 

@@ -104,7 +104,7 @@ public class PushManager {
                     @Override
                     public void run() {
                         listener.onMessageReceived(new NotificationMessage(pushEventInfo.messageType, pushEventInfo.clientType,
-                                pushEventInfo.messageId, pushEventInfo.title, pushEventInfo.extra));
+                                pushEventInfo.title, pushEventInfo.content, pushEventInfo.extra));
                     }
                 });
             }
