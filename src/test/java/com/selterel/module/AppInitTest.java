@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -21,7 +20,7 @@ import com.dordeno.jallarix.common.UserBehaviorLog;
 import com.dordeno.mobile.component.push.PushClient;
 import com.dordeno.mobile.component.push.PushEventInfo;
 import com.dordeno.mobile.component.push.PushManager2;
-import com.dordeno.mobile.component.push.base.PushChannel;
+import com.dordeno.mobile.component.push.fcm.FcmChannel;
 import com.dordeno.vivashow.home.page.MainActivity;
 import com.dordeno.vivashow.router.ModuleServiceMgr;
 import com.dordeno.vivashow.task.PrivacyTaskManager;
@@ -163,38 +162,6 @@ public class AppInitTest {
         assertEquals("12", service.getInstallReferrerTTid());
     }
 
-    /** The push SDK's FCM channel as the device would run it. */
-    static class FcmChannel extends PushChannel {
-        volatile String alias;
-        volatile Set<String> tags;
-
-        @Override
-        public int getChannelType() {
-            return 6;
-        }
-
-        @Override
-        public void register() {
-            registered = true;
-        }
-
-        @Override
-        public String getToken(Context context) {
-            return token;
-        }
-
-        @Override
-        public boolean isAvailable(Context context) {
-            return true;
-        }
-
-        @Override
-        public void applyTags(Context context, String strAlias, LinkedHashSet<String> sTagsSet) {
-            tags = new LinkedHashSet<>(sTagsSet);
-            alias = strAlias;
-        }
-    }
-
     static class Listener implements NotificationListener {
         volatile NotificationMessage message;
         volatile String token;
@@ -214,9 +181,8 @@ public class AppInitTest {
     public void pushTokenUploadsTagsAndPushEventsAreHandled() throws Exception {
         // the App's start configured the push client with PushManager's callbacks
         assertNotNull(PushClient.config);
-        FcmChannel channel = new FcmChannel();
-        channel.register();
-        PushManager2.getInstance().registerChannel(6, channel);
+        // the app's FCM channel, which the push setup registered
+        FcmChannel channel = (FcmChannel) PushManager2.getInstance().channels.get(6);
         Listener listener = new Listener();
         NotificationListener appListener = PushListenerHolder.getInstance().getListener();
         PushListenerHolder.getInstance().setListener(listener);
@@ -225,7 +191,6 @@ public class AppInitTest {
             pushFlow(channel, listener);
         } finally {
             server.stop();
-            PushManager2.getInstance().channels.remove(6);
             PushListenerHolder.getInstance().setListener(appListener);
         }
     }
@@ -233,13 +198,11 @@ public class AppInitTest {
     private void pushFlow(FcmChannel channel, Listener listener) throws Exception {
         Set<String> tags = new LinkedHashSet<>(Arrays.asList("lan_en", "community_in"));
         PrefUtils.putStringSet(app, "PUSH_TAGS", tags);
-        String device = DeviceLogins.afterConsent();
+        DeviceLogins.afterConsent();
 
         channel.onTokenReceived("tok-6");
-        await(() -> channel.tags != null);
+        await(() -> tags.equals(channel.topics));
         assertEquals("tok-6", listener.token);
-        assertEquals(tags, channel.tags);
-        assertEquals(device, channel.alias);
 
         // a data message goes to the listener on the main thread
         PushEventInfo data = new PushEventInfo();
