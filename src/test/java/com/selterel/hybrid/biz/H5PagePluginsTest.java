@@ -122,8 +122,9 @@ public class H5PagePluginsTest {
         assertTrue(unknown, unknown.contains("\"isSuccessTodo\":false"));
     }
 
+    /** base64ToImage saves the page's picture on the device; imageToBase64 (its plugin waits on a worker thread) reads it back. */
     @Test
-    public void base64ImageFromThePageIsSavedAsAPicture() throws Exception {
+    public void base64AndPicturesOnTheDeviceConvertBothWays() throws Exception {
         Bitmap picture = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         picture.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
@@ -133,5 +134,12 @@ public class H5PagePluginsTest {
         String path = new JSONObject(answer.substring(answer.indexOf("{"), answer.lastIndexOf("}") + 1)).getString("imagePath");
         assertTrue(path, new File(path).isFile());
         assertEquals(8, BitmapFactory.decodeFile(path).getWidth());
+
+        String back = call("imageToBase64", new JSONObject().put("imagePath", path), "i2");
+        byte[] read = Base64.decode(new JSONObject(back.substring(back.indexOf("{"), back.lastIndexOf("}") + 1)).getString("base64"), Base64.DEFAULT);
+        Bitmap decoded = BitmapFactory.decodeByteArray(read, 0, read.length);
+        assertEquals(8, decoded.getWidth());
+        assertEquals(6, decoded.getHeight());
+        assertTrue(call("imageToBase64", new JSONObject().put("imagePath", ""), "i3").contains("\"errorMessage\":\"INVALID_PARAM\""));
     }
 }

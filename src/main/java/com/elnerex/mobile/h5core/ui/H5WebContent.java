@@ -28,11 +28,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /**
  * The page's WebView and its JS bridge. The page script calls
  * H5Bridge.call(action, param, callback) (the bridge script is put into every loaded page); the
- * call reaches the page's plugins on the main thread, and event.sendBack answers the callback.
+ * call reaches the page's plugins on the main thread (they touch views and fragments there), but
+ * imageToBase64, whose plugin waits for Glide's submit().get(), on a worker thread; event.sendBack
+ * answers the callback.
  * Native messages arrive in the page through H5Bridge.on(action, fn). Links of other schemes
  * (mailto:, market: ...) go to the apps that take them. A "hybriddebug" folder on external
  * storage turns on WebView debugging.
@@ -48,6 +52,9 @@ public class H5WebContent implements H5Plugin {
             + "_receive:function(a,d,id){var r;(ls[a]||[]).forEach(function(fn){var x=fn(d);if(x!==undefined)r=x;});"
             + "if(id)H5BridgeNative.answer(id,JSON.stringify(r||{}));}};"
             + "document.dispatchEvent(new Event('H5BridgeReady'));})();";
+
+    private static final String WAITING_ACTION = "imageToBase64";
+    private static final Executor WORKER = Executors.newSingleThreadExecutor();
 
     private final H5PageImpl h5Page;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -122,7 +129,12 @@ public class H5WebContent implements H5Plugin {
         @JavascriptInterface
         public void call(String action, String param, String callbackId) {
             JSONObject json = parse(param);
-            mainHandler.post(() -> h5Page.onWebCall(action, json, callbackId));
+            Runnable webCall = () -> h5Page.onWebCall(action, json, callbackId);
+            if (WAITING_ACTION.equals(action)) {
+                WORKER.execute(webCall);
+            } else {
+                mainHandler.post(webCall);
+            }
         }
 
         @JavascriptInterface
