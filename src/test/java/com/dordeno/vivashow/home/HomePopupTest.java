@@ -1,6 +1,7 @@
 package com.dordeno.vivashow.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,11 +84,10 @@ public class HomePopupTest {
         }
     }
 
-    @Test
-    public void serverPopupShowsOnTheHomeAfterConsent() throws Exception {
+    /** A popup configured on the server for every country and language, as it shows on the home after consent. */
+    private Dialog serverPopup() throws Exception {
         // the server's newer version was ignored before: no update prompt
         PrefUtils.putBoolean(RuntimeEnvironment.getApplication(), "SPKEY_IGNORE_UPDATE_VERSION_1.1.0", true);
-        // a popup configured on the server for every country and language
         server.data().post("support_dialogs", JsonParser.parseString("{\"vcmConfigId\": 1, \"configId\": 1, \"modelCode\": \"62001\","
                 + " \"configTitle\": \"New this week\", \"configDetail\": \"Fresh templates for every day\","
                 + " \"configUrl\": \"" + server.data().host() + "/files/promo.png\", \"extendInfo\": \"{\\\"displayCount\\\":1}\","
@@ -96,10 +96,25 @@ public class HomePopupTest {
 
         // the home asks for the popups of its country and language
         assertTrue(server.takeRequest("/api/rest/support/appConfig/queryDialog", 10000).params().has("lang"));
-        Dialog popup = awaitDialog(UniteAppDialog.class);
+        return awaitDialog(UniteAppDialog.class);
+    }
+
+    @Test
+    public void serverPopupShowsOnTheHomeAfterConsentAndItsButtonClosesIt() throws Exception {
+        Dialog popup = serverPopup();
         assertEquals("New this week", ((TextView) popup.findViewById(R.id.dialogBtn)).getText().toString());
         assertEquals("Fresh templates for every day", ((TextView) popup.findViewById(R.id.dialogDesc)).getText().toString());
+        popup.findViewById(R.id.dialogBtn).performClick();
         awaitSecondPopupRound();
+        assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void serverPopupClosesWithItsCloseButton() throws Exception {
+        Dialog popup = serverPopup();
+        popup.findViewById(R.id.dialogClose).performClick();
+        awaitSecondPopupRound();
+        assertFalse(popup.isShowing());
     }
 
     @Test

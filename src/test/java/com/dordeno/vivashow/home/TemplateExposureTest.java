@@ -1,5 +1,6 @@
 package com.dordeno.vivashow.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,14 +17,17 @@ import com.dordeno.vivashow.home.dialog.DialogManager;
 import com.dordeno.vivashow.home.manager.HomeConfigManager;
 import com.dordeno.vivashow.home.page.MainActivity;
 import com.dordeno.vivashow.home.page.home.HomeDialogModel;
+import com.dordeno.vivashow.home.viewmodel.TemplateListViewModel;
 import com.dordeno.vivashow.router.ModuleServiceMgr;
 import com.google.gson.JsonElement;
+import com.lorlavia.mobile.tools.service.template.VidTemplate;
 import com.selterel.garvotia.module.service.dialog.IDialogService;
 import com.selterel.garvotia.module.tool.editor.misc.manager.TemplateExposeTracker;
 
 import dorsazo.status.video.maker.DownloadServiceBinding;
 import localserver.ApiRequest;
 import localserver.AppServer;
+import localserver.DataStore;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -40,12 +44,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** The home list's exposures: the templates a tab showed go with its next page request (latestVisits). */
+/** The home list's paging: the templates a tab showed go with its next page request (latestVisits); the list ends with the server's last page. */
 @RunWith(RobolectricTestRunner.class)
 // a phone's screen: on Robolectric's default 470dp one the home's header leaves no room for the list
 @Config(qualifiers = "w360dp-h800dp")
@@ -61,6 +66,7 @@ public class TemplateExposureTest {
         HomeConfigManager.INSTANCE.setPrivacyInfo(null);
         ((DialogManager) ModuleServiceMgr.getService(IDialogService.class)).setDialogShow(false);
         TemplateExposeTracker.INSTANCE.reset();
+        TemplateListViewModel.TemplateCacheHub.getDataHub().clear();
         // home screens of earlier tests (never paused) still hear the global bus; a new process has none
         EventBus bus = EventBusHelper.getGlobalBus();
         Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
@@ -102,19 +108,24 @@ public class TemplateExposureTest {
         return null;
     }
 
-    @Test
-    public void shownTemplatesGoWithTheNextPageRequest() throws Exception {
+    /** The home as the app starts it, the privacy popup agreed: the first tab's list once its first page shows. */
+    private RecyclerView firstTabList() throws InterruptedException {
         screen = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ShadowDialog.getLatestDialog().findViewById(R.id.textViewAgree).performClick();
-
-        // the first tab's first page shows
         RecyclerView templates = null;
         for (int wait = 0; wait < 40 && (templates == null || templates.getAdapter().getItemCount() == 0); wait++) {
             idle(250);
             templates = screen.get().findViewById(R.id.rvTemplateList);
         }
         assertTrue(templates.getAdapter().getItemCount() > 0);
+        return templates;
+    }
+
+    @Test
+    public void shownTemplatesGoWithTheNextPageRequest() throws Exception {
+        // the first tab's first page shows
+        RecyclerView templates = firstTabList();
         HomeTemplateAdapter adapter = (HomeTemplateAdapter) templates.getAdapter();
         String tab = adapter.getSelectedTabId();
         Set<String> shown = new LinkedHashSet<>();
@@ -136,5 +147,28 @@ public class TemplateExposureTest {
         assertTrue(visits + " holds " + shown, visits.containsAll(shown));
         // let the answer arrive before the home closes
         idle(500);
+    }
+
+    @Test
+    public void scrollingToTheEndShowsEachTemplateOnceAndStopsAsking() throws Exception {
+        RecyclerView templates = firstTabList();
+        HomeTemplateAdapter adapter = (HomeTemplateAdapter) templates.getAdapter();
+        String tab = adapter.getSelectedTabId();
+        // the server's second page is empty: the view model hands back the group's stored list in its place
+        templates.scrollBy(0, templates.getHeight());
+        assertNotNull(listRequest(tab, 2));
+        idle(1000);
+        templates.scrollBy(0, -templates.getHeight());
+        templates.scrollBy(0, templates.getHeight());
+        idle(1000);
+
+        Set<String> ttids = new HashSet<>();
+        for (VidTemplate template : adapter.getData()) {
+            assertTrue(ttids.add(template.getTtid()));
+        }
+        assertEquals(DataStore.where(server.data().list("templates"), "groupCode", tab).size(), ttids.size());
+        for (ApiRequest request : server.received()) {
+            assertFalse(request.path.endsWith(LIST_PATH) && request.intParam("pageNum", 1) > 2);
+        }
     }
 }

@@ -84,7 +84,11 @@ class FragmentTemplateList : Fragment() {
         )
     }
 
-    /** The pages received so far, in order; an empty next page ends the paging. */
+    /**
+     * The pages received so far, in order. An empty next page ends the paging, and so does the
+     * group's stored list, which the view model hands back in place of an empty page (it repeats
+     * templates already shown).
+     */
     private fun showPages() {
         val map = model.templateGroupMap.value ?: return
         val all = ArrayList<VidTemplate>()
@@ -92,7 +96,7 @@ class FragmentTemplateList : Fragment() {
         while (p <= page) {
             val list = map["${groupCode}_$p"]
             if (list == null) break
-            if (list.isEmpty() && p > 1) {
+            if (p > 1 && (list.isEmpty() || list.any { t -> all.any { it.ttid == t.ttid } })) {
                 binding.rvTemplateList.setHasMore(false)
                 page = p - 1
                 break

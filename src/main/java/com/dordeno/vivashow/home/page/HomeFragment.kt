@@ -22,6 +22,7 @@ import com.lorlavia.mobile.tools.service.template.ITemplateService2
 import com.privatra.vivashow.library.commonutils.ClipboardHelper
 import com.selterel.garvotia.module.service.pay.IModulePayService
 import com.selterel.garvotia.module.service.personal.IModulePersonalService
+import org.json.JSONObject
 
 /**
  * The home screen: the template groups from the template service as tabs, each tab's templates in
@@ -113,12 +114,16 @@ class HomeFragment : Fragment() {
         pendingTab?.let { openTab(it) }
     }
 
-    /** Selects the tab whose group code or title is [tabData]. */
+    /**
+     * Selects the tab whose group code or title is [tabData], or the group it names as JSON
+     * ({"groupCode": ...} from NavigationUtils.openMainTabGroup, {"tab": ...} from a deep link).
+     */
     fun openTab(tabData: String) {
-        if (TextUtils.isEmpty(tabData)) return
-        val index = tabAdapter.tabs.indexOfFirst { it.id.toString() == tabData || it.name == tabData }
+        val group = runCatching { JSONObject(tabData).run { optString("groupCode", optString("tab")) } }.getOrDefault(tabData)
+        if (TextUtils.isEmpty(group)) return
+        val index = tabAdapter.tabs.indexOfFirst { it.id.toString() == group || it.name == group }
         if (index < 0) {
-            pendingTab = tabData
+            pendingTab = group
             return
         }
         pendingTab = null

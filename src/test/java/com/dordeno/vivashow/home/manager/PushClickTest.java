@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.dordeno.vivashow.home.page.MainActivity;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** The home's start intents, handled once the user agreed to the privacy popup: a tapped push's todo code, a group tab asked for. */
+/** The home's start intents, handled once the user agreed to the privacy popup: a tapped push's todo code, a group tab asked for (by name, or as a link's JSON tab data). */
 @RunWith(RobolectricTestRunner.class)
 public class PushClickTest {
     private AppServer server;
@@ -85,6 +86,40 @@ public class PushClickTest {
         // the server's groups: Trending, then Festivals
         assertEquals(2, tabs.getAdapter().getItemCount());
         assertEquals(1, ((ViewPager2) activity.findViewById(com.dordeno.vivashow.home.R.id.viewPagerTemplate)).getCurrentItem());
+
+        for (int wait = 0; wait < 40 && server.takeRequest("/api/rest/support/getlatestversion", 250) == null; wait++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static Intent tabPush(String messageId, String tabData) {
+        return new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("event_message_id", messageId)
+                .putExtra("event_todo_code", 630007).putExtra("event_todo_content", tabData);
+    }
+
+    @Test
+    public void tabLinksWithJsonTabDataOpenTheirGroupsTabs() throws Exception {
+        // a tapped push with todo code 630007 and the tab data NavigationUtils.openMainTabGroup builds
+        MainActivity activity = homes.start(tabPush("msg-2", "{\"groupCode\":\"1002\"}"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ShadowDialog.getLatestDialog().findViewById(com.dordeno.vivashow.home.R.id.textViewAgree).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the router opens the home again: a singleTask home gets it as a new intent
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, shadowOf(activity).getNextStartedActivity());
+        RecyclerView tabs = activity.findViewById(com.dordeno.vivashow.home.R.id.rvTemplateTag);
+        for (int wait = 0; wait < 40 && tabs.getAdapter().getItemCount() < 2; wait++) {
+            Thread.sleep(250);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+        ViewPager2 pager = activity.findViewById(com.dordeno.vivashow.home.R.id.viewPagerTemplate);
+        assertEquals(1, pager.getCurrentItem());
+
+        // a link's tab data as the deep link builds it, naming the first group
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, tabPush("msg-3", "{\"tab\":\"1001\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, shadowOf(activity).getNextStartedActivity());
+        assertEquals(0, pager.getCurrentItem());
 
         for (int wait = 0; wait < 40 && server.takeRequest("/api/rest/support/getlatestversion", 250) == null; wait++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));

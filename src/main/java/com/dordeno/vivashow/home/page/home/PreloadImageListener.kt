@@ -6,7 +6,7 @@ import com.selterel.garvotia.module.service.dialog.IDialogService
 
 /**
  * Clicks on the unite (62001) popup whose image was preloaded: each is reported with the
- * popup's title; both return true, so the dialog also reports them.
+ * popup's title; both return false, so the dialog goes on and closes (true would keep it open).
  */
 class PreloadImageListener(
     private val item: AppDialogResponse.Item,
@@ -15,12 +15,12 @@ class PreloadImageListener(
 
     override fun onClickNext(): Boolean {
         report("Rec_Dialog_Click_V1_0_0")
-        return true
+        return false
     }
 
     override fun onClose(): Boolean {
         report("Rec_Dialog_Close_V1_0_0")
-        return true
+        return false
     }
 
     private fun report(event: String) {
