@@ -67,32 +67,7 @@ public class CloudTemplateExportTest {
 
     @Test
     public void pickedPhotoIsMadeOnTheServerAndSavedAsAMadeVideo() throws Exception {
-        File photo = new File(app.getCacheDir(), "cloud_face.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        VidTemplate template = new VidTemplate();
-        template.setTtid("0x0600000000000101");
-        template.setTemplateCode("0x0600000000000101");
-        template.setSubtype("100");
-        template.setTitle("Cloud Glow");
-        template.setTemplateRule("{\"process_rule\":{}}");
-        UploadTemplateParams params = new UploadTemplateParams();
-        params.setCategoryId("1001");
-        params.setFrom("home");
-
-        Activity gallery = Robolectric.buildActivity(Activity.class).setup().get();
-        ModuleServiceMgr.getService(ImAstService.class).openPreviewPage(gallery, params, template,
-                new GalleryOutParams(Collections.singletonList(photo.getAbsolutePath()), true, false), null, null);
-        Intent next = shadowOf(gallery).getNextStartedActivity();
-        assertEquals(UltimateActivity.class.getName(), next.getComponent().getClassName());
-
-        UltimateActivity page = Robolectric.buildActivity(UltimateActivity.class, next).setup().get();
-        // the server is asked for the made video every 5 s (VideoExportViewModel's query period)
-        for (int i = 0; i < 1500 && VideoExportViewModel.EXPORT_STATE_START_KEY.equals(page.viewModel.getExportResultLiveData().getValue().state); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        UltimateActivity page = makeOnTheCloudPage("{\"process_rule\":{}}");
         assertEquals(page.viewModel.getExportResultLiveData().getValue().message,
                 VideoExportViewModel.EXPORT_STATE_SUCCESS_KEY, page.viewModel.getExportResultLiveData().getValue().state);
 
@@ -111,5 +86,50 @@ public class CloudTemplateExportTest {
         assertNotNull(made);
         assertEquals(5, made.getMakeFlag());
         assertEquals(video.getPath(), made.getVideoNoWaterMarkPath());
+    }
+
+    @Test
+    public void aTemplateWithoutItsRuleEndsInTheFailureOnly() throws Exception {
+        int made = new TemplateDbManager().getValidEntities().size();
+        UltimateActivity page = makeOnTheCloudPage(null);
+        // the rejected task is given time to go on as the first commit's startTask starts it
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(page.stateText.getText().toString().startsWith(app.getString(R.string.str_mast_failed)));
+        assertEquals(Collections.emptyList(), server.received());
+        assertEquals(made, new TemplateDbManager().getValidEntities().size());
+    }
+
+    /** Opens the cloud page for the picked photo with a template of this rule, as the mast service does; waits for the make's end. */
+    private UltimateActivity makeOnTheCloudPage(String rule) throws Exception {
+        File photo = new File(app.getCacheDir(), "cloud_face.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        VidTemplate template = new VidTemplate();
+        template.setTtid("0x0600000000000101");
+        template.setTemplateCode("0x0600000000000101");
+        template.setSubtype("100");
+        template.setTitle("Cloud Glow");
+        template.setTemplateRule(rule);
+        UploadTemplateParams params = new UploadTemplateParams();
+        params.setCategoryId("1001");
+        params.setFrom("home");
+
+        Activity gallery = Robolectric.buildActivity(Activity.class).setup().get();
+        ModuleServiceMgr.getService(ImAstService.class).openPreviewPage(gallery, params, template,
+                new GalleryOutParams(Collections.singletonList(photo.getAbsolutePath()), true, false), null, null);
+        Intent next = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(UltimateActivity.class.getName(), next.getComponent().getClassName());
+
+        UltimateActivity page = Robolectric.buildActivity(UltimateActivity.class, next).setup().get();
+        // the server is asked for the made video every 5 s (VideoExportViewModel's query period)
+        for (int i = 0; i < 1500 && VideoExportViewModel.EXPORT_STATE_START_KEY.equals(page.viewModel.getExportResultLiveData().getValue().state); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return page;
     }
 }

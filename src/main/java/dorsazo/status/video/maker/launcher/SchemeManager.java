@@ -274,8 +274,14 @@ public class SchemeManager {
             // 首次接收谷歌商店安装参数
             appFrameworkService.firstLaunchNeedRequestGpInstallReferrer(detail -> onGoogleReferrerDetail(detail));
         }
-        // the install attribution (Play referrer, Facebook deferred link, AppsFlyer, Huawei) starts beside it
-        com.dordeno.mobile.platform.mediasource.SourceDispatcher.getInstance().init(ContextHolder.getContext());
+        // the install attribution (Play referrer, Facebook deferred link, AppsFlyer, Huawei) starts beside it,
+        // once the privacy policy is agreed (as RouterAppFramework.onCreate queues the device login)
+        Runnable attribution = () -> com.dordeno.mobile.platform.mediasource.SourceDispatcher.getInstance().init(ContextHolder.getContext());
+        if (com.selterel.module.app.fragment.RouterAppNoLazyFramework.isPrivacyAccepted()) {
+            attribution.run();
+        } else {
+            com.dordeno.vivashow.task.PrivacyTaskManager.INSTANCE.addMainThreadTask(attribution);
+        }
     }
 
     private static void onGoogleReferrerDetail(GoogleInstallReferrerDetail detail) {

@@ -4,16 +4,22 @@ import static dorsazo.status.video.maker.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.dordeno.mobile.platform.mediasource.impl.MediaSourceFB;
 import com.dordeno.mobile.platform.mediasource.model.Attribution;
 import com.dordeno.mobile.platform.viva_setting.VivaSettingLoader;
 import com.dordeno.mobile.platform.viva_setting.VivaSettingModel;
+import com.dordeno.vivashow.home.R;
 
 import dorsazo.status.video.maker.HomeScreens;
 import dorsazo.status.video.maker.launcher.SchemeManager;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Collections;
 
 import localserver.ApiRequest;
 import localserver.AppServer;
@@ -25,8 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The install attribution starts with the app: a Facebook ad's deferred link is attributed and reported, and the server's deep link kept. */
+/** The install attribution starts with the app once the privacy popup is agreed (nothing reaches the server before): a Facebook ad's deferred link is attributed and reported, and the server's deep link kept. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallAttributionTest {
     @Rule
@@ -60,7 +67,11 @@ public class InstallAttributionTest {
     @Test
     public void aFacebookAdInstallIsReportedAndItsDeepLinkKept() throws Exception {
         homes.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Collections.emptyList(), server.received());
 
+        ShadowDialog.getLatestDialog().findViewById(R.id.textViewAgree).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ApiRequest report = server.takeRequest("api/rest/report/source", 5000);
         assertNotNull(report);
         assertEquals("pid=FBad&c=spring", report.params().get("facebook").getAsString());

@@ -41,6 +41,7 @@ public abstract class BaseCompositeTask implements CompositeTaskApi {
 
     @Override
     public void start() {
+        if (state == CompositeState.FAILURE) return; // a model the constructor rejected ends at its failure
         CompositeEventLogger.reportCompositeType(model, getTaskType());
         onStart();
     }
