@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.dordeno.vivashow.home.page.MainActivity;
-import com.elnerex.mobile.h5core.ui.H5Activity;
 import com.selterel.garvotia.module.service.notification.push.NotificationListener;
 import com.selterel.grow.remoteconfig.RemoteConfigManager;
 import com.selterel.module.app.fragment.push.PushListenerHolder;
@@ -89,7 +88,7 @@ public class FcmPushTest {
                 .putExtra("gcm.notification.body", "Make your festival status")
                 .putExtra("unique_messageid", "fcm-msg-17")
                 .putExtra("pushMsgID", "17")
-                .putExtra("event", "{\"a\":902,\"b\":{\"url\":\"https://pages.example/diwali.html\"}}");
+                .putExtra("event", "{\"a\":680001,\"b\":{\"url\":\"https://pages.example/diwali.html\"}}");
         deliver(message);
         deliver(message);
         shadowOf(Looper.getMainLooper()).idle();
@@ -98,12 +97,12 @@ public class FcmPushTest {
         assertEquals("Diwali templates", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Make your festival status", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
 
-        // the tap opens the home, which opens the message's H5 page
+        // the tap opens the home, which opens the message's page in the browser
         shown.get(0).contentIntent.send();
         MainActivity home = homes.start(shadowOf(app).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idle();
         Intent page = shadowOf(home).getNextStartedActivity();
-        assertEquals(H5Activity.class.getName(), page.getComponent().getClassName());
-        assertEquals("https://pages.example/diwali.html", page.getStringExtra("url"));
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("https://pages.example/diwali.html", page.getDataString());
     }
 }
