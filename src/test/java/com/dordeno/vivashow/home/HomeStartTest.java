@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** The home screen on the first start: nothing is asked before consent; after it, the template groups and the first group's templates come from the server. */
+/** The home screen on the first start: nothing is asked before consent; after it, the template groups and the first group's templates come from the server; a refusal is asked again. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeStartTest {
     @Rule
@@ -64,5 +67,20 @@ public class HomeStartTest {
             templates = activity.findViewById(R.id.rvTemplateList);
         }
         assertTrue(templates.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void disagreeAsksAgainWithThePolicyLinks() throws Exception {
+        MainActivity activity = homes.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ShadowDialog.getLatestDialog().findViewById(R.id.textViewDisagree).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the second confirmation links the privacy policy and the user agreement
+        Spanned text = (Spanned) ((TextView) activity.findViewById(R.id.tv_1_content_dialog)).getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        assertEquals("Privacy Policies", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
+        assertEquals("User Agreement", text.subSequence(text.getSpanStart(links[1]), text.getSpanEnd(links[1])).toString());
     }
 }
