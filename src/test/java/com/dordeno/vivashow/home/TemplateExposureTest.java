@@ -52,8 +52,8 @@ import java.util.Set;
 
 /** The home list's paging: the templates a tab showed go with its next page request (latestVisits); the list ends with the server's last page. */
 @RunWith(RobolectricTestRunner.class)
-// a phone's screen: on Robolectric's default 470dp one the home's header leaves no room for the list
-@Config(qualifiers = "w360dp-h800dp")
+// a 360x640dp phone: the first tab's templates (two rows) overflow the list, so the test can scroll it to its end
+@Config(qualifiers = "w360dp-h640dp")
 public class TemplateExposureTest {
     private static final String LIST_PATH = "/api/rest/tc/getSpecificTemplateGroupV2";
     private AppServer server;
