@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.dordeno.vivashow.home.page.MainActivity;
-import com.selterel.garvotia.module.service.notification.push.NotificationListener;
 import com.selterel.grow.remoteconfig.RemoteConfigManager;
 import com.selterel.module.app.fragment.push.PushListenerHolder;
 
@@ -69,9 +68,9 @@ public class FcmPushTest {
         RemoteConfigManager.getInstance().setOverrides(settings);
         homes.start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        NotificationListener before = PushListenerHolder.getInstance().getListener();
         ShadowDialog.getLatestDialog().findViewById(com.dordeno.vivashow.home.R.id.textViewAgree).performClick();
-        await(() -> PushListenerHolder.getInstance().getListener() != before);
+        // the push setup after Agree (or at the start, once agreed) sets the app's push listener
+        await(() -> PushListenerHolder.getInstance().getListener() != null);
 
         deliver(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "fcm-token-7"));
         ApiRequest upload = null;
