@@ -82,7 +82,7 @@ public class QClip extends QSession {
         return getRealVideoDuration();
     }
 
-    /** Copies this clip's properties and effects into the given clip. */
+    /** Copies this clip's properties and effects into the given clip (each effect a copy of its own, which the copy's unInit destroys). */
     public int duplicate(QClip target) {
         if (target == null) {
             return 2;
@@ -91,7 +91,9 @@ public class QClip extends QSession {
         target.props.clear();
         target.props.putAll(props);
         target.effects.clear();
-        target.effects.addAll(effects);
+        for (QEffect effect : effects) {
+            target.effects.add(effect.copy());
+        }
         return 0;
     }
 

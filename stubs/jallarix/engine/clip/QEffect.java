@@ -36,6 +36,17 @@ public class QEffect {
         return create(engine, type, trackType, groupId, layerId == null ? 0f : layerId.floatValue());
     }
 
+    /** A copy of this effect: its kind, properties and sub-effects. */
+    QEffect copy() {
+        QEffect copy = new QEffect();
+        copy.create(engine, type, trackType, groupId, layerId);
+        copy.created = created;
+        copy.props.putAll(props);
+        copy.subEffects.addAll(subEffects);
+        copy.subItems.putAll(subItems);
+        return copy;
+    }
+
     public int destory() {
         created = false;
         props.clear();

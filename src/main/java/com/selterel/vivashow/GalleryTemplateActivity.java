@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.dordeno.vivashow.router.ModuleServiceMgr;
 import com.lorlavia.mobile.project.manager.MastProjectManager;
@@ -20,6 +21,7 @@ import com.lorlavia.mobile.tools.service.tool.gallery.GalleryOutParams;
 import com.lorlavia.mobile.tools.service.tool.launcher.ToolActivitiesParams;
 import com.lorlavia.mobile.tools.service.tool.music.MusicOutParams;
 import com.lorlavia.mobile.tools.service.upload.UploadTemplateParams;
+import com.selterel.garvotia.module.tool.editor.misc.preview.NewTemplateViewModel;
 import com.selterel.library.gallery.findface.VidFindFaceActivity;
 import com.selterel.library.gallery.util.PickerManager;
 import com.selterel.tool.picker.viewcontract.AbsVivaPickerFrameFragment;
@@ -51,6 +53,15 @@ public class GalleryTemplateActivity extends AppCompatActivity {
     private GalleryOutParams faceOutParams;
     private ArrayList<ImageFacePoint> facePoints;
 
+    /**
+     * The music the template editor fits the pictures to: the one the gallery was given, else the
+     * template's own (its music event's song, loaded while the user picks); a pick made before it
+     * has come waits for it.
+     */
+    private MusicOutParams music;
+    private boolean musicLoading;
+    private Runnable pickWaitingForMusic;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -72,6 +83,22 @@ public class GalleryTemplateActivity extends AppCompatActivity {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.gallery_container, picker)
                     .commit();
+        }
+        music = params.getParcelable(MusicOutParams.class.getName());
+        VidTemplate template = params.getParcelable(VidTemplate.class.getName());
+        IGalleryService.TemplateType type = getTemplateType();
+        if (music == null && template != null
+                && (type == IGalleryService.TemplateType.Lyric || type == IGalleryService.TemplateType.Beats)) {
+            NewTemplateViewModel model = new ViewModelProvider(this).get(NewTemplateViewModel.class);
+            musicLoading = true;
+            model.getMusicParamLiveData().observe(this, loaded -> {
+                music = loaded;
+                musicLoading = false;
+                if (pickWaitingForMusic != null) {
+                    pickWaitingForMusic.run();
+                }
+            });
+            model.loadMusicFromTemplate(template, this);
         }
     }
 
@@ -169,11 +196,14 @@ public class GalleryTemplateActivity extends AppCompatActivity {
                     .withFilePaths(picked).withCategory(categoryId).withSubCategory(categoryName)
                     .withSelectedPaths(editOperation).withExtraInfo(from).withSelectLimit(fromPos)
                     .loadAsync(this, null);
+        } else if (musicLoading) {
+            pickWaitingForMusic = () -> onMediaPicked(picked, outParams);
+            return;
         } else {
             // The template project is made first (TemplateEditLauncher fits the media to the
             // music), then the launcher opens the template editor on it.
             new TemplateEditLauncher(this).setTemplate(template)
-                    .setMusicParams(params.<MusicOutParams>getParcelable(MusicOutParams.class.getName()))
+                    .setMusicParams(music)
                     .setGalleryParams(outParams).setSelectedFiles(picked)
                     .setMaxFiles(params.getInt(IGalleryService.MAX_SELECT_NUMBER, 1))
                     .setProjectName(categoryId).setProjectSource(categoryName)

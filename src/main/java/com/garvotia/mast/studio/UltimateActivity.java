@@ -55,8 +55,24 @@ public class UltimateActivity extends AppCompatActivity {
             }
         });
         if (savedInstanceState == null) {
-            startMake();
+            if (viewModel.isCloudVideoExists()) {
+                keepExportedVideo();
+            } else {
+                startMake();
+            }
         }
+    }
+
+    /**
+     * A local editor (template, mast or VVC editor) opened the page with the video it exported: that
+     * is the made video, kept as the view model's local export keeps its video (the made-video
+     * record, then done).
+     */
+    public void keepExportedVideo() {
+        viewModel.setOutputPathValue(viewModel.getCloudVideoPath());
+        viewModel.templateEntity.setVideoNoWaterMarkPath(viewModel.getOutputPath());
+        viewModel.saveTemplateEntity();
+        viewModel.getExportStateLiveData().setValue(VideoExportViewModel.ExportState.Complete);
     }
 
     public void startMake() {

@@ -303,6 +303,9 @@ public class TemplateEditorFragment extends Fragment {
                     , mViewModelMast.getTemplate().getTitle());
 
             mViewModelMast.getEngine().getThemeLyricApi().applyThemeObject(info, new ThemeEditApi.ThemeEditListener() {
+                // The theme's reload with the music reports to this listener again: the music is applied once.
+                private boolean musicApplied;
+
                 @Override
                 public void onFailed(String errorReason) {
                     AppLogger.info(TAG, "apply theme fail" + errorReason);
@@ -315,7 +318,8 @@ public class TemplateEditorFragment extends Fragment {
                 @Override
                 public void onSuccess(Object result) {
                     AppLogger.info(TAG, "apply theme success");
-                    if (mViewModelMast.getMusicOutParams() != null) {
+                    if (mViewModelMast.getMusicOutParams() != null && !musicApplied) {
+                        musicApplied = true;
                         mViewModelMast.applyThemeLyric(mViewModelMast.getMusicOutParams().mMusicFilePath, mViewModelMast.getMusicOutParams().mMusicStartPos,
                                 mViewModelMast.getMusicOutParams().mMusicStartPos + mViewModelMast.getMusicOutParams().mMusicLength, mViewModelMast.getMusicOutParams().lyricPath);
                     }

@@ -4,55 +4,89 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordeno.vivashow.base.PermissionConstants;
+import com.dordeno.vivashow.db.manager.BaseDbManager;
+import com.dordeno.vivashow.db.manager.TemplateDbManager;
+import com.dordeno.vivashow.home.page.MainActivity;
+import com.dordeno.vivashow.home.viewmodel.TemplateListViewModel;
+import com.garvotia.mast.studio.UltimateActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.dordeno.vivashow.router.ModuleServiceMgr;
 import com.lorlavia.mobile.project.common.ProjectContext;
+import com.lorlavia.mobile.project.project.ProjectHelper;
+import com.lorlavia.mobile.project.project.ProjectManager;
 import com.lorlavia.mobile.tools.service.template.VidTemplate;
 import com.lorlavia.mobile.tools.service.tool.editor.IEditorService;
+import com.lorlavia.mobile.tools.service.upload.UploadTemplateParams;
 import com.privatra.jallarix.common.AppConstants;
 import com.selterel.garvotia.module.tool.editor.R;
+import com.selterel.garvotia.module.tool.editor.misc.ui.EditorActivity;
+import com.selterel.garvotia.module.tool.editor.misc.ui.EditorExportSetup;
 import com.selterel.vivashow.GalleryTemplateActivity;
 
 import dorsazo.status.video.maker.Await;
+import dorsazo.status.video.maker.DeviceMediaStore;
 import dorsazo.status.video.maker.DownloadServiceBinding;
+import dorsazo.status.video.maker.HomeScreens;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import jallarix.engine.clip.QEffect;
+import jallarix.engine.clip.QMediaSource;
+import jallarix.engine.storyboard.QStoryboard;
 
 import localserver.ApiRequest;
 import localserver.AppServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /**
  * A template list's template in the wheel: its "Use" is reported, downloads the template and opens the template's gallery;
- * leaving the wheel reports the templates it showed.
+ * leaving the wheel reports the templates it showed. From the home, the photos picked in that gallery and the
+ * template's music make the template editor's project, whose export is kept as a made video.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WheelUseTest {
+    @Rule
+    public final HomeScreens homes = new HomeScreens();
     private final Application app = RuntimeEnvironment.getApplication();
     private AppServer server;
 
     @Before
     public void setUp() throws Exception {
+        // the made-video database of this test's app, not an earlier test's
+        BaseDbManager.closeDatabase();
         server = AppServer.startForApp();
         // the app database, as the start's tools framework opens it
         ProjectContext.init();
@@ -63,6 +97,7 @@ public class WheelUseTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
+        BaseDbManager.closeDatabase();
     }
 
     @Test
@@ -108,5 +143,73 @@ public class WheelUseTest {
             reported |= "1".equals(group.get("customId").getAsString()) && group.getAsJsonArray("dataList").contains(shown);
         }
         assertTrue(expose.bodyText(), reported);
+    }
+
+    /** The device's media store: two photos. */
+    public static class Photos extends DeviceMediaStore {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int i = 1; i <= 2; i++) {
+                // columns: _id, _data, media_type, title, bucket_id, bucket_display_name, width, height, date_added, duration
+                cursor.addRow(new Object[]{i, new File(getContext().getFilesDir(), i + ".png").getPath(),
+                        MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, "photo" + i, "1", "Camera", 1080, 1080, 1700000000L + i, 0});
+            }
+            return cursor;
+        }
+    }
+
+    @Test
+    public void homeTemplateIsMadeFromPickedPhotosWithItsMusic() throws Exception {
+        // the home's template lists as a new process has them: none kept from an earlier test (its server)
+        TemplateListViewModel.TemplateCacheHub.getDataHub().clear();
+        for (int i = 1; i <= 2; i++) {
+            ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", new File(app.getFilesDir(), i + ".png"));
+        }
+        Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+        // the device's player knows the template's song (Night Drive, 45 s) once it is downloaded
+        ShadowMediaMetadataRetriever.addMetadata(AppConstants.STORAGE_ROOT_DIR + AppConstants.MUSIC_SUB_DIR + "30002.wav",
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "45000");
+        MainActivity home = homes.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ShadowDialog.getLatestDialog().findViewById(com.dordeno.vivashow.home.R.id.textViewAgree).performClick();
+        int list = com.dordeno.vivashow.home.R.id.rvTemplateList;
+        Await.await(() -> home.findViewById(list) != null && ((RecyclerView) home.findViewById(list)).getAdapter().getItemCount() > 0);
+        RecyclerView grid = home.findViewById(list);
+        grid.measure(1080, 1920);
+        grid.layout(0, 0, 1080, 1920);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TemplateWheelActivity wheel = Robolectric.buildActivity(TemplateWheelActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Await.await(() -> wheel.template != null && wheel.viewPager.findViewWithTag(0) != null);
+        assertEquals("Birthday Glow", wheel.template.getTitle());
+        wheel.viewPager.findViewWithTag(0).findViewById(R.id.tv_use_template).performClick();
+        Await.await(() -> shadowOf(wheel).peekNextStartedActivity() != null);
+
+        // both photos are picked
+        Activity gallery = Robolectric.buildActivity(GalleryTemplateActivity.class, shadowOf(wheel).getNextStartedActivity()).setup().get();
+        RecyclerView photos = gallery.findViewById(droidninja.filepicker.R.id.picker_recycler);
+        Await.await(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() == 2);
+        photos.measure(1080, 1920);
+        photos.layout(0, 0, 1080, 1920);
+        photos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        photos.findViewHolderForAdapterPosition(1).itemView.performClick();
+        gallery.findViewById(droidninja.filepicker.R.id.viewHelp).performClick();
+
+        // the template editor opens on a project of both photos over the template's song
+        Await.await(() -> shadowOf(gallery).peekNextStartedActivity() != null);
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, shadowOf(gallery).getNextStartedActivity()).setup().get();
+        QStoryboard storyboard = ProjectManager.getInstance().getCurrentStoryboard();
+        assertEquals(2, storyboard.getClipCount());
+        QEffect song = ProjectHelper.getEffectAt(storyboard.getDataClip(), 1, 0);
+        assertTrue(((String) ((QMediaSource) song.getProperty(ProjectHelper.PROP_EFFECT_SOURCE)).getSource()).endsWith("30002.wav"));
+
+        // the export goes to the made video's page, which keeps it as made; the album lists it
+        EditorExportSetup.tapExport(editor);
+        Await.await(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        Intent page = shadowOf(editor).getNextStartedActivity();
+        String video = page.<UploadTemplateParams>getParcelableExtra("upload_template_params").videoPath;
+        UltimateActivity madePage = Robolectric.buildActivity(UltimateActivity.class, page).setup().get();
+        assertEquals(app.getString(com.garvotia.mast.studio.R.string.str_mast_done, video), madePage.stateText.getText().toString());
+        assertEquals(1, new TemplateDbManager().getValidEntities().stream().filter(e -> video.equals(e.getVideoPath())).count());
     }
 }

@@ -22,7 +22,7 @@ import java.time.Duration;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /** What the editor export tests share: a fresh editor start, the picked photo and music, the export tap, the exported video. */
-final class EditorExportSetup {
+public final class EditorExportSetup {
     private EditorExportSetup() {
     }
 
@@ -52,7 +52,7 @@ final class EditorExportSetup {
     }
 
     /** Taps export a moment after the screen opened (the editor drops taps within 1 s of the last one). */
-    static void tapExport(Activity editor) {
+    public static void tapExport(Activity editor) {
         ClickUtils.lastClickTime = 0; // the tap throttle's clock of an earlier test
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         editor.findViewById(R.id.btn_export).performClick();

@@ -15,6 +15,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dordeno.vivashow.db.manager.BaseDbManager;
+import com.dordeno.vivashow.db.manager.TemplateDbManager;
 import com.lorlavia.mobile.project.manager.MastProjectManager;
 import com.lorlavia.mobile.project.project.ProjectManager;
 import com.garvotia.mast.studio.UltimateActivity;
@@ -40,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
  * A cloud ("Mast") template with a picked photo: the project launcher makes the slide-show
  * project and opens the editor service's mast editor (EditorActivity), whose export button offers
  * the resolutions: 480p writes the video into the export folder and hands it to the cloud-template
- * page, 720p asks for Pro first; the
+ * page, which keeps it as made; 720p asks for Pro first; the
  * music panel's "None" takes the music off.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,12 +52,15 @@ public class MastEditorExportTest {
 
     @After
     public void tearDown() {
+        BaseDbManager.closeDatabase();
         ProjectManager.getInstance().deleteCurrentProject();
         ProjectManager.getInstance().release();
     }
 
     /** Makes the slide-show project of a mast template over a photo and opens its editor. */
     private EditorActivity openMastEditor() throws Exception {
+        // the made-video database of this test's app, not an earlier test's
+        BaseDbManager.closeDatabase();
         EditorExportSetup.freshEditorStart(app);
         File photo = EditorExportSetup.photo(app);
         ArrayList<String> picked = new ArrayList<>();
@@ -108,6 +113,12 @@ public class MastEditorExportTest {
         assertEquals(UltimateActivity.class.getName(), page.getComponent().getClassName());
         UploadTemplateParams made = page.getParcelableExtra("upload_template_params");
         assertEquals(exportDir.getCanonicalPath(), new File(made.videoPath).getParentFile().getCanonicalPath());
+
+        // the made video's page keeps it as made, and the album lists it once
+        UltimateActivity madePage = Robolectric.buildActivity(UltimateActivity.class, page).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(com.garvotia.mast.studio.R.string.str_mast_done, made.videoPath), madePage.stateText.getText().toString());
+        assertEquals(1, new TemplateDbManager().getValidEntities().stream().filter(e -> made.videoPath.equals(e.getVideoPath())).count());
     }
 
     @Test

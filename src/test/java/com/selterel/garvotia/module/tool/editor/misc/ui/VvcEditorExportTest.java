@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordeno.engine.component.vvc.vvcsdk.XySDKClient;
 import com.dordeno.engine.component.vvc.vvcsdk.project.VVCProjectService;
+import com.dordeno.vivashow.db.manager.BaseDbManager;
+import com.dordeno.vivashow.db.manager.TemplateDbManager;
 import com.dordeno.vivashow.router.ModuleServiceMgr;
 import com.garvotia.mast.studio.UltimateActivity;
 import com.lorlavia.mobile.project.manager.ProjectHolder;
@@ -50,7 +52,7 @@ import jallarix.engine.storyboard.QStoryboard;
 /**
  * A downloaded VVC template: the opener installs its project and opens the VVC gallery; the
  * picked photo replaces the template's clip in the VVC editor (VVCEditorActivity), whose export
- * writes the video into the export folder and opens the made video's page.
+ * writes the video into the export folder and opens the made video's page, which keeps it as made.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VvcEditorExportTest {
@@ -81,6 +83,8 @@ public class VvcEditorExportTest {
 
     @Test
     public void vvcTemplateOpensInTheEditorAndExports() throws Exception {
+        // the made-video database of this test's app, not an earlier test's
+        BaseDbManager.closeDatabase();
         EditorExportSetup.freshEditorStart(app);
         IEditorService editorService = ModuleServiceMgr.getService(IEditorService.class);
         editorService.syscLoadEngineSdk();
@@ -136,5 +140,12 @@ public class VvcEditorExportTest {
         File video = new File(made.videoPath);
         assertTrue(video.exists());
         assertEquals(exportDir.getCanonicalPath(), video.getParentFile().getCanonicalPath());
+
+        // the made video's page keeps it as made, and the album lists it once
+        UltimateActivity madePage = Robolectric.buildActivity(UltimateActivity.class, page).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(com.garvotia.mast.studio.R.string.str_mast_done, made.videoPath), madePage.stateText.getText().toString());
+        assertEquals(1, new TemplateDbManager().getValidEntities().stream().filter(e -> made.videoPath.equals(e.getVideoPath())).count());
+        BaseDbManager.closeDatabase();
     }
 }
