@@ -26,12 +26,17 @@ public class PathsP4 implements ApiPaths {
             return Reply.ok(answer);
         });
 
-        // template groups (packages) of a model: data/template_groups.json
-        Handler groups = request -> list(data.list("template_groups"), request, "groupCode", null);
+        // template groups (packages) of the asked model: data/template_groups.json; a model no group
+        // names (the home's) gets the groups without a model
+        Handler groups = request -> {
+            JsonArray found = DataStore.where(data.list("template_groups"), "model", request.param("model", ""));
+            return list(found.size() > 0 ? found : DataStore.where(data.list("template_groups"), "model", ""), request, "groupCode", null);
+        };
         routes.add("/api/rest/tc/getTemplateGroupListV2", groups);
         routes.add("/api/rest/tc/getTemplateGroupListV2Cache", groups);
-        // the templates of a group, of a class, by ttid, by creator: data/templates.json
-        Handler group = request -> list(data.list("templates"), request, "groupCode", "groupCode");
+        // the templates of a group: data/templates.json, or the editor's stickers and bubble texts
+        // (data/editor_templates.json); of a class, by ttid, by creator: data/templates.json
+        Handler group = request -> list(withEditorTemplates(data), request, "groupCode", "groupCode");
         routes.add("/api/rest/tc/getSpecificTemplateGroupV2", group);
         routes.add("/api/rest/tc/getSpecificTemplateGroupV2Cache", group);
         routes.add("/api/rest/tc/getTemplateInfoListV3", request -> {
@@ -40,11 +45,13 @@ public class PathsP4 implements ApiPaths {
             return list(subTcid == null ? found : DataStore.where(found, "subTcid", subTcid), request, null, null);
         });
         // a template's package (its downUrl): a zip holding <ttid>.xyt, as the template service finds
-        // it once unzipped (<ttid>/<ttid>.xyt); the xyt is the one of the shipped files/template.zip
+        // it once unzipped (<ttid>/<ttid>.xyt); the xyt is the one of the shipped package the record
+        // names ("package", e.g. a sticker's), else of files/template.zip
         routes.addPrefix("files/templates/", request -> {
             String ttid = request.path.replaceFirst("^/?files/templates/", "").replaceFirst("\\.zip$", "");
-            java.io.File shipped = data.file("template.zip");
-            if (shipped == null || DataStore.first(data.list("templates"), "templateCode", ttid) == null) {
+            JsonObject record = DataStore.first(withEditorTemplates(data), "templateCode", ttid);
+            java.io.File shipped = record == null ? null : data.file(record.has("package") ? DataStore.text(record, "package") : "template.zip");
+            if (shipped == null) {
                 return Reply.notFound(request.path);
             }
             return new Reply(200, "application/octet-stream", renamedXytZip(shipped, ttid + ".xyt"));
@@ -352,6 +359,13 @@ public class PathsP4 implements ApiPaths {
             }
         }
         return bytes.toByteArray();
+    }
+
+    /** The templates of data/templates.json, then the editor's of data/editor_templates.json. */
+    static JsonArray withEditorTemplates(DataStore data) {
+        JsonArray all = data.list("templates");
+        all.addAll(data.list("editor_templates"));
+        return all;
     }
 
     /** Keeps each of the request's "logs" under name; answers success. */

@@ -27,6 +27,7 @@ import dorsazo.status.video.maker.RecordedClip;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import jallarix.engine.base.QBubbleTextSource;
 import jallarix.engine.base.QRange;
@@ -44,7 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The normal editor's subtitle and sticker tabs (camera clip -> editor): a text typed on a bubble template and a tapped sticker are placed in the project as effects. One editor is opened: the editor service opens at most one editor in 3 s. */
+/** The normal editor's subtitle and sticker tabs (camera clip -> editor): they list the server's bubble texts and stickers; a text typed on a bubble template and a tapped sticker are placed in the project as effects. One editor is opened a test: the editor service opens at most one editor in 3 s. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTabsTest {
     private static final long BUBBLE = 0x0900500000080001L;
@@ -172,5 +173,23 @@ public class EditorTabsTest {
         assertEquals(2, analytics.event("Normaledit_Operation_V1_0_0").size());
         assertEquals("0x0900500000080001", analytics.event("Normaledit_MovieSub_Preview_V1_0_0").get(0).get("MovieSub"));
         assertEquals("0x0500000000000001", analytics.event("Normaledit_Sticker_Preview_V1_0_0").get(0).get("sticker"));
+    }
+
+    /** The ttids of a tab's templates. */
+    private static List<String> ttids(List<VidTemplate> templates) {
+        return templates.stream().map(VidTemplate::getTtid).collect(Collectors.toList());
+    }
+
+    @Test
+    public void tabsListTheServersStickersAndBubbles() throws Exception {
+        RecordedClip.startTools(app);
+        EditorActivity editor = RecordedClip.openInNormalEditorAfterStart(app, false);
+        editor.findViewById(com.selterel.garvotia.module.tool.editor.R.id.text_sub_title).performClick();
+        RecyclerView texts = editor.findViewById(com.selterel.garvotia.module.tool.sticker.R.id.rv_subtitle);
+        await(() -> ttids(((SubtitleAdapter) texts.getAdapter()).getTemplates()).containsAll(List.of("0x0900000000000101", "0x0900000000000102")));
+
+        editor.findViewById(com.selterel.garvotia.module.tool.editor.R.id.text_sticker).performClick();
+        RecyclerView stickers = editor.findViewById(com.selterel.garvotia.module.tool.sticker.R.id.rv_sticker);
+        await(() -> ttids(((StickerAdapter) stickers.getAdapter()).getTemplates()).containsAll(List.of("0x0500000000000101", "0x0500000000000102")));
     }
 }
