@@ -47,6 +47,7 @@ import dorsazo.status.video.maker.HomeScreens;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -179,14 +180,16 @@ public class WheelUseTest {
         grid.measure(1080, 1920);
         grid.layout(0, 0, 1080, 1920);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-        TemplateWheelActivity wheel = Robolectric.buildActivity(TemplateWheelActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ActivityController<TemplateWheelActivity> wheelScreen = Robolectric.buildActivity(TemplateWheelActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        TemplateWheelActivity wheel = wheelScreen.get();
         Await.await(() -> wheel.template != null && wheel.viewPager.findViewWithTag(0) != null);
         assertEquals("Birthday Glow", wheel.template.getTitle());
         wheel.viewPager.findViewWithTag(0).findViewById(R.id.tv_use_template).performClick();
         Await.await(() -> shadowOf(wheel).peekNextStartedActivity() != null);
 
         // both photos are picked
-        Activity gallery = Robolectric.buildActivity(GalleryTemplateActivity.class, shadowOf(wheel).getNextStartedActivity()).setup().get();
+        ActivityController<GalleryTemplateActivity> galleryScreen = Robolectric.buildActivity(GalleryTemplateActivity.class, shadowOf(wheel).getNextStartedActivity()).setup();
+        Activity gallery = galleryScreen.get();
         RecyclerView photos = gallery.findViewById(droidninja.filepicker.R.id.picker_recycler);
         Await.await(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() == 2);
         photos.measure(1080, 1920);
@@ -197,7 +200,8 @@ public class WheelUseTest {
 
         // the template editor opens on a project of both photos over the template's song
         Await.await(() -> shadowOf(gallery).peekNextStartedActivity() != null);
-        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, shadowOf(gallery).getNextStartedActivity()).setup().get();
+        ActivityController<EditorActivity> editorScreen = Robolectric.buildActivity(EditorActivity.class, shadowOf(gallery).getNextStartedActivity()).setup();
+        EditorActivity editor = editorScreen.get();
         QStoryboard storyboard = ProjectManager.getInstance().getCurrentStoryboard();
         assertEquals(2, storyboard.getClipCount());
         QEffect song = ProjectHelper.getEffectAt(storyboard.getDataClip(), 1, 0);
@@ -208,8 +212,12 @@ public class WheelUseTest {
         Await.await(() -> shadowOf(editor).peekNextStartedActivity() != null);
         Intent page = shadowOf(editor).getNextStartedActivity();
         String video = page.<UploadTemplateParams>getParcelableExtra("upload_template_params").videoPath;
-        UltimateActivity madePage = Robolectric.buildActivity(UltimateActivity.class, page).setup().get();
-        assertEquals(app.getString(com.garvotia.mast.studio.R.string.str_mast_done, video), madePage.stateText.getText().toString());
+        ActivityController<UltimateActivity> madeScreen = Robolectric.buildActivity(UltimateActivity.class, page).setup();
+        assertEquals(app.getString(com.garvotia.mast.studio.R.string.str_mast_done, video), madeScreen.get().stateText.getText().toString());
         assertEquals(1, new TemplateDbManager().getValidEntities().stream().filter(e -> video.equals(e.getVideoPath())).count());
+        // the screens close, as the user leaves them
+        for (ActivityController<?> screen : Arrays.asList(madeScreen, editorScreen, galleryScreen, wheelScreen)) {
+            screen.pause().stop().destroy();
+        }
     }
 }
