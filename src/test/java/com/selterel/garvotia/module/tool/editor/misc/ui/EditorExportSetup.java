@@ -33,6 +33,8 @@ public final class EditorExportSetup {
     static void freshEditorStart(Application app) {
         ContextHolder.setContext(app);
         ProjectManager.getInstance().release();
+        // as in a new process: no save of an earlier test's project still counted as in flight
+        ProjectManager.getInstance().saving = false;
         ProjectContext.init();
         ModuleServiceMgr.getInstance().removeService(IEditorService.class);
     }
