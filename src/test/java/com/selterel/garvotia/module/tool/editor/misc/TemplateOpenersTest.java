@@ -42,6 +42,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -116,8 +117,9 @@ public class TemplateOpenersTest {
         // the start's tools framework opens the app database (templates)
         await(() -> AbstractDatabaseManager.daoSession != null);
         ((HomeFragment) home.getSupportFragmentManager().findFragmentByTag("home")).binding.clProfile.performClick();
-        PersonalActivity album = Robolectric.buildActivity(PersonalActivity.class, shadowOf(home).getNextStartedActivity())
-                .setup().get();
+        ActivityController<PersonalActivity> albumScreen = Robolectric.buildActivity(PersonalActivity.class, shadowOf(home).getNextStartedActivity())
+                .setup();
+        PersonalActivity album = albumScreen.get();
         RecyclerView list = album.findViewById(com.dordeno.vivashow.personal.R.id.rv_album_list);
         await(() -> list.getAdapter().getItemCount() == 2);
         // the month's title, then the video
@@ -137,5 +139,7 @@ public class TemplateOpenersTest {
         VidTemplate template = gallery.getParcelableExtra(VidTemplate.class.getName());
         assertEquals("0x0600000000000002", template.getTtid());
         assertEquals(0, new TemplateDbManager().getValidEntities().size());
+        // the album closes (left open, it would reload on a later test's made video)
+        albumScreen.pause().stop().destroy();
     }
 }

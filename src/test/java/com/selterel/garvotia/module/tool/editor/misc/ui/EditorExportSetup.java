@@ -30,11 +30,15 @@ public final class EditorExportSetup {
      * The project layer started anew and a fresh editor service: its 3 s open throttle keeps the
      * last open time of an earlier test (whose clock restarted).
      */
-    static void freshEditorStart(Application app) {
+    static void freshEditorStart(Application app) throws InterruptedException {
+        // a project file is named after the second it is made in (Project_yyyyMMdd_HHmmss.prj): one made
+        // in the second of an earlier test's project finds that file and is not saved, so the next second
+        long second = System.currentTimeMillis() / 1000;
+        while (System.currentTimeMillis() / 1000 == second) {
+            Thread.sleep(20);
+        }
         ContextHolder.setContext(app);
         ProjectManager.getInstance().release();
-        // as in a new process: no save of an earlier test's project still counted as in flight
-        ProjectManager.getInstance().saving = false;
         ProjectContext.init();
         ModuleServiceMgr.getInstance().removeService(IEditorService.class);
     }
