@@ -84,6 +84,13 @@ public class PathsP4 implements ApiPaths {
                 if (copy.has("creatorId") && !DataStore.text(copy, "creatorId").matches("\\d+")) {
                     copy.remove("creatorId");
                 }
+                // and takes the template's music event, preview and publish time under its own names
+                for (String[] name : new String[][]{{"eventFromTemplateInfo", "event"}, {"previewUrl", "previewurl"},
+                        {"publishTimeFromTemplate", "publishTime"}}) {
+                    if (copy.has(name[1])) {
+                        copy.add(name[0], copy.get(name[1]));
+                    }
+                }
                 shaped.add(copy);
             }
             JsonObject answer = Reply.successEnvelope(shaped);

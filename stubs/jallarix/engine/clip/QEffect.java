@@ -63,7 +63,11 @@ public class QEffect {
         return 0;
     }
 
+    /** A property as set; the layer (4100) is the one the effect was created with, as a Float. */
     public Object getProperty(int id) {
+        if (id == 4100) {
+            return layerId;
+        }
         return props.get(id);
     }
 

@@ -3,6 +3,7 @@ package droidninja.filepicker.fragments;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dynamicload.framework.util.ContextHolder;
 import com.selterel.library.gallery.bean.PhotoDirectory;
 import com.selterel.tool.picker.viewcontract.AbsVivaPickerDetailFragment;
 
@@ -59,7 +60,8 @@ public class MediaDetailPickerFragment extends AbsVivaPickerDetailFragment {
         directories.clear();
         PhotoDirectory all = new PhotoDirectory();
         all.setBucketId("ALL_PHOTOS_BUCKET_ID");
-        all.setName(getString(R.string.picker_all_media));
+        // The folders may come after the page has left its activity: the name comes from the app.
+        all.setName(ContextHolder.getContext().getString(R.string.picker_all_media));
         for (PhotoDirectory directory : list) {
             all.addPhotos(directory.getMedias());
         }

@@ -5,21 +5,39 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dordeno.vivashow.base.PermissionConstants;
 import com.dordeno.vivashow.home.page.MainActivity;
 import com.dordeno.vivashow.search.page.SearchActivity;
+import com.dordeno.wecycle.module.db.manager.DbManager;
+import com.lorlavia.mobile.project.project.ProjectHelper;
+import com.lorlavia.mobile.project.project.ProjectManager;
+import com.privatra.jallarix.common.AppConstants;
 import com.selterel.garvotia.module.tool.editor.misc.preview.TemplateWheelActivity;
+import com.selterel.garvotia.module.tool.editor.misc.preview.WheelUseTest;
+import com.selterel.garvotia.module.tool.editor.misc.ui.EditorActivity;
+import com.selterel.vivashow.GalleryTemplateActivity;
 
 import dorsazo.status.video.maker.Await;
+import dorsazo.status.video.maker.DownloadServiceBinding;
 import dorsazo.status.video.maker.HomeScreens;
+
+import jallarix.engine.clip.QEffect;
+import jallarix.engine.clip.QMediaSource;
+import jallarix.engine.storyboard.QStoryboard;
 
 import localserver.AppServer;
 
@@ -30,11 +48,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 
-/** Home's search button opens the search; a typed keyword's templates come from the server in a paged list; a tap opens the preview wheel. */
+import javax.imageio.ImageIO;
+
+/**
+ * Home's search button opens the search; a typed keyword's templates come from the server in a paged list; a tap opens the preview wheel.
+ * A found template's Use, with photos picked in its gallery, makes the template editor's project over the template's music.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
     @Rule
@@ -88,5 +117,62 @@ public class SearchJobTest {
         assertEquals(TemplateWheelActivity.class.getName(), wheel.getComponent().getClassName());
         assertEquals("template_search", wheel.getStringExtra("ARG_TAG_FROM"));
         assertTrue(search.findViewById(R.id.search_result_container).isShown());
+    }
+
+    @Test
+    public void searchedTemplateIsMadeFromPickedPhotosWithItsMusic() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadServiceBinding.bind(app);
+        shadowOf(app).grantPermissions(PermissionConstants.TEMPLATE_PERMISSIONS);
+        for (int i = 1; i <= 2; i++) {
+            ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", new File(app.getFilesDir(), i + ".png"));
+        }
+        Robolectric.setupContentProvider(WheelUseTest.Photos.class, MediaStore.AUTHORITY);
+        // the device's player knows the found template's song (Summer Love, 32 s) once it is downloaded
+        ShadowMediaMetadataRetriever.addMetadata(AppConstants.STORAGE_ROOT_DIR + AppConstants.MUSIC_SUB_DIR + "30001.wav",
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "32000");
+        MainActivity home = homes.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ShadowDialog.getLatestDialog().findViewById(R.id.textViewAgree).performClick();
+        Await.await(() -> home.findViewById(R.id.rl_template_search) != null);
+        home.findViewById(R.id.rl_template_search).performClick();
+        screen = Robolectric.buildActivity(SearchActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        SearchActivity search = screen.get();
+        EditText input = search.findViewById(R.id.searchStr);
+        input.setText("friends");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Await.await(() -> search.findViewById(R.id.tv_search_title) != null);
+        ((View) search.findViewById(R.id.tv_search_title).getParent()).performClick();
+
+        // the found template in the wheel, its Use; both photos are picked in its gallery
+        ActivityController<TemplateWheelActivity> wheelScreen = Robolectric.buildActivity(TemplateWheelActivity.class, shadowOf(search).getNextStartedActivity()).setup();
+        TemplateWheelActivity wheel = wheelScreen.get();
+        Await.await(() -> wheel.template != null && wheel.viewPager.findViewWithTag(0) != null);
+        assertEquals("Friendship Day", wheel.template.getTitle());
+        wheel.viewPager.findViewWithTag(0).findViewById(R.id.tv_use_template).performClick();
+        Await.await(() -> shadowOf(wheel).peekNextStartedActivity() != null);
+        ActivityController<GalleryTemplateActivity> galleryScreen = Robolectric.buildActivity(GalleryTemplateActivity.class, shadowOf(wheel).getNextStartedActivity()).setup();
+        Activity gallery = galleryScreen.get();
+        RecyclerView photos = gallery.findViewById(droidninja.filepicker.R.id.picker_recycler);
+        Await.await(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() == 2);
+        photos.measure(1080, 1920);
+        photos.layout(0, 0, 1080, 1920);
+        photos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        photos.findViewHolderForAdapterPosition(1).itemView.performClick();
+        gallery.findViewById(droidninja.filepicker.R.id.viewHelp).performClick();
+
+        // the template editor opens on a project of both photos over the template's song
+        Await.await(() -> shadowOf(gallery).peekNextStartedActivity() != null);
+        ActivityController<EditorActivity> editorScreen = Robolectric.buildActivity(EditorActivity.class, shadowOf(gallery).getNextStartedActivity()).setup();
+        QStoryboard storyboard = ProjectManager.getInstance().getCurrentStoryboard();
+        assertEquals(2, storyboard.getClipCount());
+        QEffect song = ProjectHelper.getEffectAt(storyboard.getDataClip(), 1, 0);
+        assertTrue(((String) ((QMediaSource) song.getProperty(ProjectHelper.PROP_EFFECT_SOURCE)).getSource()).endsWith("30001.wav"));
+        for (ActivityController<?> opened : Arrays.asList(editorScreen, galleryScreen, wheelScreen)) {
+            opened.pause().stop().destroy();
+        }
+        // the song it downloaded leaves with the test: later tests pick it from the server as a new install does
+        DbManager.getThemeManager().deleteByKey(30001L);
+        new File(AppConstants.STORAGE_ROOT_DIR + AppConstants.MUSIC_SUB_DIR + "30001.wav").delete();
     }
 }

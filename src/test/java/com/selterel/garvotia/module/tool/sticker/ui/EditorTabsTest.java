@@ -3,8 +3,10 @@ package com.selterel.garvotia.module.tool.sticker.ui;
 import static dorsazo.status.video.maker.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -22,12 +24,16 @@ import com.selterel.garvotia.module.widget.ui.TemplateSubtitleInputFragment;
 import com.selterel.mobile.engineapi.view.TrimTimeLineView;
 
 import dorsazo.status.video.maker.AnalyticsEvents;
+import dorsazo.status.video.maker.DownloadServiceBinding;
 import dorsazo.status.video.maker.RecordedClip;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.List;
+import java.util.function.Supplier;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import jallarix.engine.base.QBubbleTextSource;
 import jallarix.engine.base.QRange;
@@ -45,7 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The normal editor's subtitle and sticker tabs (camera clip -> editor): they list the server's bubble texts and stickers; a text typed on a bubble template and a tapped sticker are placed in the project as effects. One editor is opened a test: the editor service opens at most one editor in 3 s. */
+/** The normal editor's subtitle and sticker tabs (camera clip -> editor): they list the server's bubble texts and stickers; a text typed on a bubble template and a tapped sticker are placed in the project as effects, each new one on a layer above those before it. One editor is opened a test: the editor service opens at most one editor in 3 s. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTabsTest {
     private static final long BUBBLE = 0x0900500000080001L;
@@ -125,15 +131,8 @@ public class EditorTabsTest {
         return data.getEffectByGroup(2, group, 0);
     }
 
-    @Test
-    public void typedSubtitleAndTappedStickerArePlacedInTheProject() throws Exception {
-        EditorActivity editor = openEditor();
-        // subtitle tab: a text typed on the bubble template
-        editor.findViewById(com.selterel.garvotia.module.tool.editor.R.id.text_sub_title).performClick();
-        RecyclerView texts = editor.findViewById(com.selterel.garvotia.module.tool.sticker.R.id.rv_subtitle);
-        tapTemplate(texts, ((SubtitleAdapter) texts.getAdapter()).getTemplates(), 0, BUBBLE);
-
-        // the text input asks for the words
+    /** Types the words into the text input the subtitle tab asks with and taps its Done. */
+    private static void typeSubtitle(EditorActivity editor, String words) throws Exception {
         TemplateSubtitleInputFragment[] input = new TemplateSubtitleInputFragment[1];
         await(() -> {
             for (Fragment f : editor.getSupportFragmentManager().getFragments()) {
@@ -143,8 +142,18 @@ public class EditorTabsTest {
             }
             return input[0] != null;
         });
-        ((EditText) input[0].getView().findViewById(com.selterel.garvotia.module.widget.R.id.et_input)).setText("Happy birthday");
+        ((EditText) input[0].getView().findViewById(com.selterel.garvotia.module.widget.R.id.et_input)).setText(words);
         input[0].getView().findViewById(com.selterel.garvotia.module.widget.R.id.tv_input_done).performClick();
+    }
+
+    @Test
+    public void typedSubtitleAndTappedStickerArePlacedInTheProject() throws Exception {
+        EditorActivity editor = openEditor();
+        // subtitle tab: a text typed on the bubble template
+        editor.findViewById(com.selterel.garvotia.module.tool.editor.R.id.text_sub_title).performClick();
+        RecyclerView texts = editor.findViewById(com.selterel.garvotia.module.tool.sticker.R.id.rv_subtitle);
+        tapTemplate(texts, ((SubtitleAdapter) texts.getAdapter()).getTemplates(), 0, BUBBLE);
+        typeSubtitle(editor, "Happy birthday");
 
         QEffect subtitle = placedEffect(3);
         QBubbleTextSource text = (QBubbleTextSource) ((QMediaSource) subtitle.getProperty(4104)).getSource();
@@ -191,5 +200,62 @@ public class EditorTabsTest {
         editor.findViewById(com.selterel.garvotia.module.tool.editor.R.id.text_sticker).performClick();
         RecyclerView stickers = editor.findViewById(com.selterel.garvotia.module.tool.sticker.R.id.rv_sticker);
         await(() -> ttids(((StickerAdapter) stickers.getAdapter()).getTemplates()).containsAll(List.of("0x0500000000000101", "0x0500000000000102")));
+    }
+
+    /** Taps a server template of the tab: the first tap downloads it, the second uses it. */
+    private static void useServerTemplate(RecyclerView grid, Supplier<List<VidTemplate>> templates, int firstCell, long ttidLong) throws Exception {
+        await(() -> templates.get().stream().anyMatch(t -> t.getTtidLong() == ttidLong));
+        tapTemplate(grid, templates.get(), firstCell, ttidLong);
+        await(() -> templates.get().stream().anyMatch(t -> t.getTtidLong() == ttidLong && t.getDownloadState() == VidTemplate.DownloadState.Downloaded));
+        tapTemplate(grid, templates.get(), firstCell, ttidLong);
+    }
+
+    /** The group's effects on the project's storyboard, once it holds count of them with their sources. */
+    private static List<QEffect> placedEffects(int group, int count) throws Exception {
+        QClip data = ProjectManager.getInstance().getCurrentStoryboard().getDataClip();
+        await(() -> data.getEffectCountByGroup(2, group) == count
+                && IntStream.range(0, count).allMatch(i -> data.getEffectByGroup(2, group, i).getProperty(4104) != null));
+        return IntStream.range(0, count).mapToObj(i -> data.getEffectByGroup(2, group, i)).collect(Collectors.toList());
+    }
+
+    /** The layer (engine property 4100) of each effect. */
+    private static List<Float> layers(List<QEffect> effects) {
+        return effects.stream().map(e -> (Float) e.getProperty(4100)).collect(Collectors.toList());
+    }
+
+    @Test
+    public void secondSubtitleAndStickerGoAboveAndAPlacedSubtitleTakesAnotherStyle() throws Exception {
+        DownloadServiceBinding.bind(app);
+        EditorActivity editor = RecordedClip.openInNormalEditor(app, true);
+        View done = editor.findViewById(com.selterel.garvotia.module.tool.editor.R.id.iv_yes);
+        editor.findViewById(com.selterel.garvotia.module.tool.editor.R.id.text_sub_title).performClick();
+        RecyclerView texts = editor.findViewById(com.selterel.garvotia.module.tool.sticker.R.id.rv_subtitle);
+        Supplier<List<VidTemplate>> bubbles = () -> ((SubtitleAdapter) texts.getAdapter()).getTemplates();
+        useServerTemplate(texts, bubbles, 0, 0x0900000000000101L);
+        typeSubtitle(editor, "Chai at sunrise");
+        float first = layers(placedEffects(3, 1)).get(0);
+        // the placed subtitle, still selected, takes the second bubble's style on its layer
+        useServerTemplate(texts, bubbles, 0, 0x0900000000000102L);
+        QClip data = ProjectManager.getInstance().getCurrentStoryboard().getDataClip();
+        await(() -> data.getEffectByGroup(2, 3, 0).getProperty(4104) instanceof QMediaSource
+                && ((QBubbleTextSource) ((QMediaSource) data.getEffectByGroup(2, 3, 0).getProperty(4104)).getSource()).getBubbleTemplateID() == 0x0900000000000102L);
+        assertEquals(List.of(first), layers(placedEffects(3, 1)));
+        done.performClick();
+        // a second subtitle on the first bubble, downloaded already
+        tapTemplate(texts, bubbles.get(), 0, 0x0900000000000101L);
+        typeSubtitle(editor, "Monsoon evening");
+        List<Float> subtitles = layers(placedEffects(3, 2));
+        assertTrue(subtitles.toString(), subtitles.contains(first) && Collections.max(subtitles) > first);
+        done.performClick();
+
+        editor.findViewById(com.selterel.garvotia.module.tool.editor.R.id.text_sticker).performClick();
+        RecyclerView grid = editor.findViewById(com.selterel.garvotia.module.tool.sticker.R.id.rv_sticker);
+        Supplier<List<VidTemplate>> stickers = () -> ((StickerAdapter) grid.getAdapter()).getTemplates();
+        useServerTemplate(grid, stickers, 1, 0x0500000000000101L);
+        float sticker = layers(placedEffects(8, 1)).get(0);
+        done.performClick();
+        useServerTemplate(grid, stickers, 1, 0x0500000000000102L);
+        List<Float> both = layers(placedEffects(8, 2));
+        assertTrue(both.toString(), both.contains(sticker) && Collections.max(both) > sticker);
     }
 }

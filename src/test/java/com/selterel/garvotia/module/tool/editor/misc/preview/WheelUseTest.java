@@ -1,6 +1,7 @@
 package com.selterel.garvotia.module.tool.editor.misc.preview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.database.MatrixCursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -15,6 +17,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordeno.vivashow.base.PermissionConstants;
@@ -50,6 +53,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import javax.imageio.ImageIO;
 
@@ -75,7 +79,8 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 /**
  * A template list's template in the wheel: its "Use" is reported, downloads the template and opens the template's gallery;
  * leaving the wheel reports the templates it showed. From the home, the photos picked in that gallery and the
- * template's music make the template editor's project, whose export is kept as a made video.
+ * template's music make the template editor's project, whose export is kept as a made video; leaving that gallery
+ * before its pictures are listed leaves the app running.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WheelUseTest {
@@ -83,6 +88,7 @@ public class WheelUseTest {
     public final HomeScreens homes = new HomeScreens();
     private final Application app = RuntimeEnvironment.getApplication();
     private AppServer server;
+    private MainActivity home;
 
     @Before
     public void setUp() throws Exception {
@@ -160,18 +166,11 @@ public class WheelUseTest {
         }
     }
 
-    @Test
-    public void homeTemplateIsMadeFromPickedPhotosWithItsMusic() throws Exception {
+    /** From the home's start: its first template in the wheel, Use tapped as a new user does; the wheel has started the template's gallery. */
+    private ActivityController<TemplateWheelActivity> useFirstHomeTemplate() throws Exception {
         // the home's template lists as a new process has them: none kept from an earlier test (its server)
         TemplateListViewModel.TemplateCacheHub.getDataHub().clear();
-        for (int i = 1; i <= 2; i++) {
-            ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", new File(app.getFilesDir(), i + ".png"));
-        }
-        Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
-        // the device's player knows the template's song (Night Drive, 45 s) once it is downloaded
-        ShadowMediaMetadataRetriever.addMetadata(AppConstants.STORAGE_ROOT_DIR + AppConstants.MUSIC_SUB_DIR + "30002.wav",
-                MediaMetadataRetriever.METADATA_KEY_DURATION, "45000");
-        MainActivity home = homes.start();
+        home = homes.start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ShadowDialog.getLatestDialog().findViewById(com.dordeno.vivashow.home.R.id.textViewAgree).performClick();
         int list = com.dordeno.vivashow.home.R.id.rvTemplateList;
@@ -186,6 +185,20 @@ public class WheelUseTest {
         assertEquals("Birthday Glow", wheel.template.getTitle());
         wheel.viewPager.findViewWithTag(0).findViewById(R.id.tv_use_template).performClick();
         Await.await(() -> shadowOf(wheel).peekNextStartedActivity() != null);
+        return wheelScreen;
+    }
+
+    @Test
+    public void homeTemplateIsMadeFromPickedPhotosWithItsMusic() throws Exception {
+        for (int i = 1; i <= 2; i++) {
+            ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", new File(app.getFilesDir(), i + ".png"));
+        }
+        Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+        // the device's player knows the template's song (Night Drive, 45 s) once it is downloaded
+        ShadowMediaMetadataRetriever.addMetadata(AppConstants.STORAGE_ROOT_DIR + AppConstants.MUSIC_SUB_DIR + "30002.wav",
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "45000");
+        ActivityController<TemplateWheelActivity> wheelScreen = useFirstHomeTemplate();
+        TemplateWheelActivity wheel = wheelScreen.get();
 
         // both photos are picked
         ActivityController<GalleryTemplateActivity> galleryScreen = Robolectric.buildActivity(GalleryTemplateActivity.class, shadowOf(wheel).getNextStartedActivity()).setup();
@@ -219,5 +232,58 @@ public class WheelUseTest {
         for (ActivityController<?> screen : Arrays.asList(madeScreen, editorScreen, galleryScreen, wheelScreen)) {
             screen.pause().stop().destroy();
         }
+    }
+
+    /** A device with many pictures: reading the media store's rows takes until the test lets it go. */
+    public static class SlowPhotos extends Photos {
+        static final CountDownLatch read = new CountDownLatch(1);
+        static volatile boolean reading;
+        static volatile int closes;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return new CursorWrapper(super.query(uri, projection, selection, args, sort)) {
+                @Override
+                public boolean moveToNext() {
+                    reading = true;
+                    try {
+                        read.await();
+                    } catch (InterruptedException e) {
+                        throw new IllegalStateException(e);
+                    }
+                    return super.moveToNext();
+                }
+
+                @Override
+                public void close() {
+                    super.close();
+                    closes++;
+                }
+            };
+        }
+    }
+
+    @Test
+    public void backFromTheGalleryBeforeItsPicturesAreListedKeepsTheAppRunning() throws Exception {
+        Robolectric.setupContentProvider(SlowPhotos.class, MediaStore.AUTHORITY);
+        ActivityController<TemplateWheelActivity> wheelScreen = useFirstHomeTemplate();
+        ActivityController<GalleryTemplateActivity> galleryScreen =
+                Robolectric.buildActivity(GalleryTemplateActivity.class, shadowOf(wheelScreen.get()).getNextStartedActivity()).setup();
+        GalleryTemplateActivity gallery = galleryScreen.get();
+        NewTemplateViewModel model = new ViewModelProvider(gallery).get(NewTemplateViewModel.class);
+        // the pictures are being read; the template's music is in (no download goes on after the Back)
+        Await.await(() -> SlowPhotos.reading && model.getMusicParamLiveData().getValue() != null);
+
+        // Back while the pictures are still being read; the gallery closes
+        gallery.findViewById(droidninja.filepicker.R.id.viewBack).performClick();
+        assertTrue(gallery.isFinishing());
+        galleryScreen.pause().stop().destroy();
+
+        // the folders reach the gone page, then their cursor is closed (the loader closed it first); no crash closes the app's screens
+        SlowPhotos.read.countDown();
+        Await.await(() -> SlowPhotos.closes == 2);
+        assertFalse(home.isFinishing());
+        assertFalse(wheelScreen.get().isFinishing());
+        wheelScreen.pause().stop().destroy();
     }
 }
