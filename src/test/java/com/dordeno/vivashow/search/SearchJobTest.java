@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -21,23 +20,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordeno.vivashow.base.PermissionConstants;
 import com.dordeno.vivashow.home.page.MainActivity;
+import com.dordeno.vivashow.router.ModuleServiceMgr;
 import com.dordeno.vivashow.search.page.SearchActivity;
 import com.dordeno.wecycle.module.db.manager.DbManager;
-import com.lorlavia.mobile.project.project.ProjectHelper;
-import com.lorlavia.mobile.project.project.ProjectManager;
+import com.lorlavia.mobile.tools.service.tool.editor.IEditorService;
 import com.privatra.jallarix.common.AppConstants;
 import com.selterel.garvotia.module.tool.editor.misc.preview.TemplateWheelActivity;
 import com.selterel.garvotia.module.tool.editor.misc.preview.WheelUseTest;
-import com.selterel.garvotia.module.tool.editor.misc.ui.EditorActivity;
-import com.selterel.vivashow.GalleryTemplateActivity;
 
 import dorsazo.status.video.maker.Await;
 import dorsazo.status.video.maker.DownloadServiceBinding;
 import dorsazo.status.video.maker.HomeScreens;
-
-import jallarix.engine.clip.QEffect;
-import jallarix.engine.clip.QMediaSource;
-import jallarix.engine.storyboard.QStoryboard;
 
 import localserver.AppServer;
 
@@ -57,6 +50,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -131,6 +125,8 @@ public class SearchJobTest {
         // the device's player knows the found template's song (Summer Love, 32 s) once it is downloaded
         ShadowMediaMetadataRetriever.addMetadata(AppConstants.STORAGE_ROOT_DIR + AppConstants.MUSIC_SUB_DIR + "30001.wav",
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "32000");
+        // a fresh editor service, as a new process has: its 3 s open throttle keeps an earlier test's open time (whose clock restarted)
+        ModuleServiceMgr.getInstance().removeService(IEditorService.class);
         MainActivity home = homes.start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ShadowDialog.getLatestDialog().findViewById(R.id.textViewAgree).performClick();
@@ -144,31 +140,16 @@ public class SearchJobTest {
         Await.await(() -> search.findViewById(R.id.tv_search_title) != null);
         ((View) search.findViewById(R.id.tv_search_title).getParent()).performClick();
 
-        // the found template in the wheel, its Use; both photos are picked in its gallery
+        // the found template in the wheel, its Use
         ActivityController<TemplateWheelActivity> wheelScreen = Robolectric.buildActivity(TemplateWheelActivity.class, shadowOf(search).getNextStartedActivity()).setup();
         TemplateWheelActivity wheel = wheelScreen.get();
         Await.await(() -> wheel.template != null && wheel.viewPager.findViewWithTag(0) != null);
         assertEquals("Friendship Day", wheel.template.getTitle());
         wheel.viewPager.findViewWithTag(0).findViewById(R.id.tv_use_template).performClick();
         Await.await(() -> shadowOf(wheel).peekNextStartedActivity() != null);
-        ActivityController<GalleryTemplateActivity> galleryScreen = Robolectric.buildActivity(GalleryTemplateActivity.class, shadowOf(wheel).getNextStartedActivity()).setup();
-        Activity gallery = galleryScreen.get();
-        RecyclerView photos = gallery.findViewById(droidninja.filepicker.R.id.picker_recycler);
-        Await.await(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() == 2);
-        photos.measure(1080, 1920);
-        photos.layout(0, 0, 1080, 1920);
-        photos.findViewHolderForAdapterPosition(0).itemView.performClick();
-        photos.findViewHolderForAdapterPosition(1).itemView.performClick();
-        gallery.findViewById(droidninja.filepicker.R.id.viewHelp).performClick();
-
-        // the template editor opens on a project of both photos over the template's song
-        Await.await(() -> shadowOf(gallery).peekNextStartedActivity() != null);
-        ActivityController<EditorActivity> editorScreen = Robolectric.buildActivity(EditorActivity.class, shadowOf(gallery).getNextStartedActivity()).setup();
-        QStoryboard storyboard = ProjectManager.getInstance().getCurrentStoryboard();
-        assertEquals(2, storyboard.getClipCount());
-        QEffect song = ProjectHelper.getEffectAt(storyboard.getDataClip(), 1, 0);
-        assertTrue(((String) ((QMediaSource) song.getProperty(ProjectHelper.PROP_EFFECT_SOURCE)).getSource()).endsWith("30001.wav"));
-        for (ActivityController<?> opened : Arrays.asList(editorScreen, galleryScreen, wheelScreen)) {
+        // both photos picked in its gallery: the template editor opens on them over the template's song
+        List<ActivityController<?>> picked = WheelUseTest.pickBothPhotos(wheel, "30001.wav");
+        for (ActivityController<?> opened : Arrays.asList(picked.get(0), picked.get(1), wheelScreen)) {
             opened.pause().stop().destroy();
         }
         // the song it downloaded leaves with the test: later tests pick it from the server as a new install does

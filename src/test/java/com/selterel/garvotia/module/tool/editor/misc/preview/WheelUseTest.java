@@ -170,6 +170,8 @@ public class WheelUseTest {
     private ActivityController<TemplateWheelActivity> useFirstHomeTemplate() throws Exception {
         // the home's template lists as a new process has them: none kept from an earlier test (its server)
         TemplateListViewModel.TemplateCacheHub.getDataHub().clear();
+        // a fresh editor service, as a new process has: its 3 s open throttle keeps an earlier test's open time (whose clock restarted)
+        ModuleServiceMgr.getInstance().removeService(IEditorService.class);
         home = homes.start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ShadowDialog.getLatestDialog().findViewById(com.dordeno.vivashow.home.R.id.textViewAgree).performClick();
@@ -188,6 +190,30 @@ public class WheelUseTest {
         return wheelScreen;
     }
 
+    /**
+     * The gallery the wheel started: both photos are picked; the template editor opens on a project of both photos over the
+     * template's song. Hands back the editor's and the gallery's screens.
+     */
+    public static List<ActivityController<?>> pickBothPhotos(Activity wheel, String song) throws Exception {
+        ActivityController<GalleryTemplateActivity> galleryScreen = Robolectric.buildActivity(GalleryTemplateActivity.class, shadowOf(wheel).getNextStartedActivity()).setup();
+        Activity gallery = galleryScreen.get();
+        RecyclerView photos = gallery.findViewById(droidninja.filepicker.R.id.picker_recycler);
+        Await.await(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() == 2);
+        photos.measure(1080, 1920);
+        photos.layout(0, 0, 1080, 1920);
+        photos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        photos.findViewHolderForAdapterPosition(1).itemView.performClick();
+        gallery.findViewById(droidninja.filepicker.R.id.viewHelp).performClick();
+
+        Await.await(() -> shadowOf(gallery).peekNextStartedActivity() != null);
+        ActivityController<EditorActivity> editorScreen = Robolectric.buildActivity(EditorActivity.class, shadowOf(gallery).getNextStartedActivity()).setup();
+        QStoryboard storyboard = ProjectManager.getInstance().getCurrentStoryboard();
+        assertEquals(2, storyboard.getClipCount());
+        QEffect music = ProjectHelper.getEffectAt(storyboard.getDataClip(), 1, 0);
+        assertTrue(((String) ((QMediaSource) music.getProperty(ProjectHelper.PROP_EFFECT_SOURCE)).getSource()).endsWith(song));
+        return Arrays.asList(editorScreen, galleryScreen);
+    }
+
     @Test
     public void homeTemplateIsMadeFromPickedPhotosWithItsMusic() throws Exception {
         for (int i = 1; i <= 2; i++) {
@@ -200,25 +226,10 @@ public class WheelUseTest {
         ActivityController<TemplateWheelActivity> wheelScreen = useFirstHomeTemplate();
         TemplateWheelActivity wheel = wheelScreen.get();
 
-        // both photos are picked
-        ActivityController<GalleryTemplateActivity> galleryScreen = Robolectric.buildActivity(GalleryTemplateActivity.class, shadowOf(wheel).getNextStartedActivity()).setup();
-        Activity gallery = galleryScreen.get();
-        RecyclerView photos = gallery.findViewById(droidninja.filepicker.R.id.picker_recycler);
-        Await.await(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() == 2);
-        photos.measure(1080, 1920);
-        photos.layout(0, 0, 1080, 1920);
-        photos.findViewHolderForAdapterPosition(0).itemView.performClick();
-        photos.findViewHolderForAdapterPosition(1).itemView.performClick();
-        gallery.findViewById(droidninja.filepicker.R.id.viewHelp).performClick();
-
-        // the template editor opens on a project of both photos over the template's song
-        Await.await(() -> shadowOf(gallery).peekNextStartedActivity() != null);
-        ActivityController<EditorActivity> editorScreen = Robolectric.buildActivity(EditorActivity.class, shadowOf(gallery).getNextStartedActivity()).setup();
-        EditorActivity editor = editorScreen.get();
-        QStoryboard storyboard = ProjectManager.getInstance().getCurrentStoryboard();
-        assertEquals(2, storyboard.getClipCount());
-        QEffect song = ProjectHelper.getEffectAt(storyboard.getDataClip(), 1, 0);
-        assertTrue(((String) ((QMediaSource) song.getProperty(ProjectHelper.PROP_EFFECT_SOURCE)).getSource()).endsWith("30002.wav"));
+        List<ActivityController<?>> picked = pickBothPhotos(wheel, "30002.wav");
+        ActivityController<?> editorScreen = picked.get(0);
+        ActivityController<?> galleryScreen = picked.get(1);
+        EditorActivity editor = (EditorActivity) editorScreen.get();
 
         // the export goes to the made video's page, which keeps it as made; the album lists it
         EditorExportSetup.tapExport(editor);
