@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -38,6 +39,21 @@ public class LaunchProgram {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             }
         }
+    }
+
+    /** Whether a shown template list of the home (rvTemplateList) under this view holds its cards. */
+    private static boolean showsTemplateCards(View view, int listId) {
+        if (view.getId() == listId && view.isShown() && ((ViewGroup) view).getChildCount() > 0) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsTemplateCards(((ViewGroup) view).getChildAt(i), listId)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test
@@ -73,6 +89,17 @@ public class LaunchProgram {
                 }
             }
         }
+        // the home's groups and templates come from the server over HTTP on background threads: wait, as a
+        // user waits, until its template list shows its cards (at most 60 real seconds without an answer)
+        int listId = app.getResources().getIdentifier("rvTemplateList", "id", app.getPackageName());
+        long bound = System.currentTimeMillis() + 60_000;
+        while (current != null && listId != 0 && System.currentTimeMillis() < bound
+                && !showsTemplateCards(current.getWindow().getDecorView(), listId)) {
+            Thread.sleep(250);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+        // the cards' titles are bound; one more frame lays them out before the screenshot
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         System.out.println("LAUNCH: showing " + (current == null ? "nothing" : current.getClass().getName()));
         if (current != null) {
             View root = current.getWindow().getDecorView();
