@@ -141,12 +141,8 @@ public class SearchJobTest {
         ((View) search.findViewById(R.id.tv_search_title).getParent()).performClick();
 
         // the found template in the wheel, its Use
-        ActivityController<TemplateWheelActivity> wheelScreen = Robolectric.buildActivity(TemplateWheelActivity.class, shadowOf(search).getNextStartedActivity()).setup();
+        ActivityController<TemplateWheelActivity> wheelScreen = WheelUseTest.useTemplateInWheel(search, "Friendship Day");
         TemplateWheelActivity wheel = wheelScreen.get();
-        Await.await(() -> wheel.template != null && wheel.viewPager.findViewWithTag(0) != null);
-        assertEquals("Friendship Day", wheel.template.getTitle());
-        wheel.viewPager.findViewWithTag(0).findViewById(R.id.tv_use_template).performClick();
-        Await.await(() -> shadowOf(wheel).peekNextStartedActivity() != null);
         // both photos picked in its gallery: the template editor opens on them over the template's song
         List<ActivityController<?>> picked = WheelUseTest.pickBothPhotos(wheel, "30001.wav");
         for (ActivityController<?> opened : Arrays.asList(picked.get(0), picked.get(1), wheelScreen)) {

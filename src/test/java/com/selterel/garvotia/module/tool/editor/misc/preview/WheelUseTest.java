@@ -181,10 +181,15 @@ public class WheelUseTest {
         grid.measure(1080, 1920);
         grid.layout(0, 0, 1080, 1920);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-        ActivityController<TemplateWheelActivity> wheelScreen = Robolectric.buildActivity(TemplateWheelActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        return useTemplateInWheel(home, "Birthday Glow");
+    }
+
+    /** The wheel the screen started shows the template of this title; its Use tapped, the wheel has started the template's gallery. */
+    public static ActivityController<TemplateWheelActivity> useTemplateInWheel(Activity from, String title) throws Exception {
+        ActivityController<TemplateWheelActivity> wheelScreen = Robolectric.buildActivity(TemplateWheelActivity.class, shadowOf(from).getNextStartedActivity()).setup();
         TemplateWheelActivity wheel = wheelScreen.get();
         Await.await(() -> wheel.template != null && wheel.viewPager.findViewWithTag(0) != null);
-        assertEquals("Birthday Glow", wheel.template.getTitle());
+        assertEquals(title, wheel.template.getTitle());
         wheel.viewPager.findViewWithTag(0).findViewById(R.id.tv_use_template).performClick();
         Await.await(() -> shadowOf(wheel).peekNextStartedActivity() != null);
         return wheelScreen;
