@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.media.MediaMetadataRetriever;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -44,15 +42,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 /**
  * Home's search button opens the search; a typed keyword's templates come from the server in a paged list; a tap opens the preview wheel.
@@ -118,13 +112,8 @@ public class SearchJobTest {
         Application app = RuntimeEnvironment.getApplication();
         DownloadServiceBinding.bind(app);
         shadowOf(app).grantPermissions(PermissionConstants.TEMPLATE_PERMISSIONS);
-        for (int i = 1; i <= 2; i++) {
-            ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", new File(app.getFilesDir(), i + ".png"));
-        }
-        Robolectric.setupContentProvider(WheelUseTest.Photos.class, MediaStore.AUTHORITY);
         // the device's player knows the found template's song (Summer Love, 32 s) once it is downloaded
-        ShadowMediaMetadataRetriever.addMetadata(AppConstants.STORAGE_ROOT_DIR + AppConstants.MUSIC_SUB_DIR + "30001.wav",
-                MediaMetadataRetriever.METADATA_KEY_DURATION, "32000");
+        WheelUseTest.photosAndSong(app, "30001.wav", "32000");
         // a fresh editor service, as a new process has: its 3 s open throttle keeps an earlier test's open time (whose clock restarted)
         ModuleServiceMgr.getInstance().removeService(IEditorService.class);
         MainActivity home = homes.start();

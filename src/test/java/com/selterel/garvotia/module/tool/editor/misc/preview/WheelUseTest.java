@@ -166,6 +166,16 @@ public class WheelUseTest {
         }
     }
 
+    /** The device holds two photos in its media store, and its player knows the song's length once it is downloaded. */
+    public static void photosAndSong(Application app, String song, String millis) throws Exception {
+        for (int i = 1; i <= 2; i++) {
+            ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", new File(app.getFilesDir(), i + ".png"));
+        }
+        Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+        ShadowMediaMetadataRetriever.addMetadata(AppConstants.STORAGE_ROOT_DIR + AppConstants.MUSIC_SUB_DIR + song,
+                MediaMetadataRetriever.METADATA_KEY_DURATION, millis);
+    }
+
     /** From the home's start: its first template in the wheel, Use tapped as a new user does; the wheel has started the template's gallery. */
     private ActivityController<TemplateWheelActivity> useFirstHomeTemplate() throws Exception {
         // the home's template lists as a new process has them: none kept from an earlier test (its server)
@@ -221,13 +231,8 @@ public class WheelUseTest {
 
     @Test
     public void homeTemplateIsMadeFromPickedPhotosWithItsMusic() throws Exception {
-        for (int i = 1; i <= 2; i++) {
-            ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", new File(app.getFilesDir(), i + ".png"));
-        }
-        Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
         // the device's player knows the template's song (Night Drive, 45 s) once it is downloaded
-        ShadowMediaMetadataRetriever.addMetadata(AppConstants.STORAGE_ROOT_DIR + AppConstants.MUSIC_SUB_DIR + "30002.wav",
-                MediaMetadataRetriever.METADATA_KEY_DURATION, "45000");
+        photosAndSong(app, "30002.wav", "45000");
         ActivityController<TemplateWheelActivity> wheelScreen = useFirstHomeTemplate();
         TemplateWheelActivity wheel = wheelScreen.get();
 
