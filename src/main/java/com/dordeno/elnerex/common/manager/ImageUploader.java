@@ -41,14 +41,15 @@ public class ImageUploader {
      * 上传 无进度条
      */
     public void upload(String uri, FileUploadCallback callback) {
-        // Runs on a Schedulers worker and is subscribed with no observer, so errors raised inside
-        // the chain reach no callback.
+        // Runs on a Schedulers worker; errors raised inside the chain reach the callback as a
+        // failure.
         Observable.just(uri)
                 .flatMap(filePath -> {
                     return createUploadObservable(callback, filePath);
                 })
                 .subscribeOn(Schedulers.io())
-                .subscribe();
+                .subscribe(o -> {
+                }, throwable -> callback.onFailure("upload image failed"));
 
     }
 
