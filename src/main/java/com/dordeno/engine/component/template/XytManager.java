@@ -218,6 +218,9 @@ public class XytManager {
      */
     public static boolean migrate(String source, String target) {
         HashMap<Long, XytInfo> all = getAll();
+        if (all == null) {
+            return false;
+        }
         List<String> filePaths = new ArrayList<>();
         for (Map.Entry<Long, XytInfo> entry : all.entrySet()) {
             if (entry.getValue() != null && entry.getValue().filePath != null && entry.getValue().filePath.contains(source)) {
