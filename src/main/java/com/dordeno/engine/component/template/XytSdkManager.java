@@ -342,7 +342,8 @@ public class XytSdkManager {
     }
 
     public boolean isInstalled(long ttid) {
-        return daoHolder.getDao().queryByTtid(ttid) != null;
+        IXytInfoDao dao = getDao();
+        return dao != null && dao.queryByTtid(ttid) != null;
     }
 
     private final static String ASSET_ANDROID_PATH = "assets_android://";
