@@ -161,15 +161,14 @@ public class XytInfoDaoImpl implements IXytInfoDao{
 
         ArrayList<XytInfo> insertList = new ArrayList<>();
         for (XytInfo info : templateInfoList) {
-            // Existing cache entries are kept as they are; only missing keys get the new object,
-            // while every record is still sent to the database update.
-            if (!mQueryMap.containsKey(info.ttidLong)) {
-                mQueryMap.put(info.ttidLong, info);
+            // Cache entries are replaced with the new object, and every record is sent to the
+            // database update.
+            XytInfo old = mQueryMap.put(info.ttidLong, info);
+            if (old != null && old != info && old.filePath != null && !old.filePath.equals(info.filePath)) {
+                mXytCacheMap.remove(old.filePath, old);
             }
 
-            if (!mXytCacheMap.containsKey(info.filePath)) {
-                mXytCacheMap.put(info.filePath, info);
-            }
+            mXytCacheMap.put(info.filePath, info);
 
             insertList.add(info);
         }
