@@ -108,8 +108,8 @@ public class VVCSourceModel implements Cloneable {
 
         vVCSourceModelByClip.setSrcRange(new VeRange(startSrc, endSrc));
         vVCSourceModelByClip.setTrimRange(new VeRange(startTrim, endTrim));
-        // The mute flag is set from isClipEnabled as given.
-        vVCSourceModelByClip.setMute(StoryboardClipUtils.isClipEnabled(qClip));
+        // The mute flag is the inverse of isClipEnabled.
+        vVCSourceModelByClip.setMute(!StoryboardClipUtils.isClipEnabled(qClip));
         vVCSourceModelByClip.setVolume(StoryboardClipUtils.getClipVolumePercent(qClip));
         vVCSourceModelByClip.setReversed(StoryboardClipUtils.isClipReversed(qClip));
         ClipUserData clipUserData = UserDataUtils.getClipUserData(qClip);
