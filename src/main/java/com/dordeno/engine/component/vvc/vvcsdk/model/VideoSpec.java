@@ -208,9 +208,9 @@ public class VideoSpec implements Parcelable {
 
     @NonNull
     public String getSpecKey() {
-        // The values are concatenated with no separator, so different specs can share a key. For
-        // example, 1,23,… and 12,3,… both start with "123".
-        return "" + left + top + right + bottom + length;
+        // The values are joined with a separator, so different specs get different keys. For
+        // example, 1,23,… and 12,3,… start with "1_23" and "12_3".
+        return "" + left + "_" + top + "_" + right + "_" + bottom + "_" + length;
     }
 
     @Override
