@@ -113,7 +113,7 @@ public class VVCLoadProjectManager {
                         // starts.
                         if (finished[0] == xytUrls.size()) {
                             // Fires only when called with a non-empty map and an available
-                            // downloader; with a null downloader the callback is never invoked.
+                            // downloader; with a null downloader the callback is invoked directly.
                             installXytList(xytFiles, callback);
                         }
                     }
@@ -128,6 +128,8 @@ public class VVCLoadProjectManager {
                     }
                 });
             }
+        } else {
+            callback.onSuccess();
         }
     }
 
@@ -223,7 +225,7 @@ public class VVCLoadProjectManager {
                 e.onSuccess(true);
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe(aBoolean -> reportEvent(reportMap, vvcId, vvcPath, vvcLocalAddress)));
+                .subscribe(aBoolean -> reportEvent(reportMap, vvcId, vvcPath, vvcLocalAddress), Throwable::printStackTrace));
     }
 
     private void installXytList(List<String> xytFiles,
@@ -426,7 +428,7 @@ public class VVCLoadProjectManager {
                 scanXytDir(vvcUnzipPath, xytFileList, xytFilesPath, xytId);
                 getVVCInfo(xytFileList, xytFilesPath, xytId, vvcId, vvcPath, vvcLocalAddress);
             }
-        }));
+        }, Throwable::printStackTrace));
     }
 
     /**
