@@ -52,7 +52,7 @@ public class VVCProjectService implements IVVCProject {
      * the next call tries again.
      */
     private void getVideoSpecList() {
-        if (videoSpecList != null) {
+        if (videoSpecList != null || iSourceOperate == null) {
             return;
         }
         List<VVCSourceModel> list = iSourceOperate.getAllListData();
