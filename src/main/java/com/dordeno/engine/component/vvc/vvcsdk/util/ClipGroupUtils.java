@@ -517,6 +517,7 @@ public class ClipGroupUtils {
                         qEffect.destory();
                         return 1;
                     } else if (qEffect.setProperty(4302, sourceModel.getKey()) != 0) {
+                        dataClip.removeEffect(qEffect);
                         qEffect.destory();
                         return 1;
                     } else if (qEffect.setProperty(4098, RangeConverter.toQRange(destRange)) != 0) {
