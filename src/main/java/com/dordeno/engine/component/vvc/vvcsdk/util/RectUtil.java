@@ -60,7 +60,7 @@ public class RectUtil {
                 out.set(r.left, r.top, r.right, r.bottom);
                 break;
             case 90:
-                out.set(width - r.bottom, r.left, height - r.top, r.right);
+                out.set(height - r.bottom, r.left, height - r.top, r.right);
                 break;
             case 180:
                 out.set(width - r.right, height - r.bottom, width - r.left, height - r.top);
