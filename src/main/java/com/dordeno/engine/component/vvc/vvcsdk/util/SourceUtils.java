@@ -55,10 +55,10 @@ public class SourceUtils {
             newModel.setFileType(PathUtils.isGifFile(mission.getFilePath()) ? 2 : 0);
         }
 
-        // The mute flag is read from the source model, not the clone, and ignores the clone's new
-        // file type; the result is unmuted only when the source was unmuted and its file type is
+        // The mute flag is read from the source model and the clone's new file type; the result
+        // is unmuted only when the source was unmuted and the clone's file type is
         // 1.
-        newModel.setMute(!model.isMute() && model.getFileType() == 1 ? false : true);
+        newModel.setMute(!model.isMute() && newModel.getFileType() == 1 ? false : true);
 
         VideoSpec crop = mission.getVideoSpec();
 
