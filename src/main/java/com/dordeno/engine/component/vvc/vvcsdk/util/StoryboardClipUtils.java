@@ -48,7 +48,7 @@ public class StoryboardClipUtils {
             if (hasHeadCover(story) && index == 0) {
                 //去片头
                 qClip = (QCover) story.getProperty(16392);
-            } else if (hasTailCover(story) && index > clipTotal) {
+            } else if (hasTailCover(story) && index >= getClipTotal(story) - 1) {
                 //去片尾
                 qClip = (QCover) story.getProperty(16393);
             } else {
@@ -401,10 +401,9 @@ public class StoryboardClipUtils {
             }
 
             if (sourceModel.isMute()) {
-                // This passes the negated mute value, which setClipMute negates again before
-                // writing the enable property 12300. It also uses the raw storyboard index,
-                // without shifting for a head cover.
-                setClipMute(story, sourceModel.getIndex(), !sourceModel.isMute());
+                // setClipMute writes the negated mute value to the enable property 12300. The
+                // index is shifted down by one when a head cover is present.
+                setClipMute(story, hasCoverFlag(story) && hasHeadCover(story) ? sourceModel.getIndex() - 1 : sourceModel.getIndex(), sourceModel.isMute());
             }
 
             VideoSpec crop = sourceModel.getCrop();
