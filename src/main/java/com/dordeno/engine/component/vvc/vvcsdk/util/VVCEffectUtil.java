@@ -258,7 +258,7 @@ public class VVCEffectUtil {
             if (source instanceof QBubbleTextSource) {
                 ((QBubbleTextSource) source).text = vVCSourceModel.getText();
             } else if (source instanceof String) {
-                vVCSourceModel.getText();
+                qMediaSource = new QMediaSource(0, false, vVCSourceModel.getText());
             }
         }
         // The media source is written back even when it is null or not a bubble text, so the
