@@ -44,7 +44,7 @@ public class VVCZipUtil {
      */
     private static void assembleXytZipItems(List<ZipItem> zipItems, String path, int zipDepth,
                                             String zipDir) {
-        if (FileUtil.exists(path)) {
+        if (FileUtil.exists(path) && new File(path).isDirectory()) {
             File dirFile = new File(path);
             File files[] = dirFile.listFiles();
             if (null != files && files.length > 0) {
@@ -114,8 +114,9 @@ public class VVCZipUtil {
                 }
             }
         }
-        // Every file in this folder is packed at depth 1 further down, including files left there
-        // by earlier calls, not only the ones copied in this call.
+        // Every file in this folder is packed at depth 1 further down. It is emptied first, so
+        // only the files copied in this call are packed.
+        FileUtil.deleteDir(PROJECT_OPTIMIZE_DIR);
         FileUtil.makeDirs(PROJECT_OPTIMIZE_DIR);
 
         String fileName = FileUtil.getBaseName(mProjectRootDir);
@@ -314,14 +315,15 @@ public class VVCZipUtil {
     }
 
     /**
-     * The copy keeps the source file name and never overwrites an existing file. Two sources with
-     * the same name therefore both resolve to the first copy. A failed copy is ignored and the
+     * The copy keeps the source file name and replaces any existing file. Two sources with
+     * the same name therefore both resolve to the last copy. A failed copy is ignored and the
      * path is still returned.
      */
     private static String optimizeResPath(String optimizeResDir, String srcPath) {
         FileUtil.makeDirs(optimizeResDir);
         String filePath = optimizeResDir + new File(srcPath).getName();
-        if (!FileUtil.isFile(filePath)) {
+        if (!filePath.equals(srcPath)) {
+            FileUtil.deleteFile(filePath);
             FileUtil.copyFile(srcPath, filePath);
         }
         return filePath;
