@@ -99,7 +99,8 @@ public class MediaCodecHelper {
                     }
                     mediaCodecDecoders.add(codecInfo);
                 } else {
-                    if (codecInfo.isEncoder() || !codecInfo.isHardwareAccelerated()) {
+                    if (codecInfo.isEncoder() || !codecInfo.isHardwareAccelerated()
+                            || getHevcMaxResolution(codecInfo) == null) {
                         continue;
                     }
                     mediaCodecDecoders.add(codecInfo);
