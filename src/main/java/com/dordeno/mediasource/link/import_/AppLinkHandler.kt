@@ -55,6 +55,7 @@ object AppLinkHandler {
 
         override fun onNext(t: ReportVCMResponse) {
             if (t.data == null) {
+                callback.onResult(false, null)
                 return
             }
             val linkData = LinkData(LinkType.APP_LINK)
