@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -124,7 +125,7 @@ public class PlayerProgressLayout extends FrameLayout {
             if (valueText == null) {
                 valueText = new TextView(getContext());
                 valueText.setTextColor(valueColor);
-                valueText.setTextSize(valueSize);
+                valueText.setTextSize(TypedValue.COMPLEX_UNIT_PX, valueSize);
                 valueText.setTypeface(ResourcesCompat.getFont(getContext(), R.font.din));
 
                 LayoutParams valueTextParam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
