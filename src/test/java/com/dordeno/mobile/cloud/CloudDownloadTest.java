@@ -1,5 +1,6 @@
 package com.dordeno.mobile.cloud;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -58,5 +59,17 @@ public class CloudDownloadTest {
         assertTrue(video, new File(video).isFile());
         assertTrue(new File(video).length() > 0);
         assertTrue(new File(result[0].get(CloudVideoDownloadHelper.COVER_LOCAL_PATH_KEY)).isFile());
+    }
+
+    @Test
+    public void videoTheServerDoesNotKnowReportsAFailure() throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        Map<String, String>[] result = new Map[1];
+        CloudVideoDownloadHelper.queryAndDownload("unknown-task", map -> {
+            result[0] = map;
+            done.countDown();
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals("fail", result[0].get("result"));
     }
 }

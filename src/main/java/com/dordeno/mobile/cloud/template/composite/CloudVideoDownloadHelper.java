@@ -28,6 +28,7 @@ import java.util.Map;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Helper class for downloading cloud compositing results
@@ -46,6 +47,14 @@ public class CloudVideoDownloadHelper {
      */
     public interface DownloadCallback {
         void onResult(Map<String, String> map);
+    }
+
+    private static void notifyFail(DownloadCallback callback) {
+        if (callback != null) {
+            Map<String, String> failMap = new HashMap<>();
+            failMap.put("result", "fail");
+            callback.onResult(failMap);
+        }
     }
 
     /**
@@ -84,8 +93,8 @@ public class CloudVideoDownloadHelper {
      */
     public static void queryAndDownload(String taskId, DownloadCallback callback) {
         // The query is subscribed on a background scheduler, and downloadVideoWithCover runs
-        // inside onNext on that same thread. Errors, and a null response, end silently without
-        // ever calling the callback.
+        // inside onNext on that same thread. Errors, and a response without data, report a
+        // "result" of "fail" to the callback.
         TemplateDetailService.queryDetail(taskId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
@@ -97,7 +106,9 @@ public class CloudVideoDownloadHelper {
 
                     @Override
                     public void onNext(CloudCompositeQueryResponse response) {
-                        if (response != null) {
+                        if (response == null || response.data == null) {
+                            notifyFail(callback);
+                        } else {
                             CloudCompositeQueryResponse.Data data = response.data;
                             // Here the video is always saved to the video directory, because
                             // isHomeDir is false.
@@ -107,7 +118,7 @@ public class CloudVideoDownloadHelper {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Nothing
+                        notifyFail(callback);
                     }
 
                     @Override
@@ -149,7 +160,12 @@ public class CloudVideoDownloadHelper {
         try {
             // This runs a blocking network call on the calling thread, so callers must already be
             // off the main thread, as downloadByMediaType and queryAndDownload arrange.
-            InputStream in = FirebasePerfOkHttpClient.execute(client.newCall(request)).body().byteStream();
+            Response videoResponse = FirebasePerfOkHttpClient.execute(client.newCall(request));
+            if (!videoResponse.isSuccessful()) {
+                videoResponse.close();
+                throw new IOException("HTTP " + videoResponse.code());
+            }
+            InputStream in = videoResponse.body().byteStream();
             // An existing file with the same name in the save directory is overwritten, because
             // the name comes from the URL alone.
             OutputStream out = new FileOutputStream(videoPath);
@@ -198,7 +214,12 @@ public class CloudVideoDownloadHelper {
         // This try block catches only IOException, so a runtime error here skips the callback and
         // propagates to the caller.
         try {
-            InputStream in = FirebasePerfOkHttpClient.execute(client.newCall(coverRequest)).body().byteStream();
+            Response coverResponse = FirebasePerfOkHttpClient.execute(client.newCall(coverRequest));
+            if (!coverResponse.isSuccessful()) {
+                coverResponse.close();
+                throw new IOException("HTTP " + coverResponse.code());
+            }
+            InputStream in = coverResponse.body().byteStream();
             OutputStream out = new FileOutputStream(coverPath);
             byte[] buffer = new byte[1024];
             int len;
@@ -257,7 +278,12 @@ public class CloudVideoDownloadHelper {
                 .build();
 
         try {
-            InputStream in = FirebasePerfOkHttpClient.execute(client.newCall(request)).body().byteStream();
+            Response videoResponse = FirebasePerfOkHttpClient.execute(client.newCall(request));
+            if (!videoResponse.isSuccessful()) {
+                videoResponse.close();
+                throw new IOException("HTTP " + videoResponse.code());
+            }
+            InputStream in = videoResponse.body().byteStream();
             OutputStream out = new FileOutputStream(videoPath);
             byte[] buffer = new byte[1024];
             int len;
@@ -319,7 +345,12 @@ public class CloudVideoDownloadHelper {
                 .build();
 
         try {
-            InputStream in = FirebasePerfOkHttpClient.execute(client.newCall(request)).body().byteStream();
+            Response pictureResponse = FirebasePerfOkHttpClient.execute(client.newCall(request));
+            if (!pictureResponse.isSuccessful()) {
+                pictureResponse.close();
+                throw new IOException("HTTP " + pictureResponse.code());
+            }
+            InputStream in = pictureResponse.body().byteStream();
             OutputStream out = new FileOutputStream(picturePath);
             byte[] buffer = new byte[1024];
             int len;
