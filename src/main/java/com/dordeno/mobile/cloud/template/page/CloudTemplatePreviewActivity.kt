@@ -12,11 +12,12 @@ import org.greenrobot.eventbus.Subscribe
 class CloudTemplatePreviewActivity : AppCompatActivity() {
 
     /**
-     * Created once per activity instance from the launching intent's extras, so onActivityResult
-     * and the back key reach the same fragment that onCreate adds.
+     * Taken from the container when the system restored it, otherwise created from the launching
+     * intent's extras, so onActivityResult and the back key reach the fragment that is shown.
      */
     private val previewFragment by lazy {
-        CloudTemplatePreviewFragment.newInstance(intent.extras)
+        supportFragmentManager.findFragmentById(R.id.fl_container) as? CloudTemplatePreviewFragment
+            ?: CloudTemplatePreviewFragment.newInstance(intent.extras)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -36,9 +37,11 @@ class CloudTemplatePreviewActivity : AppCompatActivity() {
         // Registered here and unregistered in onDestroy; any SuggestLoadEvent posted while this
         // activity exists closes it.
         EventBusHelper.getGlobalBus().register(this)
-        val fragmentTransaction = supportFragmentManager.beginTransaction()
-        fragmentTransaction.add(R.id.fl_container, previewFragment)
-        fragmentTransaction.commit()
+        if (!previewFragment.isAdded) {
+            val fragmentTransaction = supportFragmentManager.beginTransaction()
+            fragmentTransaction.add(R.id.fl_container, previewFragment)
+            fragmentTransaction.commit()
+        }
     }
 
     override fun onDestroy() {
