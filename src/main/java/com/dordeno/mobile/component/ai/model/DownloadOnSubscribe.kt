@@ -86,9 +86,9 @@ internal class DownloadOnSubscribe(
                 val unzipDirPath = "${manager.modelRootDir()}${File.separator}$unzipDirName"
                 // 确认下存放目录是否已创建
                 FileUtils.ensureDirectory("${manager.modelRootDir()}${File.separator}")
-                // Only an existing non-directory entry counts as already downloaded; a directory
-                // at that path is downloaded again.
-                val fileExists = FileUtils.isFileExists(unzipDirPath) && !FileUtils.isDirectoryExists(unzipDirPath)
+                // An existing entry at that path, including the unzipped directory, counts as
+                // already downloaded.
+                val fileExists = FileUtils.isFileExists(unzipDirPath) || FileUtils.isDirectoryExists(unzipDirPath)
                 if (fileExists) {
                     if (emitter.isDisposed) return@launch
                     emitter.onNext(
