@@ -79,6 +79,7 @@ public class FileUtils {
       while ((numBytesRead = bufferedInputStream.read(byteBuffer)) != -1) {
         bufferedOutputStream.write(byteBuffer, 0, numBytesRead);
       }
+      bufferedOutputStream.flush();
 
       result = true;
     } catch (Exception e) {
