@@ -106,8 +106,9 @@ public class _QAIBaseManager {
     Pair<String, ModelInfo> result = Pair.create(targetDirPath, assetsModelInfo);
 
     // Copy when there is no disk config, or when the disk config differs from the bundled one. A
-    // disk file that exists but parses to null does not trigger a copy.
-    boolean needsCopy = (modelInfo == null) ? !new File(targetDirPath, "data.json").exists()
+    // disk file that exists but cannot be parsed also triggers a copy once the bundled config is read.
+    boolean needsCopy = (modelInfo == null)
+        ? (assetsModelInfo != null || !new File(targetDirPath, "data.json").exists())
         : !modelInfo.equals(assetsModelInfo);
     if (needsCopy) {
       // The old directory is wiped first so files no longer bundled do not linger.
