@@ -8,7 +8,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Shrinks images before they are uploaded: an image above the threshold (KB) is decoded with its
@@ -18,6 +20,7 @@ import java.util.List;
 public class ImageCompressor {
     private final Context context;
     private final List<String> paths = new ArrayList<>();
+    private final Set<String> written = new HashSet<>();
     private int thresholdKb = 100;
     private int quality = 80;
     private int maxSideSize = 1920;
@@ -65,7 +68,7 @@ public class ImageCompressor {
         return this;
     }
 
-    /** With autoSuffix the written file keeps the source's name with a ".jpg" suffix. */
+    /** With autoSuffix the written file keeps the source's name (numbered when two share it) with a ".jpg" suffix. */
     public ImageCompressor autoSuffix(boolean autoSuffix) {
         this.autoSuffix = autoSuffix;
         return this;
@@ -74,6 +77,7 @@ public class ImageCompressor {
     /** The files to upload, in the order loaded; throws when an image can't be read or written. */
     public List<File> compressSync() throws IOException {
         List<File> result = new ArrayList<>();
+        written.clear();
         File outDir = new File(context.getCacheDir(), "image_compress");
         if (!outDir.exists() && !outDir.mkdirs()) {
             throw new IOException("can't create " + outDir);
@@ -118,7 +122,11 @@ public class ImageCompressor {
         String name = source.getName();
         int dot = name.lastIndexOf('.');
         String base = dot > 0 ? name.substring(0, dot) : name;
-        File out = new File(outDir, autoSuffix ? base + ".jpg" : System.currentTimeMillis() + "_" + base);
+        String fileName = autoSuffix ? base + ".jpg" : System.currentTimeMillis() + "_" + base;
+        for (int n = 1; autoSuffix && !written.add(fileName); n++) {
+            fileName = base + "_" + n + ".jpg";
+        }
+        File out = new File(outDir, fileName);
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
         } finally {

@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.dordeno.engine.component.enginebasic.ESSdkClient;
 import com.dordeno.mobile.cloud.template.upload.UploadProvider;
+import com.dordeno.mobile.component.compressor.ImageCompressor;
 import com.dordeno.engine.component.template.XytInstallListener;
 import com.dordeno.engine.component.template.XytManager;
 import com.dordeno.mobile.engine.composite.api.ICompositeProject;
@@ -22,7 +23,10 @@ import com.dordeno.mobile.engine.composite.model.CompositeModel;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -158,8 +162,25 @@ public class CompositeSdkClientTest {
         assertTrue(video.isFile());
     }
 
+    @Test
+    public void twoPhotosOfTheSameNameAreBothCompressedForUpload() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File first = photo(app, "camera/face.jpg");
+        File second = photo(app, "download/face.jpg");
+        List<File> files = ImageCompressor.with(app).load(Arrays.asList(first.getAbsolutePath(), second.getAbsolutePath()))
+                .threshold(0)
+                .autoSuffix(true)
+                .compressSync();
+        assertEquals(2, new HashSet<>(files).size());
+    }
+
     private static File photo(Application app) throws IOException {
-        File photo = new File(app.getCacheDir(), "face.jpg");
+        return photo(app, "face.jpg");
+    }
+
+    private static File photo(Application app, String name) throws IOException {
+        File photo = new File(app.getCacheDir(), name);
+        photo.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
