@@ -86,7 +86,7 @@ public class FileRecord {
     }
 
     /**
-     * Changing id, path, directory or timestamp changes hashCode, so do not mutate a record while
+     * Changing id, path, directory or type changes hashCode, so do not mutate a record while
      * a hash-based collection holds it.
      */
     public void setDirectory(String directory) {
@@ -107,7 +107,7 @@ public class FileRecord {
         int result = (int) (id ^ (id >>> 32));
         result = 31 * result + (path != null ? path.hashCode() : 0);
         result = 31 * result + (directory != null ? directory.hashCode() : 0);
-        result = 31 * result + (int) (timestamp ^ (timestamp >>> 32));
+        result = 31 * result + type;
         return result;
     }
 
