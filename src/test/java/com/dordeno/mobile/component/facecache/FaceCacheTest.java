@@ -12,6 +12,8 @@ import com.dordeno.mobile.component.facecache.core.FaceCacheCore;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -71,6 +73,44 @@ public class FaceCacheTest {
         assertTrue(scan(paths));
         assertEquals(2, FaceCache.queryPage(0, 10, paths).getItemCount());
         assertFalse(FaceCache.hasMissing(paths));
+    }
+
+    @Test
+    public void picturesTakenInTheSameSecondAreEachPagedOnce() throws Exception {
+        File dir = new File(app.getCacheDir(), "Burst");
+        dir.mkdirs();
+        long[] times = {2_000_000L, 1_000_000L, 1_000_000L};
+        for (int i = 0; i < 3; i++) {
+            File picture = new File(dir, "shot" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                out.write(new byte[]{1, 2, 3});
+            }
+            picture.setLastModified(times[i]);
+        }
+        FaceCache.init(app, new ScanFilter() {
+            @NonNull
+            @Override
+            public ScanPattern getPattern() {
+                return ScanPattern.IMAGE;
+            }
+
+            @Override
+            public void onDestroy() {
+            }
+
+            @Override
+            public boolean accepts(String path) {
+                return true;
+            }
+        });
+        String[] paths = {dir.getAbsolutePath()};
+        assertTrue(scan(paths));
+
+        Set<String> shown = new HashSet<>();
+        for (int page = 0; page < 3; page++) {
+            shown.add(FaceCache.queryPage(page, 1, paths).getItems().get(0).getPath());
+        }
+        assertEquals(3, shown.size());
     }
 
     private static boolean scan(String[] paths) throws InterruptedException {

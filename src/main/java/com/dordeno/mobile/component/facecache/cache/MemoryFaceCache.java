@@ -13,11 +13,13 @@ public class MemoryFaceCache implements FaceCacheStore {
 
     public final Set<String> finishedDirs = new HashSet<>();
     /**
-     * Newest first. Records with equal timestamps compare as equal, so the set keeps only the
-     * first one added.
+     * Newest first. Records with equal timestamps are ordered by id, so each is kept.
      */
     public final TreeSet<FileRecord> records = new TreeSet<>(
-            (lhs, rhs) -> Long.compare(rhs.getTimestamp(), lhs.getTimestamp()));
+            (lhs, rhs) -> {
+                int byTime = Long.compare(rhs.getTimestamp(), lhs.getTimestamp());
+                return byTime != 0 ? byTime : Long.compare(rhs.getId(), lhs.getId());
+            });
     /**
      * These mark the end of the last page served, so the next page can resume from there.
      */
@@ -26,7 +28,7 @@ public class MemoryFaceCache implements FaceCacheStore {
 
     @Override
     public void removeRecord(FileRecord fileRecord) {
-        // Removal uses the timestamp comparator, so any stored record with the same timestamp is
+        // Removal uses the comparator, so the stored record with the same timestamp and id is
         // removed.
         records.remove(fileRecord);
     }
