@@ -46,6 +46,10 @@ public class LogManager {
 
     public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.CHINA);
 
+    private synchronized String formatNow() {
+        return dateFormat.format(new Date());
+    }
+
 
     public static LogManager getInstance() {
         if (instance == null) {
@@ -145,7 +149,7 @@ public class LogManager {
             engineLogs.poll();
         }
 
-        engineLogs.add(dateFormat.format(new Date()) + " " + errorLog);
+        engineLogs.add(formatNow() + " " + errorLog);
     }
 
     public void addEventLog(String eventId, Map<String, String> params) {
@@ -159,7 +163,7 @@ public class LogManager {
 
         try {
             // A null params map is printed as "null"; otherwise the map's toString is used.
-            eventLogs.add(dateFormat.format(new Date()) + " EventId: " + eventId + " Params: " + params + "");
+            eventLogs.add(formatNow() + " EventId: " + eventId + " Params: " + params + "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -175,7 +179,7 @@ public class LogManager {
                 extraInfoLogs.poll();
             }
 
-            extraInfoLogs.add(dateFormat.format(new Date()) + ": " + e);
+            extraInfoLogs.add(formatNow() + ": " + e);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -191,7 +195,7 @@ public class LogManager {
                 mainStackInfoLogs.poll();
             }
 
-            mainStackInfoLogs.add(dateFormat.format(new Date()) + ": " + data);
+            mainStackInfoLogs.add(formatNow() + ": " + data);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -211,7 +215,7 @@ public class LogManager {
 
             // No space separates the time and the braces: step "load" with 120 gives "<time>{load:
             // 120}".
-            useTimeLogs.add(dateFormat.format(new Date()) + "{" + step + ": " + useTime + "}");
+            useTimeLogs.add(formatNow() + "{" + step + ": " + useTime + "}");
         } catch (Exception e) {
             e.printStackTrace();
         }
