@@ -67,6 +67,10 @@ public class ZipLogPacker {
      * skips closeEntry.
      */
     public void writeFileEntry(final String entryName, final File file) {
+        if (zipStream == null) {
+            notifyError(new FileNotFoundException(filePath));
+            return;
+        }
         try {
             zipStream.putNextEntry(new ZipEntry(entryName));
             try (FileInputStream fis = new FileInputStream(file)) {
@@ -86,6 +90,10 @@ public class ZipLogPacker {
     public void writeTextEntry(final String entryName, final String log) {
         // A null or empty log adds no entry at all.
         if (TextUtils.isEmpty(log)) {
+            return;
+        }
+        if (zipStream == null) {
+            notifyError(new FileNotFoundException(filePath));
             return;
         }
 
