@@ -2,6 +2,7 @@ package com.dordeno.mobile.component.perf.inspector.watchdog
 
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
@@ -25,6 +26,8 @@ class WatchDog private constructor() {
      */
     private var monitor: WatchDogMonitor? = null
 
+    private var job: Job? = null
+
     fun setMonitor(monitor: WatchDogMonitor) {
         this.monitor = monitor
     }
@@ -38,10 +41,11 @@ class WatchDog private constructor() {
 
     @OptIn(DelicateCoroutinesApi::class)
     fun start() {
+        job?.cancel()
         needCancel = false
         // The loop checks needCancel once per tick, so cancel() only takes effect after the
         // current delay ends.
-        GlobalScope.launch {
+        job = GlobalScope.launch {
             while (!needCancel) {
                 if (monitor == null) {
                     delay(500)
