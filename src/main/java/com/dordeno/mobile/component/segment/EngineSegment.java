@@ -46,8 +46,8 @@ public class EngineSegment {
         return QSegment.XYAIGetMaxMaskBoundaryPoints4C(mask, boundaryPoints);
     }
 
-    public static int XYAIGetVideoFrameMaskFromBuffer4C(long processHandle, long pBuffer, int nFrameCount,
-                                                        int input_mode, boolean enable_tracking, long pAIFrameOutInfo) {
+    public static synchronized int XYAIGetVideoFrameMaskFromBuffer4C(long processHandle, long pBuffer, int nFrameCount,
+                                                                     int input_mode, boolean enable_tracking, long pAIFrameOutInfo) {
         return QSegment.XYAIGetVideoFrameMaskFromBuffer4C(processHandle, pBuffer, nFrameCount,
                 input_mode, enable_tracking, pAIFrameOutInfo);
     }
