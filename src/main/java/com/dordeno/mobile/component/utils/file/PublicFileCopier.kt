@@ -28,7 +28,9 @@ object PublicFileCopier {
             val srcFile = File(srcPath)
             // copyRecursively copies a single file or a whole directory tree into dstFolder. With
             // the default overwrite=false it throws if a target file already exists.
-            result = srcFile.copyRecursively(File(dstFolder))
+            result = srcFile.copyRecursively(
+                if (srcFile.isFile) File(dstFolder, srcFile.name) else File(dstFolder)
+            )
         }
         return result
     }
@@ -46,7 +48,9 @@ object PublicFileCopier {
         musicDir.absolutePath?.let { parentPath ->
             val dstFolder = if (secDir != null) "$parentPath$secDir" else parentPath.toString()
             val srcFile = File(srcPath)
-            result = srcFile.copyRecursively(File(dstFolder))
+            result = srcFile.copyRecursively(
+                if (srcFile.isFile) File(dstFolder, srcFile.name) else File(dstFolder)
+            )
         }
         return result
     }
@@ -64,7 +68,9 @@ object PublicFileCopier {
         externalDir?.absolutePath?.let { parentPath ->
             val dstFolder = if (secDir != null) "$parentPath$secDir" else parentPath.toString()
             val srcFile = File(srcPath)
-            result = srcFile.copyRecursively(File(dstFolder))
+            result = srcFile.copyRecursively(
+                if (srcFile.isFile) File(dstFolder, srcFile.name) else File(dstFolder)
+            )
         }
         return result
     }
@@ -81,7 +87,9 @@ object PublicFileCopier {
         musicDir.absolutePath?.let { parentPath ->
             val dstFolder = if (secDir != null) "${parentPath}${secDir}" else parentPath.toString()
             val srcFile = File(srcPath)
-            result = srcFile.copyRecursively(File(dstFolder))
+            result = srcFile.copyRecursively(
+                if (srcFile.isFile) File(dstFolder, srcFile.name) else File(dstFolder)
+            )
         }
         return result
     }
