@@ -100,6 +100,7 @@ public class CompositeProjectImpl implements ICompositeProject {
                         } else {
                             emitter.onNext(CloudQueryResponse.toCloudQueryResponse(tencentResponse));
                         }
+                        emitter.onComplete();
                     }));
         } else {
             return CompositeEngine.getInstance().queryStatus(getBusinessId(), showCompound).flatMap(response -> Observable.create(emitter -> {
