@@ -107,10 +107,12 @@ public class ComposeExportManager implements IQSessionStateListener, ExportContr
         LocalComposeEnv.getThreadPool().runInBackground(new ThreadUtils.UiRunnable() {
             @Override
             public void run2() {
-                if (producer != null) {
-                    CLogger.logNormal(TAG, "m_Producer.cancel enter");
-                    producer.cancel();
-                    producer.deactiveStream();
+                synchronized (ComposeExportManager.this) {
+                    if (producer != null) {
+                        CLogger.logNormal(TAG, "m_Producer.cancel enter");
+                        producer.cancel();
+                        producer.deactiveStream();
+                    }
                 }
             }
         });
@@ -213,6 +215,8 @@ public class ComposeExportManager implements IQSessionStateListener, ExportContr
 
         // Cleared here so that this run's first stop gets reported.
         resetStopFlag();
+        cancelCode = 0;
+        engineErrorCode = 0;
         this.compositeModel = compositeModel;
 
         // 获取 storyboard 的大小
