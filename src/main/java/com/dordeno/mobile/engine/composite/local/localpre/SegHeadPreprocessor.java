@@ -158,6 +158,11 @@ public class SegHeadPreprocessor implements LocalPreprocessor {
         if (segHeadModel == null || segHeadModel.heads == null || segHeadModel.num <= 0 || segHeadModel.num != segHeadModel.heads.length) {
             return 501;
         }
+        for (SegHeadResult head : segHeadModel.heads) {
+            if (head.rect == null || head.point == null) {
+                return 502;
+            }
+        }
 
         for (int index = 0; index < segHeadModel.num; index++) {
             SegHeadResult eachHeadMask = segHeadModel.heads[index];
