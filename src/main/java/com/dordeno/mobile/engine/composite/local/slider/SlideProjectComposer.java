@@ -157,10 +157,12 @@ public class SlideProjectComposer {
         }
 
         CLogger.logDebug(PROJECT_TAG, "load SlideSession error loadResult=" + result);
-        // The session is uninitialized on failure but stays in the result. Sources are still bound
-        // afterward.
+        // The session is uninitialized on failure and removed from the result. Sources are not
+        // bound then.
         if (!result.isSuccess() && result.slideShowSession != null) {
             result.slideShowSession.unInit();
+            result.slideShowSession = null;
+            return result;
         }
 
         bindExternalSources(slideShowSession, headResultStore);
