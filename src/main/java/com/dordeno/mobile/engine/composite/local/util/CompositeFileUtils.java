@@ -228,7 +228,7 @@ public class CompositeFileUtils {
 
         if (CompositeFileUtils.isContentUri(filePath)) {
             Context ctx = LocalComposeEnv.getAppContext();
-            return ctx.getContentResolver().delete(Uri.parse(filePath), null, null) == 0;
+            return ctx.getContentResolver().delete(Uri.parse(filePath), null, null) > 0;
         }
 
         File f = new File(filePath);
@@ -255,7 +255,7 @@ public class CompositeFileUtils {
                 // The result keeps the dot, e.g. "clip.mp4" gives ".mp4". A dot at index 0 gives
                 // "".
                 int dotIndex = path.lastIndexOf('.');
-                if (dotIndex > 0) {
+                if (dotIndex > 0 && dotIndex > path.lastIndexOf(File.separatorChar)) {
                     ext = path.substring(dotIndex);
                 }
             } catch (Exception e) {
@@ -319,7 +319,7 @@ public class CompositeFileUtils {
 
         path = CompositeFileUtils.resolveLocalPath(path);
         File appExt = LocalComposeEnv.getAppContext().getExternalFilesDir(null);
-        if (appExt.exists()){
+        if (appExt != null && appExt.exists()){
             return appExt.getUsableSpace();
         }
 
