@@ -162,11 +162,15 @@ public class _Target29PathUtils {
                 final String id = docId.split(":")[1];
                 final String selection = MediaStore.Images.Media._ID + "=?";
                 final String[] selectionArgs = new String[]{id};
-                date = getIntColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection, projection, selectionArgs);
+                date = getIntColumn(context, getMediaContentUri(docId.split(":")[0]), selection, projection, selectionArgs);
 
             } else if (isDownloadsDocument(ori_uri)) {
-                mediaStoreUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
-                date = getIntColumn(context, mediaStoreUri, null, projection, null);
+                try {
+                    mediaStoreUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
+                    date = getIntColumn(context, mediaStoreUri, null, projection, null);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
         } //MediaStore (and general)
         else if ("content".equalsIgnoreCase(ori_uri.getScheme())) {
@@ -192,6 +196,15 @@ public class _Target29PathUtils {
         return "com.android.providers.media.documents".equals(uri.getAuthority());
     }
 
+    private static Uri getMediaContentUri(String type) {
+        if ("video".equals(type)) {
+            return MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        } else if ("audio".equals(type)) {
+            return MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+        }
+        return MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+    }
+
     public enum MediaType {
         Image,
         Video,
@@ -205,7 +218,10 @@ public class _Target29PathUtils {
     public static String getMediaUriForPath(Context context, String path, MediaType type) {
         // Looks up the row whose DATA equals path. The query runs outside the try, so its
         // exceptions reach the caller.
-        Cursor c = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+        Uri tableUri = type == MediaType.Image ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                : type == MediaType.Video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+        Cursor c = context.getContentResolver().query(tableUri,
                 new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ",
                 new String[]{path}, null);
         String value = null;
@@ -239,7 +255,7 @@ public class _Target29PathUtils {
                     } else {
                         values.put(MediaStore.Audio.Media.DATA, path);
                     }
-                    Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    Uri uri = context.getContentResolver().insert(tableUri, values);
 
                     value = uri.toString();
                 }
@@ -291,11 +307,15 @@ public class _Target29PathUtils {
                 final String id = docId.split(":")[1];
                 final String selection = MediaStore.Images.Media._ID + "=?";
                 final String[] selectionArgs = new String[]{id};
-                path = getDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection, projection, selectionArgs);
+                path = getDataColumn(context, getMediaContentUri(docId.split(":")[0]), selection, projection, selectionArgs);
 
             } else if (isDownloadsDocument(ori_uri)) {
-                mediaStoreUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
-                path = getDataColumn(context, mediaStoreUri, null, projection, null);
+                try {
+                    mediaStoreUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
+                    path = getDataColumn(context, mediaStoreUri, null, projection, null);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
         } //MediaStore (and general)
         else if ("content".equalsIgnoreCase(ori_uri.getScheme())) {
