@@ -859,7 +859,7 @@ public class CompositeModel extends BaseCompositeModel implements Serializable {
      * Values that are forwarded to each DataList when a media has an image URL.
      */
     @Keep
-    public static class AIConfig {
+    public static class AIConfig implements Serializable {
 
         private int genderType;
         private int ageRank;
@@ -889,7 +889,7 @@ public class CompositeModel extends BaseCompositeModel implements Serializable {
      * and is read when requests are built.
      */
     @Keep
-    public static class Media {
+    public static class Media implements Serializable {
         private MediaType mediaType;
         /**
          * 原始图片路径
