@@ -395,11 +395,13 @@ public class CloudCompositeTask extends BaseCompositeTask {
 
     private boolean checkTencentQueryTimeout(Long aLong) throws Exception {
         // With max count 3, ticks 0, 1 and 2 query, and tick 3 fails with 705. TIMEOUT sends no
-        // progress. The reference is cleared without disposing, so later ticks are rejected only
-        // because fail set the state to FAILURE.
+        // progress. The poll is disposed and the reference cleared, so no later ticks run.
         if (aLong >= model.getQueryMaxCount()) {
             updateState(CompositeState.TIMEOUT);
             fail(705, "查询超时～");
+            if (queryDisposable != null) {
+                queryDisposable.dispose();
+            }
             queryDisposable = null;
             return false;
         }
@@ -480,6 +482,9 @@ public class CloudCompositeTask extends BaseCompositeTask {
         if (aLong >= model.getQueryMaxCount()) {
             updateState(CompositeState.TIMEOUT);
             fail(705, "查询超时～");
+            if (queryDisposable != null) {
+                queryDisposable.dispose();
+            }
             queryDisposable = null;
             return false;
         }
