@@ -136,7 +136,11 @@ public class ComposeProjectTask extends BaseCompositeTask {
                     updateState(CompositeState.SAVE_PROJECT);
                     // Blocks until the session reports the save as finished; the path is recorded
                     // only afterwards.
-                    saveStoryboard(projectPath, composePrjResult.slideShowSession);
+                    ret = saveStoryboard(projectPath, composePrjResult.slideShowSession);
+                    if (ret != 0) {
+                        fail(ret, "保存工程错误～");
+                        return;
+                    }
                     composePrjResult.prjPath = projectPath;
                     compositeProject.setCompositeResult(composePrjResult);
                     notifySuccess();
@@ -166,9 +170,9 @@ public class ComposeProjectTask extends BaseCompositeTask {
     }
 
     /**
-     * Saves the storyboard and blocks the caller until the session reports status 4 or the wait is
-     * interrupted. Returns 1044487 when there is no storyboard, otherwise the code from
-     * SaveStoryboard.
+     * Saves the storyboard and, when SaveStoryboard returns 0, blocks the caller until the session
+     * reports status 4 or the wait is interrupted. Returns 1044487 when there is no storyboard,
+     * otherwise the code from SaveStoryboard.
      */
     public static int saveStoryboard(final String filePath, QSlideShowSession slideShowSession) {
         final Object lock = new Object();
@@ -195,6 +199,9 @@ public class ComposeProjectTask extends BaseCompositeTask {
                 return 0;
             }
         });
+        if (ret != 0) {
+            return ret;
+        }
         synchronized (lock) {
             //等待isFinished变量的值变为true
             try {
