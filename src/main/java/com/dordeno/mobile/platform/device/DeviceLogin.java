@@ -294,7 +294,7 @@ public class DeviceLogin {
             return true;
         }
         //如果设备型号发生变化，重新登录
-        if (TextUtils.isEmpty(DeviceUserInfo.getDeviceModel()) && (TextUtils.isEmpty(deviceUserInfo.deviceModel) || !deviceUserInfo.deviceModel.equals(DeviceUserInfo.getDeviceModel()))) {
+        if (!TextUtils.isEmpty(DeviceUserInfo.getDeviceModel()) && (TextUtils.isEmpty(deviceUserInfo.deviceModel) || !deviceUserInfo.deviceModel.equals(DeviceUserInfo.getDeviceModel()))) {
             DeviceBehaviourReporter.reportCheckReason(true, "ModelChange");
             DeviceBehaviourReporter.reportModelChange(deviceUserInfo.deviceModel, DeviceUserInfo.getDeviceModel());
             return true;
