@@ -70,6 +70,7 @@ public class HybridRpcPlugin implements H5Plugin {
                                     event.sendBack(createResponse(CODE_OK, "request OK", data));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    onError(e);
                                 }
                             }
 
