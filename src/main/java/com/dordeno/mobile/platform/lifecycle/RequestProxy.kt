@@ -37,10 +37,11 @@ class RequestProxy {
                 override fun onAppForeground() {
                     isForeground = true
                     try {
-                        // pop() takes only the head of the queue, so one foreground transition
-                        // replays a single deferred request; the rest stay queued until later
-                        // foreground events.
-                        subscribeWrapper(forConsumeEmitterList.pop())
+                        // Every deferred request in the queue is replayed on this foreground
+                        // transition, in the order it was parked.
+                        while (forConsumeEmitterList.isNotEmpty()) {
+                            subscribeWrapper(forConsumeEmitterList.pop())
+                        }
                     } catch (ignored: NoSuchElementException) {
                     }
                 }
