@@ -86,6 +86,8 @@ object MediaSourceGPReferer {
                             SourceTracker.track(false, From.GPRefer, e.javaClass.simpleName + "-" + e.message)
                         } catch (e: UnsupportedEncodingException) {
                             SourceTracker.track(false, From.GPRefer, e.javaClass.simpleName + "-" + e.message)
+                        } catch (e: IllegalArgumentException) {
+                            SourceTracker.track(false, From.GPRefer, e.javaClass.simpleName + "-" + e.message)
                         }
                         InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED -> SourceTracker.track(false, From.GPRefer, "not supported")
                         InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE -> SourceTracker.track(false, From.GPRefer, "service unavailable")
