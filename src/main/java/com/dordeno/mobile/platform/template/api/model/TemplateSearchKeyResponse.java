@@ -36,11 +36,11 @@ public class TemplateSearchKeyResponse extends BaseResponse {
         }
 
         /**
-         * Throws NullPointerException when "showImg" is missing, since the field is then null;
+         * Returns false when "showImg" is missing, since the field is then null;
          * only the string "1" means hot.
          */
         public boolean isHot() {
-            return showImg.equals("1") ? true : false;
+            return "1".equals(showImg) ? true : false;
         }
     }
 }
