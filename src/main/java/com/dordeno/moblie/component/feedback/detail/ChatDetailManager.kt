@@ -140,6 +140,8 @@ class ChatDetailManager(var dataCallback: ChatDataCallback) {
 
                 override fun onError(error: Throwable) {
                     error.printStackTrace()
+                    localItem.failed = true
+                    dataCallback?.onDataChanged()
                 }
 
                 override fun onSubscribe(disposable: Disposable) {}
@@ -314,7 +316,7 @@ class ChatDetailManager(var dataCallback: ChatDataCallback) {
                     lastAppendIssueHeader = i > 0
                     lastIssueReportId = sourceItem.issueReportId
                 }
-                if (i == 0 && closed) {
+                if (i == 0 && isClosedState(issueState)) {
                     this.issueState = completeReason
                 }
                 // Set on the item whose neighbour at index + 1 belongs to a different issue. The
@@ -351,6 +353,7 @@ class ChatDetailManager(var dataCallback: ChatDataCallback) {
         json.put("pageNo", pageNum.toString())
         FeedbackApi.fetchHistoryLogs(json)
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .map {
                 if (!it.success) {
                     throw Exception("requestError")
@@ -359,9 +362,8 @@ class ChatDetailManager(var dataCallback: ChatDataCallback) {
                 var newData =
                     convertHistoryLogs(it.data.chatLogList, it.data.issueState, it.data.completeReason)
                 var newDataSize = newData.size
-                // A later page with no items ends paging. onReachEnd is posted to the main thread
-                // because this map runs on the io scheduler. The throw then ends in onError, which
-                // stays silent for non-initial requests.
+                // A later page with no items ends paging. onReachEnd is posted to the main thread.
+                // The throw then ends in onError, which stays silent for non-initial requests.
                 if (pageNum > 1 && newDataSize == 0) {
                     AndroidSchedulers.mainThread().scheduleDirect(object : Runnable {
                         override fun run() {
@@ -412,11 +414,10 @@ class ChatDetailManager(var dataCallback: ChatDataCallback) {
                 // After this, at most index 0 has showHeader set, and only if it is status 0, not
                 // pending and its issue is not closed.
                 updateItemFlags(retList, isClosedState(it.data.issueState))
-                // Assigned on the io thread, inside map.
+                // Assigned on the main thread, inside map.
                 chatList = retList
                 retList
             }
-            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<MutableList<ChatItem>> {
                 override fun onSubscribe(disposable: Disposable) {}
 

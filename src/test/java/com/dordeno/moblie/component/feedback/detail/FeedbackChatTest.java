@@ -45,6 +45,7 @@ import java.util.concurrent.Callable;
 
 import localserver.AppServer;
 import localserver.ApiRequest;
+import localserver.Reply;
 
 /** The support chat screen against the server replacement: a question opens an issue, a follow-up joins it. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,6 +149,18 @@ public class FeedbackChatTest {
         TextView newest = again.binding.recyclerView.findViewHolderForAdapterPosition(0)
                 .itemView.findViewById(com.dordeno.moblie.component.feedback.R.id.tvContentNor);
         assertEquals("It is a 4K video", newest.getText().toString());
+    }
+
+    @Test
+    public void aQuestionTheServerRefusesIsShownAsFailed() throws Exception {
+        FeedbackChatActivity activity = Robolectric.buildActivity(FeedbackChatActivity.class).setup().get();
+        assertNotNull(request("/api/rest/workorder/getHistoryLog"));
+        waitUntil(() -> activity.binding.loadingView.getVisibility() == View.GONE);
+        server.routes().add("api/rest/workorder/createIssue", request -> new Reply(500, "application/json", "{}".getBytes()));
+
+        send(activity, "Export stops at 50%");
+        assertNotNull(request("/api/rest/workorder/createIssue"));
+        waitUntil(() -> activity.manager.getCurrentItem().failed);
     }
 
     /** With the feedback system switched on (remote switch), the settings' feedback row opens the support chat. */
