@@ -19,7 +19,7 @@ object ListMerger {
             var existedOne: ChatItem = old
             for (index in changeList.indices) {
                 val new = changeList[index]
-                if (old.id == new.id) {
+                if (old.id != 0L && old.id == new.id) {
                     //同一个数据
                     existedOne = new
                     // Removing the match stops one new item from replacing two old ones.
