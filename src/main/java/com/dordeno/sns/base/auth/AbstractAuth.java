@@ -59,8 +59,8 @@ public abstract class AbstractAuth {
     public final void start(Activity activity, AuthConfig config) {
         this.config = config;
         this.listener = config.listener;
-        // When webMode is true, doAuthorizeSso is called, and its default does nothing.
-        if (config.webMode) {
+        // doAuthorizeSso is called only when webMode is false and the platform supports SSO.
+        if (!config.webMode && isSsoSupported()) {
             doAuthorizeSso(activity);
         } else {
             doAuthorize(activity);
