@@ -86,6 +86,10 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
             AppLog.logError(TAG, "onError : " + what);
+            reset();
+            if (callback != null) {
+                callback.onPlaybackStopped();
+            }
             // Returning true marks the error as handled, so the player does not also invoke the
             // completion listener for it.
             return true;
@@ -379,6 +383,10 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
         this.surface = surface;
 
         mediaPlayer.setSurface(surface);
+        if (playState == STATE_STOPPED) {
+            playState = STATE_INITIALIZED;
+            handler.sendEmptyMessage(MSG_PREPARE);
+        }
         restoreState();
     }
 
@@ -394,6 +402,7 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
             savedPosition = mediaPlayer.getCurrentPosition();
             savedState = playState;
             mediaPlayer.stop();
+            playState = STATE_STOPPED;
         }
         if (callback != null) {
             callback.onPlaybackStopped();
