@@ -279,7 +279,7 @@ public class XYVideoView extends RelativeLayout implements
 	public void resizeWithAnimation(final int [] size) {
 
 		if(!rendering) {
-			// 动画只被配置，并未启动
+			// 渲染开始前，缩放信息层
 			ScaleAnimation scale = new ScaleAnimation(1.0f, (size[0]*1.0f)/viewWidth, 1.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.0f);
 			scale.setDuration(200);
 			scale.setAnimationListener(new Animation.AnimationListener() {
@@ -323,6 +323,7 @@ public class XYVideoView extends RelativeLayout implements
 			}
 			
 			durationText.setVisibility(View.INVISIBLE);
+			videoInfoLayout.startAnimation(scale);
 		}
 		
 		((CustomVideoView)contentView).animateTextureViewSize(size);
