@@ -111,10 +111,12 @@ public class AdCycleHelper {
         }
 
         public static void blockForToday() {
-            // Unlike recordShown, this leaves the last show time unchanged, so the block lasts
-            // only while that time is today. A later recordShown the same day stores -999.
+            // Like recordShown, this saves the current time with the count, so the block lasts
+            // for the rest of today. A later recordShown the same day stores -999.
             shownCount = -1000;
+            lastShownTime = System.currentTimeMillis();
             PrefUtils.putInt(ContextHolder.getContext(), KEY_INTERSTITIAL_COUNT, shownCount);
+            PrefUtils.putLong(ContextHolder.getContext(), KEY_LAST_INTERSTITIAL_TIME, lastShownTime);
         }
 
         public static void loadDailyCount() {
