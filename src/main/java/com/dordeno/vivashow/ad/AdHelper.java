@@ -12,10 +12,10 @@ import com.dordeno.vivashow.lib.ad.AdLoadedListener;
 public final class AdHelper {
 
     /**
-     * Readiness is read from isAdShowing; a null controller throws NullPointerException.
+     * Readiness is read from isAdLoaded; a null controller throws NullPointerException.
      */
     public static boolean isAdReady(AdController controller) {
-        return controller.isAdShowing();
+        return controller.isAdLoaded();
     }
     
     public static boolean tryShowAd(AdController controller, Activity activity, 
@@ -31,9 +31,9 @@ public final class AdHelper {
     }
     
     /**
-     * Only isAdShowing decides the result; count is not read.
+     * Only isEnabledAt(count) decides the result.
      */
     public static boolean isEnabledForCount(AdController controller, int count) {
-        return controller.isAdShowing();
+        return controller.isEnabledAt(count);
     }
 }
