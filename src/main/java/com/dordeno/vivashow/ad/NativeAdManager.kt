@@ -89,6 +89,7 @@ class NativeAdManager(val context: Context, val mixKeyEntities: List<MixKeyMatri
             .withAdListener(object : AdListener() {
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                     reportAdRequest("fail", loadAdError.code)
+                    adListener.onAdFailed()
                 }
 
                 override fun onAdClicked() {
@@ -166,6 +167,7 @@ class NativeAdManager(val context: Context, val mixKeyEntities: List<MixKeyMatri
             override fun onNativeAdLoadFailed(s: String?, maxError: MaxError?) {
                 super.onNativeAdLoadFailed(s, maxError)
                 reportAdRequest("fail", maxError?.code)
+                adListener.onAdFailed()
             }
 
             override fun onNativeAdClicked(maxAd: MaxAd?) {
