@@ -65,9 +65,9 @@ class WatermarkAdLoadListener(
 
     override fun onAdLoaded(ad: AdItem?) {
         AppLogger.debug("WatermarkAdPresenterHelperImpl", "AD: onAdLoaded")
-        // The outer listener must be non-null here. It is notified before the finishing check, so
+        // The outer listener, if any, is notified here. It is notified before the finishing check, so
         // it hears the load even when nothing is shown.
-        adLoadedListener!!.onAdLoaded(ad)
+        adLoadedListener?.onAdLoaded(ad)
         // A finishing activity gets neither the report nor the ad.
         if (activity.isFinishing) {
             return
