@@ -60,6 +60,9 @@ public abstract class AnimatedDialog extends Dialog {
                 // Goes to Dialog.dismiss directly. The overridden dismiss() would start another
                 // exit animation here.
                 AnimatedDialog.super.dismiss();
+                if (onAnimEndCallback != null) {
+                    onAnimEndCallback.run();
+                }
             }
 
             @Override
