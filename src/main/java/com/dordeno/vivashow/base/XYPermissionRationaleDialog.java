@@ -220,18 +220,18 @@ public class XYPermissionRationaleDialog extends DialogFragment {
             // Uses the "hi" language code when no language service is registered.
             String language =  service != null ?
             service.getCommunityLanguage(getContext()) : "hi";
-            Configuration configuration = rootView.getResources().getConfiguration();
+            Configuration configuration = new Configuration(rootView.getResources().getConfiguration());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 configuration.setLocale(new Locale(language));
                 // Only the secondary title and description are bound here, and both read mConfig.
                 TextView tvTitle2 = rootView.findViewById(R.id.tv_perms_title2);
                 TextView tvDes2 = rootView.findViewById(R.id.tv_perms_des2);
 
-                // the created context is not used; texts are resolved with the fragment's context
-                rootView.getContext().createConfigurationContext(configuration);
+                // texts are resolved with a context created for the chosen language
+                Context localizedContext = rootView.getContext().createConfigurationContext(configuration);
 
-                tvTitle2.setText(getSecondaryTitle(mConfig.type, getContext()));
-                tvDes2.setText(getSecondaryDes(mConfig.type, getContext()));
+                tvTitle2.setText(getSecondaryTitle(mConfig.type, localizedContext));
+                tvDes2.setText(getSecondaryDes(mConfig.type, localizedContext));
             }
 
         }
