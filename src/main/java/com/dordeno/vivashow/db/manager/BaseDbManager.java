@@ -302,9 +302,10 @@ public abstract class BaseDbManager<M, K> implements DbManager<M, K> {
     public void runInTx(Runnable runnable) {
         try {
             initDaoSession();
-            // SQLiteException is swallowed, so the caller cannot tell whether the runnable ran.
+            // SQLiteException is passed on to the caller, so a failed transaction is not taken as committed.
             daoSession.runInTx(runnable);
         } catch (SQLiteException e) {
+            throw e;
         }
     }
 
