@@ -93,8 +93,11 @@ public class MigrationHelper {
                     separator = ",";
                 }
             }
-            // If no property matched an existing column, the list is empty and SQLite rejects the
-            // statement.
+            // If no property matched an existing column, the table is new in this version and
+            // there is nothing to back up.
+            if(properties.isEmpty()) {
+                continue;
+            }
             backupTableStatement.append(");");
             db.execSQL(backupTableStatement.toString());
 
@@ -161,6 +164,9 @@ public class MigrationHelper {
             DaoConfig entityInfo = new DaoConfig(db, daoClasses[i]);
             String tableName = entityInfo.tablename;
             String tempTableName = tableName.concat("_TEMP");
+            if(getColumnNames(db, tempTableName).isEmpty()) {
+                continue;
+            }
             List<String> properties = new ArrayList<>();
             List<String> propertiesQuery = new ArrayList<>();
             for(int j = 0; j < entityInfo.properties.length; j++) {
