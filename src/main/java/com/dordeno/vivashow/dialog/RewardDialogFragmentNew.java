@@ -88,7 +88,9 @@ public class RewardDialogFragmentNew extends BaseRewardDialogFragment {
         }
 
         textDes.setText(mMsg);
-        textPrice.setText(service.getYearPriceDes());
+        if (service != null) {
+            textPrice.setText(service.getYearPriceDes());
+        }
 
         view.findViewById(R.id.btn_watch_video).setOnClickListener(v -> {
             if (mRewardClickListener != null){
