@@ -155,6 +155,7 @@ public class VidAlertDialog extends VidBaseDialog {
             bundle.putString("leftButtonText", leftButtonText);
             bundle.putString("rightButtonText", rightButtonText);
             bundle.putInt("layoutResId", layoutResId);
+            bundle.putBoolean("cancelable", cancelable);
             if (leftButtonColor != null) {
                 bundle.putInt("leftButtonColor", leftButtonColor);
             }
@@ -213,6 +214,7 @@ public class VidAlertDialog extends VidBaseDialog {
             leftButtonColor = bundle.getInt("leftButtonColor", -1);
             rightButtonColor = bundle.getInt("rightTextColor", -1);
             layoutResId = bundle.getInt("layoutResId", R.layout.vid_dialog_simple);
+            isCancelable = bundle.getBoolean("cancelable", isCancelable);
         }
     }
 
@@ -266,13 +268,15 @@ public class VidAlertDialog extends VidBaseDialog {
 
         mRightTextView.setText(rightButtonText);
 
-        // Button taps only call the listener, which receives this dialog and must dismiss it
-        // itself.
+        // Button taps call the listener, which receives this dialog and must dismiss it
+        // itself; a restored dialog whose listener is gone dismisses on tap.
         mLeftTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (leftButtonListener != null) {
                     leftButtonListener.onDialog(VidAlertDialog.this);
+                } else if (savedInstanceState != null) {
+                    dismiss();
                 }
             }
         });
@@ -282,6 +286,8 @@ public class VidAlertDialog extends VidBaseDialog {
             public void onClick(View v) {
                 if (rightButtonListener != null) {
                     rightButtonListener.onDialog(VidAlertDialog.this);
+                } else if (savedInstanceState != null) {
+                    dismiss();
                 }
             }
         });
