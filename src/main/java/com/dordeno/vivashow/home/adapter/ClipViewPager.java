@@ -19,21 +19,23 @@ public class ClipViewPager extends ViewPager {
     }
 
     /**
-     * Returns the first child whose on-screen x span strictly contains the touch x, with y between
-     * the pager's top and bottom. Returns null if no child matches.
+     * Returns the first child whose on-screen x span strictly contains the touch's screen x, with
+     * the screen y between the pager's top and bottom. Returns null if no child matches.
      */
     public final View findChildUnderTouch(MotionEvent motionEvent) {
         int childCount = getChildCount();
         int[] location = new int[2];
+        int[] pagerLocation = new int[2];
+        getLocationOnScreen(pagerLocation);
         for (int i = 0; i < childCount; i++) {
             View childAt = getChildAt(i);
             childAt.getLocationOnScreen(location);
             int left = location[0];
-            int top = getTop();
+            int top = pagerLocation[1];
             int width = location[0] + childAt.getWidth();
-            int bottom = getBottom();
-            float x = motionEvent.getX();
-            float y = motionEvent.getY();
+            int bottom = pagerLocation[1] + getHeight();
+            float x = motionEvent.getRawX();
+            float y = motionEvent.getRawY();
             if (x > left && x < width && y > top && y < bottom) {
                 return childAt;
             }
