@@ -15,7 +15,6 @@ import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
-import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
@@ -49,14 +48,17 @@ public class MiddleApiProxy extends RetrofitRequestHelper {
                         @Override
                         public ObservableSource<?> apply(Observable<Throwable> throwableObservable) throws Exception {
                             return throwableObservable.delay(3, TimeUnit.SECONDS)
-                                    .takeWhile(new Predicate<Throwable>() {
+                                    .flatMap(new Function<Throwable, ObservableSource<?>>() {
                                         @Override
-                                        public boolean test(Throwable throwable) throws Exception {
+                                        public ObservableSource<?> apply(Throwable throwable) throws Exception {
                                             // Holds only while fewer than 10,000 ms have passed
                                             // since startTime, e.g. true at 9,999 ms and false at
                                             // 10,000 ms. Math.abs makes a clock set backwards
                                             // count as elapsed time too.
-                                            return Math.abs(System.currentTimeMillis() - startTime) < 10 * 1000;
+                                            if (Math.abs(System.currentTimeMillis() - startTime) < 10 * 1000) {
+                                                return Observable.just(throwable);
+                                            }
+                                            return Observable.error(throwable);
                                         }
                                     });
                         }
