@@ -42,8 +42,7 @@ public class DialogManager implements IDialogService {
      */
     private static boolean hasDialogShow = false;
     /**
-     * False while the unite dialog is showing, so callOnDestroy keeps it open; its dismiss
-     * listener sets it back to true.
+     * False while the unite dialog is showing; its dismiss listener sets it back to true.
      */
     private boolean needDismissUniteDialog = true;
 
@@ -60,7 +59,7 @@ public class DialogManager implements IDialogService {
                 rateDialog = null;
             }
 
-            if (null != uniteAppDialog && needDismissUniteDialog) {
+            if (null != uniteAppDialog) {
                 if (uniteAppDialog.isShowing()) {
                     uniteAppDialog.dismiss();
                 }
