@@ -54,9 +54,8 @@ import org.json.JSONObject;
 public class NotificationAppMgr {
     public static final String TAG = "NotificationAppMgr";
     /**
-     * Holds the intent most recently produced in showNotification. The image-load callback reads
-     * it later through getPendingIntent(), so a second push arriving before the first image loads
-     * can make the first notification open the second push's target.
+     * Holds the intent most recently produced in showNotification. Each image-load callback uses
+     * the intent captured for its own push rather than reading this field later.
      */
     public static PendingIntent pendingIntent;
 
@@ -546,6 +545,7 @@ public class NotificationAppMgr {
             // The PendingIntent is built once here and stored in the static field before any
             // bitmap loading starts.
             NotificationAppMgr.pendingIntent = pendingIntentCallback.getPendingIntent(context, pushMsgIntent, message);
+            final PendingIntent builtPendingIntent = NotificationAppMgr.pendingIntent;
             final String type = eventType;
             // A rich layout needs both an image URL and a positive style. If either image then
             // fails to load, the push degrades to a normal notification, using the logo as its
@@ -555,9 +555,9 @@ public class NotificationAppMgr {
                     @Override
                     public Unit invoke(Bitmap bigBitmap, Bitmap logoBitmap) {
                         if (null == bigBitmap || null == logoBitmap) {
-                            showNormalNotification(context, type, message, logoBitmap, getPendingIntent());
+                            showNormalNotification(context, type, message, logoBitmap, builtPendingIntent);
                         } else {
-                            showMultipleStyleNotification(context, type, message, bigBitmap, logoBitmap, getPendingIntent());
+                            showMultipleStyleNotification(context, type, message, bigBitmap, logoBitmap, builtPendingIntent);
                         }
                         return null;
                     }
