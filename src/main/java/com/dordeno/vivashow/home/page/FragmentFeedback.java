@@ -168,6 +168,7 @@ public class FragmentFeedback extends BaseFragment {
     private void requestAddFeedback(String contactInfo, String desc) {
         LoadingView.showDialog(this);
         if (!NetworkUtils.isNetworkAvailable(ContextHolder.getContext())) {
+            LoadingView.dismissDialog();
             ToastUtils.showToastWithTypeAndDuration(ContextHolder.getContext(), ContextHolder.getContext().getResources().getString(R.string.str_no_network_tips), Toast.LENGTH_SHORT, ToastUtils.ToastType.NO_NETWORK);
             return;
         }
