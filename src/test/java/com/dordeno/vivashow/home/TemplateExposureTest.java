@@ -28,6 +28,8 @@ import dorsazo.status.video.maker.DownloadServiceBinding;
 import localserver.ApiRequest;
 import localserver.AppServer;
 import localserver.DataStore;
+import localserver.Handler;
+import localserver.Reply;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -170,5 +172,39 @@ public class TemplateExposureTest {
         for (ApiRequest request : server.received()) {
             assertFalse(request.path.endsWith(LIST_PATH) && request.intParam("pageNum", 1) > 2);
         }
+    }
+
+    @Test
+    public void aNextPageThatFailedIsAskedForAgain() throws Exception {
+        RecyclerView templates = firstTabList();
+        String tab = ((HomeTemplateAdapter) templates.getAdapter()).getSelectedTabId();
+        // the first ask for the second page meets a server error
+        Handler lists = server.routes().find(LIST_PATH);
+        boolean[] failed = {false};
+        server.routes().add(LIST_PATH, request -> {
+            if (request.intParam("pageNum", 1) == 2 && !failed[0]) {
+                failed[0] = true;
+                return new Reply(500, "application/json", new byte[0]);
+            }
+            return lists.handle(request);
+        });
+        templates.scrollBy(0, templates.getHeight());
+        assertNotNull(listRequest(tab, 2));
+        idle(1000);
+
+        // the user scrolls down again: the second page is asked for again, not the third
+        templates.scrollBy(0, -templates.getHeight());
+        templates.scrollBy(0, templates.getHeight());
+        idle(1000);
+        int secondPageAsks = 0;
+        for (ApiRequest request : server.received()) {
+            if (request.path.endsWith(LIST_PATH) && tab.equals(request.param("groupCode", ""))) {
+                assertTrue(request.intParam("pageNum", 1) <= 2);
+                if (request.intParam("pageNum", 1) == 2) {
+                    secondPageAsks++;
+                }
+            }
+        }
+        assertEquals(2, secondPageAsks);
     }
 }

@@ -54,7 +54,7 @@ class FragmentTemplateList : Fragment() {
         templateAdapter.itemClickListener = HomeTemplateAdapter.OnItemClickListener { onItemClick(it) }
         binding.rvTemplateList.layoutManager = GridLayoutManager(requireContext(), 2)
         binding.rvTemplateList.adapter = templateAdapter
-        binding.rvTemplateList.setOnLoadMoreListener { request(page + 1, true) }
+        binding.rvTemplateList.setOnLoadMoreListener { request(loadedPageCount() + 1, true) }
         binding.swipeRefreshLayout.setOnRefreshListener {
             model.hasPullRefreshThisTime = true
             request(1, false)
@@ -77,6 +77,7 @@ class FragmentTemplateList : Fragment() {
         if (pageIndex == 1 && model.templateGroupMap.value == null) {
             model.templateGroupMap.value = HashMap()
         }
+        if (pageIndex == 1) binding.rvTemplateList.setHasMore(true)
         page = pageIndex
         model.requestTemplateGroupDetail(
             groupCode, pageIndex, PAGE_SIZE, canUseCache,
@@ -111,6 +112,13 @@ class FragmentTemplateList : Fragment() {
         }
         binding.swipeRefreshLayout.isRefreshing = false
         templateAdapter.setTemplateList(all)
+    }
+
+    private fun loadedPageCount(): Int {
+        val map = model.templateGroupMap.value ?: return 0
+        var p = 0
+        while (p < page && map["${groupCode}_${p + 1}"] != null) p++
+        return p
     }
 
     fun showLoadStatus(status: LoadStatus) {
