@@ -238,7 +238,7 @@ public class PrivacyDialog extends Dialog {
     public void show() {
         // Skips a repeat show while visible, and any show on a finishing Activity, where adding a
         // window fails.
-        if (isShowing() || (getContext() instanceof Activity && ((Activity) getContext()).isFinishing())) {
+        if (isShowing() || (context instanceof Activity && ((Activity) context).isFinishing())) {
             return;
         }
         super.show();
