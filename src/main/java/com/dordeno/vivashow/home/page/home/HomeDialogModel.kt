@@ -82,10 +82,10 @@ class HomeDialogModel(
         // 2. 否则继续执行 62001 弹窗逻辑：取 configId 最大的 62001 配置
         var maxConfig = event.popList[0]
 
-        // maxConfig starts as popList[0], which may not be a 62001 item. A larger configId
-        // replaces it only when that item is 62001.
+        // maxConfig starts as popList[0], which may not be a 62001 item. Any 62001 item replaces a
+        // non-62001 start, and a larger configId replaces it only when that item is 62001.
         for (item in event.popList) {
-            if (item.configId > maxConfig.configId && item.modelCode == "62001") {
+            if (item.modelCode == "62001" && (maxConfig.modelCode != "62001" || item.configId > maxConfig.configId)) {
                 maxConfig = item
             }
         }
@@ -220,10 +220,12 @@ class HomeDialogModel(
         if (validRecommendItems.isEmpty()) {
             return false
         }
-        // Each item's extendInfo is parsed here with no null or error handling. The user type
-        // taken from it decides the group key.
+        // Each item's extendInfo is parsed here. An item whose extendInfo is missing or cannot be
+        // parsed gets a null group key. The user type taken from it decides the group key.
         val grouped = validRecommendItems.groupBy { item ->
-            gson.fromJson(item.extendInfo, ExtendInfo::class.java).getUserType()
+            runCatching {
+                gson.fromJson(item.extendInfo, ExtendInfo::class.java)?.getUserType()
+            }.getOrNull()
         }
 
         val installTime = PackageInfoUtil.getFirstInstallTime(
