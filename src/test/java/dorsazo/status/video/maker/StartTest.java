@@ -103,6 +103,24 @@ public class StartTest {
         assertNull(nextStarted());
     }
 
+    @Test
+    public void deepLinkWithoutTodoCodeIsDroppedWhenMainActivityResumes() throws InterruptedException {
+        PrefUtils.putInt(app, AppBuildFlags.KEY_GUIDE_SHOWN_INT, 1);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("dorsazo://status.video.maker/open?tab=template"));
+        Robolectric.buildActivity(SplashActivity.class, link).setup();
+        Intent main = nextStarted();
+        assertEquals("tab=template", PrefUtils.getString(app, AppBuildFlags.DEEPLINK_URI_QUERY, ""));
+
+        // the home reads the link 1500 ms after it starts: it routes nothing and forgets the link
+        homes.start(main);
+        for (int wait = 0; wait < 20 && !PrefUtils.getString(app, AppBuildFlags.DEEPLINK_URI_QUERY, "").isEmpty(); wait++) {
+            Thread.sleep(250);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("", PrefUtils.getString(app, AppBuildFlags.DEEPLINK_URI_QUERY, ""));
+        assertNull(nextStarted());
+    }
+
     /** Stops Runtime.exit, which the crash path ends in, so that the test sees what comes before. */
     private static final class NoExit extends SecurityManager {
         @Override

@@ -194,10 +194,12 @@ class HomePresenter(
         val deeplinkQuery = PrefUtils.getString(context, "deeplink_uri_query", "")
         if (!TextUtils.isEmpty(deeplinkQuery)) {
             val deepPayloadMap = UrlParamUtil.toMap(deeplinkQuery)
-            val todoCode = (deepPayloadMap["todoCode"])
+            val todoCode = (deepPayloadMap["todoCode"])?.toIntOrNull()
             val todoContent = (deepPayloadMap["todoContent"])
-            PushIntentRouter.handleTodoCode(activity, todoCode!!.toInt(), todoContent, "deeplink")
             PrefUtils.remove(context, "deeplink_uri_query")
+            if (todoCode != null) {
+                PushIntentRouter.handleTodoCode(activity, todoCode, todoContent, "deeplink")
+            }
             return
         }
         val jsonData = SharedPrefsUtil.getString("DC_KEY_SPLASH_AD_DATA", "")
