@@ -48,7 +48,7 @@ public class HomeExportDialog extends DialogFragment {
             if (null != dialog && !dialog.isHidden()) {
                 try {
                     dialog.onLoadingViewHide();
-                    dialog.dismiss();
+                    dialog.dismissAllowingStateLoss();
                 } catch (Exception e) {
                     e.getMessage();
                 }
