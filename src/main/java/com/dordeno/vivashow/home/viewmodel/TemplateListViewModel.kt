@@ -73,13 +73,13 @@ class TemplateListViewModel : ViewModel() {
     private suspend fun onReceiveTemplateList(groupCode: Long, pageSize: Int, lastPackageUpdateTime: String, templates: List<VidTemplate>) {
         withContext(Dispatchers.Main) {
             loadMoreCompletedLiveData.postValue(true)
-            // If templateGroupMap has no value yet, the list goes only into dataHub and the repost
-            // carries null.
-            val oldList = templateGroupMap.value
-            oldList?.set("${groupCode}_${pageSize}", templates)
+            // If templateGroupMap has no value yet, a new map is started for it and posted with
+            // the list.
+            val oldList = templateGroupMap.value ?: HashMap<String, List<VidTemplate>>()
+            oldList["${groupCode}_${pageSize}"] = templates
             dataHub["${groupCode}_${pageSize}"] = templates
             dataHubLastUpdateTime[groupCode] = lastPackageUpdateTime
-            templateGroupMap.postValue(templateGroupMap.value)
+            templateGroupMap.postValue(oldList)
         }
     }
 
