@@ -78,10 +78,10 @@ fun Context.saveToGallery(filePath: String, name: String, listener: PathListener
         values.put(MediaStore.MediaColumns.RELATIVE_PATH, path)
     } else {
         val currentTimeMillis = System.currentTimeMillis()
-        values.put(MediaStore.MediaColumns.DATA, "${Environment.getExternalStorageDirectory()}${File.separator}$path${File.separator}$name")
+        values.put(MediaStore.MediaColumns.DATA, "${Environment.getExternalStorageDirectory()}${File.separator}$path${File.separator}${name.split("/").last()}")
         values.put(MediaStore.MediaColumns.TITLE, targetFile.name)
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, targetFile.name)
-        values.put(MediaStore.MediaColumns.MIME_TYPE, if (name.endsWith("3gp")) "video/3gp" else "video/mp4")
+        values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType)
         values.put(MediaStore.MediaColumns.DATE_TAKEN, currentTimeMillis)
         values.put(MediaStore.MediaColumns.DATE_MODIFIED, currentTimeMillis)
         values.put(MediaStore.MediaColumns.DATE_ADDED, currentTimeMillis)
@@ -102,6 +102,7 @@ fun Context.saveToGallery(filePath: String, name: String, listener: PathListener
 
     var insertedUri: Uri? = null
     var outputStream: OutputStream? = null
+    var saved = false
     try {
         insertedUri = contentResolver.insert(contentUri, values)
         // A null insert result fails here and is caught with nothing to delete.
@@ -110,6 +111,7 @@ fun Context.saveToGallery(filePath: String, name: String, listener: PathListener
             outputStream.write(data)
             outputStream.flush()
             outputStream.close()
+            saved = true
         } else {
             throw RuntimeException("output stream open failed")
         }
@@ -120,13 +122,14 @@ fun Context.saveToGallery(filePath: String, name: String, listener: PathListener
         }
     } finally {
         outputStream?.close()
-        // This runs in finally, so the listener gets this path even when the insert or write
-        // failed.
-        val savedPath = "${Environment.getExternalStorageDirectory()}${File.separator}$path${File.separator}$name"
-        listener.onPathSelected(savedPath)
+        // The listener gets this path only when the insert and write succeeded.
+        if (saved) {
+            val savedPath = "${Environment.getExternalStorageDirectory()}${File.separator}$path${File.separator}${name.split("/").last()}"
+            listener.onPathSelected(savedPath)
 
-        if (Build.VERSION.SDK_INT <= 28) {
-            ContextHolder.getContext().sendBroadcast(android.content.Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(savedPath)))
+            if (Build.VERSION.SDK_INT <= 28) {
+                ContextHolder.getContext().sendBroadcast(android.content.Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(savedPath)))
+            }
         }
     }
 }
