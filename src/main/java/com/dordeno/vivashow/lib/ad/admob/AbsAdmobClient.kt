@@ -142,9 +142,10 @@ abstract class AbsAdmobClient : AdClient {
             // The pick within a key's list is seeded by the first request time stored under
             // mAdClientHashCode, so it stays the same across launches; e.g. a stored time of 1003
             // with 4 items selects item 3.
-            val randomIndex = lastRequestTime % mAdKeys!![mCurrentAdKeyIndex].ad!!.size
-            if (mAdKeys!![mCurrentAdKeyIndex].ad != null) result =
-                mAdKeys!![mCurrentAdKeyIndex].ad!![randomIndex.toInt()]
+            if (!mAdKeys!![mCurrentAdKeyIndex].ad.isNullOrEmpty()) {
+                val randomIndex = lastRequestTime % mAdKeys!![mCurrentAdKeyIndex].ad!!.size
+                result = mAdKeys!![mCurrentAdKeyIndex].ad!![randomIndex.toInt()]
+            }
             if (mCurrentAdKeyIndex >= mAdKeys!!.size) {
                 mCurrentAdKeyIndex = 0
             }
