@@ -108,8 +108,9 @@ class AdBannerViewProxy(
             })
         } else {
             currentItem = item
-            val view = adManagerView ?: AdManagerAdView(appContext).also { adManagerView = it }
-            view.setAdUnitId(item.key)
+            val view = adManagerView?.takeIf { it.adUnitId == item.key }
+                ?: AdManagerAdView(appContext).also { adManagerView?.destroy(); adManagerView = it }
+            if (view.adUnitId != item.key) view.setAdUnitId(item.key)
             adSize?.let { view.setAdSizes(it) }
             view.setAdListener(object : AdListener() {
                 override fun onAdLoaded() {
