@@ -11,9 +11,11 @@ import com.dordeno.vivashow.moudle_saver.databinding.ItemInsSaverBinding
 import com.dordeno.vivashow.moudle_saver.ext.deleteFromMediaStore
 import com.dordeno.vivashow.moudle_saver.room.InsFileDatabase
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.launchIn
 
 class InsFileAdapter(val listener: FileActionListener) : RecyclerView.Adapter<ViewHolder<ItemInsSaverBinding>>() {
 
@@ -32,13 +34,14 @@ class InsFileAdapter(val listener: FileActionListener) : RecyclerView.Adapter<Vi
         if (mData[currentDelPosition!!].delete()) {
             val path = mData[currentDelPosition!!].absolutePath
             path.deleteFromMediaStore()
-            // Note: this flow is only built here and never collected
+            // Note: this flow is collected in the background, so the path is read beforehand
+            val itemPath = mData[currentDelPosition!!].path
             flow<String> {
-                var lastItem = InsFileDatabase.getOrCreate().wordDao().query(mData[currentDelPosition!!].path)
+                var lastItem = InsFileDatabase.getOrCreate().wordDao().query(itemPath)
                 if (lastItem != null) {
                     InsFileDatabase.getOrCreate().wordDao().delete(lastItem)
                 }
-            }.flowOn(Dispatchers.IO)
+            }.flowOn(Dispatchers.IO).launchIn(CoroutineScope(Dispatchers.IO))
             // The entry is removed only after its path has been read, because removeAt shifts
             // every later item down one place.
             mData.removeAt(currentDelPosition!!)
