@@ -10,9 +10,11 @@ import com.dordeno.vivashow.moudle_saver.base.ViewHolder
 import com.dordeno.vivashow.moudle_saver.databinding.ItemInsFileWheelBinding
 import com.dordeno.vivashow.moudle_saver.ext.deleteFromMediaStore
 import com.dordeno.vivashow.moudle_saver.room.InsFileDatabase
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.launchIn
 import java.io.File
 
 class InsFileWheelAdapter : RecyclerView.Adapter<ViewHolder<ItemInsFileWheelBinding>>() {
@@ -57,12 +59,13 @@ class InsFileWheelAdapter : RecyclerView.Adapter<ViewHolder<ItemInsFileWheelBind
             // Read the path before removeAt, which shifts later items down one index.
             val filePath = mData[currentItem].absolutePath
             filePath.deleteFromMediaStore()
+            val itemPath = mData[currentItem].path
             flow<Boolean> {
-                val entity = InsFileDatabase.getOrCreate().wordDao().query(mData[currentItem].path)
+                val entity = InsFileDatabase.getOrCreate().wordDao().query(itemPath)
                 if (entity != null) {
                     InsFileDatabase.getOrCreate().wordDao().delete(entity)
                 }
-            }.flowOn(Dispatchers.IO)
+            }.flowOn(Dispatchers.IO).launchIn(CoroutineScope(Dispatchers.IO))
             mData.removeAt(currentItem)
             notifyItemRemoved(currentItem)
             // Clamp to the new last item. Of 3 items, deleting index 2 posts 1; deleting the only
