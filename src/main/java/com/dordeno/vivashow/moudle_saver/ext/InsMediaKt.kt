@@ -46,8 +46,8 @@ suspend fun Context.saveToMediaStore(filePath: String, name: String, url: String
         name.endsWith("mp4") -> contentValues.put(MediaStore.Images.Media.MIME_TYPE, "video/mp4")
         else -> contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
     }
-    // Only the first path segment is checked, so "clip.mp4" gives "Movies/DorsaZo/Ins/clip.mp4".
-    val path: String = if (name.split("/").first().contains(".mp4")) {
+    // Only the last path segment is checked, so "clip.mp4" gives "Movies/DorsaZo/Ins/clip.mp4".
+    val path: String = if (name.split("/").last().contains(".mp4")) {
         Environment.DIRECTORY_MOVIES + "/DorsaZo/Ins/" + name
     } else {
         Environment.DIRECTORY_PICTURES + "/DorsaZo/Ins/" + name
@@ -81,6 +81,7 @@ suspend fun Context.saveToMediaStore(filePath: String, name: String, url: String
         if (insertUri != null) {
             this.contentResolver.delete(insertUri, null, null)
         }
+        throw e
     } finally {
         fos?.close()
     }
