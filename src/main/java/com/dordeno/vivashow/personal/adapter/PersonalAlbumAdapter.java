@@ -139,8 +139,8 @@ public class PersonalAlbumAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
         });
         AppLogger.debug("makeFlag", "flag = " + model.getMakeFlag());
-        // Only cloud items touch the delete icon and mask. Views not set by a branch keep whatever
-        // a recycled holder last showed.
+        // Cloud items set the delete icon and mask by flag; local items show the delete icon with no
+        // mask. Views not set by a branch keep whatever a recycled holder last showed.
         if (model.isCloudText() || model.isCloud()) {
             // Flag 1 with at least one video path present matches none of these branches.
             if ((model.getMakeFlag() == 1) && (TextUtils.isEmpty(model.getVideoPath()) && TextUtils.isEmpty(model.getVideoNoWaterMarkPath()))) {
@@ -159,6 +159,10 @@ public class PersonalAlbumAdapter extends RecyclerView.Adapter<RecyclerView.View
                 albumViewHolder.exportingText.setVisibility(View.VISIBLE);
                 albumViewHolder.exportingText.setText("Downloading");
             }
+        } else {
+            albumViewHolder.deleteView.setVisibility(View.VISIBLE);
+            albumViewHolder.exportMaskLayout.setVisibility(View.GONE);
+            albumViewHolder.exportingText.setVisibility(View.GONE);
         }
         // Status badge for every item: 0 shows Exported, 2 shows Failed, any other flag hides it.
         if (model.getMakeFlag() == 0) {
