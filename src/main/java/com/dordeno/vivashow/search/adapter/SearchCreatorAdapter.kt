@@ -28,6 +28,9 @@ class SearchCreatorAdapter : PagingDataAdapter<SearchTemplateCreator, SearchCrea
         holder.name.text = creator.creatorName
         if (!creator.creatorAvatarUrl.isNullOrEmpty()) {
             Glide.with(holder.avatar).load(creator.creatorAvatarUrl).into(holder.avatar)
+        } else {
+            Glide.with(holder.avatar).clear(holder.avatar)
+            holder.avatar.setImageDrawable(null)
         }
         holder.itemView.setOnClickListener { itemClickListener?.invoke(creator) }
     }
