@@ -29,6 +29,9 @@ class SearchResultAdapter : PagingDataAdapter<VidTemplate, SearchResultAdapter.R
         val cover = template?.icon ?: template?.showImg
         if (!cover.isNullOrEmpty()) {
             Glide.with(holder.cover).load(cover).into(holder.cover)
+        } else {
+            Glide.with(holder.cover).clear(holder.cover)
+            holder.cover.setImageDrawable(null)
         }
         holder.itemView.setOnClickListener {
             val pos = holder.bindingAdapterPosition
