@@ -64,6 +64,8 @@ internal class FragmentSearchTemplate : Fragment() {
 
     /** Pages of the results loaded so far: the list's, then those the preview wheel asked for. */
     private var pagesLoaded = 0
+    /** Pages of the results the list itself has loaded. */
+    private var listPagesLoaded = 0
     private var lastStates: CombinedLoadStates? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -231,9 +233,11 @@ internal class FragmentSearchTemplate : Fragment() {
         if (before == null) return
         if (before.refresh is LoadState.Loading && states.refresh is LoadState.NotLoading) {
             pagesLoaded = 1
+            listPagesLoaded = 1
             wheelReachedEnd = false
         } else if (before.append is LoadState.Loading && states.append is LoadState.NotLoading) {
-            pagesLoaded++
+            listPagesLoaded++
+            pagesLoaded = maxOf(pagesLoaded, listPagesLoaded)
         }
     }
 
