@@ -2,6 +2,7 @@ package com.dordeno.vivashow.task;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.SystemClock;
 
 import com.selterel.mobile.log.AppLogger;
 
@@ -25,6 +26,8 @@ public class DelayedTaskManager {
     public static final int WAKE_TIMEOUT_MS = 3 * 60 * 1000;
 
     public final Handler handler;
+
+    private long sleepDeadline;
 
     public static class SingletonHolder {
         public static final DelayedTaskManager INSTANCE = new DelayedTaskManager();
@@ -51,10 +54,14 @@ public class DelayedTaskManager {
         }
         // Wakes the handler thread if it is parked in sleepRunnable, so the new task can run.
         SingletonHolder.getInstance().notify();
-        // Each post pushes the idle deadline to 180000 ms after this task's delay.
+        // Each post keeps the idle deadline at least 180000 ms after the latest pending task's delay.
+        long deadline = SystemClock.uptimeMillis() + delayMillis + WAKE_TIMEOUT_MS;
+        if (deadline > sleepDeadline) {
+            sleepDeadline = deadline;
+        }
         handler.removeCallbacks(sleepRunnable);
         handler.postDelayed(runnable, delayMillis);
-        handler.postDelayed(sleepRunnable, delayMillis + WAKE_TIMEOUT_MS);
+        handler.postAtTime(sleepRunnable, sleepDeadline);
     }
 
     public final Runnable sleepRunnable = new Runnable() {

@@ -16,11 +16,15 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 
 /** Work held back until privacy consent, and the background handler that parks when idle. */
+// the last case leaves the task thread's idle deadline minutes ahead of a fresh test clock, so it runs last
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 public class TaskTest {
 
@@ -86,5 +90,18 @@ public class TaskTest {
         // a new post wakes it
         manager.post(() -> ran.add("after idle"));
         assertEquals("after idle", ran.poll(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void theTaskWithTheLongerDelayRunsThoughAShorterOneIsPostedAfterIt() throws Exception {
+        DelayedTaskManager manager = DelayedTaskManager.getInstance();
+        BlockingQueue<String> ran = new ArrayBlockingQueue<>(4);
+        manager.postDelayed(() -> ran.add("in five minutes"), 300_000);
+        manager.post(() -> ran.add("now"));
+        assertEquals("now", ran.poll(5, TimeUnit.SECONDS));
+
+        // the thread must not park three minutes after the short task while the long one still waits
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301));
+        assertEquals("in five minutes", ran.poll(5, TimeUnit.SECONDS));
     }
 }
