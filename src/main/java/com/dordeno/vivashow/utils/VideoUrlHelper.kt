@@ -69,10 +69,9 @@ object VideoUrlHelper {
      */
     @JvmStatic
     fun selectUrlKey(data: VidTemplate): String? {
-        // With the switch off the URL itself is returned, not a key name, unlike the branches
-        // below.
+        // With the switch off the previewurl field name is returned, matching selectPlayUrl.
         if (!open()) {
-            return data.previewurl
+            return "previewurl"
         }
         val h264Url = parseExtendValue(data.templateExtend, "h264")
         val h265Url = parseExtendValue(data.templateExtend, "h265")
