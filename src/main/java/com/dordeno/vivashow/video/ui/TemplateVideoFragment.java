@@ -203,7 +203,10 @@ public class TemplateVideoFragment extends Fragment implements SharePopupWindow.
                         getCurPosViewHolder(videoPos).thumbView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                getCurPosViewHolder(videoPos).thumbView.setVisibility(View.GONE);
+                                TemplateVideoAdapter.TemplateVideoViewHolder holder = getCurPosViewHolder(videoPos);
+                                if (holder != null) {
+                                    holder.thumbView.setVisibility(View.GONE);
+                                }
                             }
                         }, 100);
                     }
@@ -510,7 +513,10 @@ public class TemplateVideoFragment extends Fragment implements SharePopupWindow.
             getCurPosViewHolder(videoPos).playIcon.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    getCurPosViewHolder(videoPos).playIcon.setVisibility(View.GONE);
+                    TemplateVideoAdapter.TemplateVideoViewHolder holder = getCurPosViewHolder(videoPos);
+                    if (holder != null) {
+                        holder.playIcon.setVisibility(View.GONE);
+                    }
                 }
             }, 100);
         }
