@@ -98,7 +98,7 @@ public class EditSeekBar extends View {
     public void setProgress(final long progress, boolean needCallback) {
         this.progress = progress;
         postInvalidate();
-        if (!needCallback) {
+        if (needCallback) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -446,6 +446,8 @@ public class EditSeekBar extends View {
                     } else {
                         progress += pixelsToProgress(x - lastX) * 0.2f;
                     }
+                    progress = progress < 0 ? 0 : progress;
+                    progress = progress > max ? max : progress;
 
                     // In limit mode the thumb can never leave the selected pop range.
                     if (mode == Mode.PROGRESS_DRAG_LIMIT) {
