@@ -304,10 +304,9 @@ public class EditSeekBar2 extends View {
             switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_UP:
                     if (dragging) {
-                        // The tap maps across the full width with no clamping, unlike the thumb,
-                        // which uses an edge margin; a release outside 0..width yields a value
-                        // outside 0..max.
-                        progress = (int) (x / width * max);
+                        // The tap maps across the full width, unlike the thumb, which uses an
+                        // edge margin; the result is clamped to 0..max.
+                        progress = Math.max(0, Math.min(max, (int) (x / width * max)));
                         if (listener != null) {
                             listener.onProgressChanged(EditSeekBar2.this, Target.THUMB, progress, true);
                         }
@@ -388,8 +387,10 @@ public class EditSeekBar2 extends View {
             releaseBitmap(bigBitmap);
             // Old bitmaps are recycled before new ones are loaded, so repeated layouts do not hold
             // stale copies.
-            normalBitmap = loadScaledBitmap(getResources(), R.drawable.lorlavia_edit_object_n, (int) normalWidth, (int) normalHeight);
-            bigBitmap = loadScaledBitmap(getResources(), R.drawable.lorlavia_edit_object_big, (int) bigHeight, (int) bigHeight);
+            if ((int) normalWidth > 0 && (int) bigHeight > 0) {
+                normalBitmap = loadScaledBitmap(getResources(), R.drawable.lorlavia_edit_object_n, (int) normalWidth, (int) normalHeight);
+                bigBitmap = loadScaledBitmap(getResources(), R.drawable.lorlavia_edit_object_big, (int) bigHeight, (int) bigHeight);
+            }
             normalY = height / 2 - normalHeight / 2;
             bigY = height / 2 - bigHeight / 2;
         }
