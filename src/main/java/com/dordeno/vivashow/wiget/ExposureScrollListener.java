@@ -25,10 +25,10 @@ public class ExposureScrollListener extends RecyclerView.OnScrollListener {
 
     public final void updateExposure() {
         int first = layoutManager.findFirstVisibleItemPosition();
-        // One is subtracted from the last visible position, so the final visible item is never
-        // reported; an empty list gives -1 for first and -2 for last, so the loop does not run.
-        int last = layoutManager.findLastVisibleItemPosition() - 1;
-        for (int i = first; i <= last; i++) {
+        // The last visible position is inclusive; an empty list gives -1 for both, so the loop
+        // does not run.
+        int last = layoutManager.findLastVisibleItemPosition();
+        for (int i = Math.max(first, 0); i <= last; i++) {
             callback.onItemExposed(i);
         }
     }
