@@ -65,13 +65,13 @@ public class SnackbarUtils {
     }
 
     public static Snackbar makeIndefiniteStyled(View view, String text, int style) {
-        Snackbar snackbar = Snackbar.make(view, text, BaseTransientBottomBar.LENGTH_SHORT);
+        Snackbar snackbar = Snackbar.make(view, text, BaseTransientBottomBar.LENGTH_INDEFINITE);
         applyStyle(snackbar, style);
         return snackbar;
     }
 
     public static Snackbar makeIndefiniteColored(View view, String text, int fontColor, int bgColor) {
-        Snackbar snackbar = Snackbar.make(view, text, BaseTransientBottomBar.LENGTH_SHORT);
+        Snackbar snackbar = Snackbar.make(view, text, BaseTransientBottomBar.LENGTH_INDEFINITE);
         setColors(snackbar, fontColor, bgColor);
         return snackbar;
     }
