@@ -48,6 +48,7 @@ public class TopMusicImageView extends AppCompatImageView {
      */
     public float animProgress = 0.0f;
     public float rotationProgress = 0.0f;
+    private boolean resumeRotateOnAttach;
 
     public enum Mode {
         BOX,
@@ -160,6 +161,24 @@ public class TopMusicImageView extends AppCompatImageView {
         }
     }
 
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeRotateOnAttach && mode == Mode.CIRCLE && rotateAnimator != null) {
+            rotateAnimator.start();
+        }
+        resumeRotateOnAttach = false;
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        resumeRotateOnAttach = rotateAnimator != null && rotateAnimator.isStarted();
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
     public void setAnimFlag(float progress) {
         this.animProgress = progress;
         invalidate();
@@ -176,7 +195,7 @@ public class TopMusicImageView extends AppCompatImageView {
                 rotateAnimator.cancel();
             }
             rotationProgress = 1.0f;
-            this.animProgress = 0.0f;
+            this.animProgress = mode == Mode.CIRCLE ? 1.0f : 0.0f;
             invalidate();
             return;
         }
