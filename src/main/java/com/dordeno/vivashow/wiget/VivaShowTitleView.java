@@ -147,10 +147,13 @@ public class VivaShowTitleView extends FrameLayout {
         if (showLeftIcon1) {
             if (leftIconSrc1 != 0) {
                 leftIconView1.setImageResource(leftIconSrc1);
-            } else {
-                // The result is not used; a URL set through setLeftIconUrl1 leaves the image
-                // unchanged.
-                TextUtils.isEmpty(leftIconUrl1);
+            } else if (!TextUtils.isEmpty(leftIconUrl1)) {
+                // A URL set through setLeftIconUrl1 is loaded, cropped to a circle if requested.
+                GlideUtils.loadWithOptions(leftIconView1, leftIconUrl1, roundLeftIcon1
+                        ? ImageOptions.create()
+                                .setTransformation(new CropCircleWithBorderTransformation(DensityUtils.dpToPx(1.0F),
+                                        ContextCompat.getColor(getContext(), R.color.white)))
+                        : ImageOptions.create());
             }
         }
     }
@@ -158,11 +161,15 @@ public class VivaShowTitleView extends FrameLayout {
     public final void updateLeftIcon2() {
         leftIconView2.setVisibility(showLeftIcon2 ? VISIBLE : GONE);
         if (showLeftIcon2) {
-            // The image is loaded from an empty string whatever leftIconUrl2 or leftIconSrc2 hold.
-            GlideUtils.loadWithOptions(leftIconView2, "",
-                    ImageOptions.create()
-                            .setTransformation(new CropCircleWithBorderTransformation(DensityUtils.dpToPx(1.0F),
-                                    ContextCompat.getColor(getContext(), R.color.white))));
+            // A resource takes precedence; otherwise the image is loaded from leftIconUrl2.
+            if (leftIconSrc2 != 0) {
+                leftIconView2.setImageResource(leftIconSrc2);
+            } else {
+                GlideUtils.loadWithOptions(leftIconView2, leftIconUrl2 != null ? leftIconUrl2 : "",
+                        ImageOptions.create()
+                                .setTransformation(new CropCircleWithBorderTransformation(DensityUtils.dpToPx(1.0F),
+                                        ContextCompat.getColor(getContext(), R.color.white))));
+            }
         }
     }
 
