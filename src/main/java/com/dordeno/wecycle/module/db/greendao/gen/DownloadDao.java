@@ -151,7 +151,7 @@ public class DownloadDao extends AbstractDao<Download, Long> {
 
     @Override
     public boolean hasKey(Download entity) {
-        return true;
+        return entity.getId() != 0;
     }
 
     @Override
