@@ -294,7 +294,7 @@ public abstract class AbstractDatabaseManager<M, K> implements EntityManager<M, 
         if (list == null || list.size() == 0) return false;
         try {
             openWritableSession();
-            getDao().insertOrReplaceInTx( list);
+            getDao().deleteInTx( list);
         } catch (SQLiteException e) {
             return false;
         }
