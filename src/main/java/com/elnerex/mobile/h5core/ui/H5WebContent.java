@@ -22,6 +22,7 @@ import com.elnerex.mobile.h5api.api.H5Plugin;
 import com.elnerex.mobile.h5api.util.H5Log;
 import com.elnerex.mobile.h5api.util.H5UrlHelper;
 import com.elnerex.mobile.h5core.core.H5PageImpl;
+import com.elnerex.mobile.h5core.util.H5Utils;
 import com.elnerex.mobile.h5core.view.H5NavigationBar;
 
 import org.json.JSONException;
@@ -33,8 +34,9 @@ import java.util.concurrent.Executors;
 
 /**
  * The page's WebView and its JS bridge. The page script calls
- * H5Bridge.call(action, param, callback) (the bridge script is put into every loaded page); the
- * call reaches the page's plugins on the main thread (they touch views and fragments there), but
+ * H5Bridge.call(action, param, callback) (the bridge script is put into the loaded pages of the
+ * start URL's origin, and only their calls are taken); the call reaches the page's plugins on the
+ * main thread (they touch views and fragments there), but
  * imageToBase64, whose plugin waits for Glide's submit().get(), on a worker thread; event.sendBack
  * answers the callback.
  * Native messages arrive in the page through H5Bridge.on(action, fn). Links of other schemes
@@ -87,7 +89,9 @@ public class H5WebContent implements H5Plugin {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                view.evaluateJavascript(BRIDGE_SCRIPT, null);
+                if (isTrustedUrl(url)) {
+                    view.evaluateJavascript(BRIDGE_SCRIPT, null);
+                }
             }
 
             @Override
@@ -130,17 +134,28 @@ public class H5WebContent implements H5Plugin {
         public void call(String action, String param, String callbackId) {
             JSONObject json = parse(param);
             Runnable webCall = () -> h5Page.onWebCall(action, json, callbackId);
-            if (WAITING_ACTION.equals(action)) {
-                WORKER.execute(webCall);
-            } else {
-                mainHandler.post(webCall);
-            }
+            mainHandler.post(() -> {
+                if (webView == null || !isTrustedUrl(webView.getUrl())) {
+                    H5Log.w(TAG, "bridge call refused: " + action);
+                    return;
+                }
+                if (WAITING_ACTION.equals(action)) {
+                    WORKER.execute(webCall);
+                } else {
+                    webCall.run();
+                }
+            });
         }
 
         @JavascriptInterface
         public void answer(String callbackId, String result) {
             JSONObject json = parse(result);
-            mainHandler.post(() -> h5Page.onWebAnswer(callbackId, json));
+            mainHandler.post(() -> {
+                if (webView == null || !isTrustedUrl(webView.getUrl())) {
+                    return;
+                }
+                h5Page.onWebAnswer(callbackId, json);
+            });
         }
 
         private JSONObject parse(String text) {
@@ -150,6 +165,22 @@ public class H5WebContent implements H5Plugin {
                 return new JSONObject();
             }
         }
+    }
+
+    private boolean isTrustedUrl(String url) {
+        // the page's start url: h5Page.getUrl() follows the WebView to whatever it shows now
+        String start = H5Utils.getString(h5Page.getParams(), "url");
+        if (url == null || start == null) {
+            return false;
+        }
+        Uri a = Uri.parse(url);
+        Uri b = Uri.parse(start);
+        return a.getScheme() != null && sameText(a.getScheme(), b.getScheme())
+                && sameText(a.getHost(), b.getHost()) && a.getPort() == b.getPort();
+    }
+
+    private static boolean sameText(String a, String b) {
+        return a == null ? b == null : a.equalsIgnoreCase(b);
     }
 
     public boolean goBack() {
