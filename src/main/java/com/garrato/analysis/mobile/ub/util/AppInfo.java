@@ -32,8 +32,10 @@ public class AppInfo {
      * Reuses the one static Date rather than allocating a new one on every call.
      */
     public static String formatTime(long time) {
-        date.setTime(time);
-        return dateFormat.format(date);
+        synchronized (dateFormat) {
+            date.setTime(time);
+            return dateFormat.format(date);
+        }
     }
 
     public static String getPackageName() {
