@@ -28,7 +28,6 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
-import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -256,13 +255,16 @@ public class TemplateRepository extends RetrofitRequestHelper {
                         @Override
                         public ObservableSource<?> apply(Observable<Throwable> observable) throws Exception {
                             // retry every 3 seconds while less than 10 seconds have passed since the start
-                            return observable.delay(3, TimeUnit.SECONDS).takeWhile(new Predicate<Throwable>() {
+                            return observable.delay(3, TimeUnit.SECONDS).flatMap(new Function<Throwable, ObservableSource<Throwable>>() {
                                 @Override
-                                public boolean test(Throwable throwable) {
+                                public ObservableSource<Throwable> apply(Throwable throwable) {
                                     // Math.abs means a clock that jumps backwards still counts as
                                     // elapsed time. For example, a 20-second backward jump gives
                                     // 20000 ms and stops the retries.
-                                    return Math.abs(System.currentTimeMillis() - startTime) < 10 * 1000;
+                                    if (Math.abs(System.currentTimeMillis() - startTime) < 10 * 1000) {
+                                        return Observable.just(throwable);
+                                    }
+                                    return Observable.<Throwable>error(throwable);
                                 }
                             });
                         }
