@@ -140,6 +140,7 @@ public class BodySegmentationHelper {
             }
             String maskPath = CACHE_DIR + File.separator + "mask-" + fileName;
             String maskOutputPath = CACHE_DIR + File.separator + "maskOutput-" + fileName;
+            pExtRect = null;
 
             try {
                 // OutOfMemoryError is caught so that one large image does not abort the rest of
