@@ -100,8 +100,8 @@ public class TemplateEditLauncher {
     }
 
     /**
-     * Returns -1 without music or gallery params. At least one file must survive removeUnfitFiles,
-     * because the music length is divided by the file count.
+     * Returns -1 without music or gallery params, or when no file survives removeUnfitFiles (the
+     * music length is divided by the file count).
      */
     public final synchronized int fitFilesToMusic() {
         if (musicParams == null) {
@@ -114,6 +114,9 @@ public class TemplateEditLauncher {
 
         // Runs first so the duration is split only among files the engine accepts.
         removeUnfitFiles();
+        if (galleryParams.files.isEmpty()) {
+            return -1;
+        }
 
         // Integer division drops the remainder: 30000 over 4 files gives 7500, 10001 over 3 gives
         // 3333.
