@@ -196,7 +196,7 @@ public class VvcTemplateOpener {
                                 if (finalHasDefaultImage) {//直接打开编辑器
                                     ModuleServiceMgr.getService(IEditorService.class)
                                             .openVvcTemplateEditor(activity, getTemplate(), getCategory(), getSubCategory()
-                                                    , null, getExtraInfo(), getSelectLimit());
+                                                    , new ArrayList<>(galleryParams.files), getExtraInfo(), getSelectLimit());
                                 } else {
                                     // The number of selectable slots comes from the installed
                                     // project, not from the template.

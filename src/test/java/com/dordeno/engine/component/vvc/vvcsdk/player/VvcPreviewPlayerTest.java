@@ -82,6 +82,9 @@ public class VvcPreviewPlayerTest {
         Intent next = shadowOf(wheel).getNextStartedActivity();
         assertEquals(VVCEditorActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(new File(com.privatra.elnerex.common.manager.AppInitManager.getTempPath(), "default_image.png").length() > 0);
+        // the editor gets the default picture as its one media
+        assertEquals("[" + new File(com.privatra.elnerex.common.manager.AppInitManager.getTempPath(), "default_image.png") + "]",
+                String.valueOf(next.getStringArrayListExtra("medias")));
 
         ActivityController<VVCEditorActivity> editor = Robolectric.buildActivity(VVCEditorActivity.class, next).setup();
         VVCEditorPlayerView view = editor.get().findViewById(R.id.vvc_player_view);
