@@ -209,13 +209,17 @@ public class EngineUtils {
         if (clip.createThumbnailManager(THUMB_SIZE, THUMB_SIZE, time, false) != 0) {
             return null;
         }
+        QBitmap qBitmap = null;
         try {
-            QBitmap qBitmap = QBitmapFactory.createQBitmapBlank(THUMB_SIZE, THUMB_SIZE, QColorSpace.QPAF_RGB32_A8R8G8B8);
+            qBitmap = QBitmapFactory.createQBitmapBlank(THUMB_SIZE, THUMB_SIZE, QColorSpace.QPAF_RGB32_A8R8G8B8);
             if (clip.getThumbnail(qBitmap, time, true) != 0) {
                 return null;
             }
             return QAndroidBitmapFactory.createBitmapFromQBitmap(qBitmap, false);
         } finally {
+            if (qBitmap != null) {
+                qBitmap.recycle();
+            }
             clip.destroyThumbnailManager();
         }
     }
