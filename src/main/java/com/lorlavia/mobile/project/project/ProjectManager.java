@@ -2070,16 +2070,13 @@ public class ProjectManager {
             }
             if (key != null) {
                 ProjectSession model = loadedProjects.get(key);
-                if (bEnableHWDecode == true) {
-                    if (model != null) {
-                        model.slideShowSession.unInit();
-                        model.slideShowSession = null;
-                    }
-                } else {
-                    if (model != null) {
-                        model.storyboard.unInit();
-                        model.storyboard = null;
-                    }
+                if (model != null && model.slideShowSession != null) {
+                    model.slideShowSession.unInit();
+                    model.slideShowSession = null;
+                }
+                if (model != null && model.storyboard != null) {
+                    model.storyboard.unInit();
+                    model.storyboard = null;
                 }
 
                 model.clipModelList.clear();
@@ -2174,6 +2171,7 @@ public class ProjectManager {
                 session.setStatus(1, true);
                 int jobStartRet = loader.loadProject(projectPath);
                 if (jobStartRet != 0) {
+                    unloadProject(session);
                     if (callback != null) {
                         Message msg = new Message();
                         msg.what = 268443650;
