@@ -389,8 +389,8 @@ public class RangeConverter {
             int startY = (renderSize.height - dstSize.height) / 2;
             dstRange = new QRect(startX, startY, dstSize.width + startX, dstSize.height + startY);
         }
-        // Orientation goes in the fourth argument here. createFittedDisplayContext puts it in the
-        // sixth, where the other builders pass 65537.
+        // Orientation goes in the fourth argument here, as in createFittedDisplayContext. The
+        // sixth argument is 65537 in every builder.
         QDisplayContext context = new QDisplayContext(dstRange, dstRange, 0, displayOrientation, 0,
                 65537, 1);
         context.setSurfaceHolder(surface);
@@ -407,8 +407,8 @@ public class RangeConverter {
         int startX = (renderSize.width - dstSize.width) / 2;
         int startY = (renderSize.height - dstSize.height) / 2;
         QRect dstRange = new QRect(startX, startY, dstSize.width + startX, dstSize.height + startY);
-        QDisplayContext context = new QDisplayContext(dstRange, dstRange, 0, 0, 0,
-                displayOrientation, 1);
+        QDisplayContext context = new QDisplayContext(dstRange, dstRange, 0, displayOrientation, 0,
+                65537, 1);
         context.setSurfaceHolder(surface);
         return context;
     }
