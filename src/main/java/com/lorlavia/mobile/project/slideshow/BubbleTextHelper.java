@@ -245,6 +245,7 @@ public final class BubbleTextHelper {
             }
             QBubbleTemplateInfo qBubbleTemplateInfo = qStyle.getBubbleTemplateInfo(engine_From_buddle, textLanguageID,
                     streamSize.width, streamSize.height);
+            qStyle.destroy();
             if (qBubbleTemplateInfo != null) {
                 curBubbleState = new ScaleRotateViewState();
                 curBubbleState.mOutlineStrokeColor = -1;
