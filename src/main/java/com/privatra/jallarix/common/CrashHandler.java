@@ -188,6 +188,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 // Returning true claims the crash: no report is written, the previous handler is
                 // not called and the process is not killed.
                 if (mListener.handleCrash(thread, ex)) {
+                    isHandlingCrash = false;
                     return;
                 }
             } catch (Throwable e) {
