@@ -302,7 +302,7 @@ public abstract class ExAsyncTask<Params, Progress, Result> {
                     // Collapses queued wake-ups, so a single pending message drives the loop.
                     removeMessages(MESSAGE_POST_RESULT);
                     try{
-                        result = (TaskResult) pendingResults.remove(queueSize - 1);
+                        result = (TaskResult) pendingResults.remove(0);
                         // A null Result is stored as a one-element array and still reaches finish.
                         // Only an empty array is skipped.
                         if(result.data != null && result.data.length > 0)
