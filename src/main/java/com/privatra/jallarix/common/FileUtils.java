@@ -133,8 +133,8 @@ public class FileUtils {
         File desFile = new File(desFileStr);
         if (!desFile.exists()) {
             try {
-                File desParentDir = new File(AppInitManager.getCloudVideoPath());
-                if (!desParentDir.exists()) {
+                File desParentDir = desFile.getParentFile();
+                if (null != desParentDir && !desParentDir.exists()) {
                     if (desParentDir.mkdirs()) {
                         desFile.createNewFile();
                     }
@@ -554,8 +554,10 @@ public class FileUtils {
         if (src.isDirectory()) {
             copyDirectory(src, target);
         } else {
-            // The boolean from copyFile is dropped, so a failed file copy does not throw.
-            copyFile(src.getAbsolutePath(), target.getAbsolutePath());
+            // A failed file copy is reported by throwing, so callers do not treat it as done.
+            if (!copyFile(src.getAbsolutePath(), target.getAbsolutePath())) {
+                throw new IOException("Cannot copy file: " + src.getAbsolutePath());
+            }
         }
     }
 
@@ -597,8 +599,8 @@ public class FileUtils {
         if (!srcFile.exists()) {
             return false;
         }
-        // A missing destination is created as a directory before the rename is attempted.
-        if (!dstFile.exists()) {
+        // For a directory source, a missing destination is created as a directory before the rename is attempted.
+        if (srcFile.isDirectory() && !dstFile.exists()) {
             boolean createSuccess = ensureDirectory(dstFile.getPath());
             if (!createSuccess) {
                 return false;
@@ -646,6 +648,8 @@ public class FileUtils {
             }
             if (copyFile(file.getAbsolutePath(), newFile.getAbsolutePath())) {
                 deleteFile(filePath);
+            } else {
+                isSuccess = false;
             }
         }
         return isSuccess;
