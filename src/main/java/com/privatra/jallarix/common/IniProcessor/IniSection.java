@@ -67,6 +67,14 @@ public class IniSection {
 			}
 		}
 		if (lastNonCommentIndex == -1) {
+			buffer.append(this.commentPrefix).append(comment).append("\r\n");
+			buffer.append(key).append(this.spaceSeparator)
+					.append(this.keyValueSeparator)
+					.append(this.spaceSeparator).append(value)
+					.append("\r\n");
+			for (int i = 0; i < lines.length; i++) {
+				buffer.append(lines[i]).append("\r\n");
+			}
 		} else {
 			for (int i = 0; i < lines.length; i++) {
 				buffer.append(lines[i]).append("\r\n");
@@ -136,10 +144,10 @@ public class IniSection {
 		if (cleanLine.indexOf(this.commentPrefix) == 0) {
 			return;
 		}
-		// Only the text between the first and second "=" becomes the value, so "a=b=c" yields "b".
-		// A line like "log=" yields no entry, because split drops trailing empty strings.
-		String entryPart[] = cleanLine.split(this.keyValueSeparator);
-		if (entryPart != null && entryPart.length >= 2) {
+		// Everything after the first "=" becomes the value, so "a=b=c" yields "b=c".
+		// A line like "log=" yields no entry, because an empty value is skipped.
+		String entryPart[] = cleanLine.split(this.keyValueSeparator, 2);
+		if (entryPart != null && entryPart.length >= 2 && entryPart[1].length() > 0) {
 			String key = entryPart[0].trim();
 			String value = entryPart[1].trim();
 			IniEntry entry = new IniEntry(key, value, index);
