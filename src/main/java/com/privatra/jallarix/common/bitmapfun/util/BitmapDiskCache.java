@@ -300,7 +300,7 @@ public class BitmapDiskCache {
         // The in-memory check comes first. A file found only on disk gets recorded, except for
         // http keys.
         synchronized (this) {
-            if (lruEntries.containsKey(key)) {
+            if (hasLiveEntry(key)) {
                 return true;
             }
         }
@@ -315,6 +315,19 @@ public class BitmapDiskCache {
             }
         }
 
+        return false;
+    }
+
+    private synchronized boolean hasLiveEntry(String key) {
+        String recorded = lruEntries.get(key);
+        if (recorded == null) {
+            return false;
+        }
+        if (new File(recorded).exists()) {
+            return true;
+        }
+        lruEntries.remove(key);
+        entryCount = lruEntries.size();
         return false;
     }
 
@@ -432,8 +445,9 @@ public class BitmapDiskCache {
 
     public String put(String key, Bitmap data) {
         synchronized (this) {
-            // A key already recorded is not rewritten, and the call returns null.
-            if (lruEntries.get(key) != null) {
+            // A key already recorded whose file still exists is not rewritten, and the call
+            // returns null.
+            if (hasLiveEntry(key)) {
                 return null;
             }
         }
