@@ -34,7 +34,7 @@ public class StorageMonitor extends Observable {
     }
 
     public final void registerMediaReceiver() {
-        if (context == null) {
+        if (context == null || registered) {
             return;
         }
 
