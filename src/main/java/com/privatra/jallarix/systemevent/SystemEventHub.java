@@ -231,6 +231,10 @@ public class SystemEventHub {
     }
 
     public final void stopPhoneListening() {
+        if (activity == null) {
+            return;
+        }
+
         TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         // LISTEN_NONE unregisters the listener from all phone state updates.
         tm.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
