@@ -66,9 +66,9 @@ public class DiskCacheTrimmer {
         Collections.sort(fileInfoList, new Comparator<FileInfo>() {
             @Override
             public int compare(FileInfo o1, FileInfo o2) {
-                // Sorts oldest first, comparing whole seconds. Entries under a second apart keep
+                // Sorts oldest first by modification time. Entries with equal times keep
                 // their listing order, since the sort is stable.
-                return (int) ((o1.lastModified - o2.lastModified) / 1000);
+                return Long.compare(o1.lastModified, o2.lastModified);
             }
         });
 
