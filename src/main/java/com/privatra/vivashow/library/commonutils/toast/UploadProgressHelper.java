@@ -90,6 +90,7 @@ public class UploadProgressHelper {
             }, 2000);
         } else {
             removeContentView(activity, progressView);
+            progressView = null;
         }
     }
 
