@@ -68,7 +68,7 @@ public class MusicPlayerServiceImpl implements IMusicPlayerService {
         mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
-                stopRefresh();
+                stop();
 
                 if (listener != null) {
                     listener.onStopAndBack();
