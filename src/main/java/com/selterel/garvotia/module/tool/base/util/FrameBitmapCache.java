@@ -114,7 +114,7 @@ public class FrameBitmapCache {
     public Bitmap getReadyBitmap(int index) {
         CacheNode node = head;
         while (node != null) {
-            if (node.index >= 0 && node.ready && !(node.bitmap.isRecycled())) {
+            if (node.index >= 0 && node.index == index && node.ready && !(node.bitmap.isRecycled())) {
                 return node.bitmap;
             }
             node = node.next;
@@ -309,7 +309,10 @@ public class FrameBitmapCache {
                 if (node.index != expectedIndex) {
                     node.ready = false;
                     Bitmap bitmap = findNearBitmap(expectedIndex);
-                    if (bitmap != null) {
+                    if (bitmap != null && node.bitmap == null) {
+                        node.bitmap = createBitmap();
+                    }
+                    if (bitmap != null && node.bitmap != null) {
                         Canvas canvas = new Canvas(node.bitmap);
                         canvas.drawBitmap(bitmap, 0, 0, null);
                         canvas.save();
@@ -349,7 +352,10 @@ public class FrameBitmapCache {
                 if (node.index != expectedIndex) {
                     node.ready = false;
                     Bitmap bitmap = findNearBitmap(expectedIndex);
-                    if (bitmap != null) {
+                    if (bitmap != null && node.bitmap == null) {
+                        node.bitmap = createBitmap();
+                    }
+                    if (bitmap != null && node.bitmap != null) {
                         Canvas canvas = new Canvas(node.bitmap);
                         canvas.drawBitmap(bitmap, 0, 0, null);
                         canvas.save();
