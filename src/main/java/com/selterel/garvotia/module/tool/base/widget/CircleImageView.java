@@ -81,8 +81,9 @@ public class CircleImageView extends AppCompatImageView {
 
     /**
      * Converts the drawable into a bitmap for the shader. A BitmapDrawable's own bitmap is reused.
-     * A ColorDrawable is painted into a 2x2 bitmap. Other drawables are drawn at their intrinsic
-     * size. Running out of memory yields null, and then nothing is drawn.
+     * A ColorDrawable, or a drawable without an intrinsic size, is painted into a 2x2 bitmap. Other
+     * drawables are drawn at their intrinsic size. Running out of memory yields null, and then
+     * nothing is drawn.
      */
     public final Bitmap drawableToBitmap(Drawable drawable) {
         Object result = null;
@@ -92,7 +93,7 @@ public class CircleImageView extends AppCompatImageView {
             result = ((BitmapDrawable) drawable).getBitmap();
         } else {
             try {
-                if ((drawable instanceof ColorDrawable)) {
+                if ((drawable instanceof ColorDrawable) || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
                     Bitmap colorBitmap = Bitmap.createBitmap(2, 2, BITMAP_CONFIG);
                     result = colorBitmap;
                 } else {
