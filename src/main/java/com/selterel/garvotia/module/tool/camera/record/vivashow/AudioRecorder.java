@@ -67,9 +67,11 @@ public class AudioRecorder {
             return;
         recording = true;
         record = createAudioRecord();
-        if (record != null) {
-            record.startRecording();
+        if (record == null) {
+            recording = false;
+            return;
         }
+        record.startRecording();
         new RecordThread().start();
     }
 
