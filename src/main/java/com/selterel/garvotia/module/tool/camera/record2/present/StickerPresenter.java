@@ -77,6 +77,7 @@ public class StickerPresenter {
             templateService.refreshTemplateList(Long.parseLong(groupCode), new TemplateRefreshListener() {
                 @Override
                 public void onNetFailed() {
+                    stickerTool.setLoading(false);
                 }
 
                 @Override
@@ -90,6 +91,7 @@ public class StickerPresenter {
             templateService.refreshTemplateList(TemplateListType.CameraSticker, new TemplateRefreshListener() {
                 @Override
                 public void onNetFailed() {
+                    stickerTool.setLoading(false);
                 }
 
                 @Override
