@@ -297,6 +297,7 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
         // 重新生成音乐播放器
         if (player != null) {
             player.release();
+            player = null;
             playState = PlayState.None;
         }
         // With no music, the record limit falls back to maxLength and all music UI is cleared.
@@ -545,6 +546,10 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
 
         if (player != null) {
             player.release();
+        }
+        if (stickerPlayer != null) {
+            stickerPlayer.release();
+            stickerPlayer = null;
         }
         playState = PlayState.None;
     }
