@@ -23,6 +23,7 @@ import com.dordeno.vivashow.dialog.VidAlertDialog;
 import com.dordeno.vivashow.router.ModuleServiceMgr;
 import com.lorlavia.mobile.project.common.ProjectContext;
 import com.lorlavia.mobile.tools.service.camera.IVidCameraService;
+import com.lorlavia.mobile.tools.service.camera.bean.CameraStickerObject;
 import com.lorlavia.mobile.tools.service.camera.bean.RecordClip;
 import com.lorlavia.mobile.tools.service.camera.bean.RecordOutParams;
 import com.lorlavia.mobile.tools.service.editor.MediaItem;
@@ -95,6 +96,19 @@ public class CameraRecordJobTest {
         RecordClip clip = out.mRecordClips.get(0);
         assertTrue(new File(clip.path).exists());
         assertTrue(clip.getDuration() >= 3000);
+    }
+
+    @Test
+    public void aClipWithAStickerWhoseTemplateIsGoneStillReachesTheEditor() {
+        Fragment fragment = openRecordScreen();
+        record(fragment, 4000);
+        // a face sticker on the clip whose template is no longer in the template tables
+        CameraPresentImpl present = (CameraPresentImpl) ((CameraRecordBaseFragment) fragment).present;
+        present.cameraPro.getRecordApi().getClipSet().getLastClip().faceStickers
+                .add(new CameraStickerObject(null, 0x1100000000000999L, null, false));
+        complete(fragment);
+
+        assertEquals(1, editorCalls.size());
     }
 
     @Test

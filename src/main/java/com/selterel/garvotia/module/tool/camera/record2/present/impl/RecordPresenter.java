@@ -180,9 +180,11 @@ public class RecordPresenter implements RecordControl {
 
                 for(CameraStickerObject camera : stickerList){
                     VidTemplate template = templateService.getVidTemplateByTtidLong(camera.getId());
-                    CameraRecordHelper.getInstance().reportStickerConfirm(template, camera.isAutoConfirm());
-                    ToolActivitiesParams params = view.getToolActivitiesParams();
-                    MaterialStatisticsManager.getInstance().reportConfirm(template.getTtidLong(), MaterialStatisticsManager.Type.facial_sticker, MaterialStatisticsManager.MusicSubtype.none, MaterialStatisticsManager.From.camera, view.getMaterial().getVideoPid(), params == null ? null : params.hashTag, view.getMaterial().getMaterialStep());
+                    if(template != null){
+                        CameraRecordHelper.getInstance().reportStickerConfirm(template, camera.isAutoConfirm());
+                        ToolActivitiesParams params = view.getToolActivitiesParams();
+                        MaterialStatisticsManager.getInstance().reportConfirm(template.getTtidLong(), MaterialStatisticsManager.Type.facial_sticker, MaterialStatisticsManager.MusicSubtype.none, MaterialStatisticsManager.From.camera, view.getMaterial().getVideoPid(), params == null ? null : params.hashTag, view.getMaterial().getMaterialStep());
+                    }
                 }
 
                 for(Long filter : filterList){
@@ -417,7 +419,7 @@ public class RecordPresenter implements RecordControl {
 
     @Override
     public void stop() {
-        // The UI and the callback are told first. finishRecord then leads to onRecordComplete,
+        // The UI and the callback are told first. discardRecording then leads to onRecordComplete,
         // which opens the editor.
         view.getPreviewView().getRecordButton().onRecordStop();
         view.getClipPresenter().showRecordedButtons();
