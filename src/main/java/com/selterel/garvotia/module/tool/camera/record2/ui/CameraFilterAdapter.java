@@ -138,6 +138,7 @@ public class CameraFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (template == null) {
                 return;
             }
+            boolean thumbnailSet = false;
             if (template.getSource() == VidTemplate.Source.Inner) {
                 nameView.setText(template.getTitle());
                 downloadFlag.setVisibility(View.INVISIBLE);
@@ -147,7 +148,9 @@ public class CameraFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // The cover's current size is passed, which can be 0 before the first layout.
                     Bitmap bitmap = ModuleServiceMgr.getService(ITemplateService2.class).getTemplateThumbnail(template, coverView.getWidth(), coverView.getHeight());
                     if (bitmap != null) {
+                        Glide.with(context).clear(coverView);
                         coverView.setImageBitmap(bitmap);
+                        thumbnailSet = true;
                     }
                 }
             } else {
@@ -175,9 +178,10 @@ public class CameraFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         break;
                 }
             }
-            // Glide loads the icon for inner templates too, and may replace the thumbnail set
-            // above once it finishes.
-            Glide.with(context).load(template.getIcon()).into(coverView);
+            // Glide loads the icon only when no embedded thumbnail was set above.
+            if (!thumbnailSet) {
+                Glide.with(context).load(template.getIcon()).into(coverView);
+            }
             // Position 0 is normally bound by NoneFilterViewHolder, so this branch applies only
             // when the view types disagree.
             if (pos == 0) {
