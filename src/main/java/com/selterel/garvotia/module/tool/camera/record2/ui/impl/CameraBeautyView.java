@@ -315,7 +315,7 @@ public class CameraBeautyView implements ICameraPreviewBeauty {
                         @Override
                         public void onStopTrackingTouch(BeautySeekBar BeautySeekBar, long i) {
                             if (listener != null) {
-                                listener.onSlimChanged((int) i, false);
+                                listener.onSlimChanged((int) i, true);
                             }
                         }
                     });
