@@ -351,15 +351,14 @@ public class AutoLrcView extends View {
 
     public static String[] splitLine(String string, int width, Paint paint) {
 
-        // Words go greedily into the first row while it fits. Any word that does not fit moves to
-        // the remainder, even if a later, shorter word fits. The remainder keeps word order but
-        // may leave gaps in it.
+        // Words go greedily into the first row while it fits. The first word that does not fit,
+        // and every word after it, moves to the remainder, so word order is kept.
         String[] str = string.split(" ");
         StringBuffer sb1 = new StringBuffer();
         StringBuffer sb2 = new StringBuffer();
         for (int i = 0; i < str.length; i++) {
             // a word wider than the line still takes the line, so wrapping always advances
-            if (sb1.length() == 0 || paint.measureText(sb1.toString() + str[i]) <= width)
+            if (sb2.length() == 0 && (sb1.length() == 0 || paint.measureText(sb1.toString() + str[i]) <= width))
                 sb1.append(str[i] + " ");
             else
                 sb2.append(str[i] + " ");
