@@ -659,6 +659,7 @@ public class CameraTouchView extends View {
             if (fadeAnimator != null) {
                 fadeAnimator.cancel();
             }
+            handler.removeCallbacks(hideTask);
             centerX = x;
             centerY = y;
             // The value runs 0..100 over 100 ms. The circles shrink from big/mid toward their
