@@ -100,6 +100,7 @@ public class FocusAnimView extends View {
         if (animator != null) {
             animator.cancel();
         }
+        handler.removeCallbacks(hideRunnable);
         focusX = x;
         focusY = y;
         animator = ValueAnimator.ofFloat(0, 100);
