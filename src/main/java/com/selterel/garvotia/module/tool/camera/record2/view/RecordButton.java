@@ -528,7 +528,7 @@ public class RecordButton extends View {
                 // Holding longer than one second counts as press-to-record, so release stops
                 // recording. A shorter tap leaves recording running until the next tap.
                 long pressTime = System.currentTimeMillis() - pressStartTime;
-                if (pressTime > 1000) {
+                if (pressTime > 1000 && state == State.Recording) {
                     toStop(false);
                     if (listener != null) listener.onRecordStop(false);
                 }
