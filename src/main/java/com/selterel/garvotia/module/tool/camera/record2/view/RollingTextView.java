@@ -46,6 +46,12 @@ public class RollingTextView extends View {
      * Created on the first fade and then reused, so animDuration is read only once, at creation.
      */
     public ValueAnimator fadeAnimator;
+    /**
+     * The last progress call, kept so it can be applied again once the lines are built.
+     */
+    private boolean byIndex;
+    private float indexProgress;
+    private int lastIndex, targetIndex;
 
     public RollingTextView(Context context) {
         super(context);
@@ -122,6 +128,11 @@ public class RollingTextView extends View {
         // Lines are built on the first draw, after onMeasure has set the size.
         if (needsLayout) {
             buildLines();
+            if (byIndex) {
+                setProgress2(indexProgress, lastIndex, targetIndex);
+            } else {
+                setProgress(progress);
+            }
         }
         for (TextLine textLine : lines) {
             textLine.draw(canvas);
@@ -182,6 +193,7 @@ public class RollingTextView extends View {
 
     public void setProgress(float progress) {
         hasProgress = true;
+        byIndex = false;
         this.progress = progress;
         for (int i = 0; i < lines.size(); i++) {
             // Progress counts in lines. With height 60 and progress 1.5, line 1 sits at -45 and
@@ -200,6 +212,10 @@ public class RollingTextView extends View {
 
     public void setProgress2(float progress, int lastIndex, int targetIndex) {
         hasProgress = true;
+        byIndex = true;
+        indexProgress = progress;
+        this.lastIndex = lastIndex;
+        this.targetIndex = targetIndex;
         // Only the last and target lines move. The rest are parked at -10000, which draw skips.
         if (lastIndex < targetIndex) {  //向上滑动
             for (int i = 0; i < lines.size(); i++) {
