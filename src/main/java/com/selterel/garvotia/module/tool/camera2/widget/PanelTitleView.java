@@ -3,6 +3,7 @@ package com.selterel.garvotia.module.tool.camera2.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public class PanelTitleView extends LinearLayout {
         // layout's own text size.
         float titleSize = array.getDimensionPixelSize(R.styleable.PanelTitleView_title_size, -1);
         if (titleSize > 0) {
-            titleText.setTextSize(titleSize);
+            titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
         }
         array.recycle();
         dismissImage = findViewById(R.id.image_dismiss);
