@@ -279,6 +279,9 @@ public class EditorServiceImpl implements IEditorService {
 
         LoadingManager.showDialog(fragmentActivity);
         // poll until the engine has finished loading
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
         mDisposable = Observable.interval(100, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
