@@ -140,7 +140,8 @@ public class GotoCutEditDialog extends Dialog {
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        this::launchEditor
+                        this::launchEditor,
+                        Throwable::printStackTrace
                 );
     }
 
