@@ -154,6 +154,7 @@ public class LyricTabPresenterHelperImpl implements LyricTabPresenter {
 
                     if(vaTab != null && vaTab.isRunning()) {
                         vaTab.cancel();
+                        handler.removeCallbacksAndMessages(null);
                     }
 
                     EditorLayoutHolder layoutHolder = request.getLayoutHolder();
@@ -355,9 +356,11 @@ public class LyricTabPresenterHelperImpl implements LyricTabPresenter {
                                 // now that the motion is done.
                                 if(!showActionBarCopy) {
                                     layoutHolder.setToolContainerTopMargin(endToolContainerTopCopy);
+                                    layoutHolder.setToolBarTranslation(0);
                                 }
                                 if(!showYesNoCopy) {
                                     layoutHolder.setYesNoTopMargin(endYesNoTopCopy);
+                                    layoutHolder.setYesNoTranslation(0);
                                 }
                                 layoutPlayer(endPlayerBottomCopy, false);
 
