@@ -399,6 +399,7 @@ public class NormalTabPresenterHelperImpl implements TabPresenter {
                                 EditorPanelView panel = request.getPanelView();
                                 if (!resizeFirst) {
                                     panel.setActionBarTopMargin(toPanelHeight);
+                                    panel.setActionBarTranslation(0);
                                 }
                                 applyPlayerBottomMargin(endBottomMargin, false);
                                 if (currentType == TabType.Close && previousTab != null) {
