@@ -159,7 +159,8 @@ class NewTemplateViewModel : ViewModel() {
     /**
      * Blocking network call, so it must run off the main thread. The cache name is the part of the
      * URL after the last "/", so two URLs ending the same way share one file. An existing file is
-     * returned without any download. Returns "" on IOException.
+     * returned without any download. Returns "" on IOException or an error status, and no file
+     * is left behind.
      */
     private fun downloadImageToCache(url: String): String {
         val fileName = url.substring(url.lastIndexOf("/") + 1)
@@ -176,6 +177,10 @@ class NewTemplateViewModel : ViewModel() {
         }
         try {
             val response = FirebasePerfOkHttpClient.execute(OkHttpClient().newCall(request))
+            if (!response.isSuccessful) {
+                response.close()
+                return ""
+            }
             val inputStream = response.body()?.byteStream()
             //创建文件
             val fileOutputStream = FileOutputStream(savePathFileName)
@@ -198,6 +203,7 @@ class NewTemplateViewModel : ViewModel() {
             return savePathFileName
         } catch (e: IOException) {
             e.printStackTrace()
+            File(savePathFileName).delete()
             return ""
         }
     }
