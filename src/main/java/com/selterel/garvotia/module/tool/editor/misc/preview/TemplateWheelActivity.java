@@ -178,6 +178,9 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
                 AppLogger.debug("pager_pos:", position + "");
                 selectedPosition = position;
                 presenter.onPageChanged();
+                if (disposable != null) {
+                    disposable.dispose();
+                }
 
                 // Playback is paused before any TextureView is swapped, so the shared player never
                 // renders into a surface that is about to be detached.
@@ -538,6 +541,10 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
 
         if (swipeAnimator != null) { //滑动动画
             swipeAnimator.cancel();
+        }
+
+        if (disposable != null) {
+            disposable.dispose();
         }
 
         super.onDestroy();
