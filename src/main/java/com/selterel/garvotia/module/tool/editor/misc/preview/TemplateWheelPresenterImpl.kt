@@ -88,7 +88,9 @@ class TemplateWheelPresenterImpl(private val view: TemplateWheelView) : Template
         player = exoPlayer
         view.showTemplates(templates, exoPlayer, adPositions, 0, ArrayList<MixKeyMatrixEntity>())
         if (templates.isNotEmpty()) {
-            view.scrollToPosition(position.coerceIn(0, templates.size - 1))
+            var target = position
+            for (ad in adPositions) if (ad <= target) target++
+            view.scrollToPosition(target.coerceIn(0, templates.size - 1))
         }
     }
 
