@@ -414,11 +414,12 @@ class UCenterFragment : BaseFragment() {
             lastVisiblePositions
         )
 
-        // Takes the larger of the first two spans. For example, first positions [4, 5] give 5, and
-        // last positions [10, 11] give 11, so items 5 to 11 are reported. With one span the result
-        // is -1 and nothing is reported.
+        // Takes the smaller first position (ignoring an empty span) and the larger last position.
+        // For example, first positions [4, 5] give 4, and last positions [10, 11] give 11, so items
+        // 4 to 11 are reported. With one span the result is -1 and nothing is reported.
         val firstVisiblePosition = if (spanCount > 1) {
-            firstVisiblePositions[0].coerceAtLeast(firstVisiblePositions[1])
+            firstVisiblePositions[0].coerceAtMost(firstVisiblePositions[1]).takeIf { it >= 0 }
+                ?: firstVisiblePositions[0].coerceAtLeast(firstVisiblePositions[1])
         } else -1
 
         val lastVisiblePosition = if (spanCount > 1) {
