@@ -269,8 +269,7 @@ public class EditorFragment extends Fragment {
 
     private void startPlay() {
         // Play is delayed by 500 ms so the player fragment added by the commit just before it has
-        // time to attach and be ready. The Runnable is not removed in onDestroy, so it can still
-        // run after the fragment is gone.
+        // time to attach and be ready. Any pending Runnable is removed in onDestroy.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -291,6 +290,7 @@ public class EditorFragment extends Fragment {
         // This must run before resetInstanceMembers, which is called to clear this fragment's
         // fields, because it reads operation and operaResult.
         recordOperationResult();
+        mHandler.removeCallbacksAndMessages(null);
         QComUtils.resetInstanceMembers(this);
         super.onDestroy();
     }
@@ -717,8 +717,8 @@ public class EditorFragment extends Fragment {
 
         /**
          * The listeners below are chosen by the tab buttons and run by the yes and no buttons
-         * after tabPresenter has handled the click. Subtitle sets none, so the last one chosen
-         * stays in yesNoListener.
+         * after tabPresenter has handled the click. Subtitle clears yesNoListener, so no
+         * tab-specific listener runs for it.
          */
         public final EditorBaseTabControl.YesNoListener themeYesNoListener = new EditorBaseTabControl.YesNoListener() {
             @Override
@@ -846,6 +846,7 @@ public class EditorFragment extends Fragment {
                     tabPresenter.getControl().toTab(EditorNormalTabControl.TabType.SubtitleControl, EditorTabAction.BarButton);
                     enterTabMode();
                     isDefaultSize = false;
+                    yesNoListener = null;
                     operation.add("subtitle");
                 }
             });
@@ -938,9 +939,11 @@ public class EditorFragment extends Fragment {
 
                 @Override
                 public void onProgressChanged(EditSeekBar2 seekBar, EditSeekBar2.Target target, long progress, boolean fromUser) {
-                    // Every progress change seeks the player, including changes made by
-                    // setProgress, which is called with the player's own position.
-                    playerFragment.getPlayerControl().seekTo((int) progress);
+                    // Only changes made by the user seek the player; setProgress is called with
+                    // the player's own position.
+                    if (fromUser) {
+                        playerFragment.getPlayerControl().seekTo((int) progress);
+                    }
                 }
 
                 @Override

@@ -34,6 +34,7 @@ import dorsazo.status.video.maker.AnalyticsEvents;
 import dorsazo.status.video.maker.RecordedClip;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The camera's recorded clip goes through the editor service into the normal editor
@@ -89,6 +91,21 @@ public class NormalEditorTest {
         assertEquals("0x0500000000000001,0x0400000000000002,", project.cameraMaterials);
         assertEquals(1, ProjectManager.getInstance().getCurrentStoryboard().getClipCount());
         assertTrue(new File(ProjectManager.getInstance().getCurrentProjectPath()).isFile());
+    }
+
+    /** Leaving the editor before its delayed first play runs: the play must not reach the closed editor. */
+    @Test
+    public void leavingRightAfterOpeningPlaysNothingAfterwards() throws Exception {
+        Intent intent = new Intent(app, EditorActivity.class);
+        intent.putExtra(IEditorService.OpenType.class.getName(), IEditorService.OpenType.New);
+        intent.putExtra(EditorType.class.getName(), EditorType.NormalCamera);
+        intent.putExtra(RecordOutParams.class.getName(), setUpRecording());
+        ActivityController<EditorActivity> controller = Robolectric.buildActivity(EditorActivity.class, intent).setup();
+        EditorActivity editor = controller.get();
+        // the player is added and its first play is due 500 ms later
+        await(() -> editor.getSupportFragmentManager().findFragmentByTag(EditPlayerFragment.class.getName()) != null);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** The trim tab: Yes keeps the range picked on its bars, No puts back the range it opened with. */
