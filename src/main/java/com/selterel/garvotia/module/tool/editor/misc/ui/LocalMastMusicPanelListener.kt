@@ -78,7 +78,7 @@ class LocalMastMusicPanelListener(
             fragment.mViewModelMast.onMusicCleared()
             fragment.mViewModelMast.player.playerApi.playerControl.play()
             emitter.onNext(true)
-        }.subscribeOn(Schedulers.io())
+        }.subscribeOn(AndroidSchedulers.mainThread())
             .delay(200, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { _: Boolean? ->
