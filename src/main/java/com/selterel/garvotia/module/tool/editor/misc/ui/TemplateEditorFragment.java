@@ -577,6 +577,7 @@ public class TemplateEditorFragment extends Fragment {
     @Override
     public void onDestroy() {
         EventBusHelper.getGlobalBus().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
 
         if (normalViewHolder != null) {
             normalViewHolder.releaseResources();
