@@ -504,7 +504,7 @@ public class TemplateMastEditorFragment extends Fragment {
                     filePathList.add(path);
                 }
             }
-            int max = mViewModelMast.getTemplate().getTemplateImgLength();
+            int max = mViewModelMast.getTemplate() == null ? 0 : mViewModelMast.getTemplate().getTemplateImgLength();
             if (max < 1 && mViewModelMast.getClipEngineModels() != null) {
                 max = mViewModelMast.getClipEngineModels().size();
             }
