@@ -106,7 +106,13 @@ class TemplateVVCEditorFragment : Fragment() {
         exportViewModel = ViewModelProvider(this).get(VideoExportViewModel::class.java)
         val progressText = view.requireViewById<TextView>(R.id.tv_export_progress)
         exportViewModel.progressLiveData.observe(viewLifecycleOwner) { progress -> progressText.text = "$progress%" }
+        var replayed = exportViewModel.exportStateLiveData.value?.takeIf { it != VideoExportViewModel.ExportState.Start }
         exportViewModel.exportStateLiveData.observe(viewLifecycleOwner) { state ->
+            val handled = state === replayed
+            replayed = null
+            if (handled) {
+                return@observe
+            }
             when (state) {
                 VideoExportViewModel.ExportState.Start -> showExporting(true)
                 VideoExportViewModel.ExportState.Complete -> {
