@@ -435,7 +435,7 @@ public class ViewModelTemplateEditor extends ViewModel {
      */
     public void applyMusic(final String filePath, final int startTime, final int endTime, String lyricsPath, long lyricTemplateId) {
         int musicDuration = endTime - startTime;
-        int vidDuration = Math.min(-1, musicDuration);
+        int vidDuration = Math.min(getVideoDuration(), musicDuration);
         MusicBean musicBean = new MusicBean();
         musicBean.setFilePath(filePath);
         musicBean.setStartPos(0);
