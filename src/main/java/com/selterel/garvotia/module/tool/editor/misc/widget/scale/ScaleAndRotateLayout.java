@@ -261,6 +261,8 @@ public class ScaleAndRotateLayout extends View {
                 break;
             // touchMode is left as it is here, but the next DOWN always overwrites it.
             case MotionEvent.ACTION_CANCEL:
+                if (touchMode == TouchMode.selectBox)
+                    gestureDetector.onTouchEvent(event);
                 downX = -1;
                 downY = -1;
                 break;
