@@ -259,6 +259,11 @@ public class ScaleAndRotateLayout extends View {
                 downY = -1;
 
                 break;
+            // A finger lifted while another stays down ends the two-finger sample.
+            case MotionEvent.ACTION_POINTER_UP:
+                if (touchMode == TouchMode.selectBox)
+                    gestureDetector.onTouchEvent(event);
+                break;
             // touchMode is left as it is here, but the next DOWN always overwrites it.
             case MotionEvent.ACTION_CANCEL:
                 if (touchMode == TouchMode.selectBox)

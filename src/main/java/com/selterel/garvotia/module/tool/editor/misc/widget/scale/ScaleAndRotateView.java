@@ -40,8 +40,8 @@ public class ScaleAndRotateView {
     public TouchPlug.TouchPlugListener transformListener;
 
     /**
-     * Two-finger angle and distance from the previous move; zero means no previous sample, so the
-     * first move only records them.
+     * Two-finger angle and distance from the previous move; a zero distance means no previous
+     * sample, so the first move only records them.
      */
     public float prevAngle;
     public float angle;
@@ -190,18 +190,21 @@ public class ScaleAndRotateView {
             case MotionEvent.ACTION_MOVE: {
                 if (pointerCount == 2) {
                     distance = getDistance(event);
+                    angle = getAngle(event);
                     if (distance > 0 && prevDistance > 0) {
                         //scale
                         transformListener.onScale((float) (distance / prevDistance), false);
+                        // The angle step is wrapped into -180..180 so crossing the atan2 seam
+                        // gives a small turn.
+                        float delta = angle - prevAngle;
+                        if (delta > 180) {
+                            delta -= 360;
+                        } else if (delta < -180) {
+                            delta += 360;
+                        }
+                        transformListener.onRotate(delta, false);
                     }
                     prevDistance = distance;
-
-                    angle = getAngle(event);
-                    // Only positive angles count, so a gesture crossing 0 or lying in the negative
-                    // half of atan2 sends no rotation.
-                    if (angle > 0 && prevAngle > 0) {
-                        transformListener.onRotate(angle - prevAngle, false);
-                    }
                     prevAngle = angle;
                 }
 
@@ -210,6 +213,12 @@ public class ScaleAndRotateView {
                 if (activePlug != null) {
                     activePlug.onTouch(event);
                 }
+            }
+            break;
+            case MotionEvent.ACTION_POINTER_UP: {
+                // A lifted finger ends the two-finger sample, so the next pair starts fresh.
+                prevDistance = 0;
+                prevAngle = 0;
             }
             break;
             case MotionEvent.ACTION_UP:
