@@ -110,7 +110,7 @@ public class SimpleEditDialog extends Dialog{
 
     /**
      * Repeated calls during a running fade return at once, so the dialog is dismissed only once.
-     * The endAction argument is never run.
+     * The endAction argument, if any, runs after the real dismiss.
      */
     public void animateDismiss(Runnable endAction){
         if (dismissing)return;
@@ -138,6 +138,9 @@ public class SimpleEditDialog extends Dialog{
                 // after reshowing.
                 dismissing = false;
                 SimpleEditDialog.super.dismiss();
+                if (endAction != null) {
+                    endAction.run();
+                }
             }
             @Override
             public void onAnimationRepeat(Animation animation) {
