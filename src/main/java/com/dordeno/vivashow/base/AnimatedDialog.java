@@ -22,9 +22,11 @@ import androidx.annotation.NonNull;
 public abstract class AnimatedDialog extends Dialog {
     public View contentView;
     public boolean isAnimating;
+    private final Context hostContext;
 
     public AnimatedDialog(@NonNull final Context context) {
         super(context);
+        hostContext = context;
         // getLayoutId() runs before subclass field initializers, so implementations must not
         // depend on subclass fields.
         contentView = LayoutInflater.from(getContext()).inflate(getLayoutId(), null, false);
@@ -79,7 +81,7 @@ public abstract class AnimatedDialog extends Dialog {
     @Override
     public void show() {
         // 已显示或 Activity 正在结束时不再显示，防止 Window.addView 抛出异常
-        if (isShowing() || getContext() instanceof Activity && ((Activity) getContext()).isFinishing()) {
+        if (isShowing() || hostContext instanceof Activity && ((Activity) hostContext).isFinishing()) {
             return;
         }
         super.show();
