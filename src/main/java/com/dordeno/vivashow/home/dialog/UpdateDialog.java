@@ -186,7 +186,7 @@ public class UpdateDialog extends Dialog {
         // Repeated show() calls on a visible dialog neither restart the fade-in nor log the show
         // event again.
         if (!isShowing()) {
-            if (getContext() instanceof Activity && ((Activity) getContext()).isFinishing()) {
+            if (hostContext instanceof Activity && ((Activity) hostContext).isFinishing()) {
                 return;
             }
 
