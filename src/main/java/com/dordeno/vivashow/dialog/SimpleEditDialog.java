@@ -41,6 +41,7 @@ public class SimpleEditDialog extends Dialog{
     public View panelView;
 
     public boolean dismissing;
+    private final Context hostContext;
 
     /**
      * The first text goes on the left button and the second on the right, whatever their labels
@@ -48,6 +49,7 @@ public class SimpleEditDialog extends Dialog{
      */
     public SimpleEditDialog(@NonNull Context context, String confirmTxt, String cancelTxt) {
         super(context);
+        hostContext = context;
 
         contentView = LayoutInflater.from(getContext()).inflate(R.layout.vid_edit_dialog_simple, null, false);
         setContentView(contentView);
@@ -175,7 +177,7 @@ public class SimpleEditDialog extends Dialog{
     public void show() {
         // Skips showing twice and skips showing over a finishing Activity, where adding the window
         // fails.
-        if (isShowing() || getContext() instanceof Activity && ((Activity) getContext()).isFinishing()) return;
+        if (isShowing() || hostContext instanceof Activity && ((Activity) hostContext).isFinishing()) return;
         super.show();
         // Mirror of the dismiss animation: grows from 80% with a slight overshoot while fading in.
         ScaleAnimation scaleAnimation = new ScaleAnimation(0.8f, 1f, 0.8f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
