@@ -255,7 +255,7 @@ public abstract class AbstractDatabaseManager<M, K> implements EntityManager<M, 
 
     /**
      * A SQLiteException, whether from opening the session or from inside the runnable's
-     * transaction, is dropped. The caller gets no signal.
+     * transaction, is passed on to the caller, so a failed transaction is not taken as committed.
      */
     @Override
     public void runInTx(Runnable runnable) {
@@ -263,6 +263,7 @@ public abstract class AbstractDatabaseManager<M, K> implements EntityManager<M, 
             openWritableSession();
             daoSession.runInTx(runnable);
         } catch (SQLiteException e) {
+            throw e;
         }
     }
 
