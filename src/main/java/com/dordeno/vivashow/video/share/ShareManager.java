@@ -349,9 +349,10 @@ public class ShareManager {
         return Math.abs(System.currentTimeMillis() - j) < 10000L;
     }
 
-    // Retries after a 3 s delay as long as the request started less than 10 s ago.
+    // Retries after a 3 s delay as long as the request started less than 10 s ago; then the
+    // error goes on to the observer.
     public static ObservableSource delayRetry(long j, Observable<Throwable> zVar) throws Exception {
-        return zVar.delay(3L, TimeUnit.SECONDS).takeWhile(th2 -> isRecentError(j, th2));
+        return zVar.delay(3L, TimeUnit.SECONDS).flatMap(th2 -> isRecentError(j, th2) ? Observable.just(th2) : Observable.<Throwable>error(th2));
     }
 
     private void setShareLinks(String str, String str2) {
