@@ -421,10 +421,12 @@ public class EditSeekBar extends View {
             // pair.
             recycleBitmap(normalBitmap);
             recycleBitmap(bigBitmap);
-            normalBitmap = decodeScaledBitmap(getResources(), R.drawable.lorlavia_edit_object_n,
-                    (int) normalWidth, (int) normalHeight);
-            bigBitmap = decodeScaledBitmap(getResources(), R.drawable.lorlavia_edit_object_big,
-                    (int) bigHeight, (int) bigHeight);
+            if ((int) normalWidth > 0 && (int) bigHeight > 0) {
+                normalBitmap = decodeScaledBitmap(getResources(), R.drawable.lorlavia_edit_object_n,
+                        (int) normalWidth, (int) normalHeight);
+                bigBitmap = decodeScaledBitmap(getResources(), R.drawable.lorlavia_edit_object_big,
+                        (int) bigHeight, (int) bigHeight);
+            }
             top = height - normalHeight;
             // The big thumb is shifted down by half its extra size, so both variants share a
             // vertical center.
