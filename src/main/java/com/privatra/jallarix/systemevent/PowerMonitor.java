@@ -55,13 +55,13 @@ public class PowerMonitor extends Observable {
      * @brief 注册receiver
      */
     public final void register() {
-        if (context == null) {
+        if (context == null || registered) {
             return;
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_BATTERY_CHANGED);
-        // Every call creates a new receiver and overwrites the field. Only the latest receiver can
-        // be unregistered.
+        // A call while registered returns above, so the field is only replaced after the old
+        // receiver was unregistered.
         receiver = new BroadcastReceiver() {
 
             public void handleBatteryChange(int status, int level) {
