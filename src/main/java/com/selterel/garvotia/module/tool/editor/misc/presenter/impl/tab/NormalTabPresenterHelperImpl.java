@@ -222,6 +222,7 @@ public class NormalTabPresenterHelperImpl implements TabPresenter {
                     // layout.
                     if (vaTab != null && vaTab.isRunning()) {
                         vaTab.cancel();
+                        handler.removeCallbacksAndMessages(null);
                     }
                     int fromActionBarHeight = 0;
                     int fromActionBarIsAlpha = 0;
