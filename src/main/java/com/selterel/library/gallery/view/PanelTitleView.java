@@ -3,6 +3,7 @@ package com.selterel.library.gallery.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,11 +52,10 @@ public class PanelTitleView extends LinearLayout {
         String title = typedArray.getString(R.styleable.PanelTitleView_title_text);
         titleText.setText(title);
         // -1 is the default when the attribute is absent, so only a positive size is applied. The
-        // value is in pixels but setTextSize treats it as sp, so it is scaled again by the font
-        // density.
+        // value is in pixels.
         float textSize = typedArray.getDimensionPixelSize(R.styleable.PanelTitleView_title_size, -1);
         if (textSize > 0) {
-            titleText.setTextSize(textSize);
+            titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
         typedArray.recycle();
 
