@@ -3,6 +3,7 @@ package com.selterel.library.widget.component.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,9 +49,7 @@ public class PanelTitleView extends LinearLayout {
         // layout's size.
         float size = array.getDimensionPixelSize(R.styleable.PanelTitleView_title_size, -1);
         if (size > 0) {
-            // setTextSize takes sp, but this value is in pixels, so on screens with density above
-            // 1 the text comes out larger than declared.
-            titleText.setTextSize(size);
+            titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }
         array.recycle();
         titleLayout = (ViewGroup) findViewById(R.id.layout_title);
