@@ -556,7 +556,7 @@ public class SourceOperateManager implements IVVCSourceOperate {
         VvcEventTracker.getInstance().startReplace(source.size(), matchedSources.size());
 
         final IVVCComposite composite = XySDKClient.getInstance().getCompositeListener();
-        if (composite != null) {
+        if (composite != null && !matchedSources.isEmpty()) {
             // A one-element array lets the anonymous callbacks share and increment the counter.
             final int[] count = new int[]{0};
             for (final VVCSourceModel vvcSourceModel : matchedSources) {
