@@ -157,12 +157,7 @@ public class TemplateExposureTest {
         HomeTemplateAdapter adapter = (HomeTemplateAdapter) templates.getAdapter();
         String tab = adapter.getSelectedTabId();
         // the server's second page is empty: the view model hands back the group's stored list in its place
-        templates.scrollBy(0, templates.getHeight());
-        assertNotNull(listRequest(tab, 2));
-        idle(1000);
-        templates.scrollBy(0, -templates.getHeight());
-        templates.scrollBy(0, templates.getHeight());
-        idle(1000);
+        scrollToTheEndTwice(templates, tab);
 
         Set<String> ttids = new HashSet<>();
         for (VidTemplate template : adapter.getData()) {
@@ -188,14 +183,8 @@ public class TemplateExposureTest {
             }
             return lists.handle(request);
         });
-        templates.scrollBy(0, templates.getHeight());
-        assertNotNull(listRequest(tab, 2));
-        idle(1000);
-
-        // the user scrolls down again: the second page is asked for again, not the third
-        templates.scrollBy(0, -templates.getHeight());
-        templates.scrollBy(0, templates.getHeight());
-        idle(1000);
+        // then the user scrolls down again: the second page is asked for again, not the third
+        scrollToTheEndTwice(templates, tab);
         int secondPageAsks = 0;
         for (ApiRequest request : server.received()) {
             if (request.path.endsWith(LIST_PATH) && tab.equals(request.param("groupCode", ""))) {
@@ -206,5 +195,15 @@ public class TemplateExposureTest {
             }
         }
         assertEquals(2, secondPageAsks);
+    }
+
+    /** Scrolls to the list's end (the second page is asked for), back up and to the end again. */
+    private void scrollToTheEndTwice(RecyclerView templates, String tab) throws Exception {
+        templates.scrollBy(0, templates.getHeight());
+        assertNotNull(listRequest(tab, 2));
+        idle(1000);
+        templates.scrollBy(0, -templates.getHeight());
+        templates.scrollBy(0, templates.getHeight());
+        idle(1000);
     }
 }

@@ -16,6 +16,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,32 +36,9 @@ public class FaceCacheTest {
 
     @Test
     public void folderPicturesAreRecordedOnceAndPagedNewestFirst() throws Exception {
-        File dir = new File(app.getCacheDir(), "Camera");
-        dir.mkdirs();
-        for (int i = 0; i < 3; i++) {
-            File picture = new File(dir, "img" + i + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(picture)) {
-                out.write(new byte[]{1, 2, 3});
-            }
-            picture.setLastModified(1_000_000L + i * 1000L);
-        }
+        File dir = pictures("Camera", "img", 1_000_000L, 1_001_000L, 1_002_000L);
         new File(dir, "song.mp3").createNewFile();
-        FaceCache.init(app, new ScanFilter() {
-            @NonNull
-            @Override
-            public ScanPattern getPattern() {
-                return ScanPattern.IMAGE;
-            }
-
-            @Override
-            public void onDestroy() {
-            }
-
-            @Override
-            public boolean accepts(String path) {
-                return !path.endsWith("img1.jpg");
-            }
-        });
+        initImageCache(path -> !path.endsWith("img1.jpg"));
         String[] paths = {dir.getAbsolutePath()};
         assertTrue(scan(paths));
 
@@ -77,16 +55,33 @@ public class FaceCacheTest {
 
     @Test
     public void picturesTakenInTheSameSecondAreEachPagedOnce() throws Exception {
-        File dir = new File(app.getCacheDir(), "Burst");
+        File dir = pictures("Burst", "shot", 2_000_000L, 1_000_000L, 1_000_000L);
+        initImageCache(path -> true);
+        String[] paths = {dir.getAbsolutePath()};
+        assertTrue(scan(paths));
+
+        Set<String> shown = new HashSet<>();
+        for (int page = 0; page < 3; page++) {
+            shown.add(FaceCache.queryPage(page, 1, paths).getItems().get(0).getPath());
+        }
+        assertEquals(3, shown.size());
+    }
+
+    /** A folder of the cache dir holding one picture a time, named prefix + index, modified at that time. */
+    private File pictures(String folder, String prefix, long... times) throws Exception {
+        File dir = new File(app.getCacheDir(), folder);
         dir.mkdirs();
-        long[] times = {2_000_000L, 1_000_000L, 1_000_000L};
-        for (int i = 0; i < 3; i++) {
-            File picture = new File(dir, "shot" + i + ".jpg");
+        for (int i = 0; i < times.length; i++) {
+            File picture = new File(dir, prefix + i + ".jpg");
             try (FileOutputStream out = new FileOutputStream(picture)) {
                 out.write(new byte[]{1, 2, 3});
             }
             picture.setLastModified(times[i]);
         }
+        return dir;
+    }
+
+    private void initImageCache(Predicate<String> accepts) {
         FaceCache.init(app, new ScanFilter() {
             @NonNull
             @Override
@@ -100,17 +95,9 @@ public class FaceCacheTest {
 
             @Override
             public boolean accepts(String path) {
-                return true;
+                return accepts.test(path);
             }
         });
-        String[] paths = {dir.getAbsolutePath()};
-        assertTrue(scan(paths));
-
-        Set<String> shown = new HashSet<>();
-        for (int page = 0; page < 3; page++) {
-            shown.add(FaceCache.queryPage(page, 1, paths).getItems().get(0).getPath());
-        }
-        assertEquals(3, shown.size());
     }
 
     private static boolean scan(String[] paths) throws InterruptedException {

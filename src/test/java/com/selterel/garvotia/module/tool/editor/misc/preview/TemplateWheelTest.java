@@ -9,16 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordeno.vivashow.ad.AdConfigManager;
 import com.dordeno.vivashow.config.RemoteAdConfig;
 import com.dordeno.vivashow.home.page.MainActivity;
-import com.dordeno.vivashow.router.ModuleServiceMgr;
 import com.google.gson.Gson;
 import com.lorlavia.mobile.tools.service.template.VidTemplate;
-import com.lorlavia.mobile.tools.service.tool.editor.IEditorService;
 import com.selterel.garvotia.module.tool.editor.R;
 import com.selterel.garvotia.module.tool.editor.misc.room.LikedTemplateEntity;
 import com.selterel.garvotia.module.tool.editor.misc.room.TemplateDatabase;
@@ -28,8 +25,6 @@ import dorsazo.status.video.maker.DownloadServiceBinding;
 import dorsazo.status.video.maker.HomeScreens;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Executors;
 
 import localserver.AppServer;
@@ -74,16 +69,8 @@ public class TemplateWheelTest {
         AdConfigManager.INSTANCE.getAdAllConfig().setAdConfig(new Gson().fromJson(
                 "{\"templateWheelListAdConfig\":{\"adSwitch\":\"open\",\"adSegmentation\":2}}", RemoteAdConfig.class));
         try {
-            List<VidTemplate> list = new ArrayList<>();
-            for (String ttid : new String[]{"0x0600000000000001", "0x0600000000000002", "0x0600000000000003", "0x0600000000000004"}) {
-                VidTemplate template = new VidTemplate();
-                template.setTtid(ttid);
-                template.setTitle(ttid);
-                list.add(template);
-            }
-            FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            ModuleServiceMgr.getService(IEditorService.class).startTemplateWheel(home, list, 3, "1", "hot", "home", false);
-            TemplateWheelActivity wheel = Robolectric.buildActivity(TemplateWheelActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+            TemplateWheelActivity wheel = WheelGuideTest.startWheel(3,
+                    "0x0600000000000001", "0x0600000000000002", "0x0600000000000003", "0x0600000000000004");
             Await.await(() -> wheel.template != null);
             assertEquals("0x0600000000000004", wheel.template.getTtid());
         } finally {

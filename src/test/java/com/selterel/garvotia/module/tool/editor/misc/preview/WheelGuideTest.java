@@ -53,18 +53,23 @@ public class WheelGuideTest {
         server.stop();
     }
 
-    private static TemplateWheelActivity openWheel() throws Exception {
+    /** The wheel a home opens on the templates of these ttids (titled with their ttids), at the given one. */
+    static TemplateWheelActivity startWheel(int position, String... ttids) {
         List<VidTemplate> list = new ArrayList<>();
-        for (String ttid : new String[]{"0x0600000000000001", "0x0600000000000002"}) {
+        for (String ttid : ttids) {
             VidTemplate template = new VidTemplate();
             template.setTtid(ttid);
             template.setTitle(ttid);
             list.add(template);
         }
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ModuleServiceMgr.getService(IEditorService.class).startTemplateWheel(home, list, 0, "1", "hot", "home", false);
+        ModuleServiceMgr.getService(IEditorService.class).startTemplateWheel(home, list, position, "1", "hot", "home", false);
         Intent wheelIntent = shadowOf(home).getNextStartedActivity();
-        TemplateWheelActivity wheel = Robolectric.buildActivity(TemplateWheelActivity.class, wheelIntent).setup().get();
+        return Robolectric.buildActivity(TemplateWheelActivity.class, wheelIntent).setup().get();
+    }
+
+    private static TemplateWheelActivity openWheel() throws Exception {
+        TemplateWheelActivity wheel = startWheel(0, "0x0600000000000001", "0x0600000000000002");
         Await.await(() -> wheel.viewPager.findViewWithTag(0) != null);
         // the guide comes 2 s after the screen opened, then its swipe plays for 1.2 s
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));

@@ -93,13 +93,19 @@ public class NormalEditorTest {
         assertTrue(new File(ProjectManager.getInstance().getCurrentProjectPath()).isFile());
     }
 
-    /** Leaving the editor before its delayed first play runs: the play must not reach the closed editor. */
-    @Test
-    public void leavingRightAfterOpeningPlaysNothingAfterwards() throws Exception {
+    /** The normal editor's intent for a new project of a camera recording. */
+    private Intent newCameraEditorIntent() throws Exception {
         Intent intent = new Intent(app, EditorActivity.class);
         intent.putExtra(IEditorService.OpenType.class.getName(), IEditorService.OpenType.New);
         intent.putExtra(EditorType.class.getName(), EditorType.NormalCamera);
         intent.putExtra(RecordOutParams.class.getName(), setUpRecording());
+        return intent;
+    }
+
+    /** Leaving the editor before its delayed first play runs: the play must not reach the closed editor. */
+    @Test
+    public void leavingRightAfterOpeningPlaysNothingAfterwards() throws Exception {
+        Intent intent = newCameraEditorIntent();
         ActivityController<EditorActivity> controller = Robolectric.buildActivity(EditorActivity.class, intent).setup();
         EditorActivity editor = controller.get();
         // the player is added and its first play is due 500 ms later
@@ -111,10 +117,7 @@ public class NormalEditorTest {
     /** The trim tab: Yes keeps the range picked on its bars, No puts back the range it opened with. */
     @Test
     public void trimTabKeepsThePickedRangeOnYesOnly() throws Exception {
-        Intent intent = new Intent(app, EditorActivity.class);
-        intent.putExtra(IEditorService.OpenType.class.getName(), IEditorService.OpenType.New);
-        intent.putExtra(EditorType.class.getName(), EditorType.NormalCamera);
-        intent.putExtra(RecordOutParams.class.getName(), setUpRecording());
+        Intent intent = newCameraEditorIntent();
         EditorActivity editor = open(intent);
         QStoryboard storyboard = ProjectManager.getInstance().getCurrentStoryboard();
 
