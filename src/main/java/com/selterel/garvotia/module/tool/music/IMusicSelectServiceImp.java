@@ -164,14 +164,12 @@ public class IMusicSelectServiceImp implements IMusicSelectService2 {
                         public void onDownloadComplete(String destinationPath, String requestURL,
                                                        String savePath, long costTime) {
                             // The lyric path is only saved onto an existing TopMusic row. With no
-                            // row, the callback returns early and the listener is never called, so
-                            // the caller waits forever.
+                            // row, nothing is saved and the listener is still notified below.
                             TopMusic topMusic = DbManager.getThemeManager().queryTopMusic(audioInfo.getAudioId());
-                            if (null == topMusic) {
-                                return;
+                            if (null != topMusic) {
+                                topMusic.setLrcPath(savePath);
+                                DbManager.getThemeManager().save(topMusic);
                             }
-                            topMusic.setLrcPath(savePath);
-                            DbManager.getThemeManager().save(topMusic);
 
                             // Success is reported only when the destinationPath given to the
                             // callback equals the lyric URL. Completions for other requests on the
@@ -271,7 +269,7 @@ public class IMusicSelectServiceImp implements IMusicSelectService2 {
 
                             // downloadLrc matches lyrics against a TopMusic row, but this branch
                             // only saved a UserMusic row. Unless a TopMusic row already exists,
-                            // the lyric callback may never fire.
+                            // the lyric path is not recorded.
                             downloadLrc(audioInfo, new MusicDownloadListener() {
                                 @Override
                                 public void onSuccess() {

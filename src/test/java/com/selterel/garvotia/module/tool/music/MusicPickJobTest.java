@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordeno.vivashow.router.ModuleServiceMgr;
+import com.dordeno.wecycle.module.db.manager.DbManager;
 import com.lorlavia.mobile.common.service.RetrofitCallback;
 import com.lorlavia.mobile.project.common.ProjectContext;
 import com.lorlavia.mobile.tools.service.editor.MediaItem;
@@ -26,6 +27,7 @@ import com.lorlavia.mobile.tools.service.music.MusicDialogSelectionListener;
 import com.lorlavia.mobile.tools.service.music.MusicDownloadListener;
 import com.lorlavia.mobile.tools.service.music.TopMediaItem;
 import com.lorlavia.mobile.tools.service.tool.editor.EditorType;
+import com.privatra.jallarix.common.AppConstants;
 import com.selterel.garvotia.module.tool.music.adapter.TopMusicAdapter;
 import com.selterel.garvotia.module.tool.music.view.DownloadTextView;
 
@@ -143,6 +145,31 @@ public class MusicPickJobTest {
         File shipped = new File(DataStore.findDataDir(), "files/love_letter.wav");
         assertArrayEquals(Files.readAllBytes(shipped.toPath()), Files.readAllBytes(new File(item.path).toPath()));
         assertTrue(new File(item.lrcPath).exists());
+    }
+
+    @Test
+    public void templateUserMusicIsDownloadedWithItsLyrics() throws Exception {
+        IMusicSelectService2 service = ModuleServiceMgr.getService(IMusicSelectService2.class);
+        // a template's music of type 1 (a user's track): no top-music row takes its lyrics
+        AudioInfo[] info = new AudioInfo[1];
+        service.getTemplateAudioInfoById(1, 30001, new RetrofitCallback<AudioInfo>() {
+            @Override
+            public void onSuccess(AudioInfo data) {
+                info[0] = data;
+            }
+        });
+        await(() -> info[0] != null);
+        String[] result = new String[1];
+        service.downloadMusic(info[0], true, listener(result));
+        await(() -> result[0] != null);
+        assertEquals("ok", result[0]);
+        assertTrue(service.isDownload(1, 30001));
+
+        // the track leaves with the test: later tests download it from the server as a new install does
+        String dir = AppConstants.STORAGE_ROOT_DIR + AppConstants.MUSIC_SUB_DIR;
+        new File(DbManager.getTrashManager().load(30001L).getLocalPath()).delete();
+        new File(dir + "30001.lrc").delete();
+        DbManager.getTrashManager().deleteByKey(30001L);
     }
 
     private static MusicDownloadListener listener(String[] result) {
