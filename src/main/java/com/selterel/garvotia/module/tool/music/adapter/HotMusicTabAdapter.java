@@ -87,7 +87,7 @@ public class HotMusicTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public void setSelectedPosition(int position) {
 
-        if(position < 0 || position > classList.size() - 1) {
+        if(position < 0 || position > getItemCount() - 1) {
             return;
         }
 
