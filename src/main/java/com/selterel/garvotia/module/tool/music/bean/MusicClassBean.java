@@ -57,10 +57,10 @@ public class MusicClassBean implements Serializable {
         }
 
         /**
-         * One music class. It is Parcelable, unlike its Serializable containers, so it can travel
-         * on its own in a Bundle.
+         * One music class. It is Parcelable as well as Serializable like its containers, so it can
+         * travel on its own in a Bundle.
          */
-        public static class ClassBean implements Parcelable {
+        public static class ClassBean implements Parcelable, Serializable {
 
             private String audioClassCode;
             private int audioTypeModel;
