@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 /**
  * Builds key-value maps and sends each one as a named event through the user behavior service.
- * Every tracker here except trackSkipMusic returns without sending when that service is null.
+ * Every tracker here returns without sending when that service is null.
  */
 public class MusicEventTracker {
 
@@ -176,7 +176,11 @@ public class MusicEventTracker {
      * This reads the service straight from AnalyticsAgent instead of the cached static field.
      */
     public void trackSkipMusic() {
-        AnalyticsAgent.getUserBehaviorService().onKVEvent(
+        XYUserBehaviorService service = AnalyticsAgent.getUserBehaviorService();
+        if (service == null) {
+            return;
+        }
+        service.onKVEvent(
                 ContextHolder.getContext(),
                 "Modepage_lrycis_Skipmusic_V1_0_0", new HashMap<>());
     }
