@@ -62,10 +62,8 @@ public class MusicFavoriteDataHelper {
             } else {
                 if (data.hasMore) {
                     AppLogger.info("Music", "有数据 请求下一页" + " index: " + data.index);
-                    // The index moves forward before the response arrives, so a failed or empty
-                    // reply still counts that page as loaded.
-                    data.index++;
-                    requestPage(data.index, userId);
+                    // The index moves forward only when a non-empty response for that page arrives.
+                    requestPage(data.index + 1, userId);
                 } else {
                     AppLogger.info("Music", "没有更多数据");
                 }
@@ -102,6 +100,7 @@ public class MusicFavoriteDataHelper {
                                     cache.put(CACHE_KEY, data);
                                 } else {
                                     //只有新增数据的时候 再刷新
+                                    data.index = pageNo;
                                     if (list.size() > 0) {
                                         data.audioBeans.addAll(list);
                                         cache.put(CACHE_KEY, data);
