@@ -113,6 +113,11 @@ public class ScanHelper {
             // Results posted from worker threads are delivered here on the main thread. Messages
             // without a CallbackMessage are ignored.
             if (listener == null) {
+                if (msg.obj != null && ((CallbackMessage) msg.obj).callback != null) {
+                    // With no listener to ask, a pending question is answered as keep.
+                    CallbackMessage message = (CallbackMessage) msg.obj;
+                    message.callback.onResult(message.what, STATE_IDLE, message.arg2, message.arg3, null, null);
+                }
                 return;
             }
             if (msg.obj != null) {
@@ -357,12 +362,13 @@ public class ScanHelper {
                     long originClipId = mProjectMgr.getClipIdByUrl(item.path);
                     int refCount = mProjectMgr.getClipRefCount(originClipId);
                     // ask the listener before deleting a clip still used by projects
-                    if (listener != null && refCount > 0) {
+                    final ResultListener lock = listener;
+                    if (lock != null && refCount > 0) {
                         int returnStatus = ScanHelper.this.getStatus();
                         // Status 4 or DONE means the question was already answered, so the stored
                         // answer is reused without asking again.
                         if (returnStatus != 4 && returnStatus != STATE_DONE) {
-                            synchronized (listener) {
+                            synchronized (lock) {
                                 CallbackMessage message = new CallbackMessage(
                                         1,
                                         index,
@@ -375,13 +381,13 @@ public class ScanHelper {
                                                     int total, int status, Object object,
                                                     ResultListener callback) {
                                                 if (type == 1 && status == 2) {
-                                                    synchronized (listener) {
+                                                    synchronized (lock) {
                                                         // The answer arrives as the current argument and is
                                                         // stored as the status. The worker then reads it as
                                                         // cancelled or 4 to mean delete, and any other value
                                                         // to mean keep.
                                                         setStatus(current);
-                                                        listener.notifyAll();
+                                                        lock.notifyAll();
                                                     }
                                                 }
                                                 return true;
@@ -395,7 +401,7 @@ public class ScanHelper {
                                 try {
                                     // An interrupt only logs and then falls through, so the status
                                     // left from before decides whether to delete.
-                                    listener.wait();
+                                    lock.wait();
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
@@ -965,10 +971,12 @@ public class ScanHelper {
                     group.items = new ArrayList<ExtMediaItem>();
                     group.folderPath = title;
                     group.name = extractFolderName(title);
-                    // Keys follow insertion as size + 1, giving 1, 2, 3 and so on. This assumes
-                    // groups are never removed before more are added. After a removal, size + 1
-                    // can match a key that still exists and put() would replace that group.
+                    // Keys start at size + 1, giving 1, 2, 3 and so on, and skip any key that is
+                    // already in use.
                     group.groupKey = groupMap.size() + 1l;
+                    while (groupMap.containsKey(group.groupKey)) {
+                        group.groupKey++;
+                    }
                     groupMap.put(group.groupKey, group);
                     lastGroup = group;
                 }
@@ -1198,9 +1206,8 @@ public class ScanHelper {
 
     public ArrayList<ExtMediaItem> getAllItems() {
         ArrayList<ExtMediaItem> items = new ArrayList<ExtMediaItem>();
-        // sortedGroupKeys is null until getGroupAt or sortGroupKeys has run, and removeGroup
-        // resets it to null. Calling this method first fails on the null array.
-        int length = sortedGroupKeys.length;
+        // The count comes from the group map, and getGroupAt sorts the keys on each call.
+        int length = getGroupCount();
         MediaGroup group = null;
         for (int i = 0; i < length; ++i) {
             group = getGroupAt(i);
