@@ -242,7 +242,7 @@ public class DownloadPresenterHelperImpl implements DownloadPresenterHelper {
                         // Playback and lyric display run only if the finished lyric url matches
                         // the current selection and the panel exists; otherwise the lyric path is
                         // saved but nothing plays.
-                        if (currentBean.getNetBean().getLrc().equals(url) && listener != null) {
+                        if (TextUtils.equals(currentBean.getNetBean().getLrc(), url) && listener != null) {
                              DownloadPresenterHelperImpl.this.view.getMediaPresenter().loadTopMusic(new LocalMusicDataHelper.TopMusicCallback() {
                                 @Override
                                 public void onComplete() {
