@@ -213,12 +213,17 @@ public class MediaPresenterHelperImpl implements MediaPresenterHelper {
         selectedAudio = null;
         if (selectedMedia != null && selectedMedia.mediaId.equals(mediaItem.mediaId)) {
             mediaItem.isSelected = false;
-            view.getMusicPlaylistView().setSelectedItem(null);
-            view.getAudioListView().setSelectedItem(null);
+            if (view.getMusicPlaylistView() != null) {
+                view.getMusicPlaylistView().setSelectedItem(null);
+            }
+            if (view.getAudioListView() != null) {
+                view.getAudioListView().setSelectedItem(null);
+            }
             loadLocalMusic();
             return false;
         } else {
             selectedMedia = mediaItem;
+            start = 0;
             if (mediaItem.duration < maxDuration) {
                 end = (int) mediaItem.duration;
             } else {
