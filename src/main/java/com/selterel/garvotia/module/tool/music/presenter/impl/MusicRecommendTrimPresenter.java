@@ -84,7 +84,7 @@ public class MusicRecommendTrimPresenter implements TrimPresenter {
 
             @Override
             public void onDownloadFailed2(int audioDownloadFailed, String videoDownloadFailed) {
-
+                view.resetDownloadingViewState(audioBean);
             }
 
             @Override
