@@ -818,9 +818,10 @@ public class TopMusicSelectPresenterImp implements MusicSelectPresenter {
 
                 @Override
                 public void onToggleLyricsOnly(Context context, View view) {
-                    // Flips the stored preference. The icon is chosen from isLyricsOnly, which is
-                    // read only in the constructor and is not updated here.
-                    PrefUtils.putBoolean(context, "only_lyrics_songs", !PrefUtils.getBoolean(context, "only_lyrics_songs", false));
+                    // Flips the stored preference and keeps isLyricsOnly in step, so the icon
+                    // chosen from it matches the new state.
+                    isLyricsOnly = !PrefUtils.getBoolean(context, "only_lyrics_songs", false);
+                    PrefUtils.putBoolean(context, "only_lyrics_songs", isLyricsOnly);
                     if (view instanceof ImageView) {
                         ((ImageView) view).setImageResource(isLyricsOnly ? R.drawable.mast_music_lyric_on : R.drawable.mast_music_lyric);
                     }
