@@ -77,7 +77,6 @@ public class MusicRecommendFragment extends DialogFragment implements RecommendM
         // dialog is dismissed at once.
         if (getArguments() != null) {
             mRecommendPresenter = new MusicRecommendPresenterImpl(this, getArguments());
-            mRecommendPresenter.release();
         } else {
             dismissAllowingStateLoss();
         }
@@ -283,6 +282,14 @@ public class MusicRecommendFragment extends DialogFragment implements RecommendM
         mRecommendPresenter.stopMusic();
         // The highlight is dropped whenever the dialog stops.
         mAdapter.setSelectedAudio(null);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mRecommendPresenter != null) {
+            mRecommendPresenter.release();
+        }
     }
 
     @Override
