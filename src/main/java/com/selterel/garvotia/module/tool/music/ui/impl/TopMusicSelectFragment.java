@@ -216,9 +216,8 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
         // resolves to a stored TopMusic row.
         if (requestCode == 671) {
 
-            // data is read without a null check, so a result for this request must always carry an
-            // Intent.
-            String path = data.getStringExtra("musicPath");
+            // A result without an Intent (for example a cancelled pick) is treated as no path.
+            String path = data == null ? null : data.getStringExtra("musicPath");
             if (TextUtils.isEmpty(path) || mMusicChooseListener == null) {
                 return;
             }
@@ -1042,8 +1041,8 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
 
         @Override
         public void updateFavorite(int position, int status) {
-            // Only the item at position is updated; the notify offset of +1 assumes one leading
-            // row in the adapter.
+            // Only the item at position is updated; the adapter has no header, so the data index
+            // is also the adapter position.
             List<AudioBean> itemList = topAdapter.getData();
             for (int index = 0; index < itemList.size(); index++) {
                 if (index == position) {
@@ -1051,7 +1050,7 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
                 }
             }
 
-            topAdapter.notifyItemChanged(position + 1);
+            topAdapter.notifyItemChanged(position);
         }
 
         @Override
