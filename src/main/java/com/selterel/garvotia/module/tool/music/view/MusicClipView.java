@@ -252,13 +252,14 @@ public class MusicClipView extends View {
     }
 
     /**
-     * Sets the progress back to zero and places the strip start and the right handle at the track
-     * ends. The listener is not notified.
+     * Sets the progress back to zero and places the strip start at the left line and the right
+     * handle at the track end, or at the music end when the music is shorter. The listener is not
+     * notified.
      */
     public void resetPosition() {
         musicProgress = 0;
 
-        rightEdge = frameWidth - rightPadding;
+        rightEdge = Math.min(frameWidth - rightPadding, leftPadding + selectionWidth);
         leftScroll = leftPadding;
         shaderMatrix.setTranslate(leftScroll, topMargin);
 
