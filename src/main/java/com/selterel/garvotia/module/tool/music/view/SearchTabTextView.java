@@ -73,12 +73,12 @@ public class SearchTabTextView extends AppCompatTextView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Centres the bar horizontally with integer division. For example, a 100 px wide view with
         // a 42 px indicator gives left 29 and right 71.
-        indicatorRect.left = (getWidth()/2) - (indicatorWidth / 2);
+        indicatorRect.left = (getMeasuredWidth()/2) - (indicatorWidth / 2);
         // The bar's bottom sits bottomMargin above the view's bottom edge, and its top is
         // indicatorHeight higher still.
-        indicatorRect.top = (getHeight() - indicatorHeight - bottomMargin);
-        indicatorRect.right = (getWidth()/2) + (indicatorWidth / 2);
-        indicatorRect.bottom = (getHeight() - bottomMargin);
+        indicatorRect.top = (getMeasuredHeight() - indicatorHeight - bottomMargin);
+        indicatorRect.right = (getMeasuredWidth()/2) + (indicatorWidth / 2);
+        indicatorRect.bottom = (getMeasuredHeight() - bottomMargin);
     }
 
     public void setSelect(boolean select){
