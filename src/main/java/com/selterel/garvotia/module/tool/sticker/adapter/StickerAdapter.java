@@ -159,6 +159,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 selectView.setVisibility(View.INVISIBLE);
                 progressView.setVisibility(View.INVISIBLE);
                 bind.setImageResource(R.drawable.vid_sticker_item_gallery);
+                bind.setAlpha(1F);
             } else {
                 previousTemplate = template;
                 template = templates.get(position - 1);
@@ -200,6 +201,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // A state outside these three branches leaves the views as they are.
             if (template.getDownloadState() == VidTemplate.DownloadState.None) {
                 flagView.setImageResource(R.drawable.vid_sticker_item_flag_download);
+                bind.setAlpha(1F);
                 flagView.setVisibility(View.VISIBLE);
                 progressView.setVisibility(View.INVISIBLE);
                 downloadAnimation.cancel();
