@@ -457,7 +457,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
 
     @Override
     public void revertSticker() {
-        if (!isRemoveCurSticker && lastStickerObject != null) {
+        if (isRemoveCurSticker && lastStickerObject != null) {
             AppLogger.debug(TAG, "revertSticker");
 
             bubbleApi.getDataApi().addFakeObject(lastStickerObject);
@@ -751,6 +751,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
 
         //自动请求贴纸数据
         ITemplateService2 templateService = ModuleServiceMgr.getService(ITemplateService2.class);
+        isRequestingData = true;
         templateService.refreshTemplateList(TemplateListType.Sticker, new TemplateRefreshListener() {
             @Override
             public void onNetSuccess(long listId) {
@@ -814,8 +815,8 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
             bubbleApi.getSubtitleInputApi().setEndTime(iEnginePro.getDataApi().getPlaybackData().getTotalProgress());
         }
         mObjectsAdded.add(stickerFObject);
-        // Once a sticker has been deleted, the flag is never cleared, so later additions add no
-        // confirm bar.
+        // Once a sticker has been deleted, the flag stays set until revertSticker restores it, so
+        // later additions add no confirm bar.
         if (!isRemoveCurSticker) {
             mTabControl.showYesNo(yesNoListener);
         }
