@@ -203,6 +203,7 @@ public class SubtitleControlEditorTabImpl implements
                                                     getViewHolder().updateSelection(fakeObject, null);
                                                 }
                                             } else if (mode == Mode.CreateNew) {
+                                                vidTemplate = template;
                                                 addSubtitle(getViewHolder().getInputText());
                                             }
                                         }
