@@ -51,7 +51,9 @@ public class FilterCircleImageView extends AppCompatImageView {
 
     @Override
     public void onDraw(Canvas canvas) {
-        canvas.clipPath(clipPath);
+        if (clipPath != null) {
+            canvas.clipPath(clipPath);
+        }
         super.onDraw(canvas);
         if (mask) {
             // Draws a translucent black layer over the clipped image when masked.
