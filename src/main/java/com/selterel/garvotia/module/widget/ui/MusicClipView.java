@@ -103,10 +103,11 @@ public class MusicClipView extends View {
     }
 
     public void setMinMaxLimit(int minLimit, int maxLimit) {
-        // The two bounds are stored, but maxLimit is left as it was set in init.
+        // The two bounds are stored, and both limits replace the values set in init.
         this.minBound = minLimit;
         this.maxBound = maxLimit;
         this.minLimit = minLimit;
+        this.maxLimit = maxLimit;
     }
 
     public void setMusicDuration(long musicDuration) {
