@@ -263,7 +263,7 @@ public class RecordButton extends View {
             case Recording:
                 stopRecording(false);
                 if (listener != null) {
-                    listener.onRecordChanged(true);
+                    listener.onRecordChanged(false);
                 }
                 break;
         }
