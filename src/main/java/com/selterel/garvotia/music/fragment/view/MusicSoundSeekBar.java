@@ -75,8 +75,9 @@ public class MusicSoundSeekBar extends View {
 
     @Override
     public void onDetachedFromWindow() {
-        // Recycles the thumb bitmap. The next draw only rebuilds it if needsLayout is set again;
-        // otherwise drawThumb skips the recycled bitmap.
+        // Recycles the thumb bitmap and sets needsLayout, so the next draw after re-attach
+        // rebuilds it.
+        needsLayout = true;
         if (track != null) {
             track.release();
         }
