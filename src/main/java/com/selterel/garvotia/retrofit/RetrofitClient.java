@@ -259,9 +259,12 @@ public class RetrofitClient {
 
                 // Sets legacy mode on the shared config before common params are added; it is true
                 // only for requests from the tertiary client.
-                getConfig().setLegacyMode(type == TYPE_TERTIARY);
+                FormBody.Builder paramBuilder;
+                synchronized (RetrofitClient.class) {
+                    getConfig().setLegacyMode(type == TYPE_TERTIARY);
 
-                FormBody.Builder paramBuilder = RetrofitParamBuilder.getInstance().addCommonParams(getConfig(), req);
+                    paramBuilder = RetrofitParamBuilder.getInstance().addCommonParams(getConfig(), req);
+                }
 
                 Request.Builder builder = chain.request().newBuilder().method(req.method(), paramBuilder.build());
 
