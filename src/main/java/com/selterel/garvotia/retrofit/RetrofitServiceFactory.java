@@ -13,6 +13,7 @@ public class RetrofitServiceFactory {
     public static Map<Class<?>, Object> defaultServiceMap = new HashMap<>();
     public static Map<Class<?>, Object> legacyServiceMap = new HashMap<>();
     public static Map<Class<?>, Object> serviceMap = new HashMap<>();
+    private static Map<Class<?>, Object> secondaryServiceMap = new HashMap<>();
 
     public static synchronized <T> T getApiService(Class<T> clazz) {
         if (serviceMap.get(clazz) == null) {
@@ -29,10 +30,10 @@ public class RetrofitServiceFactory {
     }
 
     public static synchronized <T> T getSecondaryService(Class<T> clazz) {
-        if (serviceMap.get(clazz) == null) {
-            serviceMap.put(clazz, RetrofitClient.getSecondaryRetrofit().create(clazz));
+        if (secondaryServiceMap.get(clazz) == null) {
+            secondaryServiceMap.put(clazz, RetrofitClient.getSecondaryRetrofit().create(clazz));
         }
-        return (T) serviceMap.get(clazz);
+        return (T) secondaryServiceMap.get(clazz);
     }
 
     @Deprecated
