@@ -194,7 +194,7 @@ public class RetrofitParamBuilder{
             formBuilder.add(shortKeyJ, sign);
         }
 
-        clientConfig.getLogger().logWarning("OkHttp", "paramsToSign = " + sb.toString());
+        clientConfig.getLogger().logWarning("OkHttp", "paramsToSign = " + "POST" + url_suffix + requestBody + timeStamp + "***");
 
         if (!TextUtils.isEmpty(clientConfig.getUserId())) {
             if (clientConfig.isLegacyMode()) {
