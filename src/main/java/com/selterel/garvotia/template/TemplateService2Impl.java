@@ -236,6 +236,9 @@ public class TemplateService2Impl implements ITemplateService2 {
                 }
 
                 private void dispatchUnzipResult(String url, Integer num) throws Exception {
+                    if (templateDownloadListener == null) {
+                        return;
+                    }
                     int intValue = num.intValue();
                     if (intValue == 0) {
                         // Failure codes: -1001 when extraction produced nothing, -1000 when the
@@ -473,7 +476,7 @@ public class TemplateService2Impl implements ITemplateService2 {
             } catch (IOException e) {
             }
             if (files2 == null || files2.length == 0) {
-                break;
+                continue;
             }
             for (String str : files2) {
                 if (str.endsWith(".xyt")) {
