@@ -60,7 +60,7 @@ public class TemplateNetListBean implements Serializable {
             rowsBean.setId(data.templateId);
             // Built from the raw flag fields of the same row, so changing how newFlag,
             // recommendFlag or hotFlag are read changes this value too.
-            rowsBean.setInfoMark(data.newFlag + data.recommendFlag * 2 + data.hotFlag * 2 ^ 2);
+            rowsBean.setInfoMark(data.newFlag + data.recommendFlag * 2 + data.hotFlag * 4);
             rowsBean.setIntro(data.intro);
             rowsBean.setLang(data.lang);
             rowsBean.setLikecount(data.likecount);
