@@ -49,10 +49,10 @@ public class MediaStoreUtils {
         } else {
             values.put(MediaStore.Video.VideoColumns.MIME_TYPE, "video/3gp");
         }
-        // All three dates get the same value, in milliseconds as passed in.
+        // DATE_TAKEN is stored in milliseconds; DATE_MODIFIED and DATE_ADDED in seconds.
         values.put(MediaStore.Video.VideoColumns.DATE_TAKEN, nowTimeMillis);
-        values.put(MediaStore.Video.VideoColumns.DATE_MODIFIED, nowTimeMillis);
-        values.put(MediaStore.Video.VideoColumns.DATE_ADDED, nowTimeMillis);
+        values.put(MediaStore.Video.VideoColumns.DATE_MODIFIED, nowTimeMillis / 1000);
+        values.put(MediaStore.Video.VideoColumns.DATE_ADDED, nowTimeMillis / 1000);
         values.put(MediaStore.Video.VideoColumns.DATA, file.getAbsolutePath());
         values.put(MediaStore.Video.VideoColumns.SIZE, file.length());
         return values;
@@ -128,10 +128,10 @@ public class MediaStoreUtils {
                     listener.onScanCompleted(path, uri);
                 }
 
-                // Runs on every completion callback and walks all of paths, not only path. Empty
+                // Runs on every completion callback for the completed path only. Empty
                 // entries and non-files are skipped.
                 if (paths.length > 0) {
-                    for (String paht : paths) {
+                    for (String paht : new String[]{path}) {
                         if (!TextUtils.isEmpty(paht)) {
                             File file = new File(paht);
                             if (file.isFile()) {
