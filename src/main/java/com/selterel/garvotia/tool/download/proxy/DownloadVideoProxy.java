@@ -92,9 +92,9 @@ public class DownloadVideoProxy implements IDownloadListener {
 
     @Override
     public void onDownloadFailed(String flag, int errCode, String errMsg) {
-        // Unlike the complete path, this uses plain dismiss, which throws if the activity state
-        // was already saved.
-        downloadDialog.dismiss();
+        // Like the complete path, this dismisses allowing state loss, so it does not throw if the
+        // activity state was already saved.
+        downloadDialog.dismissAllowingStateLoss();
         if(iDownloadListener != null){
             iDownloadListener.onDownloadFailed(flag, errCode, errMsg);
         }
