@@ -123,13 +123,14 @@ public class FilterEditorTabImpl
         this.enginePro = enginePro;
         this.mListener = filterTabListener;
         FilterViewHolder viewHolder = getViewHolder();
+        isRequestingData = true;
         templateService.refreshTemplateList(TemplateListType.Filter,
                 new TemplateRefreshListener() {
                     @Override
                     public void onNetSuccess(long listType) {
                         isRequestingData = false;
-                        // isRequestingData is never set to true in this class, so animSelectFilter
-                        // always takes the direct branch.
+                        // While isRequestingData is true, animSelectFilter holds the id in
+                        // mActivityFilter until the list arrives.
                         if (null == templateService) {
                             return;
                         }
@@ -143,11 +144,13 @@ public class FilterEditorTabImpl
                         }
 
                         getViewHolder().setData(filterDataList);
+                        applyPendingActivityFilter();
 
                     }
 
                     @Override
                     public void onNetFailed() {
+                        isRequestingData = false;
                         // On a network failure, whatever list the service already holds is shown.
                         if (null == templateService) {
                             return;
@@ -155,10 +158,19 @@ public class FilterEditorTabImpl
 
                         filterDataList = templateService.getVidTemplateList(TemplateListType.Filter);
                         getViewHolder().setData(filterDataList);
+                        applyPendingActivityFilter();
                     }
                 });
 
         return viewHolder.getView();
+    }
+
+    private void applyPendingActivityFilter() {
+        if (mActivityFilter != 0) {
+            long activityFilter = mActivityFilter;
+            mActivityFilter = 0;
+            animSelectFilter(activityFilter);
+        }
     }
 
     @Override
@@ -170,8 +182,8 @@ public class FilterEditorTabImpl
         }
         if (!isRequestingData) {
             boolean apply = false;
-            // filterDataList is only filled by the refresh callbacks, so calling this before they
-            // arrive throws a NullPointerException.
+            // filterDataList is only filled by the refresh callbacks; until they arrive the id is
+            // held in mActivityFilter.
             for (VidTemplate temp : filterDataList) { // 应用
                 // Only the first template with a matching ttid is used.
                 if (temp.getTtidLong() == activityFilter) {
