@@ -92,6 +92,9 @@ public class LyricsThemeEditorTabImpl implements ILyricsThemeEditorTab<IEnginePr
         templateService.refreshTemplateList(TemplateListType.LyricTheme, new TemplateRefreshListener() {
             @Override
             public void onNetSuccess(long listId) {
+                if (templateService == null) {
+                    return;
+                }
                 // A listId of -1 falls back to the list looked up by type.
                 if (listId != -1) {
                     lyricThemes = templateService.getVidTemplateList(listId);
@@ -112,7 +115,9 @@ public class LyricsThemeEditorTabImpl implements ILyricsThemeEditorTab<IEnginePr
                 // The data is set before selecting, so the selected template is already in the
                 // adapter.
                 getViewHolder().setTemplates(lyricThemes);
-                getViewHolder().selectTemplate(lyricThemes.get(selectIndex));
+                if (!lyricThemes.isEmpty()) {
+                    getViewHolder().selectTemplate(lyricThemes.get(selectIndex));
+                }
             }
 
             @Override
