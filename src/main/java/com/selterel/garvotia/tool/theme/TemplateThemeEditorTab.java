@@ -311,6 +311,7 @@ public class TemplateThemeEditorTab implements ITemplateThemeEditorTab<IEnginePr
                 if (this.context != null && (this.context instanceof Activity)) {
                     ((Activity) this.context).finish();
                 }
+                return;
             }
             //还未选择主题，应用默认主题
             ThemeInfo themeLyricObject2 = this.enginePro.getThemeLyricApi().createThemeObject(this.lyricThemes.get(0).getFilePath(), this.lyricThemes.get(0).getTtidLong(), this.lyricThemes.get(0).getTitle());
@@ -356,10 +357,12 @@ public class TemplateThemeEditorTab implements ITemplateThemeEditorTab<IEnginePr
                         mViewHolder.selectTheme((VidTemplate) TemplateThemeEditorTab.this.lyricThemes.get(i));
                     }
                 }
+                applyPendingActivitySelection();
             }
 
             @Override
             public void onNetFailed() {
+                isRequestingData = false;
                 TemplateThemeEditorTab.this.lyricThemes = TemplateThemeEditorTab.this.templateService.getVidTemplateList(TemplateListType.LyricTheme);
                 mViewHolder.setThemeList(TemplateThemeEditorTab.this.lyricThemes);
                 for (int i = 0; i < TemplateThemeEditorTab.this.lyricThemes.size(); i++) {
@@ -367,9 +370,15 @@ public class TemplateThemeEditorTab implements ITemplateThemeEditorTab<IEnginePr
                         mViewHolder.selectTheme((VidTemplate) TemplateThemeEditorTab.this.lyricThemes.get(i));
                     }
                 }
+                applyPendingActivitySelection();
             }
         });
 
+    }
+
+    private void applyPendingActivitySelection() {
+        animSelectFilter(mActivityFilter);
+        animSelectTheme(mActivityTheme);
     }
 
     private void loadFilter() {
@@ -384,12 +393,14 @@ public class TemplateThemeEditorTab implements ITemplateThemeEditorTab<IEnginePr
                     TemplateThemeEditorTab.this.filterDataList = TemplateThemeEditorTab.this.templateService.getVidTemplateList(TemplateListType.Filter);
                 }
                 mViewHolder.setFilterList(TemplateThemeEditorTab.this.filterDataList);
+                animSelectFilter(mActivityFilter);
             }
 
             @Override
             public void onNetFailed() {
                 TemplateThemeEditorTab.this.filterDataList = TemplateThemeEditorTab.this.templateService.getVidTemplateList(TemplateListType.Filter);
                 mViewHolder.setFilterList(TemplateThemeEditorTab.this.filterDataList);
+                animSelectFilter(mActivityFilter);
             }
         });
     }
@@ -434,8 +445,9 @@ public class TemplateThemeEditorTab implements ITemplateThemeEditorTab<IEnginePr
         }
         // While the lyric theme list is still refreshing, the requested filter ttid is only stored
         // in mActivityFilter and nothing is applied. isRequestingData is set only by
-        // loadLyricTheme, and only its success path clears it.
-        if (this.isRequestingData) {
+        // loadLyricTheme, and both of its refresh callbacks clear it. The same holds while the
+        // filter list has not loaded yet.
+        if (this.isRequestingData || this.filterDataList == null) {
             this.mActivityFilter = ttid;
             return;
         }
