@@ -502,7 +502,7 @@ public class ThemeEditorTabImpl implements IThemeEditorTab<IEnginePro> {
         } else {
             // Unlike themes, the filter TTID is stored only while a refresh is pending; the filter
             // refresh callback replays it.
-            if (isRequestingData) {
+            if (isRequestingData || filterDataList == null) {
                 this.mActivityFilter = activityFilterTTID;
             } else {
                 boolean mustSelect = false;

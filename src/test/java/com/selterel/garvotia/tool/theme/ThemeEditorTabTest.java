@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorlavia.mobile.project.project.ProjectManager;
 import com.lorlavia.mobile.tools.service.template.VidTemplate;
 import com.selterel.garvotia.module.tool.editor.misc.ui.EditorActivity;
+import com.selterel.garvotia.module.tool.editor.misc.ui.EditorFragment;
 import com.selterel.garvotia.tool.theme.adapter.ThemeAdapter;
 import com.selterel.mobile.engineapi.moudle.InfoHelper;
 
@@ -20,11 +21,16 @@ import dorsazo.status.video.maker.DownloadServiceBinding;
 import dorsazo.status.video.maker.RecordedClip;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import jallarix.engine.clip.QClip;
 import jallarix.engine.storyboard.QStoryboard;
 
 import localserver.AppServer;
+import localserver.Handler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ThemeEditorTabTest {
     private static final String THEME = "0x0600000000000002";
+    private static final String FILTER = "0x0400000000000101";
     private final Application app = RuntimeEnvironment.getApplication();
     private AppServer server;
 
@@ -84,6 +91,35 @@ public class ThemeEditorTabTest {
         QStoryboard storyboard = ProjectManager.getInstance().getCurrentStoryboard();
         assertEquals(theme.getFilePath(), storyboard.getThemePath());
         assertTrue(theme.getFilePath().contains(THEME) && new File(theme.getFilePath()).isFile());
+    }
+
+    @Test
+    public void anActivityFilterSelectedBeforeTheFilterListCameIsAppliedWhenItComes() throws Exception {
+        // the filter list's answer waits until the event's filter has been selected
+        CountDownLatch filterList = new CountDownLatch(1);
+        for (String path : new String[] {"/api/rest/tc/getTemplateGroupListV2", "/api/rest/tc/getTemplateGroupListV2Cache"}) {
+            Handler groups = server.routes().find(path);
+            server.routes().add(path, request -> {
+                if ("vid_filter".equals(request.param("model", ""))) {
+                    filterList.await(10, TimeUnit.SECONDS);
+                }
+                return groups.handle(request);
+            });
+        }
+        EditorActivity editor = RecordedClip.openInNormalEditor(app, true);
+        ThemeAdapter themes = (ThemeAdapter) ((RecyclerView) editor.findViewById(R.id.rv_theme)).getAdapter();
+        await(() -> indexOf(themes.getData(), THEME) > 0);
+        DownloadServiceBinding.bind(app);
+        // the theme list came first; the editor selects the filter of the event it was opened for
+        Field holder = EditorFragment.class.getDeclaredField("normalViewHolder");
+        holder.setAccessible(true);
+        EditorFragment fragment = (EditorFragment) editor.getSupportFragmentManager().findFragmentByTag("editor");
+        ((EditorFragment.NormalViewHolder) holder.get(fragment)).themeTab.animSelectFilter(Long.decode(FILTER));
+
+        filterList.countDown();
+        // the filter list came: the event's filter is downloaded and put on the project
+        QClip data = ProjectManager.getInstance().getCurrentStoryboard().getDataClip();
+        await(() -> data.getEffectByGroup(1, 2, 0) != null && String.valueOf(data.getEffectByGroup(1, 2, 0).getProperty(4103)).contains(FILTER));
     }
 
     private static int indexOf(List<VidTemplate> templates, String ttid) {
