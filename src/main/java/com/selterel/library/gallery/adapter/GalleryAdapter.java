@@ -301,6 +301,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         shadeView.setBackgroundColor(context.getResources().getColor(R.color.library_gallery_item_fore_select_bg));
                         fadeIn(shadeView, 300);
                     } else {
+                        shadeView.clearAnimation();
                         shadeView.setVisibility(View.VISIBLE);
                         shadeView.setBackgroundColor(context.getResources().getColor(R.color.library_gallery_item_fore_select_bg));
                     }
