@@ -60,6 +60,7 @@ public class PhotoDirectory extends BaseFile implements Parcelable,Comparable<Ph
 
     public PhotoDirectory(int id, String name, String path) {
         super(id, name, path);
+        this.name = name;
     }
 
     /**
@@ -211,10 +212,10 @@ public class PhotoDirectory extends BaseFile implements Parcelable,Comparable<Ph
     }
 
     /**
-     * The path and name arguments go into Media's name and path slots in swapped order.
+     * The path and name arguments go into Media's path and name slots.
      */
     public void addPhoto(int id, String path, String name, int mediaType) {
-        medias.add(new Media(id, path, name, mediaType));
+        medias.add(new Media(id, name, path, mediaType));
     }
 
     public void addPhotos(List<Media> newMedias){
