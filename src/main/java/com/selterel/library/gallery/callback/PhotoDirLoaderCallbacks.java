@@ -187,12 +187,13 @@ public class PhotoDirLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cu
 
     private void buildDirectories(final Cursor cursor) {
         final long time = System.currentTimeMillis();
-        // The cursor is read on the io thread, and it is closed only in onNext, after the callback
-        // has run.
+        // The cursor is read on the io thread; it belongs to the loader, which may deliver it again
+        // or close it, so it is rewound before it is read and never touched in onNext.
         Observable.just(true)
                 .map(aBoolean -> {
                     List<PhotoDirectory> directories = new ArrayList<>();
                     if(enabled) {
+                        cursor.moveToPosition(-1);
                         while (cursor.moveToNext()) {
                             String path = "";
                             try {
@@ -208,7 +209,8 @@ public class PhotoDirLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cu
 
                             //不支持的文件类型 过滤
                             if((type == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO && !isVideoPath(path))
-                                 || (type == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE && !isImagePath(path))) {
+                                 || (type == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE && !isImagePath(path)
+                                     && !path.toLowerCase().endsWith("gif") && !path.toLowerCase().endsWith("webp"))) {
                                 continue;
                             }
 
@@ -269,7 +271,6 @@ public class PhotoDirLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cu
                         if(callback != null) {
                             callback.onDirectoriesLoaded(directories);
                         }
-                        cursor.close();
                     }
 
                     @Override

@@ -259,6 +259,7 @@ public class WheelUseTest {
     public static class SlowPhotos extends Photos {
         static final CountDownLatch read = new CountDownLatch(1);
         static volatile boolean reading;
+        static volatile boolean listed;
         static volatile int closes;
 
         @Override
@@ -272,7 +273,9 @@ public class WheelUseTest {
                     } catch (InterruptedException e) {
                         throw new IllegalStateException(e);
                     }
-                    return super.moveToNext();
+                    boolean more = super.moveToNext();
+                    listed = !more;
+                    return more;
                 }
 
                 @Override
@@ -300,9 +303,10 @@ public class WheelUseTest {
         assertTrue(gallery.isFinishing());
         galleryScreen.pause().stop().destroy();
 
-        // the folders reach the gone page, then their cursor is closed (the loader closed it first); no crash closes the app's screens
+        // the folders reach the gone page (the loader closed their cursor, which stays the loader's); no crash closes the app's screens
         SlowPhotos.read.countDown();
-        Await.await(() -> SlowPhotos.closes == 2);
+        Await.await(() -> SlowPhotos.listed && shadowOf(Looper.getMainLooper()).isIdle());
+        assertEquals(1, SlowPhotos.closes);
         assertFalse(home.isFinishing());
         assertFalse(wheelScreen.get().isFinishing());
         wheelScreen.pause().stop().destroy();
