@@ -102,6 +102,8 @@ public class ImageCropActivity extends AppCompatActivity {
                 scale = viewPoint.y * 1.f / b_h;
             }
         }
+        shiftX = 0;
+        shiftY = 0;
         previewHelper.setTransform(scale, shiftX, shiftY);
 
         // Must run before postTranslate because it recomputes translation for the new scale.
@@ -177,7 +179,7 @@ public class ImageCropActivity extends AppCompatActivity {
         public void onClick(View v) {
             // Keeps rotation in 0, 90, 180 or 270, the values getCropRect checks.
             rotation = (rotation + 90) % 360;
-            matrix.postRotate(90, viewPoint.x, viewPoint.y);
+            matrix.postRotate(90, viewPoint.x + shiftX, viewPoint.y + shiftY);
             postDrawRunnable();
         }
 
@@ -238,7 +240,7 @@ public class ImageCropActivity extends AppCompatActivity {
                     .observeOn(Schedulers.io())
                     .map(this::getSavedPath)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::onSaved);
+                    .subscribe(this::onSaved, e -> AppLogger.error(TAG, "[save] image not saved", e));
         }
 
         private String getSavedPath(Boolean b) throws Exception {

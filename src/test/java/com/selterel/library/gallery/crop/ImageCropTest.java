@@ -11,8 +11,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PixelFormat;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 
 import com.selterel.library.gallery.R;
 
@@ -33,6 +36,48 @@ public class ImageCropTest {
 
     @Test
     public void aRotatedPhotoIsCutToTheFrameAndHandedBack() throws Exception {
+        ImageCropActivity screen = openCropScreen();
+        SurfaceView surface = screen.findViewById(R.id.surface_source);
+
+        screen.findViewById(R.id.tv_crop_rotate).performClick();
+        screen.findViewById(R.id.iv_crop_ok).performClick();
+        await(screen::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        String path = shadowOf(screen).getResultIntent().getStringExtra(ImageCropActivity.EXTRA_IMAGE_PATH);
+        Bitmap cut = BitmapFactory.decodeFile(path);
+        // the wide photo fills the frame's width; turned a quarter it stands upright in the square frame
+        assertTrue(path, new File(path).getParent().endsWith("Pictures"));
+        assertEquals(surface.getWidth(), cut.getHeight(), 2);
+        assertEquals(surface.getWidth() * 3 / 4, cut.getWidth(), 2);
+    }
+
+    @Test
+    public void aPhotoMovedAndThenResetIsCutWhole() throws Exception {
+        ImageCropActivity screen = openCropScreen();
+        SurfaceView surface = screen.findViewById(R.id.surface_source);
+
+        // the user drags the photo a bit to the right, then taps Reset and OK
+        View window = screen.getWindow().getDecorView();
+        float x = surface.getWidth() / 2f;
+        float y = surface.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, x + 50, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, x + 100, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 150, MotionEvent.ACTION_UP, x + 100, y, 0));
+        screen.findViewById(R.id.tv_crop_reset).performClick();
+        screen.findViewById(R.id.iv_crop_ok).performClick();
+        await(screen::isFinishing);
+
+        // the photo is back in the middle of the frame, and all of it is cut
+        Bitmap cut = BitmapFactory.decodeFile(shadowOf(screen).getResultIntent().getStringExtra(ImageCropActivity.EXTRA_IMAGE_PATH));
+        assertEquals(surface.getWidth(), cut.getWidth(), 2);
+        assertEquals(surface.getWidth() * 3 / 4, cut.getHeight(), 2);
+    }
+
+    /** Opens the crop screen on a wide 400x300 photo with a square frame, as a device shows it. */
+    private ImageCropActivity openCropScreen() throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "wide.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -52,17 +97,6 @@ public class ImageCropTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Thread.sleep(300);
-
-        screen.findViewById(R.id.tv_crop_rotate).performClick();
-        screen.findViewById(R.id.iv_crop_ok).performClick();
-        await(screen::isFinishing);
-
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        String path = shadowOf(screen).getResultIntent().getStringExtra(ImageCropActivity.EXTRA_IMAGE_PATH);
-        Bitmap cut = BitmapFactory.decodeFile(path);
-        // the wide photo fills the frame's width; turned a quarter it stands upright in the square frame
-        assertTrue(path, new File(path).getParent().endsWith("Pictures"));
-        assertEquals(surface.getWidth(), cut.getHeight(), 2);
-        assertEquals(surface.getWidth() * 3 / 4, cut.getWidth(), 2);
+        return screen;
     }
 }
