@@ -68,8 +68,8 @@ public abstract class BasePanel implements Panel {
             onViewCreated(rootView);
         }
         // The view becomes GONE only when the dismiss animation ends, so this branch re-shows a
-        // panel that was fully hidden.
-        if (rootView.getVisibility() != View.VISIBLE) {
+        // panel that is fully hidden or still running its dismiss animation.
+        if (rootView.getVisibility() != View.VISIBLE || !showing) {
             rootView.setVisibility(View.VISIBLE);
             showWithAnimation(rootView);
         }
@@ -104,7 +104,9 @@ public abstract class BasePanel implements Panel {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                view.setVisibility(View.GONE);
+                if (!showing) {
+                    view.setVisibility(View.GONE);
+                }
             }
 
             @Override
