@@ -176,6 +176,13 @@ public class BeautyPanel extends BasePanel {
                 }
             });
         }
+
+        // Applies params that were stored before the views existed.
+        View storedLevelView = levelViews.get(beautyParams.getLevel(), null);
+        if (storedLevelView != null) {
+            setSelectedLevelView(storedLevelView);
+        }
+        updateSeekBars(beautyParams);
     }
 
     public final void dispatchParamsChanged() {
@@ -232,13 +239,13 @@ public class BeautyPanel extends BasePanel {
             return;
         }
         beautyParams.copyFrom(params);
-        // Before the first show the seek bars are still null, so the UI is touched only while
-        // showing. Otherwise only beautyParams is stored.
-        if (isShowing()) {
+        // Before the first show the seek bars are still null, so only beautyParams is stored and
+        // onViewCreated applies it later.
+        if (whiteSeekBar != null) {
             // 更新UI
             View beautyItemView = levelViews.get(params.getLevel(), null);
             if (beautyItemView != null) {
-                beautyItemView.setSelected(true);
+                setSelectedLevelView(beautyItemView);
             }
             updateSeekBars(beautyParams);
         }
