@@ -127,6 +127,7 @@ public class FilterPanel extends BasePanel {
                         getCoverImage(viewHolder).getWidth(),
                         getCoverImage(viewHolder).getHeight());
                 if (bitmap != null) {
+                    Glide.with(context).clear(getCoverImage(viewHolder));
                     getCoverImage(viewHolder).setImageBitmap(bitmap);
                 }
             }
