@@ -107,16 +107,16 @@ public class StickerPanel extends BasePanel {
 
         @Override
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-            RecyclerView recyclerView = (RecyclerView) object;
+            View page = (View) object;
 
             // When the page that owns the current selection is destroyed, its adapter reference is
             // dropped. selectedTemplate is kept, so onClearClicked can still unselect it.
-            if (stickerAdapter == recyclerView.getAdapter()) {
+            if (page instanceof RecyclerView && stickerAdapter == ((RecyclerView) page).getAdapter()) {
                 stickerAdapter = null;
                 AppLogger.debug(TAG, "[destroyItem] adapter released");
             }
 
-            container.removeView(recyclerView);
+            container.removeView(page);
         }
     };
 
@@ -342,7 +342,7 @@ public class StickerPanel extends BasePanel {
                     template.setDownloadState(VidTemplate.DownloadState.Ing);
                     downloader.download();
                     notifyDataSetChanged();
-                } else {
+                } else if (template.isCached()) {
                     selectItem(template);
                 }
             }
