@@ -233,6 +233,7 @@ public class CameraTouchView extends View {
             //点击出现动画
             //出现动画时间的取值 Exposure = 0~100 -> 曝光显示的两条bar
             if (fadeAnimator != null) fadeAnimator.cancel();
+            handler.removeCallbacks(hideRunnable);
             centerX = x; centerY = y; //坐标到目标
             fadeAnimator = ValueAnimator.ofFloat(0,100);//创建渐变动画
             fadeAnimator.setDuration(100);
