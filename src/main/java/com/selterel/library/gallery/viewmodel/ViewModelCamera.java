@@ -264,7 +264,7 @@ public class ViewModelCamera extends ViewModel {
 
     /**
      * Requests templates for every group and publishes the map once it has an entry for every
-     * group. Each group with a numeric code or the "new" flag adds its own entry.
+     * requested group. Each group with a numeric code or the "new" flag adds its own entry.
      */
     private void fetchGroupTemplates() {
         final List<TemplatePackageList.TemplateGroupListBean> groups = groupList.getValue();
@@ -272,6 +272,13 @@ public class ViewModelCamera extends ViewModel {
             return;
         }
         final Map<TemplatePackageList.TemplateGroupListBean, List<VidTemplate>> beanMap = new HashMap<>();
+        int requested = 0;
+        for (TemplatePackageList.TemplateGroupListBean bean : groups) {
+            if (!TextUtils.isEmpty(bean.getGroupcode()) || bean.isNew()) {
+                requested++;
+            }
+        }
+        final int requestedCount = requested;
         // 获取当前分组下的模板
         ITemplateService2 templateService = ModuleServiceMgr.getService(ITemplateService2.class);
         for (final TemplatePackageList.TemplateGroupListBean bean : groups) {
@@ -285,10 +292,9 @@ public class ViewModelCamera extends ViewModel {
                     public void onNetSuccess(long templateGroupCode) {
                         List<VidTemplate> templates = ModuleServiceMgr.getService(ITemplateService2.class).getVidTemplateList(code);
                         beanMap.put(bean, templates);
-                        // Only success checks the count, so a failure that lands last leaves the
-                        // map unpublished. Groups with no code and no "new" flag never add an
-                        // entry, which also keeps the map from being published.
-                        if (beanMap.size() == groups.size()) {
+                        // Success and failure both check the count. Groups with no code and no
+                        // "new" flag are not requested and are not counted.
+                        if (beanMap.size() == requestedCount) {
                             groupTemplateMap.setValue(beanMap);
                         }
                     }
@@ -298,6 +304,9 @@ public class ViewModelCamera extends ViewModel {
                         // A failure still adds an empty entry so that group counts toward the
                         // total.
                         beanMap.put(bean, new ArrayList<VidTemplate>());
+                        if (beanMap.size() == requestedCount) {
+                            groupTemplateMap.setValue(beanMap);
+                        }
                     }
                 });
             } else if (bean.isNew()) {
@@ -307,7 +316,7 @@ public class ViewModelCamera extends ViewModel {
                     public void onNetSuccess(long templateGroupCode) {
                         List<VidTemplate> templates = templateService.getVidTemplateList(TemplateListType.CameraSticker);
                         beanMap.put(bean, templates);
-                        if (beanMap.size() == groups.size()) {
+                        if (beanMap.size() == requestedCount) {
                             groupTemplateMap.setValue(beanMap);
                         }
                     }
@@ -315,6 +324,9 @@ public class ViewModelCamera extends ViewModel {
                     @Override
                     public void onNetFailed() {
                         beanMap.put(bean, new ArrayList<VidTemplate>());
+                        if (beanMap.size() == requestedCount) {
+                            groupTemplateMap.setValue(beanMap);
+                        }
                     }
                 });
             }
