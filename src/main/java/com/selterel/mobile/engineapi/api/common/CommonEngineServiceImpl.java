@@ -114,7 +114,7 @@ public class CommonEngineServiceImpl implements CommonEngineService {
                 }
             }
         } else if (MediaFileUtils.isVideoFileType(fileType)) {
-            // Codes 12, 10, 11 and 9 yield 4, 13 yields 2, and any other code (7, 2 or 1) leaves
+            // Codes 12, 10, 11 and 9 yield 4, 13, 7 and 2 yield 2, and any other code (1) leaves
             // 0.
             int validationCode = checkInsertFile(filepath, engine);
             if (12 == validationCode) {
@@ -125,7 +125,7 @@ public class CommonEngineServiceImpl implements CommonEngineService {
                 ret = 4;
             } else if (9 == validationCode) {
                 ret = 4;
-            } else if (13 == validationCode) {
+            } else if (13 == validationCode || 7 == validationCode || 2 == validationCode) {
                 ret = 2;
             }
         } else {
