@@ -46,8 +46,10 @@ public class ThemeDataImpl implements ThemeData {
                 ProjectItem item = mgr.getCurrentProjectItem();
                 // The cover progress is kept in the item's type field and saved before the info
                 // key is updated.
-                item.type = n;
-                mgr.saveProjectToDb(item);
+                if (item != null) {
+                    item.type = n;
+                    mgr.saveProjectToDb(item);
+                }
 
                 InfoHelper.getInstance().updateKey(InfoHelper.Key.Cover,n);
             }
@@ -84,7 +86,7 @@ public class ThemeDataImpl implements ThemeData {
         ProjectItem item = projectManager.getCurrentProjectItem();
         // The session and the item are checked separately, so either can be null without skipping
         // the other.
-        if (session != null) {
+        if (session != null && session.projectItem != null) {
             // The session item's stream size is used as the source width and height.
             playbackData.setSourceSize(session.projectItem.streamWidth, session.projectItem.streamHeight);
         }
