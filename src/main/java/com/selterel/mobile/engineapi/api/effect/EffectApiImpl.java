@@ -41,7 +41,7 @@ public class EffectApiImpl implements EffectApi {
         // A modified project's own slide-show storyboard takes precedence over the engine
         // context's storyboard.
         ProjectSession projectSession = ProjectManager.getInstance().getCurrentProject();
-        ProjectItem projectItem = projectSession.projectItem;
+        ProjectItem projectItem = projectSession != null ? projectSession.projectItem : null;
         if (projectItem != null && (projectItem.modified)) {
             storyboard = projectSession.slideShowSession.GetStoryboard();
         } else {
@@ -91,29 +91,29 @@ public class EffectApiImpl implements EffectApi {
                 2, 0);
 
         //2) 先判断是否能添加效果
-        if (dataClip.insertEffect(theme) != 0 && callback != null) {
-            callback.onFailed("insertEffect Failed " );
+        if (dataClip.insertEffect(theme) != 0) {
+            if (callback != null) callback.onFailed("insertEffect Failed " );
             return;
         }
         //3) 设置PROP_EFFECT_ADDBYTHEME为false
-        if(theme.setProperty(4128, false) != 0 && callback != null) {
-            callback.onFailed("PROP_EFFECT_ADDBYTHEME Failed " );
+        if(theme.setProperty(4128, false) != 0) {
+            if (callback != null) callback.onFailed("PROP_EFFECT_ADDBYTHEME Failed " );
             return;
         }
         //4) 设置新的效果数据源路径FilePath
-        if(theme.setProperty(4103, object.getFilePath()) != 0 && callback != null) {
-            callback.onFailed("PROP_VIDEO_IE_SOURCE Failed " );
+        if(theme.setProperty(4103, object.getFilePath()) != 0) {
+            if (callback != null) callback.onFailed("PROP_VIDEO_IE_SOURCE Failed " );
             return;
         }
         //5) 设置新的效果时间范围(0 ~ 视频末帧时间)
         QRange range = new QRange(0, storyboard.getDuration());
-        if (theme.setProperty(4098, range) != 0 && callback != null) {
-            callback.onFailed("PROP_EFFECT_FFRAME_RANGE Failed " );
+        if (theme.setProperty(4098, range) != 0) {
+            if (callback != null) callback.onFailed("PROP_EFFECT_FFRAME_RANGE Failed " );
             return;
         }
         //6) 配置Theme特效
-        if (theme.setProperty(4120, 0) != 0 && callback != null) {
-            callback.onFailed("PROP_VIDEO_IE_CONFIGURE Failed " );
+        if (theme.setProperty(4120, 0) != 0) {
+            if (callback != null) callback.onFailed("PROP_VIDEO_IE_CONFIGURE Failed " );
             return;
         }
         //7) 收集出去
@@ -134,13 +134,16 @@ public class EffectApiImpl implements EffectApi {
         // Rebuilds currentObject from the theme already on the storyboard, or from the default
         // template when there is none; without a context or storyboard it is left as it was.
         if (engineContext != null && engineContext.getStoryboard() != null) {
-            QEffect theme = engineContext.getStoryboard().getDataClip().getEffectByGroup(1, 2, 0);
+            QClip dataClip = engineContext.getStoryboard().getDataClip();
+            QEffect theme = dataClip != null ? dataClip.getEffectByGroup(1, 2, 0) : null;
             if (theme != null) {
                 // The effect's source path is the key used to look up its template.
                 String path = (String) theme.getProperty(4103);
                 InfoHelper.getInstance().updateKey(InfoHelper.Key.Filter, path);
                 VidTemplate template = ModuleServiceMgr.getService(ITemplateService2.class).getVidTemplateByPath(path);
-                currentObject = createObject(template.getFilePath(), template.getTtidLong());
+                if (template != null) {
+                    currentObject = createObject(template.getFilePath(), template.getTtidLong());
+                }
             } else {
                 // The default template is looked up by a fixed ttid; if it is not found,
                 // currentObject stays unchanged.
