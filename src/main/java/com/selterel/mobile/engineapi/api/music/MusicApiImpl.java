@@ -153,7 +153,7 @@ public class MusicApiImpl implements MusicApi {
 
     @Override
     public void applyMusic(MusicBean music, ResultCallback callback) {
-        QStoryboard storyboard = ProjectManager.getInstance().getCurrentStoryboard();
+        QStoryboard storyboard = this.callback.getStoryboard();
         EngineContext engineContext = this.callback.getEngineContext();
         if (engineContext != null && storyboard != null) {
             // Existing music effects are removed first, so the new track replaces them rather than
@@ -176,6 +176,7 @@ public class MusicApiImpl implements MusicApi {
                 if (callback != null) {
                     callback.onFailed("setBackgroundMusic failed");
                 }
+                return;
             }
 
             BgmUtil.adjustBgmRange(storyboard);
