@@ -106,6 +106,7 @@ public class CoverExporter {
             if (qStoryboard.getDataClip() != null && qStoryboard.getDataClip().duplicate(qClip) != 0) {
                 qClip.unInit();
                 errorMessage = "复制clip失败 ";
+                releaseStoryboards(qStoryboard, param);
                 return false;
             }
 
@@ -127,6 +128,7 @@ public class CoverExporter {
             int qRet = qClip.createThumbnailManager(width, height, 65538, false, false);
             if (qRet != 0) {
                 errorMessage = "createThumbnailManager failed: " + qRet;
+                releaseStoryboards(qStoryboard, param);
                 return false;
             }
 
@@ -144,11 +146,13 @@ public class CoverExporter {
             qRet = RangeConverter.getThumbnail(qClip, qBitmapThumb, param.position, false);
             if (qRet != 0) {
                 errorMessage = "getClipThumbnail failed: " + qRet;
+                releaseStoryboards(qStoryboard, param);
                 return false;
             }
             qRet = QAndroidBitmapFactory.transformQBitmapIntoBitmap(qBitmapThumb, bitmapThumb);
             if (qRet != 0) {
                 errorMessage = "transformQBitmapIntoBitmap failed: " + qRet;
+                releaseStoryboards(qStoryboard, param);
                 return false;
             }
 
@@ -161,7 +165,13 @@ public class CoverExporter {
 
             qClip.destroyThumbnailManager();
             qClip.unInit();
+            releaseStoryboards(qStoryboard, param);
             return true;
+        }
+
+        private void releaseStoryboards(QStoryboard copy, ExportParams param) {
+            copy.unInit();
+            param.storyboard.unInit();
         }
     }
 
