@@ -272,7 +272,10 @@ public class BubbleSubtitleApiImpl implements SubtitleApi {
             super.onDrained();
             QStoryboard qStoryboard = host.getStoryboard();
             IPlayerApi playerApi = host.getPlayerApi();
-            // Assumes the host storyboard is non-null here, unlike the update methods.
+            // Skips the refresh when the host storyboard is null, like the update methods.
+            if (qStoryboard == null) {
+                return;
+            }
             QClip clip = qStoryboard.getDataClip();
             if (clip==null){
                 clip= ProjectManager.getInstance().getCurrentStoryboard().getDataClip();
@@ -294,6 +297,9 @@ public class BubbleSubtitleApiImpl implements SubtitleApi {
             super.onDrained();
             QStoryboard qStoryboard = host.getStoryboard();
             IPlayerApi playerApi = host.getPlayerApi();
+            if (qStoryboard == null) {
+                return;
+            }
             QClip clip = qStoryboard.getDataClip();
             if (clip==null){
                 clip= ProjectManager.getInstance().getCurrentStoryboard().getDataClip();
@@ -422,7 +428,7 @@ public class BubbleSubtitleApiImpl implements SubtitleApi {
         if (ret != 0) {
             return;
         }
-        ret = effect.setProperty(4123, sticker.isHorFlip());
+        ret = effect.setProperty(4123, sticker.isVerFlip());
         if (ret != 0) {
             return;
         }
