@@ -178,7 +178,9 @@ public class StickerModule {
         }
         // Sizes the sticker so that its relative width (also on the 0..10000 scale) matches the
         // rect's width.
-        object.fitToWidth(qRect.right - qRect.left);
+        if(qRect != null){
+            object.fitToWidth(qRect.right - qRect.left);
+        }
         return object;
     }
 
