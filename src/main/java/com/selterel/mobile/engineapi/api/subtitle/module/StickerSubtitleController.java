@@ -53,8 +53,10 @@ public class StickerSubtitleController {
     public class TimeComparator implements Comparator<FakeObject> {
 
         public int compare(FakeObject tl, FakeObject tr) {
-            if (tl.getStartTime() < tr.getEndTime()) return -1;
-            else if (tl.getStartTime() > tr.getEndTime()) return 1;
+            if (tl.getStartTime() < tr.getStartTime()) return -1;
+            else if (tl.getStartTime() > tr.getStartTime()) return 1;
+            if (tl.getEndTime() < tr.getEndTime()) return -1;
+            else if (tl.getEndTime() > tr.getEndTime()) return 1;
             if (tl.getCreateTime() >= tr.getCreateTime()) return 1;
             return -1;
         }
