@@ -265,7 +265,8 @@ public class SubtitleModule {
         {
             object.setEffectPath("assets_android://jallarix/bubbleframe/0x0900500000080001.xyt");
         }
-        object.fitToHeight(qRect.right - qRect.left);
+        if(qRect != null)
+            object.fitToHeight(qRect.right - qRect.left);
         return object;
     }
 
