@@ -138,6 +138,7 @@ public class ThemeApiImpl implements ThemeApi {
             // currentTheme changes only when this call returns 0.
             int ret = storyboard.applyTheme(theme.getName(), sessionListener);
             if (ret != 0) {
+                applying = false;
                 if (listener != null) {
                     listener.onFailed(String.valueOf(ret));
                 }
