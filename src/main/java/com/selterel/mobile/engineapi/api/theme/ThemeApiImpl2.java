@@ -46,9 +46,10 @@ public class ThemeApiImpl2 implements ThemeEditApi {
     public ThemeEditListener callback;
 
     /**
-     * Set when an apply starts and cleared by sessionListener on status 4. While it is set, new
-     * applies are refused and operationListener acts on operations. It is volatile so a value
-     * written from the engine callback is seen by isRunning and applyThemeObject.
+     * Set when an apply starts and cleared by sessionListener on status 4, or when the engine
+     * rejects the theme. While it is set, new applies are refused and operationListener acts on
+     * operations. It is volatile so a value written from the engine callback is seen by isRunning
+     * and applyThemeObject.
      */
     public volatile boolean applying;
 
@@ -148,6 +149,7 @@ public class ThemeApiImpl2 implements ThemeEditApi {
         if (result == 0) {
             this.theme = theme;
         } else {
+            applying = false;
             if (callback != null) {
                 callback.onFailed("applyLyricTheme error code:" + result);
             }
