@@ -34,8 +34,12 @@ public abstract class TaskDispatcher<T> {
             pending.clear();
         }
         // 提取processing队列去执行，poll保证取出后就将元素从队列中移除
-        while (!processing.isEmpty()) {
-            T object = processing.poll();
+        while (true) {
+            T object;
+            synchronized (pending) {
+                if (processing.isEmpty()) break;
+                object = processing.poll();
+            }
             if (object != null)
                 process(object);
         }
