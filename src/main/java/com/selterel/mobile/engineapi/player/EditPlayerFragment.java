@@ -364,7 +364,7 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
         mXYMediaPlayer.refreshDisplay();
 
         //回调当前位置 准备完毕
-        getPlayerControl().seekTo(playerStatusListenerProgress);
+        new Handler(Looper.getMainLooper()).post(() -> getPlayerControl().seekTo(playerStatusListenerProgress));
         //重新播放
         playerOperateHandler.postDelayed(() -> mXYMediaPlayer.play(), 300);
         AppLogger.log(TAG, "init2CreatePlayer: " + (System.currentTimeMillis() - start));
@@ -380,6 +380,10 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
     private void releasePlayer() {
         if (playerOperateHandler == null) {
             return;
+        }
+        if (mDisposable != null) {
+            mDisposable.dispose();
+            mDisposable = null;
         }
         playerOperateHandler.post(() -> {
             if (playerOperateHandler != null) {
@@ -535,6 +539,10 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
     public void onDestroy() {
         super.onDestroy();
         AppLogger.log(TAG, "onDestroy: ");
+        if (mDisposable != null) {
+            mDisposable.dispose();
+            mDisposable = null;
+        }
     }
 
     @Override
@@ -626,6 +634,9 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
             // Polls every 100 ms until the storyboard is marked ready, then disposes the poll and
             // posts first-time creation to the player thread. This branch is taken only when no
             // player exists yet.
+            if (mDisposable != null) {
+                mDisposable.dispose();
+            }
             mDisposable = Observable.interval(100, 100, TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
