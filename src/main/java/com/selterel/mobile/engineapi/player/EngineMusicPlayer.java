@@ -127,8 +127,8 @@ public class EngineMusicPlayer implements IQSessionStateListener {
     }
 
     /**
-     * Teardown order: deactivate the stream, uninit the player, close the stream, then drop queued
-     * messages. After handler is nulled, onSessionStatus posts nothing more.
+     * Teardown order: deactivate the stream, uninit the player, close the stream, uninit the clip,
+     * then drop queued messages. After handler is nulled, onSessionStatus posts nothing more.
      */
     public void release() {
         if (null != player) {
@@ -143,6 +143,11 @@ public class EngineMusicPlayer implements IQSessionStateListener {
         if (null != sessionStream) {
             sessionStream.close();
             sessionStream = null;
+        }
+
+        if (null != clip) {
+            clip.unInit();
+            clip = null;
         }
 
         clearMessages();
