@@ -41,6 +41,7 @@ public class XYMediaPlayer {
     private volatile boolean ready;
     private int loopStart = -1;
     private int loopEnd = -1;
+    private QRange rangeBeforeLoop;
 
     private final IQSessionStateListener stateListener = new IQSessionStateListener() {
         @Override
@@ -193,7 +194,17 @@ public class XYMediaPlayer {
         loopStart = start;
         loopEnd = end;
         if (player != null && start >= 0 && end > start) {
+            if (rangeBeforeLoop == null) {
+                Object value = player.getProperty(QPlayer.PROP_RANGE);
+                if (value instanceof QRange) {
+                    QRange range = (QRange) value;
+                    rangeBeforeLoop = new QRange(range.get(0), range.get(1));
+                }
+            }
             player.setProperty(QPlayer.PROP_RANGE, new QRange(start, end - start));
+        } else if (player != null && start < 0 && rangeBeforeLoop != null) {
+            player.setProperty(QPlayer.PROP_RANGE, rangeBeforeLoop);
+            rangeBeforeLoop = null;
         }
     }
 
