@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.dordeno.vivashow.router.ModuleServiceMgr;
 import com.dynamicload.framework.util.ContextHolder;
+import com.lorlavia.mobile.project.ProjectItem;
 import com.lorlavia.mobile.project.common.ProjectContext;
 import com.lorlavia.mobile.project.project.ProjectManager;
 import com.lorlavia.mobile.project.project.ProjectSession;
@@ -118,7 +119,9 @@ public class EngineApiJobsTest {
 
     @Test
     public void projectIsExportedToTheGivenFile() throws Exception {
-        createProject();
+        ProjectItem item = createProject().projectItem;
+        int clips = item.clipCount;
+        String template = item.templateCode;
         IEditorExportService export = ModuleServiceMgr.getService(IEditorExportService.class);
         File out = new File(app.getFilesDir(), "made/video.mp4");
         String[] result = new String[1];
@@ -148,6 +151,9 @@ public class EngineApiJobsTest {
         await(() -> result[0] != null);
         assertEquals(out.getAbsolutePath(), result[0]);
         assertTrue(out.isFile());
+        // the made file is not the project's template, nor does it change how many clips it has
+        assertEquals(clips, item.clipCount);
+        assertEquals(template, item.templateCode);
     }
 
     @Test

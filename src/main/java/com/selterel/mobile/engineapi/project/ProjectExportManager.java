@@ -97,10 +97,6 @@ public class ProjectExportManager {
             public void onExportSuccess(String path) {
                 AppLogger.info(TAG, "=== onExportSuccess ");
                 MediaScanUtils.scanFiles(context, new String[]{path}, null, null);
-                if (projectData != null) {
-                    projectData.templateCode = path;
-                    projectData.clipCount = 2;
-                }
                 // Project metadata is saved only for audio-only exports.
                 if (config.exportAudioOnly) {
                     projectMgr.saveCurrentProjectMeta();
