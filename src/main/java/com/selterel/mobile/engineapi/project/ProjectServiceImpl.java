@@ -243,7 +243,9 @@ public class ProjectServiceImpl implements IProjectService<ProjectItem> {
                 case 268443649:
                     // Loads clip models for msg.arg2 with this listener, so the follow-up message
                     // returns here.
-                    mProjectMgr.loadClipModels(msg.arg2, this, true);
+                    if (mProjectMgr != null) {
+                        mProjectMgr.loadClipModels(msg.arg2, this, true);
+                    }
                     break;
                 default:
                     break;
@@ -260,12 +262,12 @@ public class ProjectServiceImpl implements IProjectService<ProjectItem> {
         if (!mTaskFinish) {
             return;
         }
+        // Cleared before the clips are added. The consumer sets it back.
+        mTaskFinish = false;
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 boolean result = addClipToStoryBoard();
-                // Cleared only after the clips are added. The consumer sets it back.
-                mTaskFinish = false;
 
                 emitter.onNext(result);
             }
@@ -275,7 +277,7 @@ public class ProjectServiceImpl implements IProjectService<ProjectItem> {
                     @Override
                     public void accept(Boolean success) throws Exception {
                         // The gate is reopened even when there is no session or item to save.
-                        ProjectSession session = mProjectMgr.getCurrentProject();
+                        ProjectSession session = mProjectMgr == null ? null : mProjectMgr.getCurrentProject();
                         if (session != null) {
                             ProjectItem item = session.projectItem;
                             if (item != null) {
@@ -283,6 +285,12 @@ public class ProjectServiceImpl implements IProjectService<ProjectItem> {
                                 mProjectMgr.saveProject(ProjectContext.getInstance().getEngine(), onProjectListener, true);
                             }
                         }
+                        mTaskFinish = true;
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        AppLogger.error(TAG, "addClipToStoryBoard failed: " + throwable);
                         mTaskFinish = true;
                     }
                 });
