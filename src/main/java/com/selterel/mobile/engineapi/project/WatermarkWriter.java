@@ -149,6 +149,7 @@ public class WatermarkWriter {
             width = qVideoInfo.get(3);
             height = qVideoInfo.get(4);
         }
+        tempClip.unInit();
 
         int[] videoSrcRotation = new int[1];
         // videoSrcRotation is never written, so TransformVImportFormat always receives 0.
@@ -182,11 +183,10 @@ public class WatermarkWriter {
         String filename = "video_" + System.currentTimeMillis();
         exportRequest.timestamp = 337857932983009281L;
         int nRet = engine.exportVideo(outputDir + File.separator, filename, this.storyboard, exportSize, exportRequest);
-        // Retry when the export could not be started
+        // Report failure when the export could not be started
         if (nRet != 0) {
-            // The recursive call repeats every check and builds a new clip and storyboard. It
-            // recurses for as long as exportVideo returns nonzero.
-            return this.startExport();
+            // The stored storyboard is released by close.
+            return false;
         }
         return true;
     }
