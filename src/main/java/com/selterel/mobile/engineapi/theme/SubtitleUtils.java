@@ -647,6 +647,7 @@ public class SubtitleUtils {
                 // A template without bubble or text regions yields a bare state with only the
                 // padding set.
                 if (rtRelativeRaw == null || textRegionRaw == null) {
+                    style.destroy();
                     return textState;
                 }
                 Rect rtRelative = new Rect(rtRelativeRaw.left, rtRelativeRaw.top, rtRelativeRaw.right, rtRelativeRaw.bottom);
@@ -698,6 +699,7 @@ public class SubtitleUtils {
                 fitSize.mWidth = orgiSize.width;
                 fitSize.mHeight = orgiSize.height;
             }
+            style.destroy();
         }
         return textState;
     }
