@@ -82,7 +82,7 @@ public class AudioExtractHelper {
                         for (int i = 0; i < floatData.left.length - splitCount; i++) {
                             pcmDataList.remove(pcmDataList.size() - 1);
                         }
-                    } else if (floatData.left.length < splitCount) {
+                    } else if (floatData.left.length < splitCount && !pcmDataList.isEmpty()) {
                         for (int i = 0; i < splitCount - floatData.left.length; i++) {
                             pcmDataList.add(pcmDataList.get(pcmDataList.size() - 1));
                         }
