@@ -584,6 +584,11 @@ public abstract class BaseMoveThumbView extends RecyclerView {
 
             AppLogger.info(TAG, "View:[" + viewWidth + "," + viewHeight + "," + viewAspectRatio + "]  --model:[" + aspectRatio + "] -- result:[" + thumbWidth + "," + thumbHeight + "]");
 
+            if (clip == null) {
+                AppLogger.error(TAG, "clip duplicate failed");
+                return false;
+            }
+
             // config engine.
             int iResult = clip.createThumbnailManager(thumbWidth, thumbHeight, 65538, false, false);
             if (iResult != 0) {
@@ -628,7 +633,7 @@ public abstract class BaseMoveThumbView extends RecyclerView {
                     AppLogger.info(TAG, "save: " + item.path);
                 } else {
                     publishProgress(item);
-                    break; //图像已经处理过了就不处理其他图像了
+                    continue; //图像已经处理过了就直接使用缓存
                 }
 
                 // Published only after saving, so the Glide load in bindItem finds the file.
