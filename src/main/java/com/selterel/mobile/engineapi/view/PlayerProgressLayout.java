@@ -67,6 +67,8 @@ public class PlayerProgressLayout extends FrameLayout {
     // 进度内容
     public TextView valueText;
 
+    private LottieAnimationView lottieView;
+
     // 边框一周的总长度
     public float totalLength;
     public float marginLeft;
@@ -131,6 +133,7 @@ public class PlayerProgressLayout extends FrameLayout {
 
         if (showValue) {
             LottieAnimationView lottieAnimationView = new LottieAnimationView(getContext());
+            lottieView = lottieAnimationView;
             lottieAnimationView.setProgress(0f);
             lottieAnimationView.setRepeatCount(ValueAnimator.INFINITE);
             LayoutParams layoutParams = new LayoutParams(
@@ -164,6 +167,9 @@ public class PlayerProgressLayout extends FrameLayout {
             LottieCompositionFactory.fromAsset(getContext(), "export_progress_lottie.json").addListener(new LottieListener<LottieComposition>() {
                         @Override
                         public void onResult(LottieComposition composition) {
+                            if (lottieView != lottieAnimationView) {
+                                return;
+                            }
                             if (lottieAnimationView.getParent() != null) {
                                 ((ViewGroup) lottieAnimationView.getParent()).removeView(lottieAnimationView);
                             }
@@ -240,6 +246,11 @@ public class PlayerProgressLayout extends FrameLayout {
         progress = 0;
         maxProgressReached = 0;
         removeView(valueText);
+        if (lottieView != null) {
+            lottieView.cancelAnimation();
+            removeView(lottieView);
+            lottieView = null;
+        }
         removeView(coverImage);
         removeView(coverMask);
         requestLayout();
