@@ -45,6 +45,7 @@ public class ThumbTimeLineView extends LinearLayout {
     public int viewHeight;
 
     public ThumbnailTask thumbnailTask;
+    private QClip sourceClip;
 
     public ThumbTimeLineView(Context context) {
         super(context);
@@ -95,6 +96,10 @@ public class ThumbTimeLineView extends LinearLayout {
             }
             for (ThumbSlot thumbSlot : thumbs) {
                 addView(thumbSlot.imageView, thumbSlot.layoutParams);
+            }
+            // A task that has already started cannot fill the new slots, so a fresh one is made.
+            if (thumbnailTask.getStatus() != ExAsyncTask.Status.PENDING) {
+                thumbnailTask = new ThumbnailTask(sourceClip, aspectRatio, getContext());
             }
             // The thumbnail size is set before execute, because doInBackground reads targetWidth
             // and targetHeight.
@@ -153,6 +158,7 @@ public class ThumbTimeLineView extends LinearLayout {
         this.duration = dura;
         // Each setData call makes a new task, which lets loadThumbnails execute it once for the
         // new clip.
+        this.sourceClip = clip;
         this.thumbnailTask = new ThumbnailTask(clip, aspectRatio, getContext());
         hasData = true;
         // If setData comes before the first size or attach pass, loading is deferred until that
