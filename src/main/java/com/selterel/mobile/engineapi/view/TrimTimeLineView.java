@@ -146,8 +146,9 @@ public class TrimTimeLineView extends View {
 
     @Override
     public void onDetachedFromWindow() {
-        // Handle bitmaps are freed on detach. needsLayout stays false, so drawHandles then skips
-        // drawing if the view is attached again.
+        // Handle bitmaps are freed on detach. needsLayout is set again, so the next draw after
+        // the view is attached again reloads them.
+        needsLayout = true;
         if (progressHandle != null)
             progressHandle.recycle();
 
@@ -289,8 +290,9 @@ public class TrimTimeLineView extends View {
         progressHandle.layout();
         trimHandles.layout();
 
-        // Layout runs once, on the first draw after the view is created. A later size change keeps
-        // the old rects, bitmap and thickness, because nothing here sets the flag back to true.
+        // Layout runs on the first draw after the view is created or attached again. A later size
+        // change keeps the old rects, bitmap and thickness, because only a detach sets the flag back
+        // to true.
         needsLayout = false;
     }
 
