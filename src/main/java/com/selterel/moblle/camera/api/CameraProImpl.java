@@ -327,11 +327,15 @@ public class CameraProImpl implements ICameraPro {
                     return CameraProImpl.this.getStickerApi();
                 }
             });
-            mCameraMgr.setActivity(this.activity);
         }
+        mCameraMgr.setActivity(this.activity);
 
-        // Unlike CameraMgr, these four are rebuilt on every init call and appended again, so the
-        // instances from an earlier call stay in cameraAPIS.
+        // Unlike CameraMgr, these four are rebuilt on every init call; the instances from an
+        // earlier call are taken out of cameraAPIS before the new ones are appended.
+        cameraAPIS.remove(basicAPI);
+        cameraAPIS.remove(previewAPI);
+        cameraAPIS.remove(focusAPI);
+        cameraAPIS.remove(pipAPI);
         basicAPI = new BasicAPIImpl(new BasicAPI.BasicAPIEnvironment() {
             @Override
             public Handler getHandler() {
