@@ -110,6 +110,9 @@ public final class MediaRecorderEngine extends BaseMediaRecorder implements Medi
             AppLogger.error("QCameraConnectParam==null");
             return -1;
         }
+        if (mCamEngine == null) {
+            return -1;
+        }
         // Reconnecting first runs disconnect(), which clears the preview and recording flags and
         // resets mLastDeviceOrientation. isConnected is set true before the engine call, whatever
         // connect() then returns.
@@ -371,8 +374,10 @@ public final class MediaRecorderEngine extends BaseMediaRecorder implements Medi
                 + " viewPort.right:" + cdp.viewPort.right + " rtDsviewPortpSrcPick.bottom:" + cdp.viewPort.bottom);
         // surface coordinates to OpenGL coordinates
         cdp.viewPort = transSurfaceRectToOpenGLRect2(cdp.viewPort, mScreenViewSize);
-        AppLogger.debug(TAG, "\u8f6c\u6362\u540e viewPort.left:" + cdp.viewPort.left + " viewPort.top:" + cdp.viewPort.top
-                + " viewPort.right:" + cdp.viewPort.right + " rtDsviewPortpSrcPick.bottom:" + cdp.viewPort.bottom);
+        if (cdp.viewPort != null) {
+            AppLogger.debug(TAG, "\u8f6c\u6362\u540e viewPort.left:" + cdp.viewPort.left + " viewPort.top:" + cdp.viewPort.top
+                    + " viewPort.right:" + cdp.viewPort.right + " rtDsviewPortpSrcPick.bottom:" + cdp.viewPort.bottom);
+        }
         cdp.iDVFRotationToView = nDVFRotation;
         cdp.sh_only_for_preview = ((SurfaceView) mEffectPreview).getHolder();
         return cdp;
