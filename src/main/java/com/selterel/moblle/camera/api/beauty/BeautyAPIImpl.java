@@ -41,6 +41,7 @@ public class BeautyAPIImpl extends CameraApiBase implements BeautyAPI {
         setWhite(white);
         setSharpen(sharpen);
         setSkinColor(skinColor);
+        setHongRun(hongRun);
     }
 
     /**
@@ -54,7 +55,8 @@ public class BeautyAPIImpl extends CameraApiBase implements BeautyAPI {
 
     /**
      * Operators were cleared in stop, so every stored level is sent again. Each nonzero level
-     * prepares its effect again.
+     * prepares its effect again. Big eye is sent only when nonzero: getEffect makes no big eye
+     * operator, so there is none to remove.
      */
     @Override
     public void start() {
@@ -65,6 +67,9 @@ public class BeautyAPIImpl extends CameraApiBase implements BeautyAPI {
         setSkinColor(skinColor);
         setHongRun(hongRun);
         setSlim(slim);
+        if (bigEye != 0) {
+            setBigEye(bigEye);
+        }
     }
 
     /**
