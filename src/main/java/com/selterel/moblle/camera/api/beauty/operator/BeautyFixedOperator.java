@@ -57,6 +57,9 @@ public class BeautyFixedOperator extends BeautyOperator {
             return 0;
         }
         VidTemplate beautyTemplate = templateService.getVidTemplateByTtidLong(templateId);
+        if (beautyTemplate == null) {
+            return -1;
+        }
         QCamEffect[] effects = new QCamEffect[1];
         effects[0] = new QCamEffect();
         effects[0].type = 1;
