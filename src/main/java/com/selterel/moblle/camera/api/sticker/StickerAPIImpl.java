@@ -444,6 +444,9 @@ public class StickerAPIImpl extends CameraApiBase implements StickerAPI {
                 // the full array.
                 applySwitchGroup(defaultIndex);
                 playedIndices.add(defaultIndex);
+                if (playedIndices.size() == groupList.length) {
+                    playedIndices.clear();
+                }
             }
             // SwitchRandom类型但没有切换组，则直接使用
             else {
@@ -518,7 +521,7 @@ public class StickerAPIImpl extends CameraApiBase implements StickerAPI {
         QCamEffect[] effectsArray = new QCamEffect[item.itemList.length];
         for (int i = 0; i < itemCount; ++i) {
             // Indices in itemList that point past the effects list leave a null slot in
-            // effectsArray. The ZOrder loop below then dereferences those slots.
+            // effectsArray. The ZOrder loop below skips those slots.
             if (effects.size() > item.itemList[i]) {
                 effectsArray[i] = effects.get((int) item.itemList[i]);
             }
@@ -529,12 +532,13 @@ public class StickerAPIImpl extends CameraApiBase implements StickerAPI {
             for (int i = 0; i < switchItemCount; ++i) {
                 // zOrders already holds 20 + i, so this yields 40 + i. For example, slot 2 gets
                 // ZOrder 42.
-                effectsArray[i].ZOrder = 20 + zOrders[i];
+                if (effectsArray[i] != null)
+                    effectsArray[i].ZOrder = 20 + zOrders[i];
             }
         } else {
             QCamEffect[] effectsArray1 = new QCamEffect[zOrders.length];
             for (int i = 0; i < switchItemCount; ++i) {
-                if (effects.size() > item.itemList[i]) {
+                if (i < itemCount && effects.size() > item.itemList[i]) {
                     effectsArray1[i] = effects.get((int) item.itemList[i]);
                     effectsArray1[i].ZOrder = 20 + zOrders[i];
                     if (i >= itemCount)
