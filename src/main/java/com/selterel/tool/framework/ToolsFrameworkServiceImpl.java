@@ -37,7 +37,7 @@ public class ToolsFrameworkServiceImpl implements IToolsFrameworkService {
     }
 
     /**
-     * Looks up this application's own label and casts it to String.
+     * Looks up this application's own label and converts it to a String.
      */
     private String getApplicationName() {
         PackageManager packageManager = null;
@@ -50,7 +50,7 @@ public class ToolsFrameworkServiceImpl implements IToolsFrameworkService {
         } catch (PackageManager.NameNotFoundException e) {
 
         }
-        String applicationName = (String) packageManager.getApplicationLabel(applicationInfo);
+        String applicationName = packageManager.getApplicationLabel(applicationInfo).toString();
 
         return applicationName;
     }
