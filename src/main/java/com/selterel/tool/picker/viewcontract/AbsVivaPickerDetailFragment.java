@@ -268,7 +268,7 @@ public abstract class AbsVivaPickerDetailFragment extends BaseFragment implement
 
                     if (showFinishToast) {
                         ToastUtils.showToastWithTypeAndDuration(getNonNullContext(),
-                                getString(R.string.module_tool_music_scan_finish),
+                                getNonNullContext().getString(R.string.module_tool_music_scan_finish),
                                 0,
                                 ToastUtils.ToastType.SUCCESS);
                     }
@@ -298,7 +298,7 @@ public abstract class AbsVivaPickerDetailFragment extends BaseFragment implement
 
                     if (showFinishToast) {
                         ToastUtils.showToastWithTypeAndDuration(getNonNullContext(),
-                                getString(R.string.module_tool_music_scan_finish),
+                                getNonNullContext().getString(R.string.module_tool_music_scan_finish),
                                 0,
                                 ToastUtils.ToastType.SUCCESS);
                     }
@@ -327,7 +327,7 @@ public abstract class AbsVivaPickerDetailFragment extends BaseFragment implement
 
                     if (showFinishToast) {
                         ToastUtils.showToastWithTypeAndDuration(getNonNullContext(),
-                                getString(R.string.module_tool_music_scan_finish),
+                                getNonNullContext().getString(R.string.module_tool_music_scan_finish),
                                 0,
                                 ToastUtils.ToastType.SUCCESS);
                     }
@@ -356,6 +356,9 @@ public abstract class AbsVivaPickerDetailFragment extends BaseFragment implement
         if (photoGridAdapter != null) {
             photoGridAdapter.setData(medias);
             photoGridAdapter.notifyDataSetChanged();
+            if (recyclerView.getAdapter() != photoGridAdapter) {
+                recyclerView.setAdapter(photoGridAdapter);
+            }
         } else {
             // Passing this as the listener routes item selection to onItemSelected below.
             photoGridAdapter = new PhotoGridAdapter(getActivity(), getPickerManagerKey(), medias, getPickerManager().getSelectedList(), getMediaType(), false, this);
