@@ -105,7 +105,16 @@ public abstract class AbsVivaPickerFrameFragment extends BaseFragment implements
         args.putString("PICKER_MANAGER_KEY", getPickerManagerKey());
         // Fragment.instantiate needs a public no-argument constructor on the chosen class. The
         // same type and key go to the child so both fragments read one PickerManager.
-        detailFragment = (AbsVivaPickerDetailFragment) Fragment.instantiate(getActivity(), mPickerDetailClass.getName(), args);
+        detailFragment = null;
+        for (Fragment child : getChildFragmentManager().getFragments()) {
+            if (child instanceof AbsVivaPickerDetailFragment) {
+                detailFragment = (AbsVivaPickerDetailFragment) child;
+                break;
+            }
+        }
+        if (detailFragment == null) {
+            detailFragment = (AbsVivaPickerDetailFragment) Fragment.instantiate(getActivity(), mPickerDetailClass.getName(), args);
+        }
         detailFragment.setOnGalleryItemListener(this);
         adapter.addFragment(detailFragment, "所有图片");
         viewPager.setAdapter(adapter);
