@@ -132,6 +132,7 @@ public class PhotoPickerAdapter extends MediaPickerAdapter<PhotoGridAdapter.Phot
         // Videos under 10000 ms are tagged picker_item_illegal true; images are always tagged
         // false.
         itemHolder.itemView.setTag(R.id.picker_item_illegal, isVideoDurationLowerTen);
+        itemHolder.c.setTag(R.id.tag_image_path_record, null);
         itemHolder.f.setText(RangeConverter.formatClock((int) item.getDuration()));
         // Unlike images, video thumbnails reload on every bind, with no path tag check.
         if (AndroidLifecycleUtils.canLoadImage(itemHolder.c.getContext())) {
