@@ -52,6 +52,9 @@ public class MidComponentFileUpload extends AbstractFileUpload implements OssUpl
             OssUploadManager.upload(taskId, ossConfig);
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onFailure(tag, String.valueOf(e), fileName);
+            }
         }
 
     }
@@ -77,7 +80,9 @@ public class MidComponentFileUpload extends AbstractFileUpload implements OssUpl
         Map<String, String> map = new HashMap<>(4);
         map.put("remoteName", key);
         map.put("remoteUrl", url);
-        callback.onSuccess(tag, new JSONObject(map));
+        if (callback != null) {
+            callback.onSuccess(tag, new JSONObject(map));
+        }
     }
 
     @Override
