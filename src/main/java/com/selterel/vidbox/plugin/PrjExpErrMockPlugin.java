@@ -32,9 +32,13 @@ public class PrjExpErrMockPlugin extends BasePlugin {
         View inputPageView = inputPage.bind(getContext());
         AlertDialog alertDialog = new AlertDialog.Builder(getContext()).setView(inputPageView).show();
         inputPage.setListener(input -> {
-            // Input that is not a valid integer after trimming throws NumberFormatException, and
+            // Input that is not a valid integer after trimming is ignored, and
             // the dialog then stays open.
-            ExportErrorConfig.mockErrCode = Integer.parseInt(input.trim());
+            try {
+                ExportErrorConfig.mockErrCode = Integer.parseInt(input.trim());
+            } catch (NumberFormatException e) {
+                return;
+            }
             alertDialog.dismiss();
         });
     }
