@@ -86,6 +86,7 @@ public class FrameWatcher implements Choreographer.FrameCallback, WatchControl {
         Choreographer.getInstance().removeFrameCallback(this);
         if (reset) {
             running = false;
+            lastFrameTimeNs = -1;
         }
     }
 }
