@@ -42,8 +42,15 @@ public class DebugHttpServer implements Runnable {
             serverSocket = new ServerSocket(port);
             while (running) {
                 Socket client = serverSocket.accept();
-                handleClient(client);
-                client.close();
+                try {
+                    handleClient(client);
+                } catch (IOException ignored) {
+                } finally {
+                    try {
+                        client.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         } catch (IOException ignored) {
 
