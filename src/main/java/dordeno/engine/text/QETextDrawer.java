@@ -393,6 +393,7 @@ public class QETextDrawer {
         }
         mGlyphsInfo = new QEGlyphInfo[glyphsInfo.size()];
         glyphsInfo.toArray(mGlyphsInfo);
+        mPathCache = new Object[mGlyphsInfo.length];
         return 0;
     }
 
