@@ -123,8 +123,8 @@ public class SplashAdTest {
         openSplashAdConfig(2);
         installedHoursAgo(48);
         // old install, free user, none shown today: the splash waits for the ad; the stand-in
-        // answers no fill, so the splash goes on at its 5 s timeout
-        assertEquals(5000, msUntilMainOpens());
+        // answers no fill, which reaches the splash, so it goes on at once
+        assertEquals(0, msUntilMainOpens());
         // a pro user gets no splash ad: MainActivity after the plain 1.5 s splash
         ModuleServiceMgr.getInstance().removeService(IModulePayService.class);
         ModuleServiceMgr.getInstance().addService(IModulePayService.class.getName(),

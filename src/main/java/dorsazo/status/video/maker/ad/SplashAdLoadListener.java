@@ -115,8 +115,8 @@ public class SplashAdLoadListener implements AdLoadedListener {
     @Override
     public void onAdFailedToLoad(int errorCode) {
         AppLogger.debug("AdMobHelper", "AD: onAdFailedToLoad = " + errorCode);
-        // The failure is forwarded only while the ad is showing; otherwise it is only logged.
-        if (null != loadedListener && helper.getOrCreateAd().isShowing()) {
+        // The failure is forwarded only while no ad is showing; otherwise it is only logged.
+        if (null != loadedListener && !helper.getOrCreateAd().isShowing()) {
             loadedListener.onAdFailedToLoad(errorCode);
         }
     }
