@@ -104,6 +104,16 @@ public class StartTest {
     }
 
     @Test
+    public void deepLinkWhoseTodoCodeIsNoNumberOpensNothing() {
+        PrefUtils.putInt(app, AppBuildFlags.KEY_GUIDE_SHOWN_INT, 1);
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("dorsazo://status.video.maker/startapp?todocode=abc&tab=template"));
+        Robolectric.buildActivity(SplashActivity.class, link).setup();
+        homes.start(nextStarted());
+        assertNull(nextStarted());
+    }
+
+    @Test
     public void deepLinkWithoutTodoCodeIsDroppedWhenMainActivityResumes() throws InterruptedException {
         PrefUtils.putInt(app, AppBuildFlags.KEY_GUIDE_SHOWN_INT, 1);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("dorsazo://status.video.maker/open?tab=template"));

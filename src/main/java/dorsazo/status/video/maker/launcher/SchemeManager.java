@@ -87,7 +87,11 @@ public class SchemeManager {
                 for (String queryParam : pendingUri.getQueryParameterNames()) {
                     String value = pendingUri.getQueryParameter(queryParam);
                     if (KEY_TODOCODE.equalsIgnoreCase(queryParam)) {
-                        todocode = Integer.valueOf(value);
+                        try {
+                            todocode = Integer.valueOf(value);
+                        } catch (NumberFormatException e) {
+                            AppLogger.error(TAG, "scheme todocode invalid: " + value);
+                        }
                     } else {
                         try {
                             bundle.putString(queryParam, value);
@@ -210,7 +214,11 @@ public class SchemeManager {
                             String[] item = param.split("=");
                             if (item.length >= 2) {
                                 if (KEY_TODOCODE.equalsIgnoreCase(item[0])) {
-                                    todocode = Integer.valueOf(item[1]);
+                                    try {
+                                        todocode = Integer.valueOf(item[1]);
+                                    } catch (NumberFormatException e) {
+                                        AppLogger.error(TAG, "referrer todocode invalid: " + item[1]);
+                                    }
                                 } else if (KEY_USERTYPE.equalsIgnoreCase(item[0])) {
                                     String usertype = item[1];
                                 } else if (KEY_TEMPLATE_ID.equalsIgnoreCase(item[0])) {
