@@ -52,9 +52,12 @@ public class ImageCaptureManager {
     }
 
     /**
-     * Forgets a photo the camera app never wrote.
+     * Removes the media store row of a photo the camera app never wrote.
      */
     public void onDestroy() {
+        if (currentPhotoUri != null && context != null) {
+            context.getContentResolver().delete(currentPhotoUri, null, null);
+        }
         currentPhotoUri = null;
     }
 }
