@@ -122,10 +122,6 @@ public class SlideExportManager {
             public void onExportSuccess(String path) {
                 AppLogger.info(TAG, "=== onExportSuccess ");
                 MediaScanUtils.scanFiles(context, new String[]{path}, null, null);
-                if (projectData != null) {
-                    projectData.templateCode = path;
-                    projectData.clipCount = 2;
-                }
                 // Unlike ProjectExportManager, metadata is saved after every successful export.
                 projectMgr.saveCurrentProjectMeta();
                 if (listener != null) {
