@@ -57,7 +57,9 @@ public class FilterCircleImageView extends AppCompatImageView {
     @Override
     public void onDraw(Canvas canvas) {
         // Clipping first keeps both the image and the overlay inside the circle.
-        canvas.clipPath(maskPath);
+        if(maskPath != null){
+            canvas.clipPath(maskPath);
+        }
         super.onDraw(canvas);
 
         if(maskEnabled){
