@@ -59,8 +59,10 @@ public class FilterCircleImageView extends AppCompatImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         // clipPath is built only in onSizeChanged or onAttachedToWindow with a nonzero size. A
-        // draw before either of these would pass null here.
-        canvas.clipPath(clipPath);
+        // draw before either of these draws unclipped.
+        if(clipPath != null){
+            canvas.clipPath(clipPath);
+        }
         super.onDraw(canvas);
         // The translucent overlay is drawn after the image and inside the circular clip, so only
         // the circle is darkened.
