@@ -58,8 +58,10 @@ public class CircleImageView extends AppCompatImageView {
 
     @Override
     public void onDraw(Canvas canvas) {
-        // Relies on onSizeChanged having built clipPath before the first draw.
-        canvas.clipPath(clipPath);
+        // Draws unclipped until onSizeChanged has built clipPath.
+        if (clipPath != null) {
+            canvas.clipPath(clipPath);
+        }
         super.onDraw(canvas);
     }
 
