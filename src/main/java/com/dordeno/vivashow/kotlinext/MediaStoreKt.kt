@@ -83,8 +83,8 @@ fun Context.saveToGallery(filePath: String, name: String, listener: PathListener
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, targetFile.name)
         values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType)
         values.put(MediaStore.MediaColumns.DATE_TAKEN, currentTimeMillis)
-        values.put(MediaStore.MediaColumns.DATE_MODIFIED, currentTimeMillis)
-        values.put(MediaStore.MediaColumns.DATE_ADDED, currentTimeMillis)
+        values.put(MediaStore.MediaColumns.DATE_MODIFIED, currentTimeMillis / 1000)
+        values.put(MediaStore.MediaColumns.DATE_ADDED, currentTimeMillis / 1000)
         values.put(MediaStore.MediaColumns.SIZE, targetFile.length())
         try {
             val retriever = MediaMetadataRetriever()
