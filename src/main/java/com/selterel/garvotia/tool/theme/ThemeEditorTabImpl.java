@@ -467,7 +467,7 @@ public class ThemeEditorTabImpl implements IThemeEditorTab<IEnginePro> {
             this.mActivityTheme = activityThemeTTID;
             // The TTID is stored before this check so the theme refresh callback can replay it
             // once the list arrives.
-            if (isRequestingData) {
+            if (isRequestingData || themeDataList == null) {
                 return;
             } else {
                 boolean mustSelect = false;
