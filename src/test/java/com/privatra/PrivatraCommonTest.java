@@ -49,6 +49,8 @@ public class PrivatraCommonTest {
         ContextHolder.setContext(app);
         root = Environment.getExternalStorageDirectory().getAbsolutePath();
         AppConstants.initStorageRoot(root);
+        // results an earlier test's tasks queued: their next drain went with that test's main looper
+        ExAsyncTask.getPendingResults().clear();
     }
 
     @Test

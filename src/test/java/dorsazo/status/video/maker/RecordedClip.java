@@ -21,6 +21,7 @@ import com.lorlavia.mobile.tools.service.camera.bean.RecordOutParams;
 import com.lorlavia.mobile.tools.service.template.ITemplateService2;
 import com.lorlavia.mobile.tools.service.tool.editor.IEditorService;
 import com.selterel.garvotia.module.tool.editor.misc.ui.EditorActivity;
+import com.selterel.garvotia.module.tool.editor.misc.ui.EditorFragment;
 import com.selterel.mobile.engineapi.player.EditPlayerFragment;
 import com.selterel.tool.framework.manager.FrameworkManager;
 
@@ -29,6 +30,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import localserver.AppServer;
+import localserver.Handler;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -98,5 +104,28 @@ public final class RecordedClip {
         EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, next).setup().get();
         await(() -> editor.getSupportFragmentManager().findFragmentByTag(EditPlayerFragment.class.getName()) != null);
         return editor;
+    }
+
+    /**
+     * Holds the server's answers to the template group lists of the given model (a tab's list) until
+     * the latch is counted down.
+     */
+    public static void holdGroupList(AppServer server, String model, CountDownLatch until) {
+        for (String path : new String[] {"/api/rest/tc/getTemplateGroupListV2", "/api/rest/tc/getTemplateGroupListV2Cache"}) {
+            Handler groups = server.routes().find(path);
+            server.routes().add(path, request -> {
+                if (model.equals(request.param("model", ""))) {
+                    until.await(10, TimeUnit.SECONDS);
+                }
+                return groups.handle(request);
+            });
+        }
+    }
+
+    /** The editor's tabs, as the editor reaches them when it was opened for an event's template. */
+    public static EditorFragment.NormalViewHolder editorTabs(EditorActivity editor) throws Exception {
+        Field holder = EditorFragment.class.getDeclaredField("normalViewHolder");
+        holder.setAccessible(true);
+        return (EditorFragment.NormalViewHolder) holder.get(editor.getSupportFragmentManager().findFragmentByTag("editor"));
     }
 }

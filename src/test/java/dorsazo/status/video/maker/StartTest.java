@@ -86,10 +86,7 @@ public class StartTest {
 
     @Test
     public void deepLinkCapturedOnSplashIsDispatchedWhenMainActivityResumes() {
-        PrefUtils.putInt(app, AppBuildFlags.KEY_GUIDE_SHOWN_INT, 1);
-        Intent link = new Intent(Intent.ACTION_VIEW,
-                Uri.parse("dorsazo://status.video.maker/startapp?todocode=630007&tab=template"));
-        Robolectric.buildActivity(SplashActivity.class, link).setup();
+        openLinkAfterTheGuide("dorsazo://status.video.maker/startapp?todocode=630007&tab=template");
         Intent main = nextStarted();
         // nothing is dispatched on the splash itself: the splash only opens MainActivity
         assertNull(main.getStringExtra("mainactivity_tab_data"));
@@ -105,19 +102,14 @@ public class StartTest {
 
     @Test
     public void deepLinkWhoseTodoCodeIsNoNumberOpensNothing() {
-        PrefUtils.putInt(app, AppBuildFlags.KEY_GUIDE_SHOWN_INT, 1);
-        Intent link = new Intent(Intent.ACTION_VIEW,
-                Uri.parse("dorsazo://status.video.maker/startapp?todocode=abc&tab=template"));
-        Robolectric.buildActivity(SplashActivity.class, link).setup();
+        openLinkAfterTheGuide("dorsazo://status.video.maker/startapp?todocode=abc&tab=template");
         homes.start(nextStarted());
         assertNull(nextStarted());
     }
 
     @Test
     public void deepLinkWithoutTodoCodeIsDroppedWhenMainActivityResumes() throws InterruptedException {
-        PrefUtils.putInt(app, AppBuildFlags.KEY_GUIDE_SHOWN_INT, 1);
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("dorsazo://status.video.maker/open?tab=template"));
-        Robolectric.buildActivity(SplashActivity.class, link).setup();
+        openLinkAfterTheGuide("dorsazo://status.video.maker/open?tab=template");
         Intent main = nextStarted();
         assertEquals("tab=template", PrefUtils.getString(app, AppBuildFlags.DEEPLINK_URI_QUERY, ""));
 
@@ -179,5 +171,11 @@ public class StartTest {
             System.setSecurityManager(null);
         }
         assertFalse(AppBuildFlags.getLastStartCost() < 3);
+    }
+
+    /** A link opens the splash of an app whose guide was seen before. */
+    private void openLinkAfterTheGuide(String link) {
+        PrefUtils.putInt(app, AppBuildFlags.KEY_GUIDE_SHOWN_INT, 1);
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
     }
 }

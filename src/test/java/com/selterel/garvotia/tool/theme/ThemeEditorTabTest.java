@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorlavia.mobile.project.project.ProjectManager;
 import com.lorlavia.mobile.tools.service.template.VidTemplate;
 import com.selterel.garvotia.module.tool.editor.misc.ui.EditorActivity;
-import com.selterel.garvotia.module.tool.editor.misc.ui.EditorFragment;
 import com.selterel.garvotia.tool.theme.adapter.ThemeAdapter;
 import com.selterel.mobile.engineapi.moudle.InfoHelper;
 
@@ -21,16 +20,13 @@ import dorsazo.status.video.maker.DownloadServiceBinding;
 import dorsazo.status.video.maker.RecordedClip;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import jallarix.engine.clip.QClip;
 import jallarix.engine.storyboard.QStoryboard;
 
 import localserver.AppServer;
-import localserver.Handler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,24 +93,13 @@ public class ThemeEditorTabTest {
     public void anActivityFilterSelectedBeforeTheFilterListCameIsAppliedWhenItComes() throws Exception {
         // the filter list's answer waits until the event's filter has been selected
         CountDownLatch filterList = new CountDownLatch(1);
-        for (String path : new String[] {"/api/rest/tc/getTemplateGroupListV2", "/api/rest/tc/getTemplateGroupListV2Cache"}) {
-            Handler groups = server.routes().find(path);
-            server.routes().add(path, request -> {
-                if ("vid_filter".equals(request.param("model", ""))) {
-                    filterList.await(10, TimeUnit.SECONDS);
-                }
-                return groups.handle(request);
-            });
-        }
+        RecordedClip.holdGroupList(server, "vid_filter", filterList);
         EditorActivity editor = RecordedClip.openInNormalEditor(app, true);
         ThemeAdapter themes = (ThemeAdapter) ((RecyclerView) editor.findViewById(R.id.rv_theme)).getAdapter();
         await(() -> indexOf(themes.getData(), THEME) > 0);
         DownloadServiceBinding.bind(app);
         // the theme list came first; the editor selects the filter of the event it was opened for
-        Field holder = EditorFragment.class.getDeclaredField("normalViewHolder");
-        holder.setAccessible(true);
-        EditorFragment fragment = (EditorFragment) editor.getSupportFragmentManager().findFragmentByTag("editor");
-        ((EditorFragment.NormalViewHolder) holder.get(fragment)).themeTab.animSelectFilter(Long.decode(FILTER));
+        RecordedClip.editorTabs(editor).themeTab.animSelectFilter(Long.decode(FILTER));
 
         filterList.countDown();
         // the filter list came: the event's filter is downloaded and put on the project

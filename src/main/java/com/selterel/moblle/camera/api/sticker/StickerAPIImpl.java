@@ -541,8 +541,6 @@ public class StickerAPIImpl extends CameraApiBase implements StickerAPI {
                 if (i < itemCount && effects.size() > item.itemList[i]) {
                     effectsArray1[i] = effects.get((int) item.itemList[i]);
                     effectsArray1[i].ZOrder = 20 + zOrders[i];
-                    if (i >= itemCount)
-                        effectsArray1[i].src = null;
                 }
             }
             effectsArray = effectsArray1;

@@ -122,20 +122,9 @@ public class MusicPickJobTest {
         IMusicSelectService2 service = ModuleServiceMgr.getService(IMusicSelectService2.class);
         assertFalse(service.isDownload(2, 30003));
 
-        AudioInfo[] info = new AudioInfo[1];
-        service.getTemplateAudioInfoById(2, 30003, new RetrofitCallback<AudioInfo>() {
-            @Override
-            public void onSuccess(AudioInfo data) {
-                info[0] = data;
-            }
-        });
-        await(() -> info[0] != null);
+        AudioInfo info = downloadTemplateMusic(service, 2, 30003);
         String[] result = new String[1];
-        service.downloadMusic(info[0], true, listener(result));
-        await(() -> result[0] != null);
-        assertEquals("ok", result[0]);
-        result[0] = null;
-        service.downloadLrc(info[0], listener(result));
+        service.downloadLrc(info, listener(result));
         await(() -> result[0] != null);
         assertEquals("ok", result[0]);
 
@@ -151,8 +140,20 @@ public class MusicPickJobTest {
     public void templateUserMusicIsDownloadedWithItsLyrics() throws Exception {
         IMusicSelectService2 service = ModuleServiceMgr.getService(IMusicSelectService2.class);
         // a template's music of type 1 (a user's track): no top-music row takes its lyrics
+        downloadTemplateMusic(service, 1, 30001);
+        assertTrue(service.isDownload(1, 30001));
+
+        // the track leaves with the test: later tests download it from the server as a new install does
+        String dir = AppConstants.STORAGE_ROOT_DIR + AppConstants.MUSIC_SUB_DIR;
+        new File(DbManager.getTrashManager().load(30001L).getLocalPath()).delete();
+        new File(dir + "30001.lrc").delete();
+        DbManager.getTrashManager().deleteByKey(30001L);
+    }
+
+    /** A template's music as the template editor asks for it by id, then downloaded with its lyrics; the download succeeds. */
+    private static AudioInfo downloadTemplateMusic(IMusicSelectService2 service, int type, int id) throws Exception {
         AudioInfo[] info = new AudioInfo[1];
-        service.getTemplateAudioInfoById(1, 30001, new RetrofitCallback<AudioInfo>() {
+        service.getTemplateAudioInfoById(type, id, new RetrofitCallback<AudioInfo>() {
             @Override
             public void onSuccess(AudioInfo data) {
                 info[0] = data;
@@ -163,13 +164,7 @@ public class MusicPickJobTest {
         service.downloadMusic(info[0], true, listener(result));
         await(() -> result[0] != null);
         assertEquals("ok", result[0]);
-        assertTrue(service.isDownload(1, 30001));
-
-        // the track leaves with the test: later tests download it from the server as a new install does
-        String dir = AppConstants.STORAGE_ROOT_DIR + AppConstants.MUSIC_SUB_DIR;
-        new File(DbManager.getTrashManager().load(30001L).getLocalPath()).delete();
-        new File(dir + "30001.lrc").delete();
-        DbManager.getTrashManager().deleteByKey(30001L);
+        return info[0];
     }
 
     private static MusicDownloadListener listener(String[] result) {

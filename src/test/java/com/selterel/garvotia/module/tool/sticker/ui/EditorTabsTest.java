@@ -17,7 +17,6 @@ import com.dordeno.wecycle.module.db.entity.TemplateLocal;
 import com.dordeno.wecycle.module.db.manager.DbManager;
 import com.lorlavia.mobile.project.project.ProjectManager;
 import com.selterel.garvotia.module.tool.editor.misc.ui.EditorActivity;
-import com.selterel.garvotia.module.tool.editor.misc.ui.EditorFragment;
 import com.lorlavia.mobile.tools.service.template.VidTemplate;
 import com.selterel.garvotia.module.tool.sticker.adapter.StickerAdapter;
 import com.selterel.garvotia.module.tool.sticker.adapter.SubtitleAdapter;
@@ -30,11 +29,9 @@ import dorsazo.status.video.maker.RecordedClip;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
@@ -46,7 +43,6 @@ import jallarix.engine.clip.QClip;
 import jallarix.engine.clip.QEffect;
 
 import localserver.AppServer;
-import localserver.Handler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -193,22 +189,11 @@ public class EditorTabsTest {
     public void anActivityStickerSelectedBeforeTheStickerListCameIsPlacedWhenItComes() throws Exception {
         // the sticker list's answer waits until the event's sticker has been selected
         CountDownLatch stickerList = new CountDownLatch(1);
-        for (String path : new String[] {"/api/rest/tc/getTemplateGroupListV2", "/api/rest/tc/getTemplateGroupListV2Cache"}) {
-            Handler groups = server.routes().find(path);
-            server.routes().add(path, request -> {
-                if ("vid_sticker".equals(request.param("model", ""))) {
-                    stickerList.await(10, TimeUnit.SECONDS);
-                }
-                return groups.handle(request);
-            });
-        }
+        RecordedClip.holdGroupList(server, "vid_sticker", stickerList);
         EditorActivity editor = openEditor();
         // the editor opens the sticker tab and selects the sticker of the event it was opened for
         editor.findViewById(com.selterel.garvotia.module.tool.editor.R.id.text_sticker).performClick();
-        Field holder = EditorFragment.class.getDeclaredField("normalViewHolder");
-        holder.setAccessible(true);
-        EditorFragment fragment = (EditorFragment) editor.getSupportFragmentManager().findFragmentByTag("editor");
-        ((EditorFragment.NormalViewHolder) holder.get(fragment)).stickerTab.animSelectSticker(List.of(STICKER));
+        RecordedClip.editorTabs(editor).stickerTab.animSelectSticker(List.of(STICKER));
 
         stickerList.countDown();
         // the sticker list came (once for each of the tab's loads): the event's sticker is placed in the project
