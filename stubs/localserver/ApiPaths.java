@@ -1,12 +1,12 @@
 /*
- * Local server replacement (stands in for the app's own servers): the paths one part adds.
+ * Local server replacement (stands in for the app's own servers): a set of API paths.
  */
 package localserver;
 
 /**
- * A part's API paths. Each part writes its own class {@code localserver.PathsP<n>} (n its part
- * number, e.g. PathsP7) implementing this; the server finds it by that name at start and calls
- * {@link #register} once.
+ * A set of API paths. Each set is its own class {@code localserver.Paths<topic>} (e.g.
+ * PathsMusicAndCamera) implementing this, listed in {@link AppServer#PATHS}; the server makes one
+ * at start and calls {@link #register} once.
  */
 public interface ApiPaths {
     void register(Routes routes, DataStore data);

@@ -3,7 +3,7 @@
  * and search; configuration; support, device, update; music; feedback; cloud compose ...). It
  * serves on 127.0.0.1 from the data files it ships (stubs/localserver/data), computes lists,
  * pages and searches from them and keeps what is posted. README "Server replacement" tells how
- * it starts and how a part adds its paths (a class localserver.PathsP<n> implementing ApiPaths).
+ * it starts and how paths are added (a class implementing ApiPaths, listed in PATHS).
  */
 package localserver;
 
@@ -30,8 +30,10 @@ import java.util.concurrent.Executors;
 
 /** The server: {@link #start()} on a free port, {@link #pointApp()} to make it the app's hosts. */
 public class AppServer {
-    /** Parts whose paths classes (localserver.PathsP1 ... PathsP11) are looked up at start. */
-    static final int PARTS = 11;
+    /** The paths classes, registered in this order at start (a later one may wrap an earlier one's paths). */
+    static final List<Class<? extends ApiPaths>> PATHS = java.util.Arrays.asList(PathsSearchTags.class,
+            PathsInstagramAndShareWords.class, PathsPlatform.class, PathsSubtitlesAndCreator.class, PathsMusicAndCamera.class,
+            PathsCos.class, PathsFeedbackAndFaceFusion.class, PathsFaqAndWorkOrders.class, PathsOssAndAlgoModels.class);
 
     private final HttpServer http;
     private final Routes routes = new Routes();
@@ -46,15 +48,9 @@ public class AppServer {
             return file == null ? Reply.notFound(request.path)
                     : new Reply(200, "application/octet-stream", Files.readAllBytes(file.toPath()));
         });
-        for (int n = 1; n <= PARTS; n++) {
-            Class<?> paths;
+        for (Class<? extends ApiPaths> paths : PATHS) {
             try {
-                paths = Class.forName("localserver.PathsP" + n);
-            } catch (ClassNotFoundException e) {
-                continue;
-            }
-            try {
-                ((ApiPaths) paths.getDeclaredConstructor().newInstance()).register(routes, data);
+                paths.getDeclaredConstructor().newInstance().register(routes, data);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("can't register " + paths, e);
             }

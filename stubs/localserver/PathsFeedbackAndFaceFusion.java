@@ -1,13 +1,13 @@
 /*
- * Local server replacement (stands in for the app's own servers): the paths of part P9
- * (feedback and log file records, AI face fusion).
+ * Local server replacement (stands in for the app's own servers): the paths of feedback and log
+ * file records, and of AI face fusion.
  */
 package localserver;
 
 import com.google.gson.JsonObject;
 
-/** P9's API paths: what is posted is kept; face fusion is a renderer, so a plain stand-in. */
-public class PathsP9 implements ApiPaths {
+/** Feedback and face fusion API paths: what is posted is kept; face fusion is a renderer, so a plain stand-in. */
+public class PathsFeedbackAndFaceFusion implements ApiPaths {
 
     @Override
     public void register(Routes routes, DataStore data) {

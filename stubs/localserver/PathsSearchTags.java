@@ -1,6 +1,6 @@
 /*
- * Local server replacement (stands in for the app's own servers): the paths of part P2
- * (the recommended tags the search screen shows as trending).
+ * Local server replacement (stands in for the app's own servers): the paths of the recommended
+ * tags the search screen shows as trending.
  */
 package localserver;
 
@@ -8,8 +8,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/** P2's API paths: data/search_tags.json (recommended tags, each of one model code). */
-public class PathsP2 implements ApiPaths {
+/** The search tags' API paths: data/search_tags.json (recommended tags, each of one model code). */
+public class PathsSearchTags implements ApiPaths {
 
     @Override
     public void register(Routes routes, DataStore data) {

@@ -1,5 +1,5 @@
 /*
- * Local server replacement (stands in for the app's own servers): the paths of part P4
+ * Local server replacement (stands in for the app's own servers): the paths of the platform
  * (support configuration, template platform, update, device, analytics logs).
  */
 package localserver;
@@ -8,8 +8,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/** P4's API paths, answered from data/*.json. */
-public class PathsP4 implements ApiPaths {
+/** The platform's API paths, answered from data/*.json. */
+public class PathsPlatform implements ApiPaths {
 
     @Override
     public void register(Routes routes, DataStore data) {
@@ -71,7 +71,7 @@ public class PathsP4 implements ApiPaths {
         Handler search = request -> {
             JsonArray found = DataStore.search(DataStore.sortDescending(data.list("templates"), "publishTime"),
                     request.param("keyword", ""), "title", "intro", "author");
-            // the search screen (P2) pages by pageNo and reads the flags as true/false and creatorId as a number
+            // the search screen pages by pageNo and reads the flags as true/false and creatorId as a number
             JsonArray shaped = new JsonArray();
             for (JsonElement record : DataStore.page(found, request.intParam("pageNo", request.intParam("pageNum", 1)),
                     Math.max(1, request.intParam("pageSize", Math.max(1, found.size()))))) {
@@ -250,7 +250,7 @@ public class PathsP4 implements ApiPaths {
         });
         routes.add("/api/rest/cfc/file/delete", request -> keep(data, "composite_deleted", request));
         routes.add("/api/rest/cfc/file/updateTitle", request -> keep(data, "composite_titles", request));
-        // upload tokens: where a file goes on this server (P11's OSS stand-in PUTs it to accessUrl)
+        // upload tokens: where a file goes on this server (the OSS stand-in of PathsOssAndAlgoModels PUTs it to accessUrl)
         routes.add("/api/rest/oss/upload/token", request -> {
             data.post("upload_tokens", request.params());
             String name = request.param("fileName", "file").replaceAll("[^A-Za-z0-9._-]", "_");

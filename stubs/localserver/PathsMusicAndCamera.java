@@ -1,6 +1,7 @@
 /*
- * Local server replacement (stands in for the app's own servers): the paths of part P7
- * (the music library's online search, the recommended music list and one track's audio info).
+ * Local server replacement (stands in for the app's own servers): the paths of the music
+ * library (its online search, the recommended music list and one track's audio info) and of the
+ * camera's template groups.
  */
 package localserver;
 
@@ -8,29 +9,29 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 /**
- * P7's API paths: data/music_audios.json (the online music tracks, with name and author);
+ * Music and camera API paths: data/music_audios.json (the online music tracks, with name and author);
  * data/camera_groups.json and data/camera_templates.json (the filter and face-sticker template
  * groups, asked by model (the camera's and the editors' filter lists, the camera's stickers), and
  * their templates).
  */
-public class PathsP7 implements ApiPaths {
+public class PathsMusicAndCamera implements ApiPaths {
 
     @Override
     public void register(Routes routes, DataStore data) {
         // the template groups of the filter and face-sticker models (vid_filter, capture_sticker) and their templates;
-        // other models and groups stay with the paths registered before (PathsP4)
+        // other models and groups stay with the paths registered before (PathsPlatform)
         for (String path : new String[]{"/api/rest/tc/getTemplateGroupListV2", "/api/rest/tc/getTemplateGroupListV2Cache"}) {
             Handler others = routes.find(path);
             routes.add(path, request -> {
                 JsonArray groups = DataStore.where(data.list("camera_groups"), "model", request.param("model", ""));
-                return groups.size() > 0 ? PathsP4.list(groups, request, null, null) : others.handle(request);
+                return groups.size() > 0 ? PathsPlatform.list(groups, request, null, null) : others.handle(request);
             });
         }
         for (String path : new String[]{"/api/rest/tc/getSpecificTemplateGroupV2", "/api/rest/tc/getSpecificTemplateGroupV2Cache"}) {
             Handler others = routes.find(path);
             routes.add(path, request -> {
                 JsonArray templates = DataStore.where(data.list("camera_templates"), "groupCode", request.param("groupCode", ""));
-                return templates.size() > 0 ? PathsP4.list(templates, request, null, null) : others.handle(request);
+                return templates.size() > 0 ? PathsPlatform.list(templates, request, null, null) : others.handle(request);
             });
         }
         // search by name or author (nameOrAuthor), one page of pageSize tracks (pageNum from 1)

@@ -1,6 +1,7 @@
 /*
- * Local server replacement (stands in for the hosts the app reaches): the paths of part P3. The
- * Instagram saver asks Instagram for a post's media info (<host>/p/<code>/?__a=1, or /reel/<code>/)
+ * Local server replacement (stands in for the hosts the app reaches): the paths of Instagram
+ * posts and of share words. The Instagram saver asks Instagram for a post's media info
+ * (<host>/p/<code>/?__a=1, or /reel/<code>/)
  * with the logged-in session's cookies; this answers from data/ins_posts.json (its media urls
  * point at this server's files) and refuses a request without a session, as Instagram does.
  * The app server's share words of a made video's template (tc/getShareWord) come from
@@ -12,8 +13,8 @@ import com.dordeno.vivashow.moudle_saver.viewmodel.SaverViewModel;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-/** P3's paths: Instagram posts' media info (points the saver's Instagram host here); share words. */
-public class PathsP3 implements ApiPaths {
+/** Instagram posts' media info (points the saver's Instagram host here); share words. */
+public class PathsInstagramAndShareWords implements ApiPaths {
 
     @Override
     public void register(Routes routes, DataStore data) {

@@ -1,7 +1,7 @@
 /*
- * Local server replacement (stands in for the app's own servers): the paths of part P11. The
- * object storage that uploads go to (the AWS S3 stand-in puts each file to
- * <server>/oss/<bucket>/<key>): a PUT keeps the file for the server's life and records it
+ * Local server replacement (stands in for the app's own servers): the paths of the object storage
+ * and of the AI models. The object storage that uploads go to (the AWS S3 stand-in puts each file
+ * to <server>/oss/<bucket>/<key>): a PUT keeps the file for the server's life and records it
  * (data.posted("oss_uploads")), a GET gives it back. The S3 stand-in is pointed at this server
  * when it starts.
  */
@@ -13,8 +13,8 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** P11's paths: the object storage of uploads. */
-public class PathsP11 implements ApiPaths {
+/** The object storage of uploads; the AI models. */
+public class PathsOssAndAlgoModels implements ApiPaths {
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
 
     @Override

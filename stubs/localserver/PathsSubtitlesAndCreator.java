@@ -1,11 +1,11 @@
 /*
- * Local server replacement (stands in for the app's own servers): the paths of part P6
- * (the subtitle texts of the editor's subtitle tab, the creator page's header).
+ * Local server replacement (stands in for the app's own servers): the paths of the subtitle
+ * texts of the editor's subtitle tab and of the creator page's header.
  */
 package localserver;
 
-/** P6's API paths: data/subtitle_texts.json (subtitle text categories, each of one community). */
-public class PathsP6 implements ApiPaths {
+/** The subtitle texts' API paths: data/subtitle_texts.json (subtitle text categories, each of one community). */
+public class PathsSubtitlesAndCreator implements ApiPaths {
 
     @Override
     public void register(Routes routes, DataStore data) {

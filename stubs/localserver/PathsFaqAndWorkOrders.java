@@ -1,6 +1,6 @@
 /*
- * Local server replacement (stands in for the app's own servers): the paths of part P10
- * (support work orders of the feedback module, the FAQ entries).
+ * Local server replacement (stands in for the app's own servers): the paths of the support
+ * work orders of the feedback module and of the FAQ entries.
  */
 package localserver;
 
@@ -8,8 +8,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/** P10's API paths: data/feedback_faq.json (FAQ entries), data/feedback_replies.json (support replies). */
-public class PathsP10 implements ApiPaths {
+/** FAQ and work order API paths: data/feedback_faq.json (FAQ entries), data/feedback_replies.json (support replies). */
+public class PathsFaqAndWorkOrders implements ApiPaths {
 
     @Override
     public void register(Routes routes, DataStore data) {
