@@ -1,6 +1,6 @@
 // Stand-in for androidx.databinding.DataBinderMapperImpl, which the data-binding compiler generates in the app
 // (not served): the merged mapper rooted at the application package's own DataBinderMapperImpl; while that one is
-// not in the build (it joins later parts' mappers), the base module's mapper and those of the
+// not in the build (it joins mappers of modules not in the build), the base module's mapper and those of the
 // module mappers it joins that are in the build.
 package androidx.databinding;
 
