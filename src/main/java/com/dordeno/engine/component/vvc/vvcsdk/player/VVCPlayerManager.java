@@ -62,8 +62,8 @@ public class VVCPlayerManager implements IVVCPlayer, LifecycleObserver {
         public void handleMessage(@NonNull Message msg) {
             // Message codes not listed here are ignored.
             switch (msg.what) {
-                case 1:
-                    // Code 1 can arrive while the player is released or still filling; preparing
+                case XYMediaPlayer.MSG_READY:
+                    // MSG_READY can arrive while the player is released or still filling; preparing
                     // then would touch a null or half-initialised player.
                     if (!isPlayerNotReady()) {
                         player.prepareToPlay();
@@ -86,12 +86,12 @@ public class VVCPlayerManager implements IVVCPlayer, LifecycleObserver {
         Message msg = new Message();
         msg.what = what;
         msg.arg1 = arg;
-        if (what == 1) {
-            // Code 1 is posted 20 ms late.
+        if (what == XYMediaPlayer.MSG_READY) {
+            // MSG_READY is posted 20 ms late.
             handler.sendMessageDelayed(msg, 20);
         } else {
             // only the latest message of these kinds is kept
-            if (what == 3 || what == 4) {
+            if (what == XYMediaPlayer.MSG_PLAYING || what == XYMediaPlayer.MSG_STOPPED) {
                 handler.removeMessages(what);
             }
             handler.sendMessage(msg);
@@ -273,8 +273,8 @@ public class VVCPlayerManager implements IVVCPlayer, LifecycleObserver {
         if (playerView == null || storyboard == null || videoWidth == 0 || videoHeight == 0 || checkingSurfaceReady) {
             return;
         }
-        // Marks the player not ready so seek, setVolume, refreshStoryboardEffect and message code
-        // 1 are skipped until initPlayer finishes.
+        // Marks the player not ready so seek, setVolume, refreshStoryboardEffect and MSG_READY are
+        // skipped until initPlayer finishes.
         initializing = true;
         if (this.player == null) {
             LogUtils2.log(TAG, "createOrFillPlayer new XYMediaPlayer");
