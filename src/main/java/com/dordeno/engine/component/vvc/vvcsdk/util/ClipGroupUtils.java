@@ -54,19 +54,18 @@ public class ClipGroupUtils {
      * first one holds.
      */
     public static String getWatermarkCode(QClip qClip) {
-        String str;
+        String code;
         int groupEffectCount = getGroupEffectCount(qClip, 200);
-        String str2 = "";
         if (groupEffectCount <= 0) {
-            return str2;
+            return "";
         }
-        QEffect findGroupEffect = findGroupEffect(qClip, 200, 0);
-        if (findGroupEffect == null) {
-            str = str2;
+        QEffect effect = findGroupEffect(qClip, 200, 0);
+        if (effect == null) {
+            code = "";
         } else {
-            str = (String) findGroupEffect.getProperty(4103);
+            code = (String) effect.getProperty(4103);
         }
-        return str;
+        return code;
     }
 
     /**
@@ -97,15 +96,15 @@ public class ClipGroupUtils {
         if (clipCount <= 0) {
             return null;
         }
-        List<String> arrayList = new ArrayList();
+        List<String> codes = new ArrayList<>();
         for (int i = 0; i < clipCount; i++) {
-            QClip clipAt = qStoryboard.getClip(i);
-            String clipExtra = StoryboardClipUtils.getClipExtra(clipAt, WATERMARK_KEY);
+            QClip clip = qStoryboard.getClip(i);
+            String clipExtra = StoryboardClipUtils.getClipExtra(clip, WATERMARK_KEY);
             if (TextUtils.isEmpty(clipExtra)) {
                 continue;
             } else {
-                arrayList.add(clipExtra);
-                return arrayList;
+                codes.add(clipExtra);
+                return codes;
             }
         }
         return null;
@@ -152,10 +151,10 @@ public class ClipGroupUtils {
 
     /**
      * Order: a theme size for a high flag, then the default stream size when bit 41 is set, else
-     * the first clip's size snapped, shrunk to the default and padded for the high flag. z only
-     * reaches getSizeFromCode.
+     * the first clip's size snapped, shrunk to the default and padded for the high flag.
+     * isViewStreamSize only reaches getSizeFromCode.
      */
-    public static VeMSize calcOutputSize(QStoryboard qStoryboard, boolean z) {
+    public static VeMSize calcOutputSize(QStoryboard qStoryboard, boolean isViewStreamSize) {
         if (qStoryboard == null) {
             return null;
         }
@@ -164,7 +163,7 @@ public class ClipGroupUtils {
         if (isHigh) {
             long flagValue = getStoryboardFlag(qStoryboard);
             if (flagValue > 0 && !SourceTemplateCodes.isHighFlagExact(flagValue)) {
-                size = getSizeFromCode(z, EditorIdUtil.toThemeId(flagValue));
+                size = getSizeFromCode(isViewStreamSize, EditorIdUtil.toThemeId(flagValue));
                 if (size != null) {
                     return size;
                 }
@@ -175,22 +174,22 @@ public class ClipGroupUtils {
         }
         size = getStoryboardSize(qStoryboard);
         if (size != null) {
-            VeMSize defaultSize;
+            VeMSize landscapeSize;
             VeMSize fitSize;
-            VeMSize defaultSize2 = AspectRatioUtil.getDefaultSize();
+            VeMSize defaultSize = AspectRatioUtil.getDefaultSize();
             VeMSize sizeForAspect = AspectRatioUtil.getSizeForAspect(AspectRatioUtil.snapToStandardRatio(size));
             boolean isLandscape = sizeForAspect.width > sizeForAspect.height;
             // Too large when the area exceeds the default or a side does not fit the default in the same orientation
-            boolean isOversize = (sizeForAspect.width * sizeForAspect.height > defaultSize2.width * defaultSize2.height || (isLandscape ? !(sizeForAspect.width <= defaultSize2.width && sizeForAspect.height <= defaultSize2.height) : !(sizeForAspect.height <= defaultSize2.width && sizeForAspect.width <= defaultSize2.height))) ? true : false;
+            boolean isOversize = sizeForAspect.width * sizeForAspect.height > defaultSize.width * defaultSize.height || (isLandscape ? !(sizeForAspect.width <= defaultSize.width && sizeForAspect.height <= defaultSize.height) : !(sizeForAspect.height <= defaultSize.width && sizeForAspect.width <= defaultSize.height));
             // A portrait size is turned landscape before fitting so both sides meet the default in
             // the same orientation, then turned back below.
             if (isOversize) {
                 if (isLandscape) {
-                    defaultSize = sizeForAspect;
+                    landscapeSize = sizeForAspect;
                 } else {
-                    defaultSize = new VeMSize(sizeForAspect.height, sizeForAspect.width);
+                    landscapeSize = new VeMSize(sizeForAspect.height, sizeForAspect.width);
                 }
-                fitSize = SizeUtils.fitSize(defaultSize, defaultSize2);
+                fitSize = SizeUtils.fitSize(landscapeSize, defaultSize);
                 if (!isLandscape) {
                     fitSize = new VeMSize(fitSize.height, fitSize.width);
                 }
@@ -199,21 +198,21 @@ public class ClipGroupUtils {
             // Under the high flag the size is widened or heightened to the default's aspect ratio,
             // oriented like the snapped size.
             if (isHigh) {
-                VeMSize veMSize;
+                VeMSize referenceSize;
                 if (isLandscape) {
-                    veMSize = new VeMSize(defaultSize2.width, defaultSize2.height);
+                    referenceSize = new VeMSize(defaultSize.width, defaultSize.height);
                 } else {
-                    veMSize = new VeMSize(defaultSize2.height, defaultSize2.width);
+                    referenceSize = new VeMSize(defaultSize.height, defaultSize.width);
                 }
                 // Width needed at the current height. With a 16:9 reference, 720x720 gives 1280,
                 // so 1280x720; 1280x540 gives 960 < 1280, so the height grows to 720 instead.
                 // Integer division truncates.
-                int i = sizeForAspect.height * veMSize.width / veMSize.height;
-                if (i < sizeForAspect.width) {
-                    i = sizeForAspect.width;
-                    fitSize = new VeMSize(i, veMSize.height * i / veMSize.width);
+                int width = sizeForAspect.height * referenceSize.width / referenceSize.height;
+                if (width < sizeForAspect.width) {
+                    width = sizeForAspect.width;
+                    fitSize = new VeMSize(width, referenceSize.height * width / referenceSize.width);
                 } else {
-                    sizeForAspect = new VeMSize(i, sizeForAspect.height);
+                    sizeForAspect = new VeMSize(width, sizeForAspect.height);
                     fitSize = sizeForAspect;
                 }
             } else {
@@ -229,7 +228,7 @@ public class ClipGroupUtils {
      * An explicit size stored by setStoryboardSize wins over the calculated one; 960x540 when the
      * storyboard is null or no size can be calculated.
      */
-    public static VeMSize getOutputSize(QStoryboard qStoryboard, boolean isVietMode) {
+    public static VeMSize getOutputSize(QStoryboard qStoryboard, boolean isViewStreamSize) {
         VeMSize size = null;
         if (qStoryboard != null) {
             Object property = qStoryboard.getProperty(16395);
@@ -237,7 +236,7 @@ public class ClipGroupUtils {
                 QPoint qPoint = (QPoint) property;
                 size = new VeMSize(qPoint.x, qPoint.y);
             } else {
-                size = calcOutputSize(qStoryboard, isVietMode);
+                size = calcOutputSize(qStoryboard, isViewStreamSize);
             }
         }
         if (size == null) {
@@ -266,12 +265,12 @@ public class ClipGroupUtils {
      * Null when the theme has no export size or a non-positive side; otherwise the theme size is
      * fitted into the mode's stream size keeping its orientation.
      */
-    public static VeMSize getSizeFromCode(boolean z, String themeId) {
+    public static VeMSize getSizeFromCode(boolean isViewStreamSize, String themeId) {
         QSize themeExportSize = TemplateUtils.getThemeExportSize(themeId);
         if (themeExportSize == null || themeExportSize.mWidth <= 0 || themeExportSize.mHeight <= 0) {
             return null;
         }
-        VeMSize streamSize = ThumbnailUtils.getMVStreamSizeForMode(z);
+        VeMSize streamSize = ThumbnailUtils.getMVStreamSizeForMode(isViewStreamSize);
         return ThumbnailUtils.fitSizeKeepOrientation(new VeMSize(themeExportSize.mWidth, themeExportSize.mHeight), streamSize);
 
     }
@@ -284,11 +283,11 @@ public class ClipGroupUtils {
         if (qStoryboard == null) {
             return 0;
         }
-        QClipPosition gClipPositionByIndex = qStoryboard.GetClipPositionByIndex(clipIndex);
-        if (gClipPositionByIndex == null) {
+        QClipPosition clipPosition = qStoryboard.GetClipPositionByIndex(clipIndex);
+        if (clipPosition == null) {
             return 0;
         }
-        return qStoryboard.GetTimeByClipPosition(gClipPositionByIndex);
+        return qStoryboard.GetTimeByClipPosition(clipPosition);
     }
 
     /** Length of the clip at the index on the time line; -1 when there is no such clip. */
@@ -389,49 +388,49 @@ public class ClipGroupUtils {
      * equal. A missing range or crop gives false.
      */
     public static boolean isSameSource(VVCSourceModel first, VVCSourceModel second) {
-        boolean z = false;
+        boolean same = false;
         if (first != null && second != null) {
-            String transPath = FileUtil.normalizePath(first.getPath());
-            String transPath2 = FileUtil.normalizePath(second.getPath());
-            String transPath3 = FileUtil.normalizePath(first.getAIOriginPath());
-            String transPath4 = FileUtil.normalizePath(second.getAIOriginPath());
-            if (TextUtils.equals(transPath, transPath2)) {
+            String firstPath = FileUtil.normalizePath(first.getPath());
+            String secondPath = FileUtil.normalizePath(second.getPath());
+            String firstOriginPath = FileUtil.normalizePath(first.getAIOriginPath());
+            String secondOriginPath = FileUtil.normalizePath(second.getAIOriginPath());
+            if (TextUtils.equals(firstPath, secondPath)) {
                 if (PathUtils.isRangeIndependent(PathUtils.getFileType(first.getPath()))) {
-                    z = true;
+                    same = true;
                 } else if (TextUtils.equals(first.getPath(), second.getPath())) {
-                    VeRange validRange;
+                    VeRange firstRange;
                     if (first.getSourceType() == VVCSdkType.VVCSourceType.CLIP) {
-                        validRange = first.getTrimRange();
+                        firstRange = first.getTrimRange();
                     } else {
-                        validRange = first.getSrcRange();
+                        firstRange = first.getSrcRange();
                     }
-                    VeRange validRange2;
+                    VeRange secondRange;
                     if (second.getSourceType() == VVCSdkType.VVCSourceType.CLIP) {
-                        validRange2 = second.getTrimRange();
+                        secondRange = second.getTrimRange();
                     } else {
-                        validRange2 = second.getSrcRange();
+                        secondRange = second.getSrcRange();
                     }
-                    if (!(validRange == null || validRange2 == null)) {
-                        if (validRange.getmPosition() != validRange2.getmPosition()) {
-                            z = false;
-                        } else if (validRange.getmTimeLength() != validRange2.getmTimeLength()) {
-                            z = false;
+                    if (!(firstRange == null || secondRange == null)) {
+                        if (firstRange.getmPosition() != secondRange.getmPosition()) {
+                            same = false;
+                        } else if (firstRange.getmTimeLength() != secondRange.getmTimeLength()) {
+                            same = false;
                         } else if (first.getCrop() != null && second.getCrop() != null) {
-                            z = first.getCrop().equals(second.getCrop());
+                            same = first.getCrop().equals(second.getCrop());
                         }
                     }
                 }
-            } else if (transPath3.equals(transPath2)) {
-                z = true;
-            } else if (transPath4.equals(transPath)) {
-                z = true;
-            } else if (TextUtils.isEmpty(transPath3) && TextUtils.isEmpty(transPath4)) {
-                z = false;
+            } else if (firstOriginPath.equals(secondPath)) {
+                same = true;
+            } else if (secondOriginPath.equals(firstPath)) {
+                same = true;
+            } else if (TextUtils.isEmpty(firstOriginPath) && TextUtils.isEmpty(secondOriginPath)) {
+                same = false;
             } else {
-                z = transPath3.equals(transPath4);
+                same = firstOriginPath.equals(secondOriginPath);
             }
         }
-        return z;
+        return same;
     }
 
     /**
@@ -446,11 +445,11 @@ public class ClipGroupUtils {
      * Applies fade-in, then fade-out; returns 1 at the first nonzero result, so fade-out is not
      * applied after a failed fade-in.
      */
-    public static int hasEffectChange(QEffect qEffect, boolean z, int i) {
-        if (VVCEffectUtil.setFadeIn(qEffect, z, i) != 0) {
+    public static int hasEffectChange(QEffect qEffect, boolean noFade, int duration) {
+        if (VVCEffectUtil.setFadeIn(qEffect, noFade, duration) != 0) {
             return 1;
         }
-        if (VVCEffectUtil.setFadeOut(qEffect, z, i) != 0) {
+        if (VVCEffectUtil.setFadeOut(qEffect, noFade, duration) != 0) {
             return 1;
         }
         return 0;
@@ -460,8 +459,8 @@ public class ClipGroupUtils {
      * Returns 2 for invalid input or a missing file, 1 for engine failures, 0 on success. Every
      * failure destroys the effect, and failures after insertion also remove it from the data clip.
      */
-    public static int addAudioSourceEffect(QStoryboard src, VVCSourceModel sourceModel) {
-        if (src == null || sourceModel == null) {
+    public static int addAudioSourceEffect(QStoryboard qStoryboard, VVCSourceModel sourceModel) {
+        if (qStoryboard == null || sourceModel == null) {
             return 2;
         }
         String path = sourceModel.getPath();
@@ -475,12 +474,12 @@ public class ClipGroupUtils {
         if (destRange == null || srcRange == null || rawRange == null || destRange.getmPosition() < 0 || srcRange.getmPosition() < 0 || rawRange.getmPosition() < 0) {
             return 2;
         }
-        QClip dataClip = src.getDataClip();
+        QClip dataClip = qStoryboard.getDataClip();
         if (dataClip == null) {
             return 1;
         }
         QEffect qEffect = new QEffect();
-        if (qEffect.create(src.getEngine(), 3, 3, 1, 4.0f) == 0) {
+        if (qEffect.create(qStoryboard.getEngine(), 3, 3, 1, 4.0f) == 0) {
             if (qEffect.setProperty(4111, new QMediaSource(0, false, path)) != 0) {
                 qEffect.destory();
                 return 1;
@@ -507,7 +506,7 @@ public class ClipGroupUtils {
                     QAudioGain qAudioGain = new QAudioGain();
                     // Volume on a 0-100 scale becomes a gain, e.g. 80 gives 0.8, with the same
                     // value at both time points.
-                    float volume = ((float) sourceModel.getVolume()) / 100.0f;
+                    float volume = sourceModel.getVolume() / 100.0f;
                     qAudioGain.timePos = new int[]{0, -1};
                     qAudioGain.gain = new float[]{volume, volume};
                     if (qEffect.setProperty(4209, qAudioGain) != 0) {
@@ -529,7 +528,7 @@ public class ClipGroupUtils {
                         qEffect.destory();
                         return 1;
                     } else {
-                        int duration = src.getDuration();
+                        int duration = qStoryboard.getDuration();
                         // Lengths are no longer negative here, so fades are skipped for
                         // destinations of at most 1000 and applied over the storyboard duration
                         // otherwise.
@@ -570,13 +569,13 @@ public class ClipGroupUtils {
         }
         int clipCount = qStoryboard.getClipCount();
         for (int i = 0; i < clipCount; i++) {
-            QClip clipAt = qStoryboard.getClip(i);
-            if (clipAt != null) {
-                Object property = clipAt.getProperty(12294);
+            QClip clip = qStoryboard.getClip(i);
+            if (clip != null) {
+                Object property = clip.getProperty(12294);
                 if (property != null) {
                     QTransition qTransition = (QTransition) property;
                     qTransition.setAnimatedCfg(0);
-                    clipAt.setProperty(12294, qTransition);
+                    clip.setProperty(12294, qTransition);
                 }
             }
         }
