@@ -59,11 +59,11 @@ public class VVCEffectUtil {
             return 2;
         }
         // Fade-in ramps opacity from 0 to 100 over the computed duration.
-        int setProperty = qEffect.setProperty(4116, new QFade(getFadeDuration(noFade, duration), 0, 100));
-        if (setProperty != 0) {
+        int result = qEffect.setProperty(4116, new QFade(getFadeDuration(noFade, duration), 0, 100));
+        if (result != 0) {
             return 1;
         }
-        return setProperty;
+        return result;
     }
 
     public static int setFadeOut(QEffect qEffect, boolean noFade, int duration) {
@@ -71,11 +71,11 @@ public class VVCEffectUtil {
             return 1;
         }
         // Fade-out ramps opacity from 100 down to 0.
-        int setProperty = qEffect.setProperty(4117, new QFade(getFadeDuration(noFade, duration), 100, 0));
-        if (setProperty != 0) {
+        int result = qEffect.setProperty(4117, new QFade(getFadeDuration(noFade, duration), 100, 0));
+        if (result != 0) {
             return 1;
         }
-        return setProperty;
+        return result;
     }
 
     /**
@@ -118,13 +118,13 @@ public class VVCEffectUtil {
         // detection, which yields null when no face is found.
         if (cropLevel <= 4) {
             int[] cropBox = new int[4];
-            SmartCrop createSmartCrop = QESmartClient.createSmartCrop();
-            createSmartCrop.autoCropGetRecommendBoxFromPath(path, targetWidth / targetHeight, true, true, true, cropLevel, false, 0.5f, 3, cropBox);
+            SmartCrop smartCrop = QESmartClient.createSmartCrop();
+            smartCrop.autoCropGetRecommendBoxFromPath(path, targetWidth / targetHeight, true, true, true, cropLevel, false, 0.5f, 3, cropBox);
             SourceSize sizeInfo = EngineUtils.getSourceSize(XySDKClient.getInstance().getVEEngine(), path);
             if (sizeInfo.height == 0 || sizeInfo.width == 0) {
                 // The smart crop handle is released on every exit path after creation, including
                 // this early return.
-                createSmartCrop.autoCropRelease();
+                smartCrop.autoCropRelease();
                 return null;
             }
             // Crop box is normalized to a 0..10000 scale of the source size, e.g. x=480 on a
@@ -134,7 +134,7 @@ public class VVCEffectUtil {
             int top = (cropBox[1] * 10000) / sizeInfo.height;
             int right = ((cropBox[0] + cropBox[2]) * 10000) / sizeInfo.width;
             int bottom = ((cropBox[1] + cropBox[3]) * 10000) / sizeInfo.height;
-            createSmartCrop.autoCropRelease();
+            smartCrop.autoCropRelease();
             return new VideoSpec(left, top, right, bottom, length);
         }
         Rect rect = new Rect(0, 0, 0, 0);
@@ -150,12 +150,12 @@ public class VVCEffectUtil {
         QRect qRect = qFaceDTResult.faceinfo[0].faceRect;
         int faceCenterX = ((qRect.right - qRect.left) / 2) + qRect.left;
         int faceCenterY = ((qRect.bottom - qRect.top) / 2) + qRect.top;
-        SourceSize sizeInfo2 = EngineUtils.getSourceSize(XySDKClient.getInstance().getVEEngine(), path);
-        if (sizeInfo2.height == 0 || sizeInfo2.width == 0) {
+        SourceSize sizeInfo = EngineUtils.getSourceSize(XySDKClient.getInstance().getVEEngine(), path);
+        if (sizeInfo.height == 0 || sizeInfo.width == 0) {
             qFaceDTUtils.Destroy();
             return null;
         }
-        float sourceRatio = ((float) sizeInfo2.width) / sizeInfo2.height;
+        float sourceRatio = ((float) sizeInfo.width) / sizeInfo.height;
         float targetRatio = targetWidth * 1.0f / targetHeight;
         // ratioScale above 1 means the source is wider than the target; cropScale is always the
         // ratio folded into 0..1, the fraction of the source side that is kept.
@@ -176,17 +176,17 @@ public class VVCEffectUtil {
             rect.right = 10000;
             rect.bottom = ((int) (cropScale * 10000.0f)) + offset;
             // Shift the crop vertically towards the detected face
-            float min = faceCenterY > 5000 ? Math.min(faceCenterY - 5000, (1.0f - ratioScale) * 5000.0f) : -Math.min(5000 - faceCenterY, (1.0f - ratioScale) * 5000.0f);
-            rect.top = (int) (rect.top + min);
-            rect.bottom = (int) (rect.bottom + min);
+            float faceShift = faceCenterY > 5000 ? Math.min(faceCenterY - 5000, (1.0f - ratioScale) * 5000.0f) : -Math.min(5000 - faceCenterY, (1.0f - ratioScale) * 5000.0f);
+            rect.top = (int) (rect.top + faceShift);
+            rect.bottom = (int) (rect.bottom + faceShift);
         } else {
             rect.left = offset;
             rect.right = ((int) (cropScale * 10000.0f)) + offset;
             rect.bottom = 10000;
             // Shift the crop horizontally towards the detected face
-            float min2 = faceCenterX > 5000 ? Math.min(faceCenterX - 5000, (1.0f - targetRatio / sourceRatio) * 5000.0f) : -Math.min(5000 - faceCenterX, (1.0f - targetRatio / sourceRatio) * 5000.0f);
-            rect.left = (int) (rect.left + min2);
-            rect.right = (int) (rect.right + min2);
+            float faceShift = faceCenterX > 5000 ? Math.min(faceCenterX - 5000, (1.0f - targetRatio / sourceRatio) * 5000.0f) : -Math.min(5000 - faceCenterX, (1.0f - targetRatio / sourceRatio) * 5000.0f);
+            rect.left = (int) (rect.left + faceShift);
+            rect.right = (int) (rect.right + faceShift);
         }
         // Face detector resources are destroyed on both the success path and every early return.
         qFaceDTUtils.Destroy();
@@ -234,10 +234,10 @@ public class VVCEffectUtil {
         if (effect == null) {
             return 1;
         }
-        int property = effect.setProperty(4148, isMute);
+        int result = effect.setProperty(4148, isMute);
         // Grouped models need the group refreshed so the change shows in the group.
         refreshGroup(vVCSourceModel, effect);
-        return property;
+        return result;
     }
 
     public static int setText(QStoryboard qStoryboard, VVCSourceModel vVCSourceModel) {
@@ -280,9 +280,9 @@ public class VVCEffectUtil {
         }
         // The source range is set first; the raw range is applied only if that succeeds, and the
         // first error code is returned as is.
-        int property = effect.setProperty(4108, RangeConverter.toQRange(vVCSourceModel.getSrcRange()));
-        if (property != 0) {
-            return property;
+        int result = effect.setProperty(4108, RangeConverter.toQRange(vVCSourceModel.getSrcRange()));
+        if (result != 0) {
+            return result;
         }
         return effect.setProperty(4189, RangeConverter.toQRange(vVCSourceModel.getRawRange()));
     }
@@ -303,8 +303,8 @@ public class VVCEffectUtil {
         RectF viewRect = scaleRotateViewState.mViewRect;
         // A non-positive frame size falls back to the view rect, truncated to whole pixels.
         if ((frameWidth <= 0.0f || frameHeight <= 0.0f) && viewRect != null) {
-            frameWidth = (float) ((int) viewRect.width());
-            frameHeight = (float) ((int) viewRect.height());
+            frameWidth = (int) viewRect.width();
+            frameHeight = (int) viewRect.height();
         }
         return new RectF(0.0f, 0.0f, frameWidth, frameHeight);
     }
@@ -339,51 +339,51 @@ public class VVCEffectUtil {
         vVCSourceModel.setCrop(new VideoSpec(offset, 0, 10000 - offset, 10000, length));
     }
 
-    public static void collectEffects(List<QEffect> list, QEffect qEffect, QStoryboard qStoryboard) {
+    public static void collectEffects(List<QEffect> effects, QEffect qEffect, QStoryboard qStoryboard) {
         int effectCount = qEffect.getEffectCount();
         for (int i = 0; i < effectCount; i++) {
-            QEffect effectByIndex = qEffect.getEffectByIndex(i);
-            if (effectByIndex != null) {
+            QEffect effect = qEffect.getEffectByIndex(i);
+            if (effect != null) {
                 // Group 120 marks nested groups; they are flattened recursively so the list holds
                 // only leaf effects in order.
-                if (getEffectGroup(effectByIndex) == 120) {
-                    collectEffects(list, effectByIndex, qStoryboard);
+                if (getEffectGroup(effect) == 120) {
+                    collectEffects(effects, effect, qStoryboard);
                 } else {
-                    list.add(effectByIndex);
+                    effects.add(effect);
                 }
             }
         }
     }
 
     public static List<QEffect> getGroupEffects(QStoryboard qStoryboard) {
-        ArrayList<QEffect> arrayList = new ArrayList<>();
+        ArrayList<QEffect> effects = new ArrayList<>();
         if (qStoryboard != null) {
             QClip dataClip = qStoryboard.getDataClip();
             if (dataClip != null) {
                 int count = ClipGroupUtils.getGroupEffectCount(dataClip, 120);
                 if (count > 0) {
                     for (int i = 0; i < count; i++) {
-                        collectEffects(arrayList, ClipGroupUtils.findGroupEffect(dataClip, 120, i), qStoryboard);
+                        collectEffects(effects, ClipGroupUtils.findGroupEffect(dataClip, 120, i), qStoryboard);
                     }
                 }
             }
         }
-        return arrayList;
+        return effects;
     }
 
-    public static List<VVCSourceModel> toSourceModels(List<QEffect> list, QStoryboard qStoryboard, VeMSize veMSize) {
-        List<VVCSourceModel> arrayList = new ArrayList<>();
-        for (int i = 0; i < list.size(); i++) {
-            QEffect qEffect = list.get(i);
+    public static List<VVCSourceModel> toSourceModels(List<QEffect> effects, QStoryboard qStoryboard, VeMSize veMSize) {
+        List<VVCSourceModel> models = new ArrayList<>();
+        for (int i = 0; i < effects.size(); i++) {
+            QEffect qEffect = effects.get(i);
             if (qEffect != null) {
                 int effectGroup = getEffectGroup(qEffect);
                 // The index passed is the position in the flattened list, null entries included.
-                VVCSourceModel vVCSourceModelByVideoEffect = VVCSourceModel.getVVCSourceModelByVideoEffect(qStoryboard, qEffect, effectGroup, i, ClipGroupUtils.toSourceType(effectGroup), veMSize);
-                vVCSourceModelByVideoEffect.setGroup(true);
-                arrayList.add(vVCSourceModelByVideoEffect);
+                VVCSourceModel model = VVCSourceModel.getVVCSourceModelByVideoEffect(qStoryboard, qEffect, effectGroup, i, ClipGroupUtils.toSourceType(effectGroup), veMSize);
+                model.setGroup(true);
+                models.add(model);
             }
         }
-        return arrayList;
+        return models;
     }
 
     public static List<VVCSourceModel> getSourceModelsByType(QStoryboard qStoryboard, VeMSize veMSize, VVCSdkType.VVCSourceType sourceType) {
@@ -415,7 +415,7 @@ public class VVCEffectUtil {
         if (qEffect == null) {
             return "";
         }
-        String str = "";
+        String textSource = "";
         QMediaSource qMediaSource = (QMediaSource) qEffect.getProperty(4104);
         if (qMediaSource != null) {
             Object source = qMediaSource.getSource();
@@ -423,13 +423,13 @@ public class VVCEffectUtil {
                 QBubbleTextSource qBubbleTextSource = (QBubbleTextSource) source;
                 String templatePath = EditorIdUtil.getTemplatePath(qBubbleTextSource.getBubbleTemplateID());
                 if (!TextUtils.isEmpty(templatePath) && FileUtils.isFileExisted(templatePath)) {
-                    str = templatePath;
+                    textSource = templatePath;
                 }
             } else if (source instanceof String) {
-                str = (String) source;
+                textSource = (String) source;
             }
         }
-        return str;
+        return textSource;
     }
 
     public static boolean isMute(QEffect qEffect) {
@@ -493,15 +493,15 @@ public class VVCEffectUtil {
         if (qEffect == null) {
             return "";
         }
-        String str = "";
+        String path = "";
         QMediaSource qMediaSource = (QMediaSource) qEffect.getProperty(4104);
         if (qMediaSource != null) {
             Object source = qMediaSource.getSource();
             if ((source instanceof String) && !TextUtils.isEmpty((String) source) && FileUtils.isFileExisted((String) source)) {
-                str = (String) source;
+                path = (String) source;
             }
         }
-        return str;
+        return path;
     }
 
     public static int applySourceModel(QStoryboard qStoryboard, VVCSourceModel vVCSourceModel) {
@@ -515,8 +515,8 @@ public class VVCEffectUtil {
         }
         // Replacing the source comes first; the range is applied only when that succeeded and the
         // file type is 1.
-        int property = effect.setProperty(4104, new QMediaSource(0, false, vVCSourceModel.getPath()));
-        if (property == 0 && vVCSourceModel.getFileType() == 1) {
+        int sourceResult = effect.setProperty(4104, new QMediaSource(0, false, vVCSourceModel.getPath()));
+        if (sourceResult == 0 && vVCSourceModel.getFileType() == 1) {
             setRange(vVCSourceModel, qStoryboard);
         }
         if (vVCSourceModel.isMute()) {
@@ -524,7 +524,7 @@ public class VVCEffectUtil {
         }
         // The crop result is returned unless a segmentation mask is applied, in which case the
         // mask result replaces it.
-        int applyCrop = applyCrop(effect, vVCSourceModel);
+        int result = applyCrop(effect, vVCSourceModel);
         if (vVCSourceModel.isSegMask() && SegmentMaskUtil.isValidImagePath(vVCSourceModel.getPath())) {
             Bitmap maskBitmap = SegmentMaskUtil.getMaskByType(vVCSourceModel.getPath(), vVCSourceModel.getSegMask());
             // Without a cached mask, one is generated from a blank bitmap sized to the source; any
@@ -543,9 +543,9 @@ public class VVCEffectUtil {
             } else {
                 qBitmap = QBitmapFactory.createQBitmapFromBitmap(maskBitmap);
             }
-            applyCrop = setMaskBitmap(effect, qBitmap);
+            result = setMaskBitmap(effect, qBitmap);
         }
-        return applyCrop;
+        return result;
     }
 
     public static int applyCrop(QEffect qEffect, VVCSourceModel vVCSourceModel) {
@@ -584,10 +584,10 @@ public class VVCEffectUtil {
         if (qStoryboard == null || vVCSourceModel == null || vVCSourceModel.getDestRange() == null) {
             return 1;
         }
-        QEngine vEEngine = XySDKClient.getInstance().getVEEngine();
+        QEngine engine = XySDKClient.getInstance().getVEEngine();
         // Only group 1 is validated; every other group fails with 1.
         if (1 == vVCSourceModel.getGroupId()) {
-            result = checkSource(vEEngine, qStoryboard, vVCSourceModel);
+            result = checkSource(engine, qStoryboard, vVCSourceModel);
         } else {
             result = -1;
         }
@@ -646,16 +646,16 @@ public class VVCEffectUtil {
         }
         // A fresh view state is filled and stored on the model; the passed state is only
         // null-checked.
-        ScaleRotateViewState scaleRotateViewState2 = new ScaleRotateViewState();
+        ScaleRotateViewState newViewState = new ScaleRotateViewState();
         QRect cropRect = getCropRect(qEffect);
         if (cropRect != null) {
-            com.dordeno.engine.component.vvc.vvcsdk.util.editor.ViewStateUtils.applyRect(scaleRotateViewState2, veMSize, RangeConverter.toEditorRect(cropRect));
+            com.dordeno.engine.component.vvc.vvcsdk.util.editor.ViewStateUtils.applyRect(newViewState, veMSize, RangeConverter.toEditorRect(cropRect));
         }
         QRect qRect = (QRect) qEffect.getProperty(4320);
         if (qRect != null) {
             vVCSourceModel.setCrop(RangeConverter.rectToSpec(qRect));
         }
-        vVCSourceModel.setScaleRotateViewState(scaleRotateViewState2);
+        vVCSourceModel.setScaleRotateViewState(newViewState);
     }
 
     public static void fillViewState(ScaleRotateViewState scaleRotateViewState, VVCSourceModel vVCSourceModel, QEffect qEffect, VeMSize veMSize) {
