@@ -12,7 +12,6 @@ import jallarix.engine.base.QSessionStreamOpenParam;
 import jallarix.engine.clip.QClip;
 import jallarix.engine.clip.QEffect;
 import jallarix.engine.player.QPlayer;
-import jallarix.engine.player.QPlayerState;
 import jallarix.engine.storyboard.QStoryboard;
 
 /**
@@ -102,7 +101,7 @@ public class XYMediaPlayer {
     }
 
     public int getCurrentTime() {
-        return player == null ? 0 : ((QPlayerState) player.getState()).get(1);
+        return player == null ? 0 : player.getState().get(1);
     }
 
     public int setVolume(int volume) {

@@ -31,7 +31,7 @@ public class TemplateUtils {
     /**
      * Mask with only bit 41 set, tested by hasFlagBit41.
      */
-    public static final Long FLAG_BIT_41 = (long) (1L << 41);
+    public static final Long FLAG_BIT_41 = 1L << 41;
 
     /**
      * Maps the engine's editability check to SDK codes: empty path or null engine gives 7, engine

@@ -121,14 +121,14 @@ public class ThumbnailUtils {
         // Returns 2 for a null clip, a non-positive border, or a clip without property 12289.
         if (clip != null && width > 0 && height > 0) {
             int clipSrcType = -1;
-            Integer integer = (Integer) clip.getProperty(12289);
-            if (integer != null) {
-                clipSrcType = integer;
+            Integer srcTypeProperty = (Integer) clip.getProperty(12289);
+            if (srcTypeProperty != null) {
+                clipSrcType = srcTypeProperty;
                 // Only source type 2 is scaled down to the border. Every other type keeps its full
                 // source size.
                 boolean isImportVideo = clipSrcType == 2;
                 QVideoInfo videoInfo = (QVideoInfo) clip.getProperty(12291);
-                Rect origRect = new Rect(0, 0, (int) videoInfo.get(3), (int) videoInfo.get(4));
+                Rect origRect = new Rect(0, 0, videoInfo.get(3), videoInfo.get(4));
                 Rect borderRect = new Rect(0, 0, width, height);
                 Rect dstRect = fitRect(origRect, borderRect);
                 int thumbnailWidth = 0;
@@ -139,8 +139,8 @@ public class ThumbnailUtils {
                     thumbnailWidth = Math.min(origRect.width(), dstRect.width());
                     thumbnailHeight = Math.min(origRect.height(), dstRect.height());
                 } else {
-                    thumbnailWidth = (int) videoInfo.get(3);
-                    thumbnailHeight = (int) videoInfo.get(4);
+                    thumbnailWidth = videoInfo.get(3);
+                    thumbnailHeight = videoInfo.get(4);
                 }
                 //宽高对齐到4
                 thumbnailWidth = alignTo(thumbnailWidth, 4);
