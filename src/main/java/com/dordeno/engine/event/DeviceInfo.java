@@ -220,9 +220,7 @@ public class DeviceInfo {
         if (!TextUtils.isEmpty(DeviceInfo.cachedHardware)) {
             return DeviceInfo.cachedHardware;
         }
-        String ret = "";
-
-        ret = getHardwareFromCpuInfo();
+        String ret = getHardwareFromCpuInfo();
 
         if (TextUtils.isEmpty(ret)) {
             ret = getHardwareFromProp();
@@ -402,26 +400,26 @@ public class DeviceInfo {
      * a value in kilobytes.
      */
     public static String getMemory() {
-        String str1 = "/proc/meminfo";// system memory info file path
-        String str2;
-        String[] arrayOfString;
+        String memInfoPath = "/proc/meminfo";// system memory info file path
+        String firstLine;
+        String[] fields;
 
-        long initial_memory = 0;
+        long totalMemory = 0;
 
 
         FileReader localFileReader;
         BufferedReader localBufferedReader;
         try {
-            localFileReader = new FileReader(str1);
+            localFileReader = new FileReader(memInfoPath);
             localBufferedReader = new BufferedReader(localFileReader, 8192);
 
-            str2 = localBufferedReader.readLine();
+            firstLine = localBufferedReader.readLine();
 
-            arrayOfString = str2.split("\\s+");
-            int ret = Integer.parseInt(arrayOfString[1]);  // @Size Unit KB
+            fields = firstLine.split("\\s+");
+            int kilobytes = Integer.parseInt(fields[1]);  // @Size Unit KB
             // Widened to long before multiplying, since a kilobyte count above about two million
             // would overflow int once multiplied by 1024.
-            initial_memory = ((long) ret) * 1024;// bytes
+            totalMemory = ((long) kilobytes) * 1024;// bytes
 
             localBufferedReader.close();
 
@@ -432,6 +430,6 @@ public class DeviceInfo {
 
 
         // An unreadable file leaves the value at zero, reported as "0B".
-        return formatBytes(initial_memory);
+        return formatBytes(totalMemory);
     }
 }
