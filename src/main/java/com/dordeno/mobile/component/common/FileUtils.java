@@ -249,9 +249,9 @@ public class FileUtils {
     String dirName = "";
     if (!TextUtils.isEmpty(filePath)) {
       try {
-        int pipe = filePath.lastIndexOf(File.separator);
-        if (pipe > 0) {
-          dirName = filePath.substring(0, pipe);
+        int separatorIndex = filePath.lastIndexOf(File.separator);
+        if (separatorIndex > 0) {
+          dirName = filePath.substring(0, separatorIndex);
         }
         dirName = getFileName(dirName);
       } catch (Exception e) {
@@ -268,9 +268,9 @@ public class FileUtils {
     String parentPath = "";
     if (!TextUtils.isEmpty(filePath)) {
       try {
-        int pipe = filePath.lastIndexOf(File.separator);
-        if (pipe > 0) {
-          parentPath = filePath.substring(0, pipe) + "/";
+        int separatorIndex = filePath.lastIndexOf(File.separator);
+        if (separatorIndex > 0) {
+          parentPath = filePath.substring(0, separatorIndex) + "/";
         }
       } catch (Exception e) {
         e.printStackTrace();

@@ -69,8 +69,7 @@ public class OssFileUtils {
                 // path gets a new key. For example, the hashed input is
                 // "/sdcard/a.mp4_1024_123456789".
                 builder.append(filePath).append("_").append(file.length()).append("_").append(file.lastModified());
-                String md5Str = Md5Hex.md5(builder.toString());
-                return md5Str;
+                return Md5Hex.md5(builder.toString());
             } catch (Throwable e) {
                 return "";
             }

@@ -7,9 +7,9 @@ public final class ReflectionUtils {
     /**
      * Sets a declared boolean field of the object via reflection.
      */
-    public static void setBooleanField(Object obj, String filedName, boolean isEnable) {
+    public static void setBooleanField(Object obj, String fieldName, boolean isEnable) {
         try {
-            Field field = obj.getClass().getDeclaredField(filedName);
+            Field field = obj.getClass().getDeclaredField(fieldName);
             if (field != null) {
                 field.setAccessible(true);
                 field.setBoolean(obj, isEnable);
