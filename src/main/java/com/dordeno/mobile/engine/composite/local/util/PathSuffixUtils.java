@@ -9,14 +9,14 @@ public class PathSuffixUtils {
     /**
      * 返回输入字符串的md5值
      */
-    public static String md5(String str) {
+    public static String md5(String input) {
 
-        // Returns the uppercase 32-character hex MD5 of str's bytes in the default charset. Any
-        // exception, including a null str, gives null.
+        // Returns the uppercase 32-character hex MD5 of input's bytes in the default charset. Any
+        // exception, including a null input, gives null.
         MessageDigest mesDigest = null;
         try {
             mesDigest = MessageDigest.getInstance("MD5");
-            byte[] bytes = str.getBytes();
+            byte[] bytes = input.getBytes();
             mesDigest.update(bytes, 0, bytes.length);
             bytes = mesDigest.digest();
             return toHex(bytes,null);

@@ -9,15 +9,15 @@ public class SizeUtils {
 
     public final static float RATIO_1_1 = 1.f;
 
-    public final static float RATIO_2_1 = (float) 2.f / 1.f;
+    public final static float RATIO_2_1 = 2.f / 1.f;
 
-    public final static float RATIO_4_5 = (float) 4.f / 5.f;
+    public final static float RATIO_4_5 = 4.f / 5.f;
 
-    public final static float RATIO_9_16 = (float) 9.f / 16.f;
+    public final static float RATIO_9_16 = 9.f / 16.f;
 
     public final static float RATIO_16_9 = 16.f / 9.f;
 
-    public final static float RATIO_235_1 = (float) 2.35f / 1.f;
+    public final static float RATIO_235_1 = 2.35f / 1.f;
 
     public final static int WIDTH_VGA = 640, HEIGHT_VGA = 480;
 

@@ -27,35 +27,34 @@ public class ModelImageConfig2 {
     public static ModelImageConfig2 parse(String configStr) {
         if (TextUtils.isEmpty(configStr)) return null;
         try {
-            JSONObject jSONObject = new JSONObject(configStr);
-            return fromJson(jSONObject);
+            return fromJson(new JSONObject(configStr));
         } catch (Throwable e) {
             return null;
         }
     }
 
-    public static ModelImageConfig2 fromJson(JSONObject jSONObject) {
-        if (jSONObject == null) {
+    public static ModelImageConfig2 fromJson(JSONObject json) {
+        if (json == null) {
             return null;
         }
 
         ModelImageConfig2 configModel = new ModelImageConfig2();
         // optBoolean gives false when the key is missing or not boolean-like.
-        configModel.enableGenderDetect = jSONObject.optBoolean("enable_gender_detect");
+        configModel.enableGenderDetect = json.optBoolean("enable_gender_detect");
 
-        JSONArray imageUrlJsonArr = jSONObject.optJSONArray("model_image_urls");
+        JSONArray imageUrlJsonArr = json.optJSONArray("model_image_urls");
         if (imageUrlJsonArr != null && imageUrlJsonArr.length() > 0) {
             int len = imageUrlJsonArr.length();
             configModel.modelImageUrls = new ModelImageItem[len];
             for (int index = 0; index < len; index++) {
                 // A non-object entry still gets an item with gender 0 and an empty URL, so the
                 // array length always equals the JSON array length.
-                JSONObject obj = imageUrlJsonArr.optJSONObject(index);
+                JSONObject itemJson = imageUrlJsonArr.optJSONObject(index);
 
                 ModelImageItem item = new ModelImageItem();
-                if (obj != null) {
-                    item.gender = obj.optInt("gender");
-                    item.imageUrl = obj.optString("model_image_url", "");
+                if (itemJson != null) {
+                    item.gender = itemJson.optInt("gender");
+                    item.imageUrl = itemJson.optString("model_image_url", "");
                 }
                 configModel.modelImageUrls[index] = item;
             }
@@ -63,33 +62,33 @@ public class ModelImageConfig2 {
 
         // The man and woman lists reuse this variable and read the same per-item keys as the
         // general list.
-        imageUrlJsonArr = jSONObject.optJSONArray("model_image_man_urls");
+        imageUrlJsonArr = json.optJSONArray("model_image_man_urls");
         if (imageUrlJsonArr != null && imageUrlJsonArr.length() > 0) {
             int len = imageUrlJsonArr.length();
             configModel.modelImageManUrls = new ModelImageItem[len];
             for (int index = 0; index < len; index++) {
-                JSONObject obj = imageUrlJsonArr.optJSONObject(index);
+                JSONObject itemJson = imageUrlJsonArr.optJSONObject(index);
 
                 ModelImageItem item = new ModelImageItem();
-                if (obj != null) {
-                    item.gender = obj.optInt("gender");
-                    item.imageUrl = obj.optString("model_image_url", "");
+                if (itemJson != null) {
+                    item.gender = itemJson.optInt("gender");
+                    item.imageUrl = itemJson.optString("model_image_url", "");
                 }
                 configModel.modelImageManUrls[index] = item;
             }
         }
 
-        imageUrlJsonArr = jSONObject.optJSONArray("model_image_woman_urls");
+        imageUrlJsonArr = json.optJSONArray("model_image_woman_urls");
         if (imageUrlJsonArr != null && imageUrlJsonArr.length() > 0) {
             int len = imageUrlJsonArr.length();
             configModel.modelImageWomanUrls = new ModelImageItem[len];
             for (int index = 0; index < len; index++) {
-                JSONObject obj = imageUrlJsonArr.optJSONObject(index);
+                JSONObject itemJson = imageUrlJsonArr.optJSONObject(index);
 
                 ModelImageItem item = new ModelImageItem();
-                if (obj != null) {
-                    item.gender = obj.optInt("gender");
-                    item.imageUrl = obj.optString("model_image_url", "");
+                if (itemJson != null) {
+                    item.gender = itemJson.optInt("gender");
+                    item.imageUrl = itemJson.optString("model_image_url", "");
                 }
                 configModel.modelImageWomanUrls[index] = item;
             }
