@@ -114,7 +114,7 @@ public class CloudCompositeTask extends BaseCompositeTask {
                     }
 
                     @Override
-                    public void onNext(List<File> value) {
+                    public void onNext(List<File> compressedFiles) {
                         // Compressed files come back only for IMAGE entries, in their original
                         // order, so a separate index walks them. For example, [IMAGE, VIDEO,
                         // IMAGE] with files [f0, f1] gives f0 to the first, f1 to the third, and
@@ -124,7 +124,7 @@ public class CloudCompositeTask extends BaseCompositeTask {
                         int imageIndex = 0;
                         for (int i = 0; i < localMediaList.size(); i++) {
                             if (localMediaList.get(i).getMediaType() == CompositeModel.MediaType.IMAGE) {
-                                localMediaList.get(i).setImageUrl(value.get(imageIndex).getAbsolutePath());
+                                localMediaList.get(i).setImageUrl(compressedFiles.get(imageIndex).getAbsolutePath());
                                 ++imageIndex;
                             } else {
                                 localMediaList.get(i).setImageUrl(localMediaList.get(i).getOriginImagePath());
@@ -144,16 +144,16 @@ public class CloudCompositeTask extends BaseCompositeTask {
                 });
     }
 
-    private List<File> compressImages(List<CompositeModel.Media> value) throws Exception {
-        List<String> mPaths = new ArrayList<>();
-        for (int i = 0; i < value.size(); i++) {
-            if (value.get(i).getMediaType() == CompositeModel.MediaType.IMAGE) {
-                mPaths.add(value.get(i).getOriginImagePath());
+    private List<File> compressImages(List<CompositeModel.Media> mediaList) throws Exception {
+        List<String> paths = new ArrayList<>();
+        for (int i = 0; i < mediaList.size(); i++) {
+            if (mediaList.get(i).getMediaType() == CompositeModel.MediaType.IMAGE) {
+                paths.add(mediaList.get(i).getOriginImagePath());
             }
         }
 
         return ImageCompressor.with(CompositeEngine.getInstance().getContext())
-                .load(mPaths)
+                .load(paths)
                 .threshold(model.getThreshold())
                 .quality(model.getQuality())
                 .maxSideSize(model.getMaxSideSize())
@@ -335,9 +335,9 @@ public class CloudCompositeTask extends BaseCompositeTask {
         // The tick counter starts at 0. Ticks pass the filter only while the count is below the
         // max and the state is QUERY. Rejected ticks are dropped, but the timer keeps running.
         Observable.interval(model.getQueryPeriod(), TimeUnit.MILLISECONDS)
-                .filter(aLong -> checkTencentQueryTimeout(aLong))
+                .filter(tick -> checkTencentQueryTimeout(tick))
                 .subscribeOn(Schedulers.io())
-                .flatMap(aLong -> queryTencent(aLong))
+                .flatMap(tick -> queryTencent(tick))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<TencentCompositeQueryResponse>() {
                     @Override
@@ -393,10 +393,10 @@ public class CloudCompositeTask extends BaseCompositeTask {
                 });
     }
 
-    private boolean checkTencentQueryTimeout(Long aLong) throws Exception {
+    private boolean checkTencentQueryTimeout(Long tick) throws Exception {
         // With max count 3, ticks 0, 1 and 2 query, and tick 3 fails with 705. TIMEOUT sends no
         // progress. The poll is disposed and the reference cleared, so no later ticks run.
-        if (aLong >= model.getQueryMaxCount()) {
+        if (tick >= model.getQueryMaxCount()) {
             updateState(CompositeState.TIMEOUT);
             fail(705, "查询超时～");
             if (queryDisposable != null) {
@@ -411,21 +411,20 @@ public class CloudCompositeTask extends BaseCompositeTask {
         return false;
     }
 
-    private ObservableSource<TencentCompositeQueryResponse> queryTencent(Long aLong) throws Exception {
+    private ObservableSource<TencentCompositeQueryResponse> queryTencent(Long tick) throws Exception {
         TencentCompositeQueryRequest tencentCompositeQueryRequest = new TencentCompositeQueryRequest();
         tencentCompositeQueryRequest.setTaskId(cloudMakeResponse.taskId);
         tencentCompositeQueryRequest.setBusinessId(cloudMakeResponse.businessId);
         tencentCompositeQueryRequest.setUserState(model.getUserState());
         tencentCompositeQueryRequest.setType(model.getMeltFaceType());
-        Observable<TencentCompositeQueryResponse> observable = CloudCompositeApi.tencentCompositeQuery(tencentCompositeQueryRequest);
-        return observable;
+        return CloudCompositeApi.tencentCompositeQuery(tencentCompositeQueryRequest);
     }
 
     public final void startCloudQuery() {
         Observable.interval(model.getQueryPeriod(), TimeUnit.MILLISECONDS)
-                .filter(aLong -> checkQueryTimeout(aLong))
+                .filter(tick -> checkQueryTimeout(tick))
                 .subscribeOn(Schedulers.io())
-                .flatMap(aLong -> queryCloudResult(aLong))
+                .flatMap(tick -> queryCloudResult(tick))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CloudCompositeQueryResponse>() {
                     @Override
@@ -434,14 +433,13 @@ public class CloudCompositeTask extends BaseCompositeTask {
                     }
 
                     @Override
-                    public void onNext(CloudCompositeQueryResponse mQueryResponse) {
+                    public void onNext(CloudCompositeQueryResponse response) {
                         // A null response is ignored and the next tick polls again.
-                        if (mQueryResponse != null) {
-                            CLogger.logNormal(TAG, new Gson().toJson(mQueryResponse));
-                            if (mQueryResponse.success && mQueryResponse.code == 200) {
+                        if (response != null) {
+                            CLogger.logNormal(TAG, new Gson().toJson(response));
+                            if (response.success && response.code == 200) {
                                 //解析出path
                                 CompositeEventLogger.reportKeyNode("cloud_make_result_query", "1", System.currentTimeMillis());
-                                long nowTime = System.currentTimeMillis();
                                 if (queryDisposable != null) {
                                     queryDisposable.dispose();
                                 }
@@ -449,16 +447,16 @@ public class CloudCompositeTask extends BaseCompositeTask {
                                     composeResult = new QEComposePrjResult();
                                 }
                                 //把成功的合成结果塞给返回的数据
-                                if (mQueryResponse.data != null) {
-                                    composeResult.prjPath = mQueryResponse.data.fileUrl;
+                                if (response.data != null) {
+                                    composeResult.prjPath = response.data.fileUrl;
                                 }
-                                composeResult.mQueryResponse = mQueryResponse;
-                                composeResult.mCloudQueryResponse = CloudQueryResponse.toCloudQueryResponse(mQueryResponse);
+                                composeResult.mQueryResponse = response;
+                                composeResult.mCloudQueryResponse = CloudQueryResponse.toCloudQueryResponse(response);
                                 compositeProject.setCompositeResult(composeResult);
                                 notifySuccess();
-                            } else if (mQueryResponse.code != 10902002) {
-                                CompositeEventLogger.reportKeyNodeWithError("cloud_make_result_query", "2", System.currentTimeMillis(), mQueryResponse.code, mQueryResponse.message);
-                                fail(mQueryResponse.code, mQueryResponse.message);
+                            } else if (response.code != 10902002) {
+                                CompositeEventLogger.reportKeyNodeWithError("cloud_make_result_query", "2", System.currentTimeMillis(), response.code, response.message);
+                                fail(response.code, response.message);
                             }
                         }
                     }
@@ -476,10 +474,10 @@ public class CloudCompositeTask extends BaseCompositeTask {
                 });
     }
 
-    private boolean checkQueryTimeout(Long aLong) throws Exception {
+    private boolean checkQueryTimeout(Long tick) throws Exception {
         // Same counting as the face-fusion timeout: ticks 0 through maxCount-1 query, and tick
         // maxCount fails with 705.
-        if (aLong >= model.getQueryMaxCount()) {
+        if (tick >= model.getQueryMaxCount()) {
             updateState(CompositeState.TIMEOUT);
             fail(705, "查询超时～");
             if (queryDisposable != null) {
@@ -494,11 +492,10 @@ public class CloudCompositeTask extends BaseCompositeTask {
         return false;
     }
 
-    private ObservableSource<CloudCompositeQueryResponse> queryCloudResult(Long aLong) throws Exception {
+    private ObservableSource<CloudCompositeQueryResponse> queryCloudResult(Long tick) throws Exception {
         // The flag is true only on the last allowed query. For example, with max count 5 it is
         // true on tick 4.
-        Observable<CloudCompositeQueryResponse> observable = CloudCompositeApi.compositeQuery(cloudMakeResponse.businessId, aLong == model.getQueryMaxCount() - 1);
-        return observable;
+        return CloudCompositeApi.compositeQuery(cloudMakeResponse.businessId, tick == model.getQueryMaxCount() - 1);
     }
 
 }
