@@ -17,30 +17,30 @@ public class MediaUtil {
      * the HashSet and is unspecified.
      */
     public static String getAllAlbumNames(Context context) {
-        HashSet<String> hashSet = new HashSet<String>();
-        hashSet.addAll(getImageAlbumNames(context));
-        hashSet.addAll(getVideoAlbumNames(context));
+        HashSet<String> albumNames = new HashSet<String>();
+        albumNames.addAll(getImageAlbumNames(context));
+        albumNames.addAll(getVideoAlbumNames(context));
 
-        if (hashSet.isEmpty()) {
+        if (albumNames.isEmpty()) {
             // Returns null, not "", when no album is found or both queries failed.
             return null;
         }
 
-        String outHashSet = "";
+        String joinedNames = "";
         StringBuilder stringBuilder = new StringBuilder();
-        for (String str : hashSet) {
-            stringBuilder.append(str).append(",");
+        for (String name : albumNames) {
+            stringBuilder.append(name).append(",");
         }
         // The substring covers the whole buffer, so every name keeps its comma, the last included:
         // {"Camera","Download"} gives something like "Camera,Download,".
-        outHashSet = stringBuilder.substring(0, stringBuilder.length());
-        LogUtils.log("MediaUtil", "hashSet=" + outHashSet);
-        return outHashSet;
+        joinedNames = stringBuilder.substring(0, stringBuilder.length());
+        LogUtils.log("MediaUtil", "hashSet=" + joinedNames);
+        return joinedNames;
     }
 
-    public static String getFileName(String pathandname) {
+    public static String getFileName(String path) {
         // With no separator, lastIndexOf is -1 and the whole string is returned.
-        return pathandname.substring(pathandname.lastIndexOf(File.separator) + 1);
+        return path.substring(path.lastIndexOf(File.separator) + 1);
     }
 
     public static String getParentDir(String path) {
@@ -49,7 +49,7 @@ public class MediaUtil {
     }
 
     public static HashSet<String> getImageAlbumNames(Context context) {
-        HashSet<String> stringList = new HashSet<String>();
+        HashSet<String> albumNames = new HashSet<String>();
         LogUtils.log("MediaUtil", "getAlbumNameList");
         Cursor cursor = null;
         try {
@@ -71,7 +71,7 @@ public class MediaUtil {
                 path = cursor.getString(fileIndex);
                 // Album name is the immediate parent folder: "/sdcard/DCIM/Camera/a.jpg" gives
                 // "Camera".
-                stringList.add(getFileName(getParentDir(path)));
+                albumNames.add(getFileName(getParentDir(path)));
             }
 
         } catch (Exception e) {
@@ -83,12 +83,12 @@ public class MediaUtil {
             }
         }
 
-        return stringList;
+        return albumNames;
     }
 
     public static HashSet<String> getVideoAlbumNames(Context context) {
         LogUtils.log("MediaUtil", "getAlbumNameList");
-        HashSet<String> stringList = new HashSet<String>();
+        HashSet<String> albumNames = new HashSet<String>();
         Cursor cursor = null;
         try {
             Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
@@ -105,7 +105,7 @@ public class MediaUtil {
             LogUtils.log("MediaUtil", "count=" + cursor.getCount());
             while (cursor.moveToNext()) {
                 path = cursor.getString(fileIndex);
-                stringList.add(getFileName(getParentDir(path)));
+                albumNames.add(getFileName(getParentDir(path)));
             }
 
         } catch (Exception e) {
@@ -116,6 +116,6 @@ public class MediaUtil {
                 cursor.close();
             }
         }
-        return stringList;
+        return albumNames;
     }
 }

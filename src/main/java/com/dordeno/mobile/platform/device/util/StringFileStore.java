@@ -43,7 +43,7 @@ public class StringFileStore {
         return "";
     }
 
-    public static void writeString(String filePath, String str) {
+    public static void writeString(String filePath, String text) {
         File file = new File(filePath);
         File parentFile = new File(file.getParent());
         FileOutputStream fos = null;
@@ -56,7 +56,7 @@ public class StringFileStore {
             // reads it back. Write failures are silent and may leave a partial file.
             fos = new FileOutputStream(new File(filePath));
             oos = new ObjectOutputStream(fos);
-            oos.writeObject(str);
+            oos.writeObject(text);
         } catch (IOException e) {
 
         } finally {
