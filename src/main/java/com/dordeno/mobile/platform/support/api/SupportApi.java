@@ -31,7 +31,7 @@ public interface SupportApi {
     String PATH_BRAND = "/api/rest/support/appConfig/queryBrand";
     String PATH_CONTENT = "/api/rest/support/content/release";
     /**
-     * This is the only query whose return type is io.reactivex.i0 rather than Observable, and
+     * This is the only query whose return type is io.reactivex.Single rather than Observable, and
      * SupportApiProxy.queryPageElement returns the same type.
      */
     String PATH_PAGE_ELEMENT = "/api/rest/support/app_page_info/query_element";

@@ -444,18 +444,18 @@ public class TemplateApi {
             // Here the JSON is built inside the same try block as the request, so a put failure is
             // logged as an error, unlike getTemplateByTtid.
             JSONObject jsonObject = new JSONObject();
-            String str = "";
+            String templateCodes = "";
             for (String id :
                     ids) {
                 // Each id is followed by a comma, and the last comma is removed below. For
                 // ["a","b"] the string is "a,b," and becomes "a,b".
-                str += id + ",";
+                templateCodes += id + ",";
             }
-            // This guard matters for an empty list. str stays empty, and substring(0, -1) would
-            // throw.
-            if (!TextUtils.isEmpty(str))
-                str = str.substring(0, str.length() - 1);
-            jsonObject.put("templateCodes", str);
+            // This guard matters for an empty list. templateCodes stays empty, and substring(0, -1)
+            // would throw.
+            if (!TextUtils.isEmpty(templateCodes))
+                templateCodes = templateCodes.substring(0, templateCodes.length() - 1);
+            jsonObject.put("templateCodes", templateCodes);
             return ApiClient.createService(TemplateService.class, "/api/rest/tc/getTemplatesRule")
                     .getTemplatesRule(HttpParams.buildQueryMap("/api/rest/tc/getTemplatesRule", jsonObject, false)).subscribeOn(Schedulers.io());
         } catch (Exception e) {
@@ -492,9 +492,8 @@ public class TemplateApi {
         LogUtils.log("DordeNoHttpCore", tag + "->api/rest/tc/getTemplateClassList->content=" + jsonObject);
         try {
             TemplateService templateService = ApiClient.createService(TemplateService.class, "api/rest/tc/getTemplateClassList");
-            // Both branches below assign observable, so it is never null when c1 is called.
+            // Both branches below assign observable, so it is never null when subscribeOn is called.
             Single<TemplateSearchResponse1> observable = null;
-            Single<TemplateSearchResponse1> search1Observable = null;
             // 没传host时用默认接口请求，否则拼接host与搜索路径
             okhttp3.RequestBody requestBody = HttpParams.buildRequestBody("api/rest/tc/getTemplateClassList", jsonObject, options);
             // TextUtils.isEmpty treats both null and "" as empty. Either one selects the default
@@ -504,18 +503,17 @@ public class TemplateApi {
             } else {
                 // host 以 / 结尾时不再补 /
                 if (baseUrlHost.endsWith("/")) {
-                    search1Observable = templateService.postToDynamicUrl(baseUrlHost + "api/rest/tc/audio/country/search", requestBody);
+                    observable = templateService.postToDynamicUrl(baseUrlHost + "api/rest/tc/audio/country/search", requestBody);
                 } else {
-                    search1Observable = templateService.postToDynamicUrl(baseUrlHost + "/api/rest/tc/audio/country/search", requestBody);
+                    observable = templateService.postToDynamicUrl(baseUrlHost + "/api/rest/tc/audio/country/search", requestBody);
                 }
-                observable = search1Observable;
             }
-            // This calls c1 on i0 rather than G5 on Observable as the other methods do, because this method
-            // returns an i0.
+            // This calls subscribeOn on a Single rather than on an Observable as the other methods
+            // do, because this method returns a Single.
             return observable.subscribeOn(Schedulers.io());
         } catch (Exception e) {
             LogUtils.logError("DordeNoHttpCore", tag + "->api/rest/tc/getTemplateClassList->e=" + e.getMessage(), e);
-            // A build failure is passed to i0.X, matching the i0 return type, instead of Observable.error.
+            // A build failure is passed to Single.error, matching the Single return type, instead of Observable.error.
             return Single.error(e);
         }
     }
