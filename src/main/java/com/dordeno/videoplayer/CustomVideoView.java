@@ -82,20 +82,20 @@ public class CustomVideoView extends RelativeLayout implements TextureView.Surfa
         // The screen width is static and shared by all instances. The latest view to initialise
         // sets the pixel scale used for fine-seek drags.
         screenWidth = ScreenUtils.getScreenWidth(getContext());
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.jallarix_com_videoview_layout_ex, this, true);
-        controlsLayout = inflate.findViewById(R.id.jallarix_com_videoview_layout);
-        textureView = inflate.findViewById(R.id.jallarix_com_activity_videoview);
-        playButton = (ImageView) inflate.findViewById(R.id.jallarix_com_btn_video_view_play);
-        pauseButton = (ImageView) inflate.findViewById(R.id.jallarix_com_btn_video_view_pause);
-        seekBar = (SeekBar) inflate.findViewById(R.id.jallarix_com_video_seekbar);
-        currentTimeView = (TextView) inflate.findViewById(R.id.jallarix_com_current_time);
-        totalTimeView = (TextView) inflate.findViewById(R.id.jallarix_com_total_time);
-        videoInfoLayout = (RelativeLayout) inflate.findViewById(R.id.jallarix_com_video_info_layout);
-        topBarLayout = (RelativeLayout) inflate.findViewById(R.id.layout_top_bar);
-        titleView = inflate.findViewById(R.id.tv_title);
-        fullScreenButton = (ImageView) inflate.findViewById(R.id.jallarix_com_btn_fullscreen);
-        arrowButton = (ImageView) inflate.findViewById(R.id.imgview_arrow);
-        fineSeekLayout = inflate.findViewById(R.id.jallarix_com_fine_seek_layout);
+        View root = LayoutInflater.from(getContext()).inflate(R.layout.jallarix_com_videoview_layout_ex, this, true);
+        controlsLayout = root.findViewById(R.id.jallarix_com_videoview_layout);
+        textureView = root.findViewById(R.id.jallarix_com_activity_videoview);
+        playButton = root.findViewById(R.id.jallarix_com_btn_video_view_play);
+        pauseButton = root.findViewById(R.id.jallarix_com_btn_video_view_pause);
+        seekBar = root.findViewById(R.id.jallarix_com_video_seekbar);
+        currentTimeView = root.findViewById(R.id.jallarix_com_current_time);
+        totalTimeView = root.findViewById(R.id.jallarix_com_total_time);
+        videoInfoLayout = root.findViewById(R.id.jallarix_com_video_info_layout);
+        topBarLayout = root.findViewById(R.id.layout_top_bar);
+        titleView = root.findViewById(R.id.tv_title);
+        fullScreenButton = root.findViewById(R.id.jallarix_com_btn_fullscreen);
+        arrowButton = root.findViewById(R.id.imgview_arrow);
+        fineSeekLayout = root.findViewById(R.id.jallarix_com_fine_seek_layout);
         playButton.setOnClickListener(controlsClickListener);
         pauseButton.setOnClickListener(controlsClickListener);
         fullScreenButton.setOnClickListener(controlsClickListener);
@@ -132,11 +132,11 @@ public class CustomVideoView extends RelativeLayout implements TextureView.Surfa
     public SeekBar.OnSeekBarChangeListener seekListener = new SeekBar.OnSeekBarChangeListener() {
 
         @Override
-        public void onStopTrackingTouch(SeekBar arg0) {
+        public void onStopTrackingTouch(SeekBar seekBar) {
             if (null != videoViewListener) {
                 // Progress is mapped back to milliseconds. Example: 25 on a 120000 ms total seeks
                 // to 30000.
-                videoViewListener.onSeekTo(totalTime * arg0.getProgress() / 100);
+                videoViewListener.onSeekTo(totalTime * seekBar.getProgress() / 100);
             }
             showControls();
             hideControlsDelayed(2000);
@@ -144,7 +144,7 @@ public class CustomVideoView extends RelativeLayout implements TextureView.Surfa
         }
 
         @Override
-        public void onStartTrackingTouch(SeekBar arg) {
+        public void onStartTrackingTouch(SeekBar seekBar) {
             showControls();
             // While tracking, showControls has already cancelled any pending hide. A new hide is
             // scheduled only when the touch stops.
@@ -294,7 +294,7 @@ public class CustomVideoView extends RelativeLayout implements TextureView.Surfa
     }
 
     @Override
-    public boolean onSurfaceTextureDestroyed(SurfaceTexture arg0) {
+    public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         AppLogger.log(TAG, "onSurfaceTextureDestroyed");
         // The listener gets the old surface before the field is cleared, so it can release its
         // playback output. Returning true lets the TextureView release the SurfaceTexture itself.
@@ -306,12 +306,12 @@ public class CustomVideoView extends RelativeLayout implements TextureView.Surfa
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture arg0, int arg1, int arg2) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
         AppLogger.log(TAG, "onSurfaceTextureSizeChanged");
     }
 
     @Override
-    public void onSurfaceTextureUpdated(SurfaceTexture arg0) {
+    public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
     }
 
     public boolean isTextureAvailable() {
@@ -406,11 +406,11 @@ public class CustomVideoView extends RelativeLayout implements TextureView.Surfa
             }
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
         });
         textureView.startAnimation(anim);
@@ -486,9 +486,9 @@ public class CustomVideoView extends RelativeLayout implements TextureView.Surfa
                     }
                 }
                 if (fineSeeking) {
-                    float s = e1.getX();
-                    float e = e2.getX();
-                    float deltaMove = e - s;
+                    float startX = e1.getX();
+                    float endX = e2.getX();
+                    float deltaMove = endX - startX;
                     int duration = maxSeekDuration;
                     if (fineSeekListener != null) {
                         duration = fineSeekListener.scaleRange(duration);

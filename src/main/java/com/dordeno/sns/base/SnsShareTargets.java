@@ -51,26 +51,26 @@ public class SnsShareTargets {
      * caller's own package is always added last, even when platforms is null.
      */
     public static List<String> getAvailablePackages(Context context, int[] platforms) {
-        List<String> res = new ArrayList<>();
+        List<String> packages = new ArrayList<>();
 
         if (platforms != null) {
             for (int platform : platforms) {
-                String p = getPackageByType(platform);
-                if (!TextUtils.isEmpty(p)) {
-                    res.add(p);
+                String pkg = getPackageByType(platform);
+                if (!TextUtils.isEmpty(pkg)) {
+                    packages.add(pkg);
                 }
 
-                String p2 = getFallbackPackage(platform);
-                if (!TextUtils.isEmpty(p2)) {
-                    res.add(p2);
+                String fallbackPkg = getFallbackPackage(platform);
+                if (!TextUtils.isEmpty(fallbackPkg)) {
+                    packages.add(fallbackPkg);
                 }
             }
         }
 
         // Always add self
-        res.add(context.getPackageName());
+        packages.add(context.getPackageName());
 
-        return res;
+        return packages;
     }
 
     /**
@@ -100,9 +100,8 @@ public class SnsShareTargets {
     public static ResolveInfo queryResolveInfo(PackageManager pm, String platformPkg) {
         try {
             if (TextUtils.isEmpty(platformPkg)) return null;
-            Map<String, ResolveInfo> cache = RESOLVE_INFO_CACHE;
-            if (cache.containsKey(platformPkg)) {
-                return cache.get(platformPkg);
+            if (RESOLVE_INFO_CACHE.containsKey(platformPkg)) {
+                return RESOLVE_INFO_CACHE.get(platformPkg);
             }
 
             Intent intent = new Intent(Intent.ACTION_SEND);
