@@ -41,8 +41,8 @@ public class RootViewWalker implements ViewTreeWalker {
      */
     @Override
     public void walk(View view, JSONObject rootRect, ViewTreeWalker.ViewVisitor visitor, boolean orderByZ, boolean isInWebView) {
-        for (View r : collectRootViews()) {
-            visitor.visit(r, delegate, rootRect, isInWebView);
+        for (View root : collectRootViews()) {
+            visitor.visit(root, delegate, rootRect, isInWebView);
         }
     }
 

@@ -179,7 +179,7 @@ object AppProxy : RetrofitRequestHelper() {
 
 
     private val serviceInstance: AppService
-        get() = RetrofitServiceFactory.getApiService(AppService::class.java) as AppService
+        get() = RetrofitServiceFactory.getApiService(AppService::class.java)
 
     fun getRecommendPersonalConfig() {
         // Debug and release builds cache under separate keys.

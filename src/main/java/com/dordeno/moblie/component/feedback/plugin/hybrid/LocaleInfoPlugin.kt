@@ -45,20 +45,20 @@ class LocaleInfoPlugin : H5Plugin {
     }
 
     private fun buildCountryCodeInfo(): JSONObject {
-        val obj = JSONObject()
+        val info = JSONObject()
         // Without a provider the reply is an empty JSON object, not an error.
         QvFeedbackHybridApp.instance.getProvider()?.also {
-            obj.put("countryCode", it.countryCode)
+            info.put("countryCode", it.countryCode)
         }
-        return obj
+        return info
     }
 
     private fun buildLanguageInfo(): JSONObject {
-        val obj = JSONObject()
+        val info = JSONObject()
         // Same rule here: no provider means an empty object.
         QvFeedbackHybridApp.instance.getProvider()?.also {
-            obj.put("language", it.language)
+            info.put("language", it.language)
         }
-        return obj
+        return info
     }
 }
