@@ -48,8 +48,8 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
     public static final int PLAY_STATE_PAUSED = 2;
 
     /**
-     * Matches the 50 ms retry delay and the 2000 ms buffer threshold written inline in the handler
-     * and listeners.
+     * The handler's retry delay (50 ms) and the buffering threshold (2000 ms) that the handler and
+     * listeners use.
      */
     public static final int RETRY_DELAY = 50;
     public static final int BUFFER_TIMEOUT = 2000;
@@ -213,7 +213,7 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
             } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
                 // This fires only when buffering ended more than 2000 ms after prepareAsync
                 // started, and only once per player, because the check disables itself.
-                if (bufferPauseEnabled && System.currentTimeMillis() - bufferStartTime > 2000) {
+                if (bufferPauseEnabled && System.currentTimeMillis() - bufferStartTime > BUFFER_TIMEOUT) {
                     new StringBuilder().append("pause media after buffer end : ")
                             .append(System.currentTimeMillis() - bufferStartTime);
                     bufferPaused = true;
@@ -476,7 +476,7 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
         // Before the player is prepared there is nothing to pause, so the player is torn down and
         // the callback is told instead. This path is taken only when a callback is set.
         if (!isActiveState() && callback != null) {
-            if (bufferPauseEnabled && System.currentTimeMillis() - bufferStartTime > 2000 && filePath != null) {
+            if (bufferPauseEnabled && System.currentTimeMillis() - bufferStartTime > BUFFER_TIMEOUT && filePath != null) {
                 new StringBuilder().append("buffer cost time : ")
                         .append(System.currentTimeMillis() - bufferStartTime);
             }
@@ -738,7 +738,7 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
                         // Prepare keeps retrying every 50 ms until the data source is set
                         // (INITIALIZED) and the view is ready. Only uninit or release, which clear
                         // the queue, stop the loop.
-                        sendEmptyMessageDelayed(MSG_PREPARE, 50);
+                        sendEmptyMessageDelayed(MSG_PREPARE, RETRY_DELAY);
                     }
                     break;
                 }
@@ -761,7 +761,7 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
                         // Start retries every 50 ms until the state allows it. STARTED is not a
                         // startable state, so a start sent while playing keeps retrying until
                         // MSG_PROGRESS removes it.
-                        sendEmptyMessageDelayed(MSG_START, 50);
+                        sendEmptyMessageDelayed(MSG_START, RETRY_DELAY);
                     }
 
                     break;
@@ -773,7 +773,7 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
                         manager.videoView.setPlayState(false);
                         manager.playState = STATE_PAUSED;
                         manager.videoView.setPlayPauseBtnState(false);
-                        if (!manager.bufferPaused && manager.bufferPauseEnabled && System.currentTimeMillis() - manager.bufferStartTime > 2000) {
+                        if (!manager.bufferPaused && manager.bufferPauseEnabled && System.currentTimeMillis() - manager.bufferStartTime > BUFFER_TIMEOUT) {
                             new StringBuilder().append("pause media before buffer end : ")
                                     .append(System.currentTimeMillis() - manager.bufferStartTime);
                         }
@@ -794,7 +794,7 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
                     } else {
                         // Seeks wait in 50 ms steps for a playable state. sendSeekDelayed replaces
                         // any older queued seek, so only the newest target survives the wait.
-                        manager.sendSeekDelayed(msg.arg1, 50);
+                        manager.sendSeekDelayed(msg.arg1, RETRY_DELAY);
                     }
                     break;
                 }
