@@ -5,11 +5,11 @@ package com.dordeno.vivashow.video.share;
  * arguments.
  */
 public interface ShareCallback {
-    void onShareCanceled(int i);
+    void onShareCanceled(int snsType);
 
-    void onShareFailed(int i, int i2, String str);
+    void onShareFailed(int snsType, int errorCode, String errorMsg);
 
-    void onShareFinish(int i);
+    void onShareFinish(int snsType);
 
-    void onShareSuccess(int i);
+    void onShareSuccess(int snsType);
 }

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Pair;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -63,24 +64,24 @@ public class ShareManager {
 
     public TemplateAlbumVideoModel albumVideo;
 
-    private Unit sendToFacebook(String str, String str2, String str3) {
+    private Unit sendToFacebook(String shareWord, String filePath, String shareText) {
         // ShareUtils receives the word, then the resolved text, then the file path.
-        ShareUtils.shareToFacebook((FragmentActivity) this.activity, str, str3, str2, new ShareCallback() {
+        ShareUtils.shareToFacebook((FragmentActivity) this.activity, shareWord, shareText, filePath, new ShareCallback() {
             @Override
-            public void onShareCanceled(int i) {
+            public void onShareCanceled(int snsType) {
             }
 
             @Override
-            public void onShareFailed(int i, int i2, String str4) {
-                ShareManager.logShareEvent(ShareManager.this, "fail", "facebook", str4);
+            public void onShareFailed(int snsType, int errorCode, String errorMsg) {
+                ShareManager.logShareEvent(ShareManager.this, "fail", "facebook", errorMsg);
             }
 
             @Override
-            public void onShareFinish(int i) {
+            public void onShareFinish(int snsType) {
             }
 
             @Override
-            public void onShareSuccess(int i) {
+            public void onShareSuccess(int snsType) {
             }
         });
         // This is logged as success as soon as the share is handed off. The callback only adds a
@@ -90,11 +91,11 @@ public class ShareManager {
         return null;
     }
 
-    private Unit sendToHelo(String str, String str2) {
+    private Unit sendToHelo(String filePath, String shareText) {
         // Only a case-sensitive ".mp4" suffix counts as video. Every other path, including ".MP4",
         // is shared as an image.
-        String str3 = str.endsWith(".mp4") ? "video/*" : "image/*";
-        Uri uriForPath = FileUriUtils.getUriForPath(this.activity, str);
+        String mimeType = filePath.endsWith(".mp4") ? "video/*" : "image/*";
+        Uri uriForPath = FileUriUtils.getUriForPath(this.activity, filePath);
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND");
         intent.addCategory("android.intent.category.DEFAULT");
@@ -102,11 +103,11 @@ public class ShareManager {
         // share.
         intent.setClassName("app.buzz.share", "com.ss.android.buzz.proxy.MediaIntentReceiveActivity");
         intent.putExtra("android.intent.extra.STREAM", uriForPath);
-        intent.setType(str3);
-        if (!TextUtils.isEmpty(str2)) {
-            intent.putExtra("android.intent.extra.TEXT", str2);
+        intent.setType(mimeType);
+        if (!TextUtils.isEmpty(shareText)) {
+            intent.putExtra("android.intent.extra.TEXT", shareText);
         }
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // Resolving first keeps startActivityForResult from throwing when no activity matches.
         // That case is logged as a "no install" failure instead.
         if (this.activity.getPackageManager().resolveActivity(intent, 0) != null) {
@@ -119,16 +120,16 @@ public class ShareManager {
         return null;
     }
 
-    private Unit sendToInstagramStory(String str, String str2) {
-        String str3 = str.endsWith(".mp4") ? "video/*" : "image/*";
-        Uri uriForPath = FileUriUtils.getUriForPath(this.activity, str);
+    private Unit sendToInstagramStory(String filePath, String shareText) {
+        String mimeType = filePath.endsWith(".mp4") ? "video/*" : "image/*";
+        Uri uriForPath = FileUriUtils.getUriForPath(this.activity, filePath);
         Intent intent = new Intent("com.instagram.share.ADD_TO_STORY");
-        intent.setDataAndType(uriForPath, str3);
+        intent.setDataAndType(uriForPath, mimeType);
         intent.putExtra("android.intent.extra.STREAM", uriForPath);
         intent.addCategory("android.intent.category.DEFAULT");
-        intent.addFlags(1);
-        if (!TextUtils.isEmpty(str2)) {
-            intent.putExtra("android.intent.extra.TEXT", str2);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        if (!TextUtils.isEmpty(shareText)) {
+            intent.putExtra("android.intent.extra.TEXT", shareText);
         }
         if (this.activity.getPackageManager().resolveActivity(intent, 0) != null) {
             this.activity.startActivityForResult(intent, 0);
@@ -140,16 +141,16 @@ public class ShareManager {
         return null;
     }
 
-    private Unit sendToInstagramFeed(String str, String str2) {
-        Uri uriForPath = FileUriUtils.getUriForPath(this.activity, str);
-        String str3 = str.endsWith(".mp4") ? "video/*" : "image/*";
+    private Unit sendToInstagramFeed(String filePath, String shareText) {
+        Uri uriForPath = FileUriUtils.getUriForPath(this.activity, filePath);
+        String mimeType = filePath.endsWith(".mp4") ? "video/*" : "image/*";
         Intent intent = new Intent("com.instagram.share.ADD_TO_FEED");
         intent.setPackage("com.instagram.android");
-        intent.setDataAndType(uriForPath, str3);
-        intent.setFlags(1);
+        intent.setDataAndType(uriForPath, mimeType);
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("android.intent.extra.STREAM", uriForPath);
-        if (!TextUtils.isEmpty(str2)) {
-            intent.putExtra("android.intent.extra.TEXT", str2);
+        if (!TextUtils.isEmpty(shareText)) {
+            intent.putExtra("android.intent.extra.TEXT", shareText);
         }
         if (this.activity.getPackageManager().resolveActivity(intent, 0) != null) {
             this.activity.startActivityForResult(intent, 0);
@@ -164,18 +165,18 @@ public class ShareManager {
     /**
      * This takes a URI the caller already resolved instead of building one from the path.
      */
-    private Unit sendToMessenger(String str, Uri uri, String str2) {
-        String str3 = str.endsWith(".mp4") ? "video/*" : "image/*";
+    private Unit sendToMessenger(String filePath, Uri uri, String shareText) {
+        String mimeType = filePath.endsWith(".mp4") ? "video/*" : "image/*";
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND");
         intent.addCategory("android.intent.category.DEFAULT");
         intent.setPackage("com.facebook.orca");
         intent.putExtra("android.intent.extra.STREAM", uri);
-        intent.setType(str3);
-        if (!TextUtils.isEmpty(str2)) {
-            intent.putExtra("android.intent.extra.TEXT", str2);
+        intent.setType(mimeType);
+        if (!TextUtils.isEmpty(shareText)) {
+            intent.putExtra("android.intent.extra.TEXT", shareText);
         }
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (this.activity.getPackageManager().resolveActivity(intent, 0) != null) {
             this.activity.startActivityForResult(intent, 0);
             trackShareEvent("success", "Messenger", "");
@@ -186,28 +187,28 @@ public class ShareManager {
         return null;
     }
 
-    private Unit sendToOthers(String str, TemplateShareWordEntity templateShareWordEntity, String str2) {
+    private Unit sendToOthers(String filePath, TemplateShareWordEntity templateShareWordEntity, String shareText) {
         // A null share entity gives empty extra text, and the chooser title comes from a string
         // resource.
-        ShareUtils.shareFile(this.activity, new File(str), str.endsWith(".mp4") ? "video/*" : "image/*", this.activity.getResources().getString(R.string.str_setting_share), templateShareWordEntity == null ? "" : templateShareWordEntity.getOther(), str2);
+        ShareUtils.shareFile(this.activity, new File(filePath), filePath.endsWith(".mp4") ? "video/*" : "image/*", this.activity.getResources().getString(R.string.str_setting_share), templateShareWordEntity == null ? "" : templateShareWordEntity.getOther(), shareText);
         trackShareEvent("success", "others", "");
         trackMediaShare("other");
         return null;
     }
 
-    private Unit sendToSharechat(String str, String str2) {
-        String str3 = str.endsWith(".mp4") ? "video/*" : "image/*";
-        Uri uriForPath = FileUriUtils.getUriForPath(this.activity, str);
+    private Unit sendToSharechat(String filePath, String shareText) {
+        String mimeType = filePath.endsWith(".mp4") ? "video/*" : "image/*";
+        Uri uriForPath = FileUriUtils.getUriForPath(this.activity, filePath);
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND");
         intent.addCategory("android.intent.category.DEFAULT");
         intent.setPackage("in.mohalla.sharechat");
         intent.putExtra("android.intent.extra.STREAM", uriForPath);
-        intent.setType(str3);
-        if (!TextUtils.isEmpty(str2)) {
-            intent.putExtra("android.intent.extra.TEXT", str2);
+        intent.setType(mimeType);
+        if (!TextUtils.isEmpty(shareText)) {
+            intent.putExtra("android.intent.extra.TEXT", shareText);
         }
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (this.activity.getPackageManager().resolveActivity(intent, 0) != null) {
             this.activity.startActivityForResult(intent, 0);
             trackShareEvent("success", "Sharechat", "");
@@ -218,19 +219,19 @@ public class ShareManager {
         return null;
     }
 
-    private Unit sendToSnapchat(String str, String str2) {
-        String str3 = str.endsWith(".mp4") ? "video/*" : "image/*";
-        Uri uriForPath = FileUriUtils.getUriForPath(this.activity, str);
+    private Unit sendToSnapchat(String filePath, String shareText) {
+        String mimeType = filePath.endsWith(".mp4") ? "video/*" : "image/*";
+        Uri uriForPath = FileUriUtils.getUriForPath(this.activity, filePath);
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND");
         intent.addCategory("android.intent.category.DEFAULT");
         intent.setPackage("com.snapchat.android");
         intent.putExtra("android.intent.extra.STREAM", uriForPath);
-        intent.setType(str3);
-        if (!TextUtils.isEmpty(str2)) {
-            intent.putExtra("android.intent.extra.TEXT", str2);
+        intent.setType(mimeType);
+        if (!TextUtils.isEmpty(shareText)) {
+            intent.putExtra("android.intent.extra.TEXT", shareText);
         }
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (this.activity.getPackageManager().resolveActivity(intent, 0) != null) {
             this.activity.startActivityForResult(intent, 0);
             trackShareEvent("success", "Snapchat", "");
@@ -241,19 +242,19 @@ public class ShareManager {
         return null;
     }
 
-    private Unit sendToTelegram(String str, String str2) {
-        String str3 = str.endsWith(".mp4") ? "video/*" : "image/*";
-        Uri uriForPath = FileUriUtils.getUriForPath(this.activity, str);
+    private Unit sendToTelegram(String filePath, String shareText) {
+        String mimeType = filePath.endsWith(".mp4") ? "video/*" : "image/*";
+        Uri uriForPath = FileUriUtils.getUriForPath(this.activity, filePath);
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND");
         intent.addCategory("android.intent.category.DEFAULT");
         intent.setPackage("org.telegram.messenger");
         intent.putExtra("android.intent.extra.STREAM", uriForPath);
-        intent.setType(str3);
-        if (!TextUtils.isEmpty(str2)) {
-            intent.putExtra("android.intent.extra.TEXT", str2);
+        intent.setType(mimeType);
+        if (!TextUtils.isEmpty(shareText)) {
+            intent.putExtra("android.intent.extra.TEXT", shareText);
         }
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (this.activity.getPackageManager().resolveActivity(intent, 0) != null) {
             this.activity.startActivityForResult(intent, 0);
             trackShareEvent("success", "Telegram", "");
@@ -264,36 +265,36 @@ public class ShareManager {
         return null;
     }
 
-    private Unit sendToTiktok(Share.Request shareRequest, com.bytedance.sdk.open.tiktok.api.TikTokOpenApi tiktokApi, String str) {
+    private Unit sendToTiktok(Share.Request shareRequest, com.bytedance.sdk.open.tiktok.api.TikTokOpenApi tiktokApi, String shareText) {
         // The resolved text is set on the request as a one-element list just before sending;
         // shareToTiktok already set the media content.
-        ArrayList<String> arrayList = new ArrayList<>();
-        arrayList.add(str);
-        shareRequest.mHashTagList = arrayList;
+        ArrayList<String> hashTags = new ArrayList<>();
+        hashTags.add(shareText);
+        shareRequest.mHashTagList = hashTags;
         tiktokApi.share(shareRequest);
         trackShareEvent("success", "tiktok", "");
         trackMediaShare("tiktok");
         return null;
     }
 
-    private Unit sendToWhatsapp(String str, String str2, String str3) {
-        ShareUtils.shareToWhatsApp(str, str2, str3, (FragmentActivity) this.activity, new ShareCallback() {
+    private Unit sendToWhatsapp(String filePath, String shareWord, String shareText) {
+        ShareUtils.shareToWhatsApp(filePath, shareWord, shareText, (FragmentActivity) this.activity, new ShareCallback() {
             @Override
-            public void onShareCanceled(int i) {
+            public void onShareCanceled(int snsType) {
                 ShareManager.logWhatsappCallback(ShareManager.this, "cancel");
             }
 
             @Override
-            public void onShareFailed(int i, int i2, String str4) {
-                ShareManager.logWhatsappCallback(ShareManager.this, str4);
+            public void onShareFailed(int snsType, int errorCode, String errorMsg) {
+                ShareManager.logWhatsappCallback(ShareManager.this, errorMsg);
             }
 
             @Override
-            public void onShareFinish(int i) {
+            public void onShareFinish(int snsType) {
             }
 
             @Override
-            public void onShareSuccess(int i) {
+            public void onShareSuccess(int snsType) {
                 ShareManager.logMediaShare(ShareManager.this, "whatsapp");
                 ShareManager.logWhatsappCallback(ShareManager.this, "success");
             }
@@ -304,19 +305,19 @@ public class ShareManager {
         return null;
     }
 
-    private Unit sendToYoutube(String str, String str2) {
-        String str3 = str.endsWith(".mp4") ? "video/*" : "image/*";
-        Uri uriForPath = FileUriUtils.getUriForPath(this.activity, str);
+    private Unit sendToYoutube(String filePath, String shareText) {
+        String mimeType = filePath.endsWith(".mp4") ? "video/*" : "image/*";
+        Uri uriForPath = FileUriUtils.getUriForPath(this.activity, filePath);
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND");
         intent.addCategory("android.intent.category.DEFAULT");
         intent.setPackage("com.google.android.youtube");
         intent.putExtra("android.intent.extra.STREAM", uriForPath);
-        intent.setType(str3);
-        if (!TextUtils.isEmpty(str2)) {
-            intent.putExtra("android.intent.extra.TEXT", str2);
+        intent.setType(mimeType);
+        if (!TextUtils.isEmpty(shareText)) {
+            intent.putExtra("android.intent.extra.TEXT", shareText);
         }
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (this.activity.getPackageManager().resolveActivity(intent, 0) != null) {
             this.activity.startActivityForResult(intent, 0);
             trackShareEvent("success", "Youtube", "");
@@ -330,82 +331,82 @@ public class ShareManager {
     /**
      * These static forwarders let the anonymous callbacks reach the instance trackers.
      */
-    public static void logShareEvent(ShareManager shareManager, String str, String str2, String str3) {
-        shareManager.trackShareEvent(str, str2, str3);
+    public static void logShareEvent(ShareManager shareManager, String result, String sns, String reason) {
+        shareManager.trackShareEvent(result, sns, reason);
     }
 
-    public static void logMediaShare(ShareManager shareManager, String str) {
-        shareManager.trackMediaShare(str);
+    public static void logMediaShare(ShareManager shareManager, String channel) {
+        shareManager.trackMediaShare(channel);
     }
 
-    public static void logWhatsappCallback(ShareManager shareManager, String str) {
-        shareManager.trackWhatsappCallback(str);
+    public static void logWhatsappCallback(ShareManager shareManager, String callbackResult) {
+        shareManager.trackWhatsappCallback(callbackResult);
     }
 
-    public static boolean isRecentError(long j, Throwable th2) throws Exception {
+    public static boolean isRecentError(long startTimeMillis, Throwable error) throws Exception {
         // The error itself is ignored and only elapsed time counts. abs() also keeps a backward
         // clock jump inside the window. A start of 1000 and a now of 9000 give 8000 < 10000, so
         // the request is retried.
-        return Math.abs(System.currentTimeMillis() - j) < 10000L;
+        return Math.abs(System.currentTimeMillis() - startTimeMillis) < 10000L;
     }
 
     // Retries after a 3 s delay as long as the request started less than 10 s ago; then the
     // error goes on to the observer.
-    public static ObservableSource delayRetry(long j, Observable<Throwable> zVar) throws Exception {
-        return zVar.delay(3L, TimeUnit.SECONDS).flatMap(th2 -> isRecentError(j, th2) ? Observable.just(th2) : Observable.<Throwable>error(th2));
+    public static ObservableSource delayRetry(long startTimeMillis, Observable<Throwable> errors) throws Exception {
+        return errors.delay(3L, TimeUnit.SECONDS).flatMap(error -> isRecentError(startTimeMillis, error) ? Observable.just(error) : Observable.<Throwable>error(error));
     }
 
-    private void setShareLinks(String str, String str2) {
-        this.defaultShareLink = str;
+    private void setShareLinks(String link, String fallbackLink) {
+        this.defaultShareLink = link;
         // An empty fallback makes shareLink equal the primary link. ("A", "") sets both fields to
         // "A", while ("A", "B") keeps "A" as default and "B" for sharing.
-        this.shareLink = TextUtils.isEmpty(str2) ? this.defaultShareLink : str2;
+        this.shareLink = TextUtils.isEmpty(fallbackLink) ? this.defaultShareLink : fallbackLink;
     }
 
-    public void prepareShareLinks(String str) {
-        IBuildShortLinkService iBuildShortLinkService = ModuleServiceMgr.getService(IBuildShortLinkService.class);
+    public void prepareShareLinks(String ttid) {
+        IBuildShortLinkService shortLinkService = ModuleServiceMgr.getService(IBuildShortLinkService.class);
         // With no short-link service registered, the initial links stay in use.
-        if (iBuildShortLinkService != null) {
-            String str2 = AppBuildFlags.pendingFlag || AppBuildFlags.reportedFlag ? "debug_l_temp_share_config_v_4_3_2" : "RELEASE_L_TEMP_SHARE_CONFIG_V_4_3_2";
+        if (shortLinkService != null) {
+            String configKey = AppBuildFlags.pendingFlag || AppBuildFlags.reportedFlag ? "debug_l_temp_share_config_v_4_3_2" : "RELEASE_L_TEMP_SHARE_CONFIG_V_4_3_2";
             // The links change only when the service calls this back; a share started earlier uses
             // whatever the fields hold at that moment.
-            iBuildShortLinkService.buildShareContentWithConfig(0, str2, (link, fallbackLink) -> setShareLinks(link, fallbackLink), Collections.singletonList(
-                    new Pair<>("ttid", str)).iterator());
+            shortLinkService.buildShareContentWithConfig(0, configKey, (link, fallbackLink) -> setShareLinks(link, fallbackLink), Collections.singletonList(
+                    new Pair<>("ttid", ttid)).iterator());
         }
     }
 
-    public final boolean isAppInstalled(String str) {
+    public final boolean isAppInstalled(String packageName) {
         try {
             // Only whether the lookup throws matters; the returned package info is discarded.
-            this.activity.getPackageManager().getPackageInfo(str, 134217728);
+            this.activity.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNING_CERTIFICATES);
             return true;
         } catch (PackageManager.NameNotFoundException ignored) {
             return false;
         }
     }
 
-    public final String buildShareText(String str, String str2) {
-        IModuleSettingService iModuleSettingService;
+    public final String buildShareText(String shareWord, String channel) {
+        IModuleSettingService settingService;
         // A non-empty share word picks shareLink and an empty one picks defaultShareLink. Both
         // start equal and differ only after setShareLinks receives a non-empty fallback.
-        String link = TextUtils.isEmpty(str) ? this.defaultShareLink : this.shareLink;
+        String link = TextUtils.isEmpty(shareWord) ? this.defaultShareLink : this.shareLink;
         // With no link configured, a hybrid page URL carrying the settings language tag is used,
         // and no channel is appended.
         if (TextUtils.isEmpty(link)) {
-            iModuleSettingService = ModuleServiceMgr.getService(IModuleSettingService.class);
-            String language = iModuleSettingService != null ? iModuleSettingService.getTag(this.activity) : "";
-            link = TextUtils.isEmpty(link) ? str + " http://share.hybrid.example/web/app/video-compose/dist/index.html#/share/0x0100000000080058?language=" + language : link;
+            settingService = ModuleServiceMgr.getService(IModuleSettingService.class);
+            String language = settingService != null ? settingService.getTag(this.activity) : "";
+            link = TextUtils.isEmpty(link) ? shareWord + " http://share.hybrid.example/web/app/video-compose/dist/index.html#/share/0x0100000000080058?language=" + language : link;
         } else {
-            link = ShareLinkHandler.rewriteShareLink(link, str2);
+            link = ShareLinkHandler.rewriteShareLink(link, channel);
         }
         // Word and link are joined by one space, so a word "Hi" and a link "L" give "Hi L". With
         // an empty word only the link is returned.
-        return !TextUtils.isEmpty(str) ? str + " " + link : link;
+        return !TextUtils.isEmpty(shareWord) ? shareWord + " " + link : link;
     }
 
-    public final void trackShareEvent(String str, String str2, String str3) {
+    public final void trackShareEvent(String result, String sns, String reason) {
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("sns", str2);
+        hashMap.put("sns", sns);
         // albumVideo is read without a null check, so setAlbumVideo must run before any share path
         // that logs here.
         hashMap.put("template_id", this.albumVideo.getTemplateId());
@@ -413,18 +414,18 @@ public class ShareManager {
         AnalyticsAgent.getUserBehaviorService().onKVEvent(this.activity, "Profile_Playpage_Share_V1_0_0", hashMap);
     }
 
-    public final void trackMediaShare(String str) {
+    public final void trackMediaShare(String channel) {
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("channel", str);
+        hashMap.put("channel", channel);
         hashMap.put("from", "localTemplateVideo");
         // ttid stays null until setTtid is called, and the map stores that null as given.
         hashMap.put("ttid", this.ttid);
         AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "App_Media_share_V1_0_2", hashMap);
     }
 
-    public final void trackWhatsappCallback(String str) {
+    public final void trackWhatsappCallback(String callbackResult) {
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("Callback", str);
+        hashMap.put("Callback", callbackResult);
         AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Template_Share_Whatsapp_Callback_V1_2_9", hashMap);
     }
 
@@ -432,17 +433,17 @@ public class ShareManager {
         this.activity = activity;
     }
 
-    public void fetchShareWords(String str, String str2, Observer<MiddleBaseDataWrapper<TemplateShareWordEntity>> g0Var) {
-        JSONObject jSONObject = new JSONObject();
+    public void fetchShareWords(String templateCode, String groupCode, Observer<MiddleBaseDataWrapper<TemplateShareWordEntity>> observer) {
+        JSONObject params = new JSONObject();
         try {
-            jSONObject.put("country", SimCardUtil.getCountryCode(ContextHolder.getContext()));
-            jSONObject.put("lang", AppFrameworkManager.getCommunityLocaleKey());
+            params.put("country", SimCardUtil.getCountryCode(ContextHolder.getContext()));
+            params.put("lang", AppFrameworkManager.getCommunityLocaleKey());
             // Empty codes are left out of the body rather than sent as empty strings.
-            if (!TextUtils.isEmpty(str)) {
-                jSONObject.put("templateCode", str);
+            if (!TextUtils.isEmpty(templateCode)) {
+                params.put("templateCode", templateCode);
             }
-            if (!TextUtils.isEmpty(str2)) {
-                jSONObject.put("groupCode", str2);
+            if (!TextUtils.isEmpty(groupCode)) {
+                params.put("groupCode", groupCode);
             }
         } catch (JSONException e) {
             // A JSON failure returns before any request is made, so the observer receives no
@@ -456,26 +457,26 @@ public class ShareManager {
             // first attempt, not from each retry.
             long currentTimeMillis = System.currentTimeMillis();
             request = ApiClient.createService(TemplateNetApi.class, "/api/rest/tc/getShareWord")
-                    .getShareWord(HttpParams.buildRequestBody("/api/rest/tc/getShareWord", jSONObject)).retryWhen(errors -> delayRetry(currentTimeMillis, errors));
+                    .getShareWord(HttpParams.buildRequestBody("/api/rest/tc/getShareWord", params)).retryWhen(errors -> delayRetry(currentTimeMillis, errors));
         } catch (Exception e) {
             AppLogger.error("MiddleProxy", e.getMessage());
             // A failure while building the request becomes an error stream, so the observer still
             // gets the error through the same subscription.
             request = Observable.error(e);
         }
-        request.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(g0Var);
+        request.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     public void setAlbumVideo(TemplateAlbumVideoModel templateAlbumVideoModel) {
         this.albumVideo = templateAlbumVideoModel;
     }
 
-    public void setTtid(String str) {
-        this.ttid = str;
+    public void setTtid(String ttid) {
+        this.ttid = ttid;
     }
 
-    public void shareToWhatsapp(String str, TemplateShareWordEntity templateShareWordEntity) {
-        String str2;
+    public void shareToWhatsapp(String filePath, TemplateShareWordEntity templateShareWordEntity) {
+        String shareWord;
         // Without an activity, the share is dropped silently.
         if (this.activity == null) {
             return;
@@ -485,244 +486,244 @@ public class ShareManager {
             return;
         }
         if (templateShareWordEntity == null) {
-            str2 = "";
+            shareWord = "";
         } else {
-            str2 = templateShareWordEntity.getWhatsappShareText();
+            shareWord = templateShareWordEntity.getWhatsappShareText();
         }
-        String buildShareText = buildShareText(str2, "WhatsApp");
-        // sendToWhatsapp receives the text supplied by requestShortUrl, not buildShareText
+        String shareText = buildShareText(shareWord, "WhatsApp");
+        // sendToWhatsapp receives the text supplied by requestShortUrl, not shareText
         // directly.
-        ShareLinkHandler.requestShortUrl(buildShareText, text -> sendToWhatsapp(str, str2, text));
+        ShareLinkHandler.requestShortUrl(shareText, text -> sendToWhatsapp(filePath, shareWord, text));
     }
 
-    public void shareToMore(String str, TemplateShareWordEntity templateShareWordEntity) {
-        if (TextUtils.isEmpty(str)) {
+    public void shareToMore(String filePath, TemplateShareWordEntity templateShareWordEntity) {
+        if (TextUtils.isEmpty(filePath)) {
             return;
         }
         // There is no install check and no share word. The link with channel "More" becomes the
         // text for the generic share.
-        ShareLinkHandler.requestShortUrl(ShareLinkHandler.rewriteShareLink(this.shareLink, "More"), text -> sendToOthers(str, templateShareWordEntity, text));
+        ShareLinkHandler.requestShortUrl(ShareLinkHandler.rewriteShareLink(this.shareLink, "More"), text -> sendToOthers(filePath, templateShareWordEntity, text));
     }
 
-    public void shareToFacebook(String str, TemplateShareWordEntity templateShareWordEntity) {
-        String str2;
+    public void shareToFacebook(String filePath, TemplateShareWordEntity templateShareWordEntity) {
+        String shareWord;
         if (!isAppInstalled("com.facebook.katana")) {
             // The not-installed message is reused with the literal word "WhatsApp" swapped out. A
             // translation that lacks that word is shown unchanged.
             String message = this.activity.getResources().getString(R.string.str_about_us_not_whatsapp);
-            ToastUtils.showToastWithDuration(this.activity, message.replace("WhatsApp", "facebook"), 0);
+            ToastUtils.showToastWithDuration(this.activity, message.replace("WhatsApp", "facebook"), Toast.LENGTH_SHORT);
             return;
         }
         if (templateShareWordEntity == null) {
-            str2 = "";
+            shareWord = "";
         } else {
-            str2 = templateShareWordEntity.getFacebookShareText();
+            shareWord = templateShareWordEntity.getFacebookShareText();
         }
-        String buildShareText = buildShareText(str2, "Facebook");
+        String shareText = buildShareText(shareWord, "Facebook");
         // sendToFacebook takes the share word first and the file path second.
-        ShareLinkHandler.requestShortUrl(buildShareText, text -> sendToFacebook(str2, str, text));
+        ShareLinkHandler.requestShortUrl(shareText, text -> sendToFacebook(shareWord, filePath, text));
     }
 
-    public void shareToFacebookReels(String str) {
+    public void shareToFacebookReels(String filePath) {
         if (!isAppInstalled("com.facebook.katana")) {
             String message = this.activity.getResources().getString(R.string.str_about_us_not_whatsapp);
-            ToastUtils.showToastWithDuration(this.activity, message.replace("WhatsApp", "facebook"), 0);
-        } else if (str != null && !str.isEmpty()) {
-            ShareUtils.shareToFacebookReels((FragmentActivity) this.activity, str, new ShareCallback() {
+            ToastUtils.showToastWithDuration(this.activity, message.replace("WhatsApp", "facebook"), Toast.LENGTH_SHORT);
+        } else if (filePath != null && !filePath.isEmpty()) {
+            ShareUtils.shareToFacebookReels((FragmentActivity) this.activity, filePath, new ShareCallback() {
                 @Override
-                public void onShareCanceled(int i) {
+                public void onShareCanceled(int snsType) {
                 }
 
                 @Override
-                public void onShareFailed(int i, int i2, String str2) {
-                    ShareManager.logShareEvent(ShareManager.this, "fail", "facebook_reels", str2);
+                public void onShareFailed(int snsType, int errorCode, String errorMsg) {
+                    ShareManager.logShareEvent(ShareManager.this, "fail", "facebook_reels", errorMsg);
                 }
 
                 @Override
-                public void onShareFinish(int i) {
+                public void onShareFinish(int snsType) {
                 }
 
                 @Override
-                public void onShareSuccess(int i) {
+                public void onShareSuccess(int snsType) {
                     ShareManager.logShareEvent(ShareManager.this, "success", "facebook_reels", "");
                 }
             });
         }
     }
 
-    public void shareToHelo(String str, TemplateShareWordEntity templateShareWordEntity) {
-        String str2;
-        if (TextUtils.isEmpty(str)) {
+    public void shareToHelo(String filePath, TemplateShareWordEntity templateShareWordEntity) {
+        String shareWord;
+        if (TextUtils.isEmpty(filePath)) {
             return;
         }
         if (!isAppInstalled("app.buzz.share")) {
             String message = this.activity.getResources().getString(R.string.str_about_us_not_whatsapp);
-            ToastUtils.showToastWithDuration(this.activity, message.replace("WhatsApp", "Helo"), 0);
+            ToastUtils.showToastWithDuration(this.activity, message.replace("WhatsApp", "Helo"), Toast.LENGTH_SHORT);
             return;
         }
         if (templateShareWordEntity == null) {
-            str2 = "";
+            shareWord = "";
         } else {
-            str2 = templateShareWordEntity.getHeloShareText();
+            shareWord = templateShareWordEntity.getHeloShareText();
         }
-        String buildShareText = buildShareText(str2, "Helo");
-        ShareLinkHandler.requestShortUrl(buildShareText, text -> sendToHelo(str, text));
+        String shareText = buildShareText(shareWord, "Helo");
+        ShareLinkHandler.requestShortUrl(shareText, text -> sendToHelo(filePath, text));
     }
 
-    public void shareToInstagram(String str, TemplateShareWordEntity templateShareWordEntity) {
-        String str2;
-        if (TextUtils.isEmpty(str)) {
+    public void shareToInstagram(String filePath, TemplateShareWordEntity templateShareWordEntity) {
+        String shareWord;
+        if (TextUtils.isEmpty(filePath)) {
             return;
         }
         if (!isAppInstalled("com.instagram.android")) {
             String message = this.activity.getResources().getString(R.string.str_about_us_not_whatsapp);
-            ToastUtils.showToastWithDuration(this.activity, message.replace("WhatsApp", "Instagram"), 0);
+            ToastUtils.showToastWithDuration(this.activity, message.replace("WhatsApp", "Instagram"), Toast.LENGTH_SHORT);
             return;
         }
         if (templateShareWordEntity == null) {
-            str2 = "";
+            shareWord = "";
         } else {
-            str2 = templateShareWordEntity.getInsShareText();
+            shareWord = templateShareWordEntity.getInsShareText();
         }
-        String buildShareText = buildShareText(str2, "Instagram");
-        ShareLinkHandler.requestShortUrl(buildShareText, text -> sendToInstagramStory(str, text));
+        String shareText = buildShareText(shareWord, "Instagram");
+        ShareLinkHandler.requestShortUrl(shareText, text -> sendToInstagramStory(filePath, text));
     }
 
-    public void shareToInstagramFeed(String str, TemplateShareWordEntity templateShareWordEntity) {
-        String str2;
-        if (TextUtils.isEmpty(str)) {
+    public void shareToInstagramFeed(String filePath, TemplateShareWordEntity templateShareWordEntity) {
+        String shareWord;
+        if (TextUtils.isEmpty(filePath)) {
             return;
         }
         if (!isAppInstalled("com.instagram.android")) {
             String message = this.activity.getResources().getString(R.string.str_about_us_not_whatsapp);
-            ToastUtils.showToastWithDuration(this.activity, message.replace("WhatsApp", "Instagram"), 0);
+            ToastUtils.showToastWithDuration(this.activity, message.replace("WhatsApp", "Instagram"), Toast.LENGTH_SHORT);
             return;
         }
         if (templateShareWordEntity == null) {
-            str2 = "";
+            shareWord = "";
         } else {
-            str2 = templateShareWordEntity.getInsNewShareText();
+            shareWord = templateShareWordEntity.getInsNewShareText();
         }
-        String buildShareText = buildShareText(str2, "InsFeed");
-        ShareLinkHandler.requestShortUrl(buildShareText, text -> sendToInstagramFeed(str, text));
+        String shareText = buildShareText(shareWord, "InsFeed");
+        ShareLinkHandler.requestShortUrl(shareText, text -> sendToInstagramFeed(filePath, text));
     }
 
-    public void shareToMessenger(String str, TemplateShareWordEntity templateShareWordEntity) {
-        String str2;
-        String buildShareText;
-        if (TextUtils.isEmpty(str)) {
+    public void shareToMessenger(String filePath, TemplateShareWordEntity templateShareWordEntity) {
+        String shareWord;
+        String shareText;
+        if (TextUtils.isEmpty(filePath)) {
             return;
         }
         if (!isAppInstalled("com.facebook.orca")) {
             String message = this.activity.getResources().getString(R.string.str_about_us_not_whatsapp);
-            ToastUtils.showToastWithDuration(this.activity, message.replace("WhatsApp", "Messenger"), 0);
+            ToastUtils.showToastWithDuration(this.activity, message.replace("WhatsApp", "Messenger"), Toast.LENGTH_SHORT);
             return;
         }
         if (templateShareWordEntity == null) {
-            str2 = "";
+            shareWord = "";
         } else {
-            str2 = templateShareWordEntity.getMessengerText();
+            shareWord = templateShareWordEntity.getMessengerText();
         }
-        // Messenger, Sharechat and Telegram pass the word through formatShareText before the link
+        // Messenger, Sharechat and Telegram pass the word through resolveShareText before the link
         // is appended.
-        String formattedText = ShareUtils.resolveShareText(str2);
-        buildShareText = buildShareText(formattedText, "Messenger");
+        String formattedText = ShareUtils.resolveShareText(shareWord);
+        shareText = buildShareText(formattedText, "Messenger");
         // The URI is resolved before the text callback so the lambda can carry it.
-        Uri uriForPath = FileUriUtils.getUriForPath(this.activity, str);
-        ShareLinkHandler.requestShortUrl(buildShareText, text -> sendToMessenger(str, uriForPath, text));
+        Uri uriForPath = FileUriUtils.getUriForPath(this.activity, filePath);
+        ShareLinkHandler.requestShortUrl(shareText, text -> sendToMessenger(filePath, uriForPath, text));
     }
 
-    public void shareToSharechat(String str, TemplateShareWordEntity templateShareWordEntity) {
-        String str2;
-        if (TextUtils.isEmpty(str)) {
+    public void shareToSharechat(String filePath, TemplateShareWordEntity templateShareWordEntity) {
+        String shareWord;
+        if (TextUtils.isEmpty(filePath)) {
             return;
         }
         if (!isAppInstalled("in.mohalla.sharechat")) {
             String message = this.activity.getResources().getString(R.string.str_about_us_not_whatsapp);
-            ToastUtils.showToastWithDuration(this.activity, message.replace("WhatsApp", "Sharechat"), 0);
+            ToastUtils.showToastWithDuration(this.activity, message.replace("WhatsApp", "Sharechat"), Toast.LENGTH_SHORT);
             return;
         }
         if (templateShareWordEntity == null) {
-            str2 = "";
+            shareWord = "";
         } else {
-            str2 = templateShareWordEntity.getSharechatText();
+            shareWord = templateShareWordEntity.getSharechatText();
         }
-        String formattedText = ShareUtils.resolveShareText(str2);
-        ShareLinkHandler.requestShortUrl(buildShareText(formattedText, "Sharechat"), text -> sendToSharechat(str, text));
+        String formattedText = ShareUtils.resolveShareText(shareWord);
+        ShareLinkHandler.requestShortUrl(buildShareText(formattedText, "Sharechat"), text -> sendToSharechat(filePath, text));
     }
 
-    public void shareToSnapchat(String str, TemplateShareWordEntity templateShareWordEntity) {
-        String str2;
-        if (TextUtils.isEmpty(str)) {
+    public void shareToSnapchat(String filePath, TemplateShareWordEntity templateShareWordEntity) {
+        String shareWord;
+        if (TextUtils.isEmpty(filePath)) {
             return;
         }
         if (!isAppInstalled("com.snapchat.android")) {
             String message = this.activity.getResources().getString(R.string.str_about_us_not_whatsapp);
-            ToastUtils.showToastWithDuration(this.activity, message.replace("WhatsApp", "Snapchat"), 0);
+            ToastUtils.showToastWithDuration(this.activity, message.replace("WhatsApp", "Snapchat"), Toast.LENGTH_SHORT);
             return;
         }
         if (templateShareWordEntity == null) {
-            str2 = "";
+            shareWord = "";
         } else {
-            str2 = templateShareWordEntity.getSnapchatText();
+            shareWord = templateShareWordEntity.getSnapchatText();
         }
-        String buildShareText = buildShareText(str2, "Snapchat");
-        ShareLinkHandler.requestShortUrl(buildShareText, text -> sendToSnapchat(str, text));
+        String shareText = buildShareText(shareWord, "Snapchat");
+        ShareLinkHandler.requestShortUrl(shareText, text -> sendToSnapchat(filePath, text));
     }
 
-    public void shareToTelegram(String str, TemplateShareWordEntity templateShareWordEntity) {
-        String str2;
-        if (TextUtils.isEmpty(str)) {
+    public void shareToTelegram(String filePath, TemplateShareWordEntity templateShareWordEntity) {
+        String shareWord;
+        if (TextUtils.isEmpty(filePath)) {
             return;
         }
         if (!isAppInstalled("org.telegram.messenger")) {
             String message = this.activity.getResources().getString(R.string.str_about_us_not_whatsapp);
-            ToastUtils.showToastWithDuration(this.activity, message.replace("WhatsApp", "Telegram"), 0);
+            ToastUtils.showToastWithDuration(this.activity, message.replace("WhatsApp", "Telegram"), Toast.LENGTH_SHORT);
             return;
         }
         if (templateShareWordEntity == null) {
-            str2 = "";
+            shareWord = "";
         } else {
-            str2 = templateShareWordEntity.getTelegramText();
+            shareWord = templateShareWordEntity.getTelegramText();
         }
-        String buildShareText = buildShareText(ShareUtils.resolveShareText(str2), "Telegram");
-        ShareLinkHandler.requestShortUrl(buildShareText, text -> sendToTelegram(str, text));
+        String shareText = buildShareText(ShareUtils.resolveShareText(shareWord), "Telegram");
+        ShareLinkHandler.requestShortUrl(shareText, text -> sendToTelegram(filePath, text));
     }
 
-    public void shareToTiktok(String str, TemplateShareWordEntity templateShareWordEntity) {
-        String buildShareText;
-        if (TextUtils.isEmpty(str)) {
+    public void shareToTiktok(String filePath, TemplateShareWordEntity templateShareWordEntity) {
+        String shareWord;
+        if (TextUtils.isEmpty(filePath)) {
             return;
         }
         // Either of the two TikTok package names counts as installed.
         if (!isAppInstalled("com.zhiliaoapp.musically") && !isAppInstalled("com.ss.android.ugc.trill")) {
             String message = this.activity.getResources().getString(R.string.str_about_us_not_whatsapp);
-            ToastUtils.showToastWithDuration(this.activity, message.replace("WhatsApp", "Tiktok"), 0);
+            ToastUtils.showToastWithDuration(this.activity, message.replace("WhatsApp", "Tiktok"), Toast.LENGTH_SHORT);
             return;
         }
         com.bytedance.sdk.open.tiktok.api.TikTokOpenApi tiktokApi = TikTokOpenApiFactory.create(this.activity);
         final Share.Request shareRequest = new Share.Request();
-        final ArrayList<String> arrayList = new ArrayList<>();
-        arrayList.add(str);
+        final ArrayList<String> mediaPaths = new ArrayList<>();
+        mediaPaths.add(filePath);
         MediaContent mediaContent = new MediaContent();
         // This follows the same suffix rule as the intent paths: ".mp4" gets a video object and
         // anything else an image object.
-        if (str.endsWith(".mp4")) {
+        if (filePath.endsWith(".mp4")) {
             VideoObject videoObject = new VideoObject();
-            videoObject.mVideoPaths = arrayList;
+            videoObject.mVideoPaths = mediaPaths;
             mediaContent.mMediaObject = videoObject;
         } else {
             com.bytedance.sdk.open.tiktok.base.ImageObject imageObject = new com.bytedance.sdk.open.tiktok.base.ImageObject();
-            imageObject.mImagePaths = arrayList;
+            imageObject.mImagePaths = mediaPaths;
             mediaContent.mMediaObject = imageObject;
         }
         shareRequest.mMediaContent = mediaContent;
         if (templateShareWordEntity == null) {
-            buildShareText = "";
+            shareWord = "";
         } else {
-            buildShareText = templateShareWordEntity.getTiktokShareText();
+            shareWord = templateShareWordEntity.getTiktokShareText();
         }
-        String shareText = buildShareText(buildShareText, "Tiktok");
+        String shareText = buildShareText(shareWord, "Tiktok");
         // This keeps the text handed to requestShortUrl non-empty.
         if (TextUtils.isEmpty(shareText)) {
             shareText = "mAst2";
@@ -730,25 +731,25 @@ public class ShareManager {
         ShareLinkHandler.requestShortUrl(shareText, text -> sendToTiktok(shareRequest, tiktokApi, text));
     }
 
-    public void shareToYoutube(String str, TemplateShareWordEntity templateShareWordEntity) {
-        String str2;
-        if (TextUtils.isEmpty(str)) {
+    public void shareToYoutube(String filePath, TemplateShareWordEntity templateShareWordEntity) {
+        String shareWord;
+        if (TextUtils.isEmpty(filePath)) {
             return;
         }
         // Non-video files are refused before the install check, with a fixed English toast.
-        if (!str.endsWith(".mp4")) {
-            ToastUtils.showToastWithDuration(this.activity, "Youtube: only support videos", 0);
+        if (!filePath.endsWith(".mp4")) {
+            ToastUtils.showToastWithDuration(this.activity, "Youtube: only support videos", Toast.LENGTH_SHORT);
         } else if (!isAppInstalled("com.google.android.youtube")) {
             String message = this.activity.getResources().getString(R.string.str_about_us_not_whatsapp);
-            ToastUtils.showToastWithDuration(this.activity, message.replace("WhatsApp", "Youtube"), 0);
+            ToastUtils.showToastWithDuration(this.activity, message.replace("WhatsApp", "Youtube"), Toast.LENGTH_SHORT);
         } else {
             if (templateShareWordEntity == null) {
-                str2 = "";
+                shareWord = "";
             } else {
-                str2 = templateShareWordEntity.getYoutubeText();
+                shareWord = templateShareWordEntity.getYoutubeText();
             }
-            String buildShareText = buildShareText(str2, "Youtube");
-            ShareLinkHandler.requestShortUrl(buildShareText, text -> sendToYoutube(str, text));
+            String shareText = buildShareText(shareWord, "Youtube");
+            ShareLinkHandler.requestShortUrl(shareText, text -> sendToYoutube(filePath, text));
         }
     }
 }
