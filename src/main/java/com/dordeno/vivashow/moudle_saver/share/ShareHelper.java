@@ -48,8 +48,7 @@ public class ShareHelper {
     public final boolean isAppInstalled(String pkgName) {
         PackageManager packageManager = this.activity.getPackageManager();
         try {
-            // 134217728 is PackageManager.GET_SIGNING_CERTIFICATES
-            packageManager.getPackageInfo(pkgName, 134217728);
+            packageManager.getPackageInfo(pkgName, PackageManager.GET_SIGNING_CERTIFICATES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
 
@@ -61,8 +60,7 @@ public class ShareHelper {
         if (TextUtils.isEmpty(shareMediaFilePath)) {
             return;
         }
-        String filePath = shareMediaFilePath;
-        ShareUtils.shareMedia(this.activity, new File(filePath), filePath.endsWith(".mp4") ? "video/*" : "image/*",
+        ShareUtils.shareMedia(this.activity, new File(shareMediaFilePath), shareMediaFilePath.endsWith(".mp4") ? "video/*" : "image/*",
                 this.activity.getResources().getString(R.string.str_setting_share), shareInfo == null ? "" : shareInfo.getOther(), playStoreLink);
     }
 
@@ -71,12 +69,12 @@ public class ShareHelper {
      * cast below throws if the activity is not a FragmentActivity. A null isShareWord throws on
      * unboxing.
      */
-    public void shareToFacebook(String _filePath, TemplateShareWordEntity shareInfo, Boolean isShareWord) {
+    public void shareToFacebook(String filePath, TemplateShareWordEntity shareInfo, Boolean isShareWord) {
         if (!isAppInstalled("com.facebook.katana")) {
             // The app name is swapped in only if the localized string contains the literal
             // "WhatsApp". Otherwise the message is shown unchanged.
-            String str = this.activity.getResources().getString(R.string.str_about_us_not_whatsapp);
-            ToastUtils.showToastWithDuration(this.activity, str.replace("WhatsApp", "facebook"), Toast.LENGTH_SHORT);
+            String message = this.activity.getResources().getString(R.string.str_about_us_not_whatsapp);
+            ToastUtils.showToastWithDuration(this.activity, message.replace("WhatsApp", "facebook"), Toast.LENGTH_SHORT);
             return;
         }
         String shareContent = shareInfo == null ? "" : shareInfo.getFacebookShareText();
@@ -84,7 +82,7 @@ public class ShareHelper {
 
         // Every callback is empty, so success, failure and cancel all leave no trace here.
         ShareUtils.shareToFacebook((FragmentActivity) this.activity, shareContent,
-                isShareWord ? TextUtils.isEmpty(shareContent) ? playStoreLinkAlt : playStoreLink : "", _filePath,
+                isShareWord ? TextUtils.isEmpty(shareContent) ? playStoreLinkAlt : playStoreLink : "", filePath,
                 new ShareCallback() {
                     @Override
                     public void onShareFinish(int snsType) {
@@ -111,14 +109,14 @@ public class ShareHelper {
      * Targets one explicit activity class. If that class is missing in the installed version,
      * resolveActivity returns null and the method returns without any message.
      */
-    public void shareToHelo(String _filePath, TemplateShareWordEntity shareInfo, Boolean isShareWord) {
-        if (TextUtils.isEmpty(_filePath)) {
+    public void shareToHelo(String filePath, TemplateShareWordEntity shareInfo, Boolean isShareWord) {
+        if (TextUtils.isEmpty(filePath)) {
             return;
         }
         String packageName = "app.buzz.share";
         if (!isAppInstalled(packageName)) {
-            String str = this.activity.getResources().getString(R.string.str_about_us_not_whatsapp);
-            ToastUtils.showToastWithDuration(this.activity, str.replace("WhatsApp", "Helo"), Toast.LENGTH_SHORT);
+            String message = this.activity.getResources().getString(R.string.str_about_us_not_whatsapp);
+            ToastUtils.showToastWithDuration(this.activity, message.replace("WhatsApp", "Helo"), Toast.LENGTH_SHORT);
             return;
         }
         String shareContent = shareInfo == null ? "" : shareInfo.getHeloShareText();
@@ -131,8 +129,8 @@ public class ShareHelper {
             shareContent = this.playStoreLinkAlt;
         }
         String shareText = isShareWord ? shareContent : "";
-        String mimeType = _filePath.endsWith(".mp4") ? "video/*" : "image/*";
-        Uri uri = FileUriUtils.getUriForPath(this.activity, _filePath);
+        String mimeType = filePath.endsWith(".mp4") ? "video/*" : "image/*";
+        Uri uri = FileUriUtils.getUriForPath(this.activity, filePath);
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -142,9 +140,8 @@ public class ShareHelper {
         if (!TextUtils.isEmpty(shareText)) {
             shareIntent.putExtra("android.intent.extra.TEXT", shareText);
         }
-        // 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION. Without it the receiving app cannot open the
-        // content URI.
-        shareIntent.addFlags(1);
+        // Without read permission the receiving app cannot open the content URI.
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (this.activity.getPackageManager().resolveActivity(shareIntent, 0) != null) {
             // Request code 0 is shared by every share method, so results cannot be told apart by
             // code.
@@ -156,14 +153,14 @@ public class ShareHelper {
     /**
      * No setPackage here. Any installed app that handles this action can match.
      */
-    public void shareToInstagramStory(String _filePath, TemplateShareWordEntity shareInfo, Boolean isShareWord) {
-        if (TextUtils.isEmpty(_filePath)) {
+    public void shareToInstagramStory(String filePath, TemplateShareWordEntity shareInfo, Boolean isShareWord) {
+        if (TextUtils.isEmpty(filePath)) {
             return;
         }
         String packageName = "com.instagram.android";
         if (!isAppInstalled(packageName)) {
-            String str = this.activity.getResources().getString(R.string.str_about_us_not_whatsapp);
-            ToastUtils.showToastWithDuration(this.activity, str.replace("WhatsApp", "Instagram"), Toast.LENGTH_SHORT);
+            String message = this.activity.getResources().getString(R.string.str_about_us_not_whatsapp);
+            ToastUtils.showToastWithDuration(this.activity, message.replace("WhatsApp", "Instagram"), Toast.LENGTH_SHORT);
             return;
         }
         String shareContent = shareInfo == null ? "" : shareInfo.getInsShareText();
@@ -173,14 +170,14 @@ public class ShareHelper {
             shareContent = this.playStoreLinkAlt;
         }
         String shareText = isShareWord ? shareContent : "";
-        String mimeType = _filePath.endsWith(".mp4") ? "video/*" : "image/*";
-        Uri uri = FileUriUtils.getUriForPath(this.activity, _filePath);
+        String mimeType = filePath.endsWith(".mp4") ? "video/*" : "image/*";
+        Uri uri = FileUriUtils.getUriForPath(this.activity, filePath);
         Intent shareIntent = new Intent("com.instagram.share.ADD_TO_STORY");
         // Sets data and type together. Calling setType afterwards would clear the data URI.
         shareIntent.setDataAndType(uri, mimeType);
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         shareIntent.addCategory(Intent.CATEGORY_DEFAULT);
-        shareIntent.addFlags(1);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (!TextUtils.isEmpty(shareText)) {
             shareIntent.putExtra("android.intent.extra.TEXT", shareText);
         }
@@ -195,14 +192,14 @@ public class ShareHelper {
      * Share text and link rules are the same as for Instagram Story. Only the action and the text
      * field differ.
      */
-    public void shareToInstagramFeed(String _filePath, TemplateShareWordEntity shareInfo, Boolean isShareWord) {
-        if (TextUtils.isEmpty(_filePath)) {
+    public void shareToInstagramFeed(String filePath, TemplateShareWordEntity shareInfo, Boolean isShareWord) {
+        if (TextUtils.isEmpty(filePath)) {
             return;
         }
         String packageName = "com.instagram.android";
         if (!isAppInstalled(packageName)) {
-            String str = this.activity.getResources().getString(R.string.str_about_us_not_whatsapp);
-            ToastUtils.showToastWithDuration(this.activity, str.replace("WhatsApp", "Instagram"), Toast.LENGTH_SHORT);
+            String message = this.activity.getResources().getString(R.string.str_about_us_not_whatsapp);
+            ToastUtils.showToastWithDuration(this.activity, message.replace("WhatsApp", "Instagram"), Toast.LENGTH_SHORT);
             return;
         }
         String shareContent = shareInfo == null ? "" : shareInfo.getInsNewShareText();
@@ -212,14 +209,14 @@ public class ShareHelper {
             shareContent = this.playStoreLinkAlt;
         }
         String shareText = isShareWord ? shareContent : "";
-        Uri uri = FileUriUtils.getUriForPath(this.activity, _filePath);
-        String mimeType = _filePath.endsWith(".mp4") ? "video/*" : "image/*";
+        Uri uri = FileUriUtils.getUriForPath(this.activity, filePath);
+        String mimeType = filePath.endsWith(".mp4") ? "video/*" : "image/*";
         Intent intent = new Intent("com.instagram.share.ADD_TO_FEED");
         intent.setPackage("com.instagram.android");
         intent.setDataAndType(uri, mimeType);
-        // setFlags replaces all flags, unlike the addFlags used elsewhere. The value 1 still
-        // grants read access to the URI.
-        intent.setFlags(1);
+        // setFlags replaces all flags, unlike the addFlags used elsewhere. It still grants read
+        // access to the URI.
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         if (!TextUtils.isEmpty(shareText)) {
             intent.putExtra("android.intent.extra.TEXT", shareText);
@@ -233,14 +230,14 @@ public class ShareHelper {
      * Builds the link differently from Helo and Instagram. The prefix text is kept even when
      * isShareWord is false, so text may be sent without a link.
      */
-    public void shareToMessenger(String _filePath, TemplateShareWordEntity shareInfo, Boolean isShareWord) {
-        if (TextUtils.isEmpty(_filePath)) {
+    public void shareToMessenger(String filePath, TemplateShareWordEntity shareInfo, Boolean isShareWord) {
+        if (TextUtils.isEmpty(filePath)) {
             return;
         }
         String packageName = "com.facebook.orca";
         if (!isAppInstalled(packageName)) {
-            String str = this.activity.getResources().getString(R.string.str_about_us_not_whatsapp);
-            ToastUtils.showToastWithDuration(this.activity, str.replace("WhatsApp", "Messenger"), Toast.LENGTH_SHORT);
+            String message = this.activity.getResources().getString(R.string.str_about_us_not_whatsapp);
+            ToastUtils.showToastWithDuration(this.activity, message.replace("WhatsApp", "Messenger"), Toast.LENGTH_SHORT);
             return;
         }
         String shareContent = shareInfo == null ? "" : shareInfo.getMessengerText();
@@ -259,8 +256,8 @@ public class ShareHelper {
         // Example: with text "Hi" and isShareWord true, this gives getShareContent("Hi") + " " +
         // link. With isShareWord false, only getShareContent("Hi") is sent.
         String shareText = ShareUtils.resolveShareText(shareContent) + (isShareWord ? " " + shareUrl : "");
-        String mimeType = _filePath.endsWith(".mp4") ? "video/*" : "image/*";
-        Uri uri = FileUriUtils.getUriForPath(this.activity, _filePath);
+        String mimeType = filePath.endsWith(".mp4") ? "video/*" : "image/*";
+        Uri uri = FileUriUtils.getUriForPath(this.activity, filePath);
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -270,7 +267,7 @@ public class ShareHelper {
         if (!TextUtils.isEmpty(shareText)) {
             shareIntent.putExtra("android.intent.extra.TEXT", shareText);
         }
-        shareIntent.addFlags(1);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (this.activity.getPackageManager().resolveActivity(shareIntent, 0) != null) {
             this.activity.startActivityForResult(shareIntent, 0);
         }
@@ -279,14 +276,14 @@ public class ShareHelper {
     /**
      * Same text and link rules as shareToMessenger, using the Sharechat text field.
      */
-    public void shareToSharechat(String _filePath, TemplateShareWordEntity shareInfo, Boolean isShareWord) {
-        if (TextUtils.isEmpty(_filePath)) {
+    public void shareToSharechat(String filePath, TemplateShareWordEntity shareInfo, Boolean isShareWord) {
+        if (TextUtils.isEmpty(filePath)) {
             return;
         }
         String packageName = "in.mohalla.sharechat";
         if (!isAppInstalled(packageName)) {
-            String str = this.activity.getResources().getString(R.string.str_about_us_not_whatsapp);
-            ToastUtils.showToastWithDuration(this.activity, str.replace("WhatsApp", "Sharechat"), Toast.LENGTH_SHORT);
+            String message = this.activity.getResources().getString(R.string.str_about_us_not_whatsapp);
+            ToastUtils.showToastWithDuration(this.activity, message.replace("WhatsApp", "Sharechat"), Toast.LENGTH_SHORT);
             return;
         }
         String shareContent = shareInfo == null ? "" : shareInfo.getSharechatText();
@@ -300,8 +297,8 @@ public class ShareHelper {
             shareUrl = "http://share.example/web/index.html#/share/0x0100000000080058?language=" + localCodeTag;
         }
         String shareText = ShareUtils.resolveShareText(shareContent) + (isShareWord ? " " + shareUrl : "");
-        String mimeType = _filePath.endsWith(".mp4") ? "video/*" : "image/*";
-        Uri uri = FileUriUtils.getUriForPath(this.activity, _filePath);
+        String mimeType = filePath.endsWith(".mp4") ? "video/*" : "image/*";
+        Uri uri = FileUriUtils.getUriForPath(this.activity, filePath);
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -321,14 +318,14 @@ public class ShareHelper {
      * Same text and link rules as shareToHelo, but the target is chosen by package rather than by
      * explicit class.
      */
-    public void shareToSnapchat(String _filePath, TemplateShareWordEntity shareInfo, Boolean isShareWord) {
-        if (TextUtils.isEmpty(_filePath)) {
+    public void shareToSnapchat(String filePath, TemplateShareWordEntity shareInfo, Boolean isShareWord) {
+        if (TextUtils.isEmpty(filePath)) {
             return;
         }
         String packageName = "com.snapchat.android";
         if (!isAppInstalled(packageName)) {
-            String str = this.activity.getResources().getString(R.string.str_about_us_not_whatsapp);
-            ToastUtils.showToastWithDuration(this.activity, str.replace("WhatsApp", "Snapchat"), Toast.LENGTH_SHORT);
+            String message = this.activity.getResources().getString(R.string.str_about_us_not_whatsapp);
+            ToastUtils.showToastWithDuration(this.activity, message.replace("WhatsApp", "Snapchat"), Toast.LENGTH_SHORT);
             return;
         }
         String shareContent = shareInfo == null ? "" : shareInfo.getSnapchatText();
@@ -338,8 +335,8 @@ public class ShareHelper {
             shareContent = this.playStoreLinkAlt;
         }
         String shareText = isShareWord ? shareContent : "";
-        String mimeType = _filePath.endsWith(".mp4") ? "video/*" : "image/*";
-        Uri uri = FileUriUtils.getUriForPath(this.activity, _filePath);
+        String mimeType = filePath.endsWith(".mp4") ? "video/*" : "image/*";
+        Uri uri = FileUriUtils.getUriForPath(this.activity, filePath);
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -358,14 +355,14 @@ public class ShareHelper {
     /**
      * Same text and link rules as shareToMessenger, using the Telegram text field.
      */
-    public void shareToTelegram(String _filePath, TemplateShareWordEntity shareInfo, Boolean isShareWord) {
-        if (TextUtils.isEmpty(_filePath)) {
+    public void shareToTelegram(String filePath, TemplateShareWordEntity shareInfo, Boolean isShareWord) {
+        if (TextUtils.isEmpty(filePath)) {
             return;
         }
         String packageName = "org.telegram.messenger";
         if (!isAppInstalled(packageName)) {
-            String str = this.activity.getResources().getString(R.string.str_about_us_not_whatsapp);
-            ToastUtils.showToastWithDuration(this.activity, str.replace("WhatsApp", "Telegram"), Toast.LENGTH_SHORT);
+            String message = this.activity.getResources().getString(R.string.str_about_us_not_whatsapp);
+            ToastUtils.showToastWithDuration(this.activity, message.replace("WhatsApp", "Telegram"), Toast.LENGTH_SHORT);
             return;
         }
         String shareContent = shareInfo == null ? "" : shareInfo.getTelegramText();
@@ -379,8 +376,8 @@ public class ShareHelper {
             shareUrl = "http://share.example/web/index.html#/share/0x0100000000080058?language=" + localCodeTag;
         }
         String shareText = ShareUtils.resolveShareText(shareContent) + (isShareWord ? " " + shareUrl : "");
-        String mimeType = _filePath.endsWith(".mp4") ? "video/*" : "image/*";
-        Uri uri = FileUriUtils.getUriForPath(this.activity, _filePath);
+        String mimeType = filePath.endsWith(".mp4") ? "video/*" : "image/*";
+        Uri uri = FileUriUtils.getUriForPath(this.activity, filePath);
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -401,7 +398,7 @@ public class ShareHelper {
      * The only method that checks for a null activity. The path is not checked for emptiness
      * before being passed to ShareUtils.
      */
-    public void shareToWhatsapp(final String _filePath, TemplateShareWordEntity shareInfo, Boolean isShareWord) {
+    public void shareToWhatsapp(final String filePath, TemplateShareWordEntity shareInfo, Boolean isShareWord) {
         if (this.activity == null) {
             return;
         }
@@ -411,7 +408,7 @@ public class ShareHelper {
             return;
         }
         String shareContent = shareInfo == null ? "" : shareInfo.getWhatsappShareText();
-        ShareUtils.shareViaService(_filePath, shareContent,
+        ShareUtils.shareViaService(filePath, shareContent,
                 isShareWord ? TextUtils.isEmpty(shareContent) ? playStoreLinkAlt : playStoreLink : "",
                 (FragmentActivity) this.activity, new ShareCallback() {
             @Override
@@ -434,19 +431,19 @@ public class ShareHelper {
         });
     }
 
-    public void shareToYoutube(String _filePath, TemplateShareWordEntity shareInfo, Boolean isShareWord) {
-        if (TextUtils.isEmpty(_filePath)) {
+    public void shareToYoutube(String filePath, TemplateShareWordEntity shareInfo, Boolean isShareWord) {
+        if (TextUtils.isEmpty(filePath)) {
             return;
         }
-        if (!_filePath.endsWith(".mp4")) {
+        if (!filePath.endsWith(".mp4")) {
             // Fixed English text, not a localized resource.
             ToastUtils.showToastWithDuration(this.activity, "Youtube: only support videos", Toast.LENGTH_SHORT);
             return;
         }
         String packageName = "com.google.android.youtube";
         if (!isAppInstalled(packageName)) {
-            String str = this.activity.getResources().getString(R.string.str_about_us_not_whatsapp);
-            ToastUtils.showToastWithDuration(this.activity, str.replace("WhatsApp", "Youtube"), Toast.LENGTH_SHORT);
+            String message = this.activity.getResources().getString(R.string.str_about_us_not_whatsapp);
+            ToastUtils.showToastWithDuration(this.activity, message.replace("WhatsApp", "Youtube"), Toast.LENGTH_SHORT);
             return;
         }
         String shareContent = shareInfo == null ? "" : shareInfo.getYoutubeText();
@@ -456,8 +453,8 @@ public class ShareHelper {
             shareContent = this.playStoreLinkAlt;
         }
         String shareText = isShareWord ? shareContent : "";
-        String mimeType = _filePath.endsWith(".mp4") ? "video/*" : "image/*";
-        Uri uri = FileUriUtils.getUriForPath(this.activity, _filePath);
+        String mimeType = filePath.endsWith(".mp4") ? "video/*" : "image/*";
+        Uri uri = FileUriUtils.getUriForPath(this.activity, filePath);
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.addCategory(Intent.CATEGORY_DEFAULT);
