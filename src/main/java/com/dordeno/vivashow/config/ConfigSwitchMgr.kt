@@ -20,12 +20,12 @@ object ConfigSwitchMgr {
         } else {
             "RELEASE_FEEDBACK_SYSTEM_SWITCH"
         }
-        val obj = RemoteConfigManager.getInstance().getObject(key, FeedbackConfig::class.java)
-        val isSwitch = obj?.switch ?: ""
-        val isOpen = SWITCH_ON_STR.equals(isSwitch, true)
+        val feedbackConfig = RemoteConfigManager.getInstance().getObject(key, FeedbackConfig::class.java)
+        val switchValue = feedbackConfig?.switch ?: ""
+        val isOpen = SWITCH_ON_STR.equals(switchValue, true)
         // Without a country list in the config, the fallback codes from SimCardUtil decide where
         // feedback opens.
-        val openCountry = obj?.openCountries ?: SimCardUtil.otherCountryCodes
+        val openCountry = feedbackConfig?.openCountries ?: SimCardUtil.otherCountryCodes
         val isCountryOpen = openCountry.contains(SimCardUtil.getCountryCode(
             ContextHolder.getContext()
         ))
@@ -41,8 +41,8 @@ object ConfigSwitchMgr {
         } else {
             "RELEASE_HOME_FLOATER_BANNER"
         }
-        val isSwitch = RemoteConfigManager.getInstance().getString(key)
-        SWITCH_ON_STR.equals(isSwitch, true)
+        val switchValue = RemoteConfigManager.getInstance().getString(key)
+        SWITCH_ON_STR.equals(switchValue, true)
     }
 
     val isHomeFloaterBannerSwitchOn get() = homeFloaterBannerSwitchOn
@@ -80,8 +80,8 @@ object ConfigSwitchMgr {
     }
 
     private val previewSimilarOpen by lazy {
-        var isSwitch = similarConfig?.switch ?: "close"
-        SWITCH_ON_STR.equals(isSwitch, true)
+        var switchValue = similarConfig?.switch ?: "close"
+        SWITCH_ON_STR.equals(switchValue, true)
     }
 
     val isPreviewSimilarOpen get() = previewSimilarOpen
@@ -92,8 +92,8 @@ object ConfigSwitchMgr {
 
     private val shortLinkSwitchOn by lazy {
         val key = "SHORT_LINK_SWITCH"
-        val isSwitch = RemoteConfigManager.getInstance().getString(key)
-        SWITCH_ON_STR.equals(isSwitch, true)
+        val switchValue = RemoteConfigManager.getInstance().getString(key)
+        SWITCH_ON_STR.equals(switchValue, true)
     }
 
     val isShortLinkSwitchOn get() = shortLinkSwitchOn

@@ -225,17 +225,17 @@ class HomePresenter(
         SharedPrefsUtil.remove("DC_KEY_SPLASH_AD_DATA")
     }
 
-    private fun handlePushIntent(it: Intent?) {
-        if (it == null) return
-        if (it.extras == null) return
+    private fun handlePushIntent(intent: Intent?) {
+        if (intent == null) return
+        if (intent.extras == null) return
         AppLogger.debug("MainActivity", "click push message")
-        val todoCode = it.extras!!.getInt("event_todo_code", 0)
-        val todoContent = it.extras!!.getString("event_todo_content")
-        val msgId = it.extras!!.getString("event_message_id")
-        val strXYMsgId = it.extras!!.getString("unique_messageid")
-        val msgTag = it.extras!!.getString("xy_message_tag")
-        var messageType = it.extras!!.getString("message_type")
-        var pushType = it.extras!!.getString("push_type")
+        val todoCode = intent.extras!!.getInt("event_todo_code", 0)
+        val todoContent = intent.extras!!.getString("event_todo_content")
+        val msgId = intent.extras!!.getString("event_message_id")
+        val strXYMsgId = intent.extras!!.getString("unique_messageid")
+        val msgTag = intent.extras!!.getString("xy_message_tag")
+        var messageType = intent.extras!!.getString("message_type")
+        var pushType = intent.extras!!.getString("push_type")
         // A missing push_type counts as FCM, which later maps to report channel 6.
         if (TextUtils.isEmpty(pushType)) {
             pushType = "FCM"
@@ -263,8 +263,8 @@ class HomePresenter(
             // The extras are replaced with an empty Bundle before the intent is stored back, so a
             // later call with the same intent returns early on empty extras and the click is not
             // reported or routed twice.
-            it.replaceExtras(Bundle())
-            homeView.setIntent(it)
+            intent.replaceExtras(Bundle())
+            homeView.setIntent(intent)
 
             val notificationService =
                 ModuleServiceMgr.getService<INotificationService>(INotificationService::class.java)
@@ -292,8 +292,8 @@ class HomePresenter(
                     .post(LocalPushEvent("type_close"))
             }
         } else {
-            val tabData = it.extras!!.getString("mainactivity_tab_data", "")
-            val from = it.extras?.getString("extra_go_tab_from", null)
+            val tabData = intent.extras!!.getString("mainactivity_tab_data", "")
+            val from = intent.extras?.getString("extra_go_tab_from", null)
             homeView.openTab(tabData, from)
         }
     }
@@ -343,10 +343,10 @@ class HomePresenter(
         unregisterEventBus()
     }
 
-    override fun onNewIntent(it: Intent?) {
-        homeView.setIntent(it)
-        dataModel.handleIntent(it)
-        handlePushIntent(it)
+    override fun onNewIntent(intent: Intent?) {
+        homeView.setIntent(intent)
+        dataModel.handleIntent(intent)
+        handlePushIntent(intent)
     }
 
     private fun reportPushClick(
@@ -373,10 +373,10 @@ class HomePresenter(
             var videoId: Long = 0
             if (!TextUtils.isEmpty(todoContent)) {
                 try {
-                    val obj = JSONObject(todoContent)
-                    videoId = obj.optLong("puid")
-                } catch (e1: JSONException) {
-                    e1.printStackTrace()
+                    val content = JSONObject(todoContent)
+                    videoId = content.optLong("puid")
+                } catch (e: JSONException) {
+                    e.printStackTrace()
                 }
             }
             val pushMsgEventMap = HashMap<String, String>()
@@ -386,14 +386,14 @@ class HomePresenter(
                 "EVENT_LOCAL_NOTIFICAITON_CLICK_1_0_0", pushMsgEventMap
             )
         } else {
-            val est = PrefUtils.getInt(context, "SP_KEY_PUSH_STYLE", 0)
+            val pushStyle = PrefUtils.getInt(context, "SP_KEY_PUSH_STYLE", 0)
             val pushMsgEventMap = HashMap<String, String>()
             val type = notificationService.checkPushType(todoCode)
             pushMsgEventMap["type"] = type
             pushMsgEventMap["todoCode"] = todoCode.toString()
             pushMsgEventMap["msgId"] = msgId
             pushMsgEventMap["from"] = from
-            pushMsgEventMap["msgStyle"] = est.toString()
+            pushMsgEventMap["msgStyle"] = pushStyle.toString()
             if (!TextUtils.isEmpty(strXYMsgId)) {
                 pushMsgEventMap["vcm_msgid"] = strXYMsgId
             }
@@ -473,7 +473,7 @@ class HomePresenter(
             )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(AndroidSchedulers.mainThread())
-            .subscribe { aBoolean: Boolean -> onSplashAdvertisement() }
+            .subscribe { _: Boolean -> onSplashAdvertisement() }
     }
 
     /**
