@@ -111,8 +111,8 @@ public class DataTunnel {
             @Override
             public void onDestroyed(Activity target) {
                 if (getFragmentWatchers().get(target) != null) {
-                    FragmentWatcher fragmentCallbackWarp = (FragmentWatcher) getFragmentWatchers().get(target);
-                    if (fragmentCallbackWarp != null) {
+                    FragmentWatcher fragmentWatcher = (FragmentWatcher) getFragmentWatchers().get(target);
+                    if (fragmentWatcher != null) {
                         // Only the map entry is removed here.
                         getFragmentWatchers().remove(target);
                     }
@@ -202,17 +202,17 @@ public class DataTunnel {
      * moves to the end of the index, e.g. [A, B, C] after collecting B becomes [A, C, B].
      */
     public static synchronized void collectTunnelData(TunnelBinding binding, TunnelCallback callback) {
-        Object object = callback.dataToTunnel();
-        if (null != object) {
-            mTunnelDataMap.put(binding.key(), object);
+        Object tunnelData = callback.dataToTunnel();
+        if (null != tunnelData) {
+            mTunnelDataMap.put(binding.key(), tunnelData);
             // Key is already newest: the value is replaced and the order stays as it is.
             if (!mDataIndexList.isEmpty() && binding.key().equals(mDataIndexList.get(mDataIndexList.size() - 1))) {
                 return;
             }
             // The list iterates over a snapshot, so removing inside the loop does not throw.
-            for (String str : mDataIndexList) {
-                if (str.equals(binding.key())) {
-                    mDataIndexList.remove(str);
+            for (String indexKey : mDataIndexList) {
+                if (indexKey.equals(binding.key())) {
+                    mDataIndexList.remove(indexKey);
                 }
             }
             mDataIndexList.add(binding.key());
@@ -280,9 +280,9 @@ public class DataTunnel {
             String indexKey = mDataIndexList.get(i);
             for (String mapKey : map.keySet()) {
                 if (indexKey.equals(mapKey)) {
-                    Object object = map.get(mapKey);
-                    if (object instanceof Map) {
-                        Map mapValue = (Map) object;
+                    Object screenData = map.get(mapKey);
+                    if (screenData instanceof Map) {
+                        Map mapValue = (Map) screenData;
                         value = mapValue.get(key);
                         if (value != null) {
                             return value;

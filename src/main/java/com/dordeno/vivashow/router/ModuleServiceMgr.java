@@ -33,8 +33,8 @@ public class ModuleServiceMgr {
         if (service == null) {
             AppLogger.debug(TAG, "findServiceByName not preload serviceName:" + serviceName);
             try {
-                Class<?> aClass = Class.forName(serviceName);
-                service = ModuleServiceV2.getService(aClass);
+                Class<?> serviceClass = Class.forName(serviceName);
+                service = ModuleServiceV2.getService(serviceClass);
                 // addService drops null, so a lookup that fails is tried again on every call.
                 getInstance().addService(serviceName, service);
 
@@ -78,19 +78,19 @@ public class ModuleServiceMgr {
         if (services == null) {
             return false;
         }
-        Object object = services.get(serviceName);
-        return object != null;
+        Object service = services.get(serviceName);
+        return service != null;
     }
 
 
-    public synchronized void removeService(Class service) {
-        if (service == null) {
+    public synchronized void removeService(Class serviceClass) {
+        if (serviceClass == null) {
             return;
         }
         // The service is cleared from ModuleServiceV2 and from this map, whose key is the class
         // name.
-        ModuleServiceV2.removeService(service);
-        services.remove(service.getName());
+        ModuleServiceV2.removeService(serviceClass);
+        services.remove(serviceClass.getName());
     }
 
     public synchronized void reportError() {
@@ -108,30 +108,30 @@ public class ModuleServiceMgr {
             return null;
         }
 
-        Object object = services.get(serviceName);
+        Object service = services.get(serviceName);
 
         //防止没有预加载
-        if (object == null) {
-            object = findServiceByName(serviceName);
+        if (service == null) {
+            service = findServiceByName(serviceName);
         }
-        return object;
+        return service;
     }
 
     /**
      * This holds the class lock, and addService then takes the instance lock, so
      * instance-synchronized methods are not blocked by it.
      */
-    public static synchronized <T> T getService(Class<T> service) {
+    public static synchronized <T> T getService(Class<T> serviceClass) {
         long start = System.currentTimeMillis();
-        if (service == null) {
+        if (serviceClass == null) {
             return null;
         }
 
-        Object object = findServiceByName(service.getName());
+        Object service = findServiceByName(serviceClass.getName());
 
-        AppLogger.debug(TAG, "find service:" + service.getName() + " timestamp:" + (System.currentTimeMillis() - start));
+        AppLogger.debug(TAG, "find service:" + serviceClass.getName() + " timestamp:" + (System.currentTimeMillis() - start));
         // Unchecked cast, so an object of the wrong type only fails where the caller uses it.
-        return (T) object;
+        return (T) service;
     }
 
 }

@@ -10,12 +10,12 @@ import com.lorlavia.router.Router;
  */
 public class ModuleServiceV2 {
 
-    public static <T> T getService(Class<T> service) {
-        return ComponentManager.getInstance().getService(service);
+    public static <T> T getService(Class<T> serviceClass) {
+        return ComponentManager.getInstance().getService(serviceClass);
     }
 
-    public static void removeService(Class service) {
-        ComponentManager.getInstance().services.remove(service);
+    public static void removeService(Class serviceClass) {
+        ComponentManager.getInstance().services.remove(serviceClass);
     }
 
     public static Class<? extends Fragment> findFragment(String path) {
