@@ -65,8 +65,7 @@ public class NavigationUtils {
     }
 
     public static void openFragmentForResult(Context context, String uriPath, Bundle bundle, int requestCode) {
-        Class fragmentClass = null;
-        fragmentClass = VivaFragmentRouter.findFragment(Uri.parse(uriPath));
+        Class fragmentClass = VivaFragmentRouter.findFragment(Uri.parse(uriPath));
         String path = uriPath.replace("http://", "");
         if (fragmentClass == null) {
             fragmentClass = Router.getFragmentClass(path);
@@ -123,16 +122,16 @@ public class NavigationUtils {
 
     public static void openMainTabGroup(Context context, String tabGroup) {
         Intent intent = new Intent();
-        JSONObject obj = new JSONObject();
+        JSONObject tabData = new JSONObject();
         try {
             // An empty tabGroup sends "{}" as the tab data.
             if (!TextUtils.isEmpty(tabGroup)) {
-                obj.put("groupCode", tabGroup);
+                tabData.put("groupCode", tabGroup);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        intent.putExtra("mainactivity_tab_data", obj.toString());
+        intent.putExtra("mainactivity_tab_data", tabData.toString());
         openMainActivityWithIntent(context, intent);
     }
 

@@ -217,11 +217,11 @@ public class LanguageUtils {
 
         JSONArray jsonArray = new JSONArray();
         for (LanguageInfo languageInfo : allLanguages) {
-            JSONObject obj = new JSONObject();
+            JSONObject languageJson = new JSONObject();
             try {
-                obj.put("strLanTag", languageInfo.strLanTag);
-                obj.put("strLanDesc", languageInfo.strLanDesc);
-                jsonArray.put(obj);
+                languageJson.put("strLanTag", languageInfo.strLanTag);
+                languageJson.put("strLanDesc", languageInfo.strLanDesc);
+                jsonArray.put(languageJson);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -270,11 +270,11 @@ public class LanguageUtils {
         indianLanguages = loadIndianLanguages();
         JSONArray jsonArray = new JSONArray();
         for (LanguageInfo languageInfo : indianLanguages) {
-            JSONObject obj = new JSONObject();
+            JSONObject languageJson = new JSONObject();
             try {
-                obj.put("strLanTag", languageInfo.strLanTag);
-                obj.put("strLanDesc", languageInfo.strLanDesc);
-                jsonArray.put(obj);
+                languageJson.put("strLanTag", languageInfo.strLanTag);
+                languageJson.put("strLanDesc", languageInfo.strLanDesc);
+                jsonArray.put(languageJson);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
