@@ -21,7 +21,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.privatra.vivashow.library.commonutils.DensityUtils;
 import com.privatra.vivashow.library.commonutils.PrefUtils;
-import com.privatra.vivashow.library.commonutils.DensityUtils;
 import com.privatra.vivashow.library.commonutils.imageloader.GlideUtils;
 import com.dordeno.vivashow.home.R;
 import com.dordeno.vivashow.home.adapter.ClipViewPager;
@@ -59,7 +58,7 @@ public class MusicGuideDialog extends Dialog {
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable());
         }
-        View view = rootView.findViewById(R.id.viewClose);
+        View closeView = rootView.findViewById(R.id.viewClose);
         viewPager = rootView.findViewById(R.id.viewpager);
         container = rootView.findViewById(R.id.container);
         indicatorGroup = rootView.findViewById(R.id.viewGroup);
@@ -67,7 +66,7 @@ public class MusicGuideDialog extends Dialog {
         // Must run after viewPager, container and indicatorGroup are looked up, because setupPager
         // uses all three.
         setupPager(context);
-        view.setOnClickListener(new View.OnClickListener() {
+        closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -82,22 +81,20 @@ public class MusicGuideDialog extends Dialog {
     }
 
     // 添加指示器
-    public void addIndicators(Context mContext) {
+    public void addIndicators(Context context) {
         // Adds one 6dp dot per page. The first dot starts selected to match setCurrentItem(0).
         // Needs pages already filled and indicators already created.
         for (int i = 0; i < pages.size(); i++) {
-            ImageView imageView = new ImageView(mContext);
-            imageView.setLayoutParams(new FrameLayout.LayoutParams(DensityUtils.dpToPx(mContext, 6), DensityUtils.dpToPx(mContext, 6)));
-            RoundedTextView textView = new RoundedTextView(mContext);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityUtils.dpToPx(mContext, 6), DensityUtils.dpToPx(mContext, 6));
+            RoundedTextView textView = new RoundedTextView(context);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityUtils.dpToPx(context, 6), DensityUtils.dpToPx(context, 6));
             textView.setLayoutParams(layoutParams);
-            textView.setCornerRadius(DensityUtils.dpToPx(mContext, 6));
+            textView.setCornerRadius(DensityUtils.dpToPx(context, 6));
             if (i == 0) {
-                textView.setSolidColor(mContext.getResources().getColor(R.color.color_00CC75));
+                textView.setSolidColor(context.getResources().getColor(R.color.color_00CC75));
             } else {
-                textView.setSolidColor(mContext.getResources().getColor(R.color.color_ffd8d8d8));
+                textView.setSolidColor(context.getResources().getColor(R.color.color_ffd8d8d8));
             }
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(DensityUtils.dpToPx(mContext, 6), DensityUtils.dpToPx(mContext, 6)));
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(DensityUtils.dpToPx(context, 6), DensityUtils.dpToPx(context, 6)));
             // 左右留白
             lp.leftMargin = 5;
             lp.rightMargin = 5;
@@ -124,9 +121,9 @@ public class MusicGuideDialog extends Dialog {
         // The value is parsed as a JSON array of objects, each with a "guideUrl" field. If it does
         // not parse, the error is logged and pages stays empty. The pager is still set up, with
         // zero pages.
-        String url = RemoteConfigManager.getInstance().getString("RELEASE_MUSIC_GUIDE_URL_V_2_9_4");
+        String guideUrlsJson = RemoteConfigManager.getInstance().getString("RELEASE_MUSIC_GUIDE_URL_V_2_9_4");
         try {
-            JSONArray jsonArray = new JSONArray(url);
+            JSONArray jsonArray = new JSONArray(guideUrlsJson);
             if (jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.optJSONObject(i);
@@ -200,8 +197,8 @@ public class MusicGuideDialog extends Dialog {
         }
 
         @Override
-        public boolean isViewFromObject(@NonNull View arg0, @NonNull Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+            return view == object;
         }
 
         @Override
