@@ -152,9 +152,9 @@ public class TemplateVideoFragment extends Fragment implements SharePopupWindow.
         SnapOnScrollListener snapOnScrollListener = new SnapOnScrollListener(snapHelper, new SnapListener() {
             @Override
             public void onSnap(int prePosition, int position) {
-                // The first snap reports -1 as the previous position. Only a real move between
-                // pages counts as a "slide" and flushes the pending operation report.
-                if (prePosition != -1) {
+                // The first snap reports NO_POSITION (-1) as the previous position. Only a real
+                // move between pages counts as a "slide" and flushes the pending operation report.
+                if (prePosition != RecyclerView.NO_POSITION) {
                     operator.add("slide");
                     reportAlbumPlayPageOperation();
                 }
@@ -426,8 +426,8 @@ public class TemplateVideoFragment extends Fragment implements SharePopupWindow.
             }
         });
 
-        templateVideoViewModel.getProgress().observe(getViewLifecycleOwner(), pro -> {
-            progressBar.setProgress(pro);
+        templateVideoViewModel.getProgress().observe(getViewLifecycleOwner(), progress -> {
+            progressBar.setProgress(progress);
         });
 
     }

@@ -150,17 +150,17 @@ public class EventProducer {
         new Handler(Looper.getMainLooper()).post(() -> new ReportTimer(() -> scheduleUpload(0)));
     }
 
-    public void postEvent(final EventRecord data) {
+    public void postEvent(final EventRecord record) {
         Message msg = Message.obtain();
         msg.what = MSG_ADD_RECORD;
-        msg.obj = data;
+        msg.obj = record;
         handler.sendMessage(msg);
     }
 
-    public void postApiEvent(final EventRecord data) {
+    public void postApiEvent(final EventRecord record) {
         Message msg = Message.obtain();
         msg.what = MSG_ADD_API_RECORD;
-        msg.obj = data;
+        msg.obj = record;
         handler.sendMessage(msg);
     }
 
@@ -315,13 +315,13 @@ public class EventProducer {
                 });
     }
 
-    public final void reportApiEvents(List<KakaLogEntity> reportEventList) {
+    public final void reportApiEvents(List<KakaLogEntity> apiEventList) {
         if (AnalysisManager.getInstance().isReportEnabled()) {
-            if (reportEventList == null || reportEventList.size() == 0) return;
+            if (apiEventList == null || apiEventList.size() == 0) return;
             LogUploadRequest request = new LogUploadRequest();
-            request.entities = reportEventList;
+            request.entities = apiEventList;
             AnalysisLog.info(TAG, "reportApiEvent" +
-                    ".size=" + reportEventList.size());
+                    ".size=" + apiEventList.size());
             KakaApiProxy.uploadMetrics(request)
                     .subscribe(new Observer<LogUploadResponse>() {
                         public void onNext(LogUploadResponse response) {
