@@ -158,8 +158,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     // Two tags, layout and layout-v26, share R.layout.activity_saver, so nine keys cover eight
     // layouts.
-    Integer tmpVal =  LayoutIds.LAYOUTS.get(tag);
-    return tmpVal == null ? 0 : tmpVal;
+    Integer layoutId =  LayoutIds.LAYOUTS.get(tag);
+    return layoutId == null ? 0 : layoutId;
   }
 
   @Override

@@ -71,17 +71,17 @@ public abstract class VivashowCommonErrorDialogBinding extends ViewDataBinding {
      * The parameter order is fixed by the subclass's super call. Swapping two parameters of the
      * same type, such as the five TextViews, still compiles but binds the wrong views.
      */
-    public VivashowCommonErrorDialogBinding(Object obj, View view, int i, TextView textView, ConstraintLayout constraintLayout, ConstraintLayout constraintLayout2, ImageButton imageButton, ImageView imageView, TextView textView2, TextView textView3, TextView textView4, TextView textView5) {
-        super(obj, view, i);
-        this.titleText = textView;
-        this.proLayout = constraintLayout;
-        this.contentLayout = constraintLayout2;
-        this.closeButton = imageButton;
-        this.iconImage = imageView;
-        this.contentText = textView2;
-        this.messageText = textView3;
-        this.statusText = textView4;
-        this.retryText = textView5;
+    public VivashowCommonErrorDialogBinding(Object bindingComponent, View root, int localFieldCount, TextView titleText, ConstraintLayout proLayout, ConstraintLayout contentLayout, ImageButton closeButton, ImageView iconImage, TextView contentText, TextView messageText, TextView statusText, TextView retryText) {
+        super(bindingComponent, root, localFieldCount);
+        this.titleText = titleText;
+        this.proLayout = proLayout;
+        this.contentLayout = contentLayout;
+        this.closeButton = closeButton;
+        this.iconImage = iconImage;
+        this.contentText = contentText;
+        this.messageText = messageText;
+        this.statusText = statusText;
+        this.retryText = retryText;
     }
 
     /**
@@ -93,8 +93,8 @@ public abstract class VivashowCommonErrorDialogBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    public static VivashowCommonErrorDialogBinding bindWithComponent(@NonNull View view, @Nullable Object obj) {
-        return (VivashowCommonErrorDialogBinding) ViewDataBinding.bind(obj, view, R.layout.vivashow_common_error_dialog);
+    public static VivashowCommonErrorDialogBinding bindWithComponent(@NonNull View view, @Nullable Object bindingComponent) {
+        return (VivashowCommonErrorDialogBinding) ViewDataBinding.bind(bindingComponent, view, R.layout.vivashow_common_error_dialog);
     }
 
     @NonNull
@@ -104,19 +104,19 @@ public abstract class VivashowCommonErrorDialogBinding extends ViewDataBinding {
 
     @NonNull
     @Deprecated
-    public static VivashowCommonErrorDialogBinding inflateWithParentAndComponent(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z, @Nullable Object obj) {
-        return (VivashowCommonErrorDialogBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.vivashow_common_error_dialog, viewGroup, z, obj);
+    public static VivashowCommonErrorDialogBinding inflateWithParentAndComponent(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object bindingComponent) {
+        return ViewDataBinding.inflateInternal(layoutInflater, R.layout.vivashow_common_error_dialog, parent, attachToParent, bindingComponent);
     }
 
     @NonNull
     @Deprecated
-    public static VivashowCommonErrorDialogBinding inflateWithComponent(@NonNull LayoutInflater layoutInflater, @Nullable Object obj) {
-        return (VivashowCommonErrorDialogBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.vivashow_common_error_dialog, null, false, obj);
+    public static VivashowCommonErrorDialogBinding inflateWithComponent(@NonNull LayoutInflater layoutInflater, @Nullable Object bindingComponent) {
+        return ViewDataBinding.inflateInternal(layoutInflater, R.layout.vivashow_common_error_dialog, null, false, bindingComponent);
     }
 
     @NonNull
-    public static VivashowCommonErrorDialogBinding inflateWithParent(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        return inflateWithParentAndComponent(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
+    public static VivashowCommonErrorDialogBinding inflateWithParent(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        return inflateWithParentAndComponent(layoutInflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
     @Nullable
@@ -141,9 +141,9 @@ public abstract class VivashowCommonErrorDialogBinding extends ViewDataBinding {
     /**
      * Implementations store the value, mark it dirty and request a rebind.
      */
-    public abstract void setMessage(@Nullable String str);
+    public abstract void setMessage(@Nullable String message);
 
-    public abstract void setShowProButton(@Nullable Boolean bool);
+    public abstract void setShowProButton(@Nullable Boolean showProButton);
 
-    public abstract void setDialogState(@Nullable Integer num);
+    public abstract void setDialogState(@Nullable Integer dialogState);
 }

@@ -46,15 +46,15 @@ public abstract class VivashowCommonFreeUpDialogBinding extends ViewDataBinding 
      * The parameter order is fixed by the subclass's super call. Swapping the three TextViews
      * still compiles but binds the wrong views.
      */
-    public VivashowCommonFreeUpDialogBinding(Object obj, View view, int i, CheckBox checkBox, ImageButton imageButton, ImageView imageView, LinearLayout linearLayout, TextView textView, TextView textView2, TextView textView3) {
-        super(obj, view, i);
-        this.agreeCheckBox = checkBox;
-        this.closeButton = imageButton;
-        this.hintIcon = imageView;
-        this.neverShowLayout = linearLayout;
-        this.contentText = textView;
-        this.nextButton = textView2;
-        this.titleText = textView3;
+    public VivashowCommonFreeUpDialogBinding(Object bindingComponent, View root, int localFieldCount, CheckBox agreeCheckBox, ImageButton closeButton, ImageView hintIcon, LinearLayout neverShowLayout, TextView contentText, TextView nextButton, TextView titleText) {
+        super(bindingComponent, root, localFieldCount);
+        this.agreeCheckBox = agreeCheckBox;
+        this.closeButton = closeButton;
+        this.hintIcon = hintIcon;
+        this.neverShowLayout = neverShowLayout;
+        this.contentText = contentText;
+        this.nextButton = nextButton;
+        this.titleText = titleText;
     }
 
     /**
@@ -66,8 +66,8 @@ public abstract class VivashowCommonFreeUpDialogBinding extends ViewDataBinding 
     }
 
     @Deprecated
-    public static VivashowCommonFreeUpDialogBinding bindWithComponent(@NonNull View view, @Nullable Object obj) {
-        return (VivashowCommonFreeUpDialogBinding) ViewDataBinding.bind(obj, view, R.layout.vivashow_common_free_up_dialog);
+    public static VivashowCommonFreeUpDialogBinding bindWithComponent(@NonNull View view, @Nullable Object bindingComponent) {
+        return (VivashowCommonFreeUpDialogBinding) ViewDataBinding.bind(bindingComponent, view, R.layout.vivashow_common_free_up_dialog);
     }
 
     @NonNull
@@ -77,21 +77,21 @@ public abstract class VivashowCommonFreeUpDialogBinding extends ViewDataBinding 
 
     @NonNull
     @Deprecated
-    public static VivashowCommonFreeUpDialogBinding inflateWithParentAndComponent(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z, @Nullable Object obj) {
-        return (VivashowCommonFreeUpDialogBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.vivashow_common_free_up_dialog, viewGroup, z, obj);
+    public static VivashowCommonFreeUpDialogBinding inflateWithParentAndComponent(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object bindingComponent) {
+        return ViewDataBinding.inflateInternal(layoutInflater, R.layout.vivashow_common_free_up_dialog, parent, attachToParent, bindingComponent);
     }
 
     @NonNull
     @Deprecated
-    public static VivashowCommonFreeUpDialogBinding inflateWithComponent(@NonNull LayoutInflater layoutInflater, @Nullable Object obj) {
-        return (VivashowCommonFreeUpDialogBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.vivashow_common_free_up_dialog, null, false, obj);
+    public static VivashowCommonFreeUpDialogBinding inflateWithComponent(@NonNull LayoutInflater layoutInflater, @Nullable Object bindingComponent) {
+        return ViewDataBinding.inflateInternal(layoutInflater, R.layout.vivashow_common_free_up_dialog, null, false, bindingComponent);
     }
 
     /**
-     * z is attachToParent. When it is true, the inflated view is added to viewGroup.
+     * When attachToParent is true, the inflated view is added to parent.
      */
     @NonNull
-    public static VivashowCommonFreeUpDialogBinding inflateWithParent(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        return inflateWithParentAndComponent(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
+    public static VivashowCommonFreeUpDialogBinding inflateWithParent(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        return inflateWithParentAndComponent(layoutInflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 }

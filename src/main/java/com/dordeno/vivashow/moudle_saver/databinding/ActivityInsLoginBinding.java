@@ -48,16 +48,16 @@ public abstract class ActivityInsLoginBinding extends ViewDataBinding {
   public static ActivityInsLoginBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot,
       @Nullable Object bindingComponent) {
-    // The cast holds only if the mapper returns an ActivityInsLoginBinding for
+    // This holds only if the mapper returns an ActivityInsLoginBinding for
     // R.layout.activity_ins_login. inflateInternal inflates the layout and binds it in one step.
-    return (ActivityInsLoginBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_ins_login, root, attachToRoot, bindingComponent);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.activity_ins_login, root, attachToRoot, bindingComponent);
   }
 
   @Deprecated
   @NonNull
   public static ActivityInsLoginBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object bindingComponent) {
-    return (ActivityInsLoginBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_ins_login, null, false, bindingComponent);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.activity_ins_login, null, false, bindingComponent);
   }
 
   /**

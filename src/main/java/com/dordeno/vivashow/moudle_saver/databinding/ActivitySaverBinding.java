@@ -123,16 +123,16 @@ public abstract class ActivitySaverBinding extends ViewDataBinding {
   public static ActivitySaverBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot,
       @Nullable Object bindingComponent) {
-    // The cast holds because the mapper returns one of the two subclasses for
+    // The result is one of the two subclasses, which the mapper returns for
     // R.layout.activity_saver.
-    return (ActivitySaverBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_saver, root, attachToRoot, bindingComponent);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.activity_saver, root, attachToRoot, bindingComponent);
   }
 
   @Deprecated
   @NonNull
   public static ActivitySaverBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object bindingComponent) {
-    return (ActivitySaverBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_saver, null, false, bindingComponent);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.activity_saver, null, false, bindingComponent);
   }
 
   public static ActivitySaverBinding bind(@NonNull View view) {
