@@ -122,7 +122,7 @@ public class AppInitHelper {
         }
         // kB / 1024² is rounded up to whole GB, e.g. 3,882,532 kB → 3.70 → "4GB". This gives "0GB"
         // when the file could not be read.
-        int ceil = null != total_memory ? (int) Math.ceil(Float.valueOf((float) Float.valueOf(total_memory) / (1024 * 1024))) : 0;
+        int ceil = null != total_memory ? (int) Math.ceil(Float.valueOf(Float.valueOf(total_memory) / (1024 * 1024))) : 0;
         return ceil + "GB";
     }
 
