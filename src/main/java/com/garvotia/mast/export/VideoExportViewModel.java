@@ -37,6 +37,7 @@ import com.lorlavia.mobile.project.common.EngineContext;
 import com.lorlavia.mobile.project.common.ProjectContext;
 import com.lorlavia.mobile.project.manager.ProjectHolder;
 import com.lorlavia.mobile.project.project.ProjectExportUtils;
+import com.lorlavia.mobile.project.project.ProjectIoHelper;
 import com.lorlavia.mobile.project.project.ProjectSession;
 import com.lorlavia.mobile.project.project.ProjectManager;
 import com.lorlavia.mobile.project.project.MessageHandler;
@@ -145,10 +146,10 @@ public class VideoExportViewModel extends ViewModel {
             // models, add the exported clip and save the storyboard. When the save completes, the
             // editor export runs with the chosen HD type. The two failure messages post Fail.
             switch (msg.what) {
-                case 268443649:
+                case ProjectIoHelper.MSG_LOAD_SUCCEEDED:
                     projectManager.loadClipModels(msg.arg2, this, true);
                     break;
-                case 268443650:
+                case ProjectIoHelper.MSG_LOAD_FAILED:
                 case 268443651:
                 case 268443657:
                     // This depends on clip being set in startCloudExport before createNewProject
@@ -163,10 +164,10 @@ public class VideoExportViewModel extends ViewModel {
                     }
                     projectManager.saveCurrentStoryboard(engineContext, this, true, false);
                     break;
-                case 268443653:
+                case ProjectIoHelper.MSG_SAVE_SUCCEEDED:
                     startEditorExport(expHDType);
                     break;
-                case 268443654:
+                case ProjectIoHelper.MSG_SAVE_FAILED:
                 case 268443655:
                     exportStateLiveData.postValue(ExportState.Fail);
                     break;

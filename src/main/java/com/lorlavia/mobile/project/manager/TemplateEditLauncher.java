@@ -10,6 +10,7 @@ import com.lorlavia.mobile.project.common.ProjectContext;
 import com.lorlavia.mobile.project.project.EffectHelper;
 import com.lorlavia.mobile.project.project.EngineUtils;
 import com.lorlavia.mobile.project.project.MessageHandler;
+import com.lorlavia.mobile.project.project.ProjectIoHelper;
 import com.lorlavia.mobile.project.project.ProjectManager;
 import com.lorlavia.mobile.project.project.ProjectSession;
 import com.lorlavia.mobile.tools.service.MaterialInfo;
@@ -53,28 +54,28 @@ public class TemplateEditLauncher {
     public static final int MAX_HEIGHT = 480;
 
     /**
-     * 268443649 loads clip models and copies the template's beats flag; the next three codes start
-     * fitting; the last three open the editor.
+     * MSG_LOAD_SUCCEEDED loads clip models and copies the template's beats flag; the next three
+     * codes start fitting; the last three open the editor.
      */
     public MessageHandler listener = new MessageHandler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 268443649: {
+                case ProjectIoHelper.MSG_LOAD_SUCCEEDED: {
                     project.loadClipModels(msg.arg2, this, true);
                     project.getCurrentProject().isBeats =
                             template.isBeats();
                 }
                 break;
-                case 268443650:
+                case ProjectIoHelper.MSG_LOAD_FAILED:
                 case 268443651:
                 case 268443657:
                 {
                     triggerStartFit();
                 }
                 break;
-                case 268443653:
-                case 268443654:
+                case ProjectIoHelper.MSG_SAVE_SUCCEEDED:
+                case ProjectIoHelper.MSG_SAVE_FAILED:
                 case 268443655:
                     openTemplateEditor2();
                     break;

@@ -298,7 +298,7 @@ public class ProjectManager {
     public final void handleProjectMessage(Message msg, String path, EngineContext engineContext, MessageHandler callback) {
         switch (msg.what) {
             // load succeeded
-            case 268443649: {
+            case ProjectIoHelper.MSG_LOAD_SUCCEEDED: {
                 synchronized (this) {
                     ProjectSession project = findProject(path);
                     if (project != null) {
@@ -325,7 +325,7 @@ public class ProjectManager {
                 break;
             }
             // load failed / canceled
-            case 268443650:
+            case ProjectIoHelper.MSG_LOAD_FAILED:
             case 268443651: {
                 synchronized (this) {
                     ProjectSession project = findProject(path);
@@ -344,7 +344,7 @@ public class ProjectManager {
                 break;
             }
             // save succeeded
-            case 268443653: {
+            case ProjectIoHelper.MSG_SAVE_SUCCEEDED: {
                 AppLogger.info("ProjectMgr", ">>>>>>>>>>>>>> MSG_PROJECT_SAVE_SUCCEEDED");
                 ProjectSession project = findProject(path);
                 // With an empty path, success only clears saving and forwards the message. The
@@ -370,7 +370,7 @@ public class ProjectManager {
                 break;
             }
             // save failed
-            case 268443654: {
+            case ProjectIoHelper.MSG_SAVE_FAILED: {
                 AppLogger.info("ProjectMgr", ">>>>>>>>>>>>>> MSG_PROJECT_SAVE_FAILED");
                 saving = false;
                 // Save failure shows a toast here. The caller's callback still gets the message.
@@ -1671,8 +1671,8 @@ public class ProjectManager {
         }
 
         String projectPath = projectItem.strPrjURL;
-        // A cached project is not loaded again. Its use time is refreshed, and 268443649 is sent
-        // straight away.
+        // A cached project is not loaded again. Its use time is refreshed, and MSG_LOAD_SUCCEEDED is
+        // sent straight away.
         if (projectPath != null && loadedProjects.get(projectPath) != null) {
             long currentTime = System.currentTimeMillis();
             // keep the current project in the cache for a year
@@ -1687,7 +1687,7 @@ public class ProjectManager {
 
             if (callback != null) {
                 Message msg = new Message();
-                msg.what = 268443649;
+                msg.what = ProjectIoHelper.MSG_LOAD_SUCCEEDED;
                 callback.handleMessage(msg);
             }
             return;
@@ -1874,10 +1874,10 @@ public class ProjectManager {
                     // The success message carries the loaded slide show in obj with both args 0.
                     // Load failure codes are forwarded with their args, obj and data unchanged.
                     switch (msg.what) {
-                        case 268443649: {
+                        case ProjectIoHelper.MSG_LOAD_SUCCEEDED: {
                             if (callback != null) {
                                 Message projmsg = new Message();
-                                projmsg.what = 268443649;
+                                projmsg.what = ProjectIoHelper.MSG_LOAD_SUCCEEDED;
                                 projmsg.arg1 = 0;
                                 projmsg.arg2 = 0;
                                 projmsg.obj = (QSlideShowSession) slideShowSession;
@@ -1885,7 +1885,7 @@ public class ProjectManager {
                             }
                             break;
                         }
-                        case 268443650:
+                        case ProjectIoHelper.MSG_LOAD_FAILED:
                         case 268443651:
                         case 268443652: {
                             if (callback != null) {
@@ -1906,19 +1906,19 @@ public class ProjectManager {
                 }
             };
             jobCreator.bindSlideShow(handleCallback, slideShowSession);
-            // A missing file and a failed load start are both reported as 268443650.
+            // A missing file and a failed load start are both reported as MSG_LOAD_FAILED.
             if (FileUtils.isFileExisted(projectPath)) {
                 int iRes1 = jobCreator.loadProject(projectPath);
                 if (iRes1 != 0) {
                     AppLogger.info("ProjectMgr", ">>>>>>>>>>>>>> MSG_PROJECT_LOAD_FAILED iRes != 0");
                     Message projmsg = new Message();
-                    projmsg.what = 268443650;
+                    projmsg.what = ProjectIoHelper.MSG_LOAD_FAILED;
                     callback.handleMessage(projmsg);
                 }
             } else {
                 AppLogger.info("ProjectMgr", ">>>>>>>>>>>>>> MSG_PROJECT_LOAD_FAILED !!!FileUtils.isFileExisted(projectPath)");
                 Message projmsg = new Message();
-                projmsg.what = 268443650;
+                projmsg.what = ProjectIoHelper.MSG_LOAD_FAILED;
                 callback.handleMessage(projmsg);
             }
         }
@@ -1943,10 +1943,10 @@ public class ProjectManager {
                 @Override
                 public void handleMessage(Message msg) {
                     switch (msg.what) {
-                        case 268443649: {
+                        case ProjectIoHelper.MSG_LOAD_SUCCEEDED: {
                             if (callback != null) {
                                 Message projmsg = new Message();
-                                projmsg.what = 268443649;
+                                projmsg.what = ProjectIoHelper.MSG_LOAD_SUCCEEDED;
                                 projmsg.arg1 = 0;
                                 projmsg.arg2 = 0;
                                 // Same wrapping as loadSlideShowProject, with the loaded
@@ -1956,7 +1956,7 @@ public class ProjectManager {
                             }
                             break;
                         }
-                        case 268443650:
+                        case ProjectIoHelper.MSG_LOAD_FAILED:
                         case 268443651:
                         case 268443652: {
                             if (callback != null) {
@@ -1982,13 +1982,13 @@ public class ProjectManager {
                 if (iRes1 != 0) {
                     AppLogger.info("ProjectMgr", ">>>>>>>>>>>>>> MSG_PROJECT_LOAD_FAILED iRes != 0");
                     Message projmsg = new Message();
-                    projmsg.what = 268443650;
+                    projmsg.what = ProjectIoHelper.MSG_LOAD_FAILED;
                     callback.handleMessage(projmsg);
                 }
             } else {
                 AppLogger.info("ProjectMgr", ">>>>>>>>>>>>>> MSG_PROJECT_LOAD_FAILED !!!FileUtils.isFileExisted(projectPath)");
                 Message projmsg = new Message();
-                projmsg.what = 268443650;
+                projmsg.what = ProjectIoHelper.MSG_LOAD_FAILED;
                 callback.handleMessage(projmsg);
             }
         }
@@ -2020,7 +2020,7 @@ public class ProjectManager {
                                                   MessageHandler callback,
                                                   boolean bEnableHWDecode) {
         // Returns 1 without a message when there is no engine context or no project list. A
-        // project missing from the list returns 1 and also sends 268443650.
+        // project missing from the list returns 1 and also sends MSG_LOAD_FAILED.
         if (engineContext == null || projectList == null || projectList.size() == 0) {
             return 1;
         }
@@ -2032,7 +2032,7 @@ public class ProjectManager {
         if (session == null || session.projectItem == null) {
             if (callback != null) {
                 Message msg = new Message();
-                msg.what = 268443650;
+                msg.what = ProjectIoHelper.MSG_LOAD_FAILED;
                 callback.handleMessage(msg);
             }
             return 1;
@@ -2044,7 +2044,7 @@ public class ProjectManager {
                 || ((loadStatus & 1) != 0)) {
             if (callback != null) {
                 Message msg = new Message();
-                msg.what = 268443649;
+                msg.what = ProjectIoHelper.MSG_LOAD_SUCCEEDED;
                 callback.handleMessage(msg);
             }
             return 0;
@@ -2112,12 +2112,11 @@ public class ProjectManager {
         if (iRes != 0) {
             if (callback != null) {
                 Message msg = new Message();
-                msg.what = 268443650;
+                msg.what = ProjectIoHelper.MSG_LOAD_FAILED;
                 callback.handleMessage(msg);
             }
             // When init fails, both engine references are dropped so the session is not left
-            // holding an uninitialised object. The caller gets 268443650 (load failed) and return
-            // code 3.
+            // holding an uninitialised object. The caller gets MSG_LOAD_FAILED and return code 3.
             session.storyboard = null;
             session.slideShowSession = null;
             return 3;
@@ -2144,7 +2143,7 @@ public class ProjectManager {
         if (createJobRet != 0) {
             if (callback != null) {
                 Message msg = new Message();
-                msg.what = 268443650;
+                msg.what = ProjectIoHelper.MSG_LOAD_FAILED;
                 callback.handleMessage(msg);
             }
             // On a bind failure the helper is reset, and nothing is added to the cache.
@@ -2174,7 +2173,7 @@ public class ProjectManager {
                     unloadProject(session);
                     if (callback != null) {
                         Message msg = new Message();
-                        msg.what = 268443650;
+                        msg.what = ProjectIoHelper.MSG_LOAD_FAILED;
                         callback.handleMessage(msg);
                     }
                 }
@@ -2183,7 +2182,7 @@ public class ProjectManager {
                 AppLogger.info("ProjectMgr", ">>>>>>>>>>>>>> MSG_PROJECT_LOAD_FAILED!!!!!!");
                 if (callback != null) {
                     Message msg = new Message();
-                    msg.what = 268443650;
+                    msg.what = ProjectIoHelper.MSG_LOAD_FAILED;
                     callback.handleMessage(msg);
                 }
                 // A missing project file returns 1. The session has already been put in
