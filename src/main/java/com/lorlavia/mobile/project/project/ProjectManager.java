@@ -106,7 +106,7 @@ public class ProjectManager {
     }
 
     public String getClipUrl(long id) {
-        Clip clip = (Clip) DbManager.getCardManager().queryBuilder().where(ClipDao.Properties.Id.eq(id))
+        Clip clip = DbManager.getCardManager().queryBuilder().where(ClipDao.Properties.Id.eq(id))
                 .unique();
         return (clip != null) ? clip.getUrl() : "";
     }
@@ -181,7 +181,7 @@ public class ProjectManager {
     }
 
     public long getProjectIdByPath(String prjPath) {
-        Project prjEntity = (Project) DbManager.getProjectManager().queryBuilder()
+        Project prjEntity = DbManager.getProjectManager().queryBuilder()
                 .where(ProjectDao.Properties.url.eq(prjPath))
                 .unique();
 
@@ -206,10 +206,10 @@ public class ProjectManager {
         if (TextUtils.isEmpty(filePath)) {
             return 0;
         }
-        int mineType = PathUtils.getFileType(filePath);
-        if (PathUtils.isImageFileType(mineType)) {
+        int fileType = PathUtils.getFileType(filePath);
+        if (PathUtils.isImageFileType(fileType)) {
             return TYPE_IMAGE;
-        } else if (PathUtils.isVideoType(mineType)) {
+        } else if (PathUtils.isVideoType(fileType)) {
             return TYPE_VIDEO;
         } else {
             return 0;
@@ -1489,7 +1489,6 @@ public class ProjectManager {
                 }
             };
             if (!TextUtils.isEmpty(dir)) {
-                File srcDir = new File(dir);
                 File[] list = new File(dir).listFiles(filter);
                 if (list != null) {
                     for (int j = 0; j < list.length; j++) {
@@ -1534,11 +1533,10 @@ public class ProjectManager {
         if (clipIds == null) {
             return deleteCount;
         }
-        ArrayList<Long> clipIdList = clipIds;
         // The list is consumed from the front, so the caller's clipIds list is empty when this
         // returns. A clip is only touched when no project references it anymore.
-        while (clipIdList.isEmpty() == false) {
-            long currentClipId = clipIdList.remove(0);
+        while (clipIds.isEmpty() == false) {
+            long currentClipId = clipIds.remove(0);
             int refCount = getClipRefCount(currentClipId);
             if (refCount <= 0) {
                 String clipUrl = getClipUrl(currentClipId);
@@ -1596,9 +1594,9 @@ public class ProjectManager {
         int validCount = 0;
         List<Clip> clips = DbManager.getCardManager().queryBuilder().list();
         for (int i = 0; i < clips.size(); i++) {
-            Clip job = clips.get(i);
+            Clip clip = clips.get(i);
             // Counts only clip rows whose file is still on disk.
-            if (FileUtils.isFileExisted(job.getUrl())) {
+            if (FileUtils.isFileExisted(clip.getUrl())) {
                 validCount++;
             }
         }
@@ -1609,7 +1607,7 @@ public class ProjectManager {
         if (TextUtils.isEmpty(strClip)) {
             return -1;
         }
-        Clip clip = (Clip) DbManager.getCardManager().queryBuilder().where(ClipDao
+        Clip clip = DbManager.getCardManager().queryBuilder().where(ClipDao
                 .Properties.Url.eq(strClip))
                 .unique();
         return clip != null ? clip.getId() : -1;
@@ -1880,7 +1878,7 @@ public class ProjectManager {
                                 projmsg.what = ProjectIoHelper.MSG_LOAD_SUCCEEDED;
                                 projmsg.arg1 = 0;
                                 projmsg.arg2 = 0;
-                                projmsg.obj = (QSlideShowSession) slideShowSession;
+                                projmsg.obj = slideShowSession;
                                 callback.handleMessage(projmsg);
                             }
                             break;
@@ -1951,7 +1949,7 @@ public class ProjectManager {
                                 projmsg.arg2 = 0;
                                 // Same wrapping as loadSlideShowProject, with the loaded
                                 // storyboard in obj.
-                                projmsg.obj = (QStoryboard) storyboard;
+                                projmsg.obj = storyboard;
                                 callback.handleMessage(projmsg);
                             }
                             break;
@@ -2061,11 +2059,11 @@ public class ProjectManager {
             String key = null;
             Iterator<String> itor = strKeys.iterator();
             while (itor.hasNext()) {
-                String tmp = itor.next();
-                ProjectSession model = loadedProjects.get(tmp);
+                String path = itor.next();
+                ProjectSession model = loadedProjects.get(path);
                 if (model.lastUsedTime < oldTime) {
                     oldTime = model.lastUsedTime;
-                    key = tmp;
+                    key = path;
                 }
             }
             if (key != null) {
