@@ -28,7 +28,7 @@ public class ModelCacheList<T extends ModelItem> {
             return null;
         }
         try {
-            return (T) this.items.get(position);
+            return this.items.get(position);
         } catch (Exception e) {
             return null;
         }

@@ -636,8 +636,8 @@ public class RangeConverter {
         MSize sizeDst = null;
 
         while (true) {
-            int srcScaleWidth = (int) (srcWidth / si);
-            int srcScaleHeight = (int) (srcHeight / si);
+            int srcScaleWidth = srcWidth / si;
+            int srcScaleHeight = srcHeight / si;
 
             if ((srcScaleWidth * srcScaleHeight) > MAX_PIXEL_COUNT) {
                 si++;
