@@ -349,7 +349,7 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
         hashMap.put("category_name", getIntent().getStringExtra("ARG_TAG_CATEGORY_TITLE"));
         hashMap.put("traceId", template.getTraceId() == null ? "" : template.getTraceId());
         AnalyticsAgent.getUserBehaviorService().onKVEvent(this, "Preview_Similar_Click_V1_5_2", hashMap);
-        RecommendService service = (RecommendService) ModuleServiceMgr.getService(RecommendService.class);
+        RecommendService service = ModuleServiceMgr.getService(RecommendService.class);
         if (service != null) {
             if (null != template) {
                 service.postActionReport("Similar_Page_Click", template.getTtid(),
@@ -499,7 +499,7 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
             return false;
         }
 
-        VidTemplate template = (VidTemplate) presenter.getTemplates().get(position);
+        VidTemplate template = presenter.getTemplates().get(position);
         if (template == null) {
             return false;
         }
@@ -706,7 +706,7 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
         hashMap.put("traceId", template.getTraceId() == null ? "" : template.getTraceId());
         hashMap.put("operation", isLike ? "like" : "cancel");
         AnalyticsAgent.getUserBehaviorService().onKVEvent(this, "Template_Like_Click_V1_3_3", hashMap);
-        RecommendService service = (RecommendService) ModuleServiceMgr.getService(RecommendService.class);
+        RecommendService service = ModuleServiceMgr.getService(RecommendService.class);
         if (service != null) {
             if (null != template) {
                 service.postActionReport("Template_Like_Click", template.getTtid(), getIntent().getStringExtra("ARG_TAG_CATEGORY_ID"), template.getTraceId());
@@ -931,7 +931,7 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
         shareHashMap.put("category_name", getIntent().getStringExtra("ARG_TAG_CATEGORY_TITLE"));
         shareHashMap.put("traceId", template.getTraceId() == null ? "" : template.getTraceId());
         AnalyticsAgent.getUserBehaviorService().onKVEvent(this, "Templates_Preview_Page_Share_V2_0_0", shareHashMap);
-        RecommendService service = (RecommendService) ModuleServiceMgr.getService(RecommendService.class);
+        RecommendService service = ModuleServiceMgr.getService(RecommendService.class);
         if (service != null) {
             if (null != template) {
                 service.postActionReport("Templates_Preview_Page_Share", template.getTtid(),
