@@ -355,7 +355,7 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
         musicItem.artist = "Arijit Singh";
         musicItem.date = 0;
         musicItem.displayTitle = "Dil Royi Jaaye";
-        musicItem.duration = (long) 49000;
+        musicItem.duration = 49000;
         musicItem.mediaId = "1950763166";
         musicItem.path = "/storage/emulated/0/LorlaVia/Templates/music/1950763166.mp3";
         musicItem.title = "Dil Royi Jaaye";
