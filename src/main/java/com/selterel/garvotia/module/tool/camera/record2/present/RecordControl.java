@@ -23,7 +23,7 @@ public interface RecordControl {
         Activity getActivity();
     }
 
-    void onCameraClick(ICameraPreviewView.ClickTarget target, Object param1, Object param2);
+    void onCameraClick(ICameraPreviewView.ClickTarget target, Object from, Object to);
 
     void uploadMaterialStats();
 

@@ -178,10 +178,10 @@ public class RecordPresenter implements RecordControl {
                 // uses.
                 CameraRecordHelper.getInstance().reportShootingResult(recordInfo.getTotalDuration(), recordInfo.getClips().size(), filterList.size(), hasCamera, stickerList.size(), view.getCameraPro().getMusicApi().getMediaItem() != null, step, speedTypeCode);
 
-                for(CameraStickerObject camera : stickerList){
-                    VidTemplate template = templateService.getVidTemplateByTtidLong(camera.getId());
+                for(CameraStickerObject sticker : stickerList){
+                    VidTemplate template = templateService.getVidTemplateByTtidLong(sticker.getId());
                     if(template != null){
-                        CameraRecordHelper.getInstance().reportStickerConfirm(template, camera.isAutoConfirm());
+                        CameraRecordHelper.getInstance().reportStickerConfirm(template, sticker.isAutoConfirm());
                         ToolActivitiesParams params = view.getToolActivitiesParams();
                         MaterialStatisticsManager.getInstance().reportConfirm(template.getTtidLong(), MaterialStatisticsManager.Type.facial_sticker, MaterialStatisticsManager.MusicSubtype.none, MaterialStatisticsManager.From.camera, view.getMaterial().getVideoPid(), params == null ? null : params.hashTag, view.getMaterial().getMaterialStep());
                     }
@@ -212,7 +212,7 @@ public class RecordPresenter implements RecordControl {
     }
 
     @Override
-    public void onCameraClick(ICameraPreviewView.ClickTarget target, Object param1, Object param2) {
+    public void onCameraClick(ICameraPreviewView.ClickTarget target, Object from, Object to) {
         switch (target){
             case SpeedFast:
                 // The 0.5f speed factor is labelled Fast, and 2.0f below is labelled Slow.
@@ -276,16 +276,16 @@ public class RecordPresenter implements RecordControl {
                 }
             }
         }
-        for(CameraStickerObject s : stickerList){
-            VidTemplate t = templateService.getVidTemplateByTtidLong(s.getId());
+        for(CameraStickerObject sticker : stickerList){
+            VidTemplate template = templateService.getVidTemplateByTtidLong(sticker.getId());
             ToolActivitiesParams params = view.getToolActivitiesParams();
             // These reports use From.camera_upload, while onRecordComplete reports From.camera for
             // the same materials.
-            MaterialStatisticsManager.getInstance().reportConfirm(t.getTtidLong(), MaterialStatisticsManager.Type.facial_sticker, MaterialStatisticsManager.MusicSubtype.none, MaterialStatisticsManager.From.camera_upload, view.getMaterial().getVideoPid(), params == null ? null : params.hashTag, view.getMaterial().getMaterialStep());
+            MaterialStatisticsManager.getInstance().reportConfirm(template.getTtidLong(), MaterialStatisticsManager.Type.facial_sticker, MaterialStatisticsManager.MusicSubtype.none, MaterialStatisticsManager.From.camera_upload, view.getMaterial().getVideoPid(), params == null ? null : params.hashTag, view.getMaterial().getMaterialStep());
         }
 
-        for(Long l : filterList){
-            VidTemplate filter = templateService.getVidTemplateByTtidLong(l);
+        for(Long filterId : filterList){
+            VidTemplate filter = templateService.getVidTemplateByTtidLong(filterId);
             if(filter != null){
                 ToolActivitiesParams params = view.getToolActivitiesParams();
                 MaterialStatisticsManager.getInstance().reportConfirm(filter.getTtidLong(), MaterialStatisticsManager.Type.camera_filter, MaterialStatisticsManager.MusicSubtype.none, MaterialStatisticsManager.From.camera_upload, view.getMaterial().getVideoPid(), params == null ? null : params.hashTag, view.getMaterial().getMaterialStep());
