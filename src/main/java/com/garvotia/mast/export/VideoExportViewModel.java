@@ -282,8 +282,8 @@ public class VideoExportViewModel extends ViewModel {
         if (engineContext == null) {
             engineContext = ProjectContext.getInstance().getEngine();
         }
-        QEngine mQEngine = engineContext.getEngine();
-        clip = ModuleServiceMgr.getService(IEngineService.class).getCommonEngineService().createClip(newVideoPath, mQEngine);
+        QEngine engine = engineContext.getEngine();
+        clip = ModuleServiceMgr.getService(IEngineService.class).getCommonEngineService().createClip(newVideoPath, engine);
 
         projectManager.createNewProject(engineContext, iProjectManagerListener);
     }
@@ -502,7 +502,7 @@ public class VideoExportViewModel extends ViewModel {
                 timerDisposable = Observable.interval(1000, TimeUnit.MILLISECONDS)
                         .subscribeOn(AndroidSchedulers.mainThread())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(aLong -> {
+                        .subscribe(tick -> {
                             if (System.currentTimeMillis() - exportStartTime > exportTimeLimitMillis) {
                                 if (timerDisposable != null) {
                                     timerDisposable.dispose();
@@ -530,7 +530,7 @@ public class VideoExportViewModel extends ViewModel {
                 // 0–50. Engine progress 40 maps to 40 / 2 + 50 = 70, and 100 maps to 100.
                 // Single-phase exports pass progress through unchanged.
                 int halfProgress = progress / 2;
-                if (null != exportResultLiveData.getValue() && (exportResultLiveData.getValue().resultType == 2 || exportResultLiveData.getValue().resultType == 3 || needGifWatermark())) {
+                if (null != exportResultLiveData.getValue() && (exportResultLiveData.getValue().resultType == MODE_TWO || exportResultLiveData.getValue().resultType == MODE_THREE || needGifWatermark())) {
                     progressLiveData.postValue(halfProgress + 50);
                 } else {
                     progressLiveData.postValue(progress);
@@ -597,11 +597,11 @@ public class VideoExportViewModel extends ViewModel {
         isRetryMake = retryMake;
     }
 
-    public final void postExportResultEvent(boolean suc, int errorCode, String message) {
+    public final void postExportResultEvent(boolean success, int errorCode, String message) {
         // Result events are posted only for re-exports and retries.
         if (isReExport || isRetryMake) {
             ExportResultEvent event = ExportResultEvent.getInstance();
-            event.setSuccess(suc);
+            event.setSuccess(success);
             // The upload thumbnail is preferred. Without it, the first gallery file is used, which
             // requires galleryParams to hold at least one file.
             if (!TextUtils.isEmpty(getUploadParams().getThumbPath())) {
@@ -849,7 +849,7 @@ public class VideoExportViewModel extends ViewModel {
                 // Types 2 and 3, and GIFs that need a watermark, have a local export after the
                 // cloud step, so cloud progress fills only the first half. For example, 60 is
                 // shown as 30.
-                if (type == 2 || type == 3 || needGifWatermark()) {
+                if (type == MODE_TWO || type == MODE_THREE || needGifWatermark()) {
                     progressLiveData.postValue(progress / 2);
                 } else {
                     progressLiveData.postValue(progress);
@@ -886,9 +886,9 @@ public class VideoExportViewModel extends ViewModel {
                 uploadParams.setThumbPath(result.getThumbPath());
                 uploadParams.setTemplateId(template.getTtid());
                 uploadParams.setmVideoType("template");
-                MSize mSize = getVideoSize(result.getVideoPath());
-                uploadParams.setmVideoWidth(mSize.width);
-                uploadParams.setmVideoHeight(mSize.height);
+                MSize videoSize = getVideoSize(result.getVideoPath());
+                uploadParams.setmVideoWidth(videoSize.width);
+                uploadParams.setmVideoHeight(videoSize.height);
                 cloudVideoPath = result.getVideoPath();
                 outputPath = result.getVideoPath();
                 if (uploadParams.getIsNeedWaterMark() == 1 && template.isCloudPicture()) {
@@ -900,7 +900,7 @@ public class VideoExportViewModel extends ViewModel {
                 exportResult.state = EXPORT_STATE_SUCCESS_KEY;
                 exportResult.resultType = type;
                 exportResult.errorCode = SUCCESS_CODE;
-                if (type == 2 || type == 3 || needGifWatermark()) {
+                if (type == MODE_TWO || type == MODE_THREE || needGifWatermark()) {
                     // This is the midpoint of the two-phase bar; the local export continues from
                     // 50.
                     progressLiveData.postValue(50);
@@ -912,7 +912,7 @@ public class VideoExportViewModel extends ViewModel {
                     // On a retry with type 2 or 3, the cloud result is fed into the local project
                     // pipeline. The success event is then left to the later export stage instead
                     // of being posted here.
-                    if (type == 2 || type == 3) {
+                    if (type == MODE_TWO || type == MODE_THREE) {
                         templateEntity.setVideoNoWaterMarkPath(result.getVideoPath());
                         startCloudExport(result.getVideoPath());
                     } else {
@@ -925,18 +925,18 @@ public class VideoExportViewModel extends ViewModel {
                 cloudTaskDone = true;
                 // Two-phase results are posted at once so the next stage can start. Single-phase
                 // results are held back by the timer until the time limit has passed.
-                if (type == 2 || type == 3 || needGifWatermark()) {
+                if (type == MODE_TWO || type == MODE_THREE || needGifWatermark()) {
                     exportResultLiveData.postValue(exportResult);
                 } else {
                     timerDisposable = Observable.interval(1000, TimeUnit.MILLISECONDS)
                             .subscribeOn(AndroidSchedulers.mainThread())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(aLong -> postDelayedResult(exportResult, aLong));
+                            .subscribe(tick -> postDelayedResult(exportResult, tick));
                 }
             }
 
             // Delivers the result once the export time limit has elapsed
-            private void postDelayedResult(ExportResult result, Long aLong) throws Exception {
+            private void postDelayedResult(ExportResult result, Long tick) throws Exception {
                 // Fires every second; it delivers the result only after the limit has passed since
                 // exportStartTime, and disposes the timer so the result is posted once.
                 if (System.currentTimeMillis() - exportStartTime > exportTimeLimitMillis) {
@@ -1013,7 +1013,7 @@ public class VideoExportViewModel extends ViewModel {
                         timerDisposable = Observable.interval(1000, TimeUnit.MILLISECONDS)
                                 .subscribeOn(AndroidSchedulers.mainThread())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(aLong -> {
+                                .subscribe(tick -> {
                                     if (System.currentTimeMillis() - exportStartTime > exportTimeLimitMillis) {
                                         if (timerDisposable != null) {
                                             timerDisposable.dispose();
@@ -1044,9 +1044,9 @@ public class VideoExportViewModel extends ViewModel {
                 });
     }
 
-    public void recordExportTime(Context cxt) {
+    public void recordExportTime(Context context) {
         long now = System.currentTimeMillis();
-        Set<String> times = PrefUtils.getStringSet(cxt, "sp_key_export_template_num", new HashSet<>());
+        Set<String> times = PrefUtils.getStringSet(context, "sp_key_export_template_num", new HashSet<>());
         Iterator<String> it = times.iterator();
         while (it.hasNext()) {
             // Drops stored timestamps older than one week (604,800,000 ms) before adding the
@@ -1057,7 +1057,7 @@ public class VideoExportViewModel extends ViewModel {
             }
         }
         times.add(String.valueOf(now));
-        PrefUtils.putStringSet(cxt, "sp_key_export_template_num", times);
+        PrefUtils.putStringSet(context, "sp_key_export_template_num", times);
     }
 
     @Override
