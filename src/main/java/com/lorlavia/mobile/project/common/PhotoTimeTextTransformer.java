@@ -35,13 +35,13 @@ public class PhotoTimeTextTransformer implements IQTextTransformer {
             InputStream is = p.getInputStream();
             BufferedReader br = new BufferedReader(new InputStreamReader(is));
             String line = "";
-            int i = 0;
+            int lineCount = 0;
             while ((line = br.readLine()) != null) {
-                i++;
-                if (i == 6) {
-                    String str = line.substring(0, 17);
+                lineCount++;
+                if (lineCount == 6) {
+                    String dateText = line.substring(0, 17);
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-                    return format.parse(str);
+                    return format.parse(dateText);
                 }
             }
         } catch (Exception e) {

@@ -125,8 +125,7 @@ public class IniFile {
 
 		// For a duplicate name, the index points at the last section, but both stay in the list
 		// and are both saved.
-		Integer i = sections.size();
-		sectionIndex.put(strName, i);
+		sectionIndex.put(strName, sections.size());
 		sections.add(section);
 	}
 
@@ -164,8 +163,7 @@ public class IniFile {
 					.append(value).append("\r\n");
 			String sectionContent = buffer.toString();
 			section = new IniSection(sectionName, sectionContent);
-			Integer i = sections.size();
-			sectionIndex.put(sectionName, i);
+			sectionIndex.put(sectionName, sections.size());
 			sections.add(section);
 		} else {
 			section.setValue(key, value, comment);

@@ -16,9 +16,9 @@ public class KeyboardUtils {
 
     public static final String TAG = "SortKeyboardUtils";
 
-    public static boolean setEnabled(boolean z) {
-        enabled = z;
-        return z;
+    public static boolean setEnabled(boolean isEnabled) {
+        enabled = isEnabled;
+        return isEnabled;
     }
 
     /**
