@@ -62,39 +62,39 @@ public class SystemEventHub {
 
             // StorageMonitor only ever notifies SDCardEvent values.
             SystemEventConstants.SDCardEvent sdCardEvent = (SystemEventConstants.SDCardEvent) data;
-            Bundle arg1 = new Bundle();
-            Bundle arg2 = new Bundle();
+            Bundle envValue = new Bundle();
+            Bundle outputValue = new Bundle();
 
             if (SystemEventConstants.SDCardEvent.MOUNTED == sdCardEvent) {
-                arg2.putLong("diskchange_eventid", 1L); // mounted
-                arg2.putBoolean("diskchange_about_to_remove", false);
-                arg2.putBoolean("diskchange_remove_complete", false);
+                outputValue.putLong("diskchange_eventid", 1L); // mounted
+                outputValue.putBoolean("diskchange_about_to_remove", false);
+                outputValue.putBoolean("diskchange_remove_complete", false);
                 // The card name is the current external storage path from StorageHelper, not the
                 // path in the broadcast.
-                arg2.putString("diskchange_card_name", StorageHelper.getExternalStoragePath());
+                outputValue.putString("diskchange_card_name", StorageHelper.getExternalStoragePath());
 
                 if (null != callback) {
-                    callback.handleEvent(1, arg1, arg2);
+                    callback.handleEvent(1, envValue, outputValue);
                 }
             } else if (SystemEventConstants.SDCardEvent.EJECT == sdCardEvent) {
                 ejectStarted = true;
-                arg2.putLong("diskchange_eventid", 4L);
-                arg2.putBoolean("diskchange_about_to_remove", true);
-                arg2.putBoolean("diskchange_remove_complete", false);
-                arg2.putString("diskchange_card_name", StorageHelper.getExternalStoragePath());
+                outputValue.putLong("diskchange_eventid", 4L);
+                outputValue.putBoolean("diskchange_about_to_remove", true);
+                outputValue.putBoolean("diskchange_remove_complete", false);
+                outputValue.putString("diskchange_card_name", StorageHelper.getExternalStoragePath());
                 if (null != callback) {
-                    callback.handleEvent(1, arg1, arg2);
+                    callback.handleEvent(1, envValue, outputValue);
                 }
             } else if (SystemEventConstants.SDCardEvent.UNMOUNTED == sdCardEvent) {
                 if (!ejectStarted) {
                     return;
                 }
-                arg2.putLong("diskchange_eventid", 2L); // removed
-                arg2.putBoolean("diskchange_about_to_remove", false);
-                arg2.putBoolean("diskchange_remove_complete", true);
-                arg2.putString("diskchange_card_name", StorageHelper.getExternalStoragePath());
+                outputValue.putLong("diskchange_eventid", 2L); // removed
+                outputValue.putBoolean("diskchange_about_to_remove", false);
+                outputValue.putBoolean("diskchange_remove_complete", true);
+                outputValue.putString("diskchange_card_name", StorageHelper.getExternalStoragePath());
                 if (null != callback) {
-                    callback.handleEvent(1, arg1, arg2);
+                    callback.handleEvent(1, envValue, outputValue);
                 }
                 // Reset so the next unmount needs a fresh eject to be reported.
                 ejectStarted = false;
@@ -104,24 +104,24 @@ public class SystemEventHub {
 
     public FileWatchManager.FileEventCallback fileEventListener = new FileWatchManager.FileEventCallback() {
         @Override
-        public void onFileEvent(int eventID, String file) {
+        public void onFileEvent(int event, String file) {
             if (null == callback) {
                 return;
             }
 
-            Bundle arg1 = new Bundle();
-            Bundle arg2 = new Bundle();
+            Bundle envValue = new Bundle();
+            Bundle outputValue = new Bundle();
 
-            long eventId = FileEventIdMapper.toEventId(eventID, file);
+            long eventId = FileEventIdMapper.toEventId(event, file);
             // A result of zero or below means the raw event has no reportable id and is dropped.
             if (eventId <= 0) {
                 return;
             }
 
-            arg2.putLong("filechange_eventid", eventId);
-            arg2.putString("filechange_item_name", file);
+            outputValue.putLong("filechange_eventid", eventId);
+            outputValue.putString("filechange_item_name", file);
 
-            callback.handleEvent(2, arg1, arg2);
+            callback.handleEvent(2, envValue, outputValue);
         }
     };
 
@@ -132,23 +132,23 @@ public class SystemEventHub {
                 return;
             }
 
-            Bundle arg1 = new Bundle();
-            Bundle arg2 = new Bundle();
+            Bundle envValue = new Bundle();
+            Bundle outputValue = new Bundle();
 
             // Any other package event type produces no callback.
             PackageMonitor.PackageEvent packageEvent = (PackageMonitor.PackageEvent) data;
             switch (packageEvent.type) {
                 case PKG_REMOVED:
-                    arg2.putString("package_name", packageEvent.packageName);
-                    callback.handleEvent(7, arg1, arg2);
+                    outputValue.putString("package_name", packageEvent.packageName);
+                    callback.handleEvent(7, envValue, outputValue);
                     break;
                 case PKG_REPLACE:
-                    arg2.putString("package_name", packageEvent.packageName);
-                    callback.handleEvent(8, arg1, arg2);
+                    outputValue.putString("package_name", packageEvent.packageName);
+                    callback.handleEvent(8, envValue, outputValue);
                     break;
                 case PKG_ADDED:
-                    arg2.putString("package_name", packageEvent.packageName);
-                    callback.handleEvent(9, arg1, arg2);
+                    outputValue.putString("package_name", packageEvent.packageName);
+                    callback.handleEvent(9, envValue, outputValue);
                     break;
             }
         }
@@ -353,9 +353,8 @@ public class SystemEventHub {
                 return;
             }
 
-            Message message = msg;
-            int what = message.what;
-            Bundle out = msg.getData();
+            int what = msg.what;
+            Bundle data = msg.getData();
 
             // Checked per message because stopAll clears callback while messages may still be
             // queued.
@@ -365,20 +364,20 @@ public class SystemEventHub {
 
             // messages posted by the media button and screen lock monitors
             switch (what) {
-                // Unlike the other events, the message data goes in the first Bundle: 10000 to 17,
-                // 10001 to 20, 1001 to 18.
-                case 10000:
-                    hub.callback.handleEvent(17, out, new Bundle());
+                // Unlike the other events, the message data goes in the first Bundle:
+                // MSG_SCREEN_LOCK to 17, MSG_SCREEN_UNLOCK to 20, MSG_MEDIA_BUTTON to 18.
+                case ScreenLockUnlockMonitor.MSG_SCREEN_LOCK:
+                    hub.callback.handleEvent(17, data, new Bundle());
                     break;
-                case 10001:
-                    hub.callback.handleEvent(20, out, new Bundle());
+                case ScreenLockUnlockMonitor.MSG_SCREEN_UNLOCK:
+                    hub.callback.handleEvent(20, data, new Bundle());
                     break;
 
-                case 1001:
-                    hub.callback.handleEvent(18, out, new Bundle());
+                case MediaButtonMonitor.MSG_MEDIA_BUTTON:
+                    hub.callback.handleEvent(18, data, new Bundle());
                     break;
                 default:
-                    super.handleMessage(message);
+                    super.handleMessage(msg);
                     break;
             }
         }
