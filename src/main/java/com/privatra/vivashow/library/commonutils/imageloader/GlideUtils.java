@@ -359,25 +359,25 @@ public class GlideUtils {
      * Returns null for null, unsupported types, detached fragments and dead activities. Callers
      * must check before loading.
      */
-    public static RequestManager getRequestManager(Object obj) {
+    public static RequestManager getRequestManager(Object host) {
 
         try {
             // The order matters: Activity is a Context, so it must be tested before the plain
             // Context branch.
-            if (obj instanceof View) {
-                View imageView = (View) obj;
-                final Context context = imageView.getContext();
+            if (host instanceof View) {
+                View view = (View) host;
+                final Context context = view.getContext();
 
                 if (context instanceof Activity) {
-                    if (isContextInvalid((Activity) context)) {
+                    if (isContextInvalid(context)) {
                         return null;
                     }
                 }
 
-                return Glide.with(imageView.getContext());
-            } else if (obj instanceof Fragment) {
+                return Glide.with(view.getContext());
+            } else if (host instanceof Fragment) {
                 // Only androidx Fragment matches here; android.app.Fragment falls through to null.
-                Fragment fragment = (Fragment) obj;
+                Fragment fragment = (Fragment) host;
                 if (fragment.getActivity() == null) {
                     return null;
                 }
@@ -388,16 +388,16 @@ public class GlideUtils {
 
                 // Passing the fragment ties requests to its lifecycle instead of the activity's.
                 return Glide.with(fragment);
-            } else if (obj instanceof Activity) {
-                if (isContextInvalid((Activity) obj)) {
+            } else if (host instanceof Activity) {
+                if (isContextInvalid((Activity) host)) {
                     return null;
                 }
 
-                return Glide.with((Activity) obj);
-            } else if (obj instanceof Context) {
+                return Glide.with((Activity) host);
+            } else if (host instanceof Context) {
                 // Non-activity contexts are not checked, and requests follow that context's
                 // lifecycle, such as the application's.
-                return Glide.with((Context) obj);
+                return Glide.with((Context) host);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -414,7 +414,7 @@ public class GlideUtils {
        }
 
        if (context instanceof Activity) {
-           if (isContextInvalid((Activity) context)) {
+           if (isContextInvalid(context)) {
                return;
            }
        }
