@@ -334,37 +334,37 @@ public class AutoLrcView extends View {
      * Always returns at least one row, which is empty for empty text. The loop ends because
      * splitLine always moves at least one word into the first row.
      */
-    public List<String> wrapText(String string, int width, Paint paint) {
+    public List<String> wrapText(String text, int width, Paint paint) {
 
         List<String> lines = new LinkedList<>();
 
         while (true) {
-            String[] tmp = splitLine(string, width, paint);
-            String line = tmp[0];
-            string = tmp[1];
+            String[] rowAndRest = splitLine(text, width, paint);
+            String line = rowAndRest[0];
+            text = rowAndRest[1];
             lines.add(line);
-            if (string.length() <= 0) break;
+            if (text.length() <= 0) break;
         }
 
         return lines;
     }
 
-    public static String[] splitLine(String string, int width, Paint paint) {
+    public static String[] splitLine(String text, int width, Paint paint) {
 
         // Words go greedily into the first row while it fits. The first word that does not fit,
         // and every word after it, moves to the remainder, so word order is kept.
-        String[] str = string.split(" ");
-        StringBuffer sb1 = new StringBuffer();
-        StringBuffer sb2 = new StringBuffer();
-        for (int i = 0; i < str.length; i++) {
+        String[] words = text.split(" ");
+        StringBuffer row = new StringBuffer();
+        StringBuffer rest = new StringBuffer();
+        for (int i = 0; i < words.length; i++) {
             // a word wider than the line still takes the line, so wrapping always advances
-            if (sb2.length() == 0 && (sb1.length() == 0 || paint.measureText(sb1.toString() + str[i]) <= width))
-                sb1.append(str[i] + " ");
+            if (rest.length() == 0 && (row.length() == 0 || paint.measureText(row.toString() + words[i]) <= width))
+                row.append(words[i] + " ");
             else
-                sb2.append(str[i] + " ");
+                rest.append(words[i] + " ");
         }
 
-        return new String[]{sb1.toString().trim(), sb2.toString().trim()};
+        return new String[]{row.toString().trim(), rest.toString().trim()};
 
     }
 }

@@ -187,12 +187,12 @@ public class GotoCutEditDialog extends Dialog {
         params.domain = getShareDomain();
         params.campaign = "mast2cut";
         params.adset = template.getTtidLong() + "";
-        JSONObject obj = new JSONObject();
+        JSONObject todoContent = new JSONObject();
         JSONObject extra = new JSONObject();
         try {
-            obj.put("url", vvcPath);
-            obj.put("ttid", template.getTtidLong() + "");
-            extra.put("todocontent", obj);
+            todoContent.put("url", vvcPath);
+            todoContent.put("ttid", template.getTtidLong() + "");
+            extra.put("todocontent", todoContent);
             extra.put("todocode", 500003);
             params.extra = extra.toString();
             return MediaSourceShareLink.createShareLink(params);
@@ -239,7 +239,7 @@ public class GotoCutEditDialog extends Dialog {
         try {
             // Only NameNotFoundException marks the package as absent. A normal return counts as
             // installed.
-            packageManager.getPackageInfo("com.videoeditorpro.android", 134217728);
+            packageManager.getPackageInfo("com.videoeditorpro.android", PackageManager.GET_SIGNING_CERTIFICATES);
             installed = true;
         } catch (PackageManager.NameNotFoundException e) {
 
