@@ -123,8 +123,8 @@ public class EditPresenterImpl implements EditPresenter {
         // Every toolbar is told about the exit before the busy check below. If a theme job is
         // still running, the toolbars have therefore already received onGoingToDestroy even though
         // the editor stays open.
-        for (EditorBaseToolBar t : toolBars) {
-            t.onGoingToDestroy();
+        for (EditorBaseToolBar toolBar : toolBars) {
+            toolBar.onGoingToDestroy();
         }
         //exit button
         if (engine.getThemeAPI().isRunning() || engine.getThemeLyricApi().isRunning()) {
@@ -264,14 +264,14 @@ public class EditPresenterImpl implements EditPresenter {
         if (null != engine.getThemeAPI()) {
             com.selterel.mobile.engineapi.api.theme.object.ThemeEntry theme = engine.getThemeAPI().getCurrentTheme();
             if (null != theme && theme.getId() != 0) {
-                String str = MaterialStatisticsManager.getInstance().toTtid(MaterialStatisticsManager.Type.normal_theme, theme.getId());
-                if (!TextUtils.isEmpty(str)) {
-                    if (!stringBuilder.toString().contains(str)) {
+                String ttid = MaterialStatisticsManager.getInstance().toTtid(MaterialStatisticsManager.Type.normal_theme, theme.getId());
+                if (!TextUtils.isEmpty(ttid)) {
+                    if (!stringBuilder.toString().contains(ttid)) {
                         // The theme is the first source, so the builder is started afresh with its
                         // id here.
-                        stringBuilder = new StringBuilder(str);
+                        stringBuilder = new StringBuilder(ttid);
                         stringBuilder.append(",");
-                        materialList.add(str);
+                        materialList.add(ttid);
                     }
                 }
             }
@@ -285,12 +285,12 @@ public class EditPresenterImpl implements EditPresenter {
                     // A ttid of 0 means no material and is skipped. Camera stickers below are
                     // converted without this check.
                     if (stickerFObject.getTemplateId() != 0) {
-                        String str = MaterialStatisticsManager.getInstance().toTtid(MaterialStatisticsManager.Type.sticker, stickerFObject.getTemplateId());
-                        if (!TextUtils.isEmpty(str)) {
-                            if (!stringBuilder.toString().contains(str)) {
-                                stringBuilder.append(str);
+                        String ttid = MaterialStatisticsManager.getInstance().toTtid(MaterialStatisticsManager.Type.sticker, stickerFObject.getTemplateId());
+                        if (!TextUtils.isEmpty(ttid)) {
+                            if (!stringBuilder.toString().contains(ttid)) {
+                                stringBuilder.append(ttid);
                                 stringBuilder.append(",");
-                                materialList.add(str);
+                                materialList.add(ttid);
                             }
                         }
                     }
@@ -303,14 +303,14 @@ public class EditPresenterImpl implements EditPresenter {
         if (null != engine.getBubbleApi() && null != engine.getBubbleApi().getSubtitleStyleApi()) {
             LinkedList<SubtitleFObject> subtitleFObjectLinkedList = engine.getBubbleApi().getSubtitleStyleApi().getSubtitles();
             if (null != subtitleFObjectLinkedList && !subtitleFObjectLinkedList.isEmpty()) {
-                for (SubtitleFObject sl : subtitleFObjectLinkedList) {
-                    if (sl.getTemplateId() != 0) {
-                        String str = MaterialStatisticsManager.getInstance().toTtid(MaterialStatisticsManager.Type.subtitle, sl.getTemplateId());
-                        if (!TextUtils.isEmpty(str)) {
-                            if (!stringBuilder.toString().contains(str)) {
-                                stringBuilder.append(str);
+                for (SubtitleFObject subtitle : subtitleFObjectLinkedList) {
+                    if (subtitle.getTemplateId() != 0) {
+                        String ttid = MaterialStatisticsManager.getInstance().toTtid(MaterialStatisticsManager.Type.subtitle, subtitle.getTemplateId());
+                        if (!TextUtils.isEmpty(ttid)) {
+                            if (!stringBuilder.toString().contains(ttid)) {
+                                stringBuilder.append(ttid);
                                 stringBuilder.append(",");
-                                materialList.add(str);
+                                materialList.add(ttid);
                             }
                         }
                     }
@@ -320,13 +320,13 @@ public class EditPresenterImpl implements EditPresenter {
         }
 
         if (cameraStickers != null && !cameraStickers.isEmpty()) {
-            for (CameraStickerObject sl : cameraStickers) {
-                String str = MaterialStatisticsManager.getInstance().toTtid(MaterialStatisticsManager.Type.facial_sticker, sl.getId());
-                if (!TextUtils.isEmpty(str)) {
-                    if (!stringBuilder.toString().contains(str)) {
-                        stringBuilder.append(str);
+            for (CameraStickerObject sticker : cameraStickers) {
+                String ttid = MaterialStatisticsManager.getInstance().toTtid(MaterialStatisticsManager.Type.facial_sticker, sticker.getId());
+                if (!TextUtils.isEmpty(ttid)) {
+                    if (!stringBuilder.toString().contains(ttid)) {
+                        stringBuilder.append(ttid);
                         stringBuilder.append(",");
-                        materialList.add(str);
+                        materialList.add(ttid);
                     }
                 }
             }
@@ -335,12 +335,12 @@ public class EditPresenterImpl implements EditPresenter {
         if (null != engine.getFilterApi()) {
             com.selterel.mobile.engineapi.api.effect.object.EffectObject filter = engine.getFilterApi().getCurrentObject();
             if (null != filter && filter.getTtidLong() != 0) {
-                String str = MaterialStatisticsManager.getInstance().toTtid(MaterialStatisticsManager.Type.filter, filter.getTtidLong());
-                if (!TextUtils.isEmpty(str)) {
+                String ttid = MaterialStatisticsManager.getInstance().toTtid(MaterialStatisticsManager.Type.filter, filter.getTtidLong());
+                if (!TextUtils.isEmpty(ttid)) {
                     // The filter is the last entry, so no trailing comma is appended.
-                    if (!stringBuilder.toString().contains(str)) {
-                        stringBuilder.append(str);
-                        materialList.add(str);
+                    if (!stringBuilder.toString().contains(ttid)) {
+                        stringBuilder.append(ttid);
+                        materialList.add(ttid);
                     }
                 }
             }
@@ -533,8 +533,8 @@ public class EditPresenterImpl implements EditPresenter {
     @Override
     public void onDestroy() {
         // Releases every tab added in initLyricAndCoverTabs.
-        for (EditorBaseToolBar t : toolBars) {
-            t.onRelease();
+        for (EditorBaseToolBar toolBar : toolBars) {
+            toolBar.onRelease();
         }
         // activityListener is cleared only when stickerHelper was created, that is, only after the
         // views were attached.
@@ -719,25 +719,25 @@ public class EditPresenterImpl implements EditPresenter {
             @Override
             public void export() {
 
-                // sb collects material tags ("music", "lyric_theme"), each followed by a comma.
-                // lyricsIds collects the hex id of the used lyric theme. Both are stored on the
-                // current project item.
-                StringBuilder sb = new StringBuilder();
+                // materialTags collects material tags ("music", "lyric_theme"), each followed by a
+                // comma. lyricsIds collects the hex id of the used lyric theme. Both are stored on
+                // the current project item.
+                StringBuilder materialTags = new StringBuilder();
                 StringBuilder lyricsIds = new StringBuilder();
                 MusicBean music = engine.getMusicApi().getMusic();
                 // Music is tagged only when its file path matches a stored top music entry.
                 TopMusic topMusic = DbManager.getThemeManager().getTopMusicByPath(music.getFilePath());
                 if (null != topMusic) {
-                    sb.append("music");
-                    sb.append(",");
+                    materialTags.append("music");
+                    materialTags.append(",");
                 }
                 com.selterel.mobile.engineapi.api.theme.object.ThemeInfo lyricThemeObject = engine.getThemeLyricApi().getCurrentThemeObject();
                 if (lyricThemeObject != null) {
                     String hex = TemplateServiceUtils.longToHex(lyricThemeObject.getTtid());
                     // A theme whose hex id equals this constant is neither tagged nor recorded.
                     if (!hex.equals("0x0100500000000070")) {
-                        sb.append("lyric_theme");
-                        sb.append(",");
+                        materialTags.append("lyric_theme");
+                        materialTags.append(",");
                         if (!TextUtils.isEmpty(lyricsIds.toString())) {
                             lyricsIds.append(",");
                         }
@@ -748,7 +748,7 @@ public class EditPresenterImpl implements EditPresenter {
                 // A missing theme or top music is reported as id 0.
                 EditorEventReporter.getInstance().reportLyricsResult(lyricThemeObject == null ? 0 : lyricThemeObject.getTtid(), topMusic == null ? 0 : topMusic.getId());
                 EditorEventReporter.getInstance().reportLyricsOperation("done");
-                ProjectManager.getInstance().getCurrentProjectItem().materialTags = sb.toString();
+                ProjectManager.getInstance().getCurrentProjectItem().materialTags = materialTags.toString();
                 ProjectManager.getInstance().getCurrentProjectItem().lyricThemeIds = lyricsIds.toString();
             }
 
@@ -829,9 +829,9 @@ public class EditPresenterImpl implements EditPresenter {
         coverTab = ModuleServiceMgr.getService(ICoverEditorTab.class);
         ModuleServiceMgr.getInstance().removeService(ICoverEditorTab.class);
         toolBars.add(coverTab);
-        EditorTab<ICoverEditorTab,View> ct = new EditorTab<>();
-        ct.tab = coverTab;
-        ct.view = coverTab.createView(editorFragment.getContext(), editorType, openType, fakeLayer, lyricTabHelper.getControl(), new IEditorSubtitleControlListener() {
+        EditorTab<ICoverEditorTab,View> coverEditorTab = new EditorTab<>();
+        coverEditorTab.tab = coverTab;
+        coverEditorTab.view = coverTab.createView(editorFragment.getContext(), editorType, openType, fakeLayer, lyricTabHelper.getControl(), new IEditorSubtitleControlListener() {
             @Override
             public void hide() {
 
@@ -844,7 +844,7 @@ public class EditPresenterImpl implements EditPresenter {
         });
         // The cover tab loads its data from the engine only after its view has been created.
         coverTab.onLoad(engine);
-        lyricTabHelper.setEditorTab(EditorLyricTabControl.TabType.Cover,ct);
+        lyricTabHelper.setEditorTab(EditorLyricTabControl.TabType.Cover,coverEditorTab);
 
 
 
