@@ -279,8 +279,8 @@ public class TemplateEditorFragment extends Fragment {
             }
         });
 
-        mViewModelMast.getProgressLiveData().observe(getViewLifecycleOwner(), integer -> {
-            normalViewHolder.updateExportProgress(integer);
+        mViewModelMast.getProgressLiveData().observe(getViewLifecycleOwner(), progress -> {
+            normalViewHolder.updateExportProgress(progress);
         });
 
 
@@ -371,7 +371,7 @@ public class TemplateEditorFragment extends Fragment {
         if (errorConfig != null) {
             exportStateDialogFragment.setDialogWithConfig(errorConfig);
         } else {
-            exportStateDialogFragment.setDialogMessage(1114112, "");
+            exportStateDialogFragment.setDialogMessage(CloudExportStateDialogFragment.DIALOG_TYPE_LOCAL_EXPORT_ERROR, "");
         }
         exportStateDialogFragment.show(getFragmentManager(), "localExportFailTip");
     }
@@ -423,9 +423,9 @@ public class TemplateEditorFragment extends Fragment {
         operation.add("back");
 
         StringBuilder builder = new StringBuilder();
-        for (String str : operation
+        for (String operationName : operation
         ) {
-            builder.append(str);
+            builder.append(operationName);
             builder.append(",");
         }
         mViewModelMast.recordOperation(builder.toString());
@@ -690,8 +690,8 @@ public class TemplateEditorFragment extends Fragment {
                 operation.add("export");
                 btnExport.setEnabled(false);
                 StringBuilder builder = new StringBuilder();
-                for (String s : operation) {
-                    builder.append(s);
+                for (String operationName : operation) {
+                    builder.append(operationName);
                     builder.append(",");
                 }
                 mViewModelMast.recordOperation(builder.toString());
