@@ -485,19 +485,19 @@ class NewTemplateViewModel : ViewModel() {
      * vivashow 检查eventFromTemplateInfo 获取 music 信息
      */
     fun loadMusicFromTemplate(
-        mTemplate: VidTemplate,
+        template: VidTemplate,
         activity: Activity
     ) {
 
         // eventFromTemplateInfo falls back to event. If both are empty, null is set synchronously
         // with value, so this must run on the main thread.
-        var eventFromTemplateInfo = mTemplate.eventFromTemplateInfo
+        var eventFromTemplateInfo = template.eventFromTemplateInfo
 
         if (TextUtils.isEmpty(eventFromTemplateInfo)) {
-            eventFromTemplateInfo = mTemplate.event
+            eventFromTemplateInfo = template.event
         }
         AppLogger.debug(
-            TAG, "eventFromTemplateInfo:" + mTemplate
+            TAG, "eventFromTemplateInfo:" + template
                     + ".eventFromTemplateInfo"
         )
 
@@ -654,10 +654,10 @@ class NewTemplateViewModel : ViewModel() {
         previewImageLoadState.postValue(PreViewDownloadState.START)
         DelayedTaskManager.getInstance().post {
             val thumbnailPath = ArrayList<String>()
-            for (str in imagePathList) {
-                val temp = downloadImageToCache(str)
-                if (!TextUtils.isEmpty(temp)) {
-                    thumbnailPath.add(temp)
+            for (imageUrl in imagePathList) {
+                val cachedPath = downloadImageToCache(imageUrl)
+                if (!TextUtils.isEmpty(cachedPath)) {
+                    thumbnailPath.add(cachedPath)
                 }
             }
             // The CANCEL check happens only after every image has been fetched. A cancel

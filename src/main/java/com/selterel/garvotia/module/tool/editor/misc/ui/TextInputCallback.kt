@@ -34,7 +34,7 @@ internal class TextInputCallback(
             val textPanel = holder.findPanel(
                 fragment.textPanelPos,
                 TextPanel::class.java
-            ) as TextPanel?
+            )
             if (textPanel != null) {
                 val list: List<TextPanel.TextItem> =
                     ArrayList(
