@@ -205,9 +205,9 @@ public class ScanHelper {
         }
 
         @Override
-        public Boolean doInBackground2(Object... arg0) {
-            Context context = (Context) arg0[0];
-            String path = (String) arg0[1];
+        public Boolean doInBackground2(Object... params) {
+            Context context = (Context) params[0];
+            String path = (String) params[1];
             Iterator<Map.Entry<String, ExtMediaItem>> it = selectedItems.entrySet().iterator();
             int count = selectedItems.size();
             int index = 0;
@@ -252,12 +252,12 @@ public class ScanHelper {
             if (group == null) {
                 return null;
             }
-            ProjectManager mProjectMgr = ProjectManager.getInstance();
-            if (mProjectMgr == null) {
+            ProjectManager projectManager = ProjectManager.getInstance();
+            if (projectManager == null) {
                 return null;
             }
             // get origin clip id by url
-            long originClipId = mProjectMgr.getClipIdByUrl(media.path);
+            long originClipId = projectManager.getClipIdByUrl(media.path);
             // A negative clip id means the path is not a project clip. It is written as 0 in the
             // name.
             if (originClipId < 0) { // if not found
@@ -333,8 +333,8 @@ public class ScanHelper {
         }
 
         @Override
-        public Integer doInBackground2(Object... arg0) {
-            Context context = (Context) arg0[0];
+        public Integer doInBackground2(Object... params) {
+            Context context = (Context) params[0];
             Set<Map.Entry<String, ExtMediaItem>> items = selectedItems.entrySet();
             // Iterates a copy of the entries, so the selection map can change on the main thread
             // while deleting.
@@ -344,14 +344,14 @@ public class ScanHelper {
             int index = 0;
             int total = selectedItems.size();
             boolean delete = false;
-            ProjectManager mProjectMgr = ProjectManager.getInstance();
-            if (mProjectMgr == null) {
+            ProjectManager projectManager = ProjectManager.getInstance();
+            if (projectManager == null) {
                 return 0;
             }
             while (it.hasNext()) {
                 index++;
-                Map.Entry<String, ExtMediaItem> en = it.next();
-                ExtMediaItem item = en.getValue();
+                Map.Entry<String, ExtMediaItem> entry = it.next();
+                ExtMediaItem item = entry.getValue();
                 if (item == null) {
                     publishProgress(index, total);
                     continue;
@@ -359,8 +359,8 @@ public class ScanHelper {
                 delete = false;
                 if (getMediaType() == MEDIA_TYPE.MEDIA_TYPE_FROM_JALLARIX) {
                     // get origin clip id by url
-                    long originClipId = mProjectMgr.getClipIdByUrl(item.path);
-                    int refCount = mProjectMgr.getClipRefCount(originClipId);
+                    long originClipId = projectManager.getClipIdByUrl(item.path);
+                    int refCount = projectManager.getClipRefCount(originClipId);
                     // ask the listener before deleting a clip still used by projects
                     final ResultListener lock = listener;
                     if (lock != null && refCount > 0) {
@@ -422,7 +422,7 @@ public class ScanHelper {
                     // delete project if needed
                     if (delete) {
                         // delete project record
-                        mProjectMgr.deleteProjectRecord(originClipId);
+                        projectManager.deleteProjectRecord(originClipId);
 
                         // delete source file
                         FileUtils.deleteFile(item.path);
@@ -617,8 +617,7 @@ public class ScanHelper {
                 }
             } else {
                 // In non-path modes keys sort in descending order, so newer day keys come first.
-                // The cast is harmless because compareTo already returns an int.
-                result = (int) (key2.compareTo(key1));
+                result = key2.compareTo(key1);
             }
             return result;
         }
@@ -771,18 +770,18 @@ public class ScanHelper {
 
         Set<Map.Entry<String, ExtMediaItem>> selectedItemsBackup = selectedItems.entrySet();
         MediaGroup group = null;
-        for (Map.Entry<String, ExtMediaItem> item : selectedItemsBackup) {
-            ExtMediaItem itm = item.getValue();
-            if (itm == null || !itm.mediaId.equals("-1")) {
+        for (Map.Entry<String, ExtMediaItem> entry : selectedItemsBackup) {
+            ExtMediaItem item = entry.getValue();
+            if (item == null || !item.mediaId.equals("-1")) {
                 continue;
             }
 
-            group = groups.get(itm.lGroupKey);
+            group = groups.get(item.lGroupKey);
             if (group == null || group.items == null || group.items.isEmpty()) {
                 continue;
             }
 
-            group.removeItem(itm);
+            group.removeItem(item);
         }
     }
 
@@ -795,17 +794,17 @@ public class ScanHelper {
             return null;
         }
         ArrayList<Integer> result = new ArrayList<Integer>();
-        Set<Long> items = groups.keySet();
-        Long[] iList = items.toArray(new Long[items.size()]);
-        int k = 0;
+        Set<Long> keys = groups.keySet();
+        Long[] keyArray = keys.toArray(new Long[keys.size()]);
+        int position = 0;
         MediaGroup group = null;
-        for (Long en : iList) {
-            group = groups.get(en);
+        for (Long key : keyArray) {
+            group = groups.get(key);
             if (group == null || group.items == null || group.items.isEmpty()) {
-                groups.remove(en);
-                result.add(k);
+                groups.remove(key);
+                result.add(position);
             }
-            k++;
+            position++;
         }
         return result;
     }
@@ -847,10 +846,10 @@ public class ScanHelper {
                 // left alone.
                 Collections.sort(group.items, new Comparator<MediaItem>() {
                     @Override
-                    public int compare(MediaItem arg0, MediaItem arg1) {
-                        if (arg0.date > arg1.date) {
+                    public int compare(MediaItem item1, MediaItem item2) {
+                        if (item1.date > item2.date) {
                             return -1;
-                        } else if (arg0.date == arg1.date) {
+                        } else if (item1.date == item2.date) {
                             return 0;
                         } else {
                             return 1;
@@ -956,9 +955,9 @@ public class ScanHelper {
                         return tempGroup;
                     }
 
-                    Set<Map.Entry<Long, MediaGroup>> items = groupMap.entrySet();
-                    for (Map.Entry<Long, MediaGroup> en : items) {
-                        group = en.getValue();
+                    Set<Map.Entry<Long, MediaGroup>> entries = groupMap.entrySet();
+                    for (Map.Entry<Long, MediaGroup> entry : entries) {
+                        group = entry.getValue();
                         if (title.compareToIgnoreCase(group.folderPath) == 0) {
                             lastGroup = group;
                             break;
@@ -1142,12 +1141,12 @@ public class ScanHelper {
         }
         usedDepth += bonusDepth;
         ArrayList<String> fpaths = new ArrayList<String>();
-        File t = new File(path);
-        while (t != null) {
+        File file = new File(path);
+        while (file != null) {
             // Pieces are built root first. The root File has an empty name, so the first piece is
             // "" and the joined result starts with "/".
-            fpaths.add(0, t.getName());
-            t = t.getParentFile();
+            fpaths.add(0, file.getName());
+            file = file.getParentFile();
         }
 
         // The last piece is the file name. Leaving it out keeps only folders.
@@ -1228,11 +1227,11 @@ public class ScanHelper {
         if (groups == null) {
             return count;
         }
-        Set<Map.Entry<Long, MediaGroup>> items = groups.entrySet();
+        Set<Map.Entry<Long, MediaGroup>> entries = groups.entrySet();
         MediaGroup value;
 
-        for (Map.Entry<Long, MediaGroup> en : items) {
-            value = en.getValue();
+        for (Map.Entry<Long, MediaGroup> entry : entries) {
+            value = entry.getValue();
             if (value.items == null || value.items.isEmpty()) {
                 continue;
             }
@@ -1282,9 +1281,9 @@ public class ScanHelper {
         int groupPos = 0;
         int count = 0;
         MediaGroup group;
-        Set<Map.Entry<Long, MediaGroup>> items = groups.entrySet();
-        for (Map.Entry<Long, MediaGroup> m : items) {
-            group = m.getValue();
+        Set<Map.Entry<Long, MediaGroup>> entries = groups.entrySet();
+        for (Map.Entry<Long, MediaGroup> entry : entries) {
+            group = entry.getValue();
             if (group.items == null || group.items.isEmpty()) {
                 continue;
             }
@@ -1307,10 +1306,10 @@ public class ScanHelper {
         int count = 0;
         int groupIndex = -1;
         MediaGroup group;
-        Set<Map.Entry<Long, MediaGroup>> items = groups.entrySet();
-        for (Map.Entry<Long, MediaGroup> m : items) {
+        Set<Map.Entry<Long, MediaGroup>> entries = groups.entrySet();
+        for (Map.Entry<Long, MediaGroup> entry : entries) {
             groupIndex++;
-            group = m.getValue();
+            group = entry.getValue();
             if (group.items == null || group.items.isEmpty()) {
                 continue;
             }
@@ -1364,9 +1363,9 @@ public class ScanHelper {
         }
         int groupPos = 0;
         MediaGroup group;
-        Set<Map.Entry<Long, MediaGroup>> items = groups.entrySet();
-        for (Map.Entry<Long, MediaGroup> m : items) {
-            group = m.getValue();
+        Set<Map.Entry<Long, MediaGroup>> entries = groups.entrySet();
+        for (Map.Entry<Long, MediaGroup> entry : entries) {
+            group = entry.getValue();
             if (group.items == null || group.items.isEmpty()) {
                 continue;
             }
@@ -1403,9 +1402,9 @@ public class ScanHelper {
         }
 
         MediaGroup group = null;
-        Set<Map.Entry<Long, MediaGroup>> it = groups.entrySet();
-        for (Map.Entry<Long, MediaGroup> e : it) {
-            group = e.getValue();
+        Set<Map.Entry<Long, MediaGroup>> entries = groups.entrySet();
+        for (Map.Entry<Long, MediaGroup> entry : entries) {
+            group = entry.getValue();
             if (group == null) {
                 continue;
             }
@@ -1449,8 +1448,8 @@ public class ScanHelper {
         }
     }
 
-    public void setStatus(int lStatus) {
-        this.status = lStatus;
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     public synchronized void clearSelection() {
@@ -1460,8 +1459,8 @@ public class ScanHelper {
 
         Set<Map.Entry<String, ExtMediaItem>> selectedItemsBackup = selectedItems.entrySet();
         ExtMediaItem item = null;
-        for (Map.Entry<String, ExtMediaItem> en : selectedItemsBackup) {
-            item = en.getValue();
+        for (Map.Entry<String, ExtMediaItem> entry : selectedItemsBackup) {
+            item = entry.getValue();
             if (item == null) {
                 continue;
             }
@@ -1510,14 +1509,14 @@ public class ScanHelper {
         if (groups == null || groups.isEmpty()) {
             return;
         }
-        Set<Map.Entry<Long, MediaGroup>> items = groups.entrySet();
+        Set<Map.Entry<Long, MediaGroup>> entries = groups.entrySet();
         MediaGroup group;
-        for (Map.Entry<Long, MediaGroup> en : items) {
-            group = en.getValue();
+        for (Map.Entry<Long, MediaGroup> entry : entries) {
+            group = entry.getValue();
             AppLog.logDebug(TAG, "Group:" + group.name);
             if (group.items != null && !group.items.isEmpty()) {
-                for (MediaItem it : group.items) {
-                    AppLog.logDebug(TAG, "       " + it.path);
+                for (MediaItem item : group.items) {
+                    AppLog.logDebug(TAG, "       " + item.path);
                 }
             }
         }
@@ -1570,8 +1569,8 @@ public class ScanHelper {
      * key set. Positions used by callers are indices into this sorted order.
      */
     public final void sortGroupKeys() {
-        Set<Long> items = groups.keySet();
-        List<Long> list = Arrays.asList(items.toArray(new Long[items.size()]));
+        Set<Long> keys = groups.keySet();
+        List<Long> list = Arrays.asList(keys.toArray(new Long[keys.size()]));
         GroupComparator comparator = new GroupComparator(groups,
                 groupMode, primaryCameraPath);
         Collections.sort(list, comparator);
@@ -1610,7 +1609,7 @@ public class ScanHelper {
         if (loaded) {
             return true;
         }
-        long s = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         this.mediaType = mediaType;
         this.browseType = browseType;
         boolean result = false;
@@ -1632,7 +1631,7 @@ public class ScanHelper {
             default:
                 return false;
         }
-        AppLog.logInfo(TAG, "Init, cost:" + (System.currentTimeMillis() - s));
+        AppLog.logInfo(TAG, "Init, cost:" + (System.currentTimeMillis() - startTime));
         return result;
     }
 
