@@ -16,33 +16,33 @@ public class LrcParser {
      * Uses the default charset and skips blank lines. Returns an empty list if opening or reading
      * fails, and null if the file has no lines or parsing fails.
      */
-    public static List<LrcLine> parse(String fileStr) {
+    public static List<LrcLine> parse(String filePath) {
         List<LrcLine> list = new ArrayList<LrcLine>();
         FileInputStream in = null;
         InputStreamReader inReader = null;
         BufferedReader br = null;
 
         try {
-            in = new FileInputStream(fileStr);
+            in = new FileInputStream(filePath);
             inReader = new InputStreamReader(in);
             br = new BufferedReader(inReader);
 
-            String str = "";
-            String temp = "";
+            String lrcText = "";
+            String line = "";
             do {
-                temp = br.readLine();
-                if (temp == null) {
+                line = br.readLine();
+                if (line == null) {
                     break;
                 }
-                if (temp.trim().equals("")) {
+                if (line.trim().equals("")) {
                     continue;
                 }
                 // Lines are joined with CRLF so the parser's readLine splits them again.
-                str = str + temp + "\r\n";
+                lrcText = lrcText + line + "\r\n";
             } while (true);
 
             LrcParser2 builder = new LrcParser2();
-            list = builder.parseLrc(str);
+            list = builder.parseLrc(lrcText);
 
         } catch (Exception e) {
             e.printStackTrace();

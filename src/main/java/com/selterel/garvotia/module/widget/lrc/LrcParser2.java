@@ -21,9 +21,9 @@ public class LrcParser2 {
      */
     public static long parseTimeToMillis(String time) {
         // The last field is added as is, e.g. "01:02.50" gives 60000 + 2000 + 50 = 62050 ms.
-        String[] str = time.replace('.', ':').split(":");
-        return Integer.valueOf(str[0]) * 60 * 1000 + Integer.valueOf(str[1])
-                * 1000 + Integer.valueOf(str[2]);
+        String[] fields = time.replace('.', ':').split(":");
+        return Integer.valueOf(fields[0]) * 60 * 1000 + Integer.valueOf(fields[1])
+                * 1000 + Integer.valueOf(fields[2]);
     }
 
     /**
@@ -76,17 +76,17 @@ public class LrcParser2 {
         BufferedReader br = new BufferedReader(sr);    // Create buffering characterinput stream
         List<LrcLine> lrcList = new ArrayList<LrcLine>();
 
-        String temp = "";
+        String line = "";
         try {
             do {
-                temp = br.readLine();    // 读取一行歌词
-                if (temp != null && temp.length() > 0) {
-                    List<LrcLine> list = parseLine(temp);
+                line = br.readLine();    // 读取一行歌词
+                if (line != null && line.length() > 0) {
+                    List<LrcLine> list = parseLine(line);
                     if (list != null && list.size() > 0) {
                         lrcList.addAll(list);
                     }
                 }
-            } while (temp != null);
+            } while (line != null);
 
             if (lrcList.size() > 0) {
                 // Repeated tags add lines out of order, so sort by start time before linking.

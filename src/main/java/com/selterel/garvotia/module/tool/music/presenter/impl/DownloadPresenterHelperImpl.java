@@ -32,7 +32,7 @@ public class DownloadPresenterHelperImpl implements DownloadPresenterHelper {
     public final IDownloadService downloadService;
 
     @Override
-    public void downloadAudio(final AudioBean audioBean, final boolean z) {
+    public void downloadAudio(final AudioBean audioBean, final boolean userInteraction) {
         // Logs and does nothing when the bean or the download service is null; getNetBean() is
         // still assumed non-null once the bean is present.
         if (audioBean != null && downloadService != null) {
@@ -43,7 +43,7 @@ public class DownloadPresenterHelperImpl implements DownloadPresenterHelper {
             final String tempDir = AppConstants.DATA_ROOT + AppConstants.MUSIC_DIR;
             // Starts the audio download on an io scheduler, so downloadAudio and its listener
             // setup run off the calling thread.
-            io.reactivex.Completable.complete().subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(() -> DownloadPresenterHelperImpl.this.downloadAudio(audiourl , downloadName, tempDir, bean, z));
+            io.reactivex.Completable.complete().subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(() -> DownloadPresenterHelperImpl.this.downloadAudio(audiourl , downloadName, tempDir, bean, userInteraction));
         } else {
             AppLogger.info("MusicDownload", "no download target or tool");
         }
@@ -53,7 +53,7 @@ public class DownloadPresenterHelperImpl implements DownloadPresenterHelper {
      * 下载音频文件，完成后存入数据库
      */
     private void downloadAudio(String audiourl , String downloadName, String tempDir,
-                               final LyricInfoEntity.AudiolistBean netBean, final boolean z) throws Exception {
+                               final LyricInfoEntity.AudiolistBean netBean, final boolean userInteraction) throws Exception {
         downloadService.downloadFile(audiourl , downloadName, tempDir, new IDownloadListener() {
             @Override
             public void onDownloadPause() {
@@ -101,7 +101,7 @@ public class DownloadPresenterHelperImpl implements DownloadPresenterHelper {
                                 // Playback waits for the local list to reload, so the saved
                                 // TopMusic row is visible to the helpers before playWithLyric
                                 // runs.
-                                DownloadPresenterHelperImpl.this.playWithLyric(bean, z);
+                                DownloadPresenterHelperImpl.this.playWithLyric(bean, userInteraction);
                             }
                         });
 
@@ -186,7 +186,7 @@ public class DownloadPresenterHelperImpl implements DownloadPresenterHelper {
     /**
      * 有歌词时先下载歌词再播放，否则直接播放
      */
-    public final void playWithLyric(final AudioBean audioBean, final boolean z) {
+    public final void playWithLyric(final AudioBean audioBean, final boolean userInteraction) {
         if (audioBean == null) return;
         final MusicPanel musicPanel = view.getMusicPanel();
         // With a lyric url, playback begins inside the lyric download callbacks; without one, it
@@ -208,7 +208,6 @@ public class DownloadPresenterHelperImpl implements DownloadPresenterHelper {
 
                 @Override
                 public void onDownloadFailed(String url, int errorCode, String errorInfoMsg) {
-                    new StringBuilder().append("onDownloadFailed: ").append(url).append("/").append(errorCode).append("/").append(errorInfoMsg);
                     // A lyric failure still plays the audio, running the same refresh, select and
                     // start steps as the branch that has no lyric.
                     int currentIndexInList = PrefUtils.getInt(DownloadPresenterHelperImpl.this.view.getActivity(), "APP_MUSIC_LIST_INDEX", -2);
@@ -216,7 +215,7 @@ public class DownloadPresenterHelperImpl implements DownloadPresenterHelper {
                     DownloadPresenterHelperImpl.this.view.getMediaPresenter().onItemClick(currentIndexInList, audioBean);
                     DownloadPresenterHelperImpl.this.view.getMusicPlayHelper().startTopMusic(audioBean);
                     if (musicPanel != null) {
-                        musicPanel.onAudioPlayed(audioBean, z);
+                        musicPanel.onAudioPlayed(audioBean, userInteraction);
                     }
                 }
 
@@ -261,7 +260,7 @@ public class DownloadPresenterHelperImpl implements DownloadPresenterHelper {
                                     DownloadPresenterHelperImpl.this.view.getMediaPresenter().onItemClick(currentIndexInList, audioBean);
                                     DownloadPresenterHelperImpl.this.view.getMusicPlayHelper().startTopMusic(audioBean);
                                     if (listener != null) {
-                                        listener.onAudioPlayed(audioBean, z);
+                                        listener.onAudioPlayed(audioBean, userInteraction);
                                     }
                                 }
                             });
@@ -275,7 +274,7 @@ public class DownloadPresenterHelperImpl implements DownloadPresenterHelper {
             DownloadPresenterHelperImpl.this.view.getMediaPresenter().onItemClick(currentIndexInList, audioBean);
             DownloadPresenterHelperImpl.this.view.getMusicPlayHelper().startTopMusic(audioBean);
             if (musicPanel != null) {
-                musicPanel.onAudioPlayed(audioBean, z);
+                musicPanel.onAudioPlayed(audioBean, userInteraction);
             }
         }
     }
