@@ -133,9 +133,8 @@ public class TemplateService2Impl implements ITemplateService2 {
 
     @Override
     public void clearRamCache() {
-        HashMap<Long, VidTemplate> hashMap = this.singleVidTemplateHashMap;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (this.singleVidTemplateHashMap != null) {
+            this.singleVidTemplateHashMap.clear();
         }
     }
 
@@ -161,15 +160,14 @@ public class TemplateService2Impl implements ITemplateService2 {
                 public void onDownloadProgress(String taskId, long progress) {
                     AppLogger.info("====downloadTemplate", "STARTED progress:" + progress);
                     long currentTimeMillis = System.currentTimeMillis();
-                    // Progress is passed on at most once per 166 ms, the same value as
-                    // DOWNLOAD_REFRESH_INTERVAL. For callbacks at 0, 100 and 200 ms after a
-                    // report, only the one at 200 ms gets through. lastListenerTime starts at 0,
-                    // so the first callback always passes.
-                    if (currentTimeMillis - this.lastListenerTime > 166) {
+                    // Progress is passed on at most once per DOWNLOAD_REFRESH_INTERVAL (166 ms).
+                    // For callbacks at 0, 100 and 200 ms after a report, only the one at 200 ms
+                    // gets through. lastListenerTime starts at 0, so the first callback always
+                    // passes.
+                    if (currentTimeMillis - this.lastListenerTime > DOWNLOAD_REFRESH_INTERVAL) {
                         vidTemplate.setDownloadState(VidTemplate.DownloadState.Ing);
-                        TemplateDownloadListener templateDownloadListener2 = templateDownloadListener;
-                        if (templateDownloadListener2 != null) {
-                            templateDownloadListener2.onDownloadProgress(progress);
+                        if (templateDownloadListener != null) {
+                            templateDownloadListener.onDownloadProgress(progress);
                         }
                         this.lastListenerTime = currentTimeMillis;
                     }
@@ -178,16 +176,14 @@ public class TemplateService2Impl implements ITemplateService2 {
                 @Override
                 public void onDownloadComplete(String taskId, final String filePath, final String targetPath, long length) {
                     AppLogger.info("====downloadTemplate", "COMPLETED");
-                    TemplateDownloadListener templateDownloadListener2 = templateDownloadListener;
-                    if (templateDownloadListener2 != null) {
-                        templateDownloadListener2.onUpZip();
+                    if (templateDownloadListener != null) {
+                        templateDownloadListener.onUpZip();
                     }
                     // .vvc files are used as downloaded, with no extraction. The listener gets the
                     // downloaded file path.
                     if (vidTemplate.isVvc()) {
-                        TemplateDownloadListener templateDownloadListener3 = templateDownloadListener;
-                        if (templateDownloadListener3 != null) {
-                            templateDownloadListener3.onDownloadComplete(vidTemplate, taskId);
+                        if (templateDownloadListener != null) {
+                            templateDownloadListener.onDownloadComplete(vidTemplate, taskId);
                             return;
                         }
                         return;
@@ -212,9 +208,9 @@ public class TemplateService2Impl implements ITemplateService2 {
                         // ".zip". For ttid "T" this gives storagePath + "T/T.xyt". If the download
                         // name or the extraction folder changes, every zip download reports code
                         // 1.
-                        String str3 = storagePath + vidTemplate.getTtid() + File.separator + vidTemplate.getTtid() + ".xyt";
+                        String xytPath = storagePath + vidTemplate.getTtid() + File.separator + vidTemplate.getTtid() + ".xyt";
                         if (!arrayList.isEmpty()) {
-                            if (arrayList.contains(str3)) {
+                            if (arrayList.contains(xytPath)) {
                                 AppLogger.info("====downloadTemplate", "onDownloadComplete URL：" + url);
                                 TemplateService2Impl.fillLocalData(vidTemplate);
                                 // The template is cached only after fillLocalData, so later
@@ -235,11 +231,11 @@ public class TemplateService2Impl implements ITemplateService2 {
                     observableEmitter.onNext(1);
                 }
 
-                private void dispatchUnzipResult(String url, Integer num) throws Exception {
+                private void dispatchUnzipResult(String url, Integer result) throws Exception {
                     if (templateDownloadListener == null) {
                         return;
                     }
-                    int intValue = num.intValue();
+                    int intValue = result.intValue();
                     if (intValue == 0) {
                         // Failure codes: -1001 when extraction produced nothing, -1000 when the
                         // expected .xyt is absent.
@@ -255,9 +251,8 @@ public class TemplateService2Impl implements ITemplateService2 {
 
                 @Override
                 public void onDownloadFailed(String taskId, int errorCode, String errorMsg) {
-                    TemplateDownloadListener templateDownloadListener2 = templateDownloadListener;
-                    if (templateDownloadListener2 != null) {
-                        templateDownloadListener2.onDownloadFailed(vidTemplate, errorCode, errorMsg);
+                    if (templateDownloadListener != null) {
+                        templateDownloadListener.onDownloadFailed(vidTemplate, errorCode, errorMsg);
                     }
                 }
 
@@ -298,31 +293,31 @@ public class TemplateService2Impl implements ITemplateService2 {
     public Bitmap getTemplateThumbnail(VidTemplate vidTemplate, int thumbnailWidth, int thumbnailHeight) {
         // Every path below destroys the QStyle and recycles the native bitmap. A Bitmap is
         // returned only when both create and getThumbnail return 0.
-        QBitmap iQBitmap = QBitmapFactory.createQBitmapBlank_noSkia(thumbnailWidth, thumbnailHeight, QColorSpace.QPAF_RGB32_A8R8G8B8);
-        if (iQBitmap == null) {
+        QBitmap qBitmap = QBitmapFactory.createQBitmapBlank_noSkia(thumbnailWidth, thumbnailHeight, QColorSpace.QPAF_RGB32_A8R8G8B8);
+        if (qBitmap == null) {
             return null;
         }
         QStyle qStyle = new QStyle();
         Bitmap thumBitmap = null;
         try {
-            int ret1 = qStyle.create(vidTemplate.getFilePath(), null, 1);
-            if (ret1 != 0) {
+            int ret = qStyle.create(vidTemplate.getFilePath(), null, 1);
+            if (ret != 0) {
                 qStyle.destroy();
-                iQBitmap.recycle();
+                qBitmap.recycle();
                 return null;
-            } else if (qStyle.getThumbnail(ProjectContext.getInstance().getEngine().getEngine(), iQBitmap) != 0) {
+            } else if (qStyle.getThumbnail(ProjectContext.getInstance().getEngine().getEngine(), qBitmap) != 0) {
                 qStyle.destroy();
-                iQBitmap.recycle();
+                qBitmap.recycle();
                 return null;
             } else {
-                thumBitmap = QAndroidBitmapFactory.createBitmapFromQBitmap(iQBitmap, false);
+                thumBitmap = QAndroidBitmapFactory.createBitmapFromQBitmap(qBitmap, false);
                 qStyle.destroy();
-                iQBitmap.recycle();
+                qBitmap.recycle();
                 return thumBitmap;
             }
         } catch (Throwable th) {
             qStyle.destroy();
-            iQBitmap.recycle();
+            qBitmap.recycle();
             return null;
         }
     }
@@ -353,33 +348,33 @@ public class TemplateService2Impl implements ITemplateService2 {
         if (vidTemplate == null) {
             TemplateInner innerTemplate = DbManager.getTemplateInnerManager().findById(ttidLong);
             if (innerTemplate != null) {
-                VidTemplate vidTemplate2 = new VidTemplate();
-                vidTemplate2.setSource(VidTemplate.Source.Inner);
-                syncToVidTemplateBean(vidTemplate2, innerTemplate);
-                fillLocalData(vidTemplate2);
-                this.singleVidTemplateHashMap.put(Long.valueOf(vidTemplate2.getTtidLong()), vidTemplate2);
-                return vidTemplate2;
+                VidTemplate innerVidTemplate = new VidTemplate();
+                innerVidTemplate.setSource(VidTemplate.Source.Inner);
+                syncToVidTemplateBean(innerVidTemplate, innerTemplate);
+                fillLocalData(innerVidTemplate);
+                this.singleVidTemplateHashMap.put(Long.valueOf(innerVidTemplate.getTtidLong()), innerVidTemplate);
+                return innerVidTemplate;
             }
             TemplateNetCache netTemplate = DbManager.getNetCacheManager().findByTtidLong(ttidLong);
             if (netTemplate != null) {
-                VidTemplate vidTemplate3 = new VidTemplate();
-                vidTemplate3.setSource(VidTemplate.Source.Net);
-                syncToVidTemplateBean(vidTemplate3, netTemplate);
-                fillLocalData(vidTemplate3);
-                this.singleVidTemplateHashMap.put(Long.valueOf(vidTemplate3.getTtidLong()), vidTemplate3);
-                return vidTemplate3;
+                VidTemplate netVidTemplate = new VidTemplate();
+                netVidTemplate.setSource(VidTemplate.Source.Net);
+                syncToVidTemplateBean(netVidTemplate, netTemplate);
+                fillLocalData(netVidTemplate);
+                this.singleVidTemplateHashMap.put(Long.valueOf(netVidTemplate.getTtidLong()), netVidTemplate);
+                return netVidTemplate;
             }
             TemplateLocal local = DbManager.getTemplateLocalManager().findByTtidLong(ttidLong);
             if (local != null) {
-                VidTemplate vidTemplate4 = new VidTemplate();
-                vidTemplate4.setSource(VidTemplate.Source.Son);
-                fillLocalData(vidTemplate4, local);
+                VidTemplate localVidTemplate = new VidTemplate();
+                localVidTemplate.setSource(VidTemplate.Source.Son);
+                fillLocalData(localVidTemplate, local);
                 // The ids are set after fillLocalData, because it copies only file data and never
                 // the ttid fields.
-                vidTemplate4.setTtidLong(local.getTtidLong());
-                vidTemplate4.setTtid(local.getTtid());
-                this.singleVidTemplateHashMap.put(Long.valueOf(vidTemplate4.getTtidLong()), vidTemplate4);
-                return vidTemplate4;
+                localVidTemplate.setTtidLong(local.getTtidLong());
+                localVidTemplate.setTtid(local.getTtid());
+                this.singleVidTemplateHashMap.put(Long.valueOf(localVidTemplate.getTtidLong()), localVidTemplate);
+                return localVidTemplate;
             }
             return null;
         }
@@ -408,8 +403,8 @@ public class TemplateService2Impl implements ITemplateService2 {
             String[] files = null;
             try {
                 files = assetManager.list(dirName);
-            } catch (IOException e1) {
-                AppLogger.info("Template_initAssets", "mInnerAssetsTemplateDirs: " + dirName + " IO:" + e1.getMessage());
+            } catch (IOException e) {
+                AppLogger.info("Template_initAssets", "mInnerAssetsTemplateDirs: " + dirName + " IO:" + e.getMessage());
             }
             if (files == null) {
                 AppLogger.info("Template_initAssets", "mInnerAssetsTemplateDirs:  files==null");
@@ -446,8 +441,8 @@ public class TemplateService2Impl implements ITemplateService2 {
                         TemplateInner templateInner = new TemplateInner();
                         try {
                             QStyle qStyle = new QStyle();
-                            int ret2 = qStyle.create(filePath, null, 0);
-                            if (ret2 == 0) {
+                            int ret = qStyle.create(filePath, null, 0);
+                            if (ret == 0) {
                                 long ttidLong = qStyle.getID();
                                 templateInner.setBiz(biz.name());
                                 templateInner.setTtidLong(ttidLong);
@@ -467,32 +462,31 @@ public class TemplateService2Impl implements ITemplateService2 {
         }
         AppLogger.info("Template_initAssets", "mInnerAssetsTemplateDirs: end :" + (System.currentTimeMillis() - startTime));
         AppLogger.info("Template_initAssets", "mLocalAssetsTemplateDirs: start ");
-        String[] strArr = mLocalAssetsTemplateDirs;
-        for (String dirName2 : strArr) {
-            AppLogger.info("Template_initAssets", "mLocalAssetsTemplateDirs: " + dirName2 + " ==============");
-            String[] files2 = null;
+        for (String dirName : mLocalAssetsTemplateDirs) {
+            AppLogger.info("Template_initAssets", "mLocalAssetsTemplateDirs: " + dirName + " ==============");
+            String[] files = null;
             try {
-                files2 = assetManager.list(dirName2);
+                files = assetManager.list(dirName);
             } catch (IOException e) {
             }
-            if (files2 == null || files2.length == 0) {
+            if (files == null || files.length == 0) {
                 continue;
             }
-            for (String str : files2) {
-                if (str.endsWith(".xyt")) {
-                    String filePath2 = "assets_android://" + dirName2 + File.separator + str;
-                    String ttid2 = str.replace(".xyt", "");
+            for (String fileName : files) {
+                if (fileName.endsWith(".xyt")) {
+                    String filePath = "assets_android://" + dirName + File.separator + fileName;
+                    String ttid = fileName.replace(".xyt", "");
                     // Asset files are matched to local rows by the id parsed from their file name.
                     // A row with an empty file path counts as absent and is inserted again.
-                    TemplateLocal local = DbManager.getTemplateLocalManager().findByTtidLong(TemplateServiceUtils.hexToLong(ttid2));
+                    TemplateLocal local = DbManager.getTemplateLocalManager().findByTtidLong(TemplateServiceUtils.hexToLong(ttid));
                     if (local != null && !TextUtils.isEmpty(local.getFilePath())) {
-                        AppLogger.info("Template_initAssets", "mLocalAssetsTemplateDirs - isExist:" + str);
+                        AppLogger.info("Template_initAssets", "mLocalAssetsTemplateDirs - isExist:" + fileName);
                     } else {
-                        TemplateLocal local2 = new TemplateLocal();
-                        int ret3 = fillTemplateLocalByQStyle(local2, filePath2);
-                        if (ret3 == 0) {
-                            DbManager.getTemplateLocalManager().insertTemplate(local2);
-                            AppLogger.info("Template_initAssets", "mLocalAssetsTemplateDirs - insert:" + str);
+                        TemplateLocal newLocal = new TemplateLocal();
+                        int ret = fillTemplateLocalByQStyle(newLocal, filePath);
+                        if (ret == 0) {
+                            DbManager.getTemplateLocalManager().insertTemplate(newLocal);
+                            AppLogger.info("Template_initAssets", "mLocalAssetsTemplateDirs - insert:" + fileName);
                         }
                     }
                 }
@@ -528,25 +522,25 @@ public class TemplateService2Impl implements ITemplateService2 {
         if (bizType == null) {
             return;
         }
-        String pipLanguage = "";
+        String model = "";
         if (bizType == TemplateListType.Sticker) {
-            pipLanguage = "vid_sticker";
+            model = "vid_sticker";
         } else if (bizType == TemplateListType.Bubble) {
-            pipLanguage = "vid_text";
+            model = "vid_text";
         } else if (bizType == TemplateListType.Theme) {
-            pipLanguage = "normal_theme";
+            model = "normal_theme";
         } else if (bizType == TemplateListType.Filter) {
-            pipLanguage = "vid_filter";
+            model = "vid_filter";
         } else if (bizType == TemplateListType.CameraSticker) {
-            pipLanguage = "capture_sticker";
+            model = "capture_sticker";
         }
-        if (!TextUtils.isEmpty(pipLanguage)) {
+        if (!TextUtils.isEmpty(model)) {
             ILanguageService languageService = ModuleServiceMgr.getService(ILanguageService.class);
             languageService.getCommunityLanguage(ContextHolder.getContext());
             Map<String, Object> params = new HashMap<>();
             params.put("countryCode", SimCardUtil.getCountryCode(ContextHolder.getContext()));
             params.put("lang", getCommunityLanguage());
-            params.put("model", pipLanguage);
+            params.put("model", model);
             TemplateProxy.fetchTemplatePackages(params, new RetrofitCallback<TemplatePackageList>() {
                 @Override
                 public void onSuccess(TemplatePackageList data) {
@@ -558,26 +552,25 @@ public class TemplateService2Impl implements ITemplateService2 {
                         // This records the biz type for the package so
                         // getVidTemplateList(packageId) can add the inner templates of that type.
                         TemplateService2Impl.this.vidTemplateBizTypeMap.put(Long.valueOf(packageId), bizType.name());
-                        List<VidTemplate> gl = TemplateService2Impl.this.getVidTemplateList(packageId);
+                        List<VidTemplate> storedTemplates = TemplateService2Impl.this.getVidTemplateList(packageId);
                         boolean hasLocalData = false;
                         if (bizType == TemplateListType.Theme) {
                             // Local data counts as enough only above a per-type minimum: more than
                             // 2 themes, more than 4 filters, or at least 1 of any other type. At
                             // or below the minimum, the package is fetched from the network.
-                            if (gl != null && gl.size() > 2) {
+                            if (storedTemplates != null && storedTemplates.size() > 2) {
                                 hasLocalData = true;
                             }
                         } else if (bizType == TemplateListType.Filter) {
-                            if (gl != null && gl.size() > 4) {
+                            if (storedTemplates != null && storedTemplates.size() > 4) {
                                 hasLocalData = true;
                             }
-                        } else if (gl != null && gl.size() > 0) {
+                        } else if (storedTemplates != null && storedTemplates.size() > 0) {
                             hasLocalData = true;
                         }
                         if (hasLocalData) {
-                            TemplateRefreshListener templateRefreshListener2 = templateRefreshListener;
-                            if (templateRefreshListener2 != null) {
-                                templateRefreshListener2.onNetSuccess(packageId);
+                            if (templateRefreshListener != null) {
+                                templateRefreshListener.onNetSuccess(packageId);
                                 return;
                             }
                             return;
@@ -585,17 +578,15 @@ public class TemplateService2Impl implements ITemplateService2 {
                         TemplateService2Impl.this.refreshTemplateList(packageId, new TemplateRefreshListener() {
                             @Override
                             public void onNetFailed() {
-                                TemplateRefreshListener templateRefreshListener3 = templateRefreshListener;
-                                if (templateRefreshListener3 != null) {
-                                    templateRefreshListener3.onNetFailed();
+                                if (templateRefreshListener != null) {
+                                    templateRefreshListener.onNetFailed();
                                 }
                             }
 
                             @Override
                             public void onNetSuccess(long packageId2) {
-                                TemplateRefreshListener templateRefreshListener3 = templateRefreshListener;
-                                if (templateRefreshListener3 != null) {
-                                    templateRefreshListener3.onNetSuccess(packageId2);
+                                if (templateRefreshListener != null) {
+                                    templateRefreshListener.onNetSuccess(packageId2);
                                 }
                             }
                         });
@@ -609,9 +600,8 @@ public class TemplateService2Impl implements ITemplateService2 {
                 @Override
                 public void onError(int errCode, String errMsg) {
                     super.onError(errCode, errMsg);
-                    TemplateRefreshListener templateRefreshListener2 = templateRefreshListener;
-                    if (templateRefreshListener2 != null) {
-                        templateRefreshListener2.onNetFailed();
+                    if (templateRefreshListener != null) {
+                        templateRefreshListener.onNetFailed();
                     }
                     AppLogger.debug("TemplateService2Impl", "onError");
                     // A failed package request reports onNetFailed and still falls back to the
@@ -633,9 +623,9 @@ public class TemplateService2Impl implements ITemplateService2 {
 
             @Override
             public void onNext(TemplateInfoListV3Response data) {
-                List<TemplateNetCache> listByE = DbManager.getNetCacheManager().listByBiz(bizType.name());
+                List<TemplateNetCache> storedRows = DbManager.getNetCacheManager().listByBiz(bizType.name());
                 // All stored rows of this biz are replaced by the new response, not merged.
-                DbManager.getNetCacheManager().deleteList(listByE);
+                DbManager.getNetCacheManager().deleteList(storedRows);
                 List<TemplateNetCache> templateNetCaches = TemplateService2Impl.parseTemplateNetListBean(TemplateNetListBean.from(data), bizType.name());
                 if (bizType.sceneCode != -1) {
                     Iterator<TemplateNetCache> iterator = templateNetCaches.iterator();
@@ -657,9 +647,8 @@ public class TemplateService2Impl implements ITemplateService2 {
 
             @Override
             public void onError(Throwable e) {
-                TemplateRefreshListener templateRefreshListener2 = templateRefreshListener;
-                if (templateRefreshListener2 != null) {
-                    templateRefreshListener2.onNetFailed();
+                if (templateRefreshListener != null) {
+                    templateRefreshListener.onNetFailed();
                 }
             }
 
@@ -679,18 +668,16 @@ public class TemplateService2Impl implements ITemplateService2 {
         TemplateProxy.fetchTemplatePackages(params, new RetrofitCallback<TemplatePackageList>() {
             @Override
             public void onSuccess(TemplatePackageList packageList) {
-                ITemplatePackageListener iTemplatePackageListener = listener;
-                if (iTemplatePackageListener != null) {
-                    iTemplatePackageListener.onNetSuccess(packageList);
+                if (listener != null) {
+                    listener.onNetSuccess(packageList);
                 }
             }
 
             @Override
             public void onError(int errCode, String errMsg) {
                 super.onError(errCode, errMsg);
-                ITemplatePackageListener iTemplatePackageListener = listener;
-                if (iTemplatePackageListener != null) {
-                    iTemplatePackageListener.onNetFailed();
+                if (listener != null) {
+                    listener.onNetFailed();
                 }
             }
         });
@@ -803,20 +790,20 @@ public class TemplateService2Impl implements ITemplateService2 {
             re_inner.add(vidTemplate);
         }
         List<TemplateNetCache> listNet = DbManager.getNetCacheManager().listByBiz(biz.name());
-        for (TemplateNetCache item2 : listNet) {
-            VidTemplate vidTemplate2 = this.singleVidTemplateHashMap.get(Long.valueOf(item2.getTtidLong()));
-            if (vidTemplate2 == null) {
-                vidTemplate2 = new VidTemplate();
-                vidTemplate2.setSource(VidTemplate.Source.Net);
-                this.singleVidTemplateHashMap.put(Long.valueOf(item2.getTtidLong()), vidTemplate2);
+        for (TemplateNetCache item : listNet) {
+            VidTemplate vidTemplate = this.singleVidTemplateHashMap.get(Long.valueOf(item.getTtidLong()));
+            if (vidTemplate == null) {
+                vidTemplate = new VidTemplate();
+                vidTemplate.setSource(VidTemplate.Source.Net);
+                this.singleVidTemplateHashMap.put(Long.valueOf(item.getTtidLong()), vidTemplate);
             }
-            syncToVidTemplateBean(vidTemplate2, item2, all);
-            fillLocalData(vidTemplate2);
-            re_net.add(vidTemplate2);
+            syncToVidTemplateBean(vidTemplate, item, all);
+            fillLocalData(vidTemplate);
+            re_net.add(vidTemplate);
             // Rows from both tables resolve to the same cached VidTemplate when their ttidLong
             // matches. Removing it from re_inner here makes a net row win over an inner row with
             // the same ttidLong, so each template appears once, in the net part of the list.
-            re_inner.remove(vidTemplate2);
+            re_inner.remove(vidTemplate);
         }
         Collections.sort(re_net);
         re.addAll(re_inner);
@@ -1141,8 +1128,7 @@ public class TemplateService2Impl implements ITemplateService2 {
         vidTemplate.setDownurl(dbTemplateNet.getDownurl());
         vidTemplate.setDuration(dbTemplateNet.getDuration());
         if (all) {
-            String eventString = dbTemplateNet.getEvent();
-            vidTemplate.setEvent(eventString);
+            vidTemplate.setEvent(dbTemplateNet.getEvent());
         }
         vidTemplate.setEventchildno(dbTemplateNet.getEventchildno());
         vidTemplate.setEventno(dbTemplateNet.getEventno());
@@ -1163,8 +1149,7 @@ public class TemplateService2Impl implements ITemplateService2 {
         vidTemplate.setPoints(dbTemplateNet.getPoints());
         vidTemplate.setPreviewtype(dbTemplateNet.getPreviewtype());
         if (all) {
-            String previewurl = dbTemplateNet.getPreviewurl();
-            vidTemplate.setPreviewurl(previewurl);
+            vidTemplate.setPreviewurl(dbTemplateNet.getPreviewurl());
         }
         vidTemplate.setPublishtime(dbTemplateNet.getPublishtime());
         vidTemplate.setRecommendflag(dbTemplateNet.getRecommendflag());
@@ -1197,8 +1182,7 @@ public class TemplateService2Impl implements ITemplateService2 {
         vidTemplate.setTraceId(dbTemplateNet.getTraceId());
         // Like event and previewurl, this field is copied only when all is true.
         if (all) {
-            String eventFromTemplateInfoString = dbTemplateNet.getEventFromTemplateInfo();
-            vidTemplate.setEventFromTemplateInfo(eventFromTemplateInfoString);
+            vidTemplate.setEventFromTemplateInfo(dbTemplateNet.getEventFromTemplateInfo());
         }
     }
 
@@ -1213,18 +1197,18 @@ public class TemplateService2Impl implements ITemplateService2 {
     private static int fillTemplateLocalByQStyle(TemplateLocal local, String templateFilePath) {
         try {
             QStyle qStyle = new QStyle();
-            int ret1 = 0;
+            int ret = 0;
             try {
-                ret1 = qStyle.create(templateFilePath, null, 1);
+                ret = qStyle.create(templateFilePath, null, 1);
             } catch (UnsatisfiedLinkError e) {
                 e.printStackTrace();
                 // If the native library is not linked yet, the engine is loaded and create is
                 // tried once more. A second failure falls through to the outer catch and returns
                 // -1.
                 EngineLoadUtils.prepare(65535);
-                ret1 = qStyle.create(templateFilePath, null, 1);
+                ret = qStyle.create(templateFilePath, null, 1);
             }
-            if (ret1 != 0) {
+            if (ret != 0) {
                 return -1;
             }
             long ttidLong = qStyle.getID();
@@ -1245,9 +1229,6 @@ public class TemplateService2Impl implements ITemplateService2 {
                         // thumbnail. The flag is only ever set to true here, never cleared.
                         if (item.fileID == 3) {
                             local.setHasThumbnailInXyt(true);
-                            StringBuilder sb = new StringBuilder();
-                            sb.append("fillTemplateLocalByQStyle: ");
-                            sb.append(local.getFilePath());
                         }
                     }
                 }
@@ -1255,7 +1236,7 @@ public class TemplateService2Impl implements ITemplateService2 {
                 // fileName. The array is stored even when it is empty ("[]"). A JSON error leaves
                 // extraInfo unset, and the method still returns 0.
                 local.setExtraInfo(jsonArray.toString());
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
             return 0;
         } catch (Throwable th) {
@@ -1363,22 +1344,20 @@ public class TemplateService2Impl implements ITemplateService2 {
             @Override
             public void onSuccess(TemplatePackage data) {
                 // All rows stored under this package key are replaced by the response.
-                List<TemplateNetCache> listByE = DbManager.getNetCacheManager().listByBiz(bizName);
-                DbManager.getNetCacheManager().deleteList(listByE);
+                List<TemplateNetCache> storedRows = DbManager.getNetCacheManager().listByBiz(bizName);
+                DbManager.getNetCacheManager().deleteList(storedRows);
                 List<TemplateNetCache> templateNetCaches = TemplateService2Impl.parseTemplateNetListBean(data, bizName);
                 DbManager.getNetCacheManager().saveAll(templateNetCaches);
-                TemplateRefreshListener templateRefreshListener2 = templateRefreshListener;
-                if (templateRefreshListener2 != null) {
-                    templateRefreshListener2.onNetSuccess(packageId);
+                if (templateRefreshListener != null) {
+                    templateRefreshListener.onNetSuccess(packageId);
                 }
             }
 
             @Override
             public void onError(int errCode, String errMsg) {
                 super.onError(errCode, errMsg);
-                TemplateRefreshListener templateRefreshListener2 = templateRefreshListener;
-                if (templateRefreshListener2 != null) {
-                    templateRefreshListener2.onNetFailed();
+                if (templateRefreshListener != null) {
+                    templateRefreshListener.onNetFailed();
                 }
             }
         });
@@ -1389,7 +1368,7 @@ public class TemplateService2Impl implements ITemplateService2 {
         if (packageId == 0) {
             return;
         }
-        final String str = "PKG_" + packageId;
+        final String bizName = "PKG_" + packageId;
         TemplateProxy.fetchRecommendTemplates(packageId, autoRefresh, cursor, offset, limit, String.valueOf(393216), getLanguage(), location, isInit, preCfg, versionCode, flags, new RecommendTemplateRequestParam().setApplyTopRule(isFree).setRegisterTime(lastTime).setReinstall(isChange).setViewCount(total).setAppFirstOpenTime(oldTime).setLatestVisits(dataList).setExposeClean(isLastPage).setMediaSource(platform).setCampaign(pkgName).setAdset(model).setCloseRecommend(!SharedPrefsUtil.getBoolean("spkey_isPersonalRO_V134", true)), new RetrofitCallback<TemplateProxy.TemplatePackageWrapper>() {
             @Override
             public void onSuccess(final TemplateProxy.TemplatePackageWrapper netData) {
@@ -1400,14 +1379,14 @@ public class TemplateService2Impl implements ITemplateService2 {
                     ThreadPoolTaskManagerKt.getExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
-                            List<TemplateNetCache> listByE = DbManager.getNetCacheManager().listByBiz(str);
-                            List<TemplateNetCache> needInsertNetData = TemplateService2Impl.parseTemplateNetListBean(netData.data, str);
+                            List<TemplateNetCache> storedRows = DbManager.getNetCacheManager().listByBiz(bizName);
+                            List<TemplateNetCache> needInsertNetData = TemplateService2Impl.parseTemplateNetListBean(netData.data, bizName);
                             List<TemplateNetCache> needDeleteData = new ArrayList<>();
                             // Only stored rows whose ttidLong matches a row in the new page are
                             // deleted, so rows from earlier pages stay in the table. This merges
                             // each page in; the other package refresh clears the whole biz first.
                             for (TemplateNetCache newData : needInsertNetData) {
-                                for (TemplateNetCache oldData : listByE) {
+                                for (TemplateNetCache oldData : storedRows) {
                                     if (oldData.getTtidLong() == newData.getTtidLong()) {
                                         needDeleteData.add(oldData);
                                         break;
@@ -1415,28 +1394,26 @@ public class TemplateService2Impl implements ITemplateService2 {
                                 }
                             }
                             DbManager.getNetCacheManager().deleteList(needDeleteData);
-                            AppLogger.debug("TemplateProxy", "TemplateService2Impl# refreshTemplateList #  总旧数据 [" + listByE.size() + "] 条 ==== }");
+                            AppLogger.debug("TemplateProxy", "TemplateService2Impl# refreshTemplateList #  总旧数据 [" + storedRows.size() + "] 条 ==== }");
                             AppLogger.debug("TemplateProxy", "TemplateService2Impl# refreshTemplateList #  删除旧数据 [" + needDeleteData.size() + "] 条 ==== }");
                             DbManager.getNetCacheManager().saveAll(needInsertNetData);
                             AppLogger.debug("TemplateProxy", "TemplateService2Impl# refreshTemplateList # onSuccess 子线程插入数据到数据库,完成 [" + needInsertNetData.size() + "] 条 ==== }");
                         }
                     });
                 }
-                HomeTemplateRefreshListener homeTemplateRefreshListener = templateRefreshListener;
-                if (homeTemplateRefreshListener != null) {
+                if (templateRefreshListener != null) {
                     // The listener gets fresh VidTemplate objects built from the response, not the
                     // shared instances in singleVidTemplateHashMap. It is called right away,
                     // without waiting for the database write on the executor.
-                    homeTemplateRefreshListener.onNetSuccess(packageId, TemplateService2Impl.parseToVidTemplateList(netData.data, str, netData.isCache), netData.isCache);
+                    templateRefreshListener.onNetSuccess(packageId, TemplateService2Impl.parseToVidTemplateList(netData.data, bizName, netData.isCache), netData.isCache);
                 }
             }
 
             @Override
             public void onError(int errCode, String errMsg) {
                 super.onError(errCode, errMsg);
-                HomeTemplateRefreshListener homeTemplateRefreshListener = templateRefreshListener;
-                if (homeTemplateRefreshListener != null) {
-                    homeTemplateRefreshListener.onNetFailed();
+                if (templateRefreshListener != null) {
+                    templateRefreshListener.onNetFailed();
                 }
             }
         });
@@ -1449,7 +1426,7 @@ public class TemplateService2Impl implements ITemplateService2 {
 
     @Override
     public List<VidTemplate> getVidTemplateList(long packageId, boolean all) {
-        String str = "PKG_" + packageId;
+        String bizName = "PKG_" + packageId;
         List<VidTemplate> re = new LinkedList<>();
         List<VidTemplate> re_inner = new LinkedList<>();
         List<VidTemplate> re_net = new LinkedList<>();
@@ -1469,18 +1446,18 @@ public class TemplateService2Impl implements ITemplateService2 {
                 re_inner.add(vidTemplate);
             }
         }
-        List<TemplateNetCache> listNet = DbManager.getNetCacheManager().listByBiz(str);
-        for (TemplateNetCache item2 : listNet) {
-            VidTemplate vidTemplate2 = this.singleVidTemplateHashMap.get(Long.valueOf(item2.getTtidLong()));
-            if (vidTemplate2 == null) {
-                vidTemplate2 = new VidTemplate();
-                vidTemplate2.setSource(VidTemplate.Source.Net);
-                this.singleVidTemplateHashMap.put(Long.valueOf(item2.getTtidLong()), vidTemplate2);
+        List<TemplateNetCache> listNet = DbManager.getNetCacheManager().listByBiz(bizName);
+        for (TemplateNetCache item : listNet) {
+            VidTemplate vidTemplate = this.singleVidTemplateHashMap.get(Long.valueOf(item.getTtidLong()));
+            if (vidTemplate == null) {
+                vidTemplate = new VidTemplate();
+                vidTemplate.setSource(VidTemplate.Source.Net);
+                this.singleVidTemplateHashMap.put(Long.valueOf(item.getTtidLong()), vidTemplate);
             }
-            syncToVidTemplateBean(vidTemplate2, item2);
-            fillLocalData(vidTemplate2);
-            re_net.add(vidTemplate2);
-            re_inner.remove(vidTemplate2);
+            syncToVidTemplateBean(vidTemplate, item);
+            fillLocalData(vidTemplate);
+            re_net.add(vidTemplate);
+            re_inner.remove(vidTemplate);
         }
         // The net part is sorted only when all is true. Otherwise it keeps database order.
         if (all) {
@@ -1505,18 +1482,16 @@ public class TemplateService2Impl implements ITemplateService2 {
         TemplateProxy.fetchTemplatePackages(params, new RetrofitCallback<TemplatePackageList>() {
             @Override
             public void onSuccess(TemplatePackageList packageList) {
-                ITemplatePackageListener iTemplatePackageListener = listener;
-                if (iTemplatePackageListener != null) {
-                    iTemplatePackageListener.onNetSuccess(packageList);
+                if (listener != null) {
+                    listener.onNetSuccess(packageList);
                 }
             }
 
             @Override
             public void onError(int errCode, String errMsg) {
                 super.onError(errCode, errMsg);
-                ITemplatePackageListener iTemplatePackageListener = listener;
-                if (iTemplatePackageListener != null) {
-                    iTemplatePackageListener.onNetFailed();
+                if (listener != null) {
+                    listener.onNetFailed();
                 }
             }
         });
