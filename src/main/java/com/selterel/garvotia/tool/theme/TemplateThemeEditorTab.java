@@ -111,7 +111,7 @@ public class TemplateThemeEditorTab implements ITemplateThemeEditorTab<IEnginePr
     public View createView(Context context, IEnginePro enginePro, long projectId, ITemplateThemeTabListener themeTabListener) {
         // The template service, context, engine and listener must all be set before the view
         // holder is built and before the loads start, because their callbacks use these fields.
-        this.templateService = (ITemplateService2) ModuleServiceMgr.getService(ITemplateService2.class);
+        this.templateService = ModuleServiceMgr.getService(ITemplateService2.class);
         this.context = context;
         this.enginePro = enginePro;
         this.themeTabListener = themeTabListener;
@@ -314,8 +314,8 @@ public class TemplateThemeEditorTab implements ITemplateThemeEditorTab<IEnginePr
                 return;
             }
             //还未选择主题，应用默认主题
-            ThemeInfo themeLyricObject2 = this.enginePro.getThemeLyricApi().createThemeObject(this.lyricThemes.get(0).getFilePath(), this.lyricThemes.get(0).getTtidLong(), this.lyricThemes.get(0).getTitle());
-            this.enginePro.getThemeLyricApi().applyThemeObject(themeLyricObject2, new ThemeEditApi.ThemeEditListener() {
+            ThemeInfo defaultThemeObject = this.enginePro.getThemeLyricApi().createThemeObject(this.lyricThemes.get(0).getFilePath(), this.lyricThemes.get(0).getTtidLong(), this.lyricThemes.get(0).getTitle());
+            this.enginePro.getThemeLyricApi().applyThemeObject(defaultThemeObject, new ThemeEditApi.ThemeEditListener() {
 
                 @Override
                 public void onSuccess(Object result) {
@@ -339,12 +339,12 @@ public class TemplateThemeEditorTab implements ITemplateThemeEditorTab<IEnginePr
         TemplateThemeEditorTab.this.templateService.refreshTemplateList(TemplateListType.LyricTheme, new TemplateRefreshListener() {
 
             @Override
-            public void onNetSuccess(long j2) {
+            public void onNetSuccess(long templateGroupID) {
                 isRequestingData = false;
                 // A result of -1 means the refresh gave no list id, so the cached list for the
                 // LyricTheme type is read instead.
-                if (j2 != -1) {
-                    TemplateThemeEditorTab.this.lyricThemes = TemplateThemeEditorTab.this.templateService.getVidTemplateList(j2);
+                if (templateGroupID != -1) {
+                    TemplateThemeEditorTab.this.lyricThemes = TemplateThemeEditorTab.this.templateService.getVidTemplateList(templateGroupID);
                 } else {
                     TemplateThemeEditorTab.this.lyricThemes = TemplateThemeEditorTab.this.templateService.getVidTemplateList(TemplateListType.LyricTheme);
                 }
@@ -353,8 +353,8 @@ public class TemplateThemeEditorTab implements ITemplateThemeEditorTab<IEnginePr
                     // Reselects the current theme by ttid once the adapter holds the refreshed
                     // list. setThemeList must run first, because selection searches the adapter
                     // data.
-                    if (themeLyricObject != null && ((VidTemplate) TemplateThemeEditorTab.this.lyricThemes.get(i)).getTtidLong() == themeLyricObject.getTtid()) {
-                        mViewHolder.selectTheme((VidTemplate) TemplateThemeEditorTab.this.lyricThemes.get(i));
+                    if (themeLyricObject != null && TemplateThemeEditorTab.this.lyricThemes.get(i).getTtidLong() == themeLyricObject.getTtid()) {
+                        mViewHolder.selectTheme(TemplateThemeEditorTab.this.lyricThemes.get(i));
                     }
                 }
                 applyPendingActivitySelection();
@@ -366,8 +366,8 @@ public class TemplateThemeEditorTab implements ITemplateThemeEditorTab<IEnginePr
                 TemplateThemeEditorTab.this.lyricThemes = TemplateThemeEditorTab.this.templateService.getVidTemplateList(TemplateListType.LyricTheme);
                 mViewHolder.setThemeList(TemplateThemeEditorTab.this.lyricThemes);
                 for (int i = 0; i < TemplateThemeEditorTab.this.lyricThemes.size(); i++) {
-                    if (themeLyricObject != null && ((VidTemplate) TemplateThemeEditorTab.this.lyricThemes.get(i)).getTtidLong() == themeLyricObject.getTtid()) {
-                        mViewHolder.selectTheme((VidTemplate) TemplateThemeEditorTab.this.lyricThemes.get(i));
+                    if (themeLyricObject != null && TemplateThemeEditorTab.this.lyricThemes.get(i).getTtidLong() == themeLyricObject.getTtid()) {
+                        mViewHolder.selectTheme(TemplateThemeEditorTab.this.lyricThemes.get(i));
                     }
                 }
                 applyPendingActivitySelection();
@@ -385,10 +385,10 @@ public class TemplateThemeEditorTab implements ITemplateThemeEditorTab<IEnginePr
         TemplateThemeEditorTab.this.templateService.refreshTemplateList(TemplateListType.Filter, new TemplateRefreshListener() {
 
             @Override
-            public void onNetSuccess(long j2) {
+            public void onNetSuccess(long templateGroupID) {
                 // A result of -1 falls back to the cached Filter list, as for themes.
-                if (j2 != -1) {
-                    TemplateThemeEditorTab.this.filterDataList = TemplateThemeEditorTab.this.templateService.getVidTemplateList(j2);
+                if (templateGroupID != -1) {
+                    TemplateThemeEditorTab.this.filterDataList = TemplateThemeEditorTab.this.templateService.getVidTemplateList(templateGroupID);
                 } else {
                     TemplateThemeEditorTab.this.filterDataList = TemplateThemeEditorTab.this.templateService.getVidTemplateList(TemplateListType.Filter);
                 }
@@ -457,7 +457,7 @@ public class TemplateThemeEditorTab implements ITemplateThemeEditorTab<IEnginePr
             if (!it.hasNext()) {
                 break;
             }
-            final VidTemplate vidTemplate = (VidTemplate) it.next();
+            final VidTemplate vidTemplate = it.next();
             if (vidTemplate.getTtidLong() == ttid) {
 
                 getViewHolder().scrollFilterTo(vidTemplate);
@@ -527,7 +527,7 @@ public class TemplateThemeEditorTab implements ITemplateThemeEditorTab<IEnginePr
         this.templateService.download(template, new TemplateDownloadListener() {
 
             @Override
-            public void onDownloadComplete(VidTemplate iTemplate, String str) {
+            public void onDownloadComplete(VidTemplate iTemplate, String path) {
                 getViewHolder().setFilterDownloadState(iTemplate);
                 if (applyAfterDownloadFilter == iTemplate) {
                     applyAfterDownloadFilter = null;
