@@ -39,16 +39,16 @@ public class RemoteConfigManager implements RemoteConfigSource {
     public int getInt(String key) {
         int value = 0;
         if (!defaults.isEmpty()) {
-            Object obj = defaults.get(key);
-            if (obj != null) {
+            Object overrideValue = defaults.get(key);
+            if (overrideValue != null) {
                 if (debugMode) {
-                    new StringBuilder().append("getString key=").append(key).append("   [vcm]v=").append(obj);
+                    new StringBuilder().append("getString key=").append(key).append("   [vcm]v=").append(overrideValue);
                 }
-                if (obj instanceof Number) {
-                    return ((Number) obj).intValue();
+                if (overrideValue instanceof Number) {
+                    return ((Number) overrideValue).intValue();
                 }
                 try {
-                    value = Integer.parseInt(obj.toString());
+                    value = Integer.parseInt(overrideValue.toString());
                     return value;
                 } catch (Exception e) {
                 }
@@ -121,15 +121,15 @@ public class RemoteConfigManager implements RemoteConfigSource {
     @Override
     public boolean getBoolean(String key) {
         if (!defaults.isEmpty()) {
-            Object obj = defaults.get(key);
-            if (obj != null) {
+            Object overrideValue = defaults.get(key);
+            if (overrideValue != null) {
                 if (debugMode) {
-                    new StringBuilder().append("getString key=").append(key).append("   [vcm]v=").append(obj);
+                    new StringBuilder().append("getString key=").append(key).append("   [vcm]v=").append(overrideValue);
                 }
-                if (obj instanceof Boolean) {
-                    return (boolean) obj;
+                if (overrideValue instanceof Boolean) {
+                    return (boolean) overrideValue;
                 }
-                return Boolean.valueOf(obj.toString());
+                return Boolean.valueOf(overrideValue.toString());
             }
         }
         boolean value;
@@ -147,15 +147,15 @@ public class RemoteConfigManager implements RemoteConfigSource {
     @Override
     public String getString(String key) {
         if (!defaults.isEmpty()) {
-            Object obj = defaults.get(key);
-            if (obj != null) {
+            Object overrideValue = defaults.get(key);
+            if (overrideValue != null) {
                 if (debugMode) {
-                    new StringBuilder().append("getString key=").append(key).append("   [vcm]v=").append(obj);
+                    new StringBuilder().append("getString key=").append(key).append("   [vcm]v=").append(overrideValue);
                 }
-                if (obj instanceof String) {
-                    return (String) obj;
+                if (overrideValue instanceof String) {
+                    return (String) overrideValue;
                 }
-                return obj.toString();
+                return overrideValue.toString();
             }
         }
         String value = "";

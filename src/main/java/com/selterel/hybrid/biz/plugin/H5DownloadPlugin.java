@@ -91,10 +91,10 @@ public class H5DownloadPlugin implements H5Plugin {
                 public void onDownloadProgress(String uniqueKey, long downloadSize) {
                     if(!isUseDefaultDialog) {//如果不使用默认的进度弹窗，需要在这里处理进度
                         try {
-                            JSONObject obj = new JSONObject();
-                            obj.put("progress", downloadSize);
-                            obj.put("fileUrl", uniqueKey);
-                            event.getBridge().sendToWeb("downloadVideoListener", obj, null);
+                            JSONObject progressData = new JSONObject();
+                            progressData.put("progress", downloadSize);
+                            progressData.put("fileUrl", uniqueKey);
+                            event.getBridge().sendToWeb("downloadVideoListener", progressData, null);
                         } catch (JSONException e) {
                         }
                     }
@@ -102,33 +102,33 @@ public class H5DownloadPlugin implements H5Plugin {
 
                 @Override
                 public void onDownloadComplete(String contentEncoding, String eTag, String realPath, long downloadSize) {
-                    JSONObject obj = new JSONObject();
+                    JSONObject result = new JSONObject();
                     try {
-                        obj.put("result", "complete");
-                        obj.put("filePath", realPath);
-                        event.sendBack(obj);
+                        result.put("result", "complete");
+                        result.put("filePath", realPath);
+                        event.sendBack(result);
                     } catch (JSONException e) {
                     }
                 }
 
                 @Override
                 public void onDownloadFailed(String url, int resultCode, String errorMsg) {
-                    JSONObject obj = new JSONObject();
+                    JSONObject result = new JSONObject();
                     try {
-                        obj.put("result", "failed");
-                        obj.put("errCode", resultCode);
-                        obj.put("errMsg", errorMsg);
-                        event.sendBack(obj);
+                        result.put("result", "failed");
+                        result.put("errCode", resultCode);
+                        result.put("errMsg", errorMsg);
+                        event.sendBack(result);
                     } catch (JSONException e) {
                     }
                 }
 
                 @Override
                 public void onDownloadPause() {
-                    JSONObject obj = new JSONObject();
+                    JSONObject result = new JSONObject();
                     try {
-                        obj.put("result", "pause");
-                        event.sendBack(obj);
+                        result.put("result", "pause");
+                        event.sendBack(result);
                     } catch (JSONException e) {
                     }
                 }

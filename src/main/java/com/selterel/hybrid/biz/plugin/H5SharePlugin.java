@@ -41,16 +41,16 @@ public class H5SharePlugin implements H5Plugin {
 
             String shareContent = param.optString(KEY_SHARE_CONTENT, "");
             String targetNum = param.optString(KEY_TARGET_NUM, "");
-            String shareSteams = param.optString(KEY_SHARE_STREAMS, "");
-            if(shareContent.isEmpty() && shareSteams.isEmpty()) {
+            String shareStreamsJson = param.optString(KEY_SHARE_STREAMS, "");
+            if(shareContent.isEmpty() && shareStreamsJson.isEmpty()) {
                 event.sendError(H5Event.Error.INVALID_PARAM);
                 return false;
             }
 
-            Type listShareStream = new TypeToken<List<ShareStream>>(){
+            Type shareStreamListType = new TypeToken<List<ShareStream>>(){
 
             }.getType();
-            List<ShareStream> shareStreams = new Gson().fromJson(shareSteams, listShareStream);
+            List<ShareStream> shareStreams = new Gson().fromJson(shareStreamsJson, shareStreamListType);
             if(shareStreams == null) {
                 shareStreams = Collections.emptyList();
             }
@@ -76,37 +76,37 @@ public class H5SharePlugin implements H5Plugin {
             ShareListener shareListener = new ShareListener() {
                 @Override
                 public void onShareSuccess(int platformType) {
-                    JSONObject obj = new JSONObject();
+                    JSONObject result = new JSONObject();
                     try {
-                        obj.put("result", "success");
-                        obj.put("snsType", platformType);
+                        result.put("result", "success");
+                        result.put("snsType", platformType);
                     } catch (JSONException ignore) {
                     }
-                    event.sendBack(obj);
+                    event.sendBack(result);
                 }
 
                 @Override
                 public void onShareFailed(int platformType, int errorCode, String errorMsg) {
-                    JSONObject obj = new JSONObject();
+                    JSONObject result = new JSONObject();
                     try {
-                        obj.put("result", "failed");
-                        obj.put("snsType", platformType);
-                        obj.put("errorCode", errorCode);
-                        obj.put("errorMsg", errorMsg);
+                        result.put("result", "failed");
+                        result.put("snsType", platformType);
+                        result.put("errorCode", errorCode);
+                        result.put("errorMsg", errorMsg);
                     } catch (JSONException ignore) {
                     }
-                    event.sendBack(obj);
+                    event.sendBack(result);
                 }
 
                 @Override
                 public void onShareCanceled(int platformType) {
-                    JSONObject obj = new JSONObject();
+                    JSONObject result = new JSONObject();
                     try {
-                        obj.put("result", "canceled");
-                        obj.put("snsType", platformType);
+                        result.put("result", "canceled");
+                        result.put("snsType", platformType);
                     } catch (JSONException ignore) {
                     }
-                    event.sendBack(obj);
+                    event.sendBack(result);
                 }
             };
             shareService.share(event.getActivity(), config, shareListener);
