@@ -11,7 +11,7 @@ public abstract class TaskDispatcher<T> {
     public final LinkedList<T> processing = new LinkedList<>(); // 正在
     public final LinkedList<T> pending = new LinkedList<>();    // 排队
 
-    public abstract void process(T obj);
+    public abstract void process(T object);
 
     public LoggingThreadPoolExecutor executor;
 
@@ -67,9 +67,9 @@ public abstract class TaskDispatcher<T> {
     /**
      * 批量入队
      */
-    public void enqueueAll(List<T> list) {
+    public void enqueueAll(List<T> objects) {
 		synchronized (pending) {
-            for (T object : list) {
+            for (T object : objects) {
                 if (!pending.contains(object) && !processing.contains(object)) {
                     pending.add(object);
                 }

@@ -88,8 +88,8 @@ public class CoverSubtitleApiImpl implements StickerSubtitleApi {
         }
 
         @Override
-        public void process(SubtitleFObject obj) {
-            updateSubtitle(obj);
+        public void process(SubtitleFObject subtitle) {
+            updateSubtitle(subtitle);
         }
     };
 
@@ -222,22 +222,22 @@ public class CoverSubtitleApiImpl implements StickerSubtitleApi {
             }
 
             @Override
-            public void onStickerListLoaded(List<StickerFObject> sts) {
+            public void onStickerListLoaded(List<StickerFObject> stickers) {
 
             }
 
             @Override
-            public void onStickerChanged(StickerFObject sts) {
+            public void onStickerChanged(StickerFObject sticker) {
 
             }
 
             @Override
-            public void onStickerAdded(StickerFObject sts) {
+            public void onStickerAdded(StickerFObject sticker) {
 
             }
 
             @Override
-            public void onStickerRemoved(StickerFObject sts) {
+            public void onStickerRemoved(StickerFObject sticker) {
 
             }
 

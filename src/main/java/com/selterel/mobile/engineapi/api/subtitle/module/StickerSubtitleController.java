@@ -161,10 +161,10 @@ public class StickerSubtitleController {
             }
 
             @Override
-            public void setRotation(float r) {
+            public void setRotation(float angle) {
                 FakeObject object = getSelected();
                 if (object != null) {
-                    object.rotate(r);
+                    object.rotate(angle);
                     if (object instanceof SubtitleFObject) {
                         synchronized (bubbleOutputs) {
                             for (BubbleDataOutput output : bubbleOutputs) {
@@ -184,10 +184,10 @@ public class StickerSubtitleController {
             }
 
             @Override
-            public void setStartTime(int d) {
+            public void setStartTime(int startTime) {
                 FakeObject object = getSelected();
                 if (object != null) {
-                    object.setStartTime(d);
+                    object.setStartTime(startTime);
                     if (object instanceof SubtitleFObject) {
                         synchronized (bubbleOutputs) {
                             for (BubbleDataOutput output : bubbleOutputs) {
@@ -207,10 +207,10 @@ public class StickerSubtitleController {
             }
 
             @Override
-            public void setEndTime(int d) {
+            public void setEndTime(int endTime) {
                 FakeObject object = getSelected();
                 if (object != null) {
-                    object.setEndTime(d);
+                    object.setEndTime(endTime);
                     if (object instanceof SubtitleFObject) {
                         synchronized (bubbleOutputs) {
                             for (BubbleDataOutput output : bubbleOutputs) {
@@ -404,9 +404,9 @@ public class StickerSubtitleController {
                 // qualifies.
                 int currentTick = getDataModule().getProgress();
                 for (int i = 0; i < allObjects.size(); i++) {
-                    FakeObject obj = allObjects.get(i);
-                    if (obj.getStartTime() >= currentTick) {
-                        return obj;
+                    FakeObject candidate = allObjects.get(i);
+                    if (candidate.getStartTime() >= currentTick) {
+                        return candidate;
                     }
                 }
                 return allObjects.get(0);
@@ -439,9 +439,9 @@ public class StickerSubtitleController {
                 // or before the playback position, or falls back to the last object.
                 int currentTick = getDataModule().getProgress();
                 for (int i = allObjects.size() - 1; i >= 0; i--) {
-                    FakeObject obj = allObjects.get(i);
-                    if (obj.getStartTime() <= currentTick) {
-                        return obj;
+                    FakeObject candidate = allObjects.get(i);
+                    if (candidate.getStartTime() <= currentTick) {
+                        return candidate;
                     }
                 }
                 return allObjects.get(allObjects.size() - 1);
