@@ -443,14 +443,14 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
             switch (msg.what) {
                 // Ready: hides the black cover and forces a display refresh. The progress value is
                 // carried in arg2 here, while the other statuses use arg1.
-                case 4097: {
+                case XYMediaPlayer.MSG_READY: {
                     if (fragment.mXYMediaPlayer == null) {
                         break;
                     }
-                    View mStoryboardName = Objects.requireNonNull(fragment.getView());
-                    View mStoryboardOwner = mStoryboardName.findViewById(R.id.black_cover);
-                    if (mStoryboardOwner != null) {
-                        mStoryboardOwner.setVisibility(View.GONE);
+                    View fragmentView = Objects.requireNonNull(fragment.getView());
+                    View blackCover = fragmentView.findViewById(R.id.black_cover);
+                    if (blackCover != null) {
+                        blackCover.setVisibility(View.GONE);
                     }
                     int progress = msg.arg2;
                     fragment.mXYMediaPlayer.enableDisplay(true);
@@ -458,18 +458,18 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
                     fragment.onPlayerReady(progress);
                     break;
                 }
-                case 4098: {
+                case XYMediaPlayer.MSG_STOPPED: {
 
                     int progress = msg.arg1;
                     fragment.onPlayerStop(progress);
                     break;
                 }
-                case 4099: {
+                case XYMediaPlayer.MSG_PLAYING: {
                     int progress = msg.arg1;
                     fragment.onPlayerPlaying(progress);
                     break;
                 }
-                case 4100:{
+                case XYMediaPlayer.MSG_PAUSED:{
                     int progress = msg.arg1;
                     fragment.onPlayerPause(progress);
                     break;

@@ -90,11 +90,11 @@ public class EngineMusicPlayer implements IQSessionStateListener {
 
         // The clip range is reset to start at 0 and cover the real duration. If the property comes
         // back null, no stream or player is set up, but player stays non-null and uninitialised.
-        QRange range = (QRange) clip.getProperty(12292);
+        QRange range = (QRange) clip.getProperty(QClip.PROP_TRIM_RANGE);
         if (range != null) {
             range.set(0, 0);
             range.set(1, clip.getRealVideoDuration());
-            clip.setProperty(12292, range);
+            clip.setProperty(QClip.PROP_TRIM_RANGE, range);
 
             sessionStream = new QSessionStream();
             QSessionStreamOpenParam param = new QSessionStreamOpenParam();
@@ -119,8 +119,7 @@ public class EngineMusicPlayer implements IQSessionStateListener {
                     player = null;
                 } else {
                     streamActive = true;
-                    int state = ((QPlayerState) player.getState()).get(3);
-                    playerState = state;
+                    playerState = player.getState().get(3);
                 }
             }
         }
@@ -161,7 +160,7 @@ public class EngineMusicPlayer implements IQSessionStateListener {
         if (null == player) {
             return -1;
         } else {
-            QPlayerState state = (QPlayerState) player.getState();
+            QPlayerState state = player.getState();
             if (null == state) {
                 return -1;
             } else {
@@ -172,7 +171,7 @@ public class EngineMusicPlayer implements IQSessionStateListener {
 
     public Range getRange() {
         if (player != null) {
-            QRange range = (QRange) player.getProperty(32769);
+            QRange range = (QRange) player.getProperty(QPlayer.PROP_RANGE);
             if (range != null) {
                 return RangeConverter.toRange(range);
             }
@@ -182,10 +181,10 @@ public class EngineMusicPlayer implements IQSessionStateListener {
 
     public boolean isPlaying() {
         if (player != null && streamActive) {
-            QPlayerState state = (QPlayerState) player.getState();
-            // Index 0 of the player state is compared with 2 to mean playing. getPlayerState reads
-            // index 1 instead.
-            return state != null && state.get(0) == 2;
+            QPlayerState state = player.getState();
+            // Index 0 of the player state is compared with RUNNING to mean playing. getPlayerState
+            // reads index 1 instead.
+            return state != null && state.get(0) == QSessionState.RUNNING;
         }
         return false;
     }
@@ -211,7 +210,7 @@ public class EngineMusicPlayer implements IQSessionStateListener {
             return 5;
         }
 
-        QRange range = (QRange) player.getProperty(32769);
+        QRange range = (QRange) player.getProperty(QPlayer.PROP_RANGE);
         if (range != null) {
             int lMin = range.get(0);
             int lMax = lMin + range.get(1);
@@ -356,7 +355,7 @@ public class EngineMusicPlayer implements IQSessionStateListener {
            handler.removeMessages(MSG_PLAYER_PLAYING);
         }
 
-        QRange range = (QRange) player.getProperty(32769);
+        QRange range = (QRange) player.getProperty(QPlayer.PROP_RANGE);
         if (null != range) {
             int min = range.get(0);
             int duration = range.get(1);
@@ -393,8 +392,8 @@ public class EngineMusicPlayer implements IQSessionStateListener {
     public int onSessionStatus(QSessionState qSessionState) {
         int time = qSessionState.getCurrentTime();
         int errorCode = qSessionState.getErrorCode();
-        // Any error code aborts handling, except for status 4 (stopped), which is still forwarded.
-        if (qSessionState.getStatus() != 4 && errorCode != 0) {
+        // Any error code aborts handling, except for STOPPED, which is still forwarded.
+        if (qSessionState.getStatus() != QSessionState.STOPPED && errorCode != 0) {
             return 9428996;
         }
 
@@ -405,16 +404,16 @@ public class EngineMusicPlayer implements IQSessionStateListener {
 
         Message msg = null;
         switch (qSessionState.getStatus()) {
-            case 4:
+            case QSessionState.STOPPED:
                 msg = handler.obtainMessage(MSG_PLAYER_STOPPED, time, 0);
                 handler.sendMessage(msg);
                 break;
 
-            case 2:
-                int progressDetal = lastTime >= time ? lastTime - time : time - lastTime;
+            case QSessionState.RUNNING:
+                int progressDelta = lastTime >= time ? lastTime - time : time - lastTime;
                 // Older pending PLAYING messages are removed first so at most one position update
                 // is queued at a time.
-                if (lastStatus != qSessionState.getStatus() || progressDetal >= PROGRESS_THRESHOLD) {
+                if (lastStatus != qSessionState.getStatus() || progressDelta >= PROGRESS_THRESHOLD) {
                     msg = handler.obtainMessage(MSG_PLAYER_PLAYING, time, 0);
                     handler.removeMessages(MSG_PLAYER_PLAYING);
                     handler.sendMessage(msg);
@@ -422,7 +421,7 @@ public class EngineMusicPlayer implements IQSessionStateListener {
                 }
                 break;
 
-            case 1:
+            case QSessionState.READY:
                 // READY resets the throttle state so the first PLAYING after it is always
                 // forwarded.
                 lastTime = 0;
@@ -431,7 +430,7 @@ public class EngineMusicPlayer implements IQSessionStateListener {
                 handler.sendMessage(msg);
                 break;
 
-            case 3:
+            case QSessionState.PAUSED:
                 msg = handler.obtainMessage(MSG_PLAYER_PAUSED, time, 0);
                 handler.sendMessage(msg);
                 break;
@@ -455,7 +454,7 @@ public class EngineMusicPlayer implements IQSessionStateListener {
         if(position < 0 ){
             return 1;
         }
-        int ret = this.player.setProperty(32769, new QRange(position, length));
+        int ret = this.player.setProperty(QPlayer.PROP_RANGE, new QRange(position, length));
         if (ret != 0) {
             AppLogger.error(TAG, "Set player range start = " + position + ", length = " + length + " error!");
 
@@ -472,12 +471,12 @@ public class EngineMusicPlayer implements IQSessionStateListener {
 
         QRange qRange = new QRange(range.getmPosition(), range.getmTimeLength());
         AppLogger.info(TAG, "notifyCurPositionChanged " + " range:" + range.toString());
-        return player.setProperty(32769, qRange);
+        return player.setProperty(QPlayer.PROP_RANGE, qRange);
     }
 
     public void setSpeed(float speed) {
         if (clip != null) {
-            clip.setProperty(12293, speed);
+            clip.setProperty(QClip.PROP_SPEED, speed);
             if (player != null) {
                 // The new speed is set on the clip and then pushed to the active stream. With no
                 // player it only takes effect on the clip.
