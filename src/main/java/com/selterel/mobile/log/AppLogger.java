@@ -15,62 +15,57 @@ public class AppLogger {
         com.tencent.mars.xlog.Log.d(object.getClass().getSimpleName(), msg == null ? "" : msg);
     }
 
-    public static void debug(String str) {
-        com.tencent.mars.xlog.Log.d(" [DEBUG] --- ", str == null ? "" : str);
+    public static void debug(String msg) {
+        com.tencent.mars.xlog.Log.d(" [DEBUG] --- ", msg == null ? "" : msg);
     }
 
-    public static void debug(String str, String msg) {
-        com.tencent.mars.xlog.Log.d(str, msg == null ? "" : msg);
+    public static void debug(String tag, String msg) {
+        com.tencent.mars.xlog.Log.d(tag, msg == null ? "" : msg);
     }
 
     public static void error(Object object, String msg) {
         com.tencent.mars.xlog.Log.e(object.getClass().getSimpleName(), msg == null ? "" : msg);
     }
 
-    public static void error(String str) {
-        com.tencent.mars.xlog.Log.e(" [ERROR] --- ", str == null ? "" : str);
+    public static void error(String msg) {
+        com.tencent.mars.xlog.Log.e(" [ERROR] --- ", msg == null ? "" : msg);
     }
 
-    public static void error(String str, String msg) {
-        com.tencent.mars.xlog.Log.e(str, msg == null ? "" : msg);
+    public static void error(String tag, String msg) {
+        com.tencent.mars.xlog.Log.e(tag, msg == null ? "" : msg);
     }
 
     /**
      * A non-null throwable is also printed to standard error before being logged.
      */
-    public static void error(String str, String msg, Throwable th) {
+    public static void error(String tag, String msg, Throwable th) {
         if (th != null) {
             th.printStackTrace();
         }
-        com.tencent.mars.xlog.Log.e(str, msg == null ? "" : msg, th);
+        com.tencent.mars.xlog.Log.e(tag, msg == null ? "" : msg, th);
     }
 
-    public static void error(String str, String msg, ClassNotFoundException e) {
-        com.tencent.mars.xlog.Log.e(str, msg == null ? "" : msg, e);
+    public static void error(String tag, String msg, ClassNotFoundException e) {
+        com.tencent.mars.xlog.Log.e(tag, msg == null ? "" : msg, e);
     }
 
     public static void info(Object object, String msg) {
-        if (debugEnabled) {
-            object.getClass();
-        }
         com.tencent.mars.xlog.Log.i(object.getClass().getSimpleName(), msg == null ? "" : msg);
     }
 
-    public static void info(String str) {
-        com.tencent.mars.xlog.Log.i(" [INFO] --- ", str == null ? "" : str);
+    public static void info(String msg) {
+        com.tencent.mars.xlog.Log.i(" [INFO] --- ", msg == null ? "" : msg);
     }
 
-    public static void info(String str, String msg) {
-        if (debugEnabled) {
-        }
-        com.tencent.mars.xlog.Log.i(str, msg == null ? "" : msg);
+    public static void info(String tag, String msg) {
+        com.tencent.mars.xlog.Log.i(tag, msg == null ? "" : msg);
     }
 
     /**
      * Same as debug(String, String).
      */
-    public static void log(String str, String msg) {
-        debug(str, msg);
+    public static void log(String tag, String msg) {
+        debug(tag, msg);
     }
 
     public static boolean isDebugEnabled() {
@@ -91,20 +86,20 @@ public class AppLogger {
     /**
      * When debugEnabled is true, the message goes to both xlog and android.util.Log.
      */
-    public static void verbose(String str) {
-        com.tencent.mars.xlog.Log.v(" [VERBOSE] --- ", str == null ? "" : str);
+    public static void verbose(String msg) {
+        com.tencent.mars.xlog.Log.v(" [VERBOSE] --- ", msg == null ? "" : msg);
         if (debugEnabled) {
-            android.util.Log.v(" [VERBOSE] --- ", str == null ? "" : str);
+            android.util.Log.v(" [VERBOSE] --- ", msg == null ? "" : msg);
         }
     }
 
     /**
      * The Android echo uses the same tag and null-to-"" message as the xlog call.
      */
-    public static void verbose(String str, String msg) {
-        com.tencent.mars.xlog.Log.v(str, msg == null ? "" : msg);
+    public static void verbose(String tag, String msg) {
+        com.tencent.mars.xlog.Log.v(tag, msg == null ? "" : msg);
         if (debugEnabled) {
-            android.util.Log.v(str, msg == null ? "" : msg);
+            android.util.Log.v(tag, msg == null ? "" : msg);
         }
     }
 
@@ -112,15 +107,15 @@ public class AppLogger {
         com.tencent.mars.xlog.Log.w(object.getClass().getSimpleName(), msg == null ? "" : msg);
     }
 
-    public static void warn(String str) {
-        com.tencent.mars.xlog.Log.w(" [WARN] --- ", str == null ? "" : str);
+    public static void warn(String msg) {
+        com.tencent.mars.xlog.Log.w(" [WARN] --- ", msg == null ? "" : msg);
     }
 
-    public static void warn(String str, String msg) {
-        com.tencent.mars.xlog.Log.w(str, msg == null ? "" : msg);
+    public static void warn(String tag, String msg) {
+        com.tencent.mars.xlog.Log.w(tag, msg == null ? "" : msg);
     }
 
-    public static void warn(String str, String msg, Object obj) {
-        com.tencent.mars.xlog.Log.w(str, msg == null ? "" : msg, obj);
+    public static void warn(String tag, String msg, Object obj) {
+        com.tencent.mars.xlog.Log.w(tag, msg == null ? "" : msg, obj);
     }
 }

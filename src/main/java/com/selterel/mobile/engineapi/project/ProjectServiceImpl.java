@@ -16,6 +16,7 @@ import com.lorlavia.mobile.project.ProjectItem;
 import com.lorlavia.mobile.project.common.ProjectContext;
 import com.lorlavia.mobile.project.project.EffectHelper;
 import com.lorlavia.mobile.project.project.MessageHandler;
+import com.lorlavia.mobile.project.project.ProjectIoHelper;
 import com.lorlavia.mobile.project.project.ProjectManager;
 import com.lorlavia.mobile.project.project.ProjectSession;
 import com.lorlavia.mobile.project.project.StoryboardUtils;
@@ -169,17 +170,17 @@ public class ProjectServiceImpl implements IProjectService<ProjectItem> {
                 return;
             }
             switch (msg.what) {
-                case 268443659: {
+                case SlideShowTask.MSG_MAKE_SUCCEEDED: {
 
-                    // Failure paths post 268443660 back to this handler, which its switch does not
-                    // handle.
+                    // Failure paths post MSG_MAKE_FAILED back to this handler, which its switch
+                    // does not handle.
                     if (engineService.mProjectMgr == null) {
-                        this.sendEmptyMessage(268443660);
+                        this.sendEmptyMessage(SlideShowTask.MSG_MAKE_FAILED);
                         return;
                     }
                     ProjectSession session = engineService.mProjectMgr.getCurrentProject();
                     if (session == null || session.projectItem == null) {
-                        this.sendEmptyMessage(268443660);
+                        this.sendEmptyMessage(SlideShowTask.MSG_MAKE_FAILED);
                         return;
                     }
                     // The export size follows the template orientation of mTtid. Width and height
@@ -192,7 +193,7 @@ public class ProjectServiceImpl implements IProjectService<ProjectItem> {
 
                     int ret = engineService.mProjectMgr.saveCurrentSlideShow(ProjectContext.getInstance().getEngine(), engineService.onProjectListener, null);
                     if (ret != 0) {
-                        this.sendEmptyMessage(268443660);
+                        this.sendEmptyMessage(SlideShowTask.MSG_MAKE_FAILED);
                     }
                     // Runs whether or not the save returned 0.
                     if (imageList != null && imageList.size() > 0 && this.session != null) {
@@ -228,7 +229,7 @@ public class ProjectServiceImpl implements IProjectService<ProjectItem> {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 268443653:
+                case ProjectIoHelper.MSG_SAVE_SUCCEEDED:
                     if (onInitProjectListener != null) {
                         onInitProjectListener.onReady();
                     }
@@ -236,11 +237,11 @@ public class ProjectServiceImpl implements IProjectService<ProjectItem> {
                 case 268443657:
                     doAsyncAddClipToStoryBoard();
                     break;
-                case 268443650:
+                case ProjectIoHelper.MSG_LOAD_FAILED:
                 case 268443651:
                     doAsyncAddClipToStoryBoard();
                     break;
-                case 268443649:
+                case ProjectIoHelper.MSG_LOAD_SUCCEEDED:
                     // Loads clip models for msg.arg2 with this listener, so the follow-up message
                     // returns here.
                     if (mProjectMgr != null) {
@@ -311,10 +312,8 @@ public class ProjectServiceImpl implements IProjectService<ProjectItem> {
         }
         ProjectSession session = mProjectMgr.getCurrentProject();
         if (session != null && session.projectItem != null) {
-            int width = this.projectInitConfig.getWidth();
-            int height = this.projectInitConfig.getHeight();
-            int w = width;
-            int h = height;
+            int w = this.projectInitConfig.getWidth();
+            int h = this.projectInitConfig.getHeight();
             // force a 9:16 output size
             float ratio = w * 1.0f / h;
             // Grows the short side. 1080x1080 (ratio 1.0) becomes 1080x1920, and 720x1600 (0.45)
@@ -336,20 +335,20 @@ public class ProjectServiceImpl implements IProjectService<ProjectItem> {
         return true;
     }
 
-    private int addPicClipToProject(ProjectOptions.MediaItem2 item2) {
+    private int addPicClipToProject(ProjectOptions.MediaItem2 mediaItem) {
         // Post-increment, so every call consumes an index whether or not addClip succeeds.
-        return mProjectMgr.addClip(item2.getPath(), ProjectContext.getInstance().getEngine(), clipIndex++, item2.getSourceType(), item2.getSourceIndex(), 0, true);
+        return mProjectMgr.addClip(mediaItem.getPath(), ProjectContext.getInstance().getEngine(), clipIndex++, mediaItem.getSourceType(), mediaItem.getSourceIndex(), 0, true);
     }
 
     @Override
-    public boolean addPicData(ProjectOptions.MediaItem2 item2) {
+    public boolean addPicData(ProjectOptions.MediaItem2 mediaItem) {
         if (null == mProjectMgr) {
             AppLogger.error(TAG, "mProjectMgr == null!!!");
             return false;
         }
 
 
-        return addPicClipToProject(item2) == 0;
+        return addPicClipToProject(mediaItem) == 0;
     }
 
     @Override
