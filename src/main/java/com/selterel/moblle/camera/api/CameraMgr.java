@@ -2,6 +2,7 @@ package com.selterel.moblle.camera.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.os.Handler;
@@ -27,7 +28,6 @@ import com.lorlavia.mobile.project.common.EngineContext;
 import com.lorlavia.mobile.project.common.ProjectContext;
 import com.lorlavia.mobile.project.common.ProjectSettings;
 import com.lorlavia.mobile.tools.service.camera.BaseMediaRecorder;
-import com.lorlavia.mobile.tools.service.camera.bean.RecordClip;
 import com.lorlavia.mobile.tools.service.camera.listener.ICameraCallback;
 import com.lorlavia.mobile.tools.service.camera.listener.ICameraFaceExpressionListener;
 import com.lorlavia.mobile.tools.service.camera.listener.ICameraPreviewCallback;
@@ -163,23 +163,22 @@ public class CameraMgr implements ICameraMgr {
         if (this.dummySurface == null) {
             this.dummySurface = new SurfaceView(activity);
             RelativeLayout.LayoutParams watermarkParam = new RelativeLayout.LayoutParams(1, 1);
-            watermarkParam.addRule(10);
+            watermarkParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             this.dummySurface.setLayoutParams(watermarkParam);
             this.container.addView(this.dummySurface, this.container.getChildCount());
             this.previewHolder = this.dummySurface.getHolder();
             this.previewHolder.addCallback(this.surfaceCallback);
-            // Type 3 is SURFACE_TYPE_PUSH_BUFFERS.
-            this.previewHolder.setType(3);
+            this.previewHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         }
         if (this.previewSurface == null) {
             this.previewSurface = new SurfaceView(activity);
-            RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(-1, -1);
-            param.addRule(10);
+            RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            param.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             this.previewSurface.setLayoutParams(param);
             this.container.addView(this.previewSurface, this.container.getChildCount());
-            SurfaceHolder holder2 = this.previewSurface.getHolder();
-            holder2.addCallback(this.surfaceCallback);
-            holder2.setFormat(PixelFormat.RGBA_8888);
+            SurfaceHolder previewSurfaceHolder = this.previewSurface.getHolder();
+            previewSurfaceHolder.addCallback(this.surfaceCallback);
+            previewSurfaceHolder.setFormat(PixelFormat.RGBA_8888);
         }
 
     }
@@ -295,16 +294,16 @@ public class CameraMgr implements ICameraMgr {
 
     public void setAudioEnabled(boolean enabled) {
         if (this.recorderEngine != null) {
-            BaseMediaRecorder.RecordingParameters2 rp = this.recorderEngine.getRecordingParameters2();
-            if (rp == null) {
+            BaseMediaRecorder.RecordingParameters2 params = this.recorderEngine.getRecordingParameters2();
+            if (params == null) {
                 return;
             }
             // Codec 4 turns audio on and 0 turns it off, applied to the engine's current
             // parameters; it has no effect before the engine has parameters.
             if (enabled) {
-                rp.audioCodecType = 4;
+                params.audioCodecType = 4;
             } else {
-                rp.audioCodecType = 0;
+                params.audioCodecType = 0;
             }
         }
     }
@@ -522,7 +521,7 @@ public class CameraMgr implements ICameraMgr {
         if (this.cameraParameters == null) {
             return;
         } else {
-            Camera.Size size3 = camera.new Size(720, 480);
+            Camera.Size fallbackSize = camera.new Size(720, 480);
             Camera.Size size;
             // Resolution 480, 720 or 1080 picks 720x480, 1280x720 or 1920x1080; any other value
             // falls back to 720x480.
@@ -533,7 +532,7 @@ public class CameraMgr implements ICameraMgr {
             } else if (AppInitHelper.getDeviceLevel().getResolution() == 1080) {
                 size = camera.new Size(1920, 1080);
             } else {
-                size = size3;
+                size = fallbackSize;
             }
             int holdSize;
             // Camera.Size equality compares width and height, so contains() checks for an exact
@@ -544,7 +543,6 @@ public class CameraMgr implements ICameraMgr {
             } else {
                 cameraParameters.setPreviewSize(size.width, size.height);
                 holdSize = 0;
-                new StringBuilder().append("found: ").append(size.width).append("/").append(size.height);
             }
             Camera.Size previewSize = cameraParameters.getPreviewSize();
             MSize retDefaultSize;
@@ -646,10 +644,9 @@ public class CameraMgr implements ICameraMgr {
                 }
 
                 this.recorderEngine.seEventHandler(this.apiProvider);
-                int tempL = activity.getResources().getConfiguration().orientation;
-                // Configuration orientation 1 is portrait, which maps to a 90-degree layout;
-                // anything else maps to 0.
-                this.recorderEngine.setLayoutOrientation(tempL == 1 ? 90 : 0);
+                int orientation = activity.getResources().getConfiguration().orientation;
+                // Portrait maps to a 90-degree layout; anything else maps to 0.
+                this.recorderEngine.setLayoutOrientation(orientation == Configuration.ORIENTATION_PORTRAIT ? 90 : 0);
                 this.recorderEngine.setCameraDirectionCustomCallback(directionCallback);
                 this.recorderEngine.setPreviewDisplay(dummySurface, previewSurface);
             }
@@ -732,14 +729,14 @@ public class CameraMgr implements ICameraMgr {
         public int pauseOffset = 0;
         public long lastFrameTime;
 
-        public CameraEventHandler(CameraMgr CameraMgr, Looper looper) {
+        public CameraEventHandler(CameraMgr cameraMgr, Looper looper) {
             super(looper);
-            this.ownerRef = new WeakReference(CameraMgr);
+            this.ownerRef = new WeakReference(cameraMgr);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            // what 536870914 carries a finished engine task: arg1 is the task type and arg2 its
+            // MSG_TASK_DONE carries a finished engine task: arg1 is the task type and arg2 its
             // result, with 0 meaning success.
             AppLogger.info("CameraMgr", "==== CameraAll 回调处理 Get MSG:" + msg.what);
             CameraMgr owner = this.ownerRef.get();
@@ -755,11 +752,11 @@ public class CameraMgr implements ICameraMgr {
                 case 536870913:
                     AppLogger.info("CameraMgr", "===CameraEnginEvent 拍照完成");
                     break;
-                case 536870914:
+                case QBaseCamEngine.MSG_TASK_DONE:
                     // arg1 holds the type of the finished engine task
                     AppLogger.info("CameraMgr", "===CameraEnginEvent 操作完成 msg.arg1 = " + msg.arg1);
                     switch (msg.arg1) {
-                        case 1:
+                        case QBaseCamEngine.TASK_CONNECT:
                             AppLogger.info("CameraMgr", "===CameraEnginEvent 操作完成  连接");
                             // A failed connect shows a toast and finishes the activity.
                             if (msg.arg2 != 0) {
@@ -773,7 +770,7 @@ public class CameraMgr implements ICameraMgr {
                                 owner.onConnected();
                             }
                             break;
-                        case 2:
+                        case QBaseCamEngine.TASK_DISCONNECT:
                             AppLogger.info("CameraMgr", "=== CameraEnginEvent 操作完成  断开连接");
                             if (owner.cameraCallback != null) {
                                 owner.cameraCallback.onDisconnectCallback();
@@ -785,7 +782,7 @@ public class CameraMgr implements ICameraMgr {
                             owner.setRecordState(RecordState.None);
                             owner.setPreviewState(PreviewState.None);
                             break;
-                        case 3:
+                        case QBaseCamEngine.TASK_START_PREVIEW:
                             AppLogger.info("CameraMgr", "===CameraEnginEvent 操作完成  开始预览");
                             if (owner.cameraCallback != null) {
                                 owner.cameraCallback.onStartPreviewCallback();
@@ -798,7 +795,7 @@ public class CameraMgr implements ICameraMgr {
                             this.pauseOffset = 0;
                             owner.setPreviewState(PreviewState.Ing);
                             break;
-                        case 4:
+                        case QBaseCamEngine.TASK_STOP_PREVIEW:
                             AppLogger.info("CameraMgr", "===CameraEnginEvent 操作完成  停止预览");
                             if (owner.cameraCallback != null) {
                                 owner.cameraCallback.onStopPreviewCallback();
@@ -808,7 +805,7 @@ public class CameraMgr implements ICameraMgr {
                             }
                             owner.setPreviewState(PreviewState.None);
                             break;
-                        case 5:
+                        case QBaseCamEngine.TASK_START_RECORD:
                             AppLogger.info("CameraMgr", "===CameraEnginEvent 操作完成  开始录制");
                             if (owner.cameraCallback != null) {
                                 owner.cameraCallback.onStartRecordCallback();
@@ -816,7 +813,7 @@ public class CameraMgr implements ICameraMgr {
 
                             owner.setRecordState(RecordState.Ing);
                             break;
-                        case 6:
+                        case QBaseCamEngine.TASK_STOP_RECORD:
                             AppLogger.info("CameraMgr", "===CameraEnginEvent 操作完成  停止录制");
                             if (owner.cameraCallback != null) {
                                 owner.cameraCallback.onStopRecordCallback();
@@ -824,7 +821,7 @@ public class CameraMgr implements ICameraMgr {
 
                             owner.setRecordState(RecordState.None);
                             break;
-                        case 7:
+                        case QBaseCamEngine.TASK_PAUSE_RECORD:
                             AppLogger.info("CameraMgr", "===CameraEnginEvent 操作完成  暂停录制");
                             if (owner.cameraCallback != null) {
                                 owner.cameraCallback.onPauseRecordCallback();
@@ -834,25 +831,25 @@ public class CameraMgr implements ICameraMgr {
                             this.pauseOffset = this.recordDuration;
                             owner.setRecordState(RecordState.Pausing);
                             break;
-                        case 8:
+                        case QBaseCamEngine.TASK_RESUME_RECORD:
                             AppLogger.info("CameraMgr", "===CameraEnginEvent 操作完成  恢复录制");
                             if (owner.cameraCallback != null) {
                                 owner.cameraCallback.onResumeRecordCallback();
                             }
                             owner.setRecordState(RecordState.Ing);
                             break;
-                        case 15:
+                        case QBaseCamEngine.TASK_SET_EFFECT:
                             if (owner.cameraCallback != null) {
                                 owner.cameraCallback.onEffectSet();
                             }
                             break;
-                        case 14:
+                        case QBaseCamEngine.TASK_CANCEL_RECORD:
                             // This task type also resets the pause baseline and clears the record
                             // state, like a full stop.
                             this.pauseOffset = 0;
                             owner.setRecordState(RecordState.None);
                             break;
-                        case 11:
+                        case QBaseCamEngine.TASK_UPDATE_DISPLAY:
                             AppLogger.info("CameraMgr", "===CameraEnginEvent 操作完成  更新Display 宽高");
                             owner.notifyPreviewSize();
                     }
@@ -867,7 +864,7 @@ public class CameraMgr implements ICameraMgr {
                 case 536883203:
                     AppLogger.info("CameraMgr", "===CameraEnginEvent FRAME_STOPPED");
                     break;
-                case 536883212:
+                case QBaseCamEngine.MSG_PICTURE_TAKEN:
                     // Only arg1 == 0 reports a taken picture; the callback always receives null.
                     if (msg.arg1 == 0) {
                         AppLogger.info("CameraMgr", "===CameraEnginEvent 拍照完成（新）");
@@ -906,11 +903,11 @@ public class CameraMgr implements ICameraMgr {
                 case 553648129:
                     AppLogger.info("CameraMgr", "===CameraEnginEvent 录制 ready");
                     break;
-                case 553648130:
+                case QBaseCamEngine.MSG_RECORDING:
                     AppLogger.info("CameraMgr", "===CameraEnginEvent 正在录制 " + msg.arg1);
                     owner.frameReady = true;
                     this.recordDuration = msg.arg1;
-                    ((RecordClip) owner.getRecordInfo().getClips().getLast()).realDuration = this.recordDuration - this.pauseOffset;
+                    owner.getRecordInfo().getClips().getLast().realDuration = this.recordDuration - this.pauseOffset;
                     // throttle time callbacks to about 30 per second
                     long curFrameTime = System.currentTimeMillis();
                     // Callbacks are throttled to at most one per 33 ms, roughly 30 per second,

@@ -304,9 +304,6 @@ public final class MediaRecorderEngine extends BaseMediaRecorder implements Medi
         int nDVFRotation = Camera.CameraInfo.CAMERA_FACING_FRONT == m_CameraInfoWithAdjust.facing
                 ? (360 - m_CameraInfoWithAdjust.orientation % 360) % 360
                 : displayRealRotationDegrees;
-        new StringBuilder().append("m_CameraInfoWithAdjust.orientation=")
-                .append(m_CameraInfoWithAdjust.orientation).append(" mDisplayOffsetDegrees=")
-                .append(mDisplayOffsetDegrees).append(" mLayoutOrientation=").append(mLayoutOrientation);
 
         int outVideoWidth = mRecordingParams2.outVideoWidth;
         int outVideoHeight = mRecordingParams2.outVideoHeight;
@@ -561,11 +558,9 @@ public final class MediaRecorderEngine extends BaseMediaRecorder implements Medi
         // stopPreview returns -1 unless both connected and previewing, so calling it twice is
         // harmless.
         if (!isConnected) {
-            new StringBuilder().append("stopPreview failed isConnected").append(isConnected);
             return -1;
         }
         if (!isPreviewing) {
-            new StringBuilder().append("stopPreview failed isPreviewing").append(isPreviewing);
             return -1;
         }
         int res = 0;
@@ -711,9 +706,9 @@ public final class MediaRecorderEngine extends BaseMediaRecorder implements Medi
     }
 
     @Override
-    public int setPreviewDisplay(Object oPreview, Object ePreview) {
-        mOriginalPreview = oPreview;
-        mEffectPreview = ePreview;
+    public int setPreviewDisplay(Object originalPreview, Object effectPreview) {
+        mOriginalPreview = originalPreview;
+        mEffectPreview = effectPreview;
         return 0;
     }
 
@@ -846,8 +841,6 @@ public final class MediaRecorderEngine extends BaseMediaRecorder implements Medi
         // 720 gives height 960.
         outVideoSize.width = ProjectSettings.roundToMultiple(outVideoSize.width, 16);
         outVideoSize.height = ProjectSettings.roundToMultiple(outVideoSize.height, 16);
-        new StringBuilder().append("getOutVideoSize: width:").append(outVideoSize.width).append("/height:")
-                .append(outVideoSize.height);
         return outVideoSize;
     }
 
@@ -866,8 +859,8 @@ public final class MediaRecorderEngine extends BaseMediaRecorder implements Medi
     }
 
     @Override
-    public int setFontFinder(Object fontDF) {
-        mFontFinder = fontDF;
+    public int setFontFinder(Object fontFinder) {
+        mFontFinder = fontFinder;
         return 0;
     }
 
@@ -934,7 +927,7 @@ public final class MediaRecorderEngine extends BaseMediaRecorder implements Medi
             }
             // Camera info is negotiated before the message is forwarded, so listeners see the
             // updated directions.
-            if (msg.what == MessageCode.MSG_CAMERA_OEM_INFO && msg.arg2 == 0 && msg.arg1 == 1) {
+            if (msg.what == MessageCode.MSG_CAMERA_OEM_INFO && msg.arg2 == 0 && msg.arg1 == QBaseCamEngine.TASK_CONNECT) {
                 engine.negotiateCameraOEMInfo(engine.mCameraID);
             }
 
