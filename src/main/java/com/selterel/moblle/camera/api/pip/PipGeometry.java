@@ -60,16 +60,16 @@ public class PipGeometry {
     /**
      * Fills para in place and returns it; the clear colour is always opaque black (0, 0, 0, 255).
      */
-    public static QTransformPara setTransformParams(QTransformPara para, float x, float y, int z, float rotationX, float rotationY, float l, float t, float r, float b) {
-        para.mScaleX = x;
-        para.mScaleY = y;
-        para.mAngleZ = z;
-        para.mShiftX = rotationX;
-        para.mShiftY = rotationY;
-        para.mRectL = l;
-        para.mRectT = t;
-        para.mRectR = r;
-        para.mRectB = b;
+    public static QTransformPara setTransformParams(QTransformPara para, float scaleX, float scaleY, int angleZ, float shiftX, float shiftY, float rectLeft, float rectTop, float rectRight, float rectBottom) {
+        para.mScaleX = scaleX;
+        para.mScaleY = scaleY;
+        para.mAngleZ = angleZ;
+        para.mShiftX = shiftX;
+        para.mShiftY = shiftY;
+        para.mRectL = rectLeft;
+        para.mRectT = rectTop;
+        para.mRectR = rectRight;
+        para.mRectB = rectBottom;
         para.mClearR = 0;
         para.mClearG = 0;
         para.mClearB = 0;

@@ -275,10 +275,10 @@ public class StickerAPIImpl extends CameraApiBase implements StickerAPI {
     public StickerObject createSticker(final VidTemplate template) {
         // extraInfo is a JSON array. The last entry whose fileID is 1000 or 1003 wins; 1003 also
         // turns on cyclic mode. A parse failure is printed, and any file found before it is kept.
-        String str = template.getExtraInfo();
+        String extraInfo = template.getExtraInfo();
         String subEffectFile = null;
         boolean isCyclicMode = false;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(extraInfo)) {
             subEffectFile = null;
         } else {
             try {
@@ -536,14 +536,14 @@ public class StickerAPIImpl extends CameraApiBase implements StickerAPI {
                     effectsArray[i].ZOrder = 20 + zOrders[i];
             }
         } else {
-            QCamEffect[] effectsArray1 = new QCamEffect[zOrders.length];
+            QCamEffect[] paddedEffectsArray = new QCamEffect[zOrders.length];
             for (int i = 0; i < switchItemCount; ++i) {
                 if (i < itemCount && effects.size() > item.itemList[i]) {
-                    effectsArray1[i] = effects.get((int) item.itemList[i]);
-                    effectsArray1[i].ZOrder = 20 + zOrders[i];
+                    paddedEffectsArray[i] = effects.get((int) item.itemList[i]);
+                    paddedEffectsArray[i].ZOrder = 20 + zOrders[i];
                 }
             }
-            effectsArray = effectsArray1;
+            effectsArray = paddedEffectsArray;
         }
         // switchItemCount always records the size of the group just applied, so the next switch
         // compares against it.
@@ -639,7 +639,6 @@ public class StickerAPIImpl extends CameraApiBase implements StickerAPI {
 
         // 不存在，则添加
         if (trajId == -1) {
-            new StringBuilder().append("updateDoodle add: ").append(points.size()).append("/").append(points);
             doodleTrajectories.add(points);
             // indexOf returns the first equal list. An earlier trajectory with the same points
             // would therefore share its index.
@@ -670,7 +669,6 @@ public class StickerAPIImpl extends CameraApiBase implements StickerAPI {
         }
         // 存在，则更新
         else {
-            new StringBuilder().append("updateDoodle update: ").append(points.size()).append("/").append(points);
             QCamTrajectory trajectory = new QCamTrajectory();
             trajectory.mData = new QCamTrajectory.QCamTrajectoryData();
             trajectory.mIndex = trajId;
