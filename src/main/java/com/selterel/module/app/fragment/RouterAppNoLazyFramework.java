@@ -86,9 +86,9 @@ public class RouterAppNoLazyFramework extends AdvanceRouterMapXML {
     /**
      * Forwards BizMonitor events to analytics and logs each one at debug level.
      */
-    public static void reportMonitorEvent(String e, HashMap params) {
-        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), e, params);
-        AppLogger.debug("AdvanceRouterMapXMLV2", "QuBusinessMonitor onKVEvent:" + e + " params:" + params);
+    public static void reportMonitorEvent(String eventName, HashMap params) {
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), eventName, params);
+        AppLogger.debug("AdvanceRouterMapXMLV2", "QuBusinessMonitor onKVEvent:" + eventName + " params:" + params);
     }
 
     private void refreshConfigAsync() {
@@ -260,8 +260,8 @@ public class RouterAppNoLazyFramework extends AdvanceRouterMapXML {
         return applicationContext;
     }
 
-    public static XYUserBehaviorService getUserBehaviorService(RouterAppNoLazyFramework appv2) {
-        return appv2.userBehaviorService;
+    public static XYUserBehaviorService getUserBehaviorService(RouterAppNoLazyFramework app) {
+        return app.userBehaviorService;
     }
 
     public static boolean isPrivacyAccepted() {
@@ -652,23 +652,23 @@ public class RouterAppNoLazyFramework extends AdvanceRouterMapXML {
                 })
                 .setLogger(new Logger() {
                     @Override
-                    public void logInfo(String tag, String str) {
-                        AppLogger.warn(tag, str);
+                    public void logInfo(String tag, String message) {
+                        AppLogger.warn(tag, message);
                     }
 
                     @Override
-                    public void logWarning(String tag, String str) {
-                        AppLogger.error(tag, str);
+                    public void logWarning(String tag, String message) {
+                        AppLogger.error(tag, message);
                     }
 
                     @Override
-                    public void logDebug(String tag, String str) {
-                        AppLogger.debug(tag, str);
+                    public void logDebug(String tag, String message) {
+                        AppLogger.debug(tag, message);
                     }
 
                     @Override
-                    public void logError(String tag, String str, Throwable er) {
-                        AppLogger.error(tag, str, er);
+                    public void logError(String tag, String message, Throwable throwable) {
+                        AppLogger.error(tag, message, throwable);
                     }
                 }));
         //2、初始化API网络配置
@@ -717,15 +717,15 @@ public class RouterAppNoLazyFramework extends AdvanceRouterMapXML {
         }
     }
 
-    public static void initNotificationFor(RouterAppNoLazyFramework appv2) {
-        appv2.initNotificationService();
+    public static void initNotificationFor(RouterAppNoLazyFramework app) {
+        app.initNotificationService();
     }
 
-    public static void initFirebaseFor(RouterAppNoLazyFramework appv2) {
-        appv2.initFirebaseAndRemoteConfig();
+    public static void initFirebaseFor(RouterAppNoLazyFramework app) {
+        app.initFirebaseAndRemoteConfig();
     }
 
-    public static void dispatchNotification(RouterAppNoLazyFramework appv2, NotificationMessage message) {
-        appv2.showPushNotification(message);
+    public static void dispatchNotification(RouterAppNoLazyFramework app, NotificationMessage message) {
+        app.showPushNotification(message);
     }
 }
