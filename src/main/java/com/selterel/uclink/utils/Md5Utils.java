@@ -63,8 +63,7 @@ public class Md5Utils {
                 fileInputStream.close();
             }
             // 16进制数字
-            String hexString = toHex(messageDigest.digest());
-            return hexString;
+            return toHex(messageDigest.digest());
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -74,7 +73,7 @@ public class Md5Utils {
     /**
      * 计算字符串的MD5。
      */
-    public static String md5OfString(String str) {
+    public static String md5OfString(String text) {
         MessageDigest messageDigest = null;
         try {
             messageDigest = MessageDigest.getInstance("MD5");
@@ -84,9 +83,8 @@ public class Md5Utils {
         }
         // getBytes() uses the platform default charset, so the hash of non-ASCII text depends on
         // that charset.
-        messageDigest.update(str.getBytes());
-        String hexString = toHex(messageDigest.digest());
-        return hexString;
+        messageDigest.update(text.getBytes());
+        return toHex(messageDigest.digest());
     }
 
     /**

@@ -70,22 +70,22 @@ public class InnerSwitchPlugin extends BasePlugin {
             ToastUtils.showToastWithDuration(getContext(), !on ? "CLOSE" : "OPEN", Toast.LENGTH_SHORT);
         });
 
-        Button ws = new Button(getContext());
-        ws.setAllCaps(false);
+        Button taskIdBtn = new Button(getContext());
+        taskIdBtn.setAllCaps(false);
         text = PrefUtils.getBoolean(getContext(), "debug_show_task_id", false) ?
                 "当前显示 taskID" :
                 "当前不显示 taskID";
-        ws.setText(text);
-        ws.setOnClickListener((v) -> {
+        taskIdBtn.setText(text);
+        taskIdBtn.setOnClickListener((v) -> {
             boolean on = PrefUtils.getBoolean(getContext(), "debug_show_task_id", false);
             PrefUtils.putBoolean(getContext(), "debug_show_task_id", !on);
             String btnTxt = !on ? "当前显示 taskID" : "当前不显示 taskID";
-            ws.setText(btnTxt);
+            taskIdBtn.setText(btnTxt);
             ToastUtils.showToastWithDuration(getContext(), !on ? "CLOSE" : "OPEN", Toast.LENGTH_SHORT);
         });
-        // The buttons are added in this order: ws, the debug-only server button, staticCover, then
-        // copyIdBtn and imNotLimitBtn last.
-        linearLayout.addView(ws);
+        // The buttons are added in this order: taskIdBtn, the debug-only server button,
+        // staticCover, then copyIdBtn and imNotLimitBtn last.
+        linearLayout.addView(taskIdBtn);
 
         // The server switch only exists in debug builds. It takes effect only after the process is
         // killed.
@@ -108,20 +108,20 @@ public class InnerSwitchPlugin extends BasePlugin {
         // forced static, and any other value means forced dynamic.
         Button staticCover = new Button(getContext());
         staticCover.setAllCaps(false);
-        String st = PrefUtils.getString(getContext(), "debug_force_static_image", "");
-        text = TextUtils.isEmpty(st) ? "强制静态封面设置" :
-                "true".equalsIgnoreCase(st) ? "当前强制静态" : "当前强制动态";
+        String forceStatic = PrefUtils.getString(getContext(), "debug_force_static_image", "");
+        text = TextUtils.isEmpty(forceStatic) ? "强制静态封面设置" :
+                "true".equalsIgnoreCase(forceStatic) ? "当前强制静态" : "当前强制动态";
         staticCover.setText(text);
         staticCover.setOnClickListener((v) -> {
-            String st1 = PrefUtils.getString(getContext(), "debug_force_static_image", "");
+            String storedValue = PrefUtils.getString(getContext(), "debug_force_static_image", "");
             // A click only ever writes "true" or "false", so the empty, never-set state cannot
             // come back from this button.
-            String v1 = "true".equalsIgnoreCase(st1) ? "false" : "true";
-            PrefUtils.putString(getContext(), "debug_force_static_image", v1);
+            String newValue = "true".equalsIgnoreCase(storedValue) ? "false" : "true";
+            PrefUtils.putString(getContext(), "debug_force_static_image", newValue);
 
-            // v1 is never empty here, so the "setting" label cannot appear after a click.
-            String text2 = TextUtils.isEmpty(v1) ? "强制静态封面设置" : "true".equalsIgnoreCase(v1) ? "当前强制静态" : "当前强制动态";
-            staticCover.setText(text2);
+            // newValue is never empty here, so the "setting" label cannot appear after a click.
+            String newText = TextUtils.isEmpty(newValue) ? "强制静态封面设置" : "true".equalsIgnoreCase(newValue) ? "当前强制静态" : "当前强制动态";
+            staticCover.setText(newText);
         });
         linearLayout.addView(staticCover);
 

@@ -67,8 +67,8 @@ public class VidBoxServiceLocator implements PluginLifecycle {
         if (plugins != null && !plugins.isEmpty()) {
             return;
         }
-        List<BasePlugin> list = PluginLoader.loadPlugins(context);
-        for (BasePlugin plugin : list) {
+        List<BasePlugin> loadedPlugins = PluginLoader.loadPlugins(context);
+        for (BasePlugin plugin : loadedPlugins) {
             // Plugins with the same key replace each other, but each still posts an init message,
             // so the remaining plugin for that key gets onInit once per duplicate.
             plugins.put(plugin.getKey(), plugin);
@@ -140,23 +140,23 @@ public class VidBoxServiceLocator implements PluginLifecycle {
             }
             switch (msg.what) {
                 case MSG_INIT: {
-                    Object obj = msg.obj;
-                    if (obj != null) {
-                        lifecycle.init((String) obj);
+                    Object key = msg.obj;
+                    if (key != null) {
+                        lifecycle.init((String) key);
                     }
                     break;
                 }
                 case MSG_START: {
-                    Object obj = msg.obj;
-                    if (obj != null) {
-                        lifecycle.start((String) obj);
+                    Object key = msg.obj;
+                    if (key != null) {
+                        lifecycle.start((String) key);
                     }
                     break;
                 }
                 case MSG_STOP: {
-                    Object obj = msg.obj;
-                    if (obj != null) {
-                        lifecycle.stop((String) obj);
+                    Object key = msg.obj;
+                    if (key != null) {
+                        lifecycle.stop((String) key);
                     }
                     break;
                 }
