@@ -852,18 +852,18 @@ public class QETextDrawer {
         return 0;
     }
 
-    public int setText(String str, float textSize) {
-        mTextStr = str;
+    public int setText(String text, float textSize) {
+        mTextStr = text;
         mPaint.setTextSize(textSize);
-        mStringRight2Left = isRtl(str) ? 1 : 0;
+        mStringRight2Left = isRtl(text) ? 1 : 0;
         return 0;
     }
 
     /**
      * An empty word list keeps the previous mWordRanges.
      */
-    public int splitWord(String strs) {
-        ArrayList<QERange> ranges = getUnitRange(strs, 1, 0);
+    public int splitWord(String text) {
+        ArrayList<QERange> ranges = getUnitRange(text, 1, 0);
         int nRanges = ranges.size();
         if (nRanges == 0) {
             return 0;
@@ -926,9 +926,9 @@ public class QETextDrawer {
     }
 
     public static class QERange {
-        public QERange(int b, int l) {
-            begin = b;
-            length = l;
+        public QERange(int begin, int length) {
+            this.begin = begin;
+            this.length = length;
         }
 
         public int begin;
@@ -941,9 +941,9 @@ public class QETextDrawer {
         public QSize() {
         }
 
-        public QSize(float x1, float y1) {
-            x = x1;
-            y = y1;
+        public QSize(float x, float y) {
+            this.x = x;
+            this.y = y;
         }
     }
 
