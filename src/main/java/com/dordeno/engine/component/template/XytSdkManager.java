@@ -144,10 +144,10 @@ public class XytSdkManager {
         if (dao != null) {
             List<XytInfo> replaceList = new ArrayList();
             for (XytInfo info : localInfoList) {
-                XytInfo xytInfo = dao.queryByTtid(info.ttidLong);
+                XytInfo storedInfo = dao.queryByTtid(info.ttidLong);
                 // Replaces the record when it is new, has a higher version, or has moved to
                 // another path. The same version at the same path is left as is.
-                if (xytInfo == null || xytInfo.version < info.version || !xytInfo.filePath.equals(info.filePath)) {
+                if (storedInfo == null || storedInfo.version < info.version || !storedInfo.filePath.equals(info.filePath)) {
                     replaceList.add(info);
                 }
             }
@@ -232,14 +232,14 @@ public class XytSdkManager {
     /**
      * 生成模板文件信息：1.文件名 2.文件路径 3.创建时间 4.扩展信息 5.样式信息
      */
-    public final XytInfo buildXytInfo(String xytZipPath, String filePath, FromType fromType) {
+    public final XytInfo buildXytInfo(String xytFilePath, String xytZipTtid, FromType fromType) {
         XytInfo info = new XytInfo();
-        info.xytZipttId = filePath;
-        info.filePath = xytZipPath;
+        info.xytZipttId = xytZipTtid;
+        info.filePath = xytFilePath;
 
         // /sdcard/t/a.xyt gives a.xyt. With no separator, lastIndexOf is -1, so the whole string
         // is kept.
-        info.fileName = xytZipPath.substring(xytZipPath.lastIndexOf(File.separator) + 1);
+        info.fileName = xytFilePath.substring(xytFilePath.lastIndexOf(File.separator) + 1);
         info.createTime = System.currentTimeMillis();
 
         // 获取xmp 扩展信息
@@ -510,11 +510,11 @@ public class XytSdkManager {
 
                 HashMap<Long, XytInfo> all = dao.queryAllTtidOnly();
                 ArrayList<XytInfo> deleteList = new ArrayList<>();
-                for (XytInfo val : all.values()) {
+                for (XytInfo storedInfo : all.values()) {
                     // Every Local record with the same default flag is deleted and then reinserted
                     // from this list, so an asset dropped from the list disappears.
-                    if (val.fromType == FromType.Local.value() && isDefault == val.isTemplateDefault()) {
-                        deleteList.add(val);
+                    if (storedInfo.fromType == FromType.Local.value() && isDefault == storedInfo.isTemplateDefault()) {
+                        deleteList.add(storedInfo);
                     }
                 }
                 dao.deleteXytInfoList(deleteList);
@@ -543,7 +543,7 @@ public class XytSdkManager {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (errorCode == 0) {
+                    if (errorCode == CODE_SUCCESS) {
                         listener.onSuccess();
                     } else {
                         listener.onFailed(errorCode, message);

@@ -117,12 +117,12 @@ public class _QStyleUtil {
 
     public static int getStyleConfigCount(String qStylePath) {
         QStyle qStyle = new QStyle();
-        int conunt = 0;
+        int count = 0;
         if (qStyle.create(qStylePath, null, 1) == 0) {
-            conunt = qStyle.getConfigureCount();
+            count = qStyle.getConfigureCount();
         }
         qStyle.destroy();
-        return conunt;
+        return count;
     }
 
     public static boolean isNoneThemeID(long templateId) {
@@ -168,19 +168,19 @@ public class _QStyleUtil {
             // Languages with an empty name are left out, so the JSON may hold fewer than three
             // keys, or none at all, and is then "{}".
             JSONObject jsonObject = new JSONObject();
-            String title1 = qStyle.getTemplateName(CHINESE_SIMPLE);
-            if (!TextUtils.isEmpty(title1)) {
-                jsonObject.put(String.valueOf(CHINESE_SIMPLE), title1);
+            String chineseTitle = qStyle.getTemplateName(CHINESE_SIMPLE);
+            if (!TextUtils.isEmpty(chineseTitle)) {
+                jsonObject.put(String.valueOf(CHINESE_SIMPLE), chineseTitle);
             }
 
-            String title2 = qStyle.getTemplateName(ENGLISH);
-            if (!TextUtils.isEmpty(title2)) {
-                jsonObject.put(String.valueOf(ENGLISH), title2);
+            String englishTitle = qStyle.getTemplateName(ENGLISH);
+            if (!TextUtils.isEmpty(englishTitle)) {
+                jsonObject.put(String.valueOf(ENGLISH), englishTitle);
             }
 
-            String title3 = qStyle.getTemplateName(ARAB);
-            if (!TextUtils.isEmpty(title3)) {
-                jsonObject.put(String.valueOf(ARAB), title3);
+            String arabicTitle = qStyle.getTemplateName(ARAB);
+            if (!TextUtils.isEmpty(arabicTitle)) {
+                jsonObject.put(String.valueOf(ARAB), arabicTitle);
             }
             // Null is returned only if a put throws a JSONException.
             ret = jsonObject.toString();
@@ -233,14 +233,14 @@ public class _QStyleUtil {
         return nEditable == 1;
     }
 
-    public static XytEngineInfo getXytExtInfo(String xytInfoJSONPath) {
+    public static XytEngineInfo getXytExtInfo(String xytFilePath) {
         QStyle qStyle = null;
         XytEngineInfo xytEngineInfo = new XytEngineInfo();
         try {
             qStyle = new QStyle();
             // Returns null both when create fails and when any Throwable is thrown, and the
             // finally block still destroys the QStyle in both cases.
-            if (qStyle.create(xytInfoJSONPath, null, 1) == 0) {
+            if (qStyle.create(xytFilePath, null, 1) == 0) {
                 xytEngineInfo.extraInfo = getXytExtInfoJsonStr(
                         qStyle.getExternalFileInfos());
                 long ttidLong = qStyle.getID();
@@ -284,15 +284,15 @@ public class _QStyleUtil {
         }
 
         try {
-            JSONArray jSONArray = new JSONArray();
+            JSONArray fileInfoArray = new JSONArray();
             for (QStyle.QExternalFileInfo info : infos) {
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("fileID", info.fileID);
-                jSONObject.put("subTemplateID", info.subTemplateID);
-                jSONObject.put("fileName", info.fileName);
-                jSONArray.put(jSONObject);
+                JSONObject fileInfoJson = new JSONObject();
+                fileInfoJson.put("fileID", info.fileID);
+                fileInfoJson.put("subTemplateID", info.subTemplateID);
+                fileInfoJson.put("fileName", info.fileName);
+                fileInfoArray.put(fileInfoJson);
             }
-            tempPathInfo = jSONArray.toString();
+            tempPathInfo = fileInfoArray.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -25,43 +25,43 @@ public class _XytFileUtil {
         }
         ZipInputStream inZip = new ZipInputStream(fileInputStream);
         ZipEntry zipEntry;
-        String szName;
+        String entryName;
         ArrayList<String> listFiles = new ArrayList<>();
-        File file = null;
+        File entryFile = null;
         // Stops at the first entry that resolves outside destDir and returns null; files already
         // written are left in place.
         while ((zipEntry = inZip.getNextEntry()) != null) {
 
-            szName = zipEntry.getName();
+            entryName = zipEntry.getName();
 
-            file = new File(destDir, szName);
+            entryFile = new File(destDir, entryName);
             try {
-                ensureZipPathSafety(file, destDir);
+                ensureZipPathSafety(entryFile, destDir);
             } catch (Throwable t) {
                 return null;
             }
 
             if (zipEntry.isDirectory()) {
                 // strip the trailing separator to get the folder name
-                szName = szName.substring(0, szName.length() - 1);
-                File folder = new File(destDir + File.separator + szName);
+                entryName = entryName.substring(0, entryName.length() - 1);
+                File folder = new File(destDir + File.separator + entryName);
                 folder.mkdirs();
             } else {
 
-                File file2 = null;
+                File outFile = null;
                 FileOutputStream out = null;
                 StringBuilder sb = new StringBuilder(destDir);
                 if (!destDir.endsWith(File.separator)) {
                     sb.append(File.separator);
                 }
-                sb.append(szName);
+                sb.append(entryName);
                 String path = sb.toString();
-                file2 = new File(path);
+                outFile = new File(path);
                 // The parent folder is created first, since an entry can come before the entry for
                 // its own folder or have no folder entry at all.
-                file2.getParentFile().mkdirs();
-                file2.createNewFile();
-                out = new FileOutputStream(file2);
+                outFile.getParentFile().mkdirs();
+                outFile.createNewFile();
+                out = new FileOutputStream(outFile);
                 byte[] buffer = new byte[8192];
                 int len = 0;
                 while ((len = inZip.read(buffer)) != -1) {
