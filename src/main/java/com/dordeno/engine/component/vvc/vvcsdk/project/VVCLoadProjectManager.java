@@ -152,33 +152,33 @@ public class VVCLoadProjectManager {
     }
 
     /**
-     * @param allFileList     xyt文件列表
-     * @param xytFilesPath    xyt id列表
-     * @param xytId           视频文件路径列表
+     * @param xytFileList     xyt文件列表
+     * @param xytIdList       xyt id列表
+     * @param videoPathList   视频文件路径列表
      * @param vvcId           vvc包id
      * @param vvcPath         vvc路径
      * @param vvcLocalAddress vvc本地路径
      */
-    private void getVVCInfo(List<File> allFileList, List<String> xytFilesPath, List<String> xytId, String vvcId, String vvcPath, String vvcLocalAddress) {
+    private void getVVCInfo(List<File> xytFileList, List<String> xytIdList, List<String> videoPathList, String vvcId, String vvcPath, String vvcLocalAddress) {
         // An empty list of video paths yields no report and no database record, so a later
         // xytReport for the same id scans again.
-        if (allFileList == null || xytFilesPath == null || xytId == null || xytId.size() == 0) {
+        if (xytFileList == null || xytIdList == null || videoPathList == null || videoPathList.size() == 0) {
             return;
         }
         final HashMap<String, String> reportMap = new HashMap<>();
         reportMap.put("vvc_id", vvcId);
         reportMap.put("vvc_path", vvcPath);
-        reportMap.put("video_count", String.valueOf(xytId.size()));
+        reportMap.put("video_count", String.valueOf(videoPathList.size()));
         addDispose(Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
             public void subscribe(@NonNull SingleEmitter<Boolean> e) throws Exception {
-                long allFileSize = FileUtils.getFilesSize(allFileList);
+                long allFileSize = FileUtils.getFilesSize(xytFileList);
                 File vvcFile = new File(vvcLocalAddress);
                 long vvcSize = 0;
                 if (vvcFile.exists()) {
                     vvcSize = vvcFile.length();
                 }
-                String duplicateXyt = ComponentUtils.join(xytFilesPath);
+                String duplicateXyt = ComponentUtils.join(xytIdList);
                 int video720P_up = 0;
                 int video720P = 0;
                 int video480P = 0;
@@ -188,8 +188,8 @@ public class VVCLoadProjectManager {
                 int gopMax = Integer.MIN_VALUE;
                 int gopMin = Integer.MAX_VALUE;
                 int gopAvg;
-                if (xytId.size() > 0) {
-                    for (String path : xytId) {
+                if (videoPathList.size() > 0) {
+                    for (String path : videoPathList) {
                         VeMSize size = EngineUtils.getVideoSize(XySDKClient.getInstance().getVEEngine(), path);
                         // Resolution is bucketed by the shorter side, so a portrait 720x1280 clip
                         // counts as 720, giving "v_720p", while 1080x1920 goes to "v_720p_up".
@@ -207,7 +207,7 @@ public class VVCLoadProjectManager {
                         gopMin = Math.min(gop, gopMin);
                     }
                     // Integer division truncates, e.g. gops 500, 500 and 1001 give 2001/3 = 667.
-                    gopAvg = gopTotal / xytId.size();
+                    gopAvg = gopTotal / videoPathList.size();
                 } else {
                     gopAvg = 0;
                     gopMax = 0;
@@ -225,7 +225,7 @@ public class VVCLoadProjectManager {
                 e.onSuccess(true);
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe(aBoolean -> reportEvent(reportMap, vvcId, vvcPath, vvcLocalAddress), Throwable::printStackTrace));
+                .subscribe(done -> reportEvent(reportMap, vvcId, vvcPath, vvcLocalAddress), Throwable::printStackTrace));
     }
 
     private void installXytList(List<String> xytFiles,
@@ -234,7 +234,7 @@ public class VVCLoadProjectManager {
         // without the missing templates.
         EditorXytUtils.installXyt(xytFiles, new XytInstallListener() {
             @Override
-            public void onFailed(int iRet, String msg) {
+            public void onFailed(int error, String failLog) {
                 callback.onSuccess();
             }
 
@@ -337,15 +337,15 @@ public class VVCLoadProjectManager {
     /**
      * 扫描xyt文件列表
      *
-     * @param path         xyt文件所在文件夹
-     * @param xytFileList  xyt文件列表
-     * @param xytFilesPath xyt id列表
-     * @param xytId        视频文件路径列表
+     * @param path          xyt文件所在文件夹
+     * @param xytFileList   xyt文件列表
+     * @param xytIdList     xyt id列表
+     * @param videoPathList 视频文件路径列表
      */
-    private void scanXytDir(String path, List<File> xytFileList, List<String> xytFilesPath,
-                            List<String> xytId) {
+    private void scanXytDir(String path, List<File> xytFileList, List<String> xytIdList,
+                            List<String> videoPathList) {
         // Walks the tree recursively. Zip files with a readable template id go to the first two
-        // lists, kept at the same index, and .vvc-named files go to xytId. Other files are
+        // lists, kept at the same index, and .vvc-named files go to videoPathList. Other files are
         // ignored.
         File templateDir = new File(path);
         if (templateDir.exists() && templateDir.isDirectory()) {
@@ -358,12 +358,12 @@ public class VVCLoadProjectManager {
                     String templateId = EditorXytUtils.getXytId(f.getAbsolutePath());
                     if (!TextUtils.isEmpty(templateId)) {
                         xytFileList.add(f);
-                        xytFilesPath.add(templateId);
+                        xytIdList.add(templateId);
                     }
                 } else if (PathUtils.isVvcFile(PathUtils.getFileName(f.getAbsolutePath()))) {
-                    xytId.add(f.getAbsolutePath());
+                    videoPathList.add(f.getAbsolutePath());
                 } else if (f.isDirectory()) {
-                    scanXytDir(f.getAbsolutePath(), xytFileList, xytFilesPath, xytId);
+                    scanXytDir(f.getAbsolutePath(), xytFileList, xytIdList, videoPathList);
                 }
             }
         }
@@ -420,13 +420,13 @@ public class VVCLoadProjectManager {
             public void subscribe(@NonNull SingleEmitter<Boolean> emitter) throws Exception {
                 emitter.onSuccess(TemplateDatabase2.getInstance().getDownloadDao().query(vvcId) == null);
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(aBoolean -> {
-            if (aBoolean) {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(notReported -> {
+            if (notReported) {
                 final List<File> xytFileList = new ArrayList<>();
-                final List<String> xytFilesPath = new ArrayList<>();
-                final List<String> xytId = new ArrayList<>();
-                scanXytDir(vvcUnzipPath, xytFileList, xytFilesPath, xytId);
-                getVVCInfo(xytFileList, xytFilesPath, xytId, vvcId, vvcPath, vvcLocalAddress);
+                final List<String> xytIdList = new ArrayList<>();
+                final List<String> videoPathList = new ArrayList<>();
+                scanXytDir(vvcUnzipPath, xytFileList, xytIdList, videoPathList);
+                getVVCInfo(xytFileList, xytIdList, videoPathList, vvcId, vvcPath, vvcLocalAddress);
             }
         }, Throwable::printStackTrace));
     }

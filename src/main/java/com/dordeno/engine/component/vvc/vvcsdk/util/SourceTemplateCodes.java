@@ -22,18 +22,18 @@ public class SourceTemplateCodes {
      * Null for null or empty input; otherwise a possibly empty list skipping models without a
      * template code.
      */
-    public static List<String> getTemplateCodes(List<VVCSourceModel> list) {
-        if (list == null || list.size() == 0) {
+    public static List<String> getTemplateCodes(List<VVCSourceModel> sourceModels) {
+        if (sourceModels == null || sourceModels.size() == 0) {
             return null;
         }
-        List<String> arrayList = new ArrayList();
-        for (VVCSourceModel clipModel : list) {
+        List<String> templateCodes = new ArrayList();
+        for (VVCSourceModel clipModel : sourceModels) {
             String templateCode = clipModel.getTemplateCode();
             if (!TextUtils.isEmpty(templateCode)) {
-                arrayList.add(templateCode);
+                templateCodes.add(templateCode);
             }
         }
-        return arrayList;
+        return templateCodes;
     }
 
 

@@ -183,8 +183,8 @@ public class StoryboardClipUtils {
         VeMSize size = null;
         QVideoInfo videoInfo = (QVideoInfo) clip.getProperty(12291);
         if (videoInfo != null) {
-            int width = videoInfo.get(3);
-            int height = videoInfo.get(4);
+            int width = videoInfo.get(QVideoInfo.WIDTH);
+            int height = videoInfo.get(QVideoInfo.HEIGHT);
             if (!ignoreCrop) {
                 QRect crop = (QRect) clip.getProperty(12314);
                 if (crop != null) {
@@ -226,7 +226,7 @@ public class StoryboardClipUtils {
     public static float getClipSpeed(QClip clip) {
         float speed = 1.0f;
         if (clip != null) {
-            Object speedObj = clip.getProperty(12293);
+            Object speedObj = clip.getProperty(QClip.PROP_SPEED);
             if (speedObj != null) {
                 return ((Float) speedObj).floatValue();
             }
@@ -239,12 +239,11 @@ public class StoryboardClipUtils {
      * clip.
      */
     public static String getClipSourcePath(QClip clip) {
-        QMediaSource source = (QMediaSource) clip.getProperty(12290);
+        QMediaSource source = (QMediaSource) clip.getProperty(QClip.PROP_SOURCE);
         if (source != null && source.getSourceType() == 0) {
             Object sourceObj = source.getSource();
             if (sourceObj != null) {
-                String path = (String) sourceObj;
-                return path;
+                return (String) sourceObj;
             }
         }
         return "";
@@ -388,7 +387,7 @@ public class StoryboardClipUtils {
             String path = PathUtils.normalizePath(sourceModel.getPath());
             if (PathUtils.isLocalPath(path)) {
                 // The trim range is set again only for local paths.
-                clip.setProperty(12292, trimRange);
+                clip.setProperty(QClip.PROP_TRIM_RANGE, trimRange);
             }
             clip.setProperty(12321, isOriClip);
             if (sourceModel.isReversed()) {
@@ -481,8 +480,7 @@ public class StoryboardClipUtils {
      */
     public static boolean hasCoverFlag(QStoryboard story) {
         Long storyFlags = getStoryboardFlags(story);
-        boolean hasCoverflag = (storyFlags != null && 72057594037927936L < storyFlags);
-        return hasCoverflag;
+        return storyFlags != null && SourceTemplateCodes.HIGH_FLAG_MASK < storyFlags;
     }
 
     /**
@@ -490,20 +488,20 @@ public class StoryboardClipUtils {
      * not reachable, because the index goes straight to getClip.
      */
     public static boolean setClipMute(QStoryboard storyboard, int clipIndex, Boolean isMute) {
-        boolean bReg = false;
+        boolean success = false;
         if (storyboard == null) {
-            bReg = false;
+            success = false;
         } else if (clipIndex >= 0 && clipIndex < storyboard.getClipCount()) {
             QClip clip = storyboard.getClip(clipIndex);
             if (clip == null) {
-                bReg = false;
+                success = false;
             } else {
                 if (clip.setProperty(12300, !isMute) == 0) {
-                    bReg = true;
+                    success = true;
                 }
             }
         }
 
-        return bReg;
+        return success;
     }
 }
