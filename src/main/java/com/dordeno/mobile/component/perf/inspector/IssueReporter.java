@@ -4,7 +4,6 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.dordeno.mobile.component.oss.OssConfig;
@@ -143,7 +142,7 @@ public abstract class IssueReporter {
                     }
 
                     @Override
-                    public void onUploadProgress(String uniqueKey, int nPercent) {
+                    public void onUploadProgress(String uniqueKey, int uploadProgress) {
                     }
                 })
                 .setFilePath(filePath)
@@ -195,7 +194,6 @@ public abstract class IssueReporter {
      * is skipped while a previous crash or ANR is still inside its protection window.
      */
     public void writeIssueToFile(String stackTraces) {
-        long time = SystemClock.elapsedRealtime();
         if (!isInitialized()) {
             getLogTag();
             return;
@@ -216,7 +214,7 @@ public abstract class IssueReporter {
 
         // One timestamp is shared by every entry in this zip, so all of its txt files carry the
         // same suffix.
-        String time2 = fileTimeFormat.format(new Date());
+        String fileTime = fileTimeFormat.format(new Date());
         logPacker.setCallback(reportCallback);
 
         // threads.txt opens with the buildIssueInfo() header (issue id, time, memory, page) and
@@ -227,16 +225,16 @@ public abstract class IssueReporter {
         logPacker.writeTextEntry("useTime.txt", LogManager.getInstance().dumpUseTimeLog());
 
         String errorMessage = LogManager.getInstance().dumpEngineLog();
-        logPacker.writeTextEntry(logPaths.buildTxtFileName("engine_error_log_", time2), errorMessage);
+        logPacker.writeTextEntry(logPaths.buildTxtFileName("engine_error_log_", fileTime), errorMessage);
 
         if (getIssueType() == 0) {
             String crashLog = LogManager.getInstance().dumpEventLog();
-            logPacker.writeTextEntry(logPaths.buildTxtFileName("crash_user_log_", time2), crashLog);
+            logPacker.writeTextEntry(logPaths.buildTxtFileName("crash_user_log_", fileTime), crashLog);
         } else if (getIssueType() == 1) {
             final String anrLog = LogManager.getInstance().dumpEventLog();
-            logPacker.writeTextEntry(logPaths.buildTxtFileName("anr_user_log_", time2), anrLog);
+            logPacker.writeTextEntry(logPaths.buildTxtFileName("anr_user_log_", fileTime), anrLog);
             final String anrMainThreadStack = LogManager.getInstance().dumpMainStackInfoLog();
-            logPacker.writeTextEntry(logPaths.buildTxtFileName("anr_main_thread_stack_info_", time2), anrMainThreadStack);
+            logPacker.writeTextEntry(logPaths.buildTxtFileName("anr_main_thread_stack_info_", fileTime), anrMainThreadStack);
         }
 
         // Only crash and ANR attach this file. A block dump ignores it, and a missing file is only
@@ -245,9 +243,9 @@ public abstract class IssueReporter {
             File tombstone = new File(stackTraces);
             if (tombstone.exists()) {
                 if (getIssueType() == 0) {
-                    logPacker.writeFileEntry(logPaths.buildTxtFileName("crash_stack_trace_", time2), tombstone);
+                    logPacker.writeFileEntry(logPaths.buildTxtFileName("crash_stack_trace_", fileTime), tombstone);
                 } else if (getIssueType() == 1){
-                    logPacker.writeFileEntry(logPaths.buildTxtFileName("anr_tombstone_", time2), tombstone);
+                    logPacker.writeFileEntry(logPaths.buildTxtFileName("anr_tombstone_", fileTime), tombstone);
                 }
             } else {
                 getLogTag();
@@ -256,9 +254,9 @@ public abstract class IssueReporter {
 
         String projectPath = appInfoProvider == null ? null : appInfoProvider.getProjectPath();
         if (!TextUtils.isEmpty(projectPath)) {
-            File tombstone = new File(projectPath);
-            if (tombstone.exists()) {
-                logPacker.writeFileEntry("project.prj", tombstone);
+            File projectFile = new File(projectPath);
+            if (projectFile.exists()) {
+                logPacker.writeFileEntry("project.prj", projectFile);
             } else {
                 getLogTag();
             }
@@ -277,7 +275,6 @@ public abstract class IssueReporter {
             IoUtils.saveLastAnrTime(context, System.currentTimeMillis());
         }
 
-        time = SystemClock.elapsedRealtime() - time;
         getLogTag();
     }
 
@@ -292,7 +289,7 @@ public abstract class IssueReporter {
             }
 
             @Override
-            public void onSuccess(@NonNull Boolean aBoolean) {
+            public void onSuccess(@NonNull Boolean ignored) {
                 if (reportCallback == null) {
                     return;
                 }
@@ -340,8 +337,8 @@ public abstract class IssueReporter {
                         public void onNext(ReportErrorResponse reportErrorResponse) {
                             // A failed delete is only logged, so the same zip may be uploaded
                             // again on the next scan.
-                            final boolean delete = file.delete();
-                            if (!delete) {
+                            final boolean deleted = file.delete();
+                            if (!deleted) {
                                 getLogTag();
                             }
                         }
@@ -408,7 +405,7 @@ public abstract class IssueReporter {
                 .observeOn(Schedulers.io())
                 .map(new Function<Boolean, Boolean>() {
                     @Override
-                    public Boolean apply(@NotNull Boolean aBoolean) throws Exception {
+                    public Boolean apply(@NotNull Boolean ignored) throws Exception {
                         onBlockChecked(getIssueType() == 2);
                         return true;
                     }
@@ -419,7 +416,7 @@ public abstract class IssueReporter {
                     }
 
                     @Override
-                    public void onSuccess(@NotNull Boolean aBoolean) {
+                    public void onSuccess(@NotNull Boolean ignored) {
                         uploadPendingLogs(true);
                     }
 
@@ -489,8 +486,7 @@ public abstract class IssueReporter {
     }
 
     public final String getWhere() {
-        String currentPage = AppStateMonitor.INSTANCE.getCurrentPage();
-        return currentPage;
+        return AppStateMonitor.INSTANCE.getCurrentPage();
     }
 
     public final String getExtraString() {
@@ -500,19 +496,19 @@ public abstract class IssueReporter {
     public String getThreadStackTraces() {
         /* Stack trace dump. */
         Map<Thread, StackTraceElement[]> traces = Thread.getAllStackTraces();
-        StringBuilder dumpStr_sb = new StringBuilder();
-        dumpStr_sb.append(buildIssueInfo());
+        StringBuilder dumpSb = new StringBuilder();
+        dumpSb.append(buildIssueInfo());
 
-        for (Thread key : traces.keySet()) {
-            dumpStr_sb.append(key.toString()).append("\n");
-            StackTraceElement[] trace = traces.get(key);
+        for (Thread thread : traces.keySet()) {
+            dumpSb.append(thread.toString()).append("\n");
+            StackTraceElement[] trace = traces.get(thread);
             if (trace != null) {
-                for (StackTraceElement aTrace : trace) {
-                    dumpStr_sb.append("    ").append(aTrace.toString()).append("\n");
+                for (StackTraceElement element : trace) {
+                    dumpSb.append("    ").append(element.toString()).append("\n");
                 }
             }
         }
-        return dumpStr_sb.toString();
+        return dumpSb.toString();
     }
 
     public final String buildIssueInfo() {
@@ -526,9 +522,8 @@ public abstract class IssueReporter {
 
             // Whole megabytes, truncated. For example, 268435456 bytes / 1048576 = 256M.
             int maxMemory = (int) (Runtime.getRuntime().maxMemory() / (1024 * 1024));
-            // Despite the name, this is the used heap (total minus free), not the total.
-            int totalMemory = (int) ((Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / (1024 * 1024));
-            dumpSb.append("usedMem: " + totalMemory + "M\n");
+            int usedMemory = (int) ((Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / (1024 * 1024));
+            dumpSb.append("usedMem: " + usedMemory + "M\n");
             dumpSb.append("maxMem: " + maxMemory + "M\n");
 
             File path = Environment.getExternalStorageDirectory();
@@ -559,9 +554,8 @@ public abstract class IssueReporter {
                 return "";
             }
             for (ActivityManager.ProcessErrorStateInfo processErrorStateInfo : processesInErrorState) {
-                // Condition 2 is ActivityManager's NOT_RESPONDING. Only an ANR record for this
-                // process returns text; everything else yields "".
-                if (processErrorStateInfo.pid == pid && processErrorStateInfo.condition == 2) {
+                // Only an ANR record for this process returns text; everything else yields "".
+                if (processErrorStateInfo.pid == pid && processErrorStateInfo.condition == ActivityManager.ProcessErrorStateInfo.NOT_RESPONDING) {
                     return processErrorStateInfo.longMsg;
                 }
             }

@@ -54,7 +54,7 @@ public class BlockPacker extends IssueReporter {
         }
         // Windows at or below 60000 ms are ignored, the same rule as
         // BlockPackerParams.setBlockProtection.
-        if (blockPackerParams.getBlockProtection() > 60000L) {
+        if (blockPackerParams.getBlockProtection() > MIN_PROTECTION_MS) {
             blockProtectionMs = blockPackerParams.getBlockProtection();
         }
     }
@@ -136,7 +136,6 @@ public class BlockPacker extends IssueReporter {
             File zipFile = new File(zipFilePath);
             boolean isZipSuccess;
             getLogTag();
-            new StringBuilder("[zip] start, isForce = ").append(forceZip);
 
             isZipSuccess = ZipUtils.zipFiles(Arrays.asList(logFiles), zipFile);
             // Logs are deleted only after a successful zip, so a failed zip leaves them for the
@@ -156,7 +155,6 @@ public class BlockPacker extends IssueReporter {
         } catch (IOException exception) {
             exception.printStackTrace();
             getLogTag();
-            new StringBuilder("[zip] IOException == ").append(exception.getMessage());
         } finally {
             endZip();
         }
@@ -226,7 +224,7 @@ public class BlockPacker extends IssueReporter {
                 .observeOn(Schedulers.io())
                 .map(new Function<Boolean, Boolean>() {
                     @Override
-                    public Boolean apply(@NotNull Boolean aBoolean) throws Exception {
+                    public Boolean apply(@NotNull Boolean ignored) throws Exception {
                         return writeBlockLog();
                     }
                 })
@@ -237,8 +235,8 @@ public class BlockPacker extends IssueReporter {
                     }
 
                     @Override
-                    public void onSuccess(@NotNull Boolean aBoolean) {
-                        if (aBoolean) {
+                    public void onSuccess(@NotNull Boolean written) {
+                        if (written) {
                             onBlockChecked(false);
                         }
                     }
