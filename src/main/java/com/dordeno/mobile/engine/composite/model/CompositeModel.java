@@ -522,13 +522,13 @@ public class CompositeModel extends BaseCompositeModel implements Serializable {
         request.setTemplateExtend(templateExtend);
         request.setTemplateCode(templateCode);
 
-        List<String> arrayList = new ArrayList<>();
+        List<String> urlList = new ArrayList<>();
         // One entry per media in order, including null URLs for media that were never uploaded.
         for (Media media : mLocalMedia) {
-            arrayList.add(media.getImageUrl());
+            urlList.add(media.getImageUrl());
         }
 
-        request.setUrlList(arrayList);
+        request.setUrlList(urlList);
 
         return request;
     }

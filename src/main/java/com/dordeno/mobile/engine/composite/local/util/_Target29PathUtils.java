@@ -84,17 +84,17 @@ public class _Target29PathUtils {
 
 
     /**
-     * Uses selection_ids as the projection and returns the string in its first column of the first
-     * row. Returns null when there is no row, no cursor or any exception. selection_ids must be
+     * Uses projection as the query projection and returns the string in its first column of the
+     * first row. Returns null when there is no row, no cursor or any exception. projection must be
      * non-empty.
      */
-    public static String getDataColumn(Context context, Uri uri, String selection, String[] selection_ids, String[] selectionArgs) {
+    public static String getDataColumn(Context context, Uri uri, String selection, String[] projection, String[] selectionArgs) {
         Cursor cursor = null;
         String column_data = null;
         try {
-            cursor = context.getContentResolver().query(uri, selection_ids, selection, selectionArgs, null /*sortOrder*/);
+            cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null /*sortOrder*/);
             if (cursor != null && cursor.moveToFirst()) {
-                int index = cursor.getColumnIndexOrThrow(selection_ids[0]);
+                int index = cursor.getColumnIndexOrThrow(projection[0]);
                 column_data = cursor.getString(index);
             }
         } catch (Exception e) {
@@ -112,13 +112,13 @@ public class _Target29PathUtils {
     /**
      * Same as getDataColumn but reads an int, with 0 when there is no row or the query fails.
      */
-    public static int getIntColumn(Context context, Uri uri, String selection, String[] selection_ids, String[] selectionArgs) {
+    public static int getIntColumn(Context context, Uri uri, String selection, String[] projection, String[] selectionArgs) {
         Cursor cursor = null;
         int column_data = 0;
         try {
-            cursor = context.getContentResolver().query(uri, selection_ids, selection, selectionArgs, null /*sortOrder*/);
+            cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null /*sortOrder*/);
             if (cursor != null && cursor.moveToFirst()) {
-                int index = cursor.getColumnIndexOrThrow(selection_ids[0]);
+                int index = cursor.getColumnIndexOrThrow(projection[0]);
                 column_data = cursor.getInt(index);
             }
         } catch (Exception e) {
@@ -245,8 +245,8 @@ public class _Target29PathUtils {
             } else {
                 // With no existing record, a row is inserted only if the file exists. Otherwise
                 // the result stays null.
-                File videoFile = new File(path);
-                if (videoFile.exists()) {
+                File file = new File(path);
+                if (file.exists()) {
                     ContentValues values = new ContentValues();
                     if (type == MediaType.Image) {
                         values.put(MediaStore.Images.Media.DATA, path);

@@ -15,8 +15,8 @@ public class ProjectModelConfig {
     public static ProjectModelConfig parse(String configStr) {
         if (TextUtils.isEmpty(configStr)) return null;
         try {
-            JSONObject jSONObject = new JSONObject(configStr);
-            return fromJson(jSONObject);
+            JSONObject json = new JSONObject(configStr);
+            return fromJson(json);
         } catch (Throwable e) {
             return null;
         }
@@ -25,14 +25,14 @@ public class ProjectModelConfig {
     /**
      * A null object gives null, matching parse's failure result.
      */
-    public static ProjectModelConfig fromJson(JSONObject jSONObject) {
-        if (jSONObject == null) {
+    public static ProjectModelConfig fromJson(JSONObject json) {
+        if (json == null) {
             return null;
         }
 
         ProjectModelConfig projectModelConfig = new ProjectModelConfig();
-        projectModelConfig.projectId = jSONObject.optString("project_id", "");
-        projectModelConfig.modelId = jSONObject.optString("model_id", "");
+        projectModelConfig.projectId = json.optString("project_id", "");
+        projectModelConfig.modelId = json.optString("model_id", "");
         return projectModelConfig;
     }
 }

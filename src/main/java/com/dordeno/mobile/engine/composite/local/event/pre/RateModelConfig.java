@@ -18,21 +18,21 @@ public class RateModelConfig {
     public static RateModelConfig parse(String configStr) {
         if (TextUtils.isEmpty(configStr)) return null;
         try {
-            JSONObject jSONObject = new JSONObject(configStr);
-            return fromJson(jSONObject);
+            JSONObject json = new JSONObject(configStr);
+            return fromJson(json);
         } catch (Throwable e) {
             return null;
         }
     }
 
-    public static RateModelConfig fromJson(JSONObject jSONObject) {
-        if (jSONObject == null) {
+    public static RateModelConfig fromJson(JSONObject json) {
+        if (json == null) {
             return null;
         }
 
         RateModelConfig rateModelConfig = new RateModelConfig();
-        rateModelConfig.rate = jSONObject.optDouble("rate", 0.5);
-        rateModelConfig.modelImageUrl = jSONObject.optString("model_image_url", "");
+        rateModelConfig.rate = json.optDouble("rate", 0.5);
+        rateModelConfig.modelImageUrl = json.optString("model_image_url", "");
         return rateModelConfig;
     }
 }

@@ -15,8 +15,8 @@ public class TransparentMaskConfig {
     public static TransparentMaskConfig parse(String configStr) {
         if (TextUtils.isEmpty(configStr)) return null;
         try {
-            JSONObject jSONObject = new JSONObject(configStr);
-            return fromJson(jSONObject);
+            JSONObject json = new JSONObject(configStr);
+            return fromJson(json);
         } catch (Throwable e) {
             return null;
         }
@@ -25,15 +25,15 @@ public class TransparentMaskConfig {
     /**
      * A missing "enable_transparent_mask" reads as false.
      */
-    public static TransparentMaskConfig fromJson(JSONObject jSONObject) {
-        if (jSONObject == null) {
+    public static TransparentMaskConfig fromJson(JSONObject json) {
+        if (json == null) {
             return null;
         }
 
         TransparentMaskConfig transparentMaskConfig = new TransparentMaskConfig();
-        transparentMaskConfig.enableTransparentMask = jSONObject.optBoolean("enable_transparent_mask");
+        transparentMaskConfig.enableTransparentMask = json.optBoolean("enable_transparent_mask");
 
-        JSONArray pointsJsonArr = jSONObject.optJSONArray("points");
+        JSONArray pointsJsonArr = json.optJSONArray("points");
         if (pointsJsonArr != null && pointsJsonArr.length() > 0) {
             int len = pointsJsonArr.length();
             transparentMaskConfig.points = new int[len];
