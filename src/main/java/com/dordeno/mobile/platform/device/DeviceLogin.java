@@ -67,7 +67,7 @@ public class DeviceLogin {
         }
         Single.just(true).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(new Function<Boolean, Boolean>() {
             @Override
-            public Boolean apply(Boolean aBoolean) throws Exception {
+            public Boolean apply(Boolean ignored) throws Exception {
                 final DeviceRequest deviceRequest = buildDeviceRequest();
                 //统计设备请求信息
                 try {
@@ -103,11 +103,11 @@ public class DeviceLogin {
             }
 
             @Override
-            public void onSuccess(@NonNull Boolean aBoolean) {
+            public void onSuccess(@NonNull Boolean loginNeeded) {
                 // State 1 is reported once, on the first register call that finds existing
                 // registration still valid. When a login is needed, state 2 comes from deviceLogin
                 // instead.
-                if (!registered && !aBoolean && config.listener != null) {
+                if (!registered && !loginNeeded && config.listener != null) {
                     config.listener.onStateChanged(1);
                 }
                 // Set even when registration was needed and the login has not finished, so
@@ -174,7 +174,7 @@ public class DeviceLogin {
             }
 
             @Override
-            public void onSuccess(@NonNull Boolean aBoolean) {
+            public void onSuccess(@NonNull Boolean ignored) {
             }
 
             @Override
@@ -272,7 +272,7 @@ public class DeviceLogin {
                                    }
 
                                    @Override
-                                   public void onSuccess(@NonNull Boolean aBoolean) {
+                                   public void onSuccess(@NonNull Boolean ignored) {
 
                                    }
 

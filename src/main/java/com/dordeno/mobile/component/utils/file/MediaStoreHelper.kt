@@ -66,9 +66,9 @@ object MediaStoreHelper {
         displayName: String,
         secondDir: String?,
         fullDir: String?,
-        mineType: String?
+        mimeType: String?
     ): FileResult {
-        return insertFile(context, inputStream, fileType, displayName, secondDir, fullDir, mineType)
+        return insertFile(context, inputStream, fileType, displayName, secondDir, fullDir, mimeType)
     }
 
     @RequiresApi(Build.VERSION_CODES.Q)
@@ -79,7 +79,7 @@ object MediaStoreHelper {
         displayName: String,
         secondDir: String?,
         fullDir: String?,
-        mineType: String?,
+        mimeType: String?,
         title: String?
     ): FileResult {
         return insertFile(
@@ -89,7 +89,7 @@ object MediaStoreHelper {
             displayName,
             secondDir,
             fullDir,
-            mineType,
+            mimeType,
             title
         )
     }
@@ -102,7 +102,7 @@ object MediaStoreHelper {
         displayName: String,
         secondDir: String?,
         fullDir: String?,
-        mineType: String?,
+        mimeType: String?,
         title: String?,
         fullPath: String?
     ): FileResult {
@@ -113,7 +113,7 @@ object MediaStoreHelper {
             displayName,
             secondDir,
             fullDir,
-            mineType,
+            mimeType,
             title,
             fullPath
         )
@@ -127,7 +127,7 @@ object MediaStoreHelper {
         displayName: String,
         secondDir: String?,
         fullDir: String?,
-        mineType: String?,
+        mimeType: String?,
         title: String?,
         fullPath: String?,
         duration: Int?
@@ -139,7 +139,7 @@ object MediaStoreHelper {
             displayName,
             secondDir,
             fullDir,
-            mineType,
+            mimeType,
             title,
             fullPath,
             duration
@@ -155,7 +155,7 @@ object MediaStoreHelper {
         displayName: String,
         secondDir: String? = null,
         fullDir: String? = null,
-        mineType: String? = null,
+        mimeType: String? = null,
         title: String? = null,
         fullPath: String? = null,
         duration: Int? = null,
@@ -166,7 +166,7 @@ object MediaStoreHelper {
             displayName,
             secondDir,
             fullDir,
-            mineType,
+            mimeType,
             title,
             fullPath,
             duration,
@@ -252,11 +252,7 @@ object MediaStoreHelper {
         val resultCursor = context.contentResolver.query(uri, null, null, null, null)
         // The cursor may be null when the provider cannot answer, which is treated the same as an
         // empty result.
-        val result = if (resultCursor?.moveToFirst() == true) {
-            true
-        } else {
-            false
-        }
+        val result = resultCursor?.moveToFirst() == true
         // The cursor is closed only after moveToFirst returns; an exception thrown by moveToFirst
         // would skip this close.
         resultCursor?.close()
@@ -332,9 +328,9 @@ object MediaStoreHelper {
         displayName: String?,
         secondDir: String?,
         fullDir: String?,
-        mineType: String?
+        mimeType: String?
     ): ContentValues {
-        return buildContentValues(type, displayName, secondDir, fullDir, mineType)
+        return buildContentValues(type, displayName, secondDir, fullDir, mimeType)
     }
 
     @RequiresApi(Build.VERSION_CODES.Q)
@@ -343,10 +339,10 @@ object MediaStoreHelper {
         displayName: String?,
         secondDir: String?,
         fullDir: String?,
-        mineType: String?,
+        mimeType: String?,
         title: String?
     ): ContentValues {
-        return buildContentValues(type, displayName, secondDir, fullDir, mineType, title)
+        return buildContentValues(type, displayName, secondDir, fullDir, mimeType, title)
     }
 
     @RequiresApi(Build.VERSION_CODES.Q)
@@ -355,7 +351,7 @@ object MediaStoreHelper {
         displayName: String?,
         secondDir: String?,
         fullDir: String?,
-        mineType: String?,
+        mimeType: String?,
         title: String?,
         fullPath: String?
     ): ContentValues {
@@ -364,7 +360,7 @@ object MediaStoreHelper {
             displayName,
             secondDir,
             fullDir,
-            mineType,
+            mimeType,
             title,
             fullPath
         )
@@ -376,7 +372,7 @@ object MediaStoreHelper {
         displayName: String?,
         secondDir: String?,
         fullDir: String?,
-        mineType: String?,
+        mimeType: String?,
         title: String?,
         fullPath: String?,
         duration: Int?
@@ -386,7 +382,7 @@ object MediaStoreHelper {
             displayName,
             secondDir,
             fullDir,
-            mineType,
+            mimeType,
             title,
             fullPath,
             duration
@@ -399,7 +395,7 @@ object MediaStoreHelper {
         displayName: String? = null,
         secondDir: String? = null,
         fullDir: String? = null,
-        mineType: String? = null,
+        mimeType: String? = null,
         title: String? = null,
         fullPath: String? = null,
         duration: Int? = null,
@@ -452,7 +448,7 @@ object MediaStoreHelper {
         }
         // MIME_TYPE and TITLE are put even when null, so the column is stored with an explicit
         // null instead of being left out.
-        contentValues.put(MediaStore.MediaColumns.MIME_TYPE, mineType)
+        contentValues.put(MediaStore.MediaColumns.MIME_TYPE, mimeType)
         contentValues.put(MediaStore.MediaColumns.TITLE, title)
         // DATE_MODIFIED is in seconds, so milliseconds are divided by 1000; for example
         // 1700000000123 ms becomes 1700000000.
@@ -501,12 +497,10 @@ object MediaStoreHelper {
                 if (cursor.moveToFirst()) {
                     // The id is read as an Int and appended to the collection uri, so id 42 in the
                     // image collection gives the images uri followed by /42.
-                    val resultUri =
-                        Uri.withAppendedPath(
-                            uri,
-                            cursor.getInt(indexId).toString()
-                        )
-                    resultUri
+                    Uri.withAppendedPath(
+                        uri,
+                        cursor.getInt(indexId).toString()
+                    )
                 } else {
                     null
                 }

@@ -39,7 +39,7 @@ class FeedbackDetailListAdapter(data: List<ChatItem>) :
         addItemType(1, R.layout.qv_fbk_detail_list_item_text_other)
 
         // items单击响应
-        setOnItemClickListener { adapter, view, position -> openItemLink(position) }
+        setOnItemClickListener { _, _, position -> openItemLink(position) }
     }
 
     override fun convert(helper: BaseViewHolder, item: ChatItem?) {
