@@ -98,20 +98,20 @@ public class ExportVideoEvent {
      * videoType is a numeric code that is stored as its name, so codes outside 1 to 5 become
      * "unknow". Progress 101 marks the event finished.
      */
-    public static ExportVideoEvent ofInfo(String exportUrl, String projectURL, String strCoverURL, String mTitle, String mVideoDesc, String hashTag, long duration, int width, int height, int videoType, boolean needDoubleExport, String mTagId) {
+    public static ExportVideoEvent ofInfo(String exportUrl, String projectUrl, String coverUrl, String title, String videoDesc, String hashTag, long duration, int width, int height, int videoType, boolean needDoubleExport, String tagId) {
         ExportVideoEvent event = new ExportVideoEvent();
         event.info = new VideoExportInfo();
         event.info.setExportUrl(exportUrl);
-        event.info.setProjectUrl(projectURL);
-        event.info.setCoverUrl(strCoverURL);
-        event.info.setTitle(mTitle);
-        event.info.setVideoDesc(mVideoDesc);
+        event.info.setProjectUrl(projectUrl);
+        event.info.setCoverUrl(coverUrl);
+        event.info.setTitle(title);
+        event.info.setVideoDesc(videoDesc);
         event.info.setDuration(duration);
         event.info.setWidth(width);
         event.info.setHeight(height);
         event.info.setVideoTypeCode(videoType);
         event.info.setNeedDoubleExport(needDoubleExport);
-        event.info.setTagId(mTagId);
+        event.info.setTagId(tagId);
         event.info.setHashTag(hashTag);
         event.progress = 101;
         event.flag = 0;
@@ -119,21 +119,21 @@ public class ExportVideoEvent {
     }
 
     /**
-     * projectURL comes first and exportUrl second, the reverse of ofInfo. videoType is stored as
+     * projectUrl comes first and exportUrl second, the reverse of ofInfo. videoType is stored as
      * given, and hashTag and needDoubleExport are left at their defaults.
      */
-    public static ExportVideoEvent ofInfoFlagged(String projectURL, String exportUrl, String strCoverURL, String mTitle, String mVideoDesc, long duration, int width, int height, String videoType, String mTagId) {
+    public static ExportVideoEvent ofInfoFlagged(String projectUrl, String exportUrl, String coverUrl, String title, String videoDesc, long duration, int width, int height, String videoType, String tagId) {
         ExportVideoEvent event = new ExportVideoEvent();
         event.info = new VideoExportInfo();
         event.info.setExportUrl(exportUrl);
-        event.info.setCoverUrl(strCoverURL);
-        event.info.setTitle(mTitle);
-        event.info.setVideoDesc(mVideoDesc);
+        event.info.setCoverUrl(coverUrl);
+        event.info.setTitle(title);
+        event.info.setVideoDesc(videoDesc);
         event.info.setDuration(duration);
         event.info.setWidth(width);
         event.info.setHeight(height);
-        event.info.setTagId(mTagId);
-        event.info.setProjectUrl(projectURL);
+        event.info.setTagId(tagId);
+        event.info.setProjectUrl(projectUrl);
         event.info.setVideoType(videoType);
         event.progress = 101;
         event.flag = 1;
@@ -178,8 +178,8 @@ public class ExportVideoEvent {
             return intValues;
         }
 
-        public void setIntValues(List<Integer> infosValues) {
-            this.intValues = infosValues;
+        public void setIntValues(List<Integer> intValues) {
+            this.intValues = intValues;
         }
 
         public List<String> getStringValues() {
@@ -357,8 +357,8 @@ public class ExportVideoEvent {
         /**
          * Only the name is kept, so an out-of-range code cannot be recovered later.
          */
-        public void setVideoTypeCode(int videoType) {
-            this.videoType = videoTypeFromCode(videoType);
+        public void setVideoTypeCode(int code) {
+            this.videoType = videoTypeFromCode(code);
         }
 
         @Override
