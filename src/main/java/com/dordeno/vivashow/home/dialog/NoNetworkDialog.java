@@ -44,12 +44,12 @@ public class NoNetworkDialog extends Dialog {
             window.setBackgroundDrawable(new ColorDrawable(0x99000000));
         }
 
-        View view = rootView.findViewById(R.id.viewClose);
+        View closeView = rootView.findViewById(R.id.viewClose);
         actionButton = rootView.findViewById(R.id.button);
         // Must run after actionButton is looked up, because it sets the button's text and
         // listener.
         updateNetworkType(type);
-        view.setOnClickListener(new View.OnClickListener() {
+        closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -63,10 +63,10 @@ public class NoNetworkDialog extends Dialog {
      */
     public final void reportNetworkError(boolean click) {
         String eventName = click ? "Net_Error_Button_Click_V1_0_0" : "Net_Error_Page_Show_V1_0_0";
-        String net_err_type = networkType == NoNetworkType.CLOSE ? "data_off" : "no_internet";
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("net_err_type", net_err_type);
-        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), eventName, hashMap);
+        String errorType = networkType == NoNetworkType.CLOSE ? "data_off" : "no_internet";
+        HashMap<String, String> params = new HashMap<>();
+        params.put("net_err_type", errorType);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), eventName, params);
     }
 
     @Override

@@ -73,10 +73,10 @@ public class RateDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 closedByButton = true;
-                HashMap<String, String> hashMap = new HashMap<>();
-                hashMap.put("result", "0");
-                hashMap.put("from", from);
-                AnalyticsAgent.getUserBehaviorService().onKVEvent(getContext(), "App_Rating_Result_V1_0_0", hashMap);
+                HashMap<String, String> params = new HashMap<>();
+                params.put("result", "0");
+                params.put("from", from);
+                AnalyticsAgent.getUserBehaviorService().onKVEvent(getContext(), "App_Rating_Result_V1_0_0", params);
                 dismiss();
             }
         });
@@ -101,10 +101,10 @@ public class RateDialog extends Dialog {
                 if (rating == 0) {
                     return;
                 }
-                HashMap<String, String> hashMap = new HashMap<>();
-                hashMap.put("result", String.valueOf(rating));
-                hashMap.put("from", from);
-                AnalyticsAgent.getUserBehaviorService().onKVEvent(getContext(), "App_Rating_Result_V1_0_0", hashMap);
+                HashMap<String, String> params = new HashMap<>();
+                params.put("result", String.valueOf(rating));
+                params.put("from", from);
+                AnalyticsAgent.getUserBehaviorService().onKVEvent(getContext(), "App_Rating_Result_V1_0_0", params);
                 // Waits 300 ms before dismissing and acting on the rating.
                 starView.postDelayed(new Runnable() {
                     @Override
@@ -115,7 +115,7 @@ public class RateDialog extends Dialog {
                         if (rating > 4) {
                             try {
                                 //market://details?id=应用的id
-                                Intent intent = new Intent("android.intent.action.VIEW");
+                                Intent intent = new Intent(Intent.ACTION_VIEW);
                                 Uri uri = Uri.parse("market://details?id=" + packageName);
                                 intent.setData(uri);
                                 getContext().startActivity(intent);
@@ -167,20 +167,20 @@ public class RateDialog extends Dialog {
         // Result "0" covers dismissals without any star and without the close button, such as the
         // back key.
         if (!starsSelected && !closedByButton) {
-            HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put("result", "0");
-            hashMap.put("from", from);
-            AnalyticsAgent.getUserBehaviorService().onKVEvent(getContext(), "App_Rating_Result_V1_0_0", hashMap);
+            HashMap<String, String> params = new HashMap<>();
+            params.put("result", "0");
+            params.put("from", from);
+            AnalyticsAgent.getUserBehaviorService().onKVEvent(getContext(), "App_Rating_Result_V1_0_0", params);
         }
     }
 
     @Override
     public void show() {
         super.show();
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("from", from);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("from", from);
         // An exposure event is sent on every show.
-        AnalyticsAgent.getUserBehaviorService().onKVEvent(getContext(), "App_Rating_Exposure_V1_0_0", hashMap);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(getContext(), "App_Rating_Exposure_V1_0_0", params);
         Animation anim = AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_in);
         rootView.startAnimation(anim);
     }
