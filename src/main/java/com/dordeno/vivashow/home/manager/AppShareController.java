@@ -100,7 +100,7 @@ public class AppShareController {
                     public void onShareCanceled(int shareSns) {}
 
                     @Override
-                    public void onShareFailed(int shareSns, int errorCode, String error_string) {}
+                    public void onShareFailed(int shareSns, int errorCode, String errMsg) {}
 
                     @Override
                     public void onShareFinish(int shareSns) {}
@@ -122,7 +122,7 @@ public class AppShareController {
                     public void onShareCanceled(int shareSns) {}
 
                     @Override
-                    public void onShareFailed(int shareSns, int errorCode, String error_string) {}
+                    public void onShareFailed(int shareSns, int errorCode, String errMsg) {}
 
                     @Override
                     public void onShareFinish(int shareSns) {}

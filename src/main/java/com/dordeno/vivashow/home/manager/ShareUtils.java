@@ -51,7 +51,7 @@ public class ShareUtils {
             language = settingService.getTag(context);
         }
         //分享到更多
-        Intent intent2 = new Intent(Intent.ACTION_SEND);
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
         if (TextUtils.isEmpty(shareText)) {
             shareText = context.getResources().getString(R.string.str_share_whatsapp_title);
         }
@@ -60,13 +60,13 @@ public class ShareUtils {
             // URL ends in "#/?language=en".
             shareUrl = SHARE_URL_BASE + "?language=" + language;
         }
-        intent2.putExtra(Intent.EXTRA_TEXT, shareText + " " + shareUrl);
-        intent2.setType(mime);
-        Intent intent1 = Intent.createChooser(intent2, title);
+        sendIntent.putExtra(Intent.EXTRA_TEXT, shareText + " " + shareUrl);
+        sendIntent.setType(mime);
+        Intent chooserIntent = Intent.createChooser(sendIntent, title);
         // This checks the inner ACTION_SEND intent. If no app handles the MIME type, nothing opens
         // and the caller is not told.
-        if (intent2.resolveActivity(context.getPackageManager()) != null) {
-            context.startActivity(intent1);
+        if (sendIntent.resolveActivity(context.getPackageManager()) != null) {
+            context.startActivity(chooserIntent);
         }
     }
 
@@ -162,7 +162,7 @@ public class ShareUtils {
 
                 @Override
                 public void onShareFailed(int shareSns, int errorCode, String errorInfo) {
-                    String text = "";
+                    String text;
                     // Only error code -1 picks the not-installed message. Every other code gets
                     // the generic failure text with "WhatsApp" filled in.
                     if (errorCode == -1) {
