@@ -100,14 +100,14 @@ public class FragmentFeedback extends BaseFragment {
         etEmail = getView().findViewById(R.id.etEmail);
         etContent = getView().findViewById(R.id.etContent);
         tvSendView = getView().findViewById(R.id.tvSendView);
-        TextView tv_device_id = getView().findViewById(R.id.tv_device_id);
+        TextView tvDeviceId = getView().findViewById(R.id.tv_device_id);
         // Shows an empty id when the "device_id" preference was never stored.
-        tv_device_id.setText("Deviceid: " + PrefUtils.getString(getActivity(), "device_id", ""));
+        tvDeviceId.setText("Deviceid: " + PrefUtils.getString(getActivity(), "device_id", ""));
         Spannable hint = new SpannableString(getResources().getString(R.string.str_feedback_mobile_number_simple));//定义hint的值
-        AbsoluteSizeSpan ass = new AbsoluteSizeSpan(12, true);//设置字体大小 true表示单位是sp
+        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(12, true);//设置字体大小 true表示单位是sp
         // The span covers the whole hint, so only the hint renders at 12 sp. Typed text keeps the
         // EditText's own size.
-        hint.setSpan(ass, 0, hint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        hint.setSpan(sizeSpan, 0, hint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         etEmail.setHint(new SpannedString(hint));
         tvSendView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -216,12 +216,12 @@ public class FragmentFeedback extends BaseFragment {
         if (tvSendView.getAlpha() < 1f) {
             return;
         }
-        String mobile = etEmail.getText().toString().trim();
+        String contact = etEmail.getText().toString().trim();
         String content = etContent.getText().toString().trim();
         final String regex = "\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*";
         Pattern pattern = Pattern.compile(regex);
-        Matcher matcher = pattern.matcher(mobile);
-        if (TextUtils.isEmpty(mobile) || (!TextUtils.isDigitsOnly(mobile) && !matcher.matches())) {
+        Matcher matcher = pattern.matcher(contact);
+        if (TextUtils.isEmpty(contact) || (!TextUtils.isDigitsOnly(contact) && !matcher.matches())) {
             ToastUtils.showToastResourceWithType(mActivity, R.string.str_suggestion_contact_error, Toast.LENGTH_SHORT, ToastUtils.ToastType.FAILED);
             return;
         }
@@ -230,7 +230,7 @@ public class FragmentFeedback extends BaseFragment {
             return;
         }
         // With the box checked, the marker is joined with no space, e.g. "[Log]app freezes".
-        requestAddFeedback(mobile, mCheckBox.isChecked() ? "[Log]".concat(content) : content);
+        requestAddFeedback(contact, mCheckBox.isChecked() ? "[Log]".concat(content) : content);
         // Runs right after the request starts, whatever the feedback result. It does nothing
         // unless the box is checked.
         uploadLog();

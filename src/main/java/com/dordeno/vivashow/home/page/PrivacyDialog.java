@@ -54,14 +54,14 @@ public class PrivacyDialog extends Dialog {
         contentView =
                 LayoutInflater.from(context).inflate(R.layout.gp_privacy_pop_window, null, false);
         setContentView(contentView);
-        TextView textPrivacyTitle = (TextView) contentView.findViewById(R.id.textViewTitle);
-        TextView textPrivacy = (TextView) contentView.findViewById(R.id.textViewContent);
-        TextView textAgree = (TextView) contentView.findViewById(R.id.textViewAgree);
+        TextView textPrivacyTitle = contentView.findViewById(R.id.textViewTitle);
+        TextView textPrivacy = contentView.findViewById(R.id.textViewContent);
+        TextView textAgree = contentView.findViewById(R.id.textViewAgree);
         //初始化拒绝按钮的点击事件
-        TextView textDisAgree = (TextView) contentView.findViewById(R.id.textViewDisagree);
+        TextView textDisAgree = contentView.findViewById(R.id.textViewDisagree);
         //初始化隐私协议和用户协议
-        TextView textPrivacyPolicy = (TextView) contentView.findViewById(R.id.textViewPrivacyPolicy);
-        TextView textUserAgreement = (TextView) contentView.findViewById(R.id.textViewUserAgreement);
+        TextView textPrivacyPolicy = contentView.findViewById(R.id.textViewPrivacyPolicy);
+        TextView textUserAgreement = contentView.findViewById(R.id.textViewUserAgreement);
         //隐私协议添加下划线
         SpannableString spannableStringPrivacy = new SpannableString(context.getString(R.string.str_privacy_policy));
         spannableStringPrivacy.setSpan(new UnderlineSpan(), 0, spannableStringPrivacy.length(), 0);
