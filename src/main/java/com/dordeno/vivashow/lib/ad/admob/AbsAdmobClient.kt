@@ -59,7 +59,7 @@ abstract class AbsAdmobClient : AdClient {
         mRetryPolicy = RetryCounter()
     }
 
-    override fun setAdStateListener(l: AdStateListener) {}
+    override fun setAdStateListener(listener: AdStateListener) {}
     override fun cancelRetry() {
         mCurrentAdKeyIndex = 0
         mHandler.removeCallbacksAndMessages(null)
@@ -69,10 +69,10 @@ abstract class AbsAdmobClient : AdClient {
         this.mAdClientHashCode = hashCode
     }
 
-    override fun setOnAdLoadedListener(l: AdLoadedListener?) {
+    override fun setOnAdLoadedListener(listener: AdLoadedListener?) {
         // Listeners are held strongly and cleared in onDestroy.
         mOnAdLoadedListener = null
-        mOnAdLoadedListener = l
+        mOnAdLoadedListener = listener
     }
 
     override fun loadSingleAd(adId: String) {
