@@ -226,8 +226,8 @@ class SaverActivity : BaseBindingActivity<ActivitySaverBinding, SaverViewModel>(
                 .collect {
                     // The popup list is reset whenever visibility changes, pairing the current
                     // list with the new visibility state.
-                    val mutableList = viewModel.socialMediaStateFlow
-                    sharePopupWindow.setList(mutableList, it)
+                    val socialMediaList = viewModel.socialMediaStateFlow
+                    sharePopupWindow.setList(socialMediaList, it)
                 }
         }
 
@@ -359,8 +359,8 @@ class SaverActivity : BaseBindingActivity<ActivitySaverBinding, SaverViewModel>(
     }
 
     /**
-     * One lazily created instance is reused for every delete. Line 429 checks isAdded before
-     * showing it again.
+     * One lazily created instance is reused for every delete. createBottomSheetDialog checks
+     * isAdded before showing it again.
      */
     private val albumDelDialog: InsDelDialogFragment by lazy {
         createInsDelDialog()
@@ -419,10 +419,10 @@ class SaverActivity : BaseBindingActivity<ActivitySaverBinding, SaverViewModel>(
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only result codes -10000 and -2 are handled; all others are ignored.
-        if (resultCode == -10000 || resultCode == -2) {
+        // Only result codes RESULT_LOGIN (-10000) and -2 are handled; all others are ignored.
+        if (resultCode == InsLoginActivity.RESULT_LOGIN || resultCode == -2) {
             when (resultCode) {
-                -10000 -> {
+                InsLoginActivity.RESULT_LOGIN -> {
                    try {
                        val loginSuccess: Boolean =
                            SharedPrefsUtil.getBoolean(
@@ -460,8 +460,8 @@ class SaverActivity : BaseBindingActivity<ActivitySaverBinding, SaverViewModel>(
         bottomDialog.setContentView(R.layout.dialog_ins_saver_more)
         val window = bottomDialog.window
         // A transparent sheet container lets the content layout's own background show.
-        window?.let { windoww ->
-            windoww.findViewById<View>(R.id.design_bottom_sheet)
+        window?.let { sheetWindow ->
+            sheetWindow.findViewById<View>(R.id.design_bottom_sheet)
                 ?.setBackgroundResource(android.R.color.transparent)
         }
         bottomDialog.findViewById<TextView>(R.id.tv_share)?.setOnClickListener {

@@ -55,8 +55,8 @@ public class ShareUtils {
      * Any null or empty input always returns "", and a non-empty input is returned unchanged; a
      * failing config read is swallowed.
      */
-    public static String resolveShareText(String shareTxt) {
-        if (TextUtils.isEmpty(shareTxt)) {
+    public static String resolveShareText(String shareText) {
+        if (TextUtils.isEmpty(shareText)) {
             try {
                 // the remote config value is read but not used; the text falls back to empty
                 RemoteConfigManager.getInstance().getString(
@@ -65,9 +65,9 @@ public class ShareUtils {
                 );
             } catch (Throwable e) {
             }
-            shareTxt = "";
+            shareText = "";
         }
-        return shareTxt;
+        return shareText;
     }
 
     public static Uri getVideoContentUri(Context context, File videoFile) {
@@ -111,7 +111,7 @@ public class ShareUtils {
     }
 
     public static void shareFile(final Context context, File file,
-                                 String mimeType, String title, String shareTxt, String shareUrl) {
+                                 String mimeType, String title, String shareText, String shareUrl) {
 
         IModuleSettingService setting = ModuleServiceMgr.getService(IModuleSettingService.class);
         String tag = setting != null ? setting.getTag(context) : "";
@@ -129,15 +129,15 @@ public class ShareUtils {
             uri = Uri.fromFile(file);
         }
 
-        if (TextUtils.isEmpty(shareTxt)) {
-            shareTxt = context.getResources().getString(R.string.str_share_whatsapp_title);
+        if (TextUtils.isEmpty(shareText)) {
+            shareText = context.getResources().getString(R.string.str_share_whatsapp_title);
         }
 
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         // With no shareUrl the default page gets the setting tag as its language, e.g. tag "en"
         // gives SHARE_URL + "?language=en"; when the setting service is missing the tag is empty
         // and the result ends in "?language=".
-        intent.putExtra(Intent.EXTRA_TEXT, shareTxt + " " + (TextUtils.isEmpty(shareUrl) ?
+        intent.putExtra(Intent.EXTRA_TEXT, shareText + " " + (TextUtils.isEmpty(shareUrl) ?
                 SHARE_URL + "?language=" + tag : shareUrl));
         intent.setType(mimeType);
 
@@ -154,7 +154,7 @@ public class ShareUtils {
             String shareText,
             String shareUrl,
             final String filePath,
-            final ShareCallback callbacks) {
+            final ShareCallback callback) {
         // A null activity or empty path returns without any callback, so callers must not wait on
         // one.
         if (activity == null || TextUtils.isEmpty(filePath)) {
@@ -176,14 +176,14 @@ public class ShareUtils {
 
         shareText = resolveShareText(shareText);
 
-        ShareContent shareContent = null;
+        ShareContent shareContent;
         // Only a lowercase ".mp4" suffix is sent as video; every other path, including ".MP4", is
         // sent as a photo.
         if (filePath.endsWith(".mp4")) {
-            Uri _uri = FileUriUtils.getUriForPath(ContextHolder.getContext(),
+            Uri fileUri = FileUriUtils.getUriForPath(ContextHolder.getContext(),
                     filePath);
             ShareVideo shareVideo = new ShareVideo.Builder()
-                    .setLocalUrl(_uri)
+                    .setLocalUrl(fileUri)
                     .build();
             shareContent = new ShareVideoContent.Builder()
                     .setVideo(shareVideo)
@@ -191,10 +191,10 @@ public class ShareUtils {
                     .setShareHashtag(new ShareHashtag.Builder().setHashtag(shareText).build())
                     .build();
         } else {
-            Uri _uri = FileUriUtils.getUriForPath(ContextHolder.getContext(),
+            Uri fileUri = FileUriUtils.getUriForPath(ContextHolder.getContext(),
                     filePath);
             SharePhoto photo = new SharePhoto.Builder()
-                    .setImageUrl(_uri)
+                    .setImageUrl(fileUri)
                     .setCaption(shareText)
                     .build();
             List<SharePhoto> photos = new ArrayList<>();
@@ -222,9 +222,9 @@ public class ShareUtils {
                 ), Toast.LENGTH_LONG).show();
 
 
-                if (callbacks != null) {
+                if (callback != null) {
                     // 28: Facebook sns type
-                    callbacks.onShareSuccess(28);
+                    callback.onShareSuccess(28);
                 }
             }
 
@@ -239,8 +239,8 @@ public class ShareUtils {
 
                 Toast.makeText(activity, failedMsg, Toast.LENGTH_LONG).show();
 
-                if (callbacks != null) {
-                    callbacks.onShareFailed(28, 0, error.getMessage());
+                if (callback != null) {
+                    callback.onShareFailed(28, 0, error.getMessage());
                 }
             }
         });
@@ -265,9 +265,6 @@ public class ShareUtils {
         final ShareService shareService = ModuleServiceMgr.getService(ShareService.class);
 
         if (shareService != null) {
-
-            if (TextUtils.isEmpty(shareUrl)) {
-            }
 
             resolveShareText(shareText);
 

@@ -13,5 +13,4 @@ internal suspend fun handleStoryRequestError(viewModel: SaverViewModel, throwabl
         is SaverParesException -> ToastUtils.show(R.string.str_enter_valid_url)
         else -> viewModel.retryCount.value = viewModel.retryCount.value + 1
     }
-    throwable.message
 }
