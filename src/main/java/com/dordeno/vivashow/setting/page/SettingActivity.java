@@ -120,9 +120,9 @@ public class SettingActivity extends BaseActivity {
         super.onResume();
         // The community label is overwritten only when a saved selection exists; otherwise the
         // layout text stays.
-        String system_select_community = PrefUtils.getString(this, "system_select_community_en", "");
-        if(!TextUtils.isEmpty(system_select_community)){
-            communityText.setText(system_select_community);
+        String savedCommunity = PrefUtils.getString(this, "system_select_community_en", "");
+        if(!TextUtils.isEmpty(savedCommunity)){
+            communityText.setText(savedCommunity);
         }
         IAppPageRecorderService pageRecorderService =
                 ModuleServiceMgr.getService(IAppPageRecorderService.class);
@@ -150,23 +150,23 @@ public class SettingActivity extends BaseActivity {
     }
 
     public final void showClearCacheDialog() {
-        final HashMap<String, String> m = new HashMap<>();
+        final HashMap<String, String> params = new HashMap<>();
         long cacheSize = CacheUtils.getCacheSizeMb(this);
         // Buckets include their lower bound and exclude the upper one. For example, 49 MB gives
         // "<50M", 100 MB gives "100-150M" and 250 MB gives ">250M". The same map goes into both
         // the click event and the confirm event, so both report the size before clearing.
         if (cacheSize < 50) {
-            m.put("volume", "<50M");
+            params.put("volume", "<50M");
         } else if (cacheSize < 100) {
-            m.put("volume", "50-100M");
+            params.put("volume", "50-100M");
         } else if (cacheSize < 150) {
-            m.put("volume", "100-150M");
+            params.put("volume", "100-150M");
         } else if (cacheSize < 250) {
-            m.put("volume", "150-250M");
+            params.put("volume", "150-250M");
         } else {
-            m.put("volume", ">250M");
+            params.put("volume", ">250M");
         }
-        AnalyticsAgent.getUserBehaviorService().onKVEvent(getApplicationContext(), "Setting_CacheClean_Click_V1_0_0", m);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(getApplicationContext(), "Setting_CacheClean_Click_V1_0_0", params);
         new VidAlertDialog.Builder()
                 .setCancelable(true)
                 .setTitle(getString(R.string.str_clear_cache))
@@ -181,7 +181,7 @@ public class SettingActivity extends BaseActivity {
                 .setRightButton(getString(R.string.str_ok), new DialogController.DialogShowCallback() {
                     @Override
                     public void onDialog(DialogController dialogController) {
-                        clearCacheWithStats(m);
+                        clearCacheWithStats(params);
                         dialogController.dismiss();
                     }
                 })
@@ -195,7 +195,7 @@ public class SettingActivity extends BaseActivity {
         // cacheSize still holds the text read before clearing, so the toast reports the amount
         // that was freed. It is refreshed only on the next line, so moving that line above this
         // one would make the toast show the size after clearing.
-        ToastUtils.showToastWithTypeAndDuration(context, cacheSize + " " + getString(R.string.str_setting_clear_cache_success), 0, ToastUtils.ToastType.SUCCESS);
+        ToastUtils.showToastWithTypeAndDuration(context, cacheSize + " " + getString(R.string.str_setting_clear_cache_success), Toast.LENGTH_SHORT, ToastUtils.ToastType.SUCCESS);
         cacheSize = CacheUtils.getCacheSizeText(context);
         cacheText.setText(cacheSize);
         cacheText.setTextColor(getResources().getColor(R.color.color_a6a6a6));
@@ -312,15 +312,15 @@ public class SettingActivity extends BaseActivity {
 
     public final void openInstagram() {
         Uri uri = Uri.parse("http://instagram.com/_u/example_official");
-        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+        Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
 
         // Binding the intent to the Instagram package makes startActivity throw
         // ActivityNotFoundException when that app is absent. The fallback then opens the profile
         // URL with any handler. If that fails too, the click does nothing.
-        likeIng.setPackage("com.instagram.android");
+        instagramIntent.setPackage("com.instagram.android");
 
         try {
-            startActivity(likeIng);
+            startActivity(instagramIntent);
         } catch (ActivityNotFoundException e) {
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW,
@@ -459,10 +459,10 @@ public class SettingActivity extends BaseActivity {
         // The hybrid page reads its URL under the key "u". If the hybrid service is unavailable,
         // nothing opens.
         bundle.putString("u", url);
-        IVidHybirdService iVidHybirdService = ModuleServiceMgr
+        IVidHybirdService hybridService = ModuleServiceMgr
                 .getService(IVidHybirdService.class);
-        if (iVidHybirdService != null) {
-            iVidHybirdService.startPage(activity, bundle);
+        if (hybridService != null) {
+            hybridService.startPage(activity, bundle);
         }
     }
 
@@ -470,9 +470,9 @@ public class SettingActivity extends BaseActivity {
         cacheLayout = findViewById(R.id.layout_cache);
         aboutUsLayout = findViewById(R.id.layout_about_as);
         rateUsLayout = findViewById(R.id.layout_rate_us);
-        recommendFriendLayout = (View) findViewById(R.id.layout_recommend_friend);
-        feedbackLayout = (View) findViewById(R.id.layout_feed_back);
-        cacheText = (TextView) findViewById(R.id.vivashow_setting_cache_text);
+        recommendFriendLayout = findViewById(R.id.layout_recommend_friend);
+        feedbackLayout = findViewById(R.id.layout_feed_back);
+        cacheText = findViewById(R.id.vivashow_setting_cache_text);
         cacheSize = CacheUtils.getCacheSizeText(this);
         cacheText.setText(cacheSize);
         Intent intent = getIntent();
@@ -481,17 +481,17 @@ public class SettingActivity extends BaseActivity {
         if (intent.getBooleanExtra("intent_bundle", false)) {
             cacheText.setTextColor(getResources().getColor(R.color.color_ffdf5046));
         }
-        whatsappButton = (TextView) findViewById(R.id.btn_whatsapp);
-        facebookButton = (TextView) findViewById(R.id.btn_fb);
+        whatsappButton = findViewById(R.id.btn_whatsapp);
+        facebookButton = findViewById(R.id.btn_fb);
         telegramButton = findViewById(R.id.btn_telegram);
         instagramButton = findViewById(R.id.btn_ins);
-        userAgreementLayout = (View) findViewById(R.id.layout_user_agreement);
-        privacyPolicyLayout = (View) findViewById(R.id.layout_privacy_policy);
-        rulesLayout = (View) findViewById(R.id.layout_rules);
+        userAgreementLayout = findViewById(R.id.layout_user_agreement);
+        privacyPolicyLayout = findViewById(R.id.layout_privacy_policy);
+        rulesLayout = findViewById(R.id.layout_rules);
         mastProLayout = findViewById(R.id.layout_mast_pro);
-        communityLayout = (View) findViewById(R.id.layout_community);
-        communityText = (TextView) findViewById(R.id.vivashow_community_text);
-        recommendSwitch = (SwitchCompat) findViewById(R.id.switchRecommend);
+        communityLayout = findViewById(R.id.layout_community);
+        communityText = findViewById(R.id.vivashow_community_text);
+        recommendSwitch = findViewById(R.id.switchRecommend);
         proUnlockLayout = findViewById(R.id.cl_unlock_pro);
         proTitleText = findViewById(R.id.tv_get_pro_title);
         proUnlockGroup = findViewById(R.id.group_unlock_pro);
