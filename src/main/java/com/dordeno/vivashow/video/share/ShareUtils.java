@@ -186,10 +186,10 @@ public class ShareUtils {
                     .setImageUrl(localUri)
                     .setCaption(shareText)
                     .build();
-            List<SharePhoto> list = new ArrayList<>();
-            list.add(photo);
+            List<SharePhoto> photos = new ArrayList<>();
+            photos.add(photo);
             shareContent = new SharePhotoContent.Builder()
-                    .setPhotos(list)
+                    .setPhotos(photos)
                     .setShareHashtag(new ShareHashtag.Builder().setHashtag(shareText).build())
                     .build();
         }
@@ -296,7 +296,7 @@ public class ShareUtils {
         LoadingView.showDialog(activity);
         shareService.share(activity, shareParamsConfig, new ShareListener() {
             @Override
-            public void onShareFailed(int channel, int errorCode, String errStr) {
+            public void onShareFailed(int snsType, int errorCode, String errorMsg) {
                 String shareFailText = String.format(ContextHolder.getContext().getResources().getString(R.string.str_share_fail), "WhatsApp");
                 // errorCode -1 selects the no-WhatsApp message instead of the generic failure
                 // text.
@@ -306,31 +306,31 @@ public class ShareUtils {
                 Toast.makeText(activity, shareFailText,
                         Toast.LENGTH_LONG).show();
                 if (listener != null) {
-                    listener.onShareFailed(channel, errorCode, errStr);
+                    listener.onShareFailed(snsType, errorCode, errorMsg);
                 }
             }
 
             @Override
-            public void onShareCanceled(int i) {
+            public void onShareCanceled(int snsType) {
                 if (listener != null) {
-                    listener.onShareCanceled(i);
+                    listener.onShareCanceled(snsType);
                 }
             }
 
             @Override
-            public void onShareFinish(int i) {
+            public void onShareFinish(int snsType) {
                 LoadingView.dismissDialog();
                 if (listener != null) {
-                    listener.onShareFinish(i);
+                    listener.onShareFinish(snsType);
                 }
             }
 
             @Override
-            public void onShareSuccess(int i) {
+            public void onShareSuccess(int snsType) {
                 ToastUtils.showToast(activity,
                         String.format(ContextHolder.getContext().getResources().getString(R.string.str_share_success), "WhatsApp"));
                 if (listener != null) {
-                    listener.onShareSuccess(i);
+                    listener.onShareSuccess(snsType);
                 }
             }
 
