@@ -74,11 +74,11 @@ public class MediaStoreHelper {
                 }
                 return null;
             }
-            String string = cursor.getString(0);
+            String dataPath = cursor.getString(0);
             if (cursor != null) {
                 cursor.close();
             }
-            return string;
+            return dataPath;
         } catch (Throwable th) {
             if (cursor != null) {
                 cursor.close();
@@ -113,15 +113,15 @@ public class MediaStoreHelper {
         if (path == null) {
             return null;
         }
-        String substring = path.substring(path.lastIndexOf(".") + 1);
-        if (substring == null) {
+        String extension = path.substring(path.lastIndexOf(".") + 1);
+        if (extension == null) {
             return null;
         }
-        MimeTypeMap singleton = MimeTypeMap.getSingleton();
-        if (singleton == null) {
+        MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
+        if (mimeTypeMap == null) {
             return null;
         }
-        return singleton.getMimeTypeFromExtension(substring.toLowerCase(Locale.US));
+        return mimeTypeMap.getMimeTypeFromExtension(extension.toLowerCase(Locale.US));
     }
 
     /**
@@ -152,7 +152,7 @@ public class MediaStoreHelper {
      * Only image and video types are inserted. The title is the file name without its extension.
      * Returns true once the file exists, whatever insert returns.
      */
-    public boolean insertMediaFile(String path, QVideoInfo qVideoInfo) {
+    public boolean insertMediaFile(String path, QVideoInfo videoInfo) {
         if (!this.initialized) {
             return false;
         }
@@ -160,8 +160,8 @@ public class MediaStoreHelper {
             return false;
         }
         int mediaType = PathUtils.getFileType(path);
-        int type = PathUtils.isImageFileType(mediaType) ? 1 : PathUtils.isVideoType(mediaType) ? 3 : 0;
-        if (type == 0) {
+        int type = PathUtils.isImageFileType(mediaType) ? TYPE_IMAGE : PathUtils.isVideoType(mediaType) ? TYPE_VIDEO : TYPE_UNKNOWN;
+        if (type == TYPE_UNKNOWN) {
             return false;
         }
         File file = new File(path);
@@ -171,44 +171,44 @@ public class MediaStoreHelper {
                 return false;
             }
             name = name.substring(0, name.lastIndexOf("."));
-            if (type == 1) {
+            if (type == TYPE_IMAGE) {
                 ContentValues contentValues = new ContentValues(6);
                 contentValues.put("title", name);
                 contentValues.put("_display_name", file.getName());
                 contentValues.put("_data", file.getPath());
-                contentValues.put("date_modified", Long.valueOf(System.currentTimeMillis() / 1000));
-                contentValues.put("_size", Long.valueOf(file.length()));
+                contentValues.put("date_modified", System.currentTimeMillis() / 1000);
+                contentValues.put("_size", file.length());
                 String mimeType = getMimeType(path);
                 if (mimeType == null) {
                     // Used when the extension has no known MIME type.
-                    mimeType = String.format(Locale.US, "image/jpeg", new Object[0]);
+                    mimeType = "image/jpeg";
                 }
                 contentValues.put("mime_type", mimeType);
                 this.lastUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 this.resolver.insert(this.lastUri, contentValues);
-            } else if (type == 3) {
+            } else if (type == TYPE_VIDEO) {
                 // The capacity is only a sizing hint; video info adds two values.
-                int capacity = qVideoInfo == null ? 6 : 8;
-                ContentValues contentValues2 = new ContentValues(capacity);
-                contentValues2.put("title", name);
-                contentValues2.put("_display_name", file.getName());
-                contentValues2.put("_data", file.getPath());
-                contentValues2.put("date_modified", Long.valueOf(System.currentTimeMillis() / 1000));
-                contentValues2.put("_size", Long.valueOf(file.length()));
-                String mimeType2 = getMimeType(path);
-                if (mimeType2 == null) {
-                    mimeType2 = String.format(Locale.US, "video/mp4", new Object[0]);
+                int capacity = videoInfo == null ? 6 : 8;
+                ContentValues videoValues = new ContentValues(capacity);
+                videoValues.put("title", name);
+                videoValues.put("_display_name", file.getName());
+                videoValues.put("_data", file.getPath());
+                videoValues.put("date_modified", System.currentTimeMillis() / 1000);
+                videoValues.put("_size", file.length());
+                String videoMimeType = getMimeType(path);
+                if (videoMimeType == null) {
+                    videoMimeType = "video/mp4";
                 }
-                contentValues2.put("mime_type", mimeType2);
-                if (qVideoInfo != null) {
-                    int videoDuration = qVideoInfo.get(5);
-                    // Joins fields 3 and 4 with "x"; for example, 1280 and 720 give "1280x720".
-                    String resolution = "${e1}x${e2}".replace("${e1}",  new StringBuilder(String.valueOf(qVideoInfo.get(3))).toString()).replace("${e2}",  new StringBuilder(String.valueOf(qVideoInfo.get(4))).toString());
-                    contentValues2.put("duration", Integer.valueOf(videoDuration));
-                    contentValues2.put("resolution", resolution);
+                videoValues.put("mime_type", videoMimeType);
+                if (videoInfo != null) {
+                    int videoDuration = videoInfo.get(5);
+                    // Joins the width and height with "x"; for example, 1280 and 720 give "1280x720".
+                    String resolution = "${e1}x${e2}".replace("${e1}",  String.valueOf(videoInfo.get(QVideoInfo.WIDTH))).replace("${e2}",  String.valueOf(videoInfo.get(QVideoInfo.HEIGHT)));
+                    videoValues.put("duration", videoDuration);
+                    videoValues.put("resolution", resolution);
                 }
                 this.lastUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                this.resolver.insert(this.lastUri, contentValues2);
+                this.resolver.insert(this.lastUri, videoValues);
             }
             return true;
         }

@@ -142,7 +142,7 @@ public class RangeConverter {
         AppLogger.error(LOG_TAG, "createClipStream decoderType=" + decoderUsageMode);
 
         // clip range property
-        QRange range = (QRange) clip.getProperty(12292);
+        QRange range = (QRange) clip.getProperty(QClip.PROP_TRIM_RANGE);
         if (range == null) {
             PerfBenchmark.endBenchmark("OP_Clip_Stream_Create");
             return null;
@@ -151,7 +151,7 @@ public class RangeConverter {
         // back before the stream opens, so the stream covers the full clip.
         range.set(0, 0);
         range.set(1, clip.getRealVideoDuration());
-        clip.setProperty(12292, range);
+        clip.setProperty(QClip.PROP_TRIM_RANGE, range);
         // Frame size 0x0 is passed. The render target comes from the display context.
         return openStream(2, clip, 0, 0, context, decoderUsageMode);
     }
@@ -178,21 +178,20 @@ public class RangeConverter {
         boolean svThm = (2 == rotation);
         int thumbnailWidth = 0;
         int thumbnailHeight = 0;
-        // video info: index 3 is the width, index 4 the height
         QVideoInfo videoInfo = (QVideoInfo) clip.getProperty(12291);
         if (videoInfo != null) {
-            Rect videoRect = new Rect(0, 0, videoInfo.get(3),
-                    videoInfo.get(4));
+            Rect videoRect = new Rect(0, 0, videoInfo.get(QVideoInfo.WIDTH),
+                    videoInfo.get(QVideoInfo.HEIGHT));
             Rect dstRect = fitRectInside(videoRect, new Rect(0, 0, srcWidth, srcHeight));
             if (svThm) {
                 thumbnailWidth = Math.min(videoRect.width(), dstRect.width());
             } else {
-                thumbnailWidth = videoInfo.get(3);
+                thumbnailWidth = videoInfo.get(QVideoInfo.WIDTH);
             }
             if (svThm) {
                 thumbnailHeight = Math.min(videoRect.height(), dstRect.height());
             } else {
-                thumbnailHeight = videoInfo.get(4);
+                thumbnailHeight = videoInfo.get(QVideoInfo.HEIGHT);
             }
             // Rounds the width up to a multiple of 4, e.g. 638 becomes 640.
             if (thumbnailWidth % 4 != 0) {
@@ -319,15 +318,15 @@ public class RangeConverter {
             return null;
         }
 
-        QBitmap betmap = QBitmapFactory.createQBitmapBlank(srcWidth, srcHeight,
+        QBitmap qBitmap = QBitmapFactory.createQBitmapBlank(srcWidth, srcHeight,
                 QColorSpace.QPAF_RGB32_A8R8G8B8);
-        if (betmap == null) {
+        if (qBitmap == null) {
             return null;
         }
-        ret = getThumbnail(clip, betmap, currentDuration, accurateMode);
+        ret = getThumbnail(clip, qBitmap, currentDuration, accurateMode);
         if (ret != 0) {
-            if (!betmap.isRecycled()) {
-                betmap.recycle();
+            if (!qBitmap.isRecycled()) {
+                qBitmap.recycle();
             }
             // The manager is destroyed on both the failure path and the success path once the
             // thumbnail has been taken.
@@ -336,11 +335,11 @@ public class RangeConverter {
         }
         clip.destroyThumbnailManager();
         if (keepBitmap) {
-            return betmap;
+            return qBitmap;
         } else {
-            Bitmap bitmap = QAndroidBitmapFactory.createBitmapFromQBitmap(betmap, false);
-            if (!betmap.isRecycled()) {
-                betmap.recycle();
+            Bitmap bitmap = QAndroidBitmapFactory.createBitmapFromQBitmap(qBitmap, false);
+            if (!qBitmap.isRecycled()) {
+                qBitmap.recycle();
             }
             return bitmap;
         }
@@ -522,8 +521,7 @@ public class RangeConverter {
      * @return maximum editable storyboard length, never negative
      */
     public static int getMaxStoryboardDuration() {
-        int maxStoryboardDuration = 0;
-        maxStoryboardDuration = AppConstants.maxStoryboardDuration;
+        int maxStoryboardDuration = AppConstants.maxStoryboardDuration;
         maxStoryboardDuration = Math.max(0, maxStoryboardDuration);
         AppLogger.info(LOG_TAG, "maxStoryboardDuration=" + maxStoryboardDuration);
         return maxStoryboardDuration;
@@ -600,15 +598,15 @@ public class RangeConverter {
         if (ret != 0) {
             return null;
         }
-        QBitmap betmap = QBitmapFactory.createQBitmapShareWithAndroidBitmap(thumbnailWidth,
+        QBitmap qBitmap = QBitmapFactory.createQBitmapShareWithAndroidBitmap(thumbnailWidth,
                 thumbnailHeight, QColorSpace.QPAF_RGB32_A8R8G8B8);
-        if (betmap == null) {
+        if (qBitmap == null) {
             return null;
         }
-        ret = getKeyframe(clip, betmap, currentDuration, accurateMode);
+        ret = getKeyframe(clip, qBitmap, currentDuration, accurateMode);
         if (ret != 0) {
-            if (!betmap.isRecycled()) {
-                betmap.recycle();
+            if (!qBitmap.isRecycled()) {
+                qBitmap.recycle();
             }
             clip.destroyThumbnailManager();
             return null;
@@ -616,11 +614,11 @@ public class RangeConverter {
         clip.destroyThumbnailManager();
 
         if (withoutCopy) {
-            return betmap;
+            return qBitmap;
         } else {
-            Bitmap bitmap = QAndroidBitmapFactory.createBitmapFromQBitmap(betmap, false);
-            if (!betmap.isRecycled()) {
-                betmap.recycle();
+            Bitmap bitmap = QAndroidBitmapFactory.createBitmapFromQBitmap(qBitmap, false);
+            if (!qBitmap.isRecycled()) {
+                qBitmap.recycle();
             }
             return bitmap;
         }
