@@ -31,10 +31,10 @@ public class ConfigIssueMonitor {
             if (entry == null) {
                 continue;
             }
-            HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put("errorInfo", entry.getValue());
+            HashMap<String, String> params = new HashMap<>();
+            params.put("errorInfo", entry.getValue());
             UserBehaviorHelper.getUserBehaviorService()
-                    .onKVEvent(ContextHolder.getContext(), "Dev_Event_Config_Monitor_218", hashMap);
+                    .onKVEvent(ContextHolder.getContext(), "Dev_Event_Config_Monitor_218", params);
         }
         configIssues.clear();
     }

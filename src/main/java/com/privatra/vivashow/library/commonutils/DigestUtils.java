@@ -147,14 +147,14 @@ public abstract class DigestUtils {
         int r;
         int d = ALPHABET.length();
 
-        String sb = "";
+        String encoded = "";
         while (value != 0) {
             r = (int) (value % d);
-            sb = ALPHABET.substring(r, r + 1) + sb;
+            encoded = ALPHABET.substring(r, r + 1) + encoded;
             value /= d;
         }
 
-        return sb;
+        return encoded;
     }
 
     public static String encodeToken(long timestamp) {

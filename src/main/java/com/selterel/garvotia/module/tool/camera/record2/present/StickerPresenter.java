@@ -81,7 +81,7 @@ public class StickerPresenter {
                 }
 
                 @Override
-                public void onNetSuccess(long l) {
+                public void onNetSuccess(long templateGroupID) {
                     templates = ModuleServiceMgr.getService(ITemplateService2.class).getVidTemplateList(Long.parseLong(groupCode));
                     stickerTool.setLoading(false);
                     stickerTool.setStickerData(templates);
@@ -95,7 +95,7 @@ public class StickerPresenter {
                 }
 
                 @Override
-                public void onNetSuccess(long l) {
+                public void onNetSuccess(long templateGroupID) {
                     stickerTool.setLoading(false);
                     templates = templateService.getVidTemplateList(TemplateListType.CameraSticker);
                     stickerTool.setStickerData(templates);
@@ -210,12 +210,12 @@ public class StickerPresenter {
                 templateService.download(template, new TemplateDownloadListener() {
 
                     @Override
-                    public void onDownloadProgress(long l) {
+                    public void onDownloadProgress(long ttidLong) {
 
                     }
 
                     @Override
-                    public void onDownloadComplete(VidTemplate vidTemplate, String s) {
+                    public void onDownloadComplete(VidTemplate vidTemplate, String path) {
                         // Skips everything if the preview view is gone or no template list has
                         // been loaded.
                         if (request.getPreviewView() == null || templates == null) {
@@ -255,12 +255,12 @@ public class StickerPresenter {
                     }
 
                     @Override
-                    public void onDownloadFailed(final VidTemplate vidTemplate, int i, String s) {
+                    public void onDownloadFailed(final VidTemplate vidTemplate, int error, String msg) {
                         if (request.getPreviewView() == null || templates == null) {
                             return;
                         }
                         stickerTool.updateTemplate(vidTemplate);
-                        CameraRecordHelper.getInstance().reportStickerDownloadFail(vidTemplate, i, s);
+                        CameraRecordHelper.getInstance().reportStickerDownloadFail(vidTemplate, error, msg);
                         // The author label is still shown after a failed download.
                         StickerPresenter.this.showAuthor(vidTemplate);
                     }

@@ -372,7 +372,7 @@ public class StickerPresentHelperImpl implements StickerPresenter2 {
             long groupCode = Long.parseLong(group.getGroupcode());
             templateService.refreshTemplateList(groupCode, new TemplateRefreshListener() {
                 @Override
-                public void onNetSuccess(long l) {
+                public void onNetSuccess(long templateGroupID) {
                     if (destroyed || request == null || request.getActivity() == null || request.getActivity().isFinishing()){
                         return;
                     }
@@ -423,7 +423,7 @@ public class StickerPresentHelperImpl implements StickerPresenter2 {
         if (templateService != null) {
             templateService.requestTemplateList(TemplateListType.CameraSticker, new TemplateRefreshListener() {
                 @Override
-                public void onNetSuccess(long l) {
+                public void onNetSuccess(long templateGroupID) {
                     if (destroyed || request == null || request.getActivity() == null || request.getActivity().isFinishing()){
                         return;
                     }
@@ -574,7 +574,7 @@ public class StickerPresentHelperImpl implements StickerPresenter2 {
                     }
 
                     @Override
-                    public void onDownloadProgress(long l) {
+                    public void onDownloadProgress(long ttidLong) {
 
                     }
                 });
