@@ -164,7 +164,7 @@ public class EditorServiceImpl implements IEditorService {
                                    GalleryOutParams galleryOutParams,
                                    ArrayList<String> defaultImgList,
                                    MaterialInfo materialInfo, String templateCategoryId, String templateCategoryName,
-                                   int fromPos, HashSet<String> opration, String from) {
+                                   int fromPos, HashSet<String> operationSet, String from) {
         // Shares lastOpen with the other openers, so opening any guarded editor blocks all of them
         // for 3000 ms.
         long now = System.currentTimeMillis();
@@ -189,7 +189,7 @@ public class EditorServiceImpl implements IEditorService {
         intent.putExtra("template_category_id", templateCategoryId);
         intent.putExtra("template_category_name", templateCategoryName);
         intent.putExtra("template_from_pos", fromPos);
-        intent.putExtra("edit_opration", opration);
+        intent.putExtra("edit_opration", operationSet);
 
         if (toolActivitiesParams != null) {
             intent.putExtra(ToolActivitiesParams.class.getName(), toolActivitiesParams);
@@ -285,7 +285,7 @@ public class EditorServiceImpl implements IEditorService {
         mDisposable = Observable.interval(100, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aLong -> {
+                .subscribe(tick -> {
                     if (flagEngineLoaded) {
                         // The disposable is assigned only after subscribing returns, so the null
                         // check covers a tick that arrives before that assignment.
@@ -394,7 +394,7 @@ public class EditorServiceImpl implements IEditorService {
                                        ArrayList<String> defaultImageList,
                                        ArrayList<String> maskImageList, String templateCategoryId,
                                        String templateCategoryName,
-                                       HashSet<String> oprationhashSet,
+                                       HashSet<String> operationSet,
                                        String from,
                                        int fromPos) {
         // Unlike the local mast and matting openers, this one has no 3000 ms guard and does not
@@ -416,7 +416,7 @@ public class EditorServiceImpl implements IEditorService {
 
         bundle.putInt("template_from_pos", fromPos);
         bundle.putString("template_from", from);
-        bundle.putSerializable("edit_opration", oprationhashSet);
+        bundle.putSerializable("edit_opration", operationSet);
 
         intent.putExtras(bundle);
 
@@ -456,7 +456,7 @@ public class EditorServiceImpl implements IEditorService {
                              ArrayList<String> maskImageList, String templateCategoryId,
                              String templateCategoryName,
                              String from,
-                             int fromPos, HashSet<String> oprationhashSet) {
+                             int fromPos, HashSet<String> operationSet) {
         long now = System.currentTimeMillis();
         long duration = now - lastOpen;
         if (duration < 3000) {
@@ -479,7 +479,7 @@ public class EditorServiceImpl implements IEditorService {
         bundle.putString("template_category_name", templateCategoryName);
         bundle.putString("template_from", from);
         bundle.putInt("template_from_pos", fromPos);
-        bundle.putSerializable("edit_opration", oprationhashSet);
+        bundle.putSerializable("edit_opration", operationSet);
 
         intent.putExtras(bundle);
 
@@ -588,8 +588,8 @@ public class EditorServiceImpl implements IEditorService {
                              int selectNum,
                              String from) {
         LoadingManager.dismiss();
-        IGalleryService desService = ModuleServiceMgr.getService(IGalleryService.class);
-        desService.openGalleryForTemplate(activity,
+        IGalleryService galleryService = ModuleServiceMgr.getService(IGalleryService.class);
+        galleryService.openGalleryForTemplate(activity,
                 null,
                 null,
                 new MaterialInfo(),
@@ -638,7 +638,7 @@ public class EditorServiceImpl implements IEditorService {
         ESSdkClient.Builder builder = new ESSdkClient.Builder();
         // SDK events are forwarded to analytics and uploads go through UploadProvider.
         ESSdkClient.Builder config = builder.setEngine(ProjectContext.getInstance().getEngine().getEngine())
-                .setEventReport((s, map) -> AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), s, map))
+                .setEventReport((eventName, map) -> AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), eventName, map))
                 .setUploader(UploadProvider::upload).setDownloader(UploadProvider::download);
         client.init(ContextHolder.getContext(), config);
     }
@@ -682,7 +682,7 @@ public class EditorServiceImpl implements IEditorService {
                                         .build();
                                 task.setListener(new CloudCompositeTask.CompositeListener() {
                                     @Override
-                                    public void onCompositeFailure(CompositeState compositeState, String s, int i) {
+                                    public void onCompositeFailure(CompositeState compositeState, String message, int errorCode) {
                                         projectModel.setPath(mission.getFilePath());
                                         projectModel.setMediaMissionModel(mission);
                                         latch.countDown();
@@ -697,7 +697,7 @@ public class EditorServiceImpl implements IEditorService {
                                     }
 
                                     @Override
-                                    public void onCompositeProgress(int i, String s, String s1) {
+                                    public void onCompositeProgress(int progress, String taskId, String businessId) {
                                     }
                                 });
                                 // The composite arguments are passed as they stand; the latch is
@@ -757,9 +757,9 @@ public class EditorServiceImpl implements IEditorService {
      */
     private int getCropLevel() {
         IVvcEditorService iVvcEditorService = ModuleServiceMgr.getService(IVvcEditorService.class);
-        String music = null;
+        String vvcTtid = null;
         if (iVvcEditorService != null) {
-            music = iVvcEditorService.getTtid();
+            vvcTtid = iVvcEditorService.getTtid();
         }
 
         // Debug and QA builds read a separate remote config key from release builds.
@@ -771,7 +771,7 @@ public class EditorServiceImpl implements IEditorService {
                 VvcCropStyleConfig.CropItem item = config.getCropItems().get(i);
                 // Objects.equals lets a null id match an item whose ttid is also null; the first
                 // match wins.
-                if (Objects.equals(music, item.ttid)) {
+                if (Objects.equals(vvcTtid, item.ttid)) {
                     return item.cropLevel;
                 }
             }
