@@ -100,8 +100,8 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
     public ImageView creatorAvatarView, swipeGuideView;
     public ImageView moreOperationView;
     public ImageView clickGuideView;
-    public ConstraintLayout favoritesView2;
-    public SharePopupWindow2 favoritesView;
+    public ConstraintLayout addFavoritesView;
+    public SharePopupWindow2 sharePopup;
     public int scrollState;
     public ValueAnimator swipeAnimator;
     public TemplateWheelPresenter presenter;
@@ -127,7 +127,7 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
 
     public CountDownTimer favoritesTimer = new CountDownTimer(4000, 1000) { //构造CountDownTimer对象
 
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
         }
 
         public void onFinish() {
@@ -276,7 +276,7 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
         creatorAvatarView = findViewById(R.id.imageCreator);
         swipeGuideView = findViewById(R.id.imageViewSwipeGuide);
         clickGuideView = findViewById(R.id.image_click);
-        favoritesView2 = findViewById(R.id.clAddFavoritesView);
+        addFavoritesView = findViewById(R.id.clAddFavoritesView);
 
         // The presenter is created after all views are bound, since it may call back into
         // showTemplates, showLoading and similar methods during init.
@@ -290,7 +290,7 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
         params.put("from", "native");
         AnalyticsAgent.getUserBehaviorService().onKVEvent(getApplicationContext(), "Ad_Trigger_V122", params);
 
-        favoritesView = new SharePopupWindow2(this);
+        sharePopup = new SharePopupWindow2(this);
         shareHelper = new ShareHelper(this); //share helper
 
         if (GuideManager.INSTANCE.shouldShowGuide()) {
@@ -300,7 +300,7 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
 
         // Tapping the favorites banner opens the home screen on its liked tab through the
         // is_go_to_like flag.
-        favoritesView2.setOnClickListener(view -> openLikePage(view));
+        addFavoritesView.setOnClickListener(view -> openLikePage(view));
 
     }
 
@@ -340,15 +340,15 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
      * bindTemplate has set one.
      */
     public final void trackSimilarClick() {
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("template_name", template.getTitle());
-        hashMap.put("template_id", template.getTtid());
-        hashMap.put("template_type", template.getTypeName());
-        hashMap.put("template_subtype", template.getSubtype());
-        hashMap.put("category_id", getIntent().getStringExtra("ARG_TAG_CATEGORY_ID"));
-        hashMap.put("category_name", getIntent().getStringExtra("ARG_TAG_CATEGORY_TITLE"));
-        hashMap.put("traceId", template.getTraceId() == null ? "" : template.getTraceId());
-        AnalyticsAgent.getUserBehaviorService().onKVEvent(this, "Preview_Similar_Click_V1_5_2", hashMap);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("template_name", template.getTitle());
+        params.put("template_id", template.getTtid());
+        params.put("template_type", template.getTypeName());
+        params.put("template_subtype", template.getSubtype());
+        params.put("category_id", getIntent().getStringExtra("ARG_TAG_CATEGORY_ID"));
+        params.put("category_name", getIntent().getStringExtra("ARG_TAG_CATEGORY_TITLE"));
+        params.put("traceId", template.getTraceId() == null ? "" : template.getTraceId());
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(this, "Preview_Similar_Click_V1_5_2", params);
         RecommendService service = ModuleServiceMgr.getService(RecommendService.class);
         if (service != null) {
             if (null != template) {
@@ -362,15 +362,15 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
      * Same precondition as trackSimilarClick: template must already be bound.
      */
     public final void trackSimilarExposure() {
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("template_name", template.getTitle());
-        hashMap.put("template_id", template.getTtid());
-        hashMap.put("template_type", template.getTypeName());
-        hashMap.put("template_subtype", template.getSubtype());
-        hashMap.put("category_id", getIntent().getStringExtra("ARG_TAG_CATEGORY_ID"));
-        hashMap.put("category_name", getIntent().getStringExtra("ARG_TAG_CATEGORY_TITLE"));
-        hashMap.put("traceId", template.getTraceId() == null ? "" : template.getTraceId());
-        AnalyticsAgent.getUserBehaviorService().onKVEvent(this, "Preview_Similar_Exposure_V1_5_2", hashMap);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("template_name", template.getTitle());
+        params.put("template_id", template.getTtid());
+        params.put("template_type", template.getTypeName());
+        params.put("template_subtype", template.getSubtype());
+        params.put("category_id", getIntent().getStringExtra("ARG_TAG_CATEGORY_ID"));
+        params.put("category_name", getIntent().getStringExtra("ARG_TAG_CATEGORY_TITLE"));
+        params.put("traceId", template.getTraceId() == null ? "" : template.getTraceId());
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(this, "Preview_Similar_Exposure_V1_5_2", params);
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
@@ -420,11 +420,11 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
         }
 
         if ("template_search".equals(fromTag)) {
-            HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put("template_id", this.template.getTtid());
-            hashMap.put("template_name", this.template.getTitle());
-            hashMap.put("expo_from", "preview");
-            AnalyticsAgent.getUserBehaviorService().onKVEvent(this, "Template_Search_Template_Exposure_V1_0_0", hashMap);
+            HashMap<String, String> params = new HashMap<>();
+            params.put("template_id", this.template.getTtid());
+            params.put("template_name", this.template.getTitle());
+            params.put("expo_from", "preview");
+            AnalyticsAgent.getUserBehaviorService().onKVEvent(this, "Template_Search_Template_Exposure_V1_0_0", params);
         }
 
         // Every bind counts as one exposure of the similar entry while that switch is on.
@@ -465,20 +465,20 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
 
     public final void showCancelFavorites() {
         ToastUtils.show(R.string.str_cancel_favorites);
-        favoritesView2.setVisibility(View.GONE);
+        addFavoritesView.setVisibility(View.GONE);
     }
 
     /**
      * Restarting the 4 s timer on each call keeps the banner up for 4 s after the latest like.
      */
     public final void showFavoritesView() {
-        favoritesView2.setVisibility(View.VISIBLE);
+        addFavoritesView.setVisibility(View.VISIBLE);
         favoritesTimer.cancel();
         favoritesTimer.start();//开始计数
     }
 
     public final void hideFavoritesView() {
-        favoritesView2.setVisibility(View.GONE);
+        addFavoritesView.setVisibility(View.GONE);
         favoritesTimer.cancel();
     }
 
@@ -511,8 +511,8 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
     public void onBackPressed() {
         // An open share popup takes the back press first; only a second press reaches the
         // presenter.
-        if (favoritesView != null && favoritesView.isShowing()) {
-            favoritesView.dismiss();
+        if (sharePopup != null && sharePopup.isShowing()) {
+            sharePopup.dismiss();
         } else {
             presenter.onBack(this);
         }
@@ -692,20 +692,20 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
     }
 
     public final void trackLikedClick() {
-        HashMap<String, String> hashMap = new HashMap<>();
-        AnalyticsAgent.getUserBehaviorService().onKVEvent(this, "Template_Preview_Page_Liked_Click_V1_4_2", hashMap);
+        HashMap<String, String> params = new HashMap<>();
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(this, "Template_Preview_Page_Liked_Click_V1_4_2", params);
     }
 
     public final void trackLikeClick(Boolean isLike) {
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("template_name", template.getTitle());
-        hashMap.put("template_id", template.getTtid());
-        hashMap.put("template_type", template.getTypeName());
-        hashMap.put("template_subtype", template.getSubtype());
-        hashMap.put("from", fromTag);
-        hashMap.put("traceId", template.getTraceId() == null ? "" : template.getTraceId());
-        hashMap.put("operation", isLike ? "like" : "cancel");
-        AnalyticsAgent.getUserBehaviorService().onKVEvent(this, "Template_Like_Click_V1_3_3", hashMap);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("template_name", template.getTitle());
+        params.put("template_id", template.getTtid());
+        params.put("template_type", template.getTypeName());
+        params.put("template_subtype", template.getSubtype());
+        params.put("from", fromTag);
+        params.put("traceId", template.getTraceId() == null ? "" : template.getTraceId());
+        params.put("operation", isLike ? "like" : "cancel");
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(this, "Template_Like_Click_V1_3_3", params);
         RecommendService service = ModuleServiceMgr.getService(RecommendService.class);
         if (service != null) {
             if (null != template) {
@@ -720,9 +720,9 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
         AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), isPro ? "Get_Pro_Template_Click" : "Ad_Pro_Template_Click", params);
     }
 
-    public final void trackCreatorHomepageEnter(String template_id, String templateName, String uid, String venderName) {
+    public final void trackCreatorHomepageEnter(String templateId, String templateName, String uid, String venderName) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("template_id", template_id);
+        params.put("template_id", templateId);
         params.put("template_name", templateName);
         params.put("creator_id", uid);
         params.put("creator_name", venderName);
@@ -850,41 +850,41 @@ public class TemplateWheelActivity extends BaseActivity implements TemplateWheel
                 if (template != null) {
                     String url = buildShareUrl(template.getTtid());
                     shareHelper.setShareData(template, url);
-                    favoritesView.showAtLocation((View) findViewById(R.id.cl_root), Gravity.BOTTOM, 0 , 0);
-                    favoritesView.setShareListener(new SharePopupWindow2.ShareListener() {
+                    sharePopup.showAtLocation((View) findViewById(R.id.cl_root), Gravity.BOTTOM, 0 , 0);
+                    sharePopup.setShareListener(new SharePopupWindow2.ShareListener() {
                         @Override
                         public void onTelegramShare() {
                             trackShareSns("telegram");
                             shareHelper.shareTelegram();
-                            favoritesView.dismiss();
+                            sharePopup.dismiss();
                         }
 
                         @Override
                         public void onMoreShare() {
                             trackShareSns("more");
                             shareHelper.shareMore();
-                            favoritesView.dismiss();
+                            sharePopup.dismiss();
                         }
 
                         @Override
                         public void onMessengerShare() {
                             trackShareSns("messenger");
                             shareHelper.shareMessenger();
-                            favoritesView.dismiss();
+                            sharePopup.dismiss();
                         }
 
                         @Override
                         public void onFaceBookShare() {
                             trackShareSns("facebook");
                             shareHelper.shareFacebook();
-                            favoritesView.dismiss();
+                            sharePopup.dismiss();
                         }
 
                         @Override
                         public void onWhatsAppShare() {
                             trackShareSns("whatsapp");
                             shareHelper.shareWhatsApp();
-                            favoritesView.dismiss();
+                            sharePopup.dismiss();
                         }
                     });
                     trackShareEvent();

@@ -119,30 +119,30 @@ public class ViewModelMastEditor extends ViewModel {
     public final HashMap<String, String> getStatisticsParams() {
         // Keys that fillTemplateParams never writes, such as magic_id, beats_id and beats_name,
         // come through as null values here.
-        HashMap<String, String> hashMap = fillTemplateParams(new HashMap<String, String>());
+        HashMap<String, String> params = fillTemplateParams(new HashMap<String, String>());
 
         HashMap<String, String> map = new HashMap<>();
         map.put("sticker_name", "0");
         map.put("sticker_id", "0");
         map.put("title_name", "0");
         map.put("title_id", "0");
-        map.put("music_name", hashMap.get("music_name"));
-        map.put("music_id", hashMap.get("music_id"));
-        map.put("template_name", hashMap.get("template_name"));
-        map.put("template_id", hashMap.get("template_id"));
-        map.put("template_type", hashMap.get("template_type"));
-        map.put("magic_id", hashMap.get("magic_id"));
-        map.put("magic_name", hashMap.get("magic_name"));
-        map.put("beats_id", hashMap.get("beats_id"));
-        map.put("beats_name", hashMap.get("beats_name"));
-        map.put("cloud2funny", hashMap.get("cloud2funny"));
-        map.put("category_id", hashMap.get("category_id"));
-        map.put("category_name", hashMap.get("category_name"));
+        map.put("music_name", params.get("music_name"));
+        map.put("music_id", params.get("music_id"));
+        map.put("template_name", params.get("template_name"));
+        map.put("template_id", params.get("template_id"));
+        map.put("template_type", params.get("template_type"));
+        map.put("magic_id", params.get("magic_id"));
+        map.put("magic_name", params.get("magic_name"));
+        map.put("beats_id", params.get("beats_id"));
+        map.put("beats_name", params.get("beats_name"));
+        map.put("cloud2funny", params.get("cloud2funny"));
+        map.put("category_id", params.get("category_id"));
+        map.put("category_name", params.get("category_name"));
         map.put("filter_id", "0");
         map.put("filter_name", "0");
-        map.put("adjusted", hashMap.get("adjusted"));
-        map.put("traceId", hashMap.get("traceId"));
-        map.put("text_edited", hashMap.get("text_edited"));
+        map.put("adjusted", params.get("adjusted"));
+        map.put("traceId", params.get("traceId"));
+        map.put("text_edited", params.get("text_edited"));
         return map;
     }
 
@@ -236,7 +236,7 @@ public class ViewModelMastEditor extends ViewModel {
         originalImageList = bundle.getStringArrayList("ARG_ORIGINAL_IMAGE_LIST");
         defaultImageList = bundle.getStringArrayList("ARG_DEFAULT_IMAGE_LIST");
 
-        ToolStepParams toolStepParams = (ToolStepParams) bundle.getParcelable(ToolStepParams.class.getName());
+        ToolStepParams toolStepParams = bundle.getParcelable(ToolStepParams.class.getName());
         editorType = (EditorType) bundle.getSerializable(EditorType.class.getName());
         // With no step params in the bundle, a local default holding a single UnKnow step is made.
         if (toolStepParams == null) {
@@ -306,36 +306,36 @@ public class ViewModelMastEditor extends ViewModel {
         uploadParams.mVideoHeight = exportResultBean.getHeight();
         uploadParams.privateState = 0;
         uploadParams.mVideoType = "template";
-        IProjectService IProjectService = ModuleServiceMgr.getService(IProjectService.class);
-        if(IProjectService != null) {
-            long musicId = resolveMusicId(IProjectService.getProjectBgMusic(exportResultBean.getPrjUrl()));
+        IProjectService projectService = ModuleServiceMgr.getService(IProjectService.class);
+        if(projectService != null) {
+            long musicId = resolveMusicId(projectService.getProjectBgMusic(exportResultBean.getPrjUrl()));
             uploadParams.setMusicId(String.valueOf(musicId));
         }
 
         //统计主题下所需的参数
-        HashMap<String, String> hashMap = fillTemplateParams(new HashMap<String, String>());
-        uploadParams.setMusicId(hashMap.get("music_id"));
-        uploadParams.setMusicName(hashMap.get("music_name"));
-        uploadParams.setTemplateId(hashMap.get("template_id"));
-        uploadParams.setTemplateName(hashMap.get("template_name"));
-        uploadParams.setStickerId(hashMap.get("beats_id"));
-        uploadParams.setStickerName(hashMap.get("beats_name"));
-        uploadParams.setFilterId(hashMap.get("magic_id"));
-        uploadParams.setFilterName(hashMap.get("magic_name"));
-        uploadParams.setTitleId(hashMap.get("title_id"));
-        uploadParams.setTitleName(hashMap.get("title_name"));
-        uploadParams.setTemplateType(hashMap.get("template_type"));
-        uploadParams.setCategoryId(hashMap.get("category_id"));
-        uploadParams.setCategoryName(hashMap.get("category_name"));
+        HashMap<String, String> params = fillTemplateParams(new HashMap<String, String>());
+        uploadParams.setMusicId(params.get("music_id"));
+        uploadParams.setMusicName(params.get("music_name"));
+        uploadParams.setTemplateId(params.get("template_id"));
+        uploadParams.setTemplateName(params.get("template_name"));
+        uploadParams.setStickerId(params.get("beats_id"));
+        uploadParams.setStickerName(params.get("beats_name"));
+        uploadParams.setFilterId(params.get("magic_id"));
+        uploadParams.setFilterName(params.get("magic_name"));
+        uploadParams.setTitleId(params.get("title_id"));
+        uploadParams.setTitleName(params.get("title_name"));
+        uploadParams.setTemplateType(params.get("template_type"));
+        uploadParams.setCategoryId(params.get("category_id"));
+        uploadParams.setCategoryName(params.get("category_name"));
         try {
             // "pos" is only present when fromPos is zero or more, so a missing key makes parseInt
             // throw and the upload records -1 instead.
-            uploadParams.setFromPos(Integer.parseInt(hashMap.get("pos")));
+            uploadParams.setFromPos(Integer.parseInt(params.get("pos")));
         } catch (Exception e) {
             uploadParams.setFromPos(-1);
         }
         uploadParams.setFrom(templateFrom);
-        uploadParams.setTextEdited(hashMap.get("text_edited"));
+        uploadParams.setTextEdited(params.get("text_edited"));
 
         // The watermark flag stored on the upload follows the ad config at the time the export
         // finishes.
@@ -403,26 +403,26 @@ public class ViewModelMastEditor extends ViewModel {
     }
 
     public void trackExportClick(){
-        HashMap<String, String> hashMap = fillTemplateParams(new HashMap<String, String>());
-        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Template_Video_Export_Click", hashMap);
+        HashMap<String, String> params = fillTemplateParams(new HashMap<String, String>());
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Template_Video_Export_Click", params);
     }
 
     /**
      * The exposure flag chooses between two event names that share the same parameters.
      */
     public void trackExportResolution(boolean exposure) {
-        HashMap<String, String> hashMap = getStatisticsParams();
+        HashMap<String, String> params = getStatisticsParams();
         if (exposure) {
-            AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Export_Resolution_Exposure_V1_2_9", hashMap);
+            AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Export_Resolution_Exposure_V1_2_9", params);
         } else {
-            AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Export_Resolution_No_Exposure_V1_2_9", hashMap);
+            AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Export_Resolution_No_Exposure_V1_2_9", params);
         }
     }
 
     public void trackExportResolutionClick(String resolution) {
-        HashMap<String, String> hashMap = getStatisticsParams();
-        hashMap.put("resolution", resolution);
-        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Export_Resolution_Click_V1_2_9", hashMap);
+        HashMap<String, String> params = getStatisticsParams();
+        params.put("resolution", resolution);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Export_Resolution_Click_V1_2_9", params);
     }
 
     public void trackTemplateOperation(String operation) {
@@ -442,24 +442,24 @@ public class ViewModelMastEditor extends ViewModel {
      * only then.
      */
     public void trackEditPageEnter() {
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("category_id", categoryId);
-        hashMap.put("category_name", categoryName);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("category_id", categoryId);
+        params.put("category_name", categoryName);
         VidTemplate template = this.template;
         if (template != null) {
-            hashMap.put("template_id", template.getTtid());
-            hashMap.put("template_name", TextUtils.isEmpty(this.template.getTitleFromTemplate()) ? this.template.getTitle() : this.template.getTitleFromTemplate());
-            hashMap.put("template_type", this.template.getTypeName());
-            hashMap.put("template_subtype", this.template.getSubtype());
-            hashMap.put("cloud2funny", this.template.isCloud2Funny() ? "yes" : "no");
-            hashMap.put("adjusted", this.template.isNeedCustomAdjust() ? "yes" : "no");
-            hashMap.put("crop", this.template.isBodySegment() ? "yes" : "no");
-            hashMap.put("traceId", this.template.getTraceId() == null ? "" : this.template.getTraceId());
-            hashMap.put("cache", this.template.isCurrentCacheData() + "");
+            params.put("template_id", template.getTtid());
+            params.put("template_name", TextUtils.isEmpty(this.template.getTitleFromTemplate()) ? this.template.getTitle() : this.template.getTitleFromTemplate());
+            params.put("template_type", this.template.getTypeName());
+            params.put("template_subtype", this.template.getSubtype());
+            params.put("cloud2funny", this.template.isCloud2Funny() ? "yes" : "no");
+            params.put("adjusted", this.template.isNeedCustomAdjust() ? "yes" : "no");
+            params.put("crop", this.template.isBodySegment() ? "yes" : "no");
+            params.put("traceId", this.template.getTraceId() == null ? "" : this.template.getTraceId());
+            params.put("cache", this.template.isCurrentCacheData() + "");
         }
-        hashMap.put("from", templateFrom);
-        hashMap.put("pushId", BaseApp.Companion.getPushId());
-        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Template_Edit_Page_Enter_V1_0_0", hashMap);
+        params.put("from", templateFrom);
+        params.put("pushId", BaseApp.Companion.getPushId());
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Template_Edit_Page_Enter_V1_0_0", params);
 
         RecommendService recommendService = ModuleServiceMgr.getService(RecommendService.class);
         if (recommendService != null && template != null) {
@@ -467,16 +467,16 @@ public class ViewModelMastEditor extends ViewModel {
         }
     }
 
-    public void trackExportFail(String reson, int expHDType) {
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("error", reson);
-        hashMap.put("resolution", getResolutionName(expHDType));
-        hashMap.put("template_type", template.getTypeName());
-        hashMap.put("template_subtype", template.getSubtype());
-        hashMap.put("cloud2funny", template.isCloud2Funny() ? "yes" : "no");
-        hashMap.put("adjusted", template.isNeedCustomAdjust() ? "yes" : "no");
+    public void trackExportFail(String reason, int expHDType) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("error", reason);
+        params.put("resolution", getResolutionName(expHDType));
+        params.put("template_type", template.getTypeName());
+        params.put("template_subtype", template.getSubtype());
+        params.put("cloud2funny", template.isCloud2Funny() ? "yes" : "no");
+        params.put("adjusted", template.isNeedCustomAdjust() ? "yes" : "no");
 
-        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Template_Export_Fail_V1_0_0", hashMap);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Template_Export_Fail_V1_0_0", params);
     }
 
     /**
@@ -484,25 +484,25 @@ public class ViewModelMastEditor extends ViewModel {
      * is set.
      */
     public void trackExportResult(String result, int expHDType) {
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("result", result);
-        hashMap.put("resolution", getResolutionName(expHDType));
-        hashMap.put("category_id", categoryId);
-        hashMap.put("category_name", categoryName);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("result", result);
+        params.put("resolution", getResolutionName(expHDType));
+        params.put("category_id", categoryId);
+        params.put("category_name", categoryName);
         VidTemplate template = this.template;
         if (template != null) {
-            hashMap.put("template_id", template.getTtid());
-            hashMap.put("template_name", TextUtils.isEmpty(this.template.getTitleFromTemplate()) ? this.template.getTitle() : this.template.getTitleFromTemplate());
-            hashMap.put("template_type", this.template.getTypeName());
-            hashMap.put("template_subtype", this.template.getSubtype());
-            hashMap.put("cloud2funny", this.template.isCloud2Funny() ? "yes" : "no");
-            hashMap.put("adjusted", this.template.isNeedCustomAdjust() ? "yes" : "no");
-            hashMap.put("crop", this.template.isBodySegment() ? "yes" : "no");
-            hashMap.put("traceId", this.template.getTraceId() == null ? "" : this.template.getTraceId());
-            hashMap.put("cache", this.template.isCurrentCacheData() + "");
-            hashMap.put("pushId", BaseApp.Companion.getPushId());
+            params.put("template_id", template.getTtid());
+            params.put("template_name", TextUtils.isEmpty(this.template.getTitleFromTemplate()) ? this.template.getTitle() : this.template.getTitleFromTemplate());
+            params.put("template_type", this.template.getTypeName());
+            params.put("template_subtype", this.template.getSubtype());
+            params.put("cloud2funny", this.template.isCloud2Funny() ? "yes" : "no");
+            params.put("adjusted", this.template.isNeedCustomAdjust() ? "yes" : "no");
+            params.put("crop", this.template.isBodySegment() ? "yes" : "no");
+            params.put("traceId", this.template.getTraceId() == null ? "" : this.template.getTraceId());
+            params.put("cache", this.template.isCurrentCacheData() + "");
+            params.put("pushId", BaseApp.Companion.getPushId());
         }
-        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Template_Export_Result_V1_0_0", hashMap);
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Template_Export_Result_V1_0_0", params);
     }
 
     /**
@@ -516,9 +516,9 @@ public class ViewModelMastEditor extends ViewModel {
     }
 
     public void trackMusicLibraryResult() {
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("result", "yes");
-        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Music_Library_Operation_Result_V1_0_0", hashMap);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("result", "yes");
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Music_Library_Operation_Result_V1_0_0", params);
     }
 
     public void reportOperation(String op) {
@@ -526,8 +526,8 @@ public class ViewModelMastEditor extends ViewModel {
     }
 
     public void trackTemplateVideoExport() {
-        HashMap<String, String> hashMap = fillTemplateParams(new HashMap<String, String>());
-        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Template_Video_Export_V1_0_0", hashMap);
+        HashMap<String, String> params = fillTemplateParams(new HashMap<String, String>());
+        AnalyticsAgent.getUserBehaviorService().onKVEvent(ContextHolder.getContext(), "Template_Video_Export_V1_0_0", params);
 
         RecommendService recommendService = ModuleServiceMgr.getService(RecommendService.class);
         if (recommendService != null && template != null) {
@@ -842,11 +842,11 @@ public class ViewModelMastEditor extends ViewModel {
         return -1;
     }
 
-    public final String getFileName(String pathandname){
-        int start = pathandname.lastIndexOf("/")+1;
+    public final String getFileName(String pathAndName){
+        int start = pathAndName.lastIndexOf("/")+1;
         String name;
         if(start != -1){
-            name = pathandname.substring(start);
+            name = pathAndName.substring(start);
             return name;
         } else {
             return "";
