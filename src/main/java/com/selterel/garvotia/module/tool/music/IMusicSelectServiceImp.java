@@ -133,13 +133,6 @@ public class IMusicSelectServiceImp implements IMusicSelectService2 {
     @Override
     public void downloadLrc(@NonNull AudioInfo audioInfo, MusicDownloadListener downloadListener) {
         if (audioInfo.getLrc() != null && !"".equals(audioInfo.getLrc())) {
-            // downloadDir and filePath are built here but never read. The download below passes
-            // its own directory and the name "<audioId>.lrc".
-            String downloadDir = AppConstants.STORAGE_ROOT_DIR
-                    + AppConstants.MUSIC_SUB_DIR;
-            String filePath = AppConstants.STORAGE_ROOT_DIR
-                    + AppConstants.MUSIC_SUB_DIR + audioInfo.getAudioId() + ".lrc";
-
             if (isExistLrc(audioInfo)) {
                 if (downloadListener != null) {
                     downloadListener.onSuccess();
@@ -382,12 +375,12 @@ public class IMusicSelectServiceImp implements IMusicSelectService2 {
         // Rejects audio types other than 1 or 2 before any request is built. The type and id are
         // sent as string query values.
         if (audioType == 1 || audioType == 2) {
-            Map<String, String> hashmap = new HashMap<>();
-            hashmap.put("audioId", String.valueOf(audioId));
-            hashmap.put("audioType", String.valueOf(audioType));
+            Map<String, String> params = new HashMap<>();
+            params.put("audioId", String.valueOf(audioId));
+            params.put("audioType", String.valueOf(audioType));
 
             RetrofitRequestHelper.RetrofitClient
-                    .create(RetrofitServiceFactory.getDefaultService(MusicApi.class).getAudioInfo(hashmap), callback).execute();
+                    .create(RetrofitServiceFactory.getDefaultService(MusicApi.class).getAudioInfo(params), callback).execute();
         } else {
             throw new IllegalArgumentException("1-user_music 2-public_music");
         }
@@ -487,26 +480,25 @@ public class IMusicSelectServiceImp implements IMusicSelectService2 {
      *
      * @param fm            {@link FragmentManager}
      * @param from          如"share"
-     * @param startTimeText
-     * @param endTimeText
-     * @param needResult    {@link MusicDialogSelectionListener}
+     * @param minSelectTime
+     * @param maxSelectTime
+     * @param selectionListener {@link MusicDialogSelectionListener}
      */
     @Override
     public DialogFragment showMusicSelectionDialog(FragmentManager fm, EditorType type, String from,
-                                                 int startTimeText, int endTimeText,
+                                                 int minSelectTime, int maxSelectTime,
                                                  boolean needReplace, MediaItem musicItemBackup,
-                                                 MusicDialogSelectionListener needResult) {
+                                                 MusicDialogSelectionListener selectionListener) {
         // The listener is set on the instance and not through arguments, so a fragment recreated
         // by the system comes back without it.
         MusicRecommendFragment musicRecommendFragment = new MusicRecommendFragment();
-        musicRecommendFragment.setMusicSelectListener(needResult);
+        musicRecommendFragment.setMusicSelectListener(selectionListener);
 
         Bundle args = new Bundle();
         args.putSerializable(EditorType.class.getName(), type);
         args.putString("from", from);
-        // startTimeText and endTimeText are stored as the minimum and maximum selection times.
-        args.putInt("minSelectTime", startTimeText);
-        args.putInt("maxSelectTime", endTimeText);
+        args.putInt("minSelectTime", minSelectTime);
+        args.putInt("maxSelectTime", maxSelectTime);
         args.putBoolean("selectTime", needReplace);
         args.putParcelable("mediaSelected", musicItemBackup);
         musicRecommendFragment.setArguments(args);
@@ -516,14 +508,14 @@ public class IMusicSelectServiceImp implements IMusicSelectService2 {
 
     @Override
     public void startLocalMusicSelectActivity(FragmentActivity activity, boolean needReplace,
-                                                     final MusicSelectListener needResult) {
+                                                     final MusicSelectListener selectionListener) {
         Bundle args = new Bundle();
         // The marker value for local selection is written here, but WrapperFragment reads it
         // without using the result. Local and top selection behave the same.
         args.putString(WRAPPER_BUNDLE_KEY, WRAPPER_BUNDLE_VALUE_LOCAL);
         args.putBoolean("selectTime", needReplace);
         WrapperFragment wrapperFragment = new WrapperFragment();
-        wrapperFragment.setListener(needResult);
+        wrapperFragment.setListener(selectionListener);
         wrapperFragment.setArguments(args);
         // A UI-less fragment is added only to receive the activity result. commitAllowingStateLoss
         // lets this work after state has been saved, at the risk of losing the fragment.
@@ -539,7 +531,7 @@ public class IMusicSelectServiceImp implements IMusicSelectService2 {
                                             String from,
                                             int maxMusicTime,
                                             int defaultMusicLength,
-                                            final MusicSelectListener needResult) {
+                                            final MusicSelectListener selectionListener) {
         // When the remote switch is off, the call falls back to local selection, and type, from
         // and both time limits are dropped.
         if (isOpenTopMusic) {
@@ -555,13 +547,13 @@ public class IMusicSelectServiceImp implements IMusicSelectService2 {
             args.putSerializable(EditorType.class.getName(), type);
 
             WrapperFragment wrapperFragment = new WrapperFragment();
-            wrapperFragment.setListener(needResult);
+            wrapperFragment.setListener(selectionListener);
             wrapperFragment.setArguments(args);
             activity.getSupportFragmentManager().beginTransaction()
                     .add(wrapperFragment, WrapperFragment.class.getSimpleName())
                     .commitAllowingStateLoss();
         } else {
-            startLocalMusicSelectActivity(activity, needReplace, needResult);
+            startLocalMusicSelectActivity(activity, needReplace, selectionListener);
         }
     }
 
@@ -597,16 +589,16 @@ public class IMusicSelectServiceImp implements IMusicSelectService2 {
                     resultCode == 670)) {
 
                 Parcelable parcelable = data.getExtras().getParcelable("MediaItem");
-                int startTimeText = data.getIntExtra("StartPosition", -1);
-                int endTimeText = data.getIntExtra("EndPosition", -1);
+                int startPosition = data.getIntExtra("StartPosition", -1);
+                int endPosition = data.getIntExtra("EndPosition", -1);
                 String lrcPath = data.getStringExtra("LrcPath");
 
                 if (parcelable instanceof MediaItem) {
                     MediaItem mediaItem = (MediaItem) parcelable;
                     // The time range is only passed on when both positions are present, with -1
                     // meaning absent. Otherwise the overload without a range is called.
-                    if (startTimeText != -1 && endTimeText != -1) {
-                        musicSelectListener.onSelectMusic(mediaItem, startTimeText, endTimeText, lrcPath);
+                    if (startPosition != -1 && endPosition != -1) {
+                        musicSelectListener.onSelectMusic(mediaItem, startPosition, endPosition, lrcPath);
                     } else {
                         musicSelectListener.onSelectMusic(mediaItem);
                     }
@@ -616,13 +608,13 @@ public class IMusicSelectServiceImp implements IMusicSelectService2 {
                     && resultCode == 667) {
 
                 Parcelable parcelable = data.getExtras().getParcelable("MediaItem");
-                int startTimeText = data.getIntExtra("StartPosition", -1);
-                int endTimeText = data.getIntExtra("EndPosition", -1);
+                int startPosition = data.getIntExtra("StartPosition", -1);
+                int endPosition = data.getIntExtra("EndPosition", -1);
                 String lrcPath = data.getStringExtra("LrcPath");
                 if (parcelable instanceof MediaItem) {
                     MediaItem mediaItem = (MediaItem) parcelable;
-                    if (startTimeText != -1 && endTimeText != -1) {
-                        musicSelectListener.onSelectMusic(mediaItem, startTimeText, endTimeText, lrcPath);
+                    if (startPosition != -1 && endPosition != -1) {
+                        musicSelectListener.onSelectMusic(mediaItem, startPosition, endPosition, lrcPath);
                     } else {
                         musicSelectListener.onSelectMusic(mediaItem);
                     }

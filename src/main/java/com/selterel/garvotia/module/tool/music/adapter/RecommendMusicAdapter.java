@@ -25,8 +25,8 @@ import java.util.Map;
  */
 public class RecommendMusicAdapter extends TopMusicAdapter {
 
-    private RecommendActionListener listener2;
-    private Context context3;
+    private RecommendActionListener recommendListener;
+    private Context recommendContext;
 
     /**
      * Every callback is an empty default, so a subclass overrides only the ones it uses.
@@ -80,8 +80,8 @@ public class RecommendMusicAdapter extends TopMusicAdapter {
 
         // The "more" header is off unless a caller enables it.
         setHasHeader(false);
-        this.listener2 = listener;
-        this.context3 = context;
+        this.recommendListener = listener;
+        this.recommendContext = context;
     }
 
 
@@ -125,9 +125,9 @@ public class RecommendMusicAdapter extends TopMusicAdapter {
 
         private void onMoreViewClick(View v) {
 
-            if (listener2 != null) {
+            if (recommendListener != null) {
 
-                listener2.onMoreClick();
+                recommendListener.onMoreClick();
             }
 
 
@@ -155,7 +155,7 @@ public class RecommendMusicAdapter extends TopMusicAdapter {
             // Colours are fixed once here, since bind does not reset them.
             musicNameText.setTextColor(Color.WHITE);
 
-            int color = context3.getResources().getColor(R.color.music_recommend_item_subtitle);
+            int color = recommendContext.getResources().getColor(R.color.music_recommend_item_subtitle);
             artistNameText.setTextColor(color);
             infoText.setTextColor(color);
 
@@ -183,7 +183,7 @@ public class RecommendMusicAdapter extends TopMusicAdapter {
                 return;
             }
 
-            if (listener2 == null) {
+            if (recommendListener == null) {
                 return;
             }
 
@@ -195,11 +195,11 @@ public class RecommendMusicAdapter extends TopMusicAdapter {
             // plays it and selects it instead.
             if (isStop) {
 
-                listener2.onItemStop(audio);
+                recommendListener.onItemStop(audio);
 
                 setSelectedAudio(null);
             } else {
-                listener2.onItemPlay(audio);
+                recommendListener.onItemPlay(audio);
 
                 setSelectedAudio(audio);
             }
@@ -213,8 +213,8 @@ public class RecommendMusicAdapter extends TopMusicAdapter {
             useText.setVisibility(audio.getTopMediaItem() == null ? View.GONE : View.VISIBLE);
             downloadProgress.setVisibility(audio.getTopMediaItem() == null ? View.VISIBLE : View.GONE);
 
-            if (listener2 != null) {
-                listener2.onItemSelect(audio);
+            if (recommendListener != null) {
+                recommendListener.onItemSelect(audio);
             }
         }
     }

@@ -89,8 +89,8 @@ public class TopMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         super();
         this.context = context;
         this.listener = listener;
-        String TAG = MusicListHelper.FAV_DATA_KEY;
-        MusicFavoriteBean bean = SharedPrefsUtil.getObject(TAG, TAG, MusicFavoriteBean.class);
+        String favoritesKey = MusicListHelper.FAV_DATA_KEY;
+        MusicFavoriteBean bean = SharedPrefsUtil.getObject(favoritesKey, favoritesKey, MusicFavoriteBean.class);
         if(bean == null) {
             bean = new MusicFavoriteBean(new ArrayList<>());
         }
@@ -218,8 +218,8 @@ public class TopMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * elsewhere.
      */
     public void reloadFavorites() {
-        String TAG = MusicListHelper.FAV_DATA_KEY;
-        MusicFavoriteBean bean = SharedPrefsUtil.getObject(TAG, TAG, MusicFavoriteBean.class);
+        String favoritesKey = MusicListHelper.FAV_DATA_KEY;
+        MusicFavoriteBean bean = SharedPrefsUtil.getObject(favoritesKey, favoritesKey, MusicFavoriteBean.class);
         if(bean == null) {
             bean = new MusicFavoriteBean(new ArrayList<>());
         }
@@ -299,11 +299,11 @@ public class TopMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Takes milliseconds and drops the remainder below one second. For example, 65000 gives
      * "01:05" and 3725000 gives "01:02:05". The hour part only appears when it is non-zero.
      */
-    public static String formatDuration(long tmp) {
-        tmp = tmp / 1000;
-        int hours = (int) (tmp / 3600);
-        int minutes = (int) (tmp % 3600 / 60);
-        int second = (int) (tmp % 60);
+    public static String formatDuration(long duration) {
+        duration = duration / 1000;
+        int hours = (int) (duration / 3600);
+        int minutes = (int) (duration % 3600 / 60);
+        int second = (int) (duration % 60);
 
         String hour = String.valueOf(hours);
         if (hours < 10) hour = "0" + hour;

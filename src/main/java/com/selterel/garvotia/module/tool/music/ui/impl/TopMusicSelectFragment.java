@@ -428,8 +428,8 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
          * Only the search IME action is consumed; other actions return false so the default
          * handling still runs.
          */
-        private boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-            if (i == EditorInfo.IME_ACTION_SEARCH) {
+        private boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 String keyword = inputField.getText().toString();
                 // Empty input is not submitted or stored, but the action still counts as handled.
                 if (!TextUtils.isEmpty(keyword)) {
@@ -1223,13 +1223,13 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
                 historyList.setVisibility(View.GONE);
                 return;
             }
-            List<String> stringList = musicSearchHistoryBean.getList();
-            if (stringList == null || stringList.size() == 0) {
+            List<String> keywords = musicSearchHistoryBean.getList();
+            if (keywords == null || keywords.size() == 0) {
                 historyList.setVisibility(View.GONE);
                 return;
             }
 
-            historyAdapter.setHistory(stringList);
+            historyAdapter.setHistory(keywords);
             historyAdapter.notifyDataSetChanged();
             historyList.setVisibility(View.VISIBLE);
 
