@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -154,11 +155,11 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
                                         // highlights the new template's path.
                                         iEnginePro.getBubbleApi().getStickerApi().setSource(template.getFilePath());
 
-                                        FakeObject leadingFakeObject = iEnginePro.getBubbleApi().getBubbleInputApi().getCurrent();
+                                        FakeObject currentObject = iEnginePro.getBubbleApi().getBubbleInputApi().getCurrent();
 
-                                        if (leadingFakeObject instanceof StickerFObject) {
+                                        if (currentObject instanceof StickerFObject) {
                                             // 取代原来的
-                                            getViewHolder().updateSelection(leadingFakeObject, null);
+                                            getViewHolder().updateSelection(currentObject, null);
                                         }
                                         break;
                                 }
@@ -168,7 +169,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
                                 break;
                             case None:
                                 if (!NetworkUtils.isNetworkAvailable(mContext)) {
-                                    ToastUtils.show(mContext, mContext.getString(R.string.str_no_network_tips), 0, ToastUtils.ToastType.NO_NETWORK);
+                                    ToastUtils.show(mContext, mContext.getString(R.string.str_no_network_tips), Toast.LENGTH_SHORT, ToastUtils.ToastType.NO_NETWORK);
                                     return ;
                                 }
                                 // The download only refreshes the list cell; the sticker is not
@@ -235,8 +236,8 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
                     iEnginePro.getPlayerApi().getPlayerControl().seekTo(progress);
                     // Scrubbing forces every sticker to full visibility through updateAlpha(true,
                     // ...) so each one shows while the user seeks.
-                    List<StickerFObject> objectAList = iEnginePro.getBubbleApi().getStickerApi().getStickers();
-                    for (StickerFObject object : objectAList) {
+                    List<StickerFObject> stickerObjects = iEnginePro.getBubbleApi().getStickerApi().getStickers();
+                    for (StickerFObject object : stickerObjects) {
                         iEnginePro.getBubbleApi().getStickerApi().setStickerSelected(true, object);
                     }
                 }
@@ -276,19 +277,18 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
             // stickerTemplate is null until the list loads, so this loop depends on the list
             // having been set.
             if (!isRequestingData) {
-                for (Long aLong : stickers) {
+                for (Long stickerId : stickers) {
                     for (final VidTemplate template : stickerTemplate) {
                         // Only the first template whose id matches is used for each id; the break
                         // after the switch stops the inner loop.
-                        if (template.getTtidLong() == aLong) {
-                            final VidTemplate finalTemplate = template;
+                        if (template.getTtidLong() == stickerId) {
                             getViewHolder().scrollToTemplate(template);
                             switch (template.getDownloadState()) {
                                 case Downloaded:
                                     // Stickers added this way are marked auto-added and are not
                                     // put into mObjectsAdded, so a "no" in CreateNew mode does not
                                     // remove them; the downloaded case below does add them.
-                                    FakeObject fakeObject = bubbleApi.getSubtitleObjectApi().getSticker(finalTemplate.getFilePath());
+                                    FakeObject fakeObject = bubbleApi.getSubtitleObjectApi().getSticker(template.getFilePath());
                                     fakeObject.setAutoAdded(true);
                                     Random random = new Random();
                                     float xRatio = random.nextFloat();
@@ -307,7 +307,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
                                     break;
                                 case None:
                                     if (!NetworkUtils.isNetworkAvailable(mContext)) {
-                                        ToastUtils.show(mContext, mContext.getString(R.string.str_no_network_tips), 0, ToastUtils.ToastType.NO_NETWORK);
+                                        ToastUtils.show(mContext, mContext.getString(R.string.str_no_network_tips), Toast.LENGTH_SHORT, ToastUtils.ToastType.NO_NETWORK);
                                         // Without a network the method returns, which also skips
                                         // every remaining id in the list, not only this one.
                                         return ;
@@ -324,10 +324,10 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
                                             }
                                             mViewHolder.updateTemplate(vidTemplate);
                                             StickerStatsReporter.getInstance().onStickerDownload(vidTemplate.getTtid(), editorType, openType);
-                                            // finalTemplate still holds the path captured before
+                                            // template still holds the path captured before
                                             // the download; the path from the callback is not
                                             // used.
-                                            FakeObject fakeObject = bubbleApi.getSubtitleObjectApi().getSticker(finalTemplate.getFilePath());
+                                            FakeObject fakeObject = bubbleApi.getSubtitleObjectApi().getSticker(template.getFilePath());
                                             fakeObject.setAutoAdded(true);
                                             Random random = new Random();
                                             float xRatio = random.nextFloat();
@@ -375,8 +375,8 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
     public void onPause() {
         // Leaving the tab makes every sticker fully visible again and unregisters the engine
         // listeners that onResumeAnimEnd registered, so the tab reacts to nothing while hidden.
-        List<StickerFObject> objectAList = iEnginePro.getBubbleApi().getStickerApi().getStickers();
-        for (StickerFObject object : objectAList) {
+        List<StickerFObject> stickerObjects = iEnginePro.getBubbleApi().getStickerApi().getStickers();
+        for (StickerFObject object : stickerObjects) {
             iEnginePro.getBubbleApi().getStickerApi().setStickerSelected(true, object);
         }
 
@@ -543,8 +543,8 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
             @Override
             public void onPlayStateChanged(boolean isPlay) {
                 if (isPlay) {
-                    List<StickerFObject> objectAList = iEnginePro.getBubbleApi().getStickerApi().getStickers();
-                    for (StickerFObject object : objectAList) {
+                    List<StickerFObject> stickerObjects = iEnginePro.getBubbleApi().getStickerApi().getStickers();
+                    for (StickerFObject object : stickerObjects) {
                         iEnginePro.getBubbleApi().getStickerApi().setStickerSelected(true, object);
                     }
                 }
@@ -603,14 +603,14 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
 
         bubbleDataOutput = new BubbleDataOutput() {
             @Override
-            public void onSubtitleListLoaded(final List<SubtitleFObject> subtitleAList) {
+            public void onSubtitleListLoaded(final List<SubtitleFObject> subtitles) {
                 // Subtitle changes also bring up the confirm bar, even though this tab only edits
                 // stickers.
                 mTabControl.showYesNo(yesNoListener);
             }
 
             @Override
-            public void onObjectListLoaded(List<FakeObject> subAList) {
+            public void onObjectListLoaded(List<FakeObject> objects) {
             }
 
             @Override
@@ -623,7 +623,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
             }
 
             @Override
-            public void onStickerListLoaded(final List<StickerFObject> addStickerList) {
+            public void onStickerListLoaded(final List<StickerFObject> stickers) {
             }
 
             @Override
@@ -669,9 +669,9 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
                         bubbleApi.getBubbleInputApi().clear();
                         break;
                     case EditOld:
-                        FakeObject s = bubbleApi.getBubbleInputApi().getCurrent();
-                        if (s instanceof StickerFObject) {
-                            bubbleApi.getStickerApi().selectSticker((StickerFObject) s);
+                        FakeObject current = bubbleApi.getBubbleInputApi().getCurrent();
+                        if (current instanceof StickerFObject) {
+                            bubbleApi.getStickerApi().selectSticker((StickerFObject) current);
                         }
                         bubbleApi.getBubbleInputApi().clear();
                         break;
@@ -866,8 +866,8 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
             adapter = new StickerAdapter();
             adapter.setListener(new StickerAdapter.OnTemplateSelectListener() {
                 @Override
-                public void onTemplateSelect(VidTemplate t) {
-                    actionListener.onTemplateSelected(t);
+                public void onTemplateSelect(VidTemplate template) {
+                    actionListener.onTemplateSelected(template);
                 }
             });
 
@@ -980,11 +980,11 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
             public int firstColumnSpacing;
 
             public SpacesItemDecoration(Context context) {
-                this.largeSpacing = (int) DensityUtils.dpToPx(context, 17.5f);
-                this.mediumSpacing = (int) DensityUtils.dpToPx(context, 15);
-                this.sideSpacing = (int) DensityUtils.dpToPx(context, 5);
+                this.largeSpacing = DensityUtils.dpToPx(context, 17.5f);
+                this.mediumSpacing = DensityUtils.dpToPx(context, 15);
+                this.sideSpacing = DensityUtils.dpToPx(context, 5);
 
-                this.firstColumnSpacing = (int) DensityUtils.dpToPx(context, 10);
+                this.firstColumnSpacing = DensityUtils.dpToPx(context, 10);
             }
 
             @Override
@@ -992,8 +992,8 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
                 super.getItemOffsets(outRect, view, parent, state);
                 outRect.left = sideSpacing;
                 outRect.right = outRect.left;
-                int i = parent.getChildAdapterPosition(view);
-                if (i % 2 == 0) {
+                int position = parent.getChildAdapterPosition(view);
+                if (position % 2 == 0) {
                     outRect.bottom = mediumSpacing / 2;
                     outRect.top = largeSpacing;
                 } else {
