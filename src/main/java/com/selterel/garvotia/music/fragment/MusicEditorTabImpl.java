@@ -15,6 +15,7 @@ import com.lorlavia.lib.annotation.LeafAnnotation;
 import com.lorlavia.lib.annotation.LeafType;
 import com.lorlavia.mobile.project.common.EngineContext;
 import com.lorlavia.mobile.project.common.ProjectContext;
+import com.lorlavia.mobile.project.project.EffectHelper;
 import com.lorlavia.mobile.tools.service.camera.bean.RecordClip;
 import com.lorlavia.mobile.tools.service.editor.MediaItem;
 import com.lorlavia.mobile.tools.service.music.MusicBean;
@@ -348,22 +349,22 @@ public class MusicEditorTabImpl implements IMusicEditorTab<IEnginePro> {
      * Places each clip's first face-sticker audio on the timeline at that clip's start, with clips
      * taken as back to back in list order.
      */
-    private void loadStickerAudio(List<RecordClip> list) {
+    private void loadStickerAudio(List<RecordClip> recordClips) {
 
         // Without a storyboard nothing is added and the tips text is not set either.
         if (iEnginePro.getStoryboard() == null)
             return;
         QClip dataClip = iEnginePro.getStoryboard().getDataClip();
-        int currnetPosition = 0;
-        for (int i = 0; i < list.size(); i++) {
-            RecordClip recordClip = list.get(i);
+        int currentPosition = 0;
+        for (int i = 0; i < recordClips.size(); i++) {
+            RecordClip recordClip = recordClips.get(i);
             if (null != recordClip.faceStickers && recordClip.faceStickers.size() > 0) {
                 if (!TextUtils.isEmpty(recordClip.faceStickers.get(0).getAudioPath()))
-                    addEffectAudio(dataClip, currnetPosition, recordClip.realDuration, recordClip.faceStickers.get(0).getAudioPath(), recordClip.faceStickers.get(0).isAudioLoop());
+                    addEffectAudio(dataClip, currentPosition, recordClip.realDuration, recordClip.faceStickers.get(0).getAudioPath(), recordClip.faceStickers.get(0).isAudioLoop());
             }
             // Advances by every clip's duration, even for clips without audio, so later clips keep
             // their offsets. Durations 2000, 1500, 3000 give starts 0, 2000, 3500.
-            currnetPosition += recordClip.realDuration;
+            currentPosition += recordClip.realDuration;
 
         }
         // Sticker audio is not a picked track, so the tab shows the tips text.
@@ -376,68 +377,67 @@ public class MusicEditorTabImpl implements IMusicEditorTab<IEnginePro> {
      * Returns 0 on success and 1 on any failure. loadStickerAudio ignores the result, so a clip
      * whose audio fails is skipped silently.
      */
-    private int addEffectAudio(QClip clip, int start, int currentPos, String path, boolean isAudioLoop) {
-        QClip audioClip = clip;
+    private int addEffectAudio(QClip clip, int start, int duration, String path, boolean isAudioLoop) {
         QVideoInfo audioVideoInfo = QUtils.getVideoInfo(ProjectContext.getInstance().getEngine().getEngine(), path);
         // If the engine reads no info from the file, return before creating an effect.
         if (audioVideoInfo == null)
             return 1;
 
         int engResult = 1;
-        QEffect mAudioTrackEffect = new QEffect();
+        QEffect audioTrackEffect = new QEffect();
 
-        engResult = mAudioTrackEffect.create(ProjectContext.getInstance().getEngine().getEngine(),
+        engResult = audioTrackEffect.create(ProjectContext.getInstance().getEngine().getEngine(),
                 3,
                 3, 1, 4.0F);
         if (engResult != 0)
             return 1;
 
         QMediaSource source = new QMediaSource(0, false, path);
-        engResult = mAudioTrackEffect.setProperty(4111,
+        engResult = audioTrackEffect.setProperty(4111,
                 source);
         // From here on, every failure destroys the effect so no half-configured effect is left
         // behind.
         if (engResult != 0) {
-            mAudioTrackEffect.destory();
+            audioTrackEffect.destory();
             return 1;
         }
 
-        engResult = mAudioTrackEffect.setProperty(
+        engResult = audioTrackEffect.setProperty(
                 4112,
                 new QRange(0, audioVideoInfo.get(6)));
 
         if (engResult != 0) {
-            mAudioTrackEffect.destory();
+            audioTrackEffect.destory();
             return 1;
         }
-        engResult = mAudioTrackEffect.setProperty(
+        engResult = audioTrackEffect.setProperty(
                 4113, isAudioLoop ? 1 : 0);
         if (engResult != 0) {
-            mAudioTrackEffect.destory();
+            audioTrackEffect.destory();
             return 1;
         }
 
-        engResult = mAudioTrackEffect.setProperty(4114, 100);
+        engResult = audioTrackEffect.setProperty(EffectHelper.PROP_EFFECT_VOLUME, 100);
         if (engResult != 0) {
-            mAudioTrackEffect.destory();
+            audioTrackEffect.destory();
             return 1;
         }
 
         // After insertion the clip holds the effect, so a later failure must remove it from the
         // clip before destroying it.
-        if (clip.insertEffect(mAudioTrackEffect) != 0) {
-            mAudioTrackEffect.destory();
+        if (clip.insertEffect(audioTrackEffect) != 0) {
+            audioTrackEffect.destory();
             return 1;
         }
 
         // Set only after insertion, and a failure here undoes the insert. The range gets the start
         // and the start plus the duration, e.g. 2000 and 3500.
-        engResult = mAudioTrackEffect.setProperty(4098,
-                new QRange(start, start + currentPos));
+        engResult = audioTrackEffect.setProperty(EffectHelper.PROP_EFFECT_RANGE,
+                new QRange(start, start + duration));
 
         if (engResult != 0) {
-            audioClip.removeEffect(mAudioTrackEffect);
-            mAudioTrackEffect.destory();
+            clip.removeEffect(audioTrackEffect);
+            audioTrackEffect.destory();
             return 1;
         }
 
@@ -469,7 +469,7 @@ public class MusicEditorTabImpl implements IMusicEditorTab<IEnginePro> {
         iEnginePro.getMusicApi().applyMusic(musicBean, null);
     }
 
-    private void updateCover(String data) {
+    private void updateCover(String path) {
         getViewHolder().thumbnailView.setImageResource(R.drawable.module_tools_editor_music_selected_icon);
 
     }
@@ -481,23 +481,23 @@ public class MusicEditorTabImpl implements IMusicEditorTab<IEnginePro> {
      */
     private MediaItem getMediaItemByPath(String path) {
         MediaItem item = new MediaItem();
-        TopMusic music = DbManager.getThemeManager().getTopMusicByPath(path);
+        TopMusic topMusic = DbManager.getThemeManager().getTopMusicByPath(path);
 
-        UserMusic uploadAudioItem = DbManager.getTrashManager().getUserMusicByPath(path);
-        if (music != null) {
-            item.mediaId = String.valueOf(music.getId());
-            item.title = music.getTitle();
-            item.displayTitle = music.getTitle();
-            item.path = music.getPath();
-            item.duration = music.getDuration();
-            item.artist = music.getArtist();
+        UserMusic userMusic = DbManager.getTrashManager().getUserMusicByPath(path);
+        if (topMusic != null) {
+            item.mediaId = String.valueOf(topMusic.getId());
+            item.title = topMusic.getTitle();
+            item.displayTitle = topMusic.getTitle();
+            item.path = topMusic.getPath();
+            item.duration = topMusic.getDuration();
+            item.artist = topMusic.getArtist();
         }
-        if (uploadAudioItem != null) {
-            item.mediaId = String.valueOf(uploadAudioItem.getId());
-            item.title = uploadAudioItem.getName();
-            item.displayTitle = uploadAudioItem.getName();
-            item.path = uploadAudioItem.getLocalPath();
-            item.artist = uploadAudioItem.getAuthor();
+        if (userMusic != null) {
+            item.mediaId = String.valueOf(userMusic.getId());
+            item.title = userMusic.getName();
+            item.displayTitle = userMusic.getName();
+            item.path = userMusic.getLocalPath();
+            item.artist = userMusic.getAuthor();
 
             // A name that still carries an audio file extension is replaced with the artist
             // followed by the original-sound text.
@@ -506,7 +506,7 @@ public class MusicEditorTabImpl implements IMusicEditorTab<IEnginePro> {
                 item.displayTitle = item.artist + " - " + context.getString(R.string.str_original_sound);
             }
         }
-        if (music == null && uploadAudioItem == null && !TextUtils.isEmpty(path)) {
+        if (topMusic == null && userMusic == null && !TextUtils.isEmpty(path)) {
             item.path = path;
 
             MediaItemOpener.fillMediaItem(context, item, 2);
@@ -521,7 +521,7 @@ public class MusicEditorTabImpl implements IMusicEditorTab<IEnginePro> {
     public static class ViewHolder2 implements View.OnClickListener {
 
         public interface ViewHolderListener {
-            public void onMixProgressChanged(int incProgess);
+            public void onMixProgressChanged(int progress);
 
             public void toSelectMusic();
         }
@@ -560,18 +560,18 @@ public class MusicEditorTabImpl implements IMusicEditorTab<IEnginePro> {
                     R.layout.editor_fragment_music, null);
             this.listener = listener;
 
-            mixSeekBar = (MusicSoundSeekBar) rootView
+            mixSeekBar = rootView
                     .findViewById(R.id.seekbar_audio_track_mix);
             selectLayout = rootView.findViewById(R.id.layout_music_select);
-            thumbnailView = (CircleImageView) rootView.findViewById(R.id.music_thumbnail);
-            titleText = (TextView) rootView.findViewById(R.id.music_title);
-            artistText = (TextView) rootView.findViewById(R.id.music_des);
+            thumbnailView = rootView.findViewById(R.id.music_thumbnail);
+            titleText = rootView.findViewById(R.id.music_title);
+            artistText = rootView.findViewById(R.id.music_des);
             leftText = rootView.findViewById(R.id.left_text);
             rightText = rootView.findViewById(R.id.right_text);
 
-            videoIcon = (ImageView) rootView.findViewById(
+            videoIcon = rootView.findViewById(
                     R.id.imgview_icon_video);
-            bgmIcon = (ImageView) rootView.findViewById(R.id.imgview_icon_bgm);
+            bgmIcon = rootView.findViewById(R.id.imgview_icon_bgm);
 
             leftHandle = rootView.findViewById(R.id.seekbarLeftView);
             rightHandle = rootView.findViewById(R.id.seekbarRightView);
