@@ -184,23 +184,23 @@ public class FilterEditorTabImpl
             boolean apply = false;
             // filterDataList is only filled by the refresh callbacks; until they arrive the id is
             // held in mActivityFilter.
-            for (VidTemplate temp : filterDataList) { // 应用
+            for (VidTemplate template : filterDataList) { // 应用
                 // Only the first template with a matching ttid is used.
-                if (temp.getTtidLong() == activityFilter) {
+                if (template.getTtidLong() == activityFilter) {
                     apply = true;
-                    getViewHolder().scrollToTemplate(temp);
-                    if (temp.getDownloadState() == VidTemplate.DownloadState.Downloaded) {
-                        doApplyFilter(temp, true);
-                        getViewHolder().selectTemplate(temp);
+                    getViewHolder().scrollToTemplate(template);
+                    if (template.getDownloadState() == VidTemplate.DownloadState.Downloaded) {
+                        doApplyFilter(template, true);
+                        getViewHolder().selectTemplate(template);
                     } else {
                         if (!NetworkUtils.isNetworkAvailable(ContextHolder.getContext())) {
-                            String string = ContextHolder.getContext().getResources()
+                            String noNetworkTips = ContextHolder.getContext().getResources()
                                     .getString(R.string.str_no_network_tips);
-                            ToastUtils.showToastWithTypeAndDuration(ContextHolder.getContext(), string,
+                            ToastUtils.showToastWithTypeAndDuration(ContextHolder.getContext(), noNetworkTips,
                                     Toast.LENGTH_SHORT, ToastUtils.ToastType.NO_NETWORK);
                         } else {
                             getViewHolder().notifyDataChanged();
-                            downloadFilterAuto(temp);
+                            downloadFilterAuto(template);
                         }
                     }
                     break;
@@ -230,9 +230,9 @@ public class FilterEditorTabImpl
                                 getViewHolder().selectTemplate(vidTemplate);
                             } else {
                                 if (!NetworkUtils.isNetworkAvailable(ContextHolder.getContext())) {
-                                    String string = ContextHolder.getContext().getResources()
+                                    String noNetworkTips = ContextHolder.getContext().getResources()
                                             .getString(R.string.str_no_network_tips);
-                                    ToastUtils.showToastWithTypeAndDuration(ContextHolder.getContext(), string,
+                                    ToastUtils.showToastWithTypeAndDuration(ContextHolder.getContext(), noNetworkTips,
                                             Toast.LENGTH_SHORT, ToastUtils.ToastType.NO_NETWORK);
                                     return;
                                 }
@@ -423,11 +423,11 @@ public class FilterEditorTabImpl
                 adapter.setSelectedTemplate(adapter.getData().get(0));
                 return;
             }
-            for (VidTemplate temp : adapter.getData()) {
+            for (VidTemplate template : adapter.getData()) {
                 // Templates are matched by file path, not by identity, because the adapter may
                 // hold different instances.
-                if (temp.getFilePath() != null && temp.getFilePath().equals(selectedTemplate.getFilePath())) {
-                    adapter.setSelectedTemplate(temp);
+                if (template.getFilePath() != null && template.getFilePath().equals(selectedTemplate.getFilePath())) {
+                    adapter.setSelectedTemplate(template);
                     break;
                 }
             }
@@ -437,8 +437,8 @@ public class FilterEditorTabImpl
             adapter.notifyTemplateChanged(vidTemplate);
         }
 
-        public void scrollToTemplate(VidTemplate temp) {
-            int index = adapter.indexOfTemplate(temp);
+        public void scrollToTemplate(VidTemplate template) {
+            int index = adapter.indexOfTemplate(template);
             // A template not found in the list scrolls to the start.
             if (index < 0) {
                 index = 0;

@@ -133,8 +133,8 @@ public class LyricsThemeEditorTabImpl implements ILyricsThemeEditorTab<IEnginePr
                 return null;
             }
             // With no theme applied yet, the first cached template becomes the default theme.
-            ThemeInfo updateVideoEffect = iEnginePro.getThemeLyricApi().createThemeObject(lyricThemes.get(0).getFilePath(), lyricThemes.get(0).getTtidLong(), lyricThemes.get(0).getTitle());
-            iEnginePro.getThemeLyricApi().applyThemeObject(updateVideoEffect, new ThemeEditApi.ThemeEditListener() {
+            ThemeInfo defaultThemeInfo = iEnginePro.getThemeLyricApi().createThemeObject(lyricThemes.get(0).getFilePath(), lyricThemes.get(0).getTtidLong(), lyricThemes.get(0).getTitle());
+            iEnginePro.getThemeLyricApi().applyThemeObject(defaultThemeInfo, new ThemeEditApi.ThemeEditListener() {
                 @Override
                 public void onStart() {
                     AppLogger.info(TAG, "准备应用默认主题");
@@ -189,7 +189,7 @@ public class LyricsThemeEditorTabImpl implements ILyricsThemeEditorTab<IEnginePr
                             applyAfterDownloadTemplate = vidTemplate;
                             templateService.download(vidTemplate, new TemplateDownloadListener() {
                                 @Override
-                                public void onDownloadComplete(VidTemplate vidTemplate, String s) {
+                                public void onDownloadComplete(VidTemplate vidTemplate, String filePath) {
                                     // A null context means onRelease has run, so the completed
                                     // download is ignored.
                                     if (mContext == null) {
@@ -206,12 +206,12 @@ public class LyricsThemeEditorTabImpl implements ILyricsThemeEditorTab<IEnginePr
                                 }
 
                                 @Override
-                                public void onDownloadFailed(VidTemplate vidTemplate, int i, String s) {
+                                public void onDownloadFailed(VidTemplate vidTemplate, int errorCode, String errorMsg) {
                                     ThemeEventReporter.getInstance().reportLyricsThemeDownloadFail(vidTemplate.getTitle(), vidTemplate.getTtid());
                                 }
 
                                 @Override
-                                public void onDownloadProgress(long l) {
+                                public void onDownloadProgress(long progress) {
 
                                 }
 
@@ -270,7 +270,7 @@ public class LyricsThemeEditorTabImpl implements ILyricsThemeEditorTab<IEnginePr
                             applyAfterDownloadTemplate = template;
                             templateService.download(template, new TemplateDownloadListener() {
                                 @Override
-                                public void onDownloadComplete(VidTemplate downloadedTemplate, String s) {
+                                public void onDownloadComplete(VidTemplate downloadedTemplate, String filePath) {
                                     if (mContext == null) {
                                         return;
                                     }
@@ -286,12 +286,12 @@ public class LyricsThemeEditorTabImpl implements ILyricsThemeEditorTab<IEnginePr
                                 }
 
                                 @Override
-                                public void onDownloadFailed(VidTemplate downloadedTemplate, int i, String s) {
+                                public void onDownloadFailed(VidTemplate downloadedTemplate, int errorCode, String errorMsg) {
                                     ThemeEventReporter.getInstance().reportLyricsThemeDownloadFail(template.getTitle(), template.getTtid());
                                 }
 
                                 @Override
-                                public void onDownloadProgress(long l) {
+                                public void onDownloadProgress(long progress) {
 
                                 }
 

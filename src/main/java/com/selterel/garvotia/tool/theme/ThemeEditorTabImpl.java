@@ -123,7 +123,7 @@ public class ThemeEditorTabImpl implements IThemeEditorTab<IEnginePro> {
                 // The tab may be torn down before the engine finishes. Once onGoingToDestroy has
                 // run, no event, listener call or view update is made here.
                 @Override
-                public void onSuccess(Object o) {
+                public void onSuccess(Object data) {
                     if (ThemeEditorTabImpl.this.isDying) {
                         return;
                     }
@@ -706,8 +706,8 @@ public class ThemeEditorTabImpl implements IThemeEditorTab<IEnginePro> {
 
         EffectObject effectObject = engine.getFilterApi().getCurrentObject();
         if (effectObject != null) {
-            VidTemplate vidTemplate1 = templateService.getVidTemplateByPath(effectObject.getFilePath());
-            getViewHolder().selectFilter(vidTemplate1);
+            VidTemplate filterTemplate = templateService.getVidTemplateByPath(effectObject.getFilePath());
+            getViewHolder().selectFilter(filterTemplate);
 
         }
         yesNoListener = new EditorBaseTabControl.YesNoListener() {
@@ -836,8 +836,8 @@ public class ThemeEditorTabImpl implements IThemeEditorTab<IEnginePro> {
             });
         }
 
-        public void setTitleVisible(boolean yesno) {
-            if (yesno) {
+        public void setTitleVisible(boolean visible) {
+            if (visible) {
                 titleRecyclerView.setVisibility(View.VISIBLE);
             } else {
                 titleRecyclerView.setVisibility(View.GONE);
@@ -867,14 +867,14 @@ public class ThemeEditorTabImpl implements IThemeEditorTab<IEnginePro> {
          * Six blank templates fill the row while real themes are missing.
          */
         public final List<VidTemplate> createPlaceholders() {
-            List<VidTemplate> temps = new ArrayList<>();
-            temps.add(new VidTemplate());
-            temps.add(new VidTemplate());
-            temps.add(new VidTemplate());
-            temps.add(new VidTemplate());
-            temps.add(new VidTemplate());
-            temps.add(new VidTemplate());
-            return temps;
+            List<VidTemplate> placeholders = new ArrayList<>();
+            placeholders.add(new VidTemplate());
+            placeholders.add(new VidTemplate());
+            placeholders.add(new VidTemplate());
+            placeholders.add(new VidTemplate());
+            placeholders.add(new VidTemplate());
+            placeholders.add(new VidTemplate());
+            return placeholders;
         }
 
         public void setFilterData(List<VidTemplate> filterList) {
@@ -889,9 +889,9 @@ public class ThemeEditorTabImpl implements IThemeEditorTab<IEnginePro> {
                 filterAdapter.setSelectedTemplate(this.filterAdapter.getData().get(0));
             } else {
                 List<VidTemplate> data = filterAdapter.getData();
-                for (VidTemplate temp : data) {
-                    if (temp.getFilePath() != null && temp.getFilePath().equals(vidTemplate.getFilePath())) {
-                        this.filterAdapter.setSelectedTemplate(temp);
+                for (VidTemplate template : data) {
+                    if (template.getFilePath() != null && template.getFilePath().equals(vidTemplate.getFilePath())) {
+                        this.filterAdapter.setSelectedTemplate(template);
                         return;
                     }
                 }
@@ -906,9 +906,9 @@ public class ThemeEditorTabImpl implements IThemeEditorTab<IEnginePro> {
                 this.themeAdapter.setSelectedTemplate(this.themeAdapter.getData().get(0));
             } else {
                 List<VidTemplate> data = themeAdapter.getData();
-                for (VidTemplate temp : data) {
-                    if (temp.getFilePath() != null && temp.getFilePath().equals(vidTemplate.getFilePath())) {
-                        this.themeAdapter.setSelectedTemplate(temp);
+                for (VidTemplate template : data) {
+                    if (template.getFilePath() != null && template.getFilePath().equals(vidTemplate.getFilePath())) {
+                        this.themeAdapter.setSelectedTemplate(template);
                         return;
                     }
                 }
@@ -987,8 +987,8 @@ public class ThemeEditorTabImpl implements IThemeEditorTab<IEnginePro> {
                 super.onScrollStateChanged(recyclerView, newState);
 
                 // Exposure is reported on the first state change of any kind, and afterwards only
-                // when scrolling becomes idle (state 0).
-                if (newState == 0 || stateChecked) {
+                // when scrolling becomes idle.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE || stateChecked) {
                     stateChecked = false;
                     listener.onThemeExposure(themeLayoutManager.findFirstVisibleItemPosition() - 1, themeLayoutManager.findLastVisibleItemPosition() - 1);
                 }
@@ -1015,7 +1015,7 @@ public class ThemeEditorTabImpl implements IThemeEditorTab<IEnginePro> {
                 super.onScrollStateChanged(recyclerView, newState);
 
                 // Same reporting rule as the theme list.
-                if (newState == 0 || stateChecked) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE || stateChecked) {
                     stateChecked = false;
                     listener.onFilterExposure(filterLayoutManager.findFirstVisibleItemPosition() - 1, filterLayoutManager.findLastVisibleItemPosition() - 1);
                 }
