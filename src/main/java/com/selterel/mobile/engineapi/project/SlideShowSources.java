@@ -21,15 +21,15 @@ public class SlideShowSources {
      * by a later result. Returns 1 when nothing was inserted: an empty list, all paths blank, or a
      * null session.
      */
-    public static synchronized int insertSources(QSlideShowSession session, ArrayList<String> arrayList) {
+    public static synchronized int insertSources(QSlideShowSession session, ArrayList<String> sourcePaths) {
         int nRet;
         int nSourceType;
         QSlideShowSession.QSourceInfoNode pSourceInfo;
         QSlideShowSession.QImageSourceInfo imgSourceInfo;
         QSlideShowSession.QVideoSourceInfo vidSourceInfo;
         nRet = 1;
-        for (int i = 0; i < arrayList.size(); i++) {
-            String szSourceFilePath = arrayList.get(i);
+        for (int i = 0; i < sourcePaths.size(); i++) {
+            String szSourceFilePath = sourcePaths.get(i);
             // Blank paths are skipped and produce no node.
             if (TextUtils.isEmpty(szSourceFilePath))
                 continue;
@@ -60,10 +60,10 @@ public class SlideShowSources {
     }
 
     /**
-     * qSlideShowSession must be non-null. arrayList must be non-empty whenever the clip has
+     * qSlideShowSession must be non-null. sourcePaths must be non-empty whenever the clip has
      * elements, otherwise the modulo divides by zero.
      */
-    public static synchronized void applyExternalSources(QSlideShowSession qSlideShowSession, ArrayList<String> arrayList) {
+    public static synchronized void applyExternalSources(QSlideShowSession qSlideShowSession, ArrayList<String> sourcePaths) {
         QStoryboard storyboard = qSlideShowSession.GetStoryboard();
         QSceneClip clip;
         QEffect.QEffectExternalSource extSource = null;
@@ -74,14 +74,14 @@ public class SlideShowSources {
                 for (int j = 0; j < nExtSrcCount; j++) {
                     // Paths are reused cyclically. With 3 paths and 5 elements, elements 3 and 4
                     // get paths 0 and 1. A blank entry leaves that element's source as it was.
-                    if (!TextUtils.isEmpty(arrayList.get(j % arrayList.size()))) {
+                    if (!TextUtils.isEmpty(sourcePaths.get(j % sourcePaths.size()))) {
                         extSource = new QEffect.QEffectExternalSource();
                         QRect qRect = new QRect(0, 0, 10000, 10000);
                         extSource.mCropRect = qRect;
                         extSource.mRotation = 0;
                         QRange qRangeTrim = new QRange(0, -1);
                         extSource.mDataRange = qRangeTrim;
-                        QMediaSource qMediaSource = new QMediaSource(0, false, arrayList.get(j % arrayList.size()));
+                        QMediaSource qMediaSource = new QMediaSource(0, false, sourcePaths.get(j % sourcePaths.size()));
                         extSource.mSource = qMediaSource;
                         clip.setExternalSource(j, extSource);
                     }

@@ -8,6 +8,8 @@ import com.privatra.vivashow.library.commonutils.SizeUtils;
 import com.privatra.jallarix.common.FileUtils;
 import com.privatra.jallarix.common.MSize;
 import com.privatra.jallarix.common.model.Range;
+import com.lorlavia.mobile.project.project.EffectHelper;
+import com.lorlavia.mobile.project.project.ProjectHelper;
 import com.lorlavia.mobile.project.slideshow.ScaleRotateViewState;
 import com.lorlavia.mobile.project.slideshow.ShadowInfo;
 import com.lorlavia.mobile.project.slideshow.StrokeInfo;
@@ -245,9 +247,9 @@ public class SubtitleUtils {
         // one to reach real clips. This matches the count given by getTotalClipCount.
         if (hasCoverFlag(story)) {
             if (hasHeadCover(story) && clipIndex == 0) {
-                return (QCover) story.getProperty(16392);
+                return (QCover) story.getProperty(ProjectHelper.PROP_STORYBOARD_FRONT_COVER);
             } else if (hasTailCover(story) && clipIndex > clipCount) {
-                return (QCover)story.getProperty(16393);
+                return (QCover)story.getProperty(ProjectHelper.PROP_STORYBOARD_BACK_COVER);
             }
             // This path has no bounds check; the index is passed to the engine unchanged after the
             // shift.
@@ -336,7 +338,7 @@ public class SubtitleUtils {
     public static String getTemplatePath(QEffect engineEffect, long curPos, String dftTextColor) {
         String path = "";
         if (engineEffect != null) {
-            QMediaSource mediaSource = (QMediaSource) engineEffect.getProperty(4104);
+            QMediaSource mediaSource = (QMediaSource) engineEffect.getProperty(EffectHelper.PROP_EFFECT_SOURCE);
             if (mediaSource != null) {
                 Object source = mediaSource.getSource();
                 if (source instanceof QBubbleTextSource) {
@@ -416,11 +418,11 @@ public class SubtitleUtils {
     }
 
     public static boolean hasTailCover(QStoryboard story) {
-        return story != null && story.getProperty(16393) != null;
+        return story != null && story.getProperty(ProjectHelper.PROP_STORYBOARD_BACK_COVER) != null;
     }
 
     public static boolean hasHeadCover(QStoryboard story) {
-        return story != null && story.getProperty(16392) != null;
+        return story != null && story.getProperty(ProjectHelper.PROP_STORYBOARD_FRONT_COVER) != null;
     }
 
     public static boolean hasCoverFlag(QStoryboard story) {
@@ -460,7 +462,7 @@ public class SubtitleUtils {
                 QEffect effect = SubtitleUtils.getDataEffect(story, groupId, i);
                 if (effect != null) {
                     EngineSubtitleInfoModel subtitle = new EngineSubtitleInfoModel();
-                    QRange range = (QRange) effect.getProperty(4098);
+                    QRange range = (QRange) effect.getProperty(EffectHelper.PROP_EFFECT_RANGE);
                     int subStartPos = range.get(0);
                     int subEndPos = range.get(1);
                     subtitle.mIndex = i;
@@ -533,7 +535,7 @@ public class SubtitleUtils {
         int lang = getLanguageId(locale);
         if (engineEffect != null) {
             //处理AE字幕
-            QMediaSource mediaSource = (QMediaSource) engineEffect.getProperty(4104);
+            QMediaSource mediaSource = (QMediaSource) engineEffect.getProperty(EffectHelper.PROP_EFFECT_SOURCE);
             if (mediaSource == null) {
                 return null;
             }

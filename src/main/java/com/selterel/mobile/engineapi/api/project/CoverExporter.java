@@ -77,9 +77,9 @@ public class CoverExporter {
         }
 
         @Override
-        public void onPostExecute(Boolean aBoolean) {
-            super.onPostExecute(aBoolean);
-            if (aBoolean) {
+        public void onPostExecute(Boolean success) {
+            super.onPostExecute(success);
+            if (success) {
                 if (callback != null) {
                     callback.onSuccess(null);
                 }
@@ -137,9 +137,9 @@ public class CoverExporter {
 
             // The old file is removed first, so a failure after this point leaves no file at
             // outputPath.
-            File f = new File(param.outputPath);
-            if (f.exists()) {
-                f.delete();
+            File outputFile = new File(param.outputPath);
+            if (outputFile.exists()) {
+                outputFile.delete();
                 AppLogger.error("ThumbTask", "file.exists() ");
             }
 

@@ -75,11 +75,11 @@ public class ProjectCoverApiImpl implements ProjectCoverApi {
 
     @Override
     public void saveCoverAt(CoverCallback callback, int coverProgress) {
-        ProjectItem mProjectItem = projectManager.getCurrentProjectItem();
+        ProjectItem projectItem = projectManager.getCurrentProjectItem();
         // With no current project, an empty path or no storyboard loaded yet (an editor's first
         // start while its new project is being made) there is nothing to save. The method returns
         // without calling the callback at all.
-        if (mProjectItem == null || TextUtils.isEmpty(mProjectItem.strPrjURL) || host.getStoryboard() == null) {
+        if (projectItem == null || TextUtils.isEmpty(projectItem.strPrjURL) || host.getStoryboard() == null) {
             AppLogger.error("ProjectAPI - saveCover(): mProjectItem == null || TextUtils.isEmpty(mProjectItem.strPrjURL)  ");
             return;
         }
@@ -98,11 +98,11 @@ public class ProjectCoverApiImpl implements ProjectCoverApi {
         CoverSaveParams params = new CoverSaveParams();
         // The source width and height for the aspect fit in doInBackground2 are taken from these
         // project item fields.
-        params.width = mProjectItem.streamWidth;
-        params.height = mProjectItem.streamHeight;
+        params.width = projectItem.streamWidth;
+        params.height = projectItem.streamHeight;
         params.position = coverProgress;
         params.storyboard = host.getStoryboard();
-        params.outputPath=mProjectItem.thumbnail;
+        params.outputPath=projectItem.thumbnail;
         saveTask.execute(params);
         AppLogger.info(LOG_TAG, "saveColor:" + params.outputPath);
     }
@@ -131,12 +131,12 @@ public class ProjectCoverApiImpl implements ProjectCoverApi {
         public String errorMessage = "";
 
         @Override
-        public void onPostExecute(Boolean aBoolean) {
-            super.onPostExecute(aBoolean);
+        public void onPostExecute(Boolean success) {
+            super.onPostExecute(success);
 
             HashMap<String, String> eventValue = new HashMap<>();
 
-            if (aBoolean) {
+            if (success) {
                 if (callback != null) {
                     callback.onSuccess(new QEffect());
                 }
@@ -149,8 +149,8 @@ public class ProjectCoverApiImpl implements ProjectCoverApi {
             }
 
             // The event records success or fail. On success the error value is "none".
-            eventValue.put("result", aBoolean ? "success" : "fail");
-            eventValue.put("error", aBoolean ? "none" : errorMessage);
+            eventValue.put("result", success ? "success" : "fail");
+            eventValue.put("error", success ? "none" : errorMessage);
             XYUserBehaviorService xyUserBehaviorService = ModuleServiceMgr.getService(XYUserBehaviorService.class);
             if (xyUserBehaviorService != null) {
                 xyUserBehaviorService.onKVEvent(ContextHolder.getContext(), COVER_EXPORT_EVENT, eventValue);
@@ -223,9 +223,9 @@ public class ProjectCoverApiImpl implements ProjectCoverApi {
 
             // Any existing cover is deleted before rendering. If a later step fails, the old file
             // is gone and no new one is written.
-            File f = new File(param.outputPath);
-            if (f.exists()) {
-                f.delete();
+            File outputFile = new File(param.outputPath);
+            if (outputFile.exists()) {
+                outputFile.delete();
                 AppLogger.error("ThumbTask", "file.exists() ");
             }
 
@@ -257,10 +257,10 @@ public class ProjectCoverApiImpl implements ProjectCoverApi {
      * leaves the storyboard unchanged.
      */
     public final void applySubtitles(QStoryboard storyboard, String path) {
-        List<CoverSubtitle> subtitle = CoverSubtitleHelper.loadSubtitles(path);
-        if (subtitle != null && subtitle.size() > 0) {
-            for (int i = 0; i < subtitle.size(); i++) {
-                CoverSubtitleHelper.applySubtitle(storyboard, ProjectContext.getInstance().getEngine(), subtitle.get(i));
+        List<CoverSubtitle> subtitles = CoverSubtitleHelper.loadSubtitles(path);
+        if (subtitles != null && subtitles.size() > 0) {
+            for (int i = 0; i < subtitles.size(); i++) {
+                CoverSubtitleHelper.applySubtitle(storyboard, ProjectContext.getInstance().getEngine(), subtitles.get(i));
             }
         }
     }
