@@ -190,13 +190,13 @@ public class AppActivityLifecycleManager implements Application.ActivityLifecycl
             return;
         }
 
-        String string = RemoteConfigManager.getInstance().getString("RELEASE_LOCAL_NOTIFICATION_3_3_6");
-        int second = 20;
+        String notificationConfig = RemoteConfigManager.getInstance().getString("RELEASE_LOCAL_NOTIFICATION_3_3_6");
+        int delaySeconds = 20;
         int type = 0;
-        if (!TextUtils.isEmpty(string)) {
+        if (!TextUtils.isEmpty(notificationConfig)) {
             try {
-                JSONObject jsonObject = new JSONObject(string);
-                second = jsonObject.optInt("delayTime");
+                JSONObject jsonObject = new JSONObject(notificationConfig);
+                delaySeconds = jsonObject.optInt("delayTime");
                 type = jsonObject.optInt("isForeground");
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -207,8 +207,8 @@ public class AppActivityLifecycleManager implements Application.ActivityLifecycl
             return;
         }
 
-        if (second == 0) {
-            second = 20;
+        if (delaySeconds == 0) {
+            delaySeconds = 20;
         }
 
         final int notifyType = type;
@@ -229,7 +229,7 @@ public class AppActivityLifecycleManager implements Application.ActivityLifecycl
                     NotificationHelper.showRecallNotification(activity);
                 }
             }
-        }, second * 1000);
+        }, delaySeconds * 1000);
     }
 
     public List<WeakReference<Activity>> getActivityStack() {
@@ -333,7 +333,7 @@ public class AppActivityLifecycleManager implements Application.ActivityLifecycl
     }
 
     @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
 
     }
 
@@ -358,10 +358,10 @@ public class AppActivityLifecycleManager implements Application.ActivityLifecycl
             }
             //第一次展示不上报
             if (AppOpenAdManager.lastShowTime != 0) {
-                HashMap<String, String> hashMap = new HashMap<>();
-                hashMap.put("from", "back_app");
-                hashMap.put("ad_format", "openscreen");
-                AnalyticsAgent.getUserBehaviorService().onKVEvent(activity, "Ad_Trigger_V122", hashMap);
+                HashMap<String, String> params = new HashMap<>();
+                params.put("from", "back_app");
+                params.put("ad_format", "openscreen");
+                AnalyticsAgent.getUserBehaviorService().onKVEvent(activity, "Ad_Trigger_V122", params);
             }
         }
     }

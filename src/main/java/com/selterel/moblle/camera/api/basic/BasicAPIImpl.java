@@ -32,8 +32,8 @@ public class BasicAPIImpl extends CameraApiBase implements BasicAPI {
     public void stopCamera() {
         CameraMgr cameraMgr = environment.getCameraManager();
         PreviewApi previewApi = environment.getPreviewApi();
-        for (CameraStickerBase c : environment.getCameraAPIs()) {
-            c.stop();
+        for (CameraStickerBase sticker : environment.getCameraAPIs()) {
+            sticker.stop();
         }
         cameraMgr.stopPreview(true);
         cameraMgr.disconnect();
@@ -48,9 +48,9 @@ public class BasicAPIImpl extends CameraApiBase implements BasicAPI {
      */
     @Override
     public void bindPreview(ViewGroup parent) {
-        CameraMgr mCameraMgr = environment.getCameraManager();
-        mCameraMgr.attachSurfaces(parent);
-        mCameraMgr.setPreviewCallback(new ICameraPreviewCallback() {
+        CameraMgr cameraMgr = environment.getCameraManager();
+        cameraMgr.attachSurfaces(parent);
+        cameraMgr.setPreviewCallback(new ICameraPreviewCallback() {
             @Override
             public void onStopPreviewCallback() {
 
@@ -59,11 +59,11 @@ public class BasicAPIImpl extends CameraApiBase implements BasicAPI {
             // Stickers start before listeners hear that the preview started.
             @Override
             public void onStartPreviewCallback() {
-                for (CameraStickerBase c : environment.getCameraAPIs()) {
-                    c.start();
+                for (CameraStickerBase sticker : environment.getCameraAPIs()) {
+                    sticker.start();
                 }
-                for (BasicAPIListener l : listeners) {
-                    l.onPreviewStarted();
+                for (BasicAPIListener listener : listeners) {
+                    listener.onPreviewStarted();
                 }
 
             }
@@ -73,37 +73,37 @@ public class BasicAPIImpl extends CameraApiBase implements BasicAPI {
             @Override
             public void onConnectCallback(Camera camera) {
                 environment.resetState();
-                mCameraMgr.setDeviceOrientation(90);
-                mCameraMgr.setPreviewEnabled(true);
-                mCameraMgr.applyRecordingParams();
-                mCameraMgr.resumePreviewIfReady();
+                cameraMgr.setDeviceOrientation(90);
+                cameraMgr.setPreviewEnabled(true);
+                cameraMgr.applyRecordingParams();
+                cameraMgr.resumePreviewIfReady();
                 // Stickers get the new Camera before listeners learn of the connection.
-                for (CameraStickerBase c : environment.getCameraAPIs()) {
-                    c.onCameraChanged(camera);
+                for (CameraStickerBase sticker : environment.getCameraAPIs()) {
+                    sticker.onCameraChanged(camera);
                 }
-                for (BasicAPIListener l : listeners) {
-                    l.onCameraConnected();
+                for (BasicAPIListener listener : listeners) {
+                    listener.onCameraConnected();
                 }
             }
 
             @Override
             public void onDisconnectCallback() {
-                for (CameraStickerBase c : environment.getCameraAPIs()) {
-                    c.onResume2();
+                for (CameraStickerBase sticker : environment.getCameraAPIs()) {
+                    sticker.onResume2();
                 }
-                for (BasicAPIListener l : listeners) {
-                    l.onCameraDisconnected();
+                for (BasicAPIListener listener : listeners) {
+                    listener.onCameraDisconnected();
                 }
             }
 
             // Listeners are told onPreviewStarted here, not onPreviewSizeUpdate.
             @Override
             public void onPreviewSizeUpdate() {
-                for (CameraStickerBase c : environment.getCameraAPIs()) {
-                    c.onPreviewSizeUpdate();
+                for (CameraStickerBase sticker : environment.getCameraAPIs()) {
+                    sticker.onPreviewSizeUpdate();
                 }
-                for (BasicAPIListener l : listeners) {
-                    l.onPreviewStarted();
+                for (BasicAPIListener listener : listeners) {
+                    listener.onPreviewStarted();
                 }
             }
         });
@@ -119,8 +119,8 @@ public class BasicAPIImpl extends CameraApiBase implements BasicAPI {
      */
     @Override
     public void onDestroy() {
-        for (CameraStickerBase c : environment.getCameraAPIs()) {
-            c.stop();
+        for (CameraStickerBase sticker : environment.getCameraAPIs()) {
+            sticker.stop();
         }
         CameraMgr cameraMgr = environment.getCameraManager();
         cameraMgr.disconnect();
@@ -132,8 +132,8 @@ public class BasicAPIImpl extends CameraApiBase implements BasicAPI {
      */
     @Override
     public void onPause() {
-        for (CameraStickerBase c : environment.getCameraAPIs()) {
-            c.stop();
+        for (CameraStickerBase sticker : environment.getCameraAPIs()) {
+            sticker.stop();
         }
         environment.getCameraManager().disconnect();
     }
