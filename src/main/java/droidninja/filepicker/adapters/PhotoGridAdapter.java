@@ -103,39 +103,39 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PhotoViewHolder itemHolder = (PhotoViewHolder) holder;
         if (getItemViewType(position) == ITEM_TYPE_CAMERA) {
-            itemHolder.a.setVisibility(View.GONE);
-            itemHolder.d.setVisibility(View.GONE);
-            itemHolder.e.setVisibility(View.GONE);
-            itemHolder.f.setVisibility(View.GONE);
-            itemHolder.c.setImageResource(R.drawable.vivashow_picker_camera);
+            itemHolder.selectLayout.setVisibility(View.GONE);
+            itemHolder.illegalMask.setVisibility(View.GONE);
+            itemHolder.videoIcon.setVisibility(View.GONE);
+            itemHolder.durationText.setVisibility(View.GONE);
+            itemHolder.thumbnail.setImageResource(R.drawable.vivashow_picker_camera);
             itemHolder.itemView.setOnClickListener(cameraOnClickListener);
             return;
         }
         final Media media = items.get(showCamera ? position - 1 : position);
         String path = media.getPath();
-        if (AndroidLifecycleUtils.canLoadImage(itemHolder.c.getContext())) {
+        if (AndroidLifecycleUtils.canLoadImage(itemHolder.thumbnail.getContext())) {
             Glide.with(context)
                     .load(new File(path))
                     .apply(new RequestOptions().centerCrop())
                     .thumbnail(0.5f)
-                    .into(itemHolder.c);
+                    .into(itemHolder.thumbnail);
         }
         final boolean illegal = !media.isImage() && media.getDuration() < MIN_VIDEO_DURATION;
         itemHolder.itemView.setTag(R.id.picker_item_illegal, illegal);
         if (media.isImage()) {
-            itemHolder.e.setVisibility(View.GONE);
-            itemHolder.f.setVisibility(View.GONE);
-            itemHolder.d.setVisibility(View.GONE);
+            itemHolder.videoIcon.setVisibility(View.GONE);
+            itemHolder.durationText.setVisibility(View.GONE);
+            itemHolder.illegalMask.setVisibility(View.GONE);
         } else {
-            itemHolder.e.setVisibility(View.VISIBLE);
-            itemHolder.f.setVisibility(View.VISIBLE);
-            itemHolder.f.setText(TimeUtils.formatDuration((int) media.getDuration()));
-            itemHolder.d.setVisibility(illegal ? View.VISIBLE : View.GONE);
+            itemHolder.videoIcon.setVisibility(View.VISIBLE);
+            itemHolder.durationText.setVisibility(View.VISIBLE);
+            itemHolder.durationText.setText(TimeUtils.formatDuration((int) media.getDuration()));
+            itemHolder.illegalMask.setVisibility(illegal ? View.VISIBLE : View.GONE);
         }
-        itemHolder.a.setVisibility(View.VISIBLE);
+        itemHolder.selectLayout.setVisibility(View.VISIBLE);
         final PickerManager manager = PickerManager.getInstance(pickerManagerKey);
         boolean selected = manager.getSelectedList().contains(path);
-        itemHolder.b.setBackgroundResource(selected
+        itemHolder.checkbox.setBackgroundResource(selected
                 ? R.drawable.vivashow_picker_galary_checkbox_bg
                 : R.drawable.vivashow_picker_galary_checkbox_bg_n);
         itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -158,30 +158,30 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * The views of one cell: a, the check box area; b, the check box; c, the thumbnail; d, the
-     * mark of a too short video; e, the video icon; f, the video's duration; g and h, the selected
-     * and unselected marks of the WhatsApp status grid.
+     * The views of one cell: the check box area, the check box, the thumbnail, the mark of a too
+     * short video, the video icon, the video's duration, and the selected and unselected marks of
+     * the WhatsApp status grid.
      */
     public static class PhotoViewHolder extends RecyclerView.ViewHolder {
-        public View a;
-        public View b;
-        public ImageView c;
-        public View d;
-        public View e;
-        public TextView f;
-        public View g;
-        public View h;
+        public View selectLayout;
+        public View checkbox;
+        public ImageView thumbnail;
+        public View illegalMask;
+        public View videoIcon;
+        public TextView durationText;
+        public View selectedMark;
+        public View unselectedMark;
 
         public PhotoViewHolder(View itemView) {
             super(itemView);
-            a = itemView.findViewById(R.id.picker_select_layout);
-            b = itemView.findViewById(R.id.picker_checkbox);
-            c = itemView.findViewById(R.id.picker_thumbnail);
-            d = itemView.findViewById(R.id.picker_illegal_mask);
-            e = itemView.findViewById(R.id.picker_video_icon);
-            f = itemView.findViewById(R.id.picker_duration);
-            g = itemView.findViewById(R.id.picker_selected_mark);
-            h = itemView.findViewById(R.id.picker_unselected_mark);
+            selectLayout = itemView.findViewById(R.id.picker_select_layout);
+            checkbox = itemView.findViewById(R.id.picker_checkbox);
+            thumbnail = itemView.findViewById(R.id.picker_thumbnail);
+            illegalMask = itemView.findViewById(R.id.picker_illegal_mask);
+            videoIcon = itemView.findViewById(R.id.picker_video_icon);
+            durationText = itemView.findViewById(R.id.picker_duration);
+            selectedMark = itemView.findViewById(R.id.picker_selected_mark);
+            unselectedMark = itemView.findViewById(R.id.picker_unselected_mark);
         }
     }
 }

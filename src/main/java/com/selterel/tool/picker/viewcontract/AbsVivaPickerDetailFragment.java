@@ -35,9 +35,7 @@ import droidninja.filepicker.utils.ImageCaptureManager;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Base for a picker grid page. It loads media by type, filters them and shows them in a staggered
@@ -103,7 +101,6 @@ public abstract class AbsVivaPickerDetailFragment extends BaseFragment implement
         @Override
         public void onScrolled(final RecyclerView view, final int dx, final int dy) {
             super.onScrolled(view, dx, dy);
-            Math.abs(dy);
             // Running total of vertical scroll in pixels, never reset in this class. For example,
             // +40 then -15 leaves 25.
             recyclerViewscrollY += dy;
@@ -121,11 +118,9 @@ public abstract class AbsVivaPickerDetailFragment extends BaseFragment implement
             startActivity(waIntent);
 
         } else {
-            Map<String, String> map = new HashMap<>();
-            map.put("reason", "whatsapp not installed");
             ToastUtils.showToastWithDuration(ContextHolder.getContext(),
                     ContextHolder.getContext().getResources().getString(R.string.str_about_us_not_whatsapp),
-                    0);
+                    Toast.LENGTH_SHORT);
         }
     }
 
@@ -269,7 +264,7 @@ public abstract class AbsVivaPickerDetailFragment extends BaseFragment implement
                     if (showFinishToast) {
                         ToastUtils.showToastWithTypeAndDuration(getNonNullContext(),
                                 getNonNullContext().getString(R.string.module_tool_music_scan_finish),
-                                0,
+                                Toast.LENGTH_SHORT,
                                 ToastUtils.ToastType.SUCCESS);
                     }
 
@@ -299,7 +294,7 @@ public abstract class AbsVivaPickerDetailFragment extends BaseFragment implement
                     if (showFinishToast) {
                         ToastUtils.showToastWithTypeAndDuration(getNonNullContext(),
                                 getNonNullContext().getString(R.string.module_tool_music_scan_finish),
-                                0,
+                                Toast.LENGTH_SHORT,
                                 ToastUtils.ToastType.SUCCESS);
                     }
                 }
@@ -328,7 +323,7 @@ public abstract class AbsVivaPickerDetailFragment extends BaseFragment implement
                     if (showFinishToast) {
                         ToastUtils.showToastWithTypeAndDuration(getNonNullContext(),
                                 getNonNullContext().getString(R.string.module_tool_music_scan_finish),
-                                0,
+                                Toast.LENGTH_SHORT,
                                 ToastUtils.ToastType.SUCCESS);
                     }
                 }

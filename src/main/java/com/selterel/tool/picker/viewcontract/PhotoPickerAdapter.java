@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -22,17 +23,17 @@ import java.io.File;
  */
 public class PhotoPickerAdapter extends MediaPickerAdapter<PhotoGridAdapter.PhotoViewHolder, Media> {
 
-    public Context context2;
+    public Context retainedContext;
 
     public PhotoPickerAdapter(Context context, String pickerManagerKey) {
         super(context, pickerManagerKey);
         // Kept apart from context because release() nulls only context.
-        this.context2 = context;
+        this.retainedContext = context;
     }
 
     @Override
     public PhotoGridAdapter.PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context2).inflate(R.layout.item_photo_layout, parent, false);
+        View itemView = LayoutInflater.from(retainedContext).inflate(R.layout.item_photo_layout, parent, false);
         return new PhotoGridAdapter.PhotoViewHolder(itemView);
     }
 
@@ -58,7 +59,7 @@ public class PhotoPickerAdapter extends MediaPickerAdapter<PhotoGridAdapter.Phot
                 // The threshold differs from bindVideo's 10000 ms. A 9700 ms video passes here yet
                 // is tagged illegal when bound.
                 if(item.getDuration() < 9500){
-                    ToastUtils.showToastResource(context2, R.string.str_video_must_be_more_than_ten, 0);
+                    ToastUtils.showToastResource(retainedContext, R.string.str_video_must_be_more_than_ten, Toast.LENGTH_SHORT);
                     return true;
                 }
                 getPickerManager().addSelection(item.getPath(), 1);
@@ -66,7 +67,7 @@ public class PhotoPickerAdapter extends MediaPickerAdapter<PhotoGridAdapter.Phot
                 if (getPickerManager().getSelectedList().contains(item.getPath())) {
                     getPickerManager().removeSelection(item.getPath(), 1);
                 } else {
-                    ToastUtils.showToastResource(context2, R.string.str_cannot_choose_together, 0);
+                    ToastUtils.showToastResource(retainedContext, R.string.str_cannot_choose_together, Toast.LENGTH_SHORT);
                 }
             }
             return true;
@@ -85,28 +86,28 @@ public class PhotoPickerAdapter extends MediaPickerAdapter<PhotoGridAdapter.Phot
 
 
     public final void bindImage(PhotoGridAdapter.PhotoViewHolder itemHolder, Media item, int position, String path) {
-        itemHolder.e.setVisibility(View.GONE);
-        itemHolder.f.setVisibility(View.GONE);
-        itemHolder.d.setVisibility(View.GONE);
-        itemHolder.a.setVisibility(View.VISIBLE);
+        itemHolder.videoIcon.setVisibility(View.GONE);
+        itemHolder.durationText.setVisibility(View.GONE);
+        itemHolder.illegalMask.setVisibility(View.GONE);
+        itemHolder.selectLayout.setVisibility(View.VISIBLE);
 
         itemHolder.itemView.setTag(R.id.picker_item_illegal, false);
 
         // Thumbnails load only for -1 binds, and are skipped when the view already shows this path
         // according to its tag.
-        if (position == -1 && AndroidLifecycleUtils.canLoadImage(itemHolder.c.getContext())) {
+        if (position == -1 && AndroidLifecycleUtils.canLoadImage(itemHolder.thumbnail.getContext())) {
 
-            if (!path.equals(itemHolder.c.getTag(R.id.tag_image_path_record))) {
+            if (!path.equals(itemHolder.thumbnail.getTag(R.id.tag_image_path_record))) {
                 RequestOptions options = new RequestOptions()
                         .centerCrop()
                         .override(getSelectedPosition(), getSelectedPosition());
-                Glide.with(context2)
+                Glide.with(retainedContext)
                         .load(new File(path))
                         .apply(options)
                         .thumbnail(0.5f)
-                        .into(itemHolder.c);
+                        .into(itemHolder.thumbnail);
 
-                itemHolder.c.setTag(R.id.tag_image_path_record, path);
+                itemHolder.thumbnail.setTag(R.id.tag_image_path_record, path);
             }
         }
 
@@ -116,35 +117,35 @@ public class PhotoPickerAdapter extends MediaPickerAdapter<PhotoGridAdapter.Phot
         position = position + 1;
         if (position > 0) {
 
-            itemHolder.b.setBackgroundResource(R.drawable.vivashow_picker_galary_checkbox_bg);
+            itemHolder.checkbox.setBackgroundResource(R.drawable.vivashow_picker_galary_checkbox_bg);
         } else {
 
-            itemHolder.b.setBackgroundResource(R.drawable.vivashow_picker_galary_checkbox_bg_n);
+            itemHolder.checkbox.setBackgroundResource(R.drawable.vivashow_picker_galary_checkbox_bg_n);
         }
     }
 
     public final void bindVideo(PhotoGridAdapter.PhotoViewHolder itemHolder, Media item, String path) {
-        itemHolder.f.setVisibility(View.VISIBLE);
-        itemHolder.e.setVisibility(View.VISIBLE);
-        itemHolder.a.setVisibility(View.GONE);
+        itemHolder.durationText.setVisibility(View.VISIBLE);
+        itemHolder.videoIcon.setVisibility(View.VISIBLE);
+        itemHolder.selectLayout.setVisibility(View.GONE);
         boolean isVideoDurationLowerTen = item.getDuration() < 10000L;
-        itemHolder.d.setVisibility(isVideoDurationLowerTen ? View.VISIBLE : View.GONE);
+        itemHolder.illegalMask.setVisibility(isVideoDurationLowerTen ? View.VISIBLE : View.GONE);
         // Videos under 10000 ms are tagged picker_item_illegal true; images are always tagged
         // false.
         itemHolder.itemView.setTag(R.id.picker_item_illegal, isVideoDurationLowerTen);
-        itemHolder.c.setTag(R.id.tag_image_path_record, null);
-        itemHolder.f.setText(RangeConverter.formatClock((int) item.getDuration()));
+        itemHolder.thumbnail.setTag(R.id.tag_image_path_record, null);
+        itemHolder.durationText.setText(RangeConverter.formatClock((int) item.getDuration()));
         // Unlike images, video thumbnails reload on every bind, with no path tag check.
-        if (AndroidLifecycleUtils.canLoadImage(itemHolder.c.getContext())) {
+        if (AndroidLifecycleUtils.canLoadImage(itemHolder.thumbnail.getContext())) {
 
             RequestOptions options = new RequestOptions()
                     .centerCrop()
                     .override(getSelectedPosition(), getSelectedPosition());
-            Glide.with(context2)
+            Glide.with(retainedContext)
                     .load(new File(path))
                     .apply(options)
                     .thumbnail(0.5f)
-                    .into(itemHolder.c);
+                    .into(itemHolder.thumbnail);
         }
     }
 }

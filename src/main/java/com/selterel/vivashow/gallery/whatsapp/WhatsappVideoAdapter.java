@@ -86,34 +86,34 @@ public class WhatsappVideoAdapter extends MediaPickerAdapter<PhotoGridAdapter.Ph
             }
         });
 
-        holder.f.setVisibility(View.VISIBLE);
-        holder.e.setVisibility(View.VISIBLE);
+        holder.durationText.setVisibility(View.VISIBLE);
+        holder.videoIcon.setVisibility(View.VISIBLE);
 
         // clips shorter than 10 seconds are flagged as illegal
-        holder.d.setVisibility(item.getDuration() < 10000L ? View.VISIBLE : View.GONE);
+        holder.illegalMask.setVisibility(item.getDuration() < 10000L ? View.VISIBLE : View.GONE);
 
         // The same under-10-seconds flag is stored on the item view so it can be read from the
         // view later.
         holder.itemView.setTag(R.id.picker_item_illegal,
                 Boolean.valueOf(item.getDuration() < 10000L));
 
-        holder.f.setText(RangeConverter.formatClock((int) item.getDuration()));
-        if (droidninja.filepicker.utils.AndroidLifecycleUtils.canLoadImage(holder.c.getContext())) {
+        holder.durationText.setText(RangeConverter.formatClock((int) item.getDuration()));
+        if (droidninja.filepicker.utils.AndroidLifecycleUtils.canLoadImage(holder.thumbnail.getContext())) {
             RequestOptions requestOptions = new RequestOptions().centerCrop().override(getSelectedPosition(), getSelectedPosition());
             Glide.with(context)
                                   .load(new File(path))
                                   .apply(requestOptions)
                                   .thumbnail(0.5f)
-                                  .into(holder.c);
+                                  .into(holder.thumbnail);
         }
 
         // These two views always get opposite visibility from the selection state. onItemClick
         // fades the same pair.
-        holder.g.setVisibility(
+        holder.selectedMark.setVisibility(
                 WhatsappSelectionManager.getInstance().isSelected(item) ?
                         View.VISIBLE :
                         View.GONE);
-        holder.h.setVisibility(
+        holder.unselectedMark.setVisibility(
                 WhatsappSelectionManager.getInstance().isSelected(item) ?
                         View.GONE :
                         View.VISIBLE);
@@ -123,12 +123,12 @@ public class WhatsappVideoAdapter extends MediaPickerAdapter<PhotoGridAdapter.Ph
     public boolean onItemClick(PhotoGridAdapter.PhotoViewHolder holder, int position, Media item,
             boolean isKeepStatus) {
         if (WhatsappSelectionManager.getInstance().isSelected(item)) {
-            CommonUtils.fadeOutAnimated(holder.g, true);
-            CommonUtils.fadeInAnimated(holder.h, true);
+            CommonUtils.fadeOutAnimated(holder.selectedMark, true);
+            CommonUtils.fadeInAnimated(holder.unselectedMark, true);
             WhatsappSelectionManager.getInstance().removeMedia(item);
         } else {
-            CommonUtils.fadeOutAnimated(holder.h, true);
-            CommonUtils.fadeInAnimated(holder.g, true);
+            CommonUtils.fadeOutAnimated(holder.unselectedMark, true);
+            CommonUtils.fadeInAnimated(holder.selectedMark, true);
             WhatsappSelectionManager.getInstance().addMedia(item);
         }
         return true;
@@ -136,7 +136,7 @@ public class WhatsappVideoAdapter extends MediaPickerAdapter<PhotoGridAdapter.Ph
 
     @Override
     public View getItemView(PhotoGridAdapter.PhotoViewHolder holder) {
-        return holder.a;
+        return holder.selectLayout;
     }
 
     @Override
