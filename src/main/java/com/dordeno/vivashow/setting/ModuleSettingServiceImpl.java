@@ -71,8 +71,8 @@ public class ModuleSettingServiceImpl implements IModuleSettingService {
                     }
 
                     @Override
-                    public void onSuccess(@NonNull Boolean aBoolean) {
-                        EventBusHelper.getGlobalBus().post(new FeedbackHasNewEvent(aBoolean));
+                    public void onSuccess(@NonNull Boolean hasNew) {
+                        EventBusHelper.getGlobalBus().post(new FeedbackHasNewEvent(hasNew));
                     }
 
                     // Failures are swallowed, and no event is posted when the check fails.

@@ -28,8 +28,8 @@ public class DownloadRouterMap extends AdvanceRouterMapXML {
         OkHttpClient.Builder builder = ApiClient.createClientBuilder(new MonitorEventListener(){
 
             @Override
-            public void onKVEvent(String s, HashMap<String, String> hashMap) {
-                ModuleServiceMgr.getService(XYUserBehaviorService.class).onKVEvent(ContextHolder.getContext(), s, hashMap);
+            public void onKVEvent(String eventName, HashMap<String, String> params) {
+                ModuleServiceMgr.getService(XYUserBehaviorService.class).onKVEvent(ContextHolder.getContext(), eventName, params);
             }
         }, DeviceIdManager.getDeviceId());
         builder = builder.connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).writeTimeout(30, TimeUnit.SECONDS);

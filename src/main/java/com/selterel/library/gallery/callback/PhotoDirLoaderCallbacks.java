@@ -190,7 +190,7 @@ public class PhotoDirLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cu
         // The cursor is read on the io thread; it belongs to the loader, which may deliver it again
         // or close it, so it is rewound before it is read and never touched in onNext.
         Observable.just(true)
-                .map(aBoolean -> {
+                .map(ignored -> {
                     List<PhotoDirectory> directories = new ArrayList<>();
                     if(enabled) {
                         cursor.moveToPosition(-1);

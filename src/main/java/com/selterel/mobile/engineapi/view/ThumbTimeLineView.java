@@ -207,8 +207,8 @@ public class ThumbTimeLineView extends LinearLayout {
         }
 
         @Override
-        public void onPostExecute(Boolean aBoolean) {
-            super.onPostExecute(aBoolean);
+        public void onPostExecute(Boolean result) {
+            super.onPostExecute(result);
             AppLogger.debug(TAG, "onPostExecute: ");
         }
 

@@ -79,7 +79,7 @@ public class DeviceIdManager extends RetrofitRequestHelper {
         config.zone = config.countryCode = "IN";
         config.tracker = new DeviceTracker() {
             @Override
-            public void trackEvent(String s, HashMap<String, String> hashMap) {
+            public void trackEvent(String eventId, HashMap<String, String> params) {
 
             }
 

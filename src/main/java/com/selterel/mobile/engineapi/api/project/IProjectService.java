@@ -12,9 +12,9 @@ import java.util.List;
  */
 public interface IProjectService<T> extends IBaseKeepProguardService {
 
-    void initSlideShowProject(ActionCallback actionCallback, ArrayList<String> arrayList, ArrayList<String> musics, long time);
+    void initSlideShowProject(ActionCallback actionCallback, ArrayList<String> imagePaths, ArrayList<String> musics, long time);
 
-    void updateSlideShowProject(ActionCallback actionCallback, ArrayList<String> arrayList, EditPlayerViewSizeListener editPlayerViewSizeListener);
+    void updateSlideShowProject(ActionCallback actionCallback, ArrayList<String> imagePaths, EditPlayerViewSizeListener editPlayerViewSizeListener);
 
     boolean addPicData(ProjectOptions.MediaItem2 mediaItem);
 

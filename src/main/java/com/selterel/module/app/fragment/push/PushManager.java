@@ -186,7 +186,7 @@ public class PushManager {
         io.reactivex.Observable.just(true)
                 .flatMap(new io.reactivex.functions.Function<Boolean, io.reactivex.ObservableSource<List<RegisterInfo>>>() {
                     @Override
-                    public io.reactivex.ObservableSource<List<RegisterInfo>> apply(@org.jetbrains.annotations.NotNull Boolean aBoolean) throws Exception {
+                    public io.reactivex.ObservableSource<List<RegisterInfo>> apply(@org.jetbrains.annotations.NotNull Boolean ignored) throws Exception {
                         return PushClient.getRegisteredClients(ContextHolder.getContext());
                     }
                 })
