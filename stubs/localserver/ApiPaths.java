@@ -5,8 +5,8 @@ package localserver;
 
 /**
  * A set of API paths. Each set is its own class {@code localserver.Paths<topic>} (e.g.
- * PathsMusicAndCamera) implementing this, listed in {@link AppServer#PATHS}; the server makes one
- * at start and calls {@link #register} once.
+ * PathsMusicAndCamera) implementing this; the AppServer constructor makes one of each and calls
+ * {@link #register} once.
  */
 public interface ApiPaths {
     void register(Routes routes, DataStore data);

@@ -3,7 +3,7 @@
  * and search; configuration; support, device, update; music; feedback; cloud compose ...). It
  * serves on 127.0.0.1 from the data files it ships (stubs/localserver/data), computes lists,
  * pages and searches from them and keeps what is posted. README "Server replacement" tells how
- * it starts and how paths are added (a class implementing ApiPaths, listed in PATHS).
+ * it starts and how paths are added (a class implementing ApiPaths, registered in the constructor).
  */
 package localserver;
 
@@ -30,11 +30,6 @@ import java.util.concurrent.Executors;
 
 /** The server: {@link #start()} on a free port, {@link #pointApp()} to make it the app's hosts. */
 public class AppServer {
-    /** The paths classes, registered in this order at start (a later one may wrap an earlier one's paths). */
-    static final List<Class<? extends ApiPaths>> PATHS = java.util.Arrays.asList(PathsSearchTags.class,
-            PathsInstagramAndShareWords.class, PathsPlatform.class, PathsSubtitlesAndCreator.class, PathsMusicAndCamera.class,
-            PathsCos.class, PathsFeedbackAndFaceFusion.class, PathsFaqAndWorkOrders.class, PathsOssAndAlgoModels.class);
-
     private final HttpServer http;
     private final Routes routes = new Routes();
     private final DataStore data;
@@ -48,12 +43,11 @@ public class AppServer {
             return file == null ? Reply.notFound(request.path)
                     : new Reply(200, "application/octet-stream", Files.readAllBytes(file.toPath()));
         });
-        for (Class<? extends ApiPaths> paths : PATHS) {
-            try {
-                paths.getDeclaredConstructor().newInstance().register(routes, data);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("can't register " + paths, e);
-            }
+        // Registered in this order (a later set may wrap an earlier one's paths).
+        for (ApiPaths paths : java.util.Arrays.asList(new PathsSearchTags(), new PathsInstagramAndShareWords(),
+                new PathsPlatform(), new PathsSubtitlesAndCreator(), new PathsMusicAndCamera(), new PathsCos(),
+                new PathsFeedbackAndFaceFusion(), new PathsFaqAndWorkOrders(), new PathsOssAndAlgoModels())) {
+            paths.register(routes, data);
         }
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4, r -> {
