@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.dordeno.engine.component.template.db.XytInfoDaoImpl;
 import com.dordeno.engine.component.template.model.XytInfo;
 
 import java.io.File;
@@ -75,5 +76,18 @@ public class XytInstallTest {
         assertEquals("ok", waitFor(removed));
         assertNull(XytManager.getXytInfo(ttid));
         assertFalse(XytManager.hasInstalled(ttid));
+    }
+
+    @Test
+    public void bundledTemplatesStayInTheRegistryOnTheNextStart() throws Exception {
+        XytManager.init(app);
+        long ttid = 0x0100500000000000L;
+        AtomicReference<String> scanned = new AtomicReference<>();
+        XytManager.scanAssetsDir(app.getAssets(), "jallarix/theme", listener(scanned));
+        assertEquals("ok", waitFor(scanned));
+        assertEquals("assets_android://jallarix/theme/0x0100500000000000.xyt", XytManager.getXytInfo(ttid).filePath);
+
+        // the next start loads its cache from qv_xyt.db: the bundled template is still there
+        assertNotNull(new XytInfoDaoImpl().queryByTtid(ttid));
     }
 }

@@ -37,9 +37,9 @@ public class XytInfoDaoImpl implements IXytInfoDao{
         List<XytInfo> deleteList = new ArrayList<>();
 
         for (XytInfo info : list) {
-            // Only non-Local records are checked on disk; a missing file drops the record from the
-            // cache and the database.
-            if (info.fromType != FromType.Local.value()) {
+            // Only SDCard records are checked on disk (Local and DEV ones are bundled assets); a
+            // missing file drops the record from the cache and the database.
+            if (info.fromType == FromType.SDCard.value()) {
                 File file = new File(info.getFilePath());
                 if(!file.exists()){
                     deleteList.add(info);

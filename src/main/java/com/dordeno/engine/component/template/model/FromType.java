@@ -8,8 +8,7 @@ public enum FromType {
     Local(1),
     SDCard(2),
     /**
-     * Local and SDCard records are the ones whose files are checked for existence when the cache
-     * loads.
+     * SDCard records are the ones whose files are checked for existence when the cache loads.
      */
     DEV(3); // 放在 Assets 目录下的默认模板的来源。
 

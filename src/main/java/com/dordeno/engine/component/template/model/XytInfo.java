@@ -14,7 +14,7 @@ public class XytInfo {
     public String filePath;
 
     /**
-     * Holds FromType.value(); only Local (1) records skip the file check when the cache loads.
+     * Holds FromType.value(); only SDCard (2) records get the file check when the cache loads.
      */
     public int fromType;
 
