@@ -273,9 +273,6 @@ public class VVCPlayerManager implements IVVCPlayer, LifecycleObserver {
         if (playerView == null || storyboard == null || videoWidth == 0 || videoHeight == 0 || checkingSurfaceReady) {
             return;
         }
-        // Marks the player not ready so seek, setVolume, refreshStoryboardEffect and MSG_READY are
-        // skipped until initPlayer finishes.
-        initializing = true;
         if (this.player == null) {
             LogUtils2.log(TAG, "createOrFillPlayer new XYMediaPlayer");
             this.player = new XYMediaPlayer();
@@ -291,6 +288,9 @@ public class VVCPlayerManager implements IVVCPlayer, LifecycleObserver {
             return;
         }
 
+        // Marks the player not ready so seek, setVolume, refreshStoryboardEffect and MSG_READY are
+        // skipped until initPlayer finishes; the resize branch above keeps the current state.
+        initializing = true;
         Rect visibleRect = playerView.getSurfaceRect(alignVideoShowWidth, alignVideoShowHeight);
         this.player.initPlayer(storyboard, playerView, visibleRect, messageSink, progress, 0, asyncPlayer);
         initializing = false;

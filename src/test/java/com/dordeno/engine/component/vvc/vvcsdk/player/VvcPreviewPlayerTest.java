@@ -104,6 +104,14 @@ public class VvcPreviewPlayerTest {
         }
         await(() -> player.getPlayerCurrentTime() > 500);
 
+        // the window lays the view out at half its size: the player resizes its stream and still
+        // takes the user's seek
+        view.layout(view.getLeft(), view.getTop(), view.getLeft() + view.getWidth() / 2, view.getTop() + view.getHeight() / 2);
+        view.surfaceCallback.surfaceChanged(holder, PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+        shadowOf(Looper.getMainLooper()).idle();
+        player.seek(100, true);
+        assertTrue(player.getPlayerCurrentTime() < 500);
+
         // the screen goes to the background: the player stops where it is
         editor.pause();
         int stoppedAt = player.getPlayerCurrentTime();
