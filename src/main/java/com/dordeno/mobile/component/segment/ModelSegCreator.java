@@ -35,10 +35,11 @@ public class ModelSegCreator implements _AbsSegCreator {
         }
         //如果初始化失败 && 使用的是自定义模型，则重试
         if (result.handle == 0 && modelApi.isCustomModel()) {
-            // This path is read again before the custom path is cleared.
-            aiSegCfg.mPath = modelApi.getModelPath();
             //清除样式包配置
             modelApi.setCustomModelPath(null);
+            // This path is read again after the custom path is cleared, so the retry uses the
+            // default model.
+            aiSegCfg.mPath = modelApi.getModelPath();
             result = QSegment.XYAICreateHandler(aiSegCfg);
             if (result.handle == 0) {
                 _AIEventReporter.reportALGInitFail(QESegmentClient.getAiType(),
