@@ -37,8 +37,8 @@ public class RoundRelativeLayout extends RelativeLayout {
             // the top corners round.
             path.addRoundRect(new RectF(0, 0, getWidth(), getHeight()*1.5f), new float[]
                     {radius, radius, radius, radius, 0, 0, 0, 0}, Path.Direction.CW);
-            canvas.clipPath(path);
         }
+        canvas.clipPath(path);
         super.dispatchDraw(canvas);
     }
 
