@@ -152,7 +152,7 @@ public class ProjectConstants {
 	 */
 	public static final long MAX_FILE_SIZE = 128 * 1024 + 8;
 	public static final int MODE_FIRST = 1;
-	public static final int MODE_SECOND = 1;
+	public static final int MODE_SECOND = 2;
 	public static final int LAYER_SECOND = 2;
 	public static final int LAYER_EIGHT = 8;
 	public static final int LAYER_NINE = 9;
