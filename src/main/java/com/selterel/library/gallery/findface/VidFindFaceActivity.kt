@@ -76,6 +76,11 @@ class VidFindFaceActivity : AppCompatActivity() {
         init()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        faceDTUtils.Destroy()
+    }
+
     private fun init() {
         Glide.with(this).asBitmap().load(sourceImagePath).into(findViewById<ImageView>(R.id.ivFaceImg)!!)
         val faceRect = findViewById<FindFaceOperatorView>(R.id.findFaceRect)!!

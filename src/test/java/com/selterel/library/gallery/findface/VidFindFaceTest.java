@@ -16,6 +16,7 @@ import com.selterel.library.gallery.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import jallarix.engine.base.QFaceDTUtils;
 import jallarix.utils.QRect;
@@ -25,8 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** The find-faces screen: a face the user picks goes back to the caller as a face point of the photo. */
+/**
+ * The find-faces screen: a face the user picks goes back to the caller as a face point of the photo; the
+ * face engine the screen creates is destroyed when the screen closes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VidFindFaceTest {
 
@@ -72,5 +77,27 @@ public class VidFindFaceTest {
         assertEquals(40, point.getCenterY());
         assertEquals(30, point.getCenterXPercent());
         assertEquals(40, point.getCenterYPercent());
+    }
+
+    @Test
+    public void theFaceEngineIsDestroyedWhenTheScreenCloses() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "faces.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        VidFindFaceActivity.launch(caller, photo.getPath(), 1);
+        Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
+        ActivityController<VidFindFaceActivity> screen = Robolectric.buildActivity(VidFindFaceActivity.class, started).setup();
+        Field engineField = VidFindFaceActivity.class.getDeclaredField("faceDTUtils");
+        engineField.setAccessible(true);
+        QFaceDTUtils engine = (QFaceDTUtils) engineField.get(screen.get());
+        assertEquals(0, engine.DetectFaceByImage(photo.getPath(), new QFaceDTUtils.QFaceDTResult()));
+
+        screen.get().findViewById(R.id.ivBack).performClick();
+        screen.pause().stop().destroy();
+
+        // a destroyed engine detects no more
+        assertEquals(2, engine.DetectFaceByImage(photo.getPath(), new QFaceDTUtils.QFaceDTResult()));
     }
 }
