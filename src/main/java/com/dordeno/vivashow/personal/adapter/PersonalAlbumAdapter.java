@@ -69,8 +69,7 @@ public class PersonalAlbumAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemViewType(int position) {
-        // onCreateViewHolder ignores this value, so title rows inflate the same video item layout
-        // as videos.
+        // Title rows (TYPE_TITLE) get the month title layout, everything else the video item.
         return dataList.get(position).getType();
     }
 
@@ -118,6 +117,10 @@ public class PersonalAlbumAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         TemplateAlbumVideoModel model = dataList.get(position);
+        if (holder instanceof TitleViewHolder) {
+            ((TitleViewHolder) holder).timeTitleView.setText(model.getTimeTitle());
+            return;
+        }
         AlbumViewHolder albumViewHolder = (AlbumViewHolder) holder;
         GlideUtils.loadRoundedCornersDefault(albumViewHolder.thumbView, model.getThumbPath(), DensityUtils.dp2px(8f));
         // Both listeners capture the bind-time position; every change here uses
@@ -183,6 +186,10 @@ public class PersonalAlbumAdapter extends RecyclerView.Adapter<RecyclerView.View
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (viewType == TYPE_TITLE) {
+            return new TitleViewHolder(LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.module_personal_album_title_item, parent, false));
+        }
         return new AlbumViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.module_personal_album_video_item, parent, false));
     }
@@ -205,6 +212,15 @@ public class PersonalAlbumAdapter extends RecyclerView.Adapter<RecyclerView.View
             exportStateContainer = itemView.findViewById(R.id.ll_export_state_container);
             exportText = itemView.findViewById(R.id.tv_export_text);
             exportIcon = itemView.findViewById(R.id.iv_export_icon);
+        }
+    }
+
+    public static class TitleViewHolder extends RecyclerView.ViewHolder {
+        public TextView timeTitleView;
+
+        public TitleViewHolder(@NonNull View itemView) {
+            super(itemView);
+            timeTitleView = itemView.findViewById(R.id.tv_album_time_title);
         }
     }
 
