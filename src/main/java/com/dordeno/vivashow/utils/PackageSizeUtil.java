@@ -76,6 +76,7 @@ public class PackageSizeUtil {
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            return 0;
         }
 
         try {
