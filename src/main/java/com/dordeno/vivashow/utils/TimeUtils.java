@@ -117,9 +117,13 @@ public class TimeUtils {
             targetCalendar.set(Calendar.HOUR_OF_DAY, endCalendar.get(Calendar.HOUR_OF_DAY));
             targetCalendar.set(Calendar.MINUTE, endCalendar.get(Calendar.MINUTE));
 
-            // 如果目标时间比当前时间小,表示结束时间为明天
-            if (targetCalendar.get(Calendar.HOUR_OF_DAY) < currentCalendar.get(Calendar.HOUR_OF_DAY)) {
-                targetCalendar.set(Calendar.DAY_OF_YEAR, targetCalendar.get(Calendar.DAY_OF_YEAR) + 1);
+            // 如果目标时间比当前时间小,表示跨天: 现在还没到结束时间则开始时间为昨天, 否则结束时间为明天
+            if (targetCalendar.before(currentCalendar)) {
+                if (Calendar.getInstance().before(targetCalendar)) {
+                    currentCalendar.set(Calendar.DAY_OF_YEAR, currentCalendar.get(Calendar.DAY_OF_YEAR) - 1);
+                } else {
+                    targetCalendar.set(Calendar.DAY_OF_YEAR, targetCalendar.get(Calendar.DAY_OF_YEAR) + 1);
+                }
             }
 
             long currentMillions = System.currentTimeMillis();
@@ -205,9 +209,13 @@ public class TimeUtils {
             targetCalendar.set(Calendar.HOUR_OF_DAY, endCalendar.get(Calendar.HOUR_OF_DAY));
             targetCalendar.set(Calendar.MINUTE, endCalendar.get(Calendar.MINUTE));
 
-            // 如果目标时间比当前时间小,表示结束时间为明天
-            if (targetCalendar.get(Calendar.HOUR_OF_DAY) < currentCalendar.get(Calendar.HOUR_OF_DAY)) {
-                targetCalendar.set(Calendar.DAY_OF_YEAR, targetCalendar.get(Calendar.DAY_OF_YEAR) + 1);
+            // 如果目标时间比当前时间小,表示跨天: 现在还没到结束时间则开始时间为昨天, 否则结束时间为明天
+            if (targetCalendar.before(currentCalendar)) {
+                if (Calendar.getInstance().before(targetCalendar)) {
+                    currentCalendar.set(Calendar.DAY_OF_YEAR, currentCalendar.get(Calendar.DAY_OF_YEAR) - 1);
+                } else {
+                    targetCalendar.set(Calendar.DAY_OF_YEAR, targetCalendar.get(Calendar.DAY_OF_YEAR) + 1);
+                }
             }
             boolean betweenTime = isNowBetween(currentCalendar.getTime(), targetCalendar.getTime());
             return betweenTime;

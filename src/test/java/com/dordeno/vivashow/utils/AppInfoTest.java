@@ -25,6 +25,8 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.util.Locale;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -197,5 +199,22 @@ public class AppInfoTest {
         assertEquals(0L, TimeUtils.parseDurationMillis("90"));
         assertEquals("2024/03/05", TimeUtils.convertDateFormat("yyyy-MM-dd", "yyyy/MM/dd", "2024-03-05", Locale.US));
         assertEquals("bad", TimeUtils.convertDateFormat("yyyy-MM-dd", "yyyy/MM/dd", "bad", Locale.US));
+    }
+
+    @Test
+    public void overnightWindowHoldsAfterMidnight() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            // a zone where it is now 01:00
+            long utcMinute = System.currentTimeMillis() / 60_000L % (24 * 60);
+            TimeZone.setDefault(new SimpleTimeZone((int) (60 - utcMinute) * 60_000, "oneAm"));
+            assertTrue(TimeUtils.isNowBetweenTimes("22:00", "06:00"));
+            assertFalse(TimeUtils.isNowBetweenTimes("06:00", "22:00"));
+            assertTrue(TimeUtils.isNowBetweenTimes("01:30", "01:10"));
+            assertFalse(TimeUtils.isNowBetweenTimes("01:10", "01:30"));
+            assertEquals(5, (TimeUtils.getMinutesUntil("22:00", "06:00") + 1) / 60);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
