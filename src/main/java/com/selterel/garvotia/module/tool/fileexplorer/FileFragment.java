@@ -93,6 +93,7 @@ public class FileFragment extends Fragment implements AdapterView.OnItemClickLis
         mCheckAll.setOnClickListener(this);
 
         mAdapter = new FileAdapter(getContext(), mCallback);
+        browseTo(currentDirectory);
 
         return root;
     }
@@ -162,6 +163,15 @@ public class FileFragment extends Fragment implements AdapterView.OnItemClickLis
         mFileEntries.clear();
         String dir = currentDirectory.getAbsolutePath();
         mDirTextView.setText(dir);
+        for (File file : files) {
+            // For current "/sdcard/Music" and child "/sdcard/Music/Pop" this keeps "/Pop".
+            String path = file.getAbsolutePath().substring(dir.length());
+            if (file.isDirectory()) {
+                mFolderEntries.add(new IconifiedText(path, getResources().getDrawable(R.drawable.jallarix_com_file_explorer_file_icon), IconifiedText.ITEM_TYPE.DIREC_OR_FILE));
+            } else {
+                mFileEntries.add(new IconifiedText(path, getResources().getDrawable(R.drawable.jallarix_com_file_explorer_music_icon), IconifiedText.ITEM_TYPE.DIREC_OR_FILE));
+            }
+        }
         // Folders are placed before files in the combined list.
         NameComparator comparitor = new NameComparator();
         Collections.sort(mFolderEntries, comparitor);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.util.Arrays;
@@ -69,6 +70,29 @@ public class FileExplorerTest {
         List<String> picked = Arrays.asList(shadowOf(activity).getResultIntent().getStringExtra("music_list").split(","));
         assertEquals(3, picked.size());
         assertTrue(picked.containsAll(Arrays.asList(a.getAbsolutePath(), b.getAbsolutePath(), c.getAbsolutePath())));
+    }
+
+    @Test
+    public void fileScreenListsTheFoldersAndFilesOfTheFolderBrowsed() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        File music = new File(root, "Music");
+        touch(music, "a.mp3");
+        touch(music, "sub/c.mp3");
+
+        FileActivity activity = Robolectric.buildActivity(FileActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.file_listview);
+        int musicRow = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((IconifiedText) list.getAdapter().getItem(i)).getDisplayName().equals("Music")) {
+                musicRow = i;
+            }
+        }
+        assertTrue("Music is listed", musicRow >= 0);
+        list.performItemClick(null, musicRow, musicRow);
+        assertEquals(music.getAbsolutePath(), ((TextView) activity.findViewById(R.id.back_file_name)).getText().toString());
+        assertEquals(Arrays.asList("sub", "a.mp3"), Arrays.asList(
+                ((IconifiedText) list.getAdapter().getItem(0)).getDisplayName(),
+                ((IconifiedText) list.getAdapter().getItem(1)).getDisplayName()));
     }
 
     private static List<String> names(List<IconifiedText> rows) {
