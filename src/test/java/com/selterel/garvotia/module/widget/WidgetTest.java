@@ -77,10 +77,20 @@ public class WidgetTest {
         assertEquals(3, lines.size());
         assertEquals("la", lines.get(0).text);
         assertEquals(1000, lines.get(0).startTime);
-        assertEquals(3050, lines.get(0).endTime);
+        assertEquals(3500, lines.get(0).endTime);
         assertEquals("mid", lines.get(1).text);
         assertEquals(5000, lines.get(1).endTime);
         assertEquals(5000, lines.get(2).startTime);
         assertEquals(0, lines.get(2).endTime);
+    }
+
+    @Test
+    public void lyricTimeTagsReadHundredthsOfASecond() throws Exception {
+        File lrc = tmp.newFile("hundredths.lrc");
+        Files.write(lrc.toPath(), "[00:12.34]one\n[01:15.80]two\n".getBytes(StandardCharsets.UTF_8));
+        List<LrcLine> lines = LrcParser.parse(lrc.getPath());
+        assertEquals(12340, lines.get(0).startTime);
+        assertEquals(75800, lines.get(0).endTime);
+        assertEquals(75800, lines.get(1).startTime);
     }
 }

@@ -20,10 +20,10 @@ public class LrcParser2 {
      * @return long
      */
     public static long parseTimeToMillis(String time) {
-        // The last field is added as is, e.g. "01:02.50" gives 60000 + 2000 + 50 = 62050 ms.
+        // The last field is the fraction of a second, e.g. "01:02.50" gives 60000 + 2000 + 500 = 62500 ms.
         String[] fields = time.replace('.', ':').split(":");
         return Integer.valueOf(fields[0]) * 60 * 1000 + Integer.valueOf(fields[1])
-                * 1000 + Integer.valueOf(fields[2]);
+                * 1000 + Integer.valueOf((fields[2] + "00").substring(0, 3));
     }
 
     /**
