@@ -75,11 +75,10 @@ public class BeautySeekBar extends View {
 
     /**
      * Paints are built inside TrackDrawer's constructor, which reads lineColor and progressColor
-     * then; colors read from attributes afterwards do not reach those paints.
+     * then, so it is made after the colors are read from the attributes.
      */
     public final void initAttributes(Context context, AttributeSet attrs) {
         setLayerType(LAYER_TYPE_SOFTWARE, null);
-        trackDrawer = new TrackDrawer();
         thumbDrawer = new ThumbDrawer();
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.BeautySeekBar);
         progressColor = array.getColor(R.styleable.BeautySeekBar_seek_bar_progress_color,
@@ -87,6 +86,7 @@ public class BeautySeekBar extends View {
         lineColor = array.getColor(R.styleable.BeautySeekBar_seek_bar_line_color,
                 lineColor);
         array.recycle();
+        trackDrawer = new TrackDrawer();
     }
 
     @Override

@@ -3,14 +3,22 @@ package com.selterel.garvotia.module.tool.camera2;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.View;
 
 import com.selterel.garvotia.module.tool.camera2.bean.BeautyParams;
 import com.selterel.garvotia.module.tool.camera2.bean.CameraSettings;
+import com.selterel.library.widget.component.view.BeautySeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The capture screen's beauty settings: the defaults first, then what the user saved. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,5 +39,23 @@ public class BeautySettingsTest {
         assertEquals(75, next.getWhite());
         assertEquals(100, next.getSmooth());
         assertEquals(70, next.getSlim());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSeekBarInflatedWithColorsDrawsItsTrackInThem() {
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(com.selterel.library.widget.R.attr.seek_bar_progress_color, "#FFFF0000")
+                .addAttribute(com.selterel.library.widget.R.attr.seek_bar_line_color, "#FF0000FF")
+                .build();
+        BeautySeekBar bar = new BeautySeekBar(app, attrs);
+        bar.setProgress(50, true);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 400, 100);
+        Bitmap drawn = Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(drawn));
+        assertEquals(Color.RED, drawn.getPixel(100, 50));
+        assertEquals(Color.BLUE, drawn.getPixel(300, 50));
     }
 }
