@@ -89,7 +89,7 @@ public class IndexTextView extends androidx.appcompat.widget.AppCompatTextView {
 
     public void setIsSelect(boolean selected) {
         this.selected = selected;
-        // The size does not change, yet requestLayout is what is used to trigger a redraw here.
-        requestLayout();
+        // The size does not change, so only a redraw is asked for.
+        invalidate();
     }
 }
