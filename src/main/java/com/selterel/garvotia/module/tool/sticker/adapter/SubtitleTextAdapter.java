@@ -27,6 +27,8 @@ public class SubtitleTextAdapter extends RecyclerView.Adapter<SubtitleTextAdapte
 
     public OnTextSelectListener listener;
 
+    public int selectedPosition = RecyclerView.NO_POSITION;
+
     public SubtitleTextAdapter(Context context) {
         this.context = context;
     }
@@ -35,6 +37,7 @@ public class SubtitleTextAdapter extends RecyclerView.Adapter<SubtitleTextAdapte
     public void onBindViewHolder(@NonNull TextViewHolder holder, int position) {
         final String text = texts.get(position);
         holder.textView.setText(text);
+        holder.selectIcon.setVisibility(position == selectedPosition ? View.VISIBLE : View.INVISIBLE);
         // The click listener is replaced on every bind, so the captured text always matches the
         // row's current position.
         holder.container.setOnClickListener(new View.OnClickListener() {
@@ -43,6 +46,8 @@ public class SubtitleTextAdapter extends RecyclerView.Adapter<SubtitleTextAdapte
                 if(listener != null){
                     // The select icon is shown only when a listener is set.
                     holder.selectIcon.setVisibility(View.VISIBLE);
+                    selectedPosition = holder.getAdapterPosition();
+                    notifyDataSetChanged();
                     listener.onTextSelect(text);
                 }
             }
@@ -69,6 +74,7 @@ public class SubtitleTextAdapter extends RecyclerView.Adapter<SubtitleTextAdapte
         // The texts are copied into this adapter's own list, so later changes to the caller's list
         // do not show here. A null argument throws at addAll.
         this.texts.clear();
+        selectedPosition = RecyclerView.NO_POSITION;
         this.texts.addAll(texts);
         notifyDataSetChanged();
     }
