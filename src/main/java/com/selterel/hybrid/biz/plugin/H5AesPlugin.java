@@ -43,8 +43,8 @@ public class H5AesPlugin implements H5Plugin {
                 }
                 String resStr = new String(res, "utf-8");
                 event.sendBack("text", resStr);
-            } catch (Throwable ignored) {
-
+            } catch (Throwable e) {
+                event.sendError(H5Event.Error.UNKNOWN_ERROR);
             }
             return true;
         }
