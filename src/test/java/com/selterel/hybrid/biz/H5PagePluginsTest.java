@@ -142,4 +142,18 @@ public class H5PagePluginsTest {
         assertEquals(6, decoded.getHeight());
         assertTrue(call("imageToBase64", new JSONObject().put("imagePath", ""), "i3").contains("\"errorMessage\":\"INVALID_PARAM\""));
     }
+
+    /** A picture that cannot be loaded (no such file) is answered with an error. */
+    @Test
+    public void imageToBase64OfAMissingFileAnswersAnError() throws Exception {
+        String answer = call("imageToBase64", new JSONObject().put("imagePath", "/sdcard/none/missing.jpg"), "i4");
+        assertTrue(answer, answer.contains("\"errorMessage\""));
+    }
+
+    /** aes: a decrypt of text that is no cipher text is answered with an error. */
+    @Test
+    public void aesDecryptOfTextThatIsNoCipherTextAnswersAnError() throws Exception {
+        String wrong = call("aes", new JSONObject().put("msg", "hello").put("psd", "page-key").put("action", "decrypt"), "a4");
+        assertTrue(wrong, wrong.contains("\"errorMessage\""));
+    }
 }

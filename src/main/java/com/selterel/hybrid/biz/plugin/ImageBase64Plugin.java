@@ -75,8 +75,10 @@ public class ImageBase64Plugin implements H5Plugin {
                 event.sendBack(KEY_BASE64, base64);
             } catch (ExecutionException e) {
                 e.printStackTrace();
+                event.sendError(H5Event.Error.UNKNOWN_ERROR);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                event.sendError(H5Event.Error.UNKNOWN_ERROR);
             }
             return true;
         } else if (ACTION_BASE64_TO_IMAGE.equals(action)) { // base64ToImage
