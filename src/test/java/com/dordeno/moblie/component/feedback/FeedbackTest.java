@@ -8,15 +8,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import com.dordeno.moblie.component.feedback.config.FeedbackConfig;
 import com.dordeno.moblie.component.feedback.config.FeedbackUiConfig;
 import com.dordeno.moblie.component.feedback.faq.FaqDataCenter;
+import com.dordeno.moblie.component.feedback.faq.UserFaqListAdapter;
 import com.dordeno.moblie.component.feedback.plugin.hybrid.FeedbackHybridConfig;
 import com.dordeno.moblie.component.feedback.plugin.hybrid.QvFeedbackHybridApp;
 import com.elnerex.mobile.h5core.ui.H5Activity;
 import com.elnerex.mobile.h5core.ui.H5WebContent;
+import com.dordeno.vivashow.setting.FeedbackAppHost;
+import com.privatra.vivashow.library.commonutils.PrefUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,6 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import localserver.AppServer;
 
@@ -100,5 +113,33 @@ public class FeedbackTest {
         bridge.call("getLanguage", "{}", "f2");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("\"language\":\"en\""));
+    }
+
+    private static void layOut(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    /** With the app's host (a device id as user), a tap on a FAQ entry of the list opens the FAQ page for that entry. */
+    @Test
+    public void faqEntryTappedInTheListOpensTheFaqPage() throws Exception {
+        PrefUtils.putString(app, "device_id", "device-7");
+        FeedbackCoreSingleton.Companion.getInstance().setClientProvider(FeedbackAppHost.INSTANCE);
+        List<MultiItemEntity> data = new ArrayList<>(FaqDataCenter.Companion.getInstance().loadFaqList(app).blockingGet());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new UserFaqListAdapter(data));
+        activity.setContentView(list);
+        layOut(list);
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        layOut(list);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        String url = shadowOf(activity).getNextStartedActivity().getStringExtra("url");
+        assertTrue(url, url.startsWith("https://cdn-overseas.example/web/app/faqnew/dist/index.html?id="));
     }
 }

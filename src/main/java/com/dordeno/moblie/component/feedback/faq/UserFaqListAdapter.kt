@@ -64,9 +64,7 @@ class UserFaqListAdapter(data: List<MultiItemEntity>) :
                 config.region == "CN" -> DOMAIN_RESOURCE_DOMESTIC
                 else -> DOMAIN_RESOURCE_ABROAD
             } + FAQ_PATH
-        // A URL supplied by the callback takes precedence over the default FAQ page
-        val url = actionCallback.getUserId() ?: baseFaqPath
-        actionCallback.openUrl(mContext as Activity, "${url}?id=${item.id}&model=${item.model}")
+        actionCallback.openUrl(mContext as Activity, "${baseFaqPath}?id=${item.id}&model=${item.model}")
 
         val mapParams: HashMap<String, String> = HashMap()
         // Model "62006" gets one category label, and every other model gets the other label.
