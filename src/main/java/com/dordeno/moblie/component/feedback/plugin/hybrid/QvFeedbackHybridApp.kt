@@ -67,9 +67,9 @@ open class QvFeedbackHybridApp private constructor() {
         bundle.setParams(Bundle().apply {
             putString("url", url)
         })
-        service.startPage(H5Context(ctx.applicationContext), bundle)
         //配置plugin
         configureService(ctx, service)
+        service.startPage(H5Context(ctx.applicationContext), bundle)
     }
 
 }
