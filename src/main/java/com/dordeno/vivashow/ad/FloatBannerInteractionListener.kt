@@ -14,9 +14,9 @@ class FloatBannerInteractionListener(
 
     override fun onAdClosed() {
         super.onAdClosed()
-        AppLogger.debug("EnterFloatBannerAdPresenterHelperImpl", "AD: onAdClicked")
+        AppLogger.debug("EnterFloatBannerAdPresenterHelperImpl", "AD: onAdClosed")
         listener?.onAdClosed()
-        FloatBannerAdHelper.markAdClicked(helper)
+        AdStateManager.getInstance().setAdShowing(false)
     }
 
     override fun onAdLoaded() {
