@@ -102,7 +102,10 @@ public class ImageBase64Plugin implements H5Plugin {
                 if (!FolderUtils.isDirectoryExists(AppConstants.CACHE_IMAGE_DIR)) {
                     FolderUtils.createDirectory(AppConstants.CACHE_IMAGE_DIR);
                 }
-                FolderUtils.saveBitmap(bitmap, cachePath, quality);
+                if (!FolderUtils.saveBitmap(bitmap, cachePath, quality)) {
+                    event.sendError(H5Event.Error.UNKNOWN_ERROR);
+                    return true;
+                }
                 event.sendBack(KEY_IMAGE_PATH,cachePath);
             }
             return true;
