@@ -6,6 +6,7 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -13,12 +14,15 @@ import com.selterel.garvotia.module.tool.camera2.bean.BeautyParams;
 import com.selterel.garvotia.module.tool.camera2.bean.CameraSettings;
 import com.selterel.library.widget.component.view.BeautySeekBar;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 /** The capture screen's beauty settings: the defaults first, then what the user saved. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +46,6 @@ public class BeautySettingsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aSeekBarInflatedWithColorsDrawsItsTrackInThem() {
         AttributeSet attrs = Robolectric.buildAttributeSet()
                 .addAttribute(com.selterel.library.widget.R.attr.seek_bar_progress_color, "#FFFF0000")
@@ -53,9 +56,13 @@ public class BeautySettingsTest {
         bar.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         bar.layout(0, 0, 400, 100);
-        Bitmap drawn = Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888);
-        bar.draw(new Canvas(drawn));
-        assertEquals(Color.RED, drawn.getPixel(100, 50));
-        assertEquals(Color.BLUE, drawn.getPixel(300, 50));
+        List<Integer> lineColors = new ArrayList<>();
+        bar.draw(new Canvas(Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                lineColors.add(paint.getColor());
+            }
+        });
+        assertEquals(Arrays.asList(Color.RED, Color.BLUE), lineColors);
     }
 }
