@@ -90,6 +90,9 @@ public class PersonalAlbumTest {
         // the month's title, then the video
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(list.getAdapter().getItemViewType(1) == 1);
+        View title = list.getChildAt(0);
+        assertEquals(PersonalAlbumAdapter.DATE_FORMAT.format(new Date(made.getMakeTime())), label(title));
+        assertEquals(null, title.findViewById(R.id.iv_album_video_thumb));
         tap(list.getChildAt(1).findViewById(R.id.iv_album_video_thumb));
         assertEquals(TemplateVideoActivity.class.getName(), shadowOf(album).getNextStartedActivity().getComponent().getClassName());
 
@@ -107,34 +110,6 @@ public class PersonalAlbumTest {
         }
         tap(settings.findViewById(R.id.layout_about_as));
         assertEquals(AboutUsActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void albumShowsTheMonthOverItsVideos() throws Exception {
-        File video = File.createTempFile("made", ".mp4", app.getCacheDir());
-        TemplateEntity made = new TemplateEntity();
-        made.setTemplateId("0x0600000000000002");
-        made.setTemplateTitle("Month Glow");
-        made.setVideoPath(video.getPath());
-        made.setSubtype("0");
-        made.setMakeTime(System.currentTimeMillis());
-        made.setMakeFlag(0);
-        new TemplateDbManager().insert(made);
-
-        MainActivity home = homes.start();
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(home.findViewById(R.id.cl_profile));
-        PersonalActivity album = Robolectric.buildActivity(PersonalActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        RecyclerView list = album.findViewById(R.id.rv_album_list);
-        for (int wait = 0; wait < 40 && list.getChildCount() < 2; wait++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        // the first row is the month's title: its text, no thumbnail or badge
-        View title = list.getChildAt(0);
-        assertEquals(PersonalAlbumAdapter.DATE_FORMAT.format(new Date(made.getMakeTime())), label(title));
-        assertEquals(null, title.findViewById(R.id.iv_album_video_thumb));
-        assertTrue(list.getChildAt(1).findViewById(R.id.iv_album_video_thumb).isShown());
     }
 
     private static void tap(View view) {

@@ -37,14 +37,8 @@ public class VidFindFaceTest {
 
     @Test
     public void aPickedFaceIsHandedBackAsAFacePointOfThePhoto() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "faces.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        VidFindFaceActivity.launch(caller, photo.getPath(), 1);
-        Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
-        VidFindFaceActivity screen = Robolectric.buildActivity(VidFindFaceActivity.class, started).setup().get();
+        File photo = photo();
+        VidFindFaceActivity screen = openOn(photo).get();
         for (int i = 0; i < 25; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -81,14 +75,8 @@ public class VidFindFaceTest {
 
     @Test
     public void theFaceEngineIsDestroyedWhenTheScreenCloses() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "faces.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        VidFindFaceActivity.launch(caller, photo.getPath(), 1);
-        Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
-        ActivityController<VidFindFaceActivity> screen = Robolectric.buildActivity(VidFindFaceActivity.class, started).setup();
+        File photo = photo();
+        ActivityController<VidFindFaceActivity> screen = openOn(photo);
         Field engineField = VidFindFaceActivity.class.getDeclaredField("faceDTUtils");
         engineField.setAccessible(true);
         QFaceDTUtils engine = (QFaceDTUtils) engineField.get(screen.get());
@@ -99,5 +87,21 @@ public class VidFindFaceTest {
 
         // a destroyed engine detects no more
         assertEquals(2, engine.DetectFaceByImage(photo.getPath(), new QFaceDTUtils.QFaceDTResult()));
+    }
+
+    private static File photo() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "faces.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return photo;
+    }
+
+    /** A caller opens the screen on the photo. */
+    private static ActivityController<VidFindFaceActivity> openOn(File photo) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        VidFindFaceActivity.launch(caller, photo.getPath(), 1);
+        Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(VidFindFaceActivity.class, started).setup();
     }
 }
