@@ -4,6 +4,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.text.TextUtils;
 
+import com.dordeno.vivashow.router.ModuleServiceMgr;
 import com.privatra.vivashow.library.commonutils.SizeUtils;
 import com.privatra.jallarix.common.FileUtils;
 import com.privatra.jallarix.common.MSize;
@@ -15,6 +16,8 @@ import com.lorlavia.mobile.project.slideshow.ShadowInfo;
 import com.lorlavia.mobile.project.slideshow.StrokeInfo;
 import com.lorlavia.mobile.project.slideshow.StylePositionModel;
 import com.lorlavia.mobile.project.slideshow.TextTranslateUtils;
+import com.lorlavia.mobile.tools.service.template.ITemplateService2;
+import com.lorlavia.mobile.tools.service.template.VidTemplate;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -180,8 +183,12 @@ public class SubtitleUtils {
             if (timeRange != null) {
                 subtitle.mClipStartPos = timeRange.get(0);
             }
-            // Cover subtitles pass no effect, so the state is built from mTemplatePath alone. A
-            // state is only produced when that path is non-empty at this point.
+            // Cover subtitles pass no effect, so the state is built from mTemplatePath alone: the
+            // file of the title's bubble template, or empty (no state) when it is not installed.
+            QBubbleTextSource title = cover.getTitle(i);
+            VidTemplate bubbleTemplate = title == null ? null : ModuleServiceMgr.getService(ITemplateService2.class)
+                    .getVidTemplateByTtidLong(title.getBubbleTemplateID());
+            subtitle.mTemplatePath = bubbleTemplate == null ? "" : bubbleTemplate.getFilePath();
             ScaleRotateViewState textState = buildSubtitleState(engine, null, subtitle.mTemplatePath, orgiSize, nStoryboardDuration, dftTextColor);
             subtitle.textState = textState;
             if (textState != null) {

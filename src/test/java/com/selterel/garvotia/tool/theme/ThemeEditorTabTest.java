@@ -10,20 +10,31 @@ import android.app.Application;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dordeno.wecycle.module.db.entity.TemplateInner;
+import com.dordeno.wecycle.module.db.entity.TemplateLocal;
+import com.dordeno.wecycle.module.db.manager.DbManager;
+import com.lorlavia.mobile.project.project.ProjectHelper;
 import com.lorlavia.mobile.project.project.ProjectManager;
+import com.privatra.jallarix.common.MSize;
 import com.lorlavia.mobile.tools.service.template.VidTemplate;
 import com.selterel.garvotia.module.tool.editor.misc.ui.EditorActivity;
 import com.selterel.garvotia.tool.theme.adapter.ThemeAdapter;
 import com.selterel.mobile.engineapi.moudle.InfoHelper;
+import com.selterel.mobile.engineapi.theme.EngineSubtitleInfoModel;
+import com.selterel.mobile.engineapi.theme.SubtitleUtils;
 
 import dorsazo.status.video.maker.DownloadServiceBinding;
 import dorsazo.status.video.maker.RecordedClip;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
+import jallarix.engine.base.QBubbleTextSource;
 import jallarix.engine.clip.QClip;
+import jallarix.engine.cover.QCover;
+import jallarix.engine.cover.QTitleInfo;
 import jallarix.engine.storyboard.QStoryboard;
 
 import localserver.AppServer;
@@ -105,6 +116,49 @@ public class ThemeEditorTabTest {
         // the filter list came: the event's filter is downloaded and put on the project
         QClip data = ProjectManager.getInstance().getCurrentStoryboard().getDataClip();
         await(() -> data.getEffectByGroup(1, 2, 0) != null && String.valueOf(data.getEffectByGroup(1, 2, 0).getProperty(4103)).contains(FILTER));
+    }
+
+    @Test
+    public void aHeadCoverTitleOfTheThemeGetsTheStateOfItsBubbleTemplate() throws Exception {
+        // the template service over the app database, and a bubble text template installed on the device
+        RecordedClip.startTools(app);
+        long bubble = 0x0900500000080001L;
+        File xyt = new File(app.getFilesDir(), "0x0900500000080001.xyt");
+        try (FileOutputStream out = new FileOutputStream(xyt)) {
+            out.write("{}".getBytes());
+        }
+        TemplateInner inner = new TemplateInner();
+        inner.setBiz("Bubble");
+        inner.setTtidLong(bubble);
+        inner.setTtid("0x0900500000080001");
+        inner.setTitle("Bubble");
+        DbManager.getTemplateInnerManager().insert(inner);
+        TemplateLocal local = new TemplateLocal();
+        local.setTtidLong(bubble);
+        local.setTtid("0x0900500000080001");
+        local.setFilePath(xyt.getAbsolutePath());
+        local.setDirPath(xyt.getParent());
+        DbManager.getTemplateLocalManager().insertTemplate(local);
+        // the applied theme gave the storyboard a head cover whose one title is on that bubble
+        QStoryboard storyboard = new QStoryboard();
+        storyboard.setProperty(QStoryboard.PROP_THEME_ID, Long.decode(THEME));
+        QTitleInfo title = new QTitleInfo();
+        title.textend = 2000;
+        title.bubbleInfo = new QBubbleTextSource();
+        title.bubbleInfo.text = "My trip";
+        title.bubbleInfo.bubbleTemplateID = bubble;
+        QCover cover = new QCover();
+        cover.addTitle(title);
+        storyboard.setProperty(ProjectHelper.PROP_STORYBOARD_FRONT_COVER, cover);
+
+        // the titles the tab lists after the apply: the cover's title, placed and styled by its bubble
+        List<EngineSubtitleInfoModel> titles = SubtitleUtils.getAllSubtitles(storyboard.getEngine(), storyboard,
+                new MSize(1080, 1920), Long.decode(THEME), null);
+        assertEquals(1, titles.size());
+        assertEquals("My trip", titles.get(0).mText);
+        assertNotNull(titles.get(0).textState);
+        assertEquals(xyt.getAbsolutePath(), titles.get(0).textState.mStylePath);
+        assertTrue(titles.get(0).textState.mPosInfo.getmWidth() > 0);
     }
 
     private static int indexOf(List<VidTemplate> templates, String ttid) {
