@@ -597,6 +597,11 @@ public class VideoPlayerManager extends VideoPlayerBase implements CustomVideoVi
         } catch (IOException e) {
             e.printStackTrace();
         }
+        if (playState != STATE_INITIALIZED) {
+            // The source could not be set: reported as a player error, so nothing waits to prepare.
+            errorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            return;
+        }
 
         // Preparation is deferred to the handler, which waits for INITIALIZED and a ready view.
         handler.sendEmptyMessage(MSG_PREPARE);

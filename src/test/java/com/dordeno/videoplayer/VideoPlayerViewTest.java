@@ -3,8 +3,13 @@ package com.dordeno.videoplayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
+import android.view.Surface;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -16,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /** The video player widgets: the MediaPlayer view's controls and the ExoPlayer view's frame. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +56,18 @@ public class VideoPlayerViewTest {
         view.seekListener.onStopTrackingTouch(bar);
         assertEquals("0:23", ((TextView) view.findViewById(R.id.jallarix_com_current_time)).getText().toString());
         assertEquals(23000, sought[0]);
+    }
+
+    /** A source that cannot be opened stops the player: the spinner goes and the play button shows again. */
+    @Test
+    public void videoViewWithASourceThatCannotBeOpenedShowsPlayAgain() {
+        XYVideoView view = new XYVideoView(activity);
+        ((VideoPlayerManager) view.player).onSurfaceAvailable(new Surface(new SurfaceTexture(0)));
+        view.startPlayback();
+        view.setVideoSource("/sdcard/none/missing.mp4");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, view.playButton.getVisibility());
+        assertEquals(View.GONE, view.loadingProgress.getVisibility());
     }
 
     @Test
