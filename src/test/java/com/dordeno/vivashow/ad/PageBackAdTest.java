@@ -9,7 +9,11 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.dordeno.vivashow.config.PageBackAdConfig;
+import com.dordeno.vivashow.lib.ad.AdItem;
 import com.dordeno.vivashow.lib.ad.AdLoadedListener;
+import com.dordeno.vivashow.lib.ad.InterstitialAdClientProxy;
+import com.dordeno.vivashow.lib.ad.MixKeyMatrixEntity;
+import com.dordeno.vivashow.lib.ad.Vendor;
 import com.dordeno.vivashow.router.ModuleServiceMgr;
 import com.selterel.garvotia.module.service.pay.IModulePayService;
 import com.selterel.grow.remoteconfig.RemoteConfigManager;
@@ -31,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import dorsazo.status.video.maker.AnalyticsEvents;
 
-/** The page-back interstitial of the search page: its remote gates, and a load that no ad network fills. */
+/** The page-back interstitial of the search page: its remote gates, a load that no ad network fills, and the client proxy it loads through. */
 @RunWith(RobolectricTestRunner.class)
 public class PageBackAdTest {
 
@@ -109,5 +113,19 @@ public class PageBackAdTest {
         }
         assertEquals("search_cancel", failed.get("from"));
         assertEquals("3,3", failed.get("errorCode"));
+    }
+
+    /** The client proxy hands the key-rotating calls on to its AdMob client: retry starts a load, cancelRetry drops it. */
+    @Test
+    public void clientProxyHandsRetryAndCancelOnToItsClient() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        InterstitialAdClientProxy proxy = new InterstitialAdClientProxy(activity, Vendor.ADMOB);
+        proxy.setAdIdList("T_PROXY", Collections.singletonList(new MixKeyMatrixEntity(Collections.singletonList(new AdItem(2, "unit-a")))));
+
+        proxy.retry(activity);
+        assertTrue(proxy.isLoading());
+        proxy.cancelRetry();
+        assertFalse(proxy.isLoading());
+        proxy.onDestroy();
     }
 }

@@ -149,4 +149,44 @@ public abstract class AdClientProxy implements AdClient {
         return client.getCurrentIndex();
     }
 
+    @Override
+    public void bindClientHashCode(String hashCode) {
+        if (client != null) {
+            client.bindClientHashCode(hashCode);
+        }
+    }
+
+    @Override
+    public void reset(Activity activity, boolean retry) {
+        if (client != null) {
+            client.reset(activity, retry);
+        }
+    }
+
+    @Override
+    public void cancelRetry() {
+        if (client != null) {
+            client.cancelRetry();
+        }
+    }
+
+    @Override
+    public boolean isLastKey() {
+        return client != null && client.isLastKey();
+    }
+
+    @Override
+    public void showAd(Activity activity) {
+        if (client != null) {
+            client.showAd(activity);
+        }
+    }
+
+    @Override
+    public void retry(Activity activity) {
+        if (client != null) {
+            client.retry(activity);
+        }
+    }
+
 }
