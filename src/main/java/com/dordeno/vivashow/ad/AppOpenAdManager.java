@@ -17,7 +17,8 @@ import java.lang.ref.WeakReference;
 
 /**
  * App-open ad shown when the app comes back from the background, gated by AppOpenAdConfig:
- * open switch, minimum background seconds, daily cap, new-user protection and pro.
+ * open switch, minimum background seconds, daily cap, new-user protection and pro; none while
+ * another full-screen ad is showing (AdStateManager).
  */
 public class AppOpenAdManager {
     private static final String TAG = "AppOpenAdManager";
@@ -41,7 +42,8 @@ public class AppOpenAdManager {
                 || displayedCount >= config.getMaxAdDisplayed()
                 || !TimeUtils.isOlderThanHours(PackageInfoUtil.getFirstInstallTime(activity, activity.getPackageName()),
                 config.getHourNewUserProtection())
-                || HomeRewardAdPresenterHelperImpl.getInstance().isEffectivePro()) {
+                || HomeRewardAdPresenterHelperImpl.getInstance().isEffectivePro()
+                || AdStateManager.getInstance().isAdShowing()) {
             return;
         }
         AppLogger.debug(TAG, "load open ad, config=" + config);
