@@ -13,7 +13,8 @@ import java.util.HashMap;
 
 /**
  * Records events and page events: the common params are merged into each event and every record
- * goes to the app log through AppLogger and to the analytics SDK (AnalysisManager, once it runs).
+ * goes to the app log through AppLogger; the events of onKVEvent also go to the analytics SDK
+ * (AnalysisManager, once it runs), which takes no other kind of record.
  * Events are not handed to UserBehaviorLog, whose onAliEvent
  * calls back into this service.
  */
