@@ -90,15 +90,15 @@ public class _QModelManager {
    * @return
    */
   public static boolean checkVersionAvaible(String moldeVersion , String localVersion){
-    // Needs at least three numeric parts. Major must be equal, minor greater or equal, and patch
-    // strictly greater: "1.2.4" over "1.2.3" passes, while "1.3.0" over "1.2.5" and equal versions
-    // fail.
+    // Needs at least three numeric parts. Major must be equal, and minor.patch strictly greater:
+    // "1.2.4" over "1.2.3" and "1.3.0" over "1.2.5" pass, while equal versions fail.
     try {
       String [] strVersionArray=moldeVersion.split("\\.");
       String [] localVersionArray = localVersion.split("\\.");
       if(Integer.parseInt(strVersionArray[0]) == Integer.parseInt(localVersionArray[0])
-          && Integer.parseInt(strVersionArray[1]) >= Integer.parseInt(localVersionArray[1])
-          && Integer.parseInt(strVersionArray[2]) > Integer.parseInt(localVersionArray[2])
+          && (Integer.parseInt(strVersionArray[1]) > Integer.parseInt(localVersionArray[1])
+          || Integer.parseInt(strVersionArray[1]) == Integer.parseInt(localVersionArray[1])
+          && Integer.parseInt(strVersionArray[2]) > Integer.parseInt(localVersionArray[2]))
       ){
         return  true;
       }

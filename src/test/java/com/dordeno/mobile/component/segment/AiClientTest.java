@@ -49,4 +49,10 @@ public class AiClientTest {
         assertTrue(_QModelManager.checkPlatformSupport(downloaded, bundled, "0,3;1,1"));
         assertFalse(_QModelManager.checkPlatformSupport(downloaded, null, "0,3"));
     }
+
+    @Test
+    public void aNewerMinorVersionWithALowerPatchIsUsable() {
+        assertTrue(_QModelManager.checkVersionAvaible("1.3.0", "1.2.5"));
+        assertFalse(_QModelManager.checkVersionAvaible("1.1.9", "1.2.5"));
+    }
 }
