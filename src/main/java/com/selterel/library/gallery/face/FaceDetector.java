@@ -22,7 +22,7 @@ public class FaceDetector implements ScanFilter{
         faceEngine = new QFaceDTUtils();
         // The native engine is created once per detector and stays held until onDestroy releases
         // it.
-        faceEngine.Create(ProjectContext.getInstance().getEngine().getEngine(), ContextHolder.getContext(), AppConstants.getCacheDir());
+        faceEngine.Create(ProjectContext.getInstance().getEngine().getEngine(), ContextHolder.getContext(), AppConstants.getFaceModelPath());
 
     }
 
