@@ -203,7 +203,7 @@ public class PipApiImpl extends CameraApiBase implements PipApi {
         int angleY = 0;
         int transparent = 255;
         // Writes slots 0-5 and 9-12 while slots 6-8 keep their template values, so at least 13
-        // non-null entries are needed.
+        // entries are needed, the written ones non-null.
         if (effectHelper != null && effectHelper.propertyData != null) {
             arScale = (int) ((mPipInitScale + 10) * 5000f);
 

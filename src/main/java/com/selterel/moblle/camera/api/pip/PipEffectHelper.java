@@ -147,16 +147,16 @@ public class PipEffectHelper {
             return;
         }
 
-        // Null entries are skipped and the rest packed to the front, so trailing slots can stay
-        // null and an index need not match propertyInfos.
+        // Each slot holds the data of the property info at the same index, so the callers' fixed
+        // slots name the same properties; a property with no data leaves its slot null.
         propertyData = new QStyle.QEffectPropertyData[propertyInfos.length];
         int index = 0;
         for (QStyle.QEffectPropertyInfo info : propertyInfos) {
             QStyle.QEffectPropertyData effectPropertyData = effect.getEffectPropData(info.id);
             if (effectPropertyData != null) {
                 propertyData[index] = effectPropertyData;
-                index++;
             }
+            index++;
         }
     }
 
