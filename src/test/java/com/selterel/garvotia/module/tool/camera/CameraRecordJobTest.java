@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dordeno.vivashow.dialog.VidAlertDialog;
+import com.dordeno.vivashow.eventbus_editor.OnUploadEvent;
 import com.dordeno.vivashow.router.ModuleServiceMgr;
 import com.lorlavia.mobile.project.common.ProjectContext;
 import com.lorlavia.mobile.tools.service.camera.IVidCameraService;
@@ -109,6 +110,8 @@ public class CameraRecordJobTest {
         complete(fragment);
 
         assertEquals(1, editorCalls.size());
+        // the editor's upload, as the editor bus delivers it, reports the clip's materials
+        ((CameraRecordBaseFragment) fragment).eventBusUpload(OnUploadEvent.newInstance());
     }
 
     @Test

@@ -278,10 +278,12 @@ public class RecordPresenter implements RecordControl {
         }
         for(CameraStickerObject sticker : stickerList){
             VidTemplate template = templateService.getVidTemplateByTtidLong(sticker.getId());
-            ToolActivitiesParams params = view.getToolActivitiesParams();
-            // These reports use From.camera_upload, while onRecordComplete reports From.camera for
-            // the same materials.
-            MaterialStatisticsManager.getInstance().reportConfirm(template.getTtidLong(), MaterialStatisticsManager.Type.facial_sticker, MaterialStatisticsManager.MusicSubtype.none, MaterialStatisticsManager.From.camera_upload, view.getMaterial().getVideoPid(), params == null ? null : params.hashTag, view.getMaterial().getMaterialStep());
+            if(template != null){
+                ToolActivitiesParams params = view.getToolActivitiesParams();
+                // These reports use From.camera_upload, while onRecordComplete reports From.camera for
+                // the same materials.
+                MaterialStatisticsManager.getInstance().reportConfirm(template.getTtidLong(), MaterialStatisticsManager.Type.facial_sticker, MaterialStatisticsManager.MusicSubtype.none, MaterialStatisticsManager.From.camera_upload, view.getMaterial().getVideoPid(), params == null ? null : params.hashTag, view.getMaterial().getMaterialStep());
+            }
         }
 
         for(Long filterId : filterList){
