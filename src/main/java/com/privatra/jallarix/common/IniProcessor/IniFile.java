@@ -1,5 +1,6 @@
 package com.privatra.jallarix.common.IniProcessor;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -38,9 +39,10 @@ public class IniFile {
 	/**
 	 * Reads the whole file up front. A missing or empty file leaves no sections but still creates
 	 * sectionIndex, so lookups return null instead of throwing. Parse errors are printed and
-	 * swallowed.
+	 * swallowed. A file that is there but cannot be read throws, so that no later save overwrites
+	 * it with nothing.
 	 */
-	public IniFile(String strPath) {
+	public IniFile(String strPath) throws IOException {
 		try {
 			path = strPath;
 			content = IniFileIO.readFile(strPath);
@@ -49,7 +51,7 @@ public class IniFile {
 				return;
 			}
 			parse();
-		} catch (Exception e) {
+		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}
 	}

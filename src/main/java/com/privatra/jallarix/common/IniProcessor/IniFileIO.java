@@ -4,22 +4,24 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.PrintWriter;
 
 public class IniFileIO {
 	
 	/**
 	 * Every line comes back ending in CRLF whatever the file used, which IniFile.parse depends on.
-	 * Returns null if the file is missing or unreadable.
+	 * Returns null if the file is missing. A file that is there but cannot be read throws, so that
+	 * it is not taken for an empty one.
 	 */
-	public static String readFile(String strFilePath) {
+	public static String readFile(String strFilePath) throws IOException {
 		try {
 			StringBuffer content = new StringBuffer();
-			BufferedReader reader = new BufferedReader(new FileReader(strFilePath));
 			File f = new File(strFilePath);
 			if (!f.exists()) {
 				return null;
 			}
+			BufferedReader reader = new BufferedReader(new FileReader(strFilePath));
 			while (reader.ready()) {
 				content.append(reader.readLine());
 				content.append("\r\n");
@@ -27,7 +29,7 @@ public class IniFileIO {
 			reader.close();
 			
 			return content.toString();
-		} catch (Exception e) {
+		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}
 		return null;
