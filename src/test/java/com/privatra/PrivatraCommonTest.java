@@ -20,6 +20,7 @@ import com.privatra.jallarix.common.ExAsyncTask;
 import com.privatra.jallarix.common.FileUtils;
 import com.privatra.jallarix.common.IniProcessor.IniFile;
 import com.privatra.jallarix.common.Md5Utils;
+import com.privatra.jallarix.common.PropertyStore;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -208,5 +209,17 @@ public class PrivatraCommonTest {
         assertTrue(back.preamble.contains("; engine"));
         String text = new String(Files.readAllBytes(ini.toPath()), StandardCharsets.UTF_8);
         assertTrue(text, text.contains(";bigger\r\nsize = 14") && !text.contains("size of text"));
+    }
+
+    @Test
+    public void propertiesSavedAndLoadedReportWhetherTheyWorked() {
+        PropertyStore store = new PropertyStore();
+        store.setValue("name", "Roboto");
+        assertFalse(store.save(new File(app.getFilesDir(), "missing/engine.properties").getPath()));
+        File saved = new File(app.getFilesDir(), "engine.properties");
+        assertTrue(store.save(saved.getPath()));
+        PropertyStore back = new PropertyStore();
+        assertTrue(back.load(saved.getPath()));
+        assertEquals("Roboto", back.getValue("name"));
     }
 }

@@ -60,7 +60,7 @@ public class PropertyStore {
             // 创建文件
             file.createNewFile();
             out = new FileOutputStream(file);
-            properties.save(out, null);
+            properties.store(out, null);
             ret = true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -73,9 +73,6 @@ public class PropertyStore {
                 } catch (IOException ioe) {
                     ioe.printStackTrace();
                 }
-                // Reached on every normal exit, so the result is true whether or not the write
-                // succeeded. IOExceptions are only logged.
-                ret = true;
             }
         }
 
