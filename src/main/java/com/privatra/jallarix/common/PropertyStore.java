@@ -41,9 +41,6 @@ public class PropertyStore {
                         ie.printStackTrace();
                     }
                 }
-                // This runs even after a failed load, so the result is true whenever the path was
-                // an existing regular file.
-                ret = true;
             }
         }
 
