@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -29,11 +30,14 @@ import com.privatra.vivashow.library.commonutils.debugconfig.MastRemoteConfig;
 import com.privatra.vivashow.library.commonutils.diskcache.DiskCacheTrimmer;
 import com.privatra.vivashow.library.commonutils.imageloader.GlideUtils;
 import com.privatra.vivashow.library.commonutils.imageloader.ImageOptions;
+import com.privatra.vivashow.library.commonutils.toast.UploadProgressHelper;
 import com.selterel.grow.remoteconfig.RemoteConfigManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
+import java.lang.ref.WeakReference;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -43,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -197,5 +202,19 @@ public class CommonUtilsTest {
         GlideUtils.loadWithPlaceholder(orphan, png, R.drawable.mast_toast_notice_n);
         assertNull(orphan.getDrawable());
         assertNotNull(GlideUtils.getRequestManager(app));
+    }
+
+    @Test
+    public void uploadProgressLetsItsFinishedActivityGo() {
+        ActivityController<Activity> shown = Robolectric.buildActivity(Activity.class).setup();
+        UploadProgressHelper.updateProgress(shown.get(), 50, 0f);
+        assertEquals(50, ((ProgressBar) shown.get().findViewById(R.id.progress)).getProgress());
+        WeakReference<Activity> finished = new WeakReference<>(shown.pause().stop().destroy().get());
+        shown = null;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (int i = 0; i < 20 && finished.get() != null; i++) {
+            System.gc();
+        }
+        assertNull("the finished activity is still held", finished.get());
     }
 }

@@ -14,13 +14,15 @@ import com.privatra.vivashow.library.commonutils.DensityUtils;
 import com.privatra.vivashow.library.commonutils.RomUtils;
 import com.dordeno.vivashow.library.commonutils.R;
 
+import java.lang.ref.WeakReference;
+
 public class UploadProgressHelper {
 
     /**
      * Holds the bar created by the first updateProgress call. Later calls reuse it instead of
-     * inflating a new one.
+     * inflating a new one. The hold is weak, so a finished activity's bar does not keep it alive.
      */
-    public static View progressView;
+    public static WeakReference<View> progressView;
 
 
     /**
@@ -73,11 +75,13 @@ public class UploadProgressHelper {
      */
     public static void updateProgress(final Activity activity, final int progress, final float value) {
 
-        if ( null == progressView) {
-            progressView = addProgressBar(activity, value);
+        View view = null == progressView ? null : progressView.get();
+        if ( null == view) {
+            view = addProgressBar(activity, value);
+            progressView = new WeakReference<>(view);
         }
 
-        ProgressBar progressBar = progressView.findViewById(R.id.progress);
+        ProgressBar progressBar = view.findViewById(R.id.progress);
         progressBar.setProgress(progress);
 
         // A progress value above 100 skips straight to removal.
@@ -89,7 +93,7 @@ public class UploadProgressHelper {
                 }
             }, 2000);
         } else {
-            removeContentView(activity, progressView);
+            removeContentView(activity, view);
             progressView = null;
         }
     }
