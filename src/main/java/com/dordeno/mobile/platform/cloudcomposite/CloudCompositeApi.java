@@ -134,9 +134,13 @@ public class CloudCompositeApi {
         CloudCompositeQueryListResponse.Data item = new CloudCompositeQueryListResponse.Data();
         item.businessId = detail.businessId;
         item.taskId = detail.taskId;
+        item.title = detail.title;
+        item.templateCode = detail.templateCode;
         item.fileUrl = detail.fileUrl;
         item.coverImageUrl = detail.coverImageUrl;
         item.duration = detail.duration;
+        item.state = detail.state;
+        item.createTime = detail.createTime;
         return item;
     }
 

@@ -19,6 +19,7 @@ import com.dordeno.engine.component.template.XytManager;
 import com.dordeno.mobile.engine.composite.api.ICompositeProject;
 import com.dordeno.mobile.engine.composite.api.ICompositeResultListener;
 import com.dordeno.mobile.engine.composite.model.CompositeModel;
+import com.dordeno.mobile.platform.cloudcomposite.model.CloudCompositeQueryListResponse;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -94,6 +95,11 @@ public class CompositeSdkClientTest {
         await(() -> done.getQueryResponse() != null);
         assertEquals(done.getBusinessId(), server.takeRequest("/api/rest/cfc/file/query", 5000).param("businessId", ""));
         assertTrue(done.getPrjPath().startsWith(server.url()) && done.getPrjPath().endsWith("/files/composite.mp4"));
+
+        // the made result's detail, by its task id, names its template
+        CloudCompositeQueryListResponse.Data detail = CompositeSdkClient.getInstance().queryDetail(done.getBusinessId()).blockingFirst();
+        assertEquals("0x0600000000000001", detail.templateCode);
+        assertTrue(detail.createTime > 0);
     }
 
     @Test
