@@ -1,5 +1,7 @@
 package com.garvotia.mast.studio;
 
+import static dorsazo.status.video.maker.Await.await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +14,8 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.dordeno.engine.component.enginebasic.ESSdkClient;
+import com.dordeno.mobile.cloud.template.page.CloudTemplatePreviewActivity;
+import com.dordeno.mobile.cloud.template.page.CloudTemplatePreviewFragment;
 import com.dordeno.mobile.cloud.template.upload.UploadProvider;
 import com.dordeno.mobile.engine.composite.CompositeEngine;
 import com.dordeno.mobile.engine.composite.CompositeSdkClient;
@@ -39,10 +43,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * A cloud template with the picked photo: the mast service opens the cloud page, the photo is
  * made into a video on the cloud composite server, the video is downloaded and kept as a made video.
+ * The cloud template preview page makes it the same way, and keeps the make when it is turned.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudTemplateExportTest {
@@ -100,6 +106,31 @@ public class CloudTemplateExportTest {
         assertTrue(page.stateText.getText().toString().startsWith(app.getString(R.string.str_mast_failed)));
         assertEquals(Collections.emptyList(), server.received());
         assertEquals(made, new TemplateDbManager().getValidEntities().size());
+    }
+
+    @Test
+    public void thePreviewPageTurnedWhileMakingStillShowsTheMadeVideo() throws Exception {
+        File photo = new File(app.getCacheDir(), "preview_face.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        VidTemplate template = new VidTemplate();
+        template.setTemplateCode("0x0600000000000101");
+        template.setTemplateRule("{\"process_rule\":{}}");
+        template.setDownurl(server.url() + "/files/composite.mp4");
+        Intent intent = new Intent(app, CloudTemplatePreviewActivity.class)
+                .putExtra(VidTemplate.class.getName(), template)
+                .putExtra(GalleryOutParams.class.getName(),
+                        new GalleryOutParams(Collections.singletonList(photo.getAbsolutePath()), true, false));
+        ActivityController<CloudTemplatePreviewActivity> controller =
+                Robolectric.buildActivity(CloudTemplatePreviewActivity.class, intent).setup();
+        // the device is turned while the video is being made: the page shown goes on with the make
+        controller.recreate();
+        CloudTemplatePreviewFragment page = (CloudTemplatePreviewFragment) controller.get()
+                .getSupportFragmentManager().getFragments().get(0);
+        assertTrue(page.back());
+        await(() -> page.result != null);
+        assertTrue(page.stateText.getText().toString().contains(page.result.getVideoPath()));
     }
 
     /** Opens the cloud page for the picked photo with a template of this rule, as the mast service does; waits for the make's end. */

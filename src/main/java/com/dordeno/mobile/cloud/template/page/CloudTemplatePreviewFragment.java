@@ -34,6 +34,7 @@ import java.util.List;
  * template texts "cloud_template_text_list" and "face_point_list"). It makes the video on the
  * server through CloudCompositeTask, shows the progress around the cover, then where the made
  * video was saved, or the failure with a retry. Back while the video is being made asks first.
+ * Recreated, it shows the make it kept; one whose make was lost with its process shows the retry.
  */
 public class CloudTemplatePreviewFragment extends Fragment {
 
@@ -53,6 +54,8 @@ public class CloudTemplatePreviewFragment extends Fragment {
     public static CloudTemplatePreviewFragment newInstance(@Nullable Bundle bundle) {
         CloudTemplatePreviewFragment fragment = new CloudTemplatePreviewFragment();
         fragment.setArguments(bundle == null ? new Bundle() : bundle);
+        // kept when the page is recreated (a rotation), so the running make still reports to it
+        fragment.setRetainInstance(true);
         return fragment;
     }
 
@@ -78,6 +81,12 @@ public class CloudTemplatePreviewFragment extends Fragment {
         retryButton.setOnClickListener(v -> startMake());
         if (savedInstanceState == null) {
             startMake();
+        } else if (result != null) {
+            showDone(result);
+        } else if (compositing) {
+            stateText.setText(R.string.cloud_preview_making_p4);
+        } else {
+            showFailure(null);
         }
         return root;
     }
