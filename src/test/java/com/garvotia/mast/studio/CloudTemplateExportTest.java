@@ -110,10 +110,7 @@ public class CloudTemplateExportTest {
 
     @Test
     public void thePreviewPageTurnedWhileMakingStillShowsTheMadeVideo() throws Exception {
-        File photo = new File(app.getCacheDir(), "preview_face.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File photo = photo("preview_face.jpg");
         VidTemplate template = new VidTemplate();
         template.setTemplateCode("0x0600000000000101");
         template.setTemplateRule("{\"process_rule\":{}}");
@@ -135,10 +132,7 @@ public class CloudTemplateExportTest {
 
     /** Opens the cloud page for the picked photo with a template of this rule, as the mast service does; waits for the make's end. */
     private UltimateActivity makeOnTheCloudPage(String rule) throws Exception {
-        File photo = new File(app.getCacheDir(), "cloud_face.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File photo = photo("cloud_face.jpg");
         VidTemplate template = new VidTemplate();
         template.setTtid("0x0600000000000101");
         template.setTemplateCode("0x0600000000000101");
@@ -162,5 +156,14 @@ public class CloudTemplateExportTest {
             Thread.sleep(20);
         }
         return page;
+    }
+
+    /** A picked photo (80x60 JPEG) in the cache folder. */
+    private File photo(String name) throws Exception {
+        File photo = new File(app.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return photo;
     }
 }

@@ -11,6 +11,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dordeno.vivashow.router.ModuleServiceMgr;
 import com.dordeno.wecycle.module.db.manager.AbstractDatabaseManager;
+import com.dordeno.wecycle.module.db.entity.TemplateInner;
+import com.dordeno.wecycle.module.db.entity.TemplateLocal;
 import com.dordeno.wecycle.module.db.manager.DbManager;
 import com.dynamicload.framework.util.ContextHolder;
 import com.lorlavia.mobile.project.common.ProjectContext;
@@ -127,5 +129,27 @@ public final class RecordedClip {
         Field holder = EditorFragment.class.getDeclaredField("normalViewHolder");
         holder.setAccessible(true);
         return (EditorFragment.NormalViewHolder) holder.get(editor.getSupportFragmentManager().findFragmentByTag("editor"));
+    }
+
+    /** A template of this kind (biz) installed on the device: its .xyt file and its rows in the app database. */
+    public static File installTemplate(Application app, String biz, long ttidLong) throws IOException {
+        String ttid = String.format("0x%016X", ttidLong);
+        File xyt = new File(app.getFilesDir(), ttid + ".xyt");
+        try (FileOutputStream out = new FileOutputStream(xyt)) {
+            out.write("{}".getBytes());
+        }
+        TemplateInner inner = new TemplateInner();
+        inner.setBiz(biz);
+        inner.setTtidLong(ttidLong);
+        inner.setTtid(ttid);
+        inner.setTitle(biz);
+        DbManager.getTemplateInnerManager().insert(inner);
+        TemplateLocal local = new TemplateLocal();
+        local.setTtidLong(ttidLong);
+        local.setTtid(ttid);
+        local.setFilePath(xyt.getAbsolutePath());
+        local.setDirPath(xyt.getParent());
+        DbManager.getTemplateLocalManager().insertTemplate(local);
+        return xyt;
     }
 }

@@ -10,9 +10,6 @@ import android.app.Application;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dordeno.wecycle.module.db.entity.TemplateInner;
-import com.dordeno.wecycle.module.db.entity.TemplateLocal;
-import com.dordeno.wecycle.module.db.manager.DbManager;
 import com.lorlavia.mobile.project.project.ProjectHelper;
 import com.lorlavia.mobile.project.project.ProjectManager;
 import com.privatra.jallarix.common.MSize;
@@ -27,7 +24,6 @@ import dorsazo.status.video.maker.DownloadServiceBinding;
 import dorsazo.status.video.maker.RecordedClip;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
@@ -123,22 +119,7 @@ public class ThemeEditorTabTest {
         // the template service over the app database, and a bubble text template installed on the device
         RecordedClip.startTools(app);
         long bubble = 0x0900500000080001L;
-        File xyt = new File(app.getFilesDir(), "0x0900500000080001.xyt");
-        try (FileOutputStream out = new FileOutputStream(xyt)) {
-            out.write("{}".getBytes());
-        }
-        TemplateInner inner = new TemplateInner();
-        inner.setBiz("Bubble");
-        inner.setTtidLong(bubble);
-        inner.setTtid("0x0900500000080001");
-        inner.setTitle("Bubble");
-        DbManager.getTemplateInnerManager().insert(inner);
-        TemplateLocal local = new TemplateLocal();
-        local.setTtidLong(bubble);
-        local.setTtid("0x0900500000080001");
-        local.setFilePath(xyt.getAbsolutePath());
-        local.setDirPath(xyt.getParent());
-        DbManager.getTemplateLocalManager().insertTemplate(local);
+        File xyt = RecordedClip.installTemplate(app, "Bubble", bubble);
         // the applied theme gave the storyboard a head cover whose one title is on that bubble
         QStoryboard storyboard = new QStoryboard();
         storyboard.setProperty(QStoryboard.PROP_THEME_ID, Long.decode(THEME));

@@ -12,9 +12,6 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dordeno.wecycle.module.db.entity.TemplateInner;
-import com.dordeno.wecycle.module.db.entity.TemplateLocal;
-import com.dordeno.wecycle.module.db.manager.DbManager;
 import com.lorlavia.mobile.project.project.ProjectManager;
 import com.selterel.garvotia.module.tool.editor.misc.ui.EditorActivity;
 import com.lorlavia.mobile.tools.service.template.VidTemplate;
@@ -28,7 +25,6 @@ import dorsazo.status.video.maker.DownloadServiceBinding;
 import dorsazo.status.video.maker.RecordedClip;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -75,36 +71,11 @@ public class EditorTabsTest {
         ProjectManager.getInstance().release();
     }
 
-    private File file(String name, byte[] content) throws Exception {
-        File file = new File(app.getFilesDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(content);
-        }
-        return file;
-    }
-
-    private void installTemplate(String biz, long ttidLong) throws Exception {
-        String ttid = String.format("0x%016X", ttidLong);
-        File xyt = file(ttid + ".xyt", "{}".getBytes());
-        TemplateInner inner = new TemplateInner();
-        inner.setBiz(biz);
-        inner.setTtidLong(ttidLong);
-        inner.setTtid(ttid);
-        inner.setTitle(biz);
-        DbManager.getTemplateInnerManager().insert(inner);
-        TemplateLocal local = new TemplateLocal();
-        local.setTtidLong(ttidLong);
-        local.setTtid(ttid);
-        local.setFilePath(xyt.getAbsolutePath());
-        local.setDirPath(xyt.getParent());
-        DbManager.getTemplateLocalManager().insertTemplate(local);
-    }
-
     /** A bubble text template and a sticker installed on the device, and the camera's clip opened in the normal editor. */
     private EditorActivity openEditor() throws Exception {
         RecordedClip.startTools(app);
-        installTemplate("Bubble", BUBBLE);
-        installTemplate("Sticker", STICKER);
+        RecordedClip.installTemplate(app, "Bubble", BUBBLE);
+        RecordedClip.installTemplate(app, "Sticker", STICKER);
         return RecordedClip.openInNormalEditorAfterStart(app, false);
     }
 
